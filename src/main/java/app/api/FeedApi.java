@@ -1,0 +1,115 @@
+package app.api;
+
+import androidx.annotation.Nullable;
+
+import com.sina.anime.bean.touwei.TwFeedDetailBean;
+import com.sina.anime.bean.touwei.TwFeedSusBean;
+import com.sina.anime.bean.touwei.TwRankListBean;
+import com.tortetor.common.base.lifecycle.DisposableHost;
+
+import app.network.RetrofitProvider;
+import callback.ParserSubscriber;
+
+import io.reactivex.e_2;
+import io.reactivex.subscribers.a_2;
+
+import retrofit2.q.c_2;
+import retrofit2.q.f;
+import retrofit2.q.o;
+
+import sources.retrofit2.bean.customparser.ParserBean;
+
+public class FeedApi extends BaseApi {
+
+    public interface FeedService {
+        //获取喂食详情
+        @f("feed/feed_info")
+        e_2<ParserBean<TwFeedDetailBean>> getFeedDetail(@retrofit2.q.t("comic_id") String feedComicId);
+
+        //漫币喂养
+        @retrofit2.q.e_2
+        @o("feed/vcoin_feed_comic")
+        e_2<ParserBean<TwFeedSusBean>> vcoinFeedComic(
+                @c_2(value = "comic_id") String feedComicId,
+                @c_2(value = "feed_id") String feedId,
+                @c_2(value = "feed_num") String feedNum);
+
+        //积分喂养
+        @retrofit2.q.e_2
+        @o("feed/credit_feed_comic")
+        e_2<ParserBean<TwFeedSusBean>> creditFeedComic(
+                @c_2(value = "comic_id") String feedComicId,
+                @c_2(value = "feed_id") String feedId,
+                @c_2(value = "feed_num") String feedNum);
+
+        //喂养用户排行榜
+        @f("feed/feed_user_rank_list")
+        e_2<ParserBean<TwRankListBean>> getFeedRankList(
+                @retrofit2.q.t("comic_id") String feedComicId, @retrofit2.q.t("rank_type") String type);
+
+        //领养
+        @retrofit2.q.e_2
+        @o("feed/receive_feed_comic")
+        e_2<ParserBean<TwFeedSusBean>> receiveFeedComic(
+                @c_2(value = "comic_id") String feedComicId,
+                @c_2(value = "feed_id") String feedId
+        );
+
+        /**
+         * This request takes only the comic id. Receiving no feed id or amount is why receiveFeed
+         * ignores those arguments for type 4.
+         */
+        @retrofit2.q.e_2
+        @o("feed/wel_feed_comic")
+        e_2<ParserBean<TwFeedSusBean>> welFeedComic(
+                @c_2(value = "comic_id") String feedComicId
+        );
+    }
+
+    /**
+     * This field is public, so callers can reach the request interface directly and skip
+     * subscribe.
+     */
+    public FeedService service;
+
+    public FeedApi(@Nullable DisposableHost disposableHost) {
+        super(disposableHost);
+        service = RetrofitProvider.getRetrofit().d(FeedService.class);
+    }
+
+    /**
+     * 获取喂食详情
+     */
+    public a_2 getFeedDetail(String comicId, ParserSubscriber<TwFeedDetailBean> listener) {
+        return subscribe(service.getFeedDetail(comicId), listener);
+    }
+
+    /**
+     * 申请领养
+     *
+     * @param type  1：漫币喂养，2：积分喂养，3：领养，4：wel_feed_comic；其他类型不发请求，返回null
+     */
+    public a_2 receiveFeed(int type, String feedComicId, String feedId, String amount, ParserSubscriber<TwFeedSusBean> listener) {
+        // For type 4, feedId and amount are unused. For type 3, amount is unused.
+        if (type == 4) {
+            return subscribe(service.welFeedComic(feedComicId), listener);
+        } else if (type == 3) {
+            return subscribe(service.receiveFeedComic(feedComicId, feedId), listener);
+        } else if (type == 1) {
+            // Types 1 and 2 send identical fields to different endpoints. amount goes out as the
+            // feed_num string without being checked.
+            return subscribe(service.vcoinFeedComic(feedComicId, feedId, amount), listener);
+        } else if (type == 2) {
+            return subscribe(service.creditFeedComic(feedComicId, feedId, amount), listener);
+        }
+        // For any other type nothing is subscribed. The listener never gets a callback and is not
+        // registered with the host, so callers must handle a null return.
+        return null;
+    }
+
+    public a_2 getFeedRankList(String comicId, String type, ParserSubscriber<TwRankListBean> listener) {
+        return subscribe(service.getFeedRankList(comicId, type), listener);
+    }
+
+
+}

@@ -1,0 +1,93 @@
+package app.network;
+
+import java.io.File;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import app.network.converter.ResponseConverterFactory;
+
+import com.tortetor.common.utils.AppContext;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.p.a.a_2;
+
+import sources.retrofit2.cookie.CookieHelper;
+
+/**
+ * Holds one Retrofit instance for the whole process, built on first use.
+ */
+public class RetrofitProvider {
+    private static Retrofit retrofit;
+
+    public static Retrofit getRetrofit() {
+        // The whole getter locks on the class, so concurrent first calls build only one client and
+        // one cache.
+        synchronized (RetrofitProvider.class){
+            if (retrofit == null) {
+                AppContext.ensureInitialized();
+                File cacheDir = AppContext.getContext().getCacheDir();
+                // The directory is "cache" under the app cache dir, and 50 * 1024 * 1024 =
+                // 52,428,800 bytes.
+                File cacheFile = new File(cacheDir, "cache");
+                // 缓存大小 50M
+                Cache cache = new Cache(cacheFile, 50 * 1024 * 1024);
+
+                X509TrustManager trustManager = null;
+                SSLContext sc = null;
+                try {
+                    // 使用系统默认的证书校验
+                    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    // A null KeyStore makes the factory use the platform's default trusted
+                    // certificates, and the first trust manager is the one used.
+                    factory.init((KeyStore) null);
+                    trustManager = (X509TrustManager) factory.getTrustManagers()[0];
+                    sc = SSLContext.getInstance("SSL");
+                    sc.init(null, new TrustManager[]{ trustManager }, new SecureRandom());
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                } catch (KeyManagementException e) {
+                    e.printStackTrace();
+                } catch (KeyStoreException e) {
+                    e.printStackTrace();
+                }
+
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                // The interceptors, the cache and the cookie jar are attached to this single
+                // client, so every call through the Retrofit instance passes them.
+                builder.a(new CommonParamsInterceptor())
+                        .b(new CacheControlInterceptor())
+                        .sslSocketFactory(sc.getSocketFactory(), trustManager)
+                        .cache(cache)
+                        .e(10, TimeUnit.SECONDS)
+                        .f(CookieHelper.getCookieJar());
+
+                OkHttpClient client = builder.build();
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                // Retrofit tries converter factories in the order they are added, so
+                // ResponseConverterFactory is asked first and a_2 gets what it declines.
+                retrofitBuilder.client(client)
+                        .baseUrl("https://api.reader.example/v2/")
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                        .addConverterFactory(ResponseConverterFactory.create())
+                        .addConverterFactory(a_2.d());
+                // The instance is assigned only after it is fully built inside the lock.
+                retrofit = retrofitBuilder.build();
+            }
+
+            return retrofit;
+        }
+    }
+}

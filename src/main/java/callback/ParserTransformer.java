@@ -1,0 +1,35 @@
+package callback;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+
+import org.reactivestreams.Publisher;
+
+import sources.retrofit2.bean.customparser.Parser;
+import sources.retrofit2.bean.customparser.ParserBean;
+import sources.retrofit2.exception.ErrorMapper;
+
+public class ParserTransformer<T extends Parser> implements FlowableTransformer<ParserBean<T>, ParserBean<T>> {
+    private static ParserTransformer instance = null;
+
+    /**
+     * One raw-typed instance is shared for every T; the transformer holds no state.
+     */
+    public static ParserTransformer getInstance() {
+        if (instance == null) {
+            synchronized (ParserTransformer.class) {
+                if (instance == null) {
+                    instance = new ParserTransformer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public Publisher<ParserBean<T>> apply(Flowable<ParserBean<T>> upstream) {
+        // SuccessCheckFunction turns null or unsuccessful beans into ApiException, and any error
+        // reaching the lambda is replaced by ErrorMapper.map's result.
+        return upstream.l(SuccessCheckFunction.INSTANCE).u(e -> Flowable.error(ErrorMapper.map(e)));
+    }
+}

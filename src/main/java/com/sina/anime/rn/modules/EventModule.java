@@ -1,0 +1,37 @@
+package com.sina.anime.rn.modules;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sina.anime.rxbus.RxBus;
+import com.sina.anime.rxbus.RxBusEvent;
+
+public class EventModule extends ReactContextBaseJavaModule {
+    private static String REACT_CLASS = "EventModule";
+    public EventModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return REACT_CLASS;
+    }
+
+    /**
+     * Event type 2 is posted with source "ReactNative". A missing isFav or objectId key throws,
+     * and then no event is posted.
+     */
+    @ReactMethod
+    public void sendFavUserEvent(ReadableMap readableMap) {
+        try {
+            // action 1 = followed, 2 = unfollowed
+            RxBus.post(new RxBusEvent().setSource("ReactNative").setEventType(2)
+                    .setAction(readableMap.getBoolean("isFav") ? 1 : 2)
+                    .setObjectId(readableMap.getString("objectId")));
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+}

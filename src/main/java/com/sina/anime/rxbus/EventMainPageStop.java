@@ -1,0 +1,7 @@
+package com.sina.anime.rxbus;
+
+/**
+ * Marker event with no fields; subscribers match on the type alone.
+ */
+public class EventMainPageStop {
+}

@@ -1,0 +1,34 @@
+package com.sina.anime.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
+import com.sina.anime.widget.xrv.XRecyclerView;
+import com.weibo.comic.R;
+
+public class BrowsingActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
+    private BrowsingActivity target;
+
+    public BrowsingActivity_ViewBinding(BrowsingActivity target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.xRecyclerView = Utils.findRequiredViewAsType(source, R.id.pe, "field 'xRecyclerView'", XRecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        BrowsingActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.xRecyclerView = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,157 @@
+package com.sina.anime.ui.activity;
+
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+
+import com.sina.anime.base.BaseAndroidActivity;
+import com.sina.anime.bean.comic.EndComicChapterBean;
+import com.sina.anime.bean.comic.EndComicChapterItemBean;
+import com.sina.anime.ui.factory.EndComicChapterFactory;
+import com.sina.anime.view.ToastUtils;
+import com.sina.anime.widget.divider.ContextItemAnimator;
+import com.sina.anime.widget.divider.DecorationBuilder;
+import com.sina.anime.widget.divider.DecorationConfig;
+import com.sina.anime.widget.xrv.XRecyclerView;
+import com.weibo.comic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+
+import sources.retrofit2.api.ApiCaller;
+import sources.retrofit2.bean.customparser.CodeMsgBean;
+import sources.retrofit2.bean.customparser.Parser;
+import sources.retrofit2.callback.ApiResponseCallback;
+import sources.retrofit2.exception.ApiException;
+
+/**
+ * 完结漫画列表界面
+ */
+
+public class EndComicChapterActivity extends BaseAndroidActivity {
+
+    @BindView(R.id.x0)
+    XRecyclerView mXRecyclerView;
+
+    private AssemblyRecyclerAdapter adapter;
+    /**
+     * The adapter wraps this same list, so results are copied into it in place and the adapter is
+     * then notified.
+     */
+    private List<EndComicChapterItemBean> chapterList = new ArrayList<>();
+
+    private ApiCaller presenter = new ApiCaller(this);
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.a9;
+    }
+
+    @Override
+    public String getPageName() {
+        return "完结";
+    }
+
+    @Override
+    protected void initViews() {
+        setToolbarTitle(getString(R.string.ep));
+
+        showLoading();
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mXRecyclerView.setLayoutManager(linearLayoutManager);
+
+        adapter = new AssemblyRecyclerAdapter(chapterList);
+        adapter.a(new EndComicChapterFactory());
+        mXRecyclerView.setAdapter(adapter);
+
+        ContextItemAnimator itemAnimator = new ContextItemAnimator(mXRecyclerView.getContext()) {
+            @Override
+            public DecorationConfig getDecoration(int position) {
+                // With 5 chapters, positions 0, 5 and 6 get no divider, while 1 to 4 get an 8.0F
+                // line.
+                DecorationBuilder builder = new DecorationBuilder();
+                // 位置 0 与列表末尾两项不加分割线
+                if (position != 0 && position != chapterList.size() && position != chapterList.size() + 1) {
+                    builder.setDividerLine(true, getResources().getColor(R.color.gg), 8.0F, 0.0F, 0.0F);
+                }
+                return builder.build();
+            }
+        };
+
+        mXRecyclerView.a(itemAnimator);
+        // Only pull-to-refresh is enabled; the whole list comes from a single request.
+        mXRecyclerView.setLoadingMoreEnabled(false);
+        mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {// 刷新的时候 重新加载数据
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore() {
+
+            }
+        });
+
+        loadData();
+    }
+
+    /**
+     * Shared by the first load, pull-to-refresh and retry; a non-empty result always replaces the
+     * full list.
+     */
+    private void loadData() {
+        presenter.getEndComicChapterList(new ApiResponseCallback(this) {
+            @Override
+            protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
+                onChaptersLoaded((EndComicChapterBean) parser, codeMsgBean);
+            }
+
+            protected void onChaptersLoaded(EndComicChapterBean chapterBean, CodeMsgBean codeMsgBean) {
+                dismissLoading();
+                mXRecyclerView.refreshComplete();
+
+                // An empty or null result shows the empty view only when nothing is on screen yet;
+                // otherwise the old rows stay and a toast is shown.
+                if (chapterBean != null && chapterBean.endComicChapterItemList != null && !chapterBean.endComicChapterItemList.isEmpty()
+                        && chapterList != null) {
+                    chapterList.clear();
+                    chapterList.addAll(chapterBean.endComicChapterItemList);
+                    adapter.f();
+                } else if (chapterList.isEmpty()) {
+                    showEmptyView(getString(R.string.dr));
+                } else {
+                    ToastUtils.show(R.string.e_);
+                }
+            }
+
+            @Override
+            protected void onError(ApiException e) {
+                // With no rows, the error view takes over the screen; with rows already shown,
+                // they stay and only a toast reports the error.
+                if (chapterList == null || chapterList.isEmpty()) {
+                    mXRecyclerView.refreshComplete();
+                    showErrorView(e);
+                } else {
+                    dismissLoading();
+                    mXRecyclerView.refreshComplete();
+                    ToastUtils.show(e.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRetry() {
+        super.onRetry();
+        // Retry repeats the same request as the first load.
+        loadData();
+    }
+
+}

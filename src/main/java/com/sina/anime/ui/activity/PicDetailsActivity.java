@@ -1,0 +1,372 @@
+package com.sina.anime.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.sina.anime.WeiBoAnimeApplication;
+import com.sina.anime.base.BaseActivity;
+import com.sina.anime.bean.comment.BaseCommentListBean;
+import com.sina.anime.bean.pic.PicCommentListBean;
+import com.sina.anime.bean.pic.PicDetailBean;
+import com.sina.anime.control.PicWeiboForwarder;
+import com.sina.anime.rxbus.AuthorFollowEvent;
+import com.sina.anime.rxbus.CodeEvent;
+import com.sina.anime.rxbus.CommentActionEvent;
+import com.sina.anime.sharesdk.helper.CatCookieHelper;
+import com.sina.anime.ui.dialog.comment.CommentSendDialog;
+import com.sina.anime.ui.factory.PicBottomFactory;
+import com.sina.anime.ui.factory.PicDetailTopFactory;
+import com.sina.anime.ui.factory.PicMiddleFactory;
+import com.sina.anime.utils.StringUtils;
+import com.sina.anime.utils.ToastUtils;
+import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.widget.xrv.XRecyclerView;
+import com.weibo.comic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.d;
+
+import sources.retrofit2.api.AutoCommentApi;
+import sources.retrofit2.api.PicAuthorRequest;
+import sources.retrofit2.bean.customparser.CodeMsgBean;
+import sources.retrofit2.callback.ApiCallback;
+import sources.retrofit2.exception.ApiException;
+
+/**
+ * 详情页面
+ */
+public class PicDetailsActivity extends BaseActivity {
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.recyclerView)
+    XRecyclerView mRecyclerView;
+    @BindView(R.id.editText)
+    TextView mEditText;
+    @BindView(R.id.toolbarTitle)
+    TextView mToolbarTitle;
+    @BindView(R.id.commentRootView)
+    View mCommentView;
+    @BindView(R.id.viewCommentBg)
+    View mViewCommentBg;
+    @BindView(R.id.btnReport)
+    ImageView mBtnReport;
+    private PicAuthorRequest detailApi;
+    private String picId;
+    private String authorId;
+    private d adapter;
+    private CommentSendDialog commentDialog;//评论发送对话框
+    /**
+     * Row order is fixed: the pic info at 0, the comment list at 1, and the whole detail bean at 2
+     * only when it has pictures. The event handler reads index 1 as the comment list.
+     */
+    private List<Object> items = new ArrayList<>();
+    private AutoCommentApi commentApi;
+    private PicDetailBean picDetailBean;
+    /**
+     * Set from the last comment page fetched; true when page_num is below page_total, e.g. page 1
+     * of 3.
+     */
+    private boolean hasMoreComments;//是否有更多评论
+
+    /**
+     * Listens on the app-wide bus for follow, code and comment events. Every branch that changes
+     * nothing returns early, so the adapter refresh at the end runs only after a state change.
+     */
+    private void subscribeRxBus() {
+        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().a(event -> {
+            if (event instanceof AuthorFollowEvent) {
+                AuthorFollowEvent followEvent = (AuthorFollowEvent) event;
+                // Only type 2 follow events sent from PicAuthorActivity update the favourite flag;
+                // events before the detail loads are dropped.
+                if (followEvent.getType() != 2) {
+                    return;
+                }
+                if (!followEvent.getSource().equals(PicAuthorActivity.class.getSimpleName())) {
+                    return;
+                }
+                if (picDetailBean == null || adapter == null) {
+                    return;
+                }
+                picDetailBean.info.is_fav_author = followEvent.isFavAuthor();
+            } else if (event instanceof CodeEvent) {
+                CodeEvent codeEvent = (CodeEvent) event;
+                // Reloads the detail when the event does not match this page's class name; a
+                // matching event is ignored.
+                if (!codeEvent.matches(getSimpleClassName())) {
+                    loadPicDetail(picId);
+                    return;
+                } else {
+                    return;
+                }
+            } else if (event instanceof CommentActionEvent) {
+                if (adapter == null) {
+                    return;
+                }
+                if (picDetailBean == null) {
+                    return;
+                }
+                CommentActionEvent actionEvent = (CommentActionEvent) event;
+                // The 2 here must stay the same as the one given to CommentSendDialog and
+                // requestComments, or events for this picture are missed.
+                if (!actionEvent.matches(2, picId, null)) {
+                    return;
+                }
+                if (actionEvent.isDelete()) {
+                    // Action 1 reloads the first comment page; other deletes only refresh when the
+                    // comment is in the shown list.
+                    if (actionEvent.getAction() == 1) {
+                        loadComments(picDetailBean.info.id);
+                        return;
+                    } else {
+                        // Needs all three rows, with the comment list at index 1.
+                        if (items.size() > 2 && items.get(1) instanceof BaseCommentListBean) {
+                            BaseCommentListBean commentListBean = (BaseCommentListBean) items.get(1);
+                            if (!actionEvent.containsComment(commentListBean.commentList)) {
+                                return;
+                            }
+                        } else {
+                            return;
+                        }
+                    }
+                } else {
+                    // After the comment is removed, if fewer than 3 are left and the server has
+                    // more pages, page 1 is fetched again to fill the list.
+                    if (actionEvent.getAction() == 1 && items.get(1) instanceof BaseCommentListBean) {
+                        BaseCommentListBean commentListBean = (BaseCommentListBean) items.get(1);
+                        if (!actionEvent.removeComment(commentListBean.commentList)) {
+                            return;
+                        }
+                        if (commentListBean.commentList.size() < 3) {
+                            if (hasMoreComments) {
+                                loadComments(picDetailBean.info.id);
+                            }
+                        }
+                    } else {
+                        return;
+                    }
+                }
+            } else {
+                return;
+            }
+            adapter.e();
+        }));
+    }
+
+    /**
+     * The edit text cannot take focus, so a tap opens the send dialog instead of the keyboard. The
+     * same dialog is reused for plain comments.
+     */
+    private void setupCommentEntry() {
+        mCommentView.setVisibility(View.GONE);
+        mViewCommentBg.setVisibility(View.VISIBLE);
+        mEditText.setFocusable(false);
+        mEditText.setFocusableInTouchMode(false);
+        mEditText.setOnClickListener(v -> {
+            if (commentDialog == null) {
+                commentDialog = CommentSendDialog.newInstance(2, picId, null);
+            }
+            commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
+        });
+    }
+
+    private void initRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new d(items);
+        adapter.a(new PicDetailTopFactory());
+        PicMiddleFactory middle = new PicMiddleFactory();
+        middle.setSourceId(picId);
+        middle.setRetryListener(new EmptyLayoutView.OnReTryListener() {
+            @Override
+            public void onShare(int shareCode) {
+                if (shareCode == 1) {
+                    CatCookieHelper.share(PicDetailsActivity.this);
+                }
+            }
+
+            @Override
+            public void onRetry() {
+                // Needs picDetailBean, which is always set before the comment rows and their retry
+                // can appear.
+                loadComments(picDetailBean.info.id);
+            }
+        });
+        // A reply always gets a new dialog so an earlier reply target is not kept.
+        middle.setCommentClickListener(comment -> {
+            if (commentDialog != null) {
+                commentDialog = null;
+            }
+            commentDialog = CommentSendDialog.newInstance(2, picId, null);
+            commentDialog.setReplyComment(comment);
+            commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
+        });
+        adapter.a(middle);
+        adapter.a(new PicBottomFactory());
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setPullRefreshEnabled(true);
+        // Only the first comment page is listed here; there is no paging.
+        mRecyclerView.setLoadingMoreEnabled(false);
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadPicDetail(picId);
+            }
+
+            @Override
+            public void onLoadMore() {
+
+            }
+        });
+    }
+
+    public static void start(Context context, String picId) {
+        Intent intent = new Intent(context, PicDetailsActivity.class);
+        intent.putExtra("INTENT_ID", picId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Pull-to-refresh is ended in both callbacks. On failure, content already shown is kept and
+     * only a toast appears; with nothing loaded yet the error view is shown.
+     */
+    private void loadPicDetail(String picId) {
+        detailApi.requestPicDetail(new ApiCallback<PicDetailBean>(this) {
+            @Override
+            protected void onError(ApiException ex) {
+                mRecyclerView.refreshComplete();
+                if (picDetailBean == null) {
+                    showErrorView(ex);
+                    mViewCommentBg.setVisibility(View.VISIBLE);
+                } else {
+                    ToastUtils.show(ex.getMessage());
+                    showContentView();
+                    mViewCommentBg.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            protected void onSuccess(PicDetailBean data, CodeMsgBean status) {
+                mRecyclerView.refreshComplete();
+                if (data != null) {
+                    showContentView();
+                    mViewCommentBg.setVisibility(View.GONE);
+                    mBtnReport.setVisibility(View.VISIBLE);
+                    picDetailBean = data;
+                    authorId = picDetailBean.info.author_id;
+                    // The list stays empty until the comments request returns, since rows are only
+                    // built in its callbacks.
+                    loadComments(picDetailBean.info.id);
+                    mCommentView.setVisibility(View.VISIBLE);
+                    mViewCommentBg.setVisibility(View.GONE);
+                } else {
+                    showEmptyView();
+                    mViewCommentBg.setVisibility(View.VISIBLE);
+                }
+            }
+        }, picId);
+    }
+
+    private void loadComments(String picId) {
+        // Always page 1 with 10 comments.
+        commentApi.requestComments(2, picId, "", 1, 10, new ApiCallback<BaseCommentListBean>(this) {
+            @Override
+            protected void onError(ApiException ex) {
+                // Builds the rows with an error flag in place of comments, so the middle factory
+                // can offer a retry while the picture is still shown.
+                items.clear();
+                items.add(picDetailBean.info);
+                PicCommentListBean picCommentListBean = new PicCommentListBean();
+                picCommentListBean.isPicCommentError = true;
+                items.add(picCommentListBean);
+                if (picDetailBean.pictures != null && !picDetailBean.pictures.isEmpty()) {
+                    items.add(picDetailBean);
+                }
+                adapter.a(items);
+            }
+
+            @Override
+            protected void onSuccess(BaseCommentListBean data, CodeMsgBean status) {
+                // A null body leaves the current rows and hasMoreComments unchanged.
+                if (data != null) {
+                    items.clear();
+                    items.add(picDetailBean.info);
+                    items.add(data);
+                    if (picDetailBean.pictures != null && !picDetailBean.pictures.isEmpty()) {
+                        items.add(picDetailBean);
+                    }
+                    adapter.a(items);
+                    hasMoreComments = (data.page_num < data.page_total);
+                }
+            }
+        });
+
+    }
+
+    public AutoCommentApi getCommentApi() {
+        if (commentApi != null) {
+            return commentApi;
+        }
+        return null;
+    }
+
+    @Override
+    public String getPageName() {
+        return "看图详情页";
+    }
+
+    @Override
+    public void onRetry() {
+        super.onRetry();
+        loadPicDetail(picId);
+    }
+
+    @Override
+    protected void initData() {
+        // Read from the "INTENT_ID" extra that start puts in.
+        picId = getIntent().getStringExtra("INTENT_ID");
+        if (StringUtils.isEmpty(picId)) {
+            ToastUtils.show(R.string.pic_detail_id_empty);
+            finish();
+        }
+        detailApi = new PicAuthorRequest(this);
+        commentApi = new AutoCommentApi(this);
+        initToolbar(mToolbar, getString(R.string.pic_detail));
+        // Runs after picId is read because the middle factory keeps the id.
+        initRecyclerView();
+        subscribeRxBus();
+        showLoadingView();
+        loadPicDetail(picId);
+        setupCommentEntry();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_pic_details;
+    }
+
+    @Override
+    public String getSimpleClassName() {
+        return this.getClass().getSimpleName();
+    }
+
+    /**
+     * Does nothing until the detail has loaded.
+     */
+    @OnClick(R.id.btnReport)
+    public void onClick(View view) {
+        if (picDetailBean != null) {
+            PicWeiboForwarder.forward(this, picDetailBean.info.id, picDetailBean.info.weibo_content, "picture");
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.sina.anime.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+
+import butterknife.BindView;
+
+import com.sina.anime.base.BaseActivity;
+import com.sina.anime.bean.mobi.VcoinDetailBean;
+import com.sina.anime.ui.factory.CatCookieDetailsFactory;
+import com.sina.anime.utils.ToastUtils;
+import com.sina.anime.widget.xrv.XRecyclerView;
+import com.weibo.comic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.d;
+
+import sources.retrofit2.api.RequestManager;
+import sources.retrofit2.bean.customparser.CodeMsgBean;
+import sources.retrofit2.callback.ApiCallback;
+import sources.retrofit2.exception.ApiException;
+
+/**
+ * 墨币明细
+ */
+public class VcoinDetailsActivity extends BaseActivity {
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.recyclerView)
+    XRecyclerView mRecyclerView;
+    private RequestManager vcoinApi;
+    private d adapter;
+    private List<VcoinDetailBean.Item> items = new ArrayList<>();
+    /**
+     * Last page the server returned, not just the last one asked for; load more asks for the page
+     * after it.
+     */
+    private int pageIndex = 1;
+
+    private void initHelper() {
+        vcoinApi = new RequestManager(this);
+        initToolbar(mToolbar, getString(R.string.vcoin_details));
+        initRecyclerView();
+    }
+
+    private void initRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        adapter = new d(items);
+        adapter.a(new CatCookieDetailsFactory());
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setPullRefreshEnabled(true);
+        mRecyclerView.setLoadingMoreEnabled(true);
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Page 1 replaces the list once it returns with items.
+                loadVcoinDetails(1);
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadVcoinDetails(pageIndex + 1);
+            }
+        });
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, VcoinDetailsActivity.class);
+        context.startActivity(intent);
+    }
+
+    private void loadVcoinDetails(int pageIdx) {
+        vcoinApi.requestVcoinDetails(pageIdx, new ApiCallback<VcoinDetailBean>(this) {
+
+            @Override
+            protected void onError(ApiException ex) {
+                // Always toasts; with nothing listed, the error view replaces the list.
+                ToastUtils.show(ex.getMessage());
+                if (items.isEmpty()) {
+                    showErrorView(ex);
+                } else {
+                    if (pageIdx == 1) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
+                }
+            }
+
+            @Override
+            protected void onSuccess(VcoinDetailBean data, CodeMsgBean status) {
+                // A null body or an empty page counts as no data.
+                if (data != null && data.items != null && data.items.size() > 0) {
+                    showContentView();
+                    pageIndex = data.pageIndex;
+                    if (pageIdx == 1) {
+                        // Only a first-page result clears old rows, so a refresh keeps the list
+                        // until new rows arrive.
+                        items.clear();
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
+                    items.addAll(data.items);
+                    adapter.a(items);
+                    // E.g. page 3 of 3 turns off load more.
+                    mRecyclerView.setNoMore(data.pageIndex >= data.pageCount);
+                } else {
+                    // With rows already shown, an empty page keeps them and only ends the spinner.
+                    if (items.isEmpty()) {
+                        showEmptyLayout(4, getString(R.string.empty_vcoin_details));
+                    } else {
+                        if (pageIdx == 1) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getPageName() {
+        return "墨币明细";
+    }
+
+    @Override
+    public void onRetry() {
+        super.onRetry();
+        // Restarts from page 1.
+        loadVcoinDetails(1);
+    }
+
+    @Override
+    protected void initData() {
+        initHelper();
+        showLoadingView();
+        loadVcoinDetails(1);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_cat_cookie_details;
+    }
+}

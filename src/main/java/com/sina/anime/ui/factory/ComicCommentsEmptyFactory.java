@@ -1,0 +1,58 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.view.EmptyLayoutView;
+import com.weibo.comic.R;
+
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * 漫画漫评空页面
+ *
+ */
+public class ComicCommentsEmptyFactory extends f {
+
+    @Override
+    public ComicCommentsEmptyFactory.MyItem b(ViewGroup parent) {
+        return new MyItem(R.layout.include_empty_layout, parent);
+    }
+
+    @Override
+    public boolean a(Object data) {
+        // Any String row in the list renders as this empty page.
+        return data instanceof String;
+    }
+
+    public class MyItem extends e<String> {
+
+        @BindView(R.id.emptyLayout)
+        EmptyLayoutView emptyLayout;
+
+        public MyItem(int itemLayoutId, ViewGroup parent) {
+            super(itemLayoutId, parent);
+        }
+
+        @Override
+        protected void a(int i, String s) {
+            // The string's content is ignored; the empty view is shown with null.
+            emptyLayout.showEmpty(null);
+        }
+
+        @Override
+        protected void a(Context context) {
+
+        }
+
+        @Override
+        protected void y() {
+            ButterKnife.bind(this, B());
+        }
+    }
+
+}

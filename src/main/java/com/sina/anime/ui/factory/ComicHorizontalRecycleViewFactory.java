@@ -1,0 +1,129 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.bean.comic.RecommendComicBean;
+import com.sina.anime.bean.comic.RecommendSquareBean;
+import com.sina.anime.widget.decoration.DecorationConfig;
+import com.sina.anime.widget.decoration.DecorationBuilder;
+import com.sina.anime.widget.decoration.ContextItemAnimator;
+import com.weibo.comic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * 横向列表
+ */
+
+public class ComicHorizontalRecycleViewFactory extends f {
+
+    /**
+     * Gate for the bind below. The inner list is refilled only while this is true. The refill sets
+     * it back to false, so later binds keep the current rows.
+     */
+    boolean needsReload;
+
+    // 创建条目视图
+    @Override
+    public e b(ViewGroup finder) {
+        return createItem(finder);
+    }
+
+    /**
+     * Every row is inflated from R.layout.fl.
+     */
+    public ComicHorizontalRecycleViewFactory.MyItem createItem(ViewGroup finder) {
+        return new ComicHorizontalRecycleViewFactory.MyItem(R.layout.fl, finder);
+    }
+
+    // 匹配数据类型
+    @Override
+    public boolean a(Object data) {
+        // Only a RecommendSquareBean with squareType 2 matches. Any other object, null included,
+        // is rejected.
+        if (data instanceof RecommendSquareBean) {
+            RecommendSquareBean bean = (RecommendSquareBean) data;
+            if (bean.squareType == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Row holding a horizontal RecyclerView whose items are all drawn by one shared
+     * ComicItemVirticalFactory.
+     */
+    public class MyItem extends e<RecommendSquareBean> {
+        @BindView(R.id.kk)
+        RecyclerView recyclerView;
+        private Context context;
+        private d adapter;
+        private ComicItemVirticalFactory verticalFactory;
+        private List<RecommendComicBean> comicList = new ArrayList<>();
+
+        public MyItem(int layoutId, ViewGroup finder) {
+            super(layoutId, finder);
+        }
+
+        @Override
+        protected void A() {
+            ButterKnife.bind(this, D());
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+            /** 启用横向布局 **/
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            recyclerView.setLayoutManager(layoutManager);
+
+            /*** 添加item间的间隔 ***/
+            recyclerView.a(new ContextItemAnimator(recyclerView.getContext()) {
+                @Override
+                public DecorationConfig getDecoration(int position) {
+                    DecorationBuilder builder = new DecorationBuilder();
+                    builder.setDecoration(true, Color.TRANSPARENT, 1, 0, 0);
+                    return builder.build();
+                }
+            });
+
+            // The adapter is built on comicList itself. Refills below clear and refill this same
+            // list rather than replacing it.
+            adapter = new d(comicList);
+            verticalFactory = new ComicItemVirticalFactory();
+            adapter.a(verticalFactory);
+            recyclerView.setAdapter(adapter);
+        }
+
+        @Override
+        protected void a(int position, RecommendSquareBean horizontalbean) {
+            // A null bean or a null comicList leaves the previous rows and the flag untouched.
+            if (needsReload && horizontalbean != null && horizontalbean.comicList != null) {
+                // Location is set on the shared factory before the data, so click logs from the
+                // new rows carry it.
+                verticalFactory.setLocation(horizontalbean.location_id, horizontalbean.location_cn);
+                comicList.clear();
+                comicList.addAll(horizontalbean.comicList);
+                adapter.a(comicList);
+                needsReload = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.bean.comic.ComicHeadBean;
+import com.sina.anime.bean.comic.ComicNewAuthorBean;
+import com.weibo.comic.R;
+
+import java.util.ArrayList;
+
+import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * 漫画帖子列表头部
+ */
+public class ComicPostsHeaderFactory extends f {
+    public boolean hasHeaderClick = false;
+    /**
+     * Read at click time, so it can be set or replaced after items are created. It may stay null.
+     */
+    private View.OnClickListener moreClickListener;
+
+    @Override
+    public e b(ViewGroup parent) {
+        return createItem(parent);
+    }
+
+    /**
+     * Returns this so the setter can be chained where the factory is built.
+     */
+    public ComicPostsHeaderFactory setMoreClickListener(View.OnClickListener moreClickListener) {
+        this.moreClickListener = moreClickListener;
+        return this;
+    }
+
+    @Override
+    public boolean a(Object o) {
+        // Only ComicHeadBean items are handled by this factory.
+        return o instanceof ComicHeadBean;
+    }
+
+    public MyItem createItem(ViewGroup parent) {
+        return new MyItem(R.layout.cj, parent);
+    }
+
+    public class MyItem extends e<ComicHeadBean> {
+        @BindView(R.id.u4)
+        TextView textDescription;
+        @BindView(R.id.wt)
+        TextView mTopicTitle;
+        @BindView(R.id.n1)
+        TextView mMoreTopic;
+        @BindView(R.id.bg)
+        RecyclerView authorRecycler;
+        @BindView(R.id.bf)
+        LinearLayout authorLayout;
+        Context context;
+        private d authorAdapter;
+
+        public MyItem(int layoutResId, ViewGroup parent) {
+            super(layoutResId, parent);
+        }
+
+        @Override
+        protected void A() {
+            ButterKnife.bind(this, D());
+        }
+
+        @Override
+        protected void a(Context context_) {
+            context = context_;
+            mMoreTopic.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clicks do nothing when no listener is set. The listener always receives
+                    // mMoreTopic as its view.
+                    if (moreClickListener != null) {
+                        moreClickListener.onClick(mMoreTopic);
+                    }
+                }
+            });
+
+            // The author row stays hidden until a bound bean brings at least one author.
+            authorLayout.setVisibility(View.GONE);
+            LinearLayoutManager mg = new LinearLayoutManager(context);
+            mg.b(LinearLayoutManager.HORIZONTAL);
+            authorRecycler.setLayoutManager(mg);
+            authorRecycler.setItemAnimator(new DefaultItemAnimator());
+            authorAdapter = new d(authors);
+            authorAdapter.a(new ComicDetailHeaderAuthorFactory());
+            authorRecycler.setAdapter(authorAdapter);
+        }
+
+        private ArrayList<ComicNewAuthorBean> authors = new ArrayList<>();
+        /**
+         * Authors are taken only from the first bean bound to this item. Later binds refresh only
+         * the description and leave the author list and visibility unchanged.
+         */
+        private boolean authorsLoaded = false;
+
+        @Override
+        protected void a(int position, ComicHeadBean bean) {
+            textDescription.setText(bean.des);
+            if (!authorsLoaded) {
+                // A null or empty author array hides the row but still counts as loaded.
+                if (bean.mNewAuthorArray != null && bean.mNewAuthorArray.size() > 0) {
+                    authorLayout.setVisibility(View.VISIBLE);
+                    authors.addAll(bean.mNewAuthorArray);
+                    authorAdapter.f();
+                } else {
+                    authorLayout.setVisibility(View.GONE);
+                }
+                authorsLoaded = true;
+            }
+        }
+    }
+}

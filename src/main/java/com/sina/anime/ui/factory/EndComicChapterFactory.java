@@ -1,0 +1,113 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.bean.comic.EndComicChapterItemBean;
+import com.sina.anime.bean.statistic.PointLog;
+import com.sina.anime.control.log.ClickLogHelper;
+import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.utils.CateColorUtils;
+import com.sina.anime.utils.ClickUtils;
+import com.sina.anime.view.DynamicHeightImageView;
+import sources.glide.ImageLoader;
+import com.weibo.comic.R;
+
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * Rows for EndComicChapterItemBean. They reuse R.layout.e1 with the date line shown and the
+ * description hidden.
+ */
+public class EndComicChapterFactory extends f {
+    // 创建条目视图
+    @Override
+    public e b(ViewGroup finder) {
+        return createItem(finder);
+    }
+
+    public EndComicChapterFactory.MyItem createItem(ViewGroup finder) {
+        return new EndComicChapterFactory.MyItem(R.layout.e1, finder);
+    }
+
+    // 匹配数据类型
+    @Override
+    public boolean a(Object data) {
+        return data instanceof EndComicChapterItemBean;
+    }
+
+
+    class MyItem extends e<EndComicChapterItemBean> {
+        @BindView(R.id.mw)
+        DynamicHeightImageView mImgComicCover;
+        @BindView(R.id.a7i)
+        TextView mTvComicName;
+        @BindView(R.id.a7j)
+        TextView mTvComicTypeOrDes;
+        @BindView(R.id.a2i)
+        TextView mTvCate;
+        @BindView(R.id.a2z)
+        TextView mTvDate;
+
+        private Context context;
+
+        MyItem(int $layoutResId, ViewGroup $parent) {
+            super($layoutResId, $parent);
+        }
+
+        @Override
+        protected void A() {
+            ButterKnife.bind(this, D());
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+            // These two visibilities are set once per item. The bind below never changes them.
+            mTvDate.setVisibility(View.VISIBLE);
+            mTvComicTypeOrDes.setVisibility(View.GONE);
+            D().setBackgroundResource(R.drawable.hq);
+            D().setOnClickListener(v -> {
+                if (!ClickUtils.isFastClick()) {
+                    ClickLogHelper.showToast(R.string.a);
+                    // The comic id comes from extraBean when present, else object_id. The log on
+                    // the next line repeats the same rule, so keep both in step.
+                    ComicDetailActivity.start(context, E().extraBean != null ? E().extraBean.comic_id : E().object_id);
+                    PointLog.uploadComic(E().extraBean != null ? E().extraBean.comic_id : E().object_id, e() - 1,
+                            new String[]{"02", "018", "001"});
+                }
+            });
+        }
+
+        @Override
+        protected void a(int position, EndComicChapterItemBean rankBean) {
+            //名称
+            mTvComicName.setText(rankBean.extraBean != null ? rankBean.extraBean.name : rankBean.title);
+            //类型
+            if (rankBean.cateList != null && !rankBean.cateList.isEmpty()) {
+                // Only the first category is shown, and its name also picks the background colour.
+                mTvCate.setVisibility(View.VISIBLE);
+                mTvCate.setText(rankBean.cateList.get(0).cate_cn_name);
+                mTvCate.setBackgroundResource(CateColorUtils.getCateColor(rankBean.cateList.get(0).cate_cn_name));
+            } else {
+                // Hidden for a null or empty cateList.
+                mTvCate.setVisibility(View.GONE);
+            }
+            //更新描述
+            mTvDate.setText(R.string.eo);
+            //封面
+            if (rankBean.extraBean != null) {
+                // Without extraBean no cover is loaded, so a reused view keeps its previous image.
+                ImageLoader.load(context, rankBean.extraBean.hcover,
+                        R.mipmap.ck,
+                        mImgComicCover);
+            }
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package com.sina.anime.ui.factory;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.sina.anime.WeiBoAnimeApplication;
+import com.sina.anime.base.BaseActivity;
+import com.sina.anime.bean.stats.ClickStatistics;
+import com.sina.anime.bean.pic.PicItemBean;
+import com.sina.anime.control.RequestControl;
+import com.sina.anime.sharesdk.login.CatCookieHelper;
+import com.sina.anime.sharesdk.login.LoginCallback;
+import com.sina.anime.sharesdk.share.ShareHelper;
+import com.sina.anime.ui.activity.AutoAllCommentActivity;
+import com.sina.anime.ui.activity.PicAuthorActivity;
+import com.sina.anime.ui.activity.PicDetailsActivity;
+import com.sina.anime.ui.helper.PicLikeHelper;
+import com.sina.anime.ui.listener.InfoFactoryListener;
+import com.sina.anime.utils.ClickUtils;
+import com.sina.anime.utils.ScreenUtils;
+import com.sina.anime.utils.TimeUtils;
+import com.sina.anime.view.FavView;
+import com.sina.anime.view.StateButton;
+import com.tendcloud.tenddata.TCAgent;
+import com.weibo.comic.R;
+
+import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+import sources.glide.ImageLoader;
+import sources.retrofit2.request.PicAuthorRequest;
+
+/**
+ * Row factory for every PicItemBean; no field of the bean is checked.
+ */
+public class FollowMorePicFactory extends f {
+    private InfoFactoryListener callback;
+
+    /**
+     * Read when item views are set up and again on each click. A change after items exist alters
+     * the logged codes but not which button is shown.
+     */
+    private boolean fromFavAuthor = false;
+
+    public FollowMorePicFactory setFromFavAuthor(boolean fromFavAuthor) {
+        this.fromFavAuthor = fromFavAuthor;
+        return this;
+    }
+
+    /**
+     * For rows not from a favourite author: true logs control code 003 and false logs 004.
+     */
+    private boolean isRecommend = true;//是否是推荐的数据
+
+    /**
+     * One request object is shared by the like requests of all items.
+     */
+    private PicAuthorRequest requester;
+
+    public FollowMorePicFactory(RequestControl control) {
+        requester = new PicAuthorRequest(control);
+    }
+
+    public MyItem createItem(ViewGroup parent) {
+        return new MyItem(R.layout.factory_follow_more_pic, parent);
+    }
+
+    @Override
+    public boolean a(Object data) {
+        return data instanceof PicItemBean;
+    }
+
+    @Override
+    public e b(ViewGroup parent) {
+        return createItem(parent);
+    }
+
+    public FollowMorePicFactory setCallback(InfoFactoryListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public class MyItem extends e<PicItemBean> {
+
+        @BindView(R.id.imgUserAvatar)
+        ImageView mImgUserAvatar;
+        @BindView(R.id.tvUserName)
+        TextView mTvUserName;
+        @BindView(R.id.btnFav)
+        StateButton mBtnFav;
+        //作者关注按钮
+        @BindView(R.id.favView)
+        FavView mFavView;
+        @BindView(R.id.textContent)
+        TextView mTextContent;
+        @BindView(R.id.nineGrid)
+        RecyclerView mNineGrid;
+
+        @BindView(R.id.textLike)
+        TextView mTextLike;
+
+        @BindView(R.id.textComment)
+        TextView mTextComment;
+
+        @BindView(R.id.imgShare)
+        TextView mTextShare;
+
+        GridLayoutManager layoutManager;
+
+        Context context;
+
+        public MyItem(int layoutResId, ViewGroup parent) {
+            super(layoutResId, parent);
+        }
+
+        @Override
+        protected void y() {
+            ButterKnife.bind(this,this.B());
+        }
+
+        @Override
+        @SuppressLint("SetTextI18n")
+        protected void a(int position, PicItemBean data) {
+            ImageLoader.loadCircleImage(context, data.photo, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
+            mTvUserName.setText(data.author_name);
+            // mBtnFav shows the formatted create_time here.
+            mBtnFav.setText(TimeUtils.formatTime(data.create_time));
+
+            // The context must be a BaseActivity, or this cast throws.
+            mFavView.init(context, ((BaseActivity)context).getRequestControl(), 2, data.author_id);
+            mFavView.setState(data.is_fav_author);
+
+            if (data.weibo_content != null) {
+                mTextContent.setText(data.weibo_content);
+            }
+
+            bindNineGrid(mNineGrid, data);
+
+            // Only the icon changes, liked or not; no like count is set.
+            mTextLike.setCompoundDrawablesWithIntrinsicBounds(
+                    data.is_zan_pic ? R.mipmap.ic_info_liked : R.mipmap.ic_info_like, 0, 0, 0);
+        }
+
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+            if (fromFavAuthor) {
+                mFavView.setVisibility(View.VISIBLE);
+                mBtnFav.setVisibility(View.INVISIBLE);
+            } else {
+                mFavView.setVisibility(View.INVISIBLE);
+                mBtnFav.setVisibility(View.VISIBLE);
+                mBtnFav.setOnClickListener(view -> {});
+            }
+
+
+            // Three columns per row.
+            layoutManager = new GridLayoutManager(this.context, 3);
+            mNineGrid.setLayoutManager(layoutManager);
+            // Nested scrolling is turned off so the grid does not scroll on its own inside the
+            // list.
+            mNineGrid.setNestedScrollingEnabled(false);
+            // 配置每一格的分割线
+            com.yanyusong.y_divideritemdecoration.d divider = new com.yanyusong.y_divideritemdecoration.d(mNineGrid.getContext()) {
+
+                @Override
+                public com.yanyusong.y_divideritemdecoration.b a(int parentPosition) {
+                    com.yanyusong.y_divideritemdecoration.c dividerBuilder = new com.yanyusong.y_divideritemdecoration.c();
+                    dividerBuilder.c(true, 0, 1f, 0f, 0.0f);
+                    return dividerBuilder.a();
+                }
+
+            };
+            mNineGrid.a(divider);
+
+
+            // The statistics are sent before the fast-click and isRequest checks, so skipped taps
+            // are still counted.
+            mTextLike.setOnClickListener(v -> {
+                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusLikeCount));
+                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) C())
+                        .author_name + this.context.getResources().getString(R.string.focusLikeCount)));
+                if (ClickUtils.isFastClick()) {
+                    return;
+                }
+                // While isRequest is true on the bean, no further like request is sent for it.
+                if (((PicItemBean) C()).isRequest) return;
+                if (!CatCookieHelper.isLogin()) {
+                    CatCookieHelper.login((Activity) this.context, null, new LoginCallback() {
+                        @Override
+                        public void onLoginSuccess() {
+                            // The bean is read from C() when login succeeds, not at the time of
+                            // the tap.
+                            super.onLoginSuccess();
+                            ((PicItemBean) MyItem.this.C()).isRequest = true;
+                            PicLikeHelper.like(context, requester, ((PicItemBean) MyItem.this.C()).id,
+                                    MyItem.this.e() , callback, ((PicItemBean) MyItem.this.C()).is_zan_pic);
+                        }
+                    });
+                } else {
+                    ((PicItemBean) C()).isRequest = true;
+                    PicLikeHelper.like(context, requester, ((PicItemBean) C()).id,
+                            e() , callback,
+                            ((PicItemBean) C()).is_zan_pic);
+                }
+            });
+
+            mTextComment.setOnClickListener(v -> {
+                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusCommentCount));
+                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusCommentCount)));
+                AutoAllCommentActivity.start(context, 2, ((PicItemBean) C()).id, null);
+            });
+
+            mTextShare.setOnClickListener(v -> {
+                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusShareCount));
+                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusShareCount)));
+                // Falls back to the author photo when imgList is null or empty, or its first entry
+                // is null.
+                String shareImgUrl = "";
+                if (((PicItemBean) C()).imgList != null && !((PicItemBean) C()).imgList.isEmpty()
+                        && ((PicItemBean) C()).imgList.get(0) != null) {
+                    shareImgUrl = ((PicItemBean) C()).imgList.get(0).img_url;
+                } else {
+                    shareImgUrl = ((PicItemBean) C()).photo;
+                }
+                ShareHelper.share(context, ((PicItemBean) C()).id, ((PicItemBean) C()).weibo_content, shareImgUrl);
+            });
+
+            mImgUserAvatar.setOnClickListener(view -> {
+                PicAuthorActivity.start(context,
+                        String.valueOf(((PicItemBean) C()).author_id),
+                        ((PicItemBean) C()).author_name,
+                        ((PicItemBean) C()).is_fav_author);
+            });
+
+            mTextContent.setOnClickListener(v -> {
+                PicDetailsActivity.start(this.context, ((PicItemBean) C()).id);
+            });
+
+            // The whole row opens the picture details and logs the click.
+            B().setOnClickListener(v -> {
+                PicDetailsActivity.start(context, ((PicItemBean) C()).id);
+                String cp = null,controlCode = null;
+                if (fromFavAuthor) {
+                    cp = "002";
+                    controlCode = "001";
+                } else {
+                    cp = "001";
+                    controlCode = isRecommend ? "003" : "004";
+                }
+
+                // Logs the value of e() minus 1; for example, e() = 3 logs 2.
+                ClickStatistics.logPicClick(((PicItemBean) C()).id, e() - 1,
+                        "01",
+                        cp,
+                        controlCode);
+            });
+        }
+
+
+        /**
+         * Returns early for a null bean or an empty list, leaving the grid as it was.
+         */
+        private void bindNineGrid(RecyclerView mNineGrid, PicItemBean data) {
+            if (data == null || data.imgList == null || data.imgList.size() <= 0) {
+                return;
+            }
+
+            //设置固定尺寸
+            ScreenUtils.resizeNineGrid(mNineGrid, data);
+
+            d adapter = new d(data.imgList);
+            ImageFactory factory = new ImageFactory();
+            // Gets the same id, position offset and source flags as the row click, so image taps
+            // log consistently.
+            factory.setPicInfo(((PicItemBean) C()).id,
+                    e() - 1, fromFavAuthor, isRecommend);
+            adapter.a(factory);
+            mNineGrid.setAdapter(adapter);
+
+            //消费九宫格的全部触摸事件，抬起时打开详情
+            mNineGrid.setOnTouchListener((v, event) -> {
+                int action = event.getAction();
+                switch (action) {
+                    case MotionEvent.ACTION_UP:
+                        PicDetailsActivity.start(context, ((PicItemBean) C()).id);
+
+                        String cp = null,controlCode = null;
+                        if (fromFavAuthor) {
+                            cp = "002";
+                            controlCode = "001";
+                        } else {
+                            cp = "001";
+                            controlCode = isRecommend ? "003" : "004";
+                        }
+
+                        ClickStatistics.logPicClick(((PicItemBean) C()).id, e() - 1,
+                                "01",
+                                cp,
+                                controlCode);
+                        break;
+                }
+                return true;
+            });
+        }
+    }
+
+}

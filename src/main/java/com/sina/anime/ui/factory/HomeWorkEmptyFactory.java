@@ -1,0 +1,69 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.view.EmptyLayoutView;
+import com.weibo.comic.R;
+
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+public class HomeWorkEmptyFactory extends f {
+
+    /**
+     * Defaults to 1, so the empty message shows unless another type is set.
+     */
+    private int emptyType = 1;
+
+    public void setEmptyType(int emptyType) {
+        this.emptyType = emptyType;
+    }
+
+    @Override
+    public boolean a(Object data) {
+        // Any Integer in the list is taken as the empty-state row, whatever its value.
+        return data instanceof Integer;
+    }
+
+    @Override
+    public e b(ViewGroup root) {
+        return createItem(root);
+    }
+
+    public TopicItem createItem(ViewGroup root) {
+        return new TopicItem(R.layout.factory_sort_empty, root);
+    }
+
+    class TopicItem extends e<Integer> {
+        @BindView(R.id.emptyLayout)
+        EmptyLayoutView mEmptyLayout;
+
+        Context context;
+
+        public TopicItem(int itemLayoutId, ViewGroup parent) {
+            super(itemLayoutId, parent);
+        }
+
+        @Override
+        protected void y() {
+            ButterKnife.bind(this, B());
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected void a(final int i, final Integer item) {
+            // Only emptyType 1 fills the empty layout. Any other value leaves it unchanged.
+            if(emptyType == 1){
+                mEmptyLayout.showEmpty(4, context.getString(R.string.empty_home_list));
+            }
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ai;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.bean.kol.KolAuthorBean;
+import com.sina.anime.bean.kol.KolAuthorListBean;
+import com.sina.anime.utils.ScreenUtils;
+import com.weibo.comic.R;
+import com.yanyusong.y_divideritemdecoration.b;
+import com.yanyusong.y_divideritemdecoration.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * Shows a list of KOL authors as one horizontally scrolling row nested inside a list item.
+ */
+public class KolAuthorHorizontalListFactory extends f {
+    private float itemSpacing = 10;
+    private float paddingLeft = 8;
+    private boolean compactMode = false;
+    private int displayCount = 0;
+
+    private KolAuthorItemFactory itemFactory;
+
+    /**
+     * Read only when a row is created, so it must be set before rows are built.
+     */
+    public KolAuthorHorizontalListFactory setCompactMode(boolean compactMode) {
+        this.compactMode = compactMode;
+        return this;
+    }
+
+    /**
+     * Chainable. Only the item factory of the most recently created row gets the new count. Rows
+     * created later read it from this field.
+     */
+    public KolAuthorHorizontalListFactory setDisplayCount(int count) {
+        this.displayCount = count;
+
+        if(itemFactory != null) {
+            itemFactory.setDisplayCount(displayCount);
+        }
+
+        return this;
+    }
+
+    @Override
+    public boolean a(Object data) {
+        return data instanceof KolAuthorListBean;
+    }
+
+    @Override
+    public e b(ViewGroup root) {
+        return createItem(root);
+    }
+
+    public MyItem createItem(ViewGroup root) {
+        return new MyItem(R.layout.factory_v_h_recycleview, root);
+    }
+
+    public class MyItem extends e<KolAuthorListBean> {
+
+        @BindView(R.id.headRecyclerView)
+        RecyclerView mRecyclerView;
+        @BindView(R.id.viewEmpty)
+        View viewEmpty;
+        private Context context;
+        private List<KolAuthorBean> authors = new ArrayList<>();
+        private d adapter;
+
+        public MyItem(int itemLayoutId, ViewGroup parent) {
+            super(itemLayoutId, parent);
+        }
+
+        @Override
+        protected void y() {
+            ButterKnife.bind(this, B());
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+            viewEmpty.setVisibility(View.GONE);
+            mRecyclerView.setItemAnimator(new ai());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            mRecyclerView.setLayoutManager(linearLayoutManager);
+            // transparent divider between the avatars
+            mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mRecyclerView.getContext()) {
+                @Override
+                public b a(int position) {
+                    c builder = new c();
+                    builder.c(true, MyItem.this.context.getResources().getColor(R.color.transparent), itemSpacing, 0f, 0f);
+
+                    return builder.a();
+                }
+            });
+
+            // Left padding with clipping turned off lets avatars scroll across the padding instead
+            // of being cut at it.
+            mRecyclerView.setPadding(ScreenUtils.dpToPxInt(paddingLeft), 0, 0, 0);
+            mRecyclerView.setClipToPadding(false);
+            // Sized so five and a half avatars fit with five gaps. For example, at 1080 px wide
+            // and 3 px per dp: (1080 − 24 − 150) / 5.5 ≈ 164.7 px.
+            float itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(paddingLeft) - ScreenUtils.dpToPx(itemSpacing * 5)) / 5.5f;
+            adapter = new d(authors);
+            // Each row builds its own item factory and stores it in the shared field, replacing
+            // the previous one.
+            itemFactory = new KolAuthorItemFactory()
+                    .setAvatarSize(itemWidth)
+                    .setCompactMode(compactMode)
+                    .setDisplayCount(displayCount);
+            adapter.a(itemFactory);
+
+            mRecyclerView.setAdapter(adapter);
+        }
+
+        @Override
+        protected void a(int i, KolAuthorListBean kolAuthorListBean) {
+            // The adapter keeps this same list, so it is refilled in place. authorList must not be
+            // null.
+            authors.clear();
+            authors.addAll(kolAuthorListBean.authorList);
+            adapter.a(authors);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.bean.pic.PicDetailBean;
+import com.weibo.comic.R;
+
+import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * Produces the bottom block of a picture detail list; matches any PicDetailBean.
+ */
+public class PicBottomFactory extends f {
+
+    public PicBottomFactory.Item createItem(ViewGroup viewGroup) {
+        return new Item(R.layout.item_pic_bottom, viewGroup);
+    }
+
+    @Override
+    public boolean a(Object object) {
+        return object instanceof PicDetailBean;
+    }
+
+    @Override
+    public e b(ViewGroup viewGroup) {
+        return createItem(viewGroup);
+    }
+
+    public class Item extends e<PicDetailBean> {
+        Context context;
+        @BindView(R.id.textTitle)
+        TextView mTextTitle;
+        @BindView(R.id.recyclerView)
+        RecyclerView mRecyclerView;
+        private d imageAdapter;
+
+        public Item(int layout, ViewGroup viewGroup) {
+            super(layout, viewGroup);
+        }
+
+
+
+        /**
+         * Builds a fresh two-column vertical staggered grid and a new adapter on every bind, so
+         * nothing from a previous model is reused.
+         */
+        private void bindPictures(PicDetailBean model) {
+
+            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+
+            mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+            imageAdapter = new d(model.picList);
+            // Passing this class makes PicFactory record clicks under the "003" path, with the
+            // position left unshifted.
+            imageAdapter.a(new PicFactory(PicBottomFactory.class));
+            mRecyclerView.setAdapter(imageAdapter);
+
+        }
+
+        @Override
+        protected void a(int position, PicDetailBean model) {
+            // A null model leaves the views as they were.
+            if (model != null) {
+                // The title shows only when there is at least one picture.
+                if (model.picList != null && !model.picList.isEmpty()) {
+                    mTextTitle.setVisibility(View.VISIBLE);
+                    bindPictures(model);
+                } else {
+                    mTextTitle.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+
+            // Swallow clicks on the item itself
+            B().setOnClickListener(view -> {
+
+            });
+        }
+
+        @Override
+        protected void y() {
+            ButterKnife.bind(this, B());
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.request.b.j;
+import com.sina.anime.bean.pic.ImageBean;
+import com.sina.anime.ui.activity.PicPreviewActivity;
+import com.sina.anime.utils.ScreenUtils;
+import com.sina.anime.view.StateButton;
+import com.weibo.comic.R;
+
+import java.util.ArrayList;
+
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * Produces one cell of a nine-image grid; matches any ImageBean.
+ */
+public class PicImageFactory extends f {
+
+    public PicImageFactory.Item createItem(ViewGroup viewGroup) {
+        return new PicImageFactory.Item(R.layout.factory_image_item, viewGroup);
+    }
+
+    @Override
+    public boolean a(Object object) {
+        return object instanceof ImageBean;
+    }
+
+    @Override
+    public e b(ViewGroup viewGroup) {
+        return createItem(viewGroup);
+    }
+
+    public class Item extends e<ImageBean> {
+        Context context;
+        @BindView(R.id.imgPoster)
+        ImageView mImgPoster;
+        @BindView(R.id.text)
+        StateButton mText;
+
+        public Item(int layout, ViewGroup viewGroup) {
+            super(layout, viewGroup);
+        }
+
+        @Override
+        protected void a(int position, ImageBean model) {
+
+            // Example at 1080px and density 3 (15dp = 45px, 1dp = 3px): w2 = 990, w4 = (1080 - 90
+            // - 6) / 3 = 328, and w3 = 328 * 2 = 656, because the division happens before the
+            // doubling.
+            int w2 = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2);
+
+            int w3 = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/3*2;
+
+            int w4=(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/3;
+
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImgPoster.getLayoutParams();
+
+            // Float division: a zero width gives infinity, which is taken as tall, or NaN when
+            // both values are zero, which falls to the wide branch.
+            float s = (float) model.height / model.width;
+
+            int strendsize=PicImageFactory.this.d().b();
+            int piceres=R.mipmap.ic_pic_square;
+            // In the example, a single tall image gets 459 x 656 and a single wide one gets 990 x
+            // 693. Two or four images get 492px squares; any other count gets 328px squares.
+            if (strendsize == 1) {
+                if (s > 1) { // 长图
+                    layoutParams.width = w3 * 7 / 10;
+                    layoutParams.height = w3;
+                    piceres=R.mipmap.ic_pic_v;
+                } else { // 横图
+                    layoutParams.width = w2;
+                    layoutParams.height = w2 * 7 / 10;
+                    piceres=R.mipmap.ic_pic_h;
+                }
+            } else if (strendsize == 2 || strendsize == 4) {
+                layoutParams.width = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/2;
+                layoutParams.height = layoutParams.width;
+                piceres=R.mipmap.ic_pic_detail_square;
+            }else{
+                layoutParams.width=w4;
+                layoutParams.height=w4;
+                piceres=R.mipmap.ic_pic_square;
+            }
+
+            mImgPoster.setLayoutParams(layoutParams);
+
+            // The ninth cell shows the total count when there are more images
+            if (position == 8&&strendsize>9) {
+                mText.setVisibility(View.VISIBLE);
+                mText.setText("共"+strendsize+"张图");
+            } else {
+                mText.setVisibility(View.GONE);
+            }
+
+            mText.setText("共"+strendsize+"张图");
+
+            g_2.b(context)
+                    .a(model.img_url)
+                    .j()
+                    .a(DecodeFormat.PREFER_ARGB_8888)
+                    .a(DiskCacheStrategy.ALL)
+                    .a(piceres)
+                    .b(piceres)
+                    .a(new d[]{new com.bumptech.glide.load.resource.bitmap.e(context)})
+                    .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+                        @Override
+                        public boolean a(Bitmap resource, String imageUrl, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            // Marks the model once its bitmap has loaded; the flag travels with
+                            // the model into the preview list.
+                            model.isThumbLoaded = true;
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                            return false;
+                        }
+                    })
+                    .a(mImgPoster);
+
+            // The cast throws ClassCastException at bind time if the list is some other List type.
+            ArrayList<ImageBean> p = (ArrayList<ImageBean>) PicImageFactory.this.d().k();
+            mImgPoster.setOnClickListener(view -> {
+                // A missing list or an index past its end makes the click do nothing.
+                if (p == null || p.isEmpty()
+                        || p.size() <= position) {
+                    return;
+                }
+                // Puts this cell's model back at the clicked index before the preview opens.
+                p.set(position, model);
+                PicPreviewActivity.start(context, position, p);
+            });
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected void y() {
+            ButterKnife.bind(this, B());
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.bean.comment.BaseCommentItemBean;
+import com.sina.anime.bean.comment.BaseCommentListBean;
+import com.sina.anime.ui.activity.AutoAllCommentActivity;
+import com.sina.anime.ui.activity.PicDetailsActivity;
+import com.sina.anime.ui.listener.CommentClickListener;
+import com.sina.anime.utils.ResourceUtils;
+import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.StateButton;
+import com.weibo.comic.R;
+
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * Builds the comment preview block shown on a picture detail page from a BaseCommentListBean: up
+ * to three comments, a "more" button, and empty or error states.
+ */
+public class PicMiddleFactory extends f {
+    private CommentClickListener listener;
+
+    private EmptyLayoutView.OnReTryListener retryListener;
+
+    private String sourceId;
+
+    /**
+     * Each setter returns this so calls can be chained; set them before items bind, because the
+     * listeners below read these fields when they fire.
+     */
+    public PicMiddleFactory setCommentClickListener(CommentClickListener listener){
+        this.listener=listener;
+        return this;
+    }
+
+    public PicMiddleFactory setRetryListener(EmptyLayoutView.OnReTryListener retryListener){
+        this.retryListener=retryListener;
+        return this;
+    }
+
+    public PicMiddleFactory setSourceId(String sourceId){
+        this.sourceId=sourceId;
+        return this;
+    }
+
+    @Override
+    public boolean a(Object o) {
+        // Accepts any BaseCommentListBean, whatever its list holds; null and empty lists are
+        // handled in bindComments.
+        return o instanceof BaseCommentListBean;
+    }
+
+    @Override
+    public e b(ViewGroup parent) {
+        return createItem(parent);
+    }
+
+    public Item createItem(ViewGroup parent) {
+        return new Item(R.layout.item_pic_middle, parent);
+    }
+
+    public class Item extends e<BaseCommentListBean> {
+        Context context;
+
+        @BindView(R.id.recyclerView)
+        RecyclerView mRecyclerView;
+        @BindView(R.id.textTitle)
+        TextView mTextTitle;
+        @BindView(R.id.textMore)
+        StateButton mTextMore;
+        @BindView(R.id.llList)
+        LinearLayout mLlList;
+        @BindView(R.id.titleViewLine)
+        View mTitleViewLine;
+        @BindView(R.id.emptyLayout)
+        EmptyLayoutView emptyLayout;
+        private d adapter;
+
+        public Item(int layoutResId, ViewGroup parent) {
+            super(layoutResId, parent);
+        }
+
+        @Override
+        protected void y() {
+            ButterKnife.bind(this, B());
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context=context;
+           // An empty click listener makes this view clickable, so taps on it are consumed and do
+           // nothing.
+           B().setOnClickListener(v -> {});
+        }
+
+        @Override
+        protected void a(int i, BaseCommentListBean commentBean) {
+            // Set again on every bind so the listener belongs to the bean bound now.
+            mTextMore.setOnClickListener(v->{
+                if(commentBean!=null) {
+                    AutoAllCommentActivity.start(context, 2, sourceId, null);
+                }
+            });
+            // Both must hold: rows_total 10 with 3 loaded shows the button; rows_total 3, or
+            // rows_total 10 with only 2 loaded, hides it.
+            if(commentBean.rows_total>3&&commentBean.commentList.size()>=3){
+                mTitleViewLine.setVisibility(View.VISIBLE);
+                mTextMore.setVisibility(View.VISIBLE);
+            }else{
+                mTextMore.setVisibility(View.GONE);
+                mTitleViewLine.setVisibility(View.GONE);
+            }
+            bindComments(commentBean);
+            // Forwards to the factory's retryListener at call time; while it is null, retry and
+            // page loads do nothing.
+            emptyLayout.setOnReTryListener(new EmptyLayoutView.OnReTryListener() {
+                @Override
+                public void onRetry() {
+                    if(retryListener!=null){
+                        retryListener.onRetry();
+                    }
+                }
+
+                @Override
+                public void loadPage(int index) {
+                    if(retryListener!=null){
+                        retryListener.loadPage(index);
+                    }
+                }
+            });
+        }
+
+        /**
+         * Three outcomes: a list with comments shows it, an empty or null list shows the empty or
+         * error message, and a null bean shows the network message.
+         */
+        private void bindComments(BaseCommentListBean commentBean) {
+            if (commentBean != null) {
+                List<BaseCommentItemBean> datas = commentBean.commentList;
+                if (datas != null && !datas.isEmpty()) {
+                    mLlList.setVisibility(View.VISIBLE);
+                    emptyLayout.dismiss();
+                    // A fresh layout manager and adapter are built on every bind that has
+                    // comments.
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                    layoutManager.b(1);
+                    mRecyclerView.setLayoutManager(layoutManager);
+                    // Show at most three comments here
+                    adapter = new d(datas){
+                        @Override
+                        public int b() {
+                            if(super.b()>3){
+                                return 3;
+                            }
+                            return super.b();
+                        }
+                    };
+                    // The context must be a PicDetailsActivity; any other context makes this cast
+                    // throw ClassCastException.
+                    AutoCommentFactory factory = new AutoCommentFactory(2,sourceId,null,((PicDetailsActivity)context).getCommentApi());
+                    factory.setCommentClickListener(commentListBean -> {
+                        if(listener!=null){
+                            listener.onCommentClick(commentListBean);
+                        }
+                    });
+                    adapter.a(factory);
+                    mRecyclerView.setAdapter(adapter);
+                } else {
+                    mLlList.setVisibility(View.GONE);
+                    // isPicCommentError separates a failed load, which offers retry, from a list
+                    // that loaded with no comments.
+                    if(!commentBean.isPicCommentError){
+                        emptyLayout.showEmpty(4, ResourceUtils.getString(R.string.empty_comment));
+                    }else{
+                        emptyLayout.showError(ResourceUtils.getString(R.string.error_http_fail_retry));
+                    }
+                }
+            } else {
+                // Only a null bean reaches this branch and gets the network-unavailable text.
+                mLlList.setVisibility(View.GONE);
+                emptyLayout.showError(context.getResources().getString(R.string.error_net_unavailable));
+            }
+        }
+    }
+}

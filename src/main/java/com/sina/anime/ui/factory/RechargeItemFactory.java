@@ -1,0 +1,111 @@
+package com.sina.anime.ui.factory;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.base.BaseActivityHost;
+import com.sina.anime.bean.mobi.RechargeItem;
+import com.sina.anime.sharesdk.login.LoginCallback;
+import com.sina.anime.sharesdk.login.LoginChecker;
+import com.sina.anime.ui.listener.RechargeListener;
+import com.sina.anime.utils.ClickUtils;
+import com.weibo.comic.R;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+import sources.glide.ImageLoader;
+
+public class RechargeItemFactory extends f {
+
+    /**
+     * May be null; a click then still runs the login check but does nothing else.
+     */
+    private RechargeListener listener;
+
+    @Override
+    public e b(ViewGroup parent) {
+        return a(parent);
+    }
+
+    @Override
+    public boolean a(Object o) {
+        return o instanceof RechargeItem;
+    }
+
+    public MyItem a(ViewGroup parent) {
+        return new MyItem(R.layout.d4, parent);
+    }
+
+    class MyItem extends e<RechargeItem> {
+        @BindView(R.id.j9)
+        ImageView mImgCover;
+        @BindView(R.id.qt)
+        TextView mSbRecharge;
+
+        private Context context;
+
+        public MyItem(int resId, ViewGroup parent) {
+            super(resId, parent);
+        }
+
+        @Override
+        protected void A() {
+            ButterKnife.bind(this, D());
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+            // The listener is attached once per holder. E() is evaluated when the click happens,
+            // not when the listener is set.
+            mSbRecharge.setOnClickListener(v -> {
+                if (ClickUtils.isFastClick()) return;
+                if (LoginChecker.isLoggedIn()) {
+                    if (listener != null) {
+                        listener.onRecharge(E());
+                    }
+                } else {
+                    // The context is cast to both Activity and BaseActivityHost; any other context
+                    // throws ClassCastException here.
+                    LoginChecker.requestLogin((Activity) context, ((BaseActivityHost) context).getLoginSource(), new LoginCallback() {
+                        @Override
+                        public void onLoginSuccess() {
+                            super.onLoginSuccess();
+                            // Checked again after login because setListener may have replaced or
+                            // cleared the listener in the meantime.
+                            if (listener != null) {
+                                listener.onRecharge(E());
+                            }
+                        }
+                    });
+                }
+            });
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        protected void a(int position, RechargeItem data) {
+            ImageLoader.loadRoundedCorner(context, data.productCover, 4, R.mipmap.ch, mImgCover, RoundedCornersTransformation.CornerType.TOP);
+            // The price is appended unformatted; a price of 6 shows as "¥ 6".
+            mSbRecharge.setText("¥ " + data.productPrice);
+        }
+
+    }
+
+    /*===========public method=============*/
+    public RechargeItemFactory setListener(RechargeListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+}

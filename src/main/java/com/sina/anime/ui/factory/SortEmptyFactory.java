@@ -1,0 +1,113 @@
+package com.sina.anime.ui.factory;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.sina.anime.ui.listener.RetryCallback;
+import com.sina.anime.utils.ScreenUtils;
+import com.sina.anime.view.EmptyLayoutView;
+import com.weibo.comic.R;
+
+import me.xiaopan.assemblyadapter.e;
+import me.xiaopan.assemblyadapter.f;
+
+/**
+ * Full-height empty/error row, matched by any Integer item. What it shows depends on emptyType,
+ * never on the bound Integer.
+ */
+public class SortEmptyFactory extends f {
+    /**
+     * Pixels subtracted from the screen height on top of the system bars.
+     */
+    private int heightOffset;
+    private int emptyType;
+
+    private RetryCallback callback;
+
+    @Override
+    public e b(ViewGroup viewGroup) {
+        return createSortItem(viewGroup);
+    }
+
+    @Override
+    public boolean a(Object data) {
+        return data instanceof Integer;
+    }
+
+    public SortItem createSortItem(ViewGroup parent) {
+        return new SortItem(R.layout.f7, parent);
+    }
+
+    class SortItem extends e<Integer> {
+        @BindView(R.id.ho)
+        EmptyLayoutView mEmptyLayout;
+
+        Context context;
+
+        public SortItem(int itemLayoutId, ViewGroup parent) {
+            super(itemLayoutId, parent);
+        }
+
+        @Override
+        protected void A() {
+            ButterKnife.bind(this, D());
+        }
+
+        @Override
+        protected void a(Context context) {
+            this.context = context;
+            int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
+            int navigationBarHeight = ScreenUtils.getNavigationBarHeight(context);
+            int screenHeight = ScreenUtils.getScreenHeight();
+            int emptyHeight;
+            // From API 19 on, the navigation bar is not subtracted. Example: screen 1920, status
+            // bar 72, nav bar 144, offset 200 gives 1920-72-200=1648 on API 19+, and
+            // 1920-216-200=1504 below it.
+            if (Build.VERSION.SDK_INT >= 19) {
+                emptyHeight = screenHeight - statusBarHeight - heightOffset;
+            } else {
+                emptyHeight = screenHeight - (statusBarHeight + navigationBarHeight) - heightOffset;
+            }
+            // The cast requires the empty layout's parent to be a FrameLayout; any other parent
+            // throws ClassCastException.
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mEmptyLayout.getLayoutParams();
+            // The height is fixed when the item is created, so a later heightOffset change reaches
+            // only newly created items.
+            layoutParams.height = emptyHeight;
+            mEmptyLayout.setLayoutParams(layoutParams);
+            mEmptyLayout.setOnReTryListener(new EmptyLayoutView.OnReTryListener() {
+                @Override
+                public void onReTry() {
+                    // Retry taps are forwarded only when a callback is set; with none, they do
+                    // nothing. State changes are ignored.
+                    if (callback != null) {
+                        callback.onRetry();
+                    }
+                }
+
+                @Override
+                public void onStateChanged(int state) {
+
+                }
+            });
+        }
+
+        @Override
+        protected void a(int position, Integer data) {
+            // emptyType 2 shows the network error, 3 the empty message, and 1 shows state 4 with a
+            // message. Any other value leaves the layout as it was.
+            if (emptyType == 2) {
+                mEmptyLayout.showNetworkError();
+            } else if (emptyType == 3) {
+                mEmptyLayout.showEmpty(context.getString(R.string.ev));
+            } else if (emptyType == 1) {
+                mEmptyLayout.showState(4, context.getString(R.string.ej));
+            }
+        }
+    }
+}

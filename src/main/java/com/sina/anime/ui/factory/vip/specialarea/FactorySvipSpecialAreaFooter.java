@@ -1,0 +1,64 @@
+package com.sina.anime.ui.factory.vip.specialarea;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.utils.ScreenUtils;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
+
+/**
+ * End-of-list row. It is shown only for data equal to TEXT, so the list must contain that exact
+ * string to display the footer.
+ */
+public class FactorySvipSpecialAreaFooter extends AssemblyRecyclerItemFactory<FactorySvipSpecialAreaFooter.Item> {
+
+    public static final String TEXT = "到底啦";
+
+    @Override
+    public boolean isTarget(Object data) {
+        return TEXT.equals(data);
+    }
+
+    @Override
+    public FactorySvipSpecialAreaFooter.Item createAssemblyItem(ViewGroup parent) {
+        TextView textView = new TextView(parent.getContext());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with its own height.
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        textView.setPadding(0, ScreenUtils.dpToPxInt(43), 0, ScreenUtils.dpToPxInt(20));
+        textView.setLayoutParams(layoutParams);
+        // The shown text comes from the string resource, not from TEXT, which serves only as the
+        // marker.
+        textView.setText(R.string.nomore_loading);
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 12 scales with the user's font size.
+        textView.setTextSize(2, 12);
+        textView.setTextColor(0xffa3a3a8);
+        textView.setGravity(Gravity.CENTER);
+        return new FactorySvipSpecialAreaFooter.Item(textView);
+    }
+
+    class Item extends AssemblyRecyclerItem<String> {
+
+        public Item(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        protected void onConfigViews(Context context) {
+        }
+
+        /**
+         * Nothing to bind. The view stays the same for every footer.
+         */
+        @Override
+        protected void onSetData(int i, String dataBean) {
+        }
+    }
+}

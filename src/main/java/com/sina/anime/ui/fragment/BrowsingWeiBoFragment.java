@@ -1,0 +1,182 @@
+package com.sina.anime.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+
+import com.sina.anime.WeiBoAnimeApplication;
+import com.sina.anime.base.BaseAndroidFragment;
+import com.sina.anime.bean.user.BrowsingBean;
+import com.sina.anime.rxbus.ChangeTabEvent;
+import com.sina.anime.sharesdk.account.AccountManager;
+import com.sina.anime.ui.factory.BrowsingFactory;
+import com.sina.anime.utils.ToastUtils;
+import com.sina.anime.widget.xrv.XRecyclerView;
+import com.weibo.comic.R;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+
+import sources.retrofit2.bean.customparser.CodeMsgBean;
+import sources.retrofit2.bean.customparser.Parser;
+import sources.retrofit2.callback.BaseApiCallback;
+import sources.retrofit2.exception.ApiException;
+import sources.retrofit2.service.BrowsingRequest;
+
+/**
+ * Read-history list. Data loads only while logged in; pull-to-refresh, reload and any
+ * ChangeTabEvent all reload it.
+ */
+public class BrowsingWeiBoFragment extends BaseAndroidFragment {
+    @BindView(R.id.recyclerView)
+    XRecyclerView xRecyclerView;
+
+    private AssemblyRecyclerAdapter adapter;
+    /**
+     * The adapter holds this same list instance, so it is cleared and refilled in place and never
+     * replaced.
+     */
+    private List<BrowsingBean> historyList = new ArrayList<>();
+    private BrowsingRequest historyRequest;
+
+    public BrowsingWeiBoFragment() {
+        // Created in the constructor so the request exists before initViews first calls
+        // loadHistory.
+        historyRequest = new BrowsingRequest(this);
+    }
+
+    public static BrowsingWeiBoFragment newInstance() {
+        Bundle args = new Bundle();
+
+        BrowsingWeiBoFragment fragment = new BrowsingWeiBoFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initViews() {
+        showLoadingPage();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        xRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        xRecyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new AssemblyRecyclerAdapter(historyList);
+        adapter.addItemFactory(new BrowsingFactory());
+        xRecyclerView.setAdapter(adapter);
+        xRecyclerView.setPullRefreshEnabled(true);
+        // There is no paging: the whole history arrives in one response, so load-more stays off
+        // and onLoadMore is empty.
+        xRecyclerView.setLoadingMoreEnabled(false);
+        xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadHistory();
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+        registerRxBus();
+        loadHistory();
+    }
+
+    private void registerRxBus() {
+        // Every ChangeTabEvent reloads, whatever its contents. When logged out, loadHistory shows
+        // a status page instead of requesting.
+        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                if (o instanceof ChangeTabEvent) {
+                    loadHistory();
+                }
+            }
+        }));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.auto_xrecycler_view;
+    }
+
+    @Override
+    public String getTitle() {
+        return "浏览历史";
+    }
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        loadHistory();
+    }
+
+    @Override
+    public void onPageVisible(int position) {
+        super.onPageVisible(position);
+        // Position 1 always calls AccountManager.login here; isLogin is not checked first.
+        if (1 == position) {
+            AccountManager.login(getActivity());
+        }
+    }
+
+    private void loadHistory() {
+        if (AccountManager.isLogin()) {
+            historyRequest.getReadHistory(new BaseApiCallback(getActivity()) {
+                @Override
+                protected void onSuccess(Parser parser, CodeMsgBean code) {
+                    handleHistory((BrowsingBean) parser, code);
+                }
+
+                @Override
+                protected void onError(ApiException ex) {
+                    // With nothing shown yet, the error page replaces the list. With rows already
+                    // shown, they stay and only a toast reports the error.
+                    if (historyList == null || historyList.isEmpty()) {
+
+                        xRecyclerView.D();
+                        showError(ex);
+                    } else {
+                        showContent();
+                        xRecyclerView.D();
+                        ToastUtils.show(ex.getMessage());
+                    }
+                }
+
+                protected void handleHistory(BrowsingBean result, CodeMsgBean code) {
+                    showContent();
+                    xRecyclerView.D();
+                    // An empty response never clears rows already shown. Those rows are kept with
+                    // a toast; the empty page appears only when nothing was listed.
+                    if (result == null || result.readHistoryList.isEmpty()) {
+                        if (historyList.isEmpty()) {
+                            showEmptyMessage(getString(R.string.empty_browsing));
+                        } else {
+                            ToastUtils.show
+                                    (R.string.empty_normal);
+                        }
+                        return;
+                    }
+                    // A non-empty response replaces the whole list rather than appending to it.
+                    historyList.clear();
+                    historyList.addAll(result.readHistoryList);
+                    adapter.notifyDataSetChanged();
+                }
+            });
+
+        } else {
+            // 未登录
+            if (xRecyclerView != null) {
+                // The binding sets this field to null on unbind, and this branch can still run
+                // from the RxBus callback.
+                xRecyclerView.D();
+            }
+            showStatus(1);
+        }
+    }
+}

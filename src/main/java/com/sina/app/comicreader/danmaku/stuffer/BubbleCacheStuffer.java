@@ -1,0 +1,109 @@
+package com.sina.app.comicreader.danmaku.stuffer;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+
+import com.sina.app.comicreader.danmaku.style.BubbleStyleBuilder;
+import com.sina.app.comicreader.danmaku.style.BubbleVipStyle;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import master.flame.danmaku.a.f;
+import master.flame.danmaku.b.a.d_2;
+import master.flame.danmaku.danmaku.model.android.b_2;
+import master.flame.danmaku.danmaku.model.android.g;
+
+/**
+ * Sends each call to one text stuffer, picked by the style key under tag 2. Every danmaku without
+ * a matching key uses the base style.
+ */
+public class BubbleCacheStuffer extends b_2 {
+    private Map<Object, BubbleTextCacheStuffer> mVipCacheStuffer = new HashMap<>();
+    private BubbleTextCacheStuffer mBaseStyleCacheStuffer;
+
+    public BubbleCacheStuffer(Context context, f danmakuView) {
+        // The VIP map is built once here, so styles returned by buildVip later are never picked
+        // up. A repeated style key replaces the earlier entry.
+        mBaseStyleCacheStuffer = new BubbleTextCacheStuffer(BubbleStyleBuilder.buildBase());
+        for (BubbleVipStyle style : BubbleStyleBuilder.buildVip(context)) {
+            mVipCacheStuffer.put(style.style, new BubbleVipCacheStuffer(context, danmakuView, style));
+        }
+    }
+
+    @Override
+    public void buildDrawingCache(d_2 danmaku, g cache, float offsetX, float padding, boolean fromWorkerThread,
+            master.flame.danmaku.danmaku.model.android.a_2.a_3 displayerConfig) {
+        BubbleTextCacheStuffer subCacheStuffer = getSubCacheStuffer(danmaku);
+        subCacheStuffer.buildDrawingCache(danmaku, cache, offsetX, padding, fromWorkerThread, displayerConfig);
+    }
+
+    @Override
+    public void clearCache(d_2 danmaku) {
+        BubbleTextCacheStuffer subCacheStuffer = getSubCacheStuffer(danmaku);
+        subCacheStuffer.clearCache(danmaku);
+    }
+
+    @Override
+    public void clearCaches() {
+        Iterator<Object> iterator = mVipCacheStuffer.keySet().iterator();
+        while (iterator.hasNext()) {
+            BubbleTextCacheStuffer mStuffer = mVipCacheStuffer.get(iterator.next());
+            mStuffer.clearCaches();
+        }
+    }
+
+    @Override
+    public boolean drawCache(d_2 danmaku, Canvas canvas, float offsetX, float padding, Paint alphaPaint, TextPaint paint) {
+        BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
+        return mStuffer.drawCache(danmaku, canvas, offsetX, padding, alphaPaint, paint);
+    }
+
+    @Override
+    public void drawDanmaku(d_2 danmaku, Canvas canvas, float offsetX, float left, boolean fromWorkerThread,
+            master.flame.danmaku.danmaku.model.android.a_2.a_3 displayerConfig) {
+        BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
+        mStuffer.drawDanmaku(danmaku, canvas, offsetX, left, fromWorkerThread, displayerConfig);
+    }
+
+    public int getAdminDurtaion(d_2 danmaku) {
+        BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
+        // Hands back the animation duration of whichever style would draw this danmaku, the base
+        // style included.
+        return mStuffer.mStyle.getAnimDuration();
+    }
+
+    /**
+     * Never returns null. A missing tag, a non-Integer tag or an unknown key all fall back to the
+     * base stuffer.
+     */
+    public BubbleTextCacheStuffer getSubCacheStuffer(d_2 danmaku) {
+        BubbleTextCacheStuffer result = null;
+        Object style = danmaku.getTag(2);
+        // Map lookups only use Integer keys, so a VIP style registered under any other key type is
+        // never matched.
+        if (style instanceof Integer) {
+            result = mVipCacheStuffer.get(style);
+        }
+        if (result == null) {
+            result = mBaseStyleCacheStuffer;
+        }
+        return result;
+    }
+
+    @Override
+    public void measure(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+        BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
+        mStuffer.measure(danmaku, paint, fromWorkerThread);
+    }
+
+    @Override
+    public void prepare(d_2 danmaku, boolean fromWorkerThread) {
+        BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
+        mStuffer.prepare(danmaku, fromWorkerThread);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.tortetor.ad.cache2;
+
+import com.tortetor.ad.enumeration.AdErrorType;
+
+/**
+ * Reports the server's reward decision. onError is turned into an AdError2 with style REWARD.
+ */
+public interface RewardServiceCallback {
+    void onSuccess();
+
+    void onError(AdErrorType adErrorType, int errorCode, String errorMsg);
+}

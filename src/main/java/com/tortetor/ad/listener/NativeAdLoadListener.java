@@ -1,0 +1,15 @@
+package com.tortetor.ad.listener;
+
+import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.nativead.NativeAdHolder;
+
+import java.util.List;
+
+/**
+ * NativeAdCache clears its in-flight mark in both callbacks.
+ */
+public interface NativeAdLoadListener {
+    void onLoaded(List<NativeAdHolder> ads);
+
+    void onLoadFailed(NativeAdHolder nativeAdHolder, AdError2 adError);
+}

@@ -1,0 +1,43 @@
+package com.tortetor.agg.http.bean.share;
+
+import com.tortetor.common.utils.ImageUrlUtils;
+
+import org.json.JSONObject;
+
+import sources.retrofit2.bean.customparser.Parser;
+
+/**
+ * Fields default to "" so callers can read them even when "data" is missing.
+ */
+public class AggSpuShareInfoBean implements Parser<AggSpuShareInfoBean> {
+
+    public String spu_id = "";
+    public String spu_title = "";
+    public String spu_subtitle = "";
+    public String spu_img_url = "";
+    public String site_image = "";
+    public String h5_address = "";
+    public String share_text = "";
+
+    @Override
+    public AggSpuShareInfoBean parse(Object obj, Object... objects) throws Exception {
+        if(obj instanceof JSONObject){
+            // Input that is not an object, or has no "data", leaves every field at "".
+            JSONObject dataObject = ((JSONObject)obj).optJSONObject("data");
+            if(dataObject!=null){
+                spu_id = dataObject.optString("spu_id");
+                spu_title = dataObject.optString("spu_title");
+                spu_subtitle = dataObject.optString("spu_subtitle");
+                // site_image must be read before fullUrl below, which resolves the image path
+                // against it.
+                site_image = dataObject.optString("site_image");
+                spu_img_url = dataObject.optString("spu_img_url");
+                spu_img_url = ImageUrlUtils.fullUrl(spu_img_url,site_image);
+                h5_address = dataObject.optString("h5_address");
+                share_text = dataObject.optString("share_text");
+            }
+        }
+        return this;
+    }
+
+}

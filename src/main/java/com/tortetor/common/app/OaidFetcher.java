@@ -1,0 +1,74 @@
+package com.tortetor.common.app;
+
+import android.text.TextUtils;
+
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.commonsdk.listener.OnGetOaidListener;
+import com.tortetor.common.utils.AppContext;
+import com.tortetor.common.utils.SpUtils;
+
+import io.reactivex.e_2;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * OAID 获取工具类，成功/失败/超时均通过回调返回结果
+ */
+public class OaidFetcher {
+
+    public interface OaidCallback {
+        void onSuccess(String oaid);
+        void onError(int errorCode);
+    }
+
+    private OaidCallback callback;
+    private Disposable disposable;
+    private boolean oaidFetched = false;
+
+    public OaidFetcher(OaidCallback callback) {
+        // A non-empty cached OAID is delivered at once. No SDK request or timeout is started.
+        String savedOaid = SpUtils.getInstance().getString("KEY_OAID");
+        if (!TextUtils.isEmpty(savedOaid) || oaidFetched) {
+            callback.onSuccess(savedOaid);
+            return;
+        }
+        this.callback = callback;
+        UMConfigure.getOaid(AppContext.getContext(), new OnGetOaidListener() {
+            @Override
+            public void onGetOaid(String oaid) {
+                // An empty result still goes to onSuccess but is not cached, so later fetchers ask
+                // the SDK again.
+                oaidFetched = true;
+                if (!TextUtils.isEmpty(oaid)) {
+                    SpUtils.getInstance().putString("KEY_OAID", oaid);
+                }
+                // Clearing callback after the first delivery keeps the timeout from reporting a
+                // second result.
+                if (OaidFetcher.this.callback != null) {
+                    OaidFetcher.this.callback.onSuccess(oaid);
+                    OaidFetcher.this.callback = null;
+                }
+
+                // Cancels the pending timeout once an answer has arrived.
+                if (OaidFetcher.this.disposable != null && !OaidFetcher.this.disposable.isDisposed()) {
+                    OaidFetcher.this.disposable.dispose();
+                    OaidFetcher.this.disposable = null;
+                }
+            }
+        });
+        //3秒超时
+        disposable = e_2.F(3L, TimeUnit.SECONDS)
+                .w(aLong -> {
+                    // Reports an error only if no OAID arrived first. A null callback means a
+                    // result was already delivered.
+                    if (OaidFetcher.this.callback != null) {
+                        OaidFetcher.this.callback.onError(-3);
+                        OaidFetcher.this.callback = null;
+                    }
+                });
+
+
+    }
+
+}

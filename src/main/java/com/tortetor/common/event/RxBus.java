@@ -1,0 +1,43 @@
+package com.tortetor.common.event;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+public class RxBus {
+
+    /**
+     * Subscribers receive only events posted after they subscribe. Nothing is replayed.
+     */
+    private PublishSubject<Object> subject = PublishSubject.create();
+    private static RxBus instance;
+
+    public static RxBus getInstance() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 观察者模式
+     */
+    public static Observable<Object> observe() {
+        return getInstance().subject
+                .u(Schedulers.b())
+                .m(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 发射方法
+     */
+    public static void post(Object event) {
+        // Delivery to subscribers goes through the schedulers set in observe().
+        getInstance().subject.onNext(event);
+    }
+}

@@ -1,0 +1,32 @@
+package com.tortetor.common.view;
+
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class TouchableRecyclerView extends RecyclerView {
+    /**
+     * Defaults to false, so the list ignores every touch until setTouchable(true) is called.
+     */
+    private boolean touchable;
+
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return touchable && super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        return touchable && super.onTouchEvent(e);
+    }
+
+
+    public void setTouchable(boolean touchable) {
+        this.touchable = touchable;
+    }
+
+    protected TouchableRecyclerView() {
+        super(null);
+    }
+}
