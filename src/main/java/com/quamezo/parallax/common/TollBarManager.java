@@ -1,6 +1,6 @@
 package com.quamezo.parallax.common;
 
-import android.support.design.widget.CollapsingToolbarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import android.view.ViewGroup;
 
 import com.facebook.react.uimanager.ThemedReactContext;

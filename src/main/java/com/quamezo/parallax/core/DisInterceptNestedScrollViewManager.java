@@ -1,7 +1,7 @@
 package com.quamezo.parallax.core;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.ViewGroup;
 
 import com.facebook.react.uimanager.ThemedReactContext;

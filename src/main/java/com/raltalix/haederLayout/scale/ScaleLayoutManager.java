@@ -1,6 +1,6 @@
 package com.raltalix.haederLayout.scale;
 
-import android.support.design.widget.CollapsingToolbarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import android.widget.FrameLayout;
 
 import com.facebook.react.uimanager.ThemedReactContext;

@@ -1,7 +1,7 @@
 package com.sina.anime.base;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.support.v7.widget.ai;
 
 import butterknife.BindView;

@@ -1,7 +1,7 @@
 package com.sina.anime.control;
 
 import android.content.Context;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.support.v4.view.t;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.sina.anime.control;
 
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.View;
 
 /**

@@ -1,6 +1,6 @@
 package com.sina.anime.bean.recommend;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.Serializable;
 

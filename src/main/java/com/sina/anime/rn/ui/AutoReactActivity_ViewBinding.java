@@ -1,7 +1,7 @@
 package com.sina.anime.rn.ui;
 
-import android.support.constraint.ConstraintLayout;
-import android.support.design.widget.FloatingActionButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 
 import butterknife.Unbinder;

@@ -3,7 +3,7 @@ package com.sina.anime.ui.activity;
 import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;

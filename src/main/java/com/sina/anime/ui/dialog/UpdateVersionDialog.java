@@ -2,7 +2,7 @@ package com.sina.anime.ui.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;

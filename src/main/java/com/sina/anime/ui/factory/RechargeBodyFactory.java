@@ -1,8 +1,8 @@
 package com.sina.anime.ui.factory;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.ag;
 import android.view.ViewGroup;
 

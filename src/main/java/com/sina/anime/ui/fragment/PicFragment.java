@@ -1,7 +1,7 @@
 package com.sina.anime.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.widget.TextView;
 
 import butterknife.BindView;

@@ -2,7 +2,7 @@ package com.sina.anime.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 

@@ -1,6 +1,6 @@
 package com.sina.anime.ui.fragment;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;

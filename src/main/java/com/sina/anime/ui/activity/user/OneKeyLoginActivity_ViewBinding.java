@@ -1,6 +1,6 @@
 package com.sina.anime.ui.activity.user;
 
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;

@@ -2,8 +2,8 @@ package com.tortetor.agg.ui.widget.dropdown;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.w;
 import android.util.AttributeSet;
 import android.view.View;

@@ -1,9 +1,9 @@
 package com.tortetor.agg.ui.widget.content.preorder;
 
 import android.content.Context;
-import android.support.v4.view.NestedScrollingParent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.NestedScrollingParent;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
