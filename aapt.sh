@@ -1,7 +1,8 @@
 # Unpacks the AAR dependencies and compiles src/main/res with their res/ into R classes and a resource apk.
 set -e
 cd "$(dirname "$0")"
-t=${1:-target}; mkdir -p $t/generated-sources/r $t/classes
+t=${1:-target}; case $t in /*) ;; *) t=$PWD/$t ;; esac
+mkdir -p $t/generated-sources/r $t/classes
 for f in $t/aars/*.aar; do n=$(basename "$f" .aar)
   if [ ! -d $t/aar/$n ]; then mkdir -p $t/aar/$n; unzip -qo "$f" -d $t/aar/$n
     [ -f $t/aar/$n/classes.jar ] && unzip -qo $t/aar/$n/classes.jar -d $t/classes -x 'META-INF/*'
@@ -16,4 +17,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pk[*]}")"
 mkdir -p $t/test-classes/com/android/tools
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.sina.anime\n' "$PWD/$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.sina.anime\n' "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties

@@ -22,7 +22,7 @@ import sources.retrofit2.exception.ApiException;
  * Every failure reaches subclasses as ApiException, and nothing is delivered while the context's
  * activity is finishing.
  */
-public abstract class ParserSubscriber<T extends Parser> extends io.reactivex.subscribers.a_2<ParserBean<T>> {
+public abstract class ParserSubscriber<T extends Parser> extends io.reactivex.subscribers.DisposableSubscriber<ParserBean<T>> {
     protected Context context;
     private List<ParserSubscriber> mSubscriberList;
 

@@ -2,6 +2,7 @@ package callback;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.functions.Function;
 
 import org.reactivestreams.Publisher;
 
@@ -29,7 +30,7 @@ public class ParserTransformer<T extends Parser> implements FlowableTransformer<
     @Override
     public Publisher<ParserBean<T>> apply(Flowable<ParserBean<T>> upstream) {
         // SuccessCheckFunction turns null or unsuccessful beans into ApiException, and any error
-        // reaching the lambda is replaced by ErrorMapper.map's result.
-        return upstream.l(SuccessCheckFunction.INSTANCE).u(e -> Flowable.error(ErrorMapper.map(e)));
+        // reaching the lambda is replaced by ErrorMapper.convert's result.
+        return (Flowable) upstream.map(SuccessCheckFunction.INSTANCE).onErrorResumeNext((Function<Throwable, Publisher<ParserBean>>) e -> Flowable.error(ErrorMapper.convert(e)));
     }
 }

@@ -10,13 +10,13 @@ import com.tortetor.common.bean.app.ObjectBean;
 import app.network.RetrofitProvider;
 import callback.ParserSubscriber;
 
-import io.reactivex.e_2;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.q.c_2;
-import retrofit2.q.f;
-import retrofit2.q.k;
-import retrofit2.q.o;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -27,17 +27,17 @@ public class ActivityApi extends BaseApi {
      * readReserveComic sends no cache header.
      */
     public interface ActivityService {
-        @k("Cache-Control:public,max-age=2419200")
-        @f("activity/activity_past_list")
-        e_2<ParserBean<ActiveListBean>> getPastActivityList(@retrofit2.q.t("page_num") int page, @retrofit2.q.t("rows_num") int rows);
+        @Headers("Cache-Control:public,max-age=2419200")
+        @GET("activity/activity_past_list")
+        Flowable<ParserBean<ActiveListBean>> getPastActivityList(@retrofit2.http.Query("page_num") int page, @retrofit2.http.Query("rows_num") int rows);
 
-        @k("Cache-Control:public,max-age=2419200")
-        @f("activity/activity_new_list")
-        e_2<ParserBean<ActivePreAndIngListBean>> getPreAndIngActivities();
+        @Headers("Cache-Control:public,max-age=2419200")
+        @GET("activity/activity_new_list")
+        Flowable<ParserBean<ActivePreAndIngListBean>> getPreAndIngActivities();
 
-        @retrofit2.q.e_2
-        @o("activity/read_reserve_comic")
-        e_2<ParserBean<ObjectBean>> readReserveComic(@c_2(value = "act_id") String actId);
+        @retrofit2.http.FormUrlEncoded
+        @POST("activity/read_reserve_comic")
+        Flowable<ParserBean<ObjectBean>> readReserveComic(@Field(value = "act_id") String actId);
     }
 
     /**
@@ -51,18 +51,18 @@ public class ActivityApi extends BaseApi {
      */
     public ActivityApi(@Nullable DisposableHost disposableHost) {
         super(disposableHost);
-        service = RetrofitProvider.getRetrofit().d(ActivityService.class);
+        service = RetrofitProvider.getRetrofit().create(ActivityService.class);
     }
 
-    public a_2 getPastActivityList(int page, int rows, ParserSubscriber<ActiveListBean> listener) {
+    public DisposableSubscriber getPastActivityList(int page, int rows, ParserSubscriber<ActiveListBean> listener) {
         return subscribe(service.getPastActivityList(page, rows), listener);
     }
 
-    public a_2 readReserveComic(String actId, ParserSubscriber<ObjectBean> listener) {
+    public DisposableSubscriber readReserveComic(String actId, ParserSubscriber<ObjectBean> listener) {
         return subscribe(service.readReserveComic(actId), listener);
     }
 
-    public a_2 getPreAndIngActivities(ParserSubscriber<ActivePreAndIngListBean> listener) {
+    public DisposableSubscriber getPreAndIngActivities(ParserSubscriber<ActivePreAndIngListBean> listener) {
         return subscribe(service.getPreAndIngActivities(), listener);
     }
 }

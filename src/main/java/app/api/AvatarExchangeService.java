@@ -7,11 +7,11 @@ import com.tortetor.common.bean.app.ObjectBean;
 import app.network.RetrofitProvider;
 import callback.ParserSubscriber;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import retrofit2.q.c_2;
-import retrofit2.q.f;
-import retrofit2.q.o;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -22,20 +22,20 @@ import sources.retrofit2.bean.customparser.ParserBean;
 public class AvatarExchangeService extends BaseApi {
     public interface AvatarFrameService {
         //头像框列表
-        @f("account/user_avatar_frame_list")
-        e_2<ParserBean<AvatarFrameListBean>> getAvatarFrameList();
+        @GET("account/user_avatar_frame_list")
+        Flowable<ParserBean<AvatarFrameListBean>> getAvatarFrameList();
 
-        @retrofit2.q.e_2
-        @o("account/wear_avatar_frame")
-        e_2<ParserBean<ObjectBean>> wearAvatarFrame(
-                @c_2(value = "frame_id") int frameId,
-                @c_2(value = "wear_status") int wearStatus
+        @retrofit2.http.FormUrlEncoded
+        @POST("account/wear_avatar_frame")
+        Flowable<ParserBean<ObjectBean>> wearAvatarFrame(
+                @Field(value = "frame_id") int frameId,
+                @Field(value = "wear_status") int wearStatus
         );
 
-        @retrofit2.q.e_2
-        @o("account/exchange_avatar_frame")
-        e_2<ParserBean<ObjectBean>> exchangeAvatarFrame(
-                @c_2(value = "frame_id") int frameId
+        @retrofit2.http.FormUrlEncoded
+        @POST("account/exchange_avatar_frame")
+        Flowable<ParserBean<ObjectBean>> exchangeAvatarFrame(
+                @Field(value = "frame_id") int frameId
         );
 
     }
@@ -44,7 +44,7 @@ public class AvatarExchangeService extends BaseApi {
 
     public AvatarExchangeService(DisposableHost disposableHost) {
         super(disposableHost);
-        service = RetrofitProvider.getRetrofit().d(AvatarFrameService.class);
+        service = RetrofitProvider.getRetrofit().create(AvatarFrameService.class);
     }
 
     /***

@@ -6,9 +6,10 @@ import com.tortetor.common.base.lifecycle.DisposableHost;
 
 import callback.ParserTransformer;
 
-import io.reactivex.e_2;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
+import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.bean.customparser.ParserBean;
 
 /**
@@ -26,10 +27,10 @@ public class BaseApi {
      * The subscriber is registered only when a host exists. The same subscriber object is
      * returned.
      */
-    public <T, K extends a_2<ParserBean<T>>> a_2 subscribe(e_2<ParserBean<T>> observable, K subscriber) {
-        observable.C(io.reactivex.b0.a_2.b()).o(io.reactivex.android.b.a_2.a())
-                .b(ParserTransformer.getInstance())
-                .E(subscriber);
+    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribe(Flowable<? extends ParserBean<T>> observable, K subscriber) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(ParserTransformer.getInstance())
+                .subscribeWith(subscriber);
         if (disposables != null)
             disposables.addDisposable(subscriber);
         return subscriber;
@@ -39,22 +40,22 @@ public class BaseApi {
      * This behaves like subscribe, but needDisposable=false keeps the subscriber out of the host
      * even when one exists.
      */
-    public <T, K extends a_2<ParserBean<T>>> a_2 subscribeIf(e_2<ParserBean<T>> observable, boolean needDisposable, K subscriber) {
-        observable.C(io.reactivex.b0.a_2.b()).o(io.reactivex.android.b.a_2.a())
-                .b(ParserTransformer.getInstance())
-                .E(subscriber);
+    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribeIf(Flowable<? extends ParserBean<T>> observable, boolean needDisposable, K subscriber) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(ParserTransformer.getInstance())
+                .subscribeWith(subscriber);
         if (disposables != null && needDisposable)
             disposables.addDisposable(subscriber);
         return subscriber;
     }
 
     // Subscribes without switching schedulers
-    public <T, K extends a_2<ParserBean<T>>> a_2 subscribeNoObserve(e_2<ParserBean<T>> observable, boolean needDisposable, K subscriber) {
+    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribeNoObserve(Flowable<? extends ParserBean<T>> observable, boolean needDisposable, K subscriber) {
         // The chain has only the ParserTransformer step. Registration follows the same rule as
         // subscribeIf.
         observable
-                .b(ParserTransformer.getInstance())
-                .E(subscriber);
+                .compose(ParserTransformer.getInstance())
+                .subscribeWith(subscriber);
         if (disposables != null && needDisposable)
             disposables.addDisposable(subscriber);
         return subscriber;

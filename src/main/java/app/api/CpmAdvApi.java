@@ -21,7 +21,7 @@ public class CpmAdvApi extends BaseApi {
      * Obtained once when the instance is created; every call on this instance goes through this
      * same service.
      */
-    CpmAdvService service = RetrofitProvider.getRetrofit().d(CpmAdvService.class);
+    CpmAdvService service = RetrofitProvider.getRetrofit().create(CpmAdvService.class);
 
     public CpmAdvApi(@Nullable DisposableHost host) {
         super(host);
@@ -31,7 +31,7 @@ public class CpmAdvApi extends BaseApi {
      * Posts both ids to cpm/adv_callback as the form fields cpm_id and chapter_id. The reply body
      * is an ObjectBean inside a ParserBean.
      */
-    public io.reactivex.subscribers.a_2 reportAdvCallback(String cpmId, String chapterId, ParserSubscriber<ObjectBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber reportAdvCallback(String cpmId, String chapterId, ParserSubscriber<ObjectBean> callback) {
         return subscribe(service.requestAdvCallback(cpmId, chapterId), callback);
     }
 
@@ -39,6 +39,6 @@ public class CpmAdvApi extends BaseApi {
 
         @FormUrlEncoded
         @POST("cpm/adv_callback")
-        io.reactivex.e_2<ParserBean<ObjectBean>> requestAdvCallback(@Field("cpm_id") String cpmId, @Field("chapter_id") String chapterId);
+        io.reactivex.Flowable<ParserBean<ObjectBean>> requestAdvCallback(@Field("cpm_id") String cpmId, @Field("chapter_id") String chapterId);
     }
 }

@@ -26,7 +26,7 @@ public class CreditApi extends BaseApi {
     /**
      * One service per CreditApi instance.
      */
-    CreditService service = RetrofitProvider.getRetrofit().d(CreditService.class);
+    CreditService service = RetrofitProvider.getRetrofit().create(CreditService.class);
 
     public CreditApi(@Nullable DisposableHost host) {
         super(host);
@@ -35,7 +35,7 @@ public class CreditApi extends BaseApi {
     /**
      * 增加积分
      */
-    public io.reactivex.subscribers.a_2 addCredit(ParserSubscriber<WelfareCreditBean> callback,
+    public io.reactivex.subscribers.DisposableSubscriber addCredit(ParserSubscriber<WelfareCreditBean> callback,
                                   String updateAction,
                                   String objectId) {
         // Sent as the form fields update_action and object_id. Retrofit leaves a null value out of
@@ -46,7 +46,7 @@ public class CreditApi extends BaseApi {
     /**
      * 获取新版无限制积增加的积分
      */
-    public io.reactivex.subscribers.a_2 addNewVersionCredit(ParserSubscriber<WelfareCreditBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber addNewVersionCredit(ParserSubscriber<WelfareCreditBean> callback) {
         // A bodiless POST with no parameters. The server decides how much credit is added.
         return subscribe(service.requestNewVersionCredit(), callback);
     }
@@ -54,7 +54,7 @@ public class CreditApi extends BaseApi {
     /**
      * 积分流水
      */
-    public io.reactivex.subscribers.a_2 getCreditLog(ParserSubscriber<CreditDetailListBean> callback,
+    public io.reactivex.subscribers.DisposableSubscriber getCreditLog(ParserSubscriber<CreditDetailListBean> callback,
                                      int pageNum) {
         // Rows per page come from the shared CommonConstants.pageSize and are sent as rows_num.
         // Changing that constant also changes every other list that uses it.
@@ -64,14 +64,14 @@ public class CreditApi extends BaseApi {
     /**
      * 获取积分商城商品列表
      */
-    public io.reactivex.subscribers.a_2 getProductList(ParserSubscriber<CreditProductListBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber getProductList(ParserSubscriber<CreditProductListBean> callback) {
         return subscribe(service.getProductList(), callback);
     }
 
     /**
      * 积分兑换
      */
-    public io.reactivex.subscribers.a_2 exchangeCredit(String productId, ParserSubscriber<MobiExchangeResultBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber exchangeCredit(String productId, ParserSubscriber<MobiExchangeResultBean> callback) {
         // productId goes out as product_id. The reply uses MobiExchangeResultBean, not a
         // credit-specific bean.
         return subscribe(service.exchangeCredit(productId), callback);
@@ -80,7 +80,7 @@ public class CreditApi extends BaseApi {
     /**
      * 获取我的积分
      */
-    public io.reactivex.subscribers.a_2 getMyCredit(ParserSubscriber<MyCreditBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber getMyCredit(ParserSubscriber<MyCreditBean> callback) {
         return subscribe(service.getMyCredit(), callback);
     }
 
@@ -95,39 +95,39 @@ public class CreditApi extends BaseApi {
          */
         @FormUrlEncoded
         @POST("credit/add")
-        io.reactivex.e_2<ParserBean<WelfareCreditBean>> addCredit(@Field("update_action") String updateAction,
+        io.reactivex.Flowable<ParserBean<WelfareCreditBean>> addCredit(@Field("update_action") String updateAction,
                                                      @Field("object_id") String objectId);
 
         /**
          * 获取新版无限制积增加的积分
          */
         @POST("credit/add_new_version_credit")
-        io.reactivex.e_2<ParserBean<WelfareCreditBean>> requestNewVersionCredit();
+        io.reactivex.Flowable<ParserBean<WelfareCreditBean>> requestNewVersionCredit();
 
         /**
          * 积分流水 列表
          */
         @GET("credit/log_list")
-        io.reactivex.e_2<ParserBean<CreditDetailListBean>> getCreditLog(@Query("page_num") int pageNum,
+        io.reactivex.Flowable<ParserBean<CreditDetailListBean>> getCreditLog(@Query("page_num") int pageNum,
                                                            @Query("rows_num") int rowsNum);
 
         /**
          * 获取积分商城商品列表
          */
         @GET("credit/credit_product_list")
-        io.reactivex.e_2<ParserBean<CreditProductListBean>> getProductList();
+        io.reactivex.Flowable<ParserBean<CreditProductListBean>> getProductList();
 
         /**
          * 积分兑换
          */
         @FormUrlEncoded
         @POST("credit/exchange_credit")
-        io.reactivex.e_2<ParserBean<MobiExchangeResultBean>> exchangeCredit(@Field("product_id") String productId);
+        io.reactivex.Flowable<ParserBean<MobiExchangeResultBean>> exchangeCredit(@Field("product_id") String productId);
 
         /**
          * 我的积分
          */
         @GET("credit/my_credit")
-        io.reactivex.e_2<ParserBean<MyCreditBean>> getMyCredit();
+        io.reactivex.Flowable<ParserBean<MyCreditBean>> getMyCredit();
     }
 }

@@ -20,7 +20,7 @@ import sources.retrofit2.bean.customparser.ParserBean;
 
 public class DanmakuApi extends BaseApi {
 
-    private final DanmakuService service = RetrofitProvider.getRetrofit().d(DanmakuService.class);
+    private final DanmakuService service = RetrofitProvider.getRetrofit().create(DanmakuService.class);
 
     public DanmakuApi(@Nullable DisposableHost host) {
         super(host);
@@ -29,7 +29,7 @@ public class DanmakuApi extends BaseApi {
     /**
      * 弹幕
      */
-    public io.reactivex.subscribers.a_2 getDanmakuList(String imageIds, int rows, int pageNum, ParserSubscriber<ComicDanmakuListBean> parserSubscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber getDanmakuList(String imageIds, int rows, int pageNum, ParserSubscriber<ComicDanmakuListBean> parserSubscriber) {
         // imageIds is sent unchanged as a single image_ids value, so several ids must already be
         // joined into one string. The argument order is rows then pageNum, and rows is sent as
         // row_num.
@@ -40,7 +40,7 @@ public class DanmakuApi extends BaseApi {
      * Style and position are sent as plain ints dm_style, dm_x and dm_y. Nothing here checks their
      * range.
      */
-    public io.reactivex.subscribers.a_2 sendDanmaku(String imageId, String content, int dmStyle, int dmX, int dmY, ParserSubscriber<ObjectBean> parserSubscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber sendDanmaku(String imageId, String content, int dmStyle, int dmX, int dmY, ParserSubscriber<ObjectBean> parserSubscriber) {
         return subscribe(service.sendDanmaku(imageId, content, dmStyle, dmX, dmY), parserSubscriber);
     }
 
@@ -56,7 +56,7 @@ public class DanmakuApi extends BaseApi {
          * @param imageIds 图片ID集合
          */
         @GET("comic/danmu_batch_list")
-        io.reactivex.e_2<ParserBean<ComicDanmakuListBean>> fetchDanmakuBatch(@Query("image_ids") String imageIds,
+        io.reactivex.Flowable<ParserBean<ComicDanmakuListBean>> fetchDanmakuBatch(@Query("image_ids") String imageIds,
                                                                 @Query("row_num") int rowsNum,
                                                                 @Query("page_num") int pageNum);
 
@@ -71,7 +71,7 @@ public class DanmakuApi extends BaseApi {
          */
         @POST("comic/danmu_send")
         @FormUrlEncoded
-        io.reactivex.e_2<ParserBean<ObjectBean>> sendDanmaku(@Field("image_id") String imageId, @Field("dm_content") String dmContent,
+        io.reactivex.Flowable<ParserBean<ObjectBean>> sendDanmaku(@Field("image_id") String imageId, @Field("dm_content") String dmContent,
                                                 @Field("dm_style") int dmStyle, @Field("dm_x") int dmX, @Field("dm_y") int dmY);
     }
 }

@@ -25,7 +25,7 @@ public class EggApi extends BaseApi {
     /**
      * One service per EggApi instance.
      */
-    EggService service = RetrofitProvider.getRetrofit().d(EggService.class);
+    EggService service = RetrofitProvider.getRetrofit().create(EggService.class);
 
     public EggApi(@Nullable DisposableHost host) {
         super(host);
@@ -34,7 +34,7 @@ public class EggApi extends BaseApi {
     /**
      * 触发彩蛋
      */
-    public io.reactivex.subscribers.a_2 triggerEggs(String chapterId, int sceneType, long holdingTime, ParserSubscriber<EggInfoBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber triggerEggs(String chapterId, int sceneType, long holdingTime, ParserSubscriber<EggInfoBean> callback) {
         // chapterId is sent under obj_id, the same key receiveAward uses. holdingTime goes out as
         // read_time and is a long, so its unit is whatever the caller measured.
         return subscribe(service.triggerEgg(chapterId, sceneType, holdingTime), callback);
@@ -43,7 +43,7 @@ public class EggApi extends BaseApi {
     /**
      * 领取福利
      */
-    public io.reactivex.subscribers.a_2 receiveAward(String objId, String eggId, ParserSubscriber<ObjectBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber receiveAward(String objId, String eggId, ParserSubscriber<ObjectBean> callback) {
         // objId and eggId are sent as the form fields obj_id and egg_id. The reply is only an
         // ObjectBean.
         return subscribe(service.receiveAward(objId, eggId), callback);
@@ -56,7 +56,7 @@ public class EggApi extends BaseApi {
          */
         @FormUrlEncoded
         @POST("eggs/trigger_eggs")
-        io.reactivex.e_2<ParserBean<EggInfoBean>> triggerEgg(@Field("obj_id") String chapterId,
+        io.reactivex.Flowable<ParserBean<EggInfoBean>> triggerEgg(@Field("obj_id") String chapterId,
                                                 @Field("scene_type") int sceneType,
                                                 @Field("read_time") long holdingTime);
 
@@ -68,7 +68,7 @@ public class EggApi extends BaseApi {
          */
         @FormUrlEncoded
         @POST("eggs/receive_award")
-        io.reactivex.e_2<ParserBean<ObjectBean>> receiveAward(@Field("obj_id") String objId,
+        io.reactivex.Flowable<ParserBean<ObjectBean>> receiveAward(@Field("obj_id") String objId,
                                                  @Field("egg_id") String eggId);
     }
 }

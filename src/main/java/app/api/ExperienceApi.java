@@ -19,7 +19,7 @@ import sources.retrofit2.bean.customparser.ParserBean;
  */
 public class ExperienceApi extends BaseApi {
 
-    private ExperienceService service = RetrofitProvider.getRetrofit().d(ExperienceService.class);
+    private ExperienceService service = RetrofitProvider.getRetrofit().create(ExperienceService.class);
 
     public ExperienceApi(@Nullable DisposableHost host) {
         super(host);
@@ -28,7 +28,7 @@ public class ExperienceApi extends BaseApi {
     /**
      * 获取经验值收支明细
      */
-    public io.reactivex.subscribers.a_2 getExperienceLog(int pageNum, ParserSubscriber<ExperienceValueListBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber getExperienceLog(int pageNum, ParserSubscriber<ExperienceValueListBean> callback) {
         // Always asks for 50 rows per page, more than the other lists here. pageNum passes through
         // unchanged as page_num.
         return subscribe(service.fetchExpLog(pageNum, 50), callback);
@@ -42,7 +42,7 @@ public class ExperienceApi extends BaseApi {
          * 获取经验值收支明细
          */
         @GET("credit/exp_log_list")
-        io.reactivex.e_2<ParserBean<ExperienceValueListBean>> fetchExpLog(@Query("page_num") int pageNum,
+        io.reactivex.Flowable<ParserBean<ExperienceValueListBean>> fetchExpLog(@Query("page_num") int pageNum,
                                                              @Query("rows_num") int rowsNum);
     }
 }

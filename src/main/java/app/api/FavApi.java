@@ -23,7 +23,7 @@ public class FavApi extends BaseApi {
     /**
      * One service per FavApi instance.
      */
-    FavService service = RetrofitProvider.getRetrofit().d(FavService.class);
+    FavService service = RetrofitProvider.getRetrofit().create(FavService.class);
 
     public FavApi(@Nullable DisposableHost host) {
         super(host);
@@ -32,7 +32,7 @@ public class FavApi extends BaseApi {
     /**
      * 添加收藏
      */
-    public io.reactivex.subscribers.a_2 addFav(ParserSubscriber<FavBean> callback, String comicId) {
+    public io.reactivex.subscribers.DisposableSubscriber addFav(ParserSubscriber<FavBean> callback, String comicId) {
         // Adding and deleting a favourite both reply with FavBean; comicId goes out as comic_id.
         return subscribe(service.addFav(comicId), callback);
     }
@@ -40,14 +40,14 @@ public class FavApi extends BaseApi {
     /**
      * 删除收藏
      */
-    public io.reactivex.subscribers.a_2 deleteFav(ParserSubscriber<FavBean> callback, String comicId) {
+    public io.reactivex.subscribers.DisposableSubscriber deleteFav(ParserSubscriber<FavBean> callback, String comicId) {
         return subscribe(service.deleteFav(comicId), callback);
     }
 
     /**
      * 关注用户
      */
-    public io.reactivex.subscribers.a_2 followUser(ParserSubscriber<FavBean> callback, String followUid) {
+    public io.reactivex.subscribers.DisposableSubscriber followUser(ParserSubscriber<FavBean> callback, String followUid) {
         // Following a user goes to the follow/ endpoints but shares FavBean and this service. The
         // uid is sent as follow_uid.
         return subscribe(service.followUser(followUid), callback);
@@ -56,7 +56,7 @@ public class FavApi extends BaseApi {
     /**
      * 取消用户关注
      */
-    public io.reactivex.subscribers.a_2 unfollowUser(ParserSubscriber<FavBean> callback, String followUid) {
+    public io.reactivex.subscribers.DisposableSubscriber unfollowUser(ParserSubscriber<FavBean> callback, String followUid) {
         return subscribe(service.unfollowUser(followUid), callback);
     }
 
@@ -70,28 +70,28 @@ public class FavApi extends BaseApi {
          */
         @FormUrlEncoded
         @POST("comic/fav_add")
-        io.reactivex.e_2<ParserBean<FavBean>> addFav(@Field("comic_id") String comicId);
+        io.reactivex.Flowable<ParserBean<FavBean>> addFav(@Field("comic_id") String comicId);
 
         /**
          * 删除收藏
          */
         @FormUrlEncoded
         @POST("comic/fav_del")
-        io.reactivex.e_2<ParserBean<FavBean>> deleteFav(@Field("comic_id") String comicId);
+        io.reactivex.Flowable<ParserBean<FavBean>> deleteFav(@Field("comic_id") String comicId);
 
         /**
          * 关注用户
          */
         @FormUrlEncoded
         @POST("follow/add_follow_user")
-        io.reactivex.e_2<ParserBean<FavBean>> followUser(@Field("follow_uid") String uid);
+        io.reactivex.Flowable<ParserBean<FavBean>> followUser(@Field("follow_uid") String uid);
 
         /**
          * 取消用户关注
          */
         @FormUrlEncoded
         @POST("follow/del_follow_user")
-        io.reactivex.e_2<ParserBean<FavBean>> unfollowUser(@Field("follow_uid") String followUid);
+        io.reactivex.Flowable<ParserBean<FavBean>> unfollowUser(@Field("follow_uid") String followUid);
 
     }
 }

@@ -10,12 +10,12 @@ import com.tortetor.common.base.lifecycle.DisposableHost;
 import app.network.RetrofitProvider;
 import callback.ParserSubscriber;
 
-import io.reactivex.e_2;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.q.c_2;
-import retrofit2.q.f;
-import retrofit2.q.o;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -23,46 +23,46 @@ public class FeedApi extends BaseApi {
 
     public interface FeedService {
         //获取喂食详情
-        @f("feed/feed_info")
-        e_2<ParserBean<TwFeedDetailBean>> getFeedDetail(@retrofit2.q.t("comic_id") String feedComicId);
+        @GET("feed/feed_info")
+        Flowable<ParserBean<TwFeedDetailBean>> getFeedDetail(@retrofit2.http.Query("comic_id") String feedComicId);
 
         //漫币喂养
-        @retrofit2.q.e_2
-        @o("feed/vcoin_feed_comic")
-        e_2<ParserBean<TwFeedSusBean>> vcoinFeedComic(
-                @c_2(value = "comic_id") String feedComicId,
-                @c_2(value = "feed_id") String feedId,
-                @c_2(value = "feed_num") String feedNum);
+        @retrofit2.http.FormUrlEncoded
+        @POST("feed/vcoin_feed_comic")
+        Flowable<ParserBean<TwFeedSusBean>> vcoinFeedComic(
+                @Field(value = "comic_id") String feedComicId,
+                @Field(value = "feed_id") String feedId,
+                @Field(value = "feed_num") String feedNum);
 
         //积分喂养
-        @retrofit2.q.e_2
-        @o("feed/credit_feed_comic")
-        e_2<ParserBean<TwFeedSusBean>> creditFeedComic(
-                @c_2(value = "comic_id") String feedComicId,
-                @c_2(value = "feed_id") String feedId,
-                @c_2(value = "feed_num") String feedNum);
+        @retrofit2.http.FormUrlEncoded
+        @POST("feed/credit_feed_comic")
+        Flowable<ParserBean<TwFeedSusBean>> creditFeedComic(
+                @Field(value = "comic_id") String feedComicId,
+                @Field(value = "feed_id") String feedId,
+                @Field(value = "feed_num") String feedNum);
 
         //喂养用户排行榜
-        @f("feed/feed_user_rank_list")
-        e_2<ParserBean<TwRankListBean>> getFeedRankList(
-                @retrofit2.q.t("comic_id") String feedComicId, @retrofit2.q.t("rank_type") String type);
+        @GET("feed/feed_user_rank_list")
+        Flowable<ParserBean<TwRankListBean>> getFeedRankList(
+                @retrofit2.http.Query("comic_id") String feedComicId, @retrofit2.http.Query("rank_type") String type);
 
         //领养
-        @retrofit2.q.e_2
-        @o("feed/receive_feed_comic")
-        e_2<ParserBean<TwFeedSusBean>> receiveFeedComic(
-                @c_2(value = "comic_id") String feedComicId,
-                @c_2(value = "feed_id") String feedId
+        @retrofit2.http.FormUrlEncoded
+        @POST("feed/receive_feed_comic")
+        Flowable<ParserBean<TwFeedSusBean>> receiveFeedComic(
+                @Field(value = "comic_id") String feedComicId,
+                @Field(value = "feed_id") String feedId
         );
 
         /**
          * This request takes only the comic id. Receiving no feed id or amount is why receiveFeed
          * ignores those arguments for type 4.
          */
-        @retrofit2.q.e_2
-        @o("feed/wel_feed_comic")
-        e_2<ParserBean<TwFeedSusBean>> welFeedComic(
-                @c_2(value = "comic_id") String feedComicId
+        @retrofit2.http.FormUrlEncoded
+        @POST("feed/wel_feed_comic")
+        Flowable<ParserBean<TwFeedSusBean>> welFeedComic(
+                @Field(value = "comic_id") String feedComicId
         );
     }
 
@@ -74,13 +74,13 @@ public class FeedApi extends BaseApi {
 
     public FeedApi(@Nullable DisposableHost disposableHost) {
         super(disposableHost);
-        service = RetrofitProvider.getRetrofit().d(FeedService.class);
+        service = RetrofitProvider.getRetrofit().create(FeedService.class);
     }
 
     /**
      * 获取喂食详情
      */
-    public a_2 getFeedDetail(String comicId, ParserSubscriber<TwFeedDetailBean> listener) {
+    public DisposableSubscriber getFeedDetail(String comicId, ParserSubscriber<TwFeedDetailBean> listener) {
         return subscribe(service.getFeedDetail(comicId), listener);
     }
 
@@ -89,7 +89,7 @@ public class FeedApi extends BaseApi {
      *
      * @param type  1：漫币喂养，2：积分喂养，3：领养，4：wel_feed_comic；其他类型不发请求，返回null
      */
-    public a_2 receiveFeed(int type, String feedComicId, String feedId, String amount, ParserSubscriber<TwFeedSusBean> listener) {
+    public DisposableSubscriber receiveFeed(int type, String feedComicId, String feedId, String amount, ParserSubscriber<TwFeedSusBean> listener) {
         // For type 4, feedId and amount are unused. For type 3, amount is unused.
         if (type == 4) {
             return subscribe(service.welFeedComic(feedComicId), listener);
@@ -107,7 +107,7 @@ public class FeedApi extends BaseApi {
         return null;
     }
 
-    public a_2 getFeedRankList(String comicId, String type, ParserSubscriber<TwRankListBean> listener) {
+    public DisposableSubscriber getFeedRankList(String comicId, String type, ParserSubscriber<TwRankListBean> listener) {
         return subscribe(service.getFeedRankList(comicId, type), listener);
     }
 

@@ -20,7 +20,7 @@ import sources.retrofit2.bean.customparser.ParserBean;
 
 public class FollowApi extends BaseApi {
 
-    FollowService service = RetrofitProvider.getRetrofit().d(FollowService.class);
+    FollowService service = RetrofitProvider.getRetrofit().create(FollowService.class);
 
     public FollowApi(@Nullable DisposableHost host) {
         super(host);
@@ -29,14 +29,14 @@ public class FollowApi extends BaseApi {
     /**
      * 关注漫画列表
      */
-    public io.reactivex.subscribers.a_2 getFollowComics(int pageNum, String updateStatus, int pageRefer, ParserSubscriber<FollowFanListBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber getFollowComics(int pageNum, String updateStatus, int pageRefer, ParserSubscriber<FollowFanListBean> callback) {
         // A pageRefer of 0 selects the cached-bean variant, ordered by read_comic_time. Any other
         // value uses the plain bean, ordered by new_chapter_time. Both hit
         // follow/follow_comic_list with the same paging and the same callback.
         if (pageRefer == 0) {
             // Rows per page come from CommonConstants.columnCount, not pageSize. updateStatus is
             // sent as comic_type.
-            return subscribe(service.fetchFollowComicsCache(pageNum, CommonConstants.columnCount, updateStatus, "read_comic_time"), callback);
+            return subscribe((io.reactivex.Flowable) service.fetchFollowComicsCache(pageNum, CommonConstants.columnCount, updateStatus, "read_comic_time"), callback);
         }
         return subscribe(service.fetchFollowComics(pageNum, CommonConstants.columnCount, updateStatus, "new_chapter_time"), callback);
     }
@@ -44,14 +44,14 @@ public class FollowApi extends BaseApi {
     /**
      * 关注作者和版权资讯 - 未读数
      */
-    public io.reactivex.subscribers.a_2 getUnreadCount(ParserSubscriber<UnreadFollowNumberBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber getUnreadCount(ParserSubscriber<UnreadFollowNumberBean> callback) {
         return subscribe(service.fetchUnreadNum(), callback);
     }
 
     /**
      * 关注资讯
      */
-    public io.reactivex.subscribers.a_2 getBlogAuthors(int page, ParserSubscriber<BlogAuthorListBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber getBlogAuthors(int page, ParserSubscriber<BlogAuthorListBean> callback) {
         // Rows per page come from CommonConstants.pageSize.
         return subscribe(service.fetchBlogAuthors(page, CommonConstants.pageSize), callback);
     }
@@ -65,7 +65,7 @@ public class FollowApi extends BaseApi {
          * 关注漫画列表
          */
         @GET("follow/follow_comic_list")
-        io.reactivex.e_2<ParserBean<FollowFanListBeanCache>> fetchFollowComicsCache(@Query("page_num") int page_num,
+        io.reactivex.Flowable<ParserBean<FollowFanListBeanCache>> fetchFollowComicsCache(@Query("page_num") int page_num,
                                                                        @Query("rows_num") int row_num,
                                                                        @Query("comic_type") String comic_type,
                                                                        @Query("order") String order);
@@ -73,13 +73,13 @@ public class FollowApi extends BaseApi {
          * 关注作者和版权资讯 - 未读数
          */
         @GET("follow/unread_follow_num")
-        io.reactivex.e_2<ParserBean<UnreadFollowNumberBean>> fetchUnreadNum();
+        io.reactivex.Flowable<ParserBean<UnreadFollowNumberBean>> fetchUnreadNum();
 
         /**
          * 关注漫画列表
          */
         @GET("follow/follow_comic_list")
-        io.reactivex.e_2<ParserBean<FollowFanListBean>> fetchFollowComics(@Query("page_num") int page_num,
+        io.reactivex.Flowable<ParserBean<FollowFanListBean>> fetchFollowComics(@Query("page_num") int page_num,
                                                              @Query("rows_num") int row_num,
                                                              @Query("comic_type") String comic_type,
                                                              @Query("order") String order);
@@ -89,7 +89,7 @@ public class FollowApi extends BaseApi {
          * 关注资讯
          */
         @GET("follow/follow_blog_list")
-        io.reactivex.e_2<ParserBean<BlogAuthorListBean>> fetchBlogAuthors(@Query("page_num") int page_num,
+        io.reactivex.Flowable<ParserBean<BlogAuthorListBean>> fetchBlogAuthors(@Query("page_num") int page_num,
                                                              @Query("rows_num") int rows_num);
 
 

@@ -32,13 +32,13 @@ import sources.retrofit2.bean.customparser.ParserBean;
 
 public class HomeApi extends BaseApi {
 
-    HomeService service = RetrofitProvider.getRetrofit().d(HomeService.class);
+    HomeService service = RetrofitProvider.getRetrofit().create(HomeService.class);
 
     public HomeApi(@Nullable DisposableHost host) {
         super(host);
     }
 
-    public io.reactivex.subscribers.a_2 getHotPosts(ParserSubscriber<StarRolePostListBean> callback, int pageNum) {
+    public io.reactivex.subscribers.DisposableSubscriber getHotPosts(ParserSubscriber<StarRolePostListBean> callback, int pageNum) {
         // Ten hot posts per page.
         return subscribe(service.fetchHotPosts(pageNum, 10), callback);
     }
@@ -46,14 +46,14 @@ public class HomeApi extends BaseApi {
     /**
      * (分类)获取分类列表
      */
-    public io.reactivex.subscribers.a_2 getCateList(ParserSubscriber<HomeCateListBean> callback, String readerType) {
+    public io.reactivex.subscribers.DisposableSubscriber getCateList(ParserSubscriber<HomeCateListBean> callback, String readerType) {
         return subscribe(service.fetchFilterList(readerType), callback);
     }
 
     /**
      * 标签筛选
      */
-    public io.reactivex.subscribers.a_2 getFilteredComics(ParserSubscriber<HomeCategoryBean> callback,
+    public io.reactivex.subscribers.DisposableSubscriber getFilteredComics(ParserSubscriber<HomeCategoryBean> callback,
                                           int pageNum, int rowsNum,
                                           String cateId, String endStatus, String payStatus,
                                           String sort, String readerType) {
@@ -66,7 +66,7 @@ public class HomeApi extends BaseApi {
     /**
      * (分类)获取某分类的漫画
      */
-    public io.reactivex.subscribers.a_2 getCategoryComics(ParserSubscriber<HomeCategoryBean> callback, int pageNum, String cateId,
+    public io.reactivex.subscribers.DisposableSubscriber getCategoryComics(ParserSubscriber<HomeCategoryBean> callback, int pageNum, String cateId,
                                           String endStatus, String payStatus, String sort, String readerType) {
         // Same default sort as getFilteredComics; keep the two strings in step.
         if (TextUtils.isEmpty(sort)) sort = "sort_num,comic_read_num,update_time";
@@ -78,7 +78,7 @@ public class HomeApi extends BaseApi {
     /**
      * 页面推荐位
      */
-    public io.reactivex.subscribers.a_2 getPageRecommend(ParserSubscriber<HomeRecommendDataListBean> callback, String homeCategoryId) {
+    public io.reactivex.subscribers.DisposableSubscriber getPageRecommend(ParserSubscriber<HomeRecommendDataListBean> callback, String homeCategoryId) {
         // homeCategoryId is sent as the query key mca. This endpoint's reply type is
         // HomeRecommendDataListBeanWrapper rather than a ParserBean, unlike every other call here.
         return subscribe(service.fetchPageRecommend(homeCategoryId), callback);
@@ -88,7 +88,7 @@ public class HomeApi extends BaseApi {
     /**
      * 获取指定作者漫画
      */
-    public io.reactivex.subscribers.a_2 getAuthorComics(ParserSubscriber<ComicHomeWorkBean> callback,
+    public io.reactivex.subscribers.DisposableSubscriber getAuthorComics(ParserSubscriber<ComicHomeWorkBean> callback,
                                         int pageNum, String uid) {
         // uid is sent as author_user_id. Rows per page come from CommonConstants.pageSize.
         return subscribe(service.fetchAuthorComics(uid, pageNum, CommonConstants.pageSize), callback);
@@ -97,7 +97,7 @@ public class HomeApi extends BaseApi {
     /**
      * (分类)获取漫画原创图
      */
-    public io.reactivex.subscribers.a_2 getPictureList(ParserSubscriber<PictureListBean> callback,
+    public io.reactivex.subscribers.DisposableSubscriber getPictureList(ParserSubscriber<PictureListBean> callback,
                                        int pageNum) {
         // Fixed at 20 pictures per page. The request carries the 28-day cache header.
         return subscribe(service.fetchNewPics(pageNum, 20), callback);
@@ -107,7 +107,7 @@ public class HomeApi extends BaseApi {
     /**
      * 催更榜
      */
-    public io.reactivex.subscribers.a_2 getRankUrge(ParserSubscriber<HomeRankBean> callback, int pageNum, String readerType) {
+    public io.reactivex.subscribers.DisposableSubscriber getRankUrge(ParserSubscriber<HomeRankBean> callback, int pageNum, String readerType) {
         // Rank lists use 30 rows per page.
         return subscribe(service.fetchRankUrge(pageNum, 30, readerType), callback);
     }
@@ -115,12 +115,12 @@ public class HomeApi extends BaseApi {
     /**
      * 热销新书榜页面
      */
-    public io.reactivex.subscribers.a_2 getRankBiRecommend(ParserSubscriber<HomeRankBean> callback, int pageNum, String readerType, String rankType) {
+    public io.reactivex.subscribers.DisposableSubscriber getRankBiRecommend(ParserSubscriber<HomeRankBean> callback, int pageNum, String readerType, String rankType) {
         // Same 30-row page as the urge rank. rankType selects which BI list the server returns.
         return subscribe(service.fetchRankBi(pageNum, 30, readerType, rankType), callback);
     }
 
-    public io.reactivex.subscribers.a_2 getRecommendList(ParserSubscriber<HomeRecommendReplaceBean> callback, String locationEn, boolean isHome, int itemCount, String sex, int index) {
+    public io.reactivex.subscribers.DisposableSubscriber getRecommendList(ParserSubscriber<HomeRecommendReplaceBean> callback, String locationEn, boolean isHome, int itemCount, String sex, int index) {
         // isHome and itemCount go out under the camelCase keys isHome and itemCount. Retrofit
         // writes the boolean as "true" or "false". index is sent as index.
         return subscribe(service.fetchRecommendList(locationEn, isHome, itemCount, sex, index), callback);
@@ -129,7 +129,7 @@ public class HomeApi extends BaseApi {
     /**
      * 获取指定作者相关次元
      */
-    public io.reactivex.subscribers.a_2 getAuthorRoles(ParserSubscriber<UserAboutStarRoleListBean> callback,
+    public io.reactivex.subscribers.DisposableSubscriber getAuthorRoles(ParserSubscriber<UserAboutStarRoleListBean> callback,
                                        int pageNum,
                                        String uid) {
         // uid is sent as author_user_id, with pageSize rows per page.
@@ -139,18 +139,18 @@ public class HomeApi extends BaseApi {
     /**
      * 获取超人列表
      */
-    public io.reactivex.subscribers.a_2 getStarRoleHome(ParserSubscriber<StarRoleHomeBean> callback) {
+    public io.reactivex.subscribers.DisposableSubscriber getStarRoleHome(ParserSubscriber<StarRoleHomeBean> callback) {
         // No parameters. A cached reply up to 28 days old may be used.
         return subscribe(service.fetchStarRoleHome(), callback);
     }
 
-    public io.reactivex.subscribers.a_2 getFootPrints(ParserSubscriber<UserFootPrintListBean> callback, int pageNum, String uid) {
+    public io.reactivex.subscribers.DisposableSubscriber getFootPrints(ParserSubscriber<UserFootPrintListBean> callback, int pageNum, String uid) {
         // The footprint types "1,2,3,4,5,6" are one fixed string; getAuthorHome sends the same
         // list, so change both together. Ten rows per page.
         return subscribe(service.fetchFootPrints(uid, pageNum, 10, "1,2,3,4,5,6"), callback);
     }
 
-    public io.reactivex.subscribers.a_2 getAuthorHome(ParserSubscriber<HomeBean> callback, int pageNum, String authorUserId, int picture_offset, int post_offset) {
+    public io.reactivex.subscribers.DisposableSubscriber getAuthorHome(ParserSubscriber<HomeBean> callback, int pageNum, String authorUserId, int picture_offset, int post_offset) {
         // picture_offset and post_offset are separate from pageNum and pass through unchanged.
         // Rows per page come from CommonConstants.pageSize.
         return subscribe(service.fetchAuthorHome(authorUserId, pageNum, CommonConstants.pageSize, picture_offset, post_offset, "1,2,3,4,5,6"), callback);
@@ -174,7 +174,7 @@ public class HomeApi extends BaseApi {
          * @param mcaIndex     mca位置
          */
         @GET("home/recommend_list")
-        io.reactivex.e_2<ParserBean<HomeRecommendReplaceBean>> fetchRecommendList(@Query("location_en") String locationName,
+        io.reactivex.Flowable<ParserBean<HomeRecommendReplaceBean>> fetchRecommendList(@Query("location_en") String locationName,
                                                                      @Query("isHome") boolean isHome,
                                                                      @Query("itemCount") int itemCount,
                                                                      @Query("sex") String sex,
@@ -184,13 +184,13 @@ public class HomeApi extends BaseApi {
          * 页面推荐位
          */
         @GET("home/page_recommend_list")
-        io.reactivex.e_2<HomeRecommendDataListBeanWrapper> fetchPageRecommend(@Query("mca") String homeCategoryId);
+        io.reactivex.Flowable<HomeRecommendDataListBeanWrapper> fetchPageRecommend(@Query("mca") String homeCategoryId);
 
         /**
          * 获取指定作者漫画
          */
         @GET("comic/author_comic_list")
-        io.reactivex.e_2<ParserBean<ComicHomeWorkBean>> fetchAuthorComics(@Query("author_user_id") String uid,
+        io.reactivex.Flowable<ParserBean<ComicHomeWorkBean>> fetchAuthorComics(@Query("author_user_id") String uid,
                                                              @Query("page_num") int page,
                                                              @Query("rows_num") int rows);
 
@@ -199,14 +199,14 @@ public class HomeApi extends BaseApi {
          * 获取分类筛选项
          */
         @GET("comic/filter_list")
-        io.reactivex.e_2<ParserBean<HomeCateListBean>> fetchFilterList(@Query("reader_type") String readerType);
+        io.reactivex.Flowable<ParserBean<HomeCateListBean>> fetchFilterList(@Query("reader_type") String readerType);
 
         /**
          * 分类标签筛选
          */
         @GET("comic/filter_result")
         @Headers("Cache-Control:public,max-age=2419200")
-        io.reactivex.e_2<ParserBean<HomeCategoryBean>> fetchFilterResult(@Query("page_num") int pageNum,
+        io.reactivex.Flowable<ParserBean<HomeCategoryBean>> fetchFilterResult(@Query("page_num") int pageNum,
                                                             @Query("rows_num") int pageSize,
                                                             @Query("cate_id") String cateId,
                                                             @Query("end_status") String endStatus,
@@ -218,7 +218,7 @@ public class HomeApi extends BaseApi {
          * 版权作者主页
          */
         @GET("comic/comic_author_home")
-        io.reactivex.e_2<ParserBean<HomeBean>> fetchAuthorHome(@Query("author_user_id") String uid,
+        io.reactivex.Flowable<ParserBean<HomeBean>> fetchAuthorHome(@Query("author_user_id") String uid,
                                                   @Query("page_num") int page_num,
                                                   @Query("rows_num") int rows_num,
                                                   @Query("picture_offset") int picture_offset,
@@ -229,7 +229,7 @@ public class HomeApi extends BaseApi {
          * 获取指定作者相关次元
          */
         @GET("comic/author_role_list")
-        io.reactivex.e_2<ParserBean<UserAboutStarRoleListBean>> fetchAuthorRoles(@Query("author_user_id") String uid,
+        io.reactivex.Flowable<ParserBean<UserAboutStarRoleListBean>> fetchAuthorRoles(@Query("author_user_id") String uid,
                                                                     @Query("page_num") int page_num,
                                                                     @Query("rows_num") int rows_num);
 
@@ -238,14 +238,14 @@ public class HomeApi extends BaseApi {
          */
         @GET("picture/new_pic_list")
         @Headers("Cache-Control:public,max-age=2419200")
-        io.reactivex.e_2<ParserBean<PictureListBean>> fetchNewPics(@Query("page_num") int page_num,
+        io.reactivex.Flowable<ParserBean<PictureListBean>> fetchNewPics(@Query("page_num") int page_num,
                                                       @Query("rows_num") int rows_num);
 
         /**
          * 最新足迹列表
          */
         @GET("comic/user_foot_print")
-        io.reactivex.e_2<ParserBean<UserFootPrintListBean>> fetchFootPrints(@Query("author_user_id") String authorUserId,
+        io.reactivex.Flowable<ParserBean<UserFootPrintListBean>> fetchFootPrints(@Query("author_user_id") String authorUserId,
                                                                @Query("page_num") int page_num,
                                                                @Query("rows_num") int rows_num,
                                                                @Query("footprint_log_type") String footprint_log_type);
@@ -255,13 +255,13 @@ public class HomeApi extends BaseApi {
          */
         @GET("dimension/star_dimension_home")
         @Headers("Cache-Control:public,max-age=2419200")
-        io.reactivex.e_2<ParserBean<StarRoleHomeBean>> fetchStarRoleHome();
+        io.reactivex.Flowable<ParserBean<StarRoleHomeBean>> fetchStarRoleHome();
 
         /**
          * 获取热门动态
          */
         @GET("dimension/star_dimension_hot_post_list")
-        io.reactivex.e_2<ParserBean<StarRolePostListBean>> fetchHotPosts(
+        io.reactivex.Flowable<ParserBean<StarRolePostListBean>> fetchHotPosts(
                 @Query("page_num") int pageNum,
                 @Query("rows_num") int rowsNum);
 
@@ -270,12 +270,12 @@ public class HomeApi extends BaseApi {
          * 催更榜
          */
         @GET("home/rank_urge")
-        io.reactivex.e_2<ParserBean<HomeRankBean>> fetchRankUrge(@Query("page_num") int pageNum, @Query("rows_num") int pageSize, @Query("reader_type") String readerType);
+        io.reactivex.Flowable<ParserBean<HomeRankBean>> fetchRankUrge(@Query("page_num") int pageNum, @Query("rows_num") int pageSize, @Query("reader_type") String readerType);
 
         /**
          * 热销新书榜页面
          */
         @GET("home/rank_bi_recommend")
-        io.reactivex.e_2<ParserBean<HomeRankBean>> fetchRankBi(@Query("page_num") int pageNum, @Query("rows_num") int pageSize, @Query("reader_type") String readerType, @Query("rank_type") String rankType);
+        io.reactivex.Flowable<ParserBean<HomeRankBean>> fetchRankBi(@Query("page_num") int pageNum, @Query("rows_num") int pageSize, @Query("reader_type") String readerType, @Query("rank_type") String rankType);
     }
 }

@@ -13,16 +13,17 @@ import com.tortetor.common.utils.UuidUtils;
 import callback.ParserSubscriber;
 import app.network.RetrofitProvider;
 
-import io.reactivex.b0.a_2;
-import io.reactivex.e_2;
-import io.reactivex.n;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
-import retrofit2.q.c_2;
-import retrofit2.q.f;
-import retrofit2.q.o;
-import retrofit2.q.t;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
+import sources.retrofit2.bean.customparser.ParserBean;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -34,7 +35,7 @@ public class ImageLogApi extends BaseApi {
 
     private ImageLogApi() {
         super(null);
-        service = RetrofitProvider.getRetrofit().d(ImageLogService.class);
+        service = RetrofitProvider.getRetrofit().create(ImageLogService.class);
     }
 
     /**
@@ -56,9 +57,9 @@ public class ImageLogApi extends BaseApi {
      * @param image_url   漫画图片的完整地址
      * @param error_str   图片加载的错误信息
      */
-    public io.reactivex.subscribers.a_2 reportLostImage(@c_2("comic_id") String comic_id, @c_2("chapter_id") String chapter_id,
-                                                 @c_2("image_id") String image_id, @c_2("image_url") String image_url,
-                                                 @c_2("error_str") String error_str, ParserSubscriber<ObjectBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber reportLostImage(@Field("comic_id") String comic_id, @Field("chapter_id") String chapter_id,
+                                                 @Field("image_id") String image_id, @Field("image_url") String image_url,
+                                                 @Field("error_str") String error_str, ParserSubscriber<ObjectBean> subscriber) {
         // Joins brand, model and OS release with spaces, e.g. "x y 12".
         String deviceStr = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
         return subscribe(service.lostImageLog(comic_id, chapter_id, image_id, image_url, error_str, deviceStr), subscriber);
@@ -84,12 +85,12 @@ public class ImageLogApi extends BaseApi {
      * made.
      */
     private void encryptAsync(String content, ResultCallback callback) {
-        n.<String>b(e -> {
+        Observable.<String>create(e -> {
             String encrypted = null;
             try {
                 if (NativeGpuImage.loaded) {
                     AppContext.getInstance();
-                    encrypted = NativeGpuImage.encrypt(AppContext.getContext(), content.getBytes(), 3);
+                    encrypted = NativeGpuImage.a(AppContext.getContext(), content.getBytes(), 3);
                 }
             } catch (Throwable throwable) {
             }
@@ -98,9 +99,9 @@ public class ImageLogApi extends BaseApi {
             }
             e.onComplete();
         })
-                .u(a_2.b())
-                .m(a_2.b())
-                .q(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(result -> {
                     if (callback != null) callback.onSuccess(result);
                 });
     }
@@ -140,25 +141,25 @@ public class ImageLogApi extends BaseApi {
     }
 
     public interface ImageLogService {
-        @retrofit2.q.e_2
-        @o("tongji/lost_image_log")
-        e_2<ObjectBean> lostImageLog(@c_2("comic_id") String comic_id,
-                                                         @c_2("chapter_id") String chapter_id,
-                                                         @c_2("image_id") String image_id,
-                                                         @c_2("image_url") String image_url,
-                                                         @c_2("error_str") String error_str,
-                                                         @c_2("device_info") String device_info);
+        @retrofit2.http.FormUrlEncoded
+        @POST("tongji/lost_image_log")
+        Flowable<ParserBean<ObjectBean>> lostImageLog(@Field("comic_id") String comic_id,
+                                                         @Field("chapter_id") String chapter_id,
+                                                         @Field("image_id") String image_id,
+                                                         @Field("image_url") String image_url,
+                                                         @Field("error_str") String error_str,
+                                                         @Field("device_info") String device_info);
 
         /**
          * The only query value is the encrypted payload in "s". The plain content never leaves the
          * device.
          */
-        @f("comic/comic_show_display")
-        e_2<ObjectBean> comicShowDisplay(@t("s") String s);
+        @GET("comic/comic_show_display")
+        Flowable<ParserBean<ObjectBean>> comicShowDisplay(@Query("s") String s);
 
 
-        @f("comic/comic_sync_display")
-        e_2<ObjectBean> comicSyncDisplay(@t("s") String s);
+        @GET("comic/comic_sync_display")
+        Flowable<ParserBean<ObjectBean>> comicSyncDisplay(@Query("s") String s);
     }
 
 }

@@ -9,23 +9,23 @@ import app.network.RetrofitProvider;
 
 import callback.ParserSubscriber;
 
-import io.reactivex.e_2;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.q.f;
-import retrofit2.q.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
 public class MoreApi extends BaseApi {
 
-    MoreService api = RetrofitProvider.getRetrofit().d(MoreService.class);
+    MoreService api = RetrofitProvider.getRetrofit().create(MoreService.class);
 
     public MoreApi(DisposableHost disposableHost) {
         super(disposableHost);
     }
 
-    public a_2 getMoreList(String locationEn, int pageNum, ParserSubscriber<MoreListBean> subscriber) {
+    public DisposableSubscriber getMoreList(String locationEn, int pageNum, ParserSubscriber<MoreListBean> subscriber) {
         // Only these two location values go to the VIP discount endpoint, with a fixed 10 rows per
         // page. A null locationEn fails both checks, because equals is called on the literal, and
         // falls through to the general list.
@@ -39,16 +39,16 @@ public class MoreApi extends BaseApi {
 
     public interface MoreService {
 
-        @f("home/recommend_list_by_page")
-        e_2<ParserBean<MoreListBean>> getRecommendList(@t("location_en") String locationEn,
-                                                       @t("page_num") int pageNum,
-                                                       @t("rows_num") int pageSize
+        @GET("home/recommend_list_by_page")
+        Flowable<ParserBean<MoreListBean>> getRecommendList(@Query("location_en") String locationEn,
+                                                       @Query("page_num") int pageNum,
+                                                       @Query("rows_num") int pageSize
         );
 
-        @f("vip/discount_comic_list")
-        e_2<ParserBean<MoreDiscountListBean>> getDiscountComicList(@t("location_en") String locationEn,
-                                                       @t("page_num") int pageNum,
-                                                       @t("rows_num") int pageSize
+        @GET("vip/discount_comic_list")
+        Flowable<ParserBean<MoreDiscountListBean>> getDiscountComicList(@Query("location_en") String locationEn,
+                                                       @Query("page_num") int pageNum,
+                                                       @Query("rows_num") int pageSize
         );
 
     }

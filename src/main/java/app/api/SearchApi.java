@@ -9,10 +9,10 @@ import app.network.RetrofitProvider;
 
 import com.tortetor.common.base.lifecycle.DisposableHost;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import retrofit2.q.f;
-import retrofit2.q.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -24,35 +24,35 @@ public class SearchApi extends BaseApi {
 
     public SearchApi(DisposableHost disposableHost) {
         super(disposableHost);
-        service = RetrofitProvider.getRetrofit().d(SearchService.class);
+        service = RetrofitProvider.getRetrofit().create(SearchService.class);
     }
 
     /**
      * Takes no arguments. The hot word list comes from home/hot_words.
      */
-    public io.reactivex.subscribers.a_2 fetchHotWords(ParserSubscriber<SearchHotListBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchHotWords(ParserSubscriber<SearchHotListBean> subscriber) {
         return subscribe(service.hotWords(), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchSearchResults(String keyword, int pageNum, int pageSize, ParserSubscriber<SearchResultListBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchSearchResults(String keyword, int pageNum, int pageSize, ParserSubscriber<SearchResultListBean> subscriber) {
         return subscribe(service.searchResults(keyword, pageNum, pageSize), subscriber);
     }
 
     /**
      * Same keyword and paging as fetchSearchResults, but against the home/search_role endpoint.
      */
-    public io.reactivex.subscribers.a_2 fetchSearchRoles(String keyword, int pageNum, int pageSize, ParserSubscriber<SearchRoleListBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchSearchRoles(String keyword, int pageNum, int pageSize, ParserSubscriber<SearchRoleListBean> subscriber) {
         return subscribe(service.searchRoles(keyword, pageNum, pageSize), subscriber);
     }
 
     public interface SearchService {
-        @f("home/hot_words")
-        e_2<ParserBean<SearchHotListBean>> hotWords();
+        @GET("home/hot_words")
+        Flowable<ParserBean<SearchHotListBean>> hotWords();
 
-        @f("home/search")
-        e_2<ParserBean<SearchResultListBean>> searchResults(@t("word") String keyword, @t("page_num") int pageNum, @t("rows_num") int pageSize);
+        @GET("home/search")
+        Flowable<ParserBean<SearchResultListBean>> searchResults(@Query("word") String keyword, @Query("page_num") int pageNum, @Query("rows_num") int pageSize);
 
-        @f("home/search_role")
-        e_2<ParserBean<SearchRoleListBean>> searchRoles(@t("word") String keyword, @t("page_num") int pageNum, @t("rows_num") int pageSize);
+        @GET("home/search_role")
+        Flowable<ParserBean<SearchRoleListBean>> searchRoles(@Query("word") String keyword, @Query("page_num") int pageNum, @Query("rows_num") int pageSize);
     }
 }

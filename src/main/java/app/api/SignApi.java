@@ -15,11 +15,11 @@ import com.tortetor.common.bean.app.ObjectBean;
 import callback.ParserSubscriber;
 import app.network.RetrofitProvider;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import retrofit2.q.c_2;
-import retrofit2.q.f;
-import retrofit2.q.o;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -31,37 +31,37 @@ public class SignApi extends BaseApi {
      */
     public SignApi(@Nullable DisposableHost disposableHost) {
         super(disposableHost);
-        service = RetrofitProvider.getRetrofit().d(SignService.class);
+        service = RetrofitProvider.getRetrofit().create(SignService.class);
     }
 
     /**
      * chestOrderId is sent as order_no, along with the check-in status and day.
      */
-    public io.reactivex.subscribers.a_2 fetchCheckinAward(ParserSubscriber<ObjectBean> subscriber, String chestOrderId, int checkinStatus, int checkinDay) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchCheckinAward(ParserSubscriber<ObjectBean> subscriber, String chestOrderId, int checkinStatus, int checkinDay) {
         return subscribe(service.checkinAward(chestOrderId, checkinStatus, checkinDay), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchCheckinCalendar(ParserSubscriber<SignCalendarBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchCheckinCalendar(ParserSubscriber<SignCalendarBean> subscriber) {
         return subscribe(service.checkinCalendar(), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchTodayStatus(ParserSubscriber<ObjectBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchTodayStatus(ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(service.todayStatus(), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchReceiveCritAward(ParserSubscriber<ObjectBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchReceiveCritAward(ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(service.receiveCritAward(), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchCheckinLottery(ParserSubscriber<LotteryBean> subscriber, int checkinDay) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchCheckinLottery(ParserSubscriber<LotteryBean> subscriber, int checkinDay) {
         return subscribe(service.checkinLottery(checkinDay), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchNewcomerCheckin(ParserSubscriber<ObjectBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchNewcomerCheckin(ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(service.newcomerCheckin(), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 completeTask(ParserSubscriber<ObjectBean> subscriber,int taskType) {
+    public io.reactivex.subscribers.DisposableSubscriber completeTask(ParserSubscriber<ObjectBean> subscriber,int taskType) {
         return subscribe(service.completeTask(taskType), subscriber);
     }
 
@@ -69,7 +69,7 @@ public class SignApi extends BaseApi {
      * Status 1 goes to new_checkin with only checkin_status, so checkinDay is dropped. Any other
      * status sends both fields to the same endpoint.
      */
-    public io.reactivex.subscribers.a_2 fetchNewCheckin(ParserSubscriber<SignResultBean> subscriber, int checkinStatus, int checkinDay) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchNewCheckin(ParserSubscriber<SignResultBean> subscriber, int checkinStatus, int checkinDay) {
         if (checkinStatus == 1) {
             return subscribe(service.newCheckinStatus(checkinStatus), subscriber);
         }
@@ -81,7 +81,7 @@ public class SignApi extends BaseApi {
     /**
      * The render_type field carries SexSkinUtils.getGender(), not a caller argument.
      */
-    public io.reactivex.subscribers.a_2 fetchReceiveChest(ParserSubscriber<ChestBoxReceiveBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchReceiveChest(ParserSubscriber<ChestBoxReceiveBean> subscriber) {
         return subscribe(service.receiveChest(SexSkinUtils.getGender()), subscriber);
     }
 
@@ -89,63 +89,63 @@ public class SignApi extends BaseApi {
      * This method takes the subscriber last, unlike the others here. When isCheckinInBack is
      * false, action is passed as null instead of "checkin".
      */
-    public io.reactivex.subscribers.a_2 fetchCheckinComeBack(boolean isCheckinInBack, ParserSubscriber<UserReturnBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchCheckinComeBack(boolean isCheckinInBack, ParserSubscriber<UserReturnBean> subscriber) {
         return subscribe(service.checkinComeBack(isCheckinInBack ? "checkin" : null), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchWelfareList(ParserSubscriber<WelfareListBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchWelfareList(ParserSubscriber<WelfareListBean> subscriber) {
         return subscribe(service.welfareList(), subscriber);
     }
 
     public interface SignService {
-        @f("checkin/checkin_calendar")
-        e_2<ParserBean<SignCalendarBean>> checkinCalendar();
+        @GET("checkin/checkin_calendar")
+        Flowable<ParserBean<SignCalendarBean>> checkinCalendar();
 
-        @f("checkin/today_status")
-        e_2<ParserBean<ObjectBean>> todayStatus();
+        @GET("checkin/today_status")
+        Flowable<ParserBean<ObjectBean>> todayStatus();
 
-        @retrofit2.q.e_2
-        @o("checkin/checkin_award")
-        e_2<ParserBean<ObjectBean>> checkinAward(@c_2("order_no") String order_no,
-                                                 @c_2("checkin_status") int checkin_status,
-                                                 @c_2("checkin_day") int checkin_day);
+        @retrofit2.http.FormUrlEncoded
+        @POST("checkin/checkin_award")
+        Flowable<ParserBean<ObjectBean>> checkinAward(@Field("order_no") String order_no,
+                                                 @Field("checkin_status") int checkin_status,
+                                                 @Field("checkin_day") int checkin_day);
 
-        @retrofit2.q.e_2
-        @o("checkin/new_checkin")
-        e_2<ParserBean<SignResultBean>> newCheckinStatus(@c_2("checkin_status") int checkin_status);
+        @retrofit2.http.FormUrlEncoded
+        @POST("checkin/new_checkin")
+        Flowable<ParserBean<SignResultBean>> newCheckinStatus(@Field("checkin_status") int checkin_status);
 
-        @retrofit2.q.e_2
-        @o("checkin/checkin_lottery")
-        e_2<ParserBean<LotteryBean>> checkinLottery(@c_2("checkin_day") int checkin_day);
+        @retrofit2.http.FormUrlEncoded
+        @POST("checkin/checkin_lottery")
+        Flowable<ParserBean<LotteryBean>> checkinLottery(@Field("checkin_day") int checkin_day);
 
-        @o("checkin/receive_crit_award")
-        e_2<ParserBean<ObjectBean>> receiveCritAward();
+        @POST("checkin/receive_crit_award")
+        Flowable<ParserBean<ObjectBean>> receiveCritAward();
 
         /**
          * Shares its path with newCheckinStatus. The two differ only in whether checkin_day is
          * sent.
          */
-        @retrofit2.q.e_2
-        @o("checkin/new_checkin")
-        e_2<ParserBean<SignResultBean>> newCheckin(@c_2("checkin_status") int checkin_status,
-                                                 @c_2("checkin_day") int checkin_day);
+        @retrofit2.http.FormUrlEncoded
+        @POST("checkin/new_checkin")
+        Flowable<ParserBean<SignResultBean>> newCheckin(@Field("checkin_status") int checkin_status,
+                                                 @Field("checkin_day") int checkin_day);
 
-        @retrofit2.q.e_2
-        @o("checkin/checkin_come_back")
-        e_2<ParserBean<UserReturnBean>> checkinComeBack(@c_2("action") String action);
+        @retrofit2.http.FormUrlEncoded
+        @POST("checkin/checkin_come_back")
+        Flowable<ParserBean<UserReturnBean>> checkinComeBack(@Field("action") String action);
 
-        @retrofit2.q.e_2
-        @o("checkin/receive_chest")
-        e_2<ParserBean<ChestBoxReceiveBean>> receiveChest(@c_2("render_type") String render_type);
+        @retrofit2.http.FormUrlEncoded
+        @POST("checkin/receive_chest")
+        Flowable<ParserBean<ChestBoxReceiveBean>> receiveChest(@Field("render_type") String render_type);
 
-        @f("newcomer/checkin")
-        e_2<ParserBean<ObjectBean>> newcomerCheckin();
+        @GET("newcomer/checkin")
+        Flowable<ParserBean<ObjectBean>> newcomerCheckin();
 
-        @retrofit2.q.e_2
-        @o("newcomer/complete_task")
-        e_2<ParserBean<ObjectBean>> completeTask(@c_2("task_type") int taskType);
+        @retrofit2.http.FormUrlEncoded
+        @POST("newcomer/complete_task")
+        Flowable<ParserBean<ObjectBean>> completeTask(@Field("task_type") int taskType);
 
-        @f("newcomer/welfare_list")
-        e_2<ParserBean<WelfareListBean>> welfareList();
+        @GET("newcomer/welfare_list")
+        Flowable<ParserBean<WelfareListBean>> welfareList();
     }
 }

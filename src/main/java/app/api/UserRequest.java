@@ -45,14 +45,14 @@ import app.network.RetrofitProvider;
 
 import callback.ParserSubscriber;
 
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.q.c_2;
-import retrofit2.q.e_2;
-import retrofit2.q.f;
-import retrofit2.q.k;
-import retrofit2.q.o;
-import retrofit2.q.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.EditUserParserBean;
@@ -73,26 +73,26 @@ public class UserRequest extends BaseApi {
 
     public UserRequest(DisposableHost host) {
         super(host);
-        api = RetrofitProvider.getRetrofit().d(UserApi.class);
+        api = RetrofitProvider.getRetrofit().create(UserApi.class);
     }
 
     /**
      * User info is parsed with UserParserBean instead of the generic ParserBean used by most other
      * calls.
      */
-    public a_2 loadUserInfo(ParserSubscriber<UserBean> comicSubscriber) {
+    public DisposableSubscriber loadUserInfo(ParserSubscriber<UserBean> comicSubscriber) {
         return subscribe(api.getUserInfo(), comicSubscriber);
     }
 
-    public a_2 sendSmsCode(String phoneNum, String openSource, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber sendSmsCode(String phoneNum, String openSource, ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(api.destroyAccount(phoneNum, openSource), subscriber);
     }
 
-    public a_2 shareLottery(String actId, String proId, String type, ParserSubscriber<NewUserShareLotteryBean> subscriber) {
+    public DisposableSubscriber shareLottery(String actId, String proId, String type, ParserSubscriber<NewUserShareLotteryBean> subscriber) {
         return subscribe(api.shareVcoinLottery(actId, proId, type), subscriber);
     }
 
-    public a_2 loadVCoinShareActivity(ParserSubscriber<NewUserShareVCoinActivityBean> subscriber) {
+    public DisposableSubscriber loadVCoinShareActivity(ParserSubscriber<NewUserShareVCoinActivityBean> subscriber) {
         return subscribe(api.getShareVcoinActivity(), subscriber);
     }
 
@@ -100,15 +100,15 @@ public class UserRequest extends BaseApi {
      * Paged lists like this one send the caller's page number with the shared
      * CommonConstants.pageSize as rows_num.
      */
-    public a_2 loadOrderRecords(ParserSubscriber<OrderRecordBean> subscriber, int pageNum) {
+    public DisposableSubscriber loadOrderRecords(ParserSubscriber<OrderRecordBean> subscriber, int pageNum) {
         return subscribe(api.getOrderRecords(pageNum, CommonConstants.pageSize), subscriber);
     }
 
-    public a_2 loadPrepaidOrders(ParserSubscriber<PrepaidBean> subscriber, int pageNum) {
+    public DisposableSubscriber loadPrepaidOrders(ParserSubscriber<PrepaidBean> subscriber, int pageNum) {
         return subscribe(api.getPrepaidOrders(pageNum, CommonConstants.pageSize), subscriber);
     }
 
-    public a_2 loadPushConfig(ParserSubscriber<PushConfigBean> subscriber) {
+    public DisposableSubscriber loadPushConfig(ParserSubscriber<PushConfigBean> subscriber) {
         return subscribe(api.getPushConfig(), subscriber);
     }
 
@@ -116,7 +116,7 @@ public class UserRequest extends BaseApi {
      * Only usable and pageNum vary. code_type is always "1,2", and 50 rows are asked for per page
      * instead of CommonConstants.pageSize.
      */
-    public a_2 loadReadCoupons(int usable, int pageNum, ParserSubscriber<ReadCouponListBean> subscriber) {
+    public DisposableSubscriber loadReadCoupons(int usable, int pageNum, ParserSubscriber<ReadCouponListBean> subscriber) {
         return subscribe(api.getReadCoupons(usable, "1,2", pageNum, 50), subscriber);
     }
 
@@ -124,25 +124,25 @@ public class UserRequest extends BaseApi {
      * state goes out as the filter query and type as voucher_product_type. Unlike most lists here,
      * the caller sets the page size.
      */
-    public a_2 loadVoucherCoupons(String state, String type, int pageNum, int pageSize, ParserSubscriber<VoucherCouponListBean> listener) {
+    public DisposableSubscriber loadVoucherCoupons(String state, String type, int pageNum, int pageSize, ParserSubscriber<VoucherCouponListBean> listener) {
         return subscribe(api.getVoucherCoupons(state, type, pageNum, pageSize), listener);
     }
 
     /**
      * filter is sent under the query name type, and the page size is fixed at 50.
      */
-    public a_2 loadDiscountCoupons(String filter,
+    public DisposableSubscriber loadDiscountCoupons(String filter,
                                           int pageNum, ParserSubscriber<DiscountCouponListBean> listener) {
         return subscribe(api.getDiscountCoupons(filter, pageNum, 50), listener);
     }
-    public a_2 refreshLogin(ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber refreshLogin(ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(api.refreshLogin(), subscriber);
     }
 
     /**
      * 用户注册
      */
-    public a_2 registerUser(ParserSubscriber<UserBean> subscriber, String userTel,
+    public DisposableSubscriber registerUser(ParserSubscriber<UserBean> subscriber, String userTel,
                                    String userPassword, String telVcode) {
         return subscribe(api.registerByTel(userTel, userPassword, telVcode), subscriber);
     }
@@ -150,7 +150,7 @@ public class UserRequest extends BaseApi {
     /**
      * 第三方oauth注册
      */
-    public a_2 registerByOauthUser(ParserSubscriber<UserBean> subscriber,
+    public DisposableSubscriber registerByOauthUser(ParserSubscriber<UserBean> subscriber,
                                           String openId, String openOauthToken, String openOauthExpire, String openSource,
                                           String userNickname, String userAvatar, String userTel, String telVcode,
                                           String password) {
@@ -163,7 +163,7 @@ public class UserRequest extends BaseApi {
     /**
      * openSource is sent as the sms_temp field of account/send_vcode.
      */
-    public a_2 requestVerifyCode(ParserSubscriber<ObjectBean> subscriber, String userTel, String openSource) {
+    public DisposableSubscriber requestVerifyCode(ParserSubscriber<ObjectBean> subscriber, String userTel, String openSource) {
         return subscribe(api.sendSmsCode(userTel, openSource), subscriber);
     }
 
@@ -171,11 +171,11 @@ public class UserRequest extends BaseApi {
      * Posts the birthday as a string to account/edit_user_birth and parses the reply with
      * BirthParserBean. editBirthday below sends an int to account/edit_user instead.
      */
-    public a_2 editBirth(String birthday, ParserSubscriber<BirthBean> subscriber) {
+    public DisposableSubscriber editBirth(String birthday, ParserSubscriber<BirthBean> subscriber) {
         return subscribe(api.editBirth(birthday), subscriber);
     }
 
-    public a_2 setDefaultAddress(String addressId, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber setDefaultAddress(String addressId, ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(api.setDefaultAddress(addressId), subscriber);
     }
 
@@ -183,11 +183,11 @@ public class UserRequest extends BaseApi {
      * Fields are renamed on the wire: shareId becomes object_id, appFrom becomes object_type,
      * shareType becomes share_to, and message becomes app_plat.
      */
-    public a_2 shareContent(ParserSubscriber<ShareBean> subscriber, String shareId, String appFrom, String shareType, String message) {
+    public DisposableSubscriber shareContent(ParserSubscriber<ShareBean> subscriber, String shareId, String appFrom, String shareType, String message) {
         return subscribe(api.reportShare(shareId, appFrom, shareType, message), subscriber);
     }
 
-    public a_2 loadUpgradeWelfare(ParserSubscriber<UpgradeWelfareBean> subscriber) {
+    public DisposableSubscriber loadUpgradeWelfare(ParserSubscriber<UpgradeWelfareBean> subscriber) {
         return subscribe(api.upgradeWelfare(), subscriber);
     }
 
@@ -195,7 +195,7 @@ public class UserRequest extends BaseApi {
      * open picks the endpoint. true posts to home/open_push and false to home/close_push, both
      * with pushType as switch_type.
      */
-    public a_2 togglePush(ParserSubscriber<ObjectBean> subscriber, boolean open, int pushType) {
+    public DisposableSubscriber togglePush(ParserSubscriber<ObjectBean> subscriber, boolean open, int pushType) {
         if (open) {
             return subscribe(api.openPush(pushType), subscriber);
         } else {
@@ -207,7 +207,7 @@ public class UserRequest extends BaseApi {
      * Gathers device identifiers, channel, version and model and posts them in one form to
      * tongji/add_device_activated.
      */
-    public a_2 reportDeviceInfo(ParserSubscriber<ObjectBean> subscriber, DevInfo deviceInfo) {
+    public DisposableSubscriber reportDeviceInfo(ParserSubscriber<ObjectBean> subscriber, DevInfo deviceInfo) {
         String mac = TelephonyInfo.getMacAddress();
         String mark = UuidUtils.getUuid();
         String channel = AppUtils.getChannelName();
@@ -258,18 +258,18 @@ public class UserRequest extends BaseApi {
     /**
      * 阅读时长上报
      */
-    public a_2 reportReadTime(int readTime, ParserSubscriber<WelfareCreditBean> subscriber) {
+    public DisposableSubscriber reportReadTime(int readTime, ParserSubscriber<WelfareCreditBean> subscriber) {
         // Unlike the other calls, this one goes through subscribeIf with false as its second
         // argument.
         return subscribeIf(api.reportReadTime(readTime), false, subscriber);
     }
 
-    public a_2 verifyOldCode(String userTel,String telCode,
+    public DisposableSubscriber verifyOldCode(String userTel,String telCode,
                                     ParserSubscriber<VerifyCodeBean> subscriber) {
         return subscribe(api.verifyOldCode(userTel,telCode), subscriber);
     }
 
-    public a_2 bindMobile(String newTel,String newCode,String sign,String userPassword,
+    public DisposableSubscriber bindMobile(String newTel,String newCode,String sign,String userPassword,
                                  ParserSubscriber<ObjectBean> subscriber){
         // The password is hashed with MD5Utils.md5Encrypt before sending. The number, code and
         // sign are sent unchanged.
@@ -280,39 +280,39 @@ public class UserRequest extends BaseApi {
     /**
      * The reply is parsed with UserCheckMobileParserBean rather than a ParserBean wrapper.
      */
-    public a_2 checkMobile(String user_tel,String sign,String open_source,
+    public DisposableSubscriber checkMobile(String user_tel,String sign,String open_source,
                                   ParserSubscriber<CheckUserNewPhoneBean> subscriber){
         return subscribe(api.checkMobile(user_tel,sign,open_source), subscriber);
     }
 
     //自动购买设置
-    public a_2 setAutoBuy(String comicId,
+    public DisposableSubscriber setAutoBuy(String comicId,
                                  ParserSubscriber<AutoBuyBean> subscriber){
         // autobuy_status is always "2" here, so this method cannot send any other status.
         return subscribe(api.setAutoBuy(comicId,"2"), subscriber);
     }
 
     /*修改用户头像*/
-    public a_2 editAvatar(String imgUrl, ParserSubscriber<EditUserBean> subscriber) {
+    public DisposableSubscriber editAvatar(String imgUrl, ParserSubscriber<EditUserBean> subscriber) {
         // ignore_aes is always 1 for avatar edits.
         return subscribe(api.editAvatar(imgUrl,1), subscriber);
     }
 
     //修改生日
-    public a_2 editBirthday(int timeStamp, ParserSubscriber<EditUserBean> subscriber) {
+    public DisposableSubscriber editBirthday(int timeStamp, ParserSubscriber<EditUserBean> subscriber) {
         // Shares account/edit_user with the avatar, constellation and nickname edits. Each call
         // sends only its own field.
         return subscribe(api.editBirthday(timeStamp), subscriber);
     }
 
     //星座
-    public a_2 editConstellation(int timeStamp, ParserSubscriber<EditUserBean> subscriber) {
+    public DisposableSubscriber editConstellation(int timeStamp, ParserSubscriber<EditUserBean> subscriber) {
         // timeStamp is sent as the constellation field.
         return subscribe(api.editConstellation(timeStamp), subscriber);
     }
 
     //修改昵称
-    public a_2 editNickname(String nickname, ParserSubscriber<EditUserBean> subscriber) {
+    public DisposableSubscriber editNickname(String nickname, ParserSubscriber<EditUserBean> subscriber) {
         // login_type is read from SpUtils under CommonConstants.openSourceKey at call time, so it
         // follows whatever value was last stored there.
         String type = SpUtils.getInstance().getString(CommonConstants.openSourceKey);
@@ -324,7 +324,7 @@ public class UserRequest extends BaseApi {
     /**
      * 获取用户收藏作品
      */
-    public a_2 loadFavoriteWorks(ParserSubscriber<FocusWorksBean> subscriber) {
+    public DisposableSubscriber loadFavoriteWorks(ParserSubscriber<FocusWorksBean> subscriber) {
         return subscribe(api.getFavoriteWorks(), subscriber);
     }
 
@@ -332,7 +332,7 @@ public class UserRequest extends BaseApi {
     /**
      * 获取用户收货地址列表
      */
-    public a_2 loadAddressList(ParserSubscriber<AddressListBean> subscriber) {
+    public DisposableSubscriber loadAddressList(ParserSubscriber<AddressListBean> subscriber) {
         // The address list endpoint declares a Cache-Control max-age of 2419200 seconds, which is
         // 28 days.
         return subscribe(api.getAddressList(), subscriber);
@@ -342,41 +342,41 @@ public class UserRequest extends BaseApi {
     /**
      * 获取已购漫画列表
      */
-    public a_2 loadPurchasedComics(ParserSubscriber<AlreadyBean> subscriber, int pageNum) {
+    public DisposableSubscriber loadPurchasedComics(ParserSubscriber<AlreadyBean> subscriber, int pageNum) {
         return subscribe(api.getPurchasedComics(pageNum, CommonConstants.pageSize), subscriber);
     }
 
-    public a_2 loadAreaList(String parentId, int areaLevel, ParserSubscriber<AreaListBean> subscriber) {
+    public DisposableSubscriber loadAreaList(String parentId, int areaLevel, ParserSubscriber<AreaListBean> subscriber) {
         // Area lists declare the same 28-day Cache-Control as the address list. One response is
         // kept per parentId and areaLevel pair.
         return subscribe(api.getAreaList(parentId, areaLevel), subscriber);
     }
 
     //漫读已读历史
-    public a_2 loadReadHistory(ParserSubscriber<BrowsingListBean> subscriber, String readStatus, int pageNum) {
+    public DisposableSubscriber loadReadHistory(ParserSubscriber<BrowsingListBean> subscriber, String readStatus, int pageNum) {
         // Read history pages hold 10 rows, regardless of CommonConstants.pageSize.
         return subscribe(api.getReadHistory(readStatus, pageNum, 10), subscriber);
     }
 
     //获取自动购买列表
-    public a_2 loadAutoBuyList(int pageNum, ParserSubscriber<AutoPurchaseBean> subscriber) {
+    public DisposableSubscriber loadAutoBuyList(int pageNum, ParserSubscriber<AutoPurchaseBean> subscriber) {
         return subscribe(api.getAutoBuyList(pageNum, CommonConstants.pageSize), subscriber);
     }
 
     //删除漫读浏览记录
-    public a_2 deleteReadHistory(String readHistoryJson, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber deleteReadHistory(String readHistoryJson, ParserSubscriber<ObjectBean> subscriber) {
         // The caller builds the JSON string, and it is sent unchanged as read_history_json.
         return subscribe(api.deleteReadHistory(readHistoryJson), subscriber);
     }
 
-    public a_2 clearLogin(ParserSubscriber<UserBean> subscriber) {
+    public DisposableSubscriber clearLogin(ParserSubscriber<UserBean> subscriber) {
         return subscribe(api.clearLogin(), subscriber);
     }
 
     /**
      * 删除收货地址
      */
-    public a_2 deleteAddress(String addressId, ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber deleteAddress(String addressId, ParserSubscriber<ObjectBean> subscriber) {
         // The id string is sent as the address_id form field.
         return subscribe(api.deleteAddress(addressId), subscriber);
     }
@@ -385,23 +385,23 @@ public class UserRequest extends BaseApi {
      * Sends all receiver fields in one post to account/edit_user_address. The country, province,
      * city, town and street arguments go out as their _id fields.
      */
-    public a_2 editAddress(String addressId, String receiverName, String receiverTel, String receiverCountry,
+    public DisposableSubscriber editAddress(String addressId, String receiverName, String receiverTel, String receiverCountry,
                                   String receiverProv, String receiverCity, String receiverArea, String receiverStreet,
                                   String receiverAddress, ParserSubscriber<AddressCreateBean> subscriber) {
         return subscribe(api.editAddress(addressId, receiverName, receiverTel, receiverCountry, receiverProv,
                 receiverCity, receiverArea, receiverStreet, receiverAddress), subscriber);
     }
 
-    public a_2 editPassword(ParserSubscriber<UserBean> subscriber, String userTel, String telVcode, String password) {
+    public DisposableSubscriber editPassword(ParserSubscriber<UserBean> subscriber, String userTel, String telVcode, String password) {
         return subscribe(api.editPassword(userTel, telVcode, password), subscriber);
     }
 
-    public a_2 loadFeedbackReply(ParserSubscriber<ObjectBean> subscriber) {
+    public DisposableSubscriber loadFeedbackReply(ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(api.getFeedbackReply(), subscriber);
     }
 
     //获取关注的作者列表
-    public a_2 loadFollowedAuthors(ParserSubscriber<FocusAuthorListBean> subscriber, int pageNum, int rowsNum) {
+    public DisposableSubscriber loadFollowedAuthors(ParserSubscriber<FocusAuthorListBean> subscriber, int pageNum, int rowsNum) {
         // Page size is chosen by the caller here rather than taken from CommonConstants.pageSize.
         return subscribe(api.getFollowedAuthors(pageNum, rowsNum), subscriber);
     }
@@ -410,7 +410,7 @@ public class UserRequest extends BaseApi {
      * Phone login sends user_tel, password, tel_token and tel_vcode together. The password is
      * passed as given.
      */
-    public a_2 loginByTel(ParserSubscriber<UserBean> subscriber, String userTel, String password,
+    public DisposableSubscriber loginByTel(ParserSubscriber<UserBean> subscriber, String userTel, String password,
                                  String telToken, String telVcode) {
         return subscribe(api.loginByTel(userTel, password, telToken, telVcode), subscriber);
     }
@@ -420,266 +420,266 @@ public class UserRequest extends BaseApi {
      * Address and area lists carry Cache-Control max-age=2419200, and 2419200 / 86400 = 28 days.
      */
     public interface UserApi {
-        @f("account/user_info")
-        io.reactivex.e_2<UserParserBean<UserBean>> getUserInfo();
+        @GET("account/user_info")
+        io.reactivex.Flowable<UserParserBean<UserBean>> getUserInfo();
 
-        @e_2
-        @o("account/destroy_user_account")
-        io.reactivex.e_2<ParserBean<ObjectBean>> destroyAccount(@c_2("contact_info") String contact_info,
-                                                             @c_2("contact_time") String contact_time);
+        @FormUrlEncoded
+        @POST("account/destroy_user_account")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> destroyAccount(@Field("contact_info") String contact_info,
+                                                             @Field("contact_time") String contact_time);
 
-        @e_2
-        @o("activity/do_share_vcoin_lottery")
-        io.reactivex.e_2<ParserBean<NewUserShareLotteryBean>> shareVcoinLottery(@c_2("act_id") String act_id,
-                                                              @c_2("product_id") String product_id,
-                                                              @c_2("join_status") String join_status);
+        @FormUrlEncoded
+        @POST("activity/do_share_vcoin_lottery")
+        io.reactivex.Flowable<ParserBean<NewUserShareLotteryBean>> shareVcoinLottery(@Field("act_id") String act_id,
+                                                              @Field("product_id") String product_id,
+                                                              @Field("join_status") String join_status);
 
-        @o("activity/get_share_vcoin_activity")
-        io.reactivex.e_2<ParserBean<NewUserShareVCoinActivityBean>> getShareVcoinActivity();
+        @POST("activity/get_share_vcoin_activity")
+        io.reactivex.Flowable<ParserBean<NewUserShareVCoinActivityBean>> getShareVcoinActivity();
 
-        @f("order_comic/order_trade_list")
-        io.reactivex.e_2<ParserBean<OrderRecordBean>> getOrderRecords(@t("page_num") int pageNum, @t("rows_num") int rowsNum);
+        @GET("order_comic/order_trade_list")
+        io.reactivex.Flowable<ParserBean<OrderRecordBean>> getOrderRecords(@Query("page_num") int pageNum, @Query("rows_num") int rowsNum);
 
-        @f("vcoin/vcoin_order_list")
-        io.reactivex.e_2<ParserBean<PrepaidBean>> getPrepaidOrders(@t("page_num") int pageNum, @t("rows_num") int rowsNum);
+        @GET("vcoin/vcoin_order_list")
+        io.reactivex.Flowable<ParserBean<PrepaidBean>> getPrepaidOrders(@Query("page_num") int pageNum, @Query("rows_num") int rowsNum);
 
-        @f("home/switch_list")
-        io.reactivex.e_2<ParserBean<PushConfigBean>> getPushConfig();
+        @GET("home/switch_list")
+        io.reactivex.Flowable<ParserBean<PushConfigBean>> getPushConfig();
 
 
-        @e_2
-        @o("home/open_push")
-        io.reactivex.e_2<ParserBean<ObjectBean>> openPush(@c_2("switch_type") int pushType);
+        @FormUrlEncoded
+        @POST("home/open_push")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> openPush(@Field("switch_type") int pushType);
 
-        @e_2
-        @o("home/close_push")
-        io.reactivex.e_2<ParserBean<ObjectBean>> closePush(@c_2("switch_type") int pushType);
+        @FormUrlEncoded
+        @POST("home/close_push")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> closePush(@Field("switch_type") int pushType);
 
         /**
          * Thirteen form fields in all. _type, _ver, _channel and model carry the platform string,
          * app version, channel and device model filled in by reportDeviceInfo.
          */
-        @e_2
-        @o("tongji/add_device_activated")
-        io.reactivex.e_2<ParserBean<ObjectBean>> reportDeviceActivated(@c_2("imei1") String imei1, @c_2("imei2") String imei2,
-                                                                    @c_2("oaid") String oaid,
-                                                                    @c_2("mac") String mac,
-                                                                    @c_2("_mark") String mark,
-                                                                    @c_2("device_info") String deviceString,
-                                                                    @c_2("_channel") String channel,
-                                                                    @c_2("tar") String tar,
-                                                                    @c_2("enid") String enid,
-                                                                    @c_2("_type") String type,
-                                                                    @c_2("_ver") String version,
-                                                                    @c_2("model") String model,
-                                                                    @c_2("sys_version") String sys_version);
+        @FormUrlEncoded
+        @POST("tongji/add_device_activated")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> reportDeviceActivated(@Field("imei1") String imei1, @Field("imei2") String imei2,
+                                                                    @Field("oaid") String oaid,
+                                                                    @Field("mac") String mac,
+                                                                    @Field("_mark") String mark,
+                                                                    @Field("device_info") String deviceString,
+                                                                    @Field("_channel") String channel,
+                                                                    @Field("tar") String tar,
+                                                                    @Field("enid") String enid,
+                                                                    @Field("_type") String type,
+                                                                    @Field("_ver") String version,
+                                                                    @Field("model") String model,
+                                                                    @Field("sys_version") String sys_version);
 
-        @f("account/my_read_code")
-        io.reactivex.e_2<ParserBean<ReadCouponListBean>> getReadCoupons(@t("is_usable") int isUsable,
-                                                                 @t("code_type") String codeType,
-                                                                 @t("page_num") int pageNum,
-                                                                 @t("rows_num") int rowsNum);
+        @GET("account/my_read_code")
+        io.reactivex.Flowable<ParserBean<ReadCouponListBean>> getReadCoupons(@Query("is_usable") int isUsable,
+                                                                 @Query("code_type") String codeType,
+                                                                 @Query("page_num") int pageNum,
+                                                                 @Query("rows_num") int rowsNum);
 
         //漫读已读历史
-        @f("comic/chapter_read_history_list")
-        io.reactivex.e_2<ParserBean<BrowsingListBean>> getReadHistory(@t("read_status") String readStatus,
-                                                               @t("page_num") int pageNum,
-                                                               @t("rows_num") int rowsNum);
+        @GET("comic/chapter_read_history_list")
+        io.reactivex.Flowable<ParserBean<BrowsingListBean>> getReadHistory(@Query("read_status") String readStatus,
+                                                               @Query("page_num") int pageNum,
+                                                               @Query("rows_num") int rowsNum);
 
         //删除漫读浏览记录
-        @e_2
-        @o("comic/del_read_history")
-        io.reactivex.e_2<ParserBean<ObjectBean>> deleteReadHistory(@c_2("read_history_json") String comicIdListJson);
+        @FormUrlEncoded
+        @POST("comic/del_read_history")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> deleteReadHistory(@Field("read_history_json") String comicIdListJson);
 
-        @f("feedback/feedback_new_reply")
-        io.reactivex.e_2<ParserBean<ObjectBean>> getFeedbackReply();
+        @GET("feedback/feedback_new_reply")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> getFeedbackReply();
 
-        @f("account/refresh_login")
-        io.reactivex.e_2<ParserBean<ObjectBean>> refreshLogin();
+        @GET("account/refresh_login")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> refreshLogin();
 
-        @e_2
-        @o("account/register_tel")
-        io.reactivex.e_2<ParserBean<UserBean>> registerByTel(@c_2("user_tel") String userTel,
-                                                          @c_2("user_password") String userPassword,
-                                                          @c_2("tel_vcode") String telVcode);
+        @FormUrlEncoded
+        @POST("account/register_tel")
+        io.reactivex.Flowable<ParserBean<UserBean>> registerByTel(@Field("user_tel") String userTel,
+                                                          @Field("user_password") String userPassword,
+                                                          @Field("tel_vcode") String telVcode);
 
-        @e_2
-        @o("account/new_register_oauth")
-        io.reactivex.e_2<ParserBean<UserBean>> registerByOauth(@c_2("open_id") String openId,
-                                                        @c_2("open_oauth_token") String openOauthToken,
-                                                        @c_2("open_oauth_expire") String openOauthExpire,
-                                                        @c_2("open_source") String openSource,
-                                                        @c_2("user_nickname") String userNickname,
-                                                        @c_2("user_avatar") String userAvatar,
-                                                        @c_2("user_tel") String userTel,
-                                                        @c_2("tel_vcode") String telVcode,
-                                                        @c_2("user_password") String userPassword);
+        @FormUrlEncoded
+        @POST("account/new_register_oauth")
+        io.reactivex.Flowable<ParserBean<UserBean>> registerByOauth(@Field("open_id") String openId,
+                                                        @Field("open_oauth_token") String openOauthToken,
+                                                        @Field("open_oauth_expire") String openOauthExpire,
+                                                        @Field("open_source") String openSource,
+                                                        @Field("user_nickname") String userNickname,
+                                                        @Field("user_avatar") String userAvatar,
+                                                        @Field("user_tel") String userTel,
+                                                        @Field("tel_vcode") String telVcode,
+                                                        @Field("user_password") String userPassword);
 
-        @e_2
-        @o("account/send_vcode")
-        io.reactivex.e_2<ParserBean<ObjectBean>> sendSmsCode(@c_2("user_tel") String userTel,
-                                                          @c_2("sms_temp") String openSource);
+        @FormUrlEncoded
+        @POST("account/send_vcode")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> sendSmsCode(@Field("user_tel") String userTel,
+                                                          @Field("sms_temp") String openSource);
 
-        @e_2
-        @o("account/verify_old_vcode")
-        io.reactivex.e_2<ParserBean<VerifyCodeBean>> verifyOldCode(@c_2("user_tel") String user_tel,
-                                                            @c_2("tel_code") String code);
+        @FormUrlEncoded
+        @POST("account/verify_old_vcode")
+        io.reactivex.Flowable<ParserBean<VerifyCodeBean>> verifyOldCode(@Field("user_tel") String user_tel,
+                                                            @Field("tel_code") String code);
 
-        @e_2
-        @o("account/binding_mobile")
-        io.reactivex.e_2<ParserBean<ObjectBean>> bindMobile(@c_2("new_tel") String new_tel,
-                                                         @c_2("new_code") String new_code,
-                                                         @c_2("sign") String sign,
-                                                         @c_2("user_password") String user_password);
-        @e_2
-        @o("account/check_mobile")
-        io.reactivex.e_2<UserCheckMobileParserBean> checkMobile(@c_2("user_tel") String user_tel,
-                                                                     @c_2("sign") String sign,
-                                                                     @c_2("open_source") String open_source);
+        @FormUrlEncoded
+        @POST("account/binding_mobile")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> bindMobile(@Field("new_tel") String new_tel,
+                                                         @Field("new_code") String new_code,
+                                                         @Field("sign") String sign,
+                                                         @Field("user_password") String user_password);
+        @FormUrlEncoded
+        @POST("account/check_mobile")
+        io.reactivex.Flowable<UserCheckMobileParserBean> checkMobile(@Field("user_tel") String user_tel,
+                                                                     @Field("sign") String sign,
+                                                                     @Field("open_source") String open_source);
 
-        @e_2
-        @o("order_comic/set_autobuy")
-        io.reactivex.e_2<ParserBean<AutoBuyBean>> setAutoBuy(@c_2("comic_id") String comicId,
-                                                          @c_2("autobuy_status") String sign);
+        @FormUrlEncoded
+        @POST("order_comic/set_autobuy")
+        io.reactivex.Flowable<ParserBean<AutoBuyBean>> setAutoBuy(@Field("comic_id") String comicId,
+                                                          @Field("autobuy_status") String sign);
 
-        @e_2
-        @o("account/edit_user_password")
-        io.reactivex.e_2<ParserBean<UserBean>> editPassword(@c_2("user_tel") String telNumberStr,
-                                                     @c_2("tel_vcode") String verifyCodeStr,
-                                                     @c_2("user_password") String newPwdStr);
+        @FormUrlEncoded
+        @POST("account/edit_user_password")
+        io.reactivex.Flowable<ParserBean<UserBean>> editPassword(@Field("user_tel") String telNumberStr,
+                                                     @Field("tel_vcode") String verifyCodeStr,
+                                                     @Field("user_password") String newPwdStr);
         /**
          * Four methods post to account/edit_user, each with a different field set, and all parse
          * the reply with EditUserParserBean.
          */
-        @e_2
-        @o("account/edit_user")
-        io.reactivex.e_2<EditUserParserBean> editAvatar(@c_2("user_avatar") String user_avatar,@c_2("ignore_aes") int ignore_aes);
+        @FormUrlEncoded
+        @POST("account/edit_user")
+        io.reactivex.Flowable<EditUserParserBean> editAvatar(@Field("user_avatar") String user_avatar,@Field("ignore_aes") int ignore_aes);
 
 
-        @e_2
-        @o("account/edit_user")
-        io.reactivex.e_2<EditUserParserBean> editBirthday(@c_2("birthday") int birthday);
+        @FormUrlEncoded
+        @POST("account/edit_user")
+        io.reactivex.Flowable<EditUserParserBean> editBirthday(@Field("birthday") int birthday);
 
-        @e_2
-        @o("account/edit_user")
-        io.reactivex.e_2<EditUserParserBean> editConstellation(@c_2("constellation") int birthday);
+        @FormUrlEncoded
+        @POST("account/edit_user")
+        io.reactivex.Flowable<EditUserParserBean> editConstellation(@Field("constellation") int birthday);
 
-        @e_2
-        @o("account/edit_user")
-        io.reactivex.e_2<EditUserParserBean> editNickname(@c_2("user_nickname") String user_nickname, @c_2("login_type") String login_type);
+        @FormUrlEncoded
+        @POST("account/edit_user")
+        io.reactivex.Flowable<EditUserParserBean> editNickname(@Field("user_nickname") String user_nickname, @Field("login_type") String login_type);
 
 
-        @e_2
-        @o("account/edit_user_birth")
-        io.reactivex.e_2<BirthParserBean> editBirth(@c_2("birthday") String birthday);
+        @FormUrlEncoded
+        @POST("account/edit_user_birth")
+        io.reactivex.Flowable<BirthParserBean> editBirth(@Field("birthday") String birthday);
 
-        @e_2
-        @o("account/set_address_default")
-        io.reactivex.e_2<ParserBean<ObjectBean>> setDefaultAddress(@c_2("address_id") String addressId);
+        @FormUrlEncoded
+        @POST("account/set_address_default")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> setDefaultAddress(@Field("address_id") String addressId);
 
-        @e_2
-        @o("tongji/share_log")
-        io.reactivex.e_2<ParserBean<ShareBean>> reportShare(@c_2("object_id") String shareId,
-                                                     @c_2("object_type") String appFrom,
-                                                     @c_2("share_to") String type,
-                                                     @c_2("app_plat") String message);
+        @FormUrlEncoded
+        @POST("tongji/share_log")
+        io.reactivex.Flowable<ParserBean<ShareBean>> reportShare(@Field("object_id") String shareId,
+                                                     @Field("object_type") String appFrom,
+                                                     @Field("share_to") String type,
+                                                     @Field("app_plat") String message);
 
-        @o("account/upgrade_welfare")
-        io.reactivex.e_2<ParserBean<UpgradeWelfareBean>> upgradeWelfare();
+        @POST("account/upgrade_welfare")
+        io.reactivex.Flowable<ParserBean<UpgradeWelfareBean>> upgradeWelfare();
 
-        @e_2
-        @o("newcomer/registered_award")
-        io.reactivex.e_2<ParserBean<RegisteredAwardReceiveBean>> receiveRegisteredAward(@c_2("stage_type") int stageType);
+        @FormUrlEncoded
+        @POST("newcomer/registered_award")
+        io.reactivex.Flowable<ParserBean<RegisteredAwardReceiveBean>> receiveRegisteredAward(@Field("stage_type") int stageType);
 
-        @f("activity/receive_upgrade_reward")
-        io.reactivex.e_2<ParserBean<ObjectBean>> receiveUpgradeReward();
+        @GET("activity/receive_upgrade_reward")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> receiveUpgradeReward();
 
         /**
          * 清除登录标记
          */
-        @f("account/clear_login")
-        io.reactivex.e_2<ParserBean<UserBean>> clearLogin();
+        @GET("account/clear_login")
+        io.reactivex.Flowable<ParserBean<UserBean>> clearLogin();
 
-        @e_2
-        @o("tongji/read_time")
-        io.reactivex.e_2<ParserBean<WelfareCreditBean>> reportReadTime(@c_2("second") int second);
+        @FormUrlEncoded
+        @POST("tongji/read_time")
+        io.reactivex.Flowable<ParserBean<WelfareCreditBean>> reportReadTime(@Field("second") int second);
 
-        @e_2
-        @o("account/login_tel")
-        io.reactivex.e_2<ParserBean<UserBean>> loginByTel(@c_2("user_tel") String userName, @c_2("password") String pwd, @c_2("tel_token") String accessToken, @c_2("tel_vcode") String verifyCode);
+        @FormUrlEncoded
+        @POST("account/login_tel")
+        io.reactivex.Flowable<ParserBean<UserBean>> loginByTel(@Field("user_tel") String userName, @Field("password") String pwd, @Field("tel_token") String accessToken, @Field("tel_vcode") String verifyCode);
 
         //获取关注的作者列表
-        @f("follow/follow_user_list")
-        io.reactivex.e_2<ParserBean<FocusAuthorListBean>> getFollowedAuthors(@t("page_num") int pageNum,
-                                                                      @t("rows_num") int rowsNum);
+        @GET("follow/follow_user_list")
+        io.reactivex.Flowable<ParserBean<FocusAuthorListBean>> getFollowedAuthors(@Query("page_num") int pageNum,
+                                                                      @Query("rows_num") int rowsNum);
         //获取用户收货地址列表
-        @f("account/user_address_list")
-        @k({"Cache-Control:public,max-age=2419200"})
-        io.reactivex.e_2<ParserBean<AddressListBean>> getAddressList();
+        @GET("account/user_address_list")
+        @Headers({"Cache-Control:public,max-age=2419200"})
+        io.reactivex.Flowable<ParserBean<AddressListBean>> getAddressList();
 
         //获取收藏作品列表
-        @f("comic/fav_list")
-        io.reactivex.e_2<ParserBean<FocusWorksBean>> getFavoriteWorks();
+        @GET("comic/fav_list")
+        io.reactivex.Flowable<ParserBean<FocusWorksBean>> getFavoriteWorks();
 
         /**
          * 删除收货地址
          */
-        @e_2
-        @o("account/del_user_address")
-        io.reactivex.e_2<ParserBean<ObjectBean>> deleteAddress(@c_2("address_id") String addressIdListJson);
+        @FormUrlEncoded
+        @POST("account/del_user_address")
+        io.reactivex.Flowable<ParserBean<ObjectBean>> deleteAddress(@Field("address_id") String addressIdListJson);
 
         /**
          * The id fields are strings, so each id is passed exactly as the caller holds it.
          */
-        @e_2
-        @o("account/edit_user_address")
-        io.reactivex.e_2<ParserBean<AddressCreateBean>> editAddress(@c_2("address_id") String addressId,
-                                                             @c_2("receiver_name") String receiverName,
-                                                             @c_2("receiver_tel") String receiverTel,
-                                                             @c_2("receiver_country_id") String receiverCountry,
-                                                             @c_2("receiver_provice_id") String receiverProv,
-                                                             @c_2("receiver_city_id") String receiverCity,
-                                                             @c_2("receiver_town_id") String receiverArea,
-                                                             @c_2("receiver_street_id") String receiverStreet,
-                                                             @c_2("receiver_address") String receiverAddress);
+        @FormUrlEncoded
+        @POST("account/edit_user_address")
+        io.reactivex.Flowable<ParserBean<AddressCreateBean>> editAddress(@Field("address_id") String addressId,
+                                                             @Field("receiver_name") String receiverName,
+                                                             @Field("receiver_tel") String receiverTel,
+                                                             @Field("receiver_country_id") String receiverCountry,
+                                                             @Field("receiver_provice_id") String receiverProv,
+                                                             @Field("receiver_city_id") String receiverCity,
+                                                             @Field("receiver_town_id") String receiverArea,
+                                                             @Field("receiver_street_id") String receiverStreet,
+                                                             @Field("receiver_address") String receiverAddress);
 
         /**
          * Purchased comics are paged by page_num and rows_num, like the order lists above.
          */
-        @f("order_comic/comic_buy_list")
-        io.reactivex.e_2<ParserBean<AlreadyBean>> getPurchasedComics(@t("page_num") int pageNum,
-                                                              @t("rows_num") int rowsNum);
+        @GET("order_comic/comic_buy_list")
+        io.reactivex.Flowable<ParserBean<AlreadyBean>> getPurchasedComics(@Query("page_num") int pageNum,
+                                                              @Query("rows_num") int rowsNum);
         /**
          * 省市区信息列表
          * @param parentId  省市区级别上一级id
          * @param areaLevel 省市区级别
          */
-        @f("account/area_list")
-        @k({"Cache-Control:public,max-age=2419200"})
-        io.reactivex.e_2<ParserBean<AreaListBean>> getAreaList(@t("parent_id") String parentId,
-                                                        @t("area_level") int areaLevel);
+        @GET("account/area_list")
+        @Headers({"Cache-Control:public,max-age=2419200"})
+        io.reactivex.Flowable<ParserBean<AreaListBean>> getAreaList(@Query("parent_id") String parentId,
+                                                        @Query("area_level") int areaLevel);
 
         //获取自动购买列表
-        @f("order_comic/comic_autobuy_list")
-        io.reactivex.e_2<ParserBean<AutoPurchaseBean>> getAutoBuyList(@t("page_num") int pageNum,
-                                                               @t("rows_num") int rowsNum);
+        @GET("order_comic/comic_autobuy_list")
+        io.reactivex.Flowable<ParserBean<AutoPurchaseBean>> getAutoBuyList(@Query("page_num") int pageNum,
+                                                               @Query("rows_num") int rowsNum);
 
         /**
          * The query names differ from the wrapper's parameters: state arrives here as filter.
          */
-        @f("account/voucher_list")
-        io.reactivex.e_2<ParserBean<VoucherCouponListBean>> getVoucherCoupons(@t("filter") String filter,
-                                                                  @t("voucher_product_type") String type,
-                                                                 @t("page_num") int pageNum,
-                                                                 @t("rows_num") int rowsNum);
+        @GET("account/voucher_list")
+        io.reactivex.Flowable<ParserBean<VoucherCouponListBean>> getVoucherCoupons(@Query("filter") String filter,
+                                                                  @Query("voucher_product_type") String type,
+                                                                 @Query("page_num") int pageNum,
+                                                                 @Query("rows_num") int rowsNum);
 
         /**
          * The wrapper's filter argument is sent as the type query.
          */
-        @f("account/my_coupon")
-        io.reactivex.e_2<ParserBean<DiscountCouponListBean>> getDiscountCoupons(@t("type") String filter,
-                                                                 @t("page_num") int pageNum,
-                                                                 @t("rows_num") int rowsNum);
+        @GET("account/my_coupon")
+        io.reactivex.Flowable<ParserBean<DiscountCouponListBean>> getDiscountCoupons(@Query("type") String filter,
+                                                                 @Query("page_num") int pageNum,
+                                                                 @Query("rows_num") int rowsNum);
 
 
     }

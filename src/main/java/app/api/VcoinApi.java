@@ -10,17 +10,17 @@ import app.network.RetrofitProvider;
 
 import callback.ParserSubscriber;
 
-import io.reactivex.e_2;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.q.f;
-import retrofit2.q.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
 public class VcoinApi extends BaseApi {
 
-    private VcoinService api = RetrofitProvider.getRetrofit().d(VcoinService.class);
+    private VcoinService api = RetrofitProvider.getRetrofit().create(VcoinService.class);
 
     public VcoinApi(@Nullable DisposableHost disposableHost) {
         super(disposableHost);
@@ -29,7 +29,7 @@ public class VcoinApi extends BaseApi {
     /**
      * Data comes from vcoin/my_vcoin and is parsed as RechargeListBean.
      */
-    public a_2 getRechargeList(ParserSubscriber<RechargeListBean> subscriber) {
+    public DisposableSubscriber getRechargeList(ParserSubscriber<RechargeListBean> subscriber) {
         return subscribe(api.getMyVcoin(),subscriber);
     }
 
@@ -37,7 +37,7 @@ public class VcoinApi extends BaseApi {
      * Coin log pages are 50 rows. The page number goes to the server unchanged, so the first page
      * is whatever value the server counts from.
      */
-    public a_2 getVcoinList(int page, ParserSubscriber<VcoinListBean> subscriber) {
+    public DisposableSubscriber getVcoinList(int page, ParserSubscriber<VcoinListBean> subscriber) {
         return subscribe(api.getVcoinLogList(page, 50),
                 subscriber);
     }
@@ -45,12 +45,12 @@ public class VcoinApi extends BaseApi {
     public interface VcoinService {
 
 
-        @f("vcoin/my_vcoin")
-        e_2<ParserBean<RechargeListBean>> getMyVcoin();
+        @GET("vcoin/my_vcoin")
+        Flowable<ParserBean<RechargeListBean>> getMyVcoin();
 
-        @f("vcoin/vcoin_log_list")
-        e_2<ParserBean<VcoinListBean>> getVcoinLogList(@t("page_num") int pageNum,
-                                                       @t("rows_num") int rowsNum);
+        @GET("vcoin/vcoin_log_list")
+        Flowable<ParserBean<VcoinListBean>> getVcoinLogList(@Query("page_num") int pageNum,
+                                                       @Query("rows_num") int rowsNum);
     }
 
 }

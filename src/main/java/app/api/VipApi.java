@@ -16,12 +16,12 @@ import com.tortetor.common.bean.app.ObjectBean;
 import callback.ParserSubscriber;
 import app.network.RetrofitProvider;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import retrofit2.q.c_2;
-import retrofit2.q.f;
-import retrofit2.q.o;
-import retrofit2.q.t;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -33,25 +33,25 @@ public class VipApi extends BaseApi {
 
     public VipApi(@Nullable DisposableHost disposableHost) {
         super(disposableHost);
-        service = RetrofitProvider.getRetrofit().d(VipService.class);
+        service = RetrofitProvider.getRetrofit().create(VipService.class);
     }
 
-    public io.reactivex.subscribers.a_2 fetchFissionDetail(ParserSubscriber<FissionDetailBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchFissionDetail(ParserSubscriber<FissionDetailBean> subscriber) {
         return subscribe(service.recallPlanShow(), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 requestFreeOrder(ParserSubscriber<SVipReceiveFreeOrderBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber requestFreeOrder(ParserSubscriber<SVipReceiveFreeOrderBean> subscriber) {
         return subscribe(service.receiveFreeOrder(), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 fetchGrowth(ParserSubscriber<SvipGrowBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchGrowth(ParserSubscriber<SvipGrowBean> subscriber) {
         return subscribe(service.growthHome(), subscriber);
     }
 
     /**
      * The page size is always CommonConstants.pageSize. Only the page number varies.
      */
-    public io.reactivex.subscribers.a_2 fetchGrowthLogs(ParserSubscriber<SvipGrowthLogListBean> subscriber, int pageNum) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchGrowthLogs(ParserSubscriber<SvipGrowthLogListBean> subscriber, int pageNum) {
         return subscribe(service.growthLogList(pageNum, CommonConstants.pageSize), subscriber);
     }
 
@@ -59,70 +59,70 @@ public class VipApi extends BaseApi {
      * Sends rewardId as reward_id. updateLevelRewardAddress takes the same arguments but sends
      * rewardId as log_id.
      */
-    public io.reactivex.subscribers.a_2 receiveLevelReward(ParserSubscriber<ObjectBean> subscriber, String rewardId, String addressId) {
+    public io.reactivex.subscribers.DisposableSubscriber receiveLevelReward(ParserSubscriber<ObjectBean> subscriber, String rewardId, String addressId) {
         return subscribe(service.receiveLevelReward(rewardId, addressId), subscriber);
     }
 
-    public io.reactivex.subscribers.a_2 parseClipboard(String content, ParserSubscriber<CommandShareDetailBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber parseClipboard(String content, ParserSubscriber<CommandShareDetailBean> subscriber) {
         return subscribe(service.parseClipboardContent(content), subscriber);
     }
 
     // 会员福利领取
-    public io.reactivex.subscribers.a_2 receiveWelfare(String rewardId, int rewardType, ParserSubscriber<ObjectBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber receiveWelfare(String rewardId, int rewardType, ParserSubscriber<ObjectBean> subscriber) {
         return subscribe(service.receiveWelfare(rewardId, rewardType), subscriber);
     }
 
     //会员中心信息请求
-    public io.reactivex.subscribers.a_2 fetchSvipMine(ParserSubscriber<SvipMineBean> subscriber, String locationId) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchSvipMine(ParserSubscriber<SvipMineBean> subscriber, String locationId) {
         return subscribe(service.vipHome(locationId), subscriber);
     }
 
     //会员中心信息权益列表请求
-    public io.reactivex.subscribers.a_2 fetchRightList(ParserSubscriber<SvipRightListBean> subscriber) {
+    public io.reactivex.subscribers.DisposableSubscriber fetchRightList(ParserSubscriber<SvipRightListBean> subscriber) {
         return subscribe(service.recommendList("recommend_vip_home_rights"), subscriber);
     }
 
     //svip等级奖励设置|更新地址
-    public io.reactivex.subscribers.a_2 updateLevelRewardAddress(ParserSubscriber<ObjectBean> subscriber, String rewardId, String addressId) {
+    public io.reactivex.subscribers.DisposableSubscriber updateLevelRewardAddress(ParserSubscriber<ObjectBean> subscriber, String rewardId, String addressId) {
         return subscribe(service.updateLevelRewardAddress(rewardId, addressId), subscriber);
     }
 
     public interface VipService {
-        @f("vip_recall/recall_plan_show")
-        e_2<ParserBean<FissionDetailBean>> recallPlanShow();
+        @GET("vip_recall/recall_plan_show")
+        Flowable<ParserBean<FissionDetailBean>> recallPlanShow();
 
         /**
          * A POST with no parameters. The server decides what order is granted.
          */
-        @o("vip/receive_free_order")
-        e_2<ParserBean<SVipReceiveFreeOrderBean>> receiveFreeOrder();
+        @POST("vip/receive_free_order")
+        Flowable<ParserBean<SVipReceiveFreeOrderBean>> receiveFreeOrder();
 
-        @f("vip_growth/growth_home")
-        e_2<ParserBean<SvipGrowBean>> growthHome();
+        @GET("vip_growth/growth_home")
+        Flowable<ParserBean<SvipGrowBean>> growthHome();
 
-        @f("vip_growth/growth_log_list")
-        e_2<ParserBean<SvipGrowthLogListBean>> growthLogList(@t("page_num") int pageNum, @t("rows_num") int rowNum);
+        @GET("vip_growth/growth_log_list")
+        Flowable<ParserBean<SvipGrowthLogListBean>> growthLogList(@Query("page_num") int pageNum, @Query("rows_num") int rowNum);
 
-        @retrofit2.q.e_2
-        @o("vip_growth/receive_level_reward")
-        e_2<ParserBean<ObjectBean>> receiveLevelReward(@c_2("reward_id") String rewardId,@c_2("address_id") String addressId);
+        @retrofit2.http.FormUrlEncoded
+        @POST("vip_growth/receive_level_reward")
+        Flowable<ParserBean<ObjectBean>> receiveLevelReward(@Field("reward_id") String rewardId,@Field("address_id") String addressId);
 
-        @retrofit2.q.e_2
-        @o("weixin/parse_clipboard_content")
-        e_2<ParserBean<CommandShareDetailBean>> parseClipboardContent(@c_2("clipboard_content") String clipboardContent);
+        @retrofit2.http.FormUrlEncoded
+        @POST("weixin/parse_clipboard_content")
+        Flowable<ParserBean<CommandShareDetailBean>> parseClipboardContent(@Field("clipboard_content") String clipboardContent);
 
-        @retrofit2.q.e_2
-        @o("vip/receive_welfare")
-        e_2<ParserBean<ObjectBean>> receiveWelfare(@c_2("activity_id") String activityId, @c_2("reward_type") int rewardType);
+        @retrofit2.http.FormUrlEncoded
+        @POST("vip/receive_welfare")
+        Flowable<ParserBean<ObjectBean>> receiveWelfare(@Field("activity_id") String activityId, @Field("reward_type") int rewardType);
 
-        @f("vip/vip_home")
-        e_2<ParserBean<SvipMineBean>> vipHome(@t("location_id") String location_id);
+        @GET("vip/vip_home")
+        Flowable<ParserBean<SvipMineBean>> vipHome(@Query("location_id") String location_id);
 
-        @f("home/recommend_list")
-        e_2<ParserBean<SvipRightListBean>> recommendList(@t("location_en") String location_en);
+        @GET("home/recommend_list")
+        Flowable<ParserBean<SvipRightListBean>> recommendList(@Query("location_en") String location_en);
 
-        @retrofit2.q.e_2
-        @o("vip_growth/update_level_reward_address")
-        e_2<ParserBean<ObjectBean>> updateLevelRewardAddress(@c_2("log_id") String logId, @c_2("address_id") String addressId);
+        @retrofit2.http.FormUrlEncoded
+        @POST("vip_growth/update_level_reward_address")
+        Flowable<ParserBean<ObjectBean>> updateLevelRewardAddress(@Field("log_id") String logId, @Field("address_id") String addressId);
     }
 }

@@ -9,11 +9,11 @@ import app.network.RetrofitProvider;
 
 import callback.ParserSubscriber;
 
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
-import retrofit2.q.c_2;
-import retrofit2.q.e_2;
-import retrofit2.q.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -26,56 +26,56 @@ public class YoungModeRequest extends BaseApi {
 
     public YoungModeRequest(@Nullable DisposableHost host) {
         super(host);
-        api = RetrofitProvider.getRetrofit().d(YoungModeApi.class);
+        api = RetrofitProvider.getRetrofit().create(YoungModeApi.class);
     }
 
-    public a_2 closeYoungMode(ParserSubscriber<ObjectBean> subscriber, String newPsw) {
+    public DisposableSubscriber closeYoungMode(ParserSubscriber<ObjectBean> subscriber, String newPsw) {
         return subscribe(api.closeYoungMode(newPsw), subscriber);
     }
     /**
      * Opening and closing both send the password in the same pwd field. Only the path differs.
      */
-    public a_2 openYoungMode(ParserSubscriber<ObjectBean> subscriber, String newPsw) {
+    public DisposableSubscriber openYoungMode(ParserSubscriber<ObjectBean> subscriber, String newPsw) {
         return subscribe(api.openYoungMode(newPsw), subscriber);
     }
 
     /**
      * The old password goes as old_pwd and the new one as pwd.
      */
-    public a_2 editYoungModePassword(ParserSubscriber<ObjectBean> subscriber, String oldPsw, String newPsw) {
+    public DisposableSubscriber editYoungModePassword(ParserSubscriber<ObjectBean> subscriber, String oldPsw, String newPsw) {
         return subscribe(api.editYoungModePassword(oldPsw, newPsw), subscriber);
     }
 
     /**
      * The password being checked is sent as pwd, the same field that open and close use.
      */
-    public a_2 verifyYoungModePassword(ParserSubscriber<ObjectBean> subscriber, String oldPsw) {
+    public DisposableSubscriber verifyYoungModePassword(ParserSubscriber<ObjectBean> subscriber, String oldPsw) {
         return subscribe(api.verifyYoungModePassword(oldPsw), subscriber);
     }
 
     public interface YoungModeApi {
-        @o("young_mode/close_young_mode")
-        @e_2
-        io.reactivex.e_2<ParserBean<ObjectBean>> closeYoungMode(
-                @c_2("pwd") String content
+        @POST("young_mode/close_young_mode")
+        @FormUrlEncoded
+        io.reactivex.Flowable<ParserBean<ObjectBean>> closeYoungMode(
+                @Field("pwd") String content
         );
-        @o("young_mode/open_young_mode")
-        @e_2
-        io.reactivex.e_2<ParserBean<ObjectBean>> openYoungMode(
-                @c_2("pwd") String content
-        );
-
-        @o("young_mode/edit_user_pwd")
-        @e_2
-        io.reactivex.e_2<ParserBean<ObjectBean>> editYoungModePassword(
-                @c_2("old_pwd") String oldPwd,
-                @c_2("pwd") String newPwd
+        @POST("young_mode/open_young_mode")
+        @FormUrlEncoded
+        io.reactivex.Flowable<ParserBean<ObjectBean>> openYoungMode(
+                @Field("pwd") String content
         );
 
-        @o("young_mode/verify_user_pwd")
-        @e_2
-        io.reactivex.e_2<ParserBean<ObjectBean>> verifyYoungModePassword(
-                @c_2("pwd") String oldPwd
+        @POST("young_mode/edit_user_pwd")
+        @FormUrlEncoded
+        io.reactivex.Flowable<ParserBean<ObjectBean>> editYoungModePassword(
+                @Field("old_pwd") String oldPwd,
+                @Field("pwd") String newPwd
+        );
+
+        @POST("young_mode/verify_user_pwd")
+        @FormUrlEncoded
+        io.reactivex.Flowable<ParserBean<ObjectBean>> verifyYoungModePassword(
+                @Field("pwd") String oldPwd
         );
     }
 }

@@ -2,6 +2,9 @@ package app.crypto;
 
 import android.text.TextUtils;
 
+import app.api.ConfigRequest;
+import app.network.RetrofitProvider;
+
 import com.sina.anime.dev.NativeGpuImage;
 import com.tortetor.common.utils.AppContext;
 import com.tortetor.common.utils.LogUtils;
@@ -90,7 +93,7 @@ public class ParamEncryptor {
             if (NativeGpuImage.loaded) {
                 LogUtils.start();
                 AppContext.getInstance();
-                body = NativeGpuImage.decrypt(AppContext.getContext(), oriBodyStr,type);
+                body = NativeGpuImage.b(AppContext.getContext(), oriBodyStr,type);
                 LogUtils.end("解密接口数据");
             }
         } catch (Throwable e) {
@@ -119,15 +122,15 @@ public class ParamEncryptor {
             // present or the native library is not loaded, the request is sent unchanged.
             if (!TextUtils.isEmpty(oriStr) && NativeGpuImage.loaded) {
                 // the A/B test config endpoint uses encryption type 4, all others type 1
-                boolean typeCloudID = oriRequest.i().toString().contains("https://abtest.comics.example/abtest/abtest/get_abtest_conf");
+                boolean typeCloudID = oriRequest.url().toString().contains(RetrofitProvider.onApiHost(ConfigRequest.AB_TEST_URL));
                 AppContext.getInstance();
-                String resultParams = NativeGpuImage.encrypt(AppContext.getContext(), oriStr.getBytes(), typeCloudID ? 4 : 1);
+                String resultParams = NativeGpuImage.a(AppContext.getContext(), oriStr.getBytes(), typeCloudID ? 4 : 1);
                 // The ciphertext goes into a single form field "params". It is then read back as
                 // form-encoded text to become the new body.
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.a("params", resultParams);
+                builder.add("params", resultParams);
                 FormBody formBody = builder.build();
-                requestBuilder.h(RequestBody.create(MediaType.d("application/x-www-form-urlencoded"), readBody(formBody)));
+                requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), readBody(formBody)));
             }
         } catch (Throwable throwable) {
         }

@@ -48,7 +48,7 @@ public class ClipTopTransformation extends BitmapTransformation {
         matrix.setScale(scale, scale);
         matrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.f));
 
-        result = pool.d(outWidth, outHeight, BitmapScaleUtils.getAlphaSafeConfig(toTransform));
+        result = pool.getDirty(outWidth, outHeight, BitmapScaleUtils.getAlphaSafeConfig(toTransform));
         TransformationUtils.setAlpha(toTransform, result);
         BitmapScaleUtils.applyMatrix(toTransform, result, matrix);
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 /**
  * Base target whose clear callback does nothing, so subclasses only supply onResourceReady.
  */
-public abstract class EmptyTarget<T> extends com.bumptech.glide.request.j.c_2<T>{
+public abstract class EmptyTarget<T> extends com.bumptech.glide.request.target.CustomTarget<T>{
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         

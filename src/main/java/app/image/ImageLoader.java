@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.request.j.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.AppContext;
@@ -41,7 +41,7 @@ public class ImageLoader {
      * Uses the application context rather than the caller's, so clearing does not need the
      * activity that started the load.
      */
-    public static void clearTarget(i target) {
+    public static void clearTarget(Target target) {
         AppContext.ensureInitialized();
         Glide.with(AppContext.getContext()).clear(target);
     }
@@ -73,10 +73,10 @@ public class ImageLoader {
 
         // The placeholder request below repeats the same two transformations so that its corners
         // match the loaded image.
-        RequestBuilder builder = Glide.with(context).load(data).n0(new com.bumptech.glide.load.resource.bitmap.i(), new RoundedCornersTransformation(cornerRadius, 0, type)).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestBuilder builder = Glide.with(context).load(data).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(cornerRadius, 0, type)).diskCacheStrategy(DiskCacheStrategy.ALL);
         // A placeholder of 0 means no placeholder in every loader here.
         if (placeholder != 0) {
-            builder.N0(Glide.with(context).load(placeholder).diskCacheStrategy(DiskCacheStrategy.d).n0(new com.bumptech.glide.load.resource.bitmap.i(), new RoundedCornersTransformation(cornerRadius, 0, type)));
+            builder.thumbnail(Glide.with(context).load(placeholder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(cornerRadius, 0, type)));
         }
         builder.into(imageView);
     }
@@ -87,10 +87,10 @@ public class ImageLoader {
         }
         RequestBuilder builder = Glide.with(context)
                 .load(model)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .j0(new k());
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleCrop());
         if (placeholder != 0) {
-            builder.Y(placeholder).m(placeholder);
+            builder.placeholder(placeholder).error(placeholder);
         }
         builder.into(imageView);
     }
@@ -101,10 +101,10 @@ public class ImageLoader {
         }
         RequestBuilder builder = Glide.with(context)
                 .load(model)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n0(new ClipTopTransformation(),new k());
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new ClipTopTransformation(),new CircleCrop());
         if (placeholder != 0) {
-            builder.Y(placeholder).m(placeholder);
+            builder.placeholder(placeholder).error(placeholder);
         }
         builder.into(imageView);
     }
@@ -124,9 +124,9 @@ public class ImageLoader {
         // A null model or an empty string skips Glide and sets the placeholder directly. With 0
         // the view is left without an image.
         if (data != null && (!(data instanceof String) || !TextUtils.isEmpty((String) data))) {
-            RequestBuilder builder = Glide.with(context).load(data).diskCacheStrategy(DiskCacheStrategy.a);
+            RequestBuilder builder = Glide.with(context).load(data).diskCacheStrategy(DiskCacheStrategy.ALL);
             if (placeholder != 0) {
-                builder.Y(placeholder).m(placeholder);
+                builder.placeholder(placeholder).error(placeholder);
             }
             builder.into(imageView);
         } else {
@@ -144,10 +144,10 @@ public class ImageLoader {
         }
 
         if (data != null && (!(data instanceof String) || !TextUtils.isEmpty((String) data))) {
-            // Differs from loadSimple only by the j() call in the chain.
-            RequestBuilder builder = Glide.with(context).load(data).j().diskCacheStrategy(DiskCacheStrategy.a);
+            // Differs from loadSimple only by the dontAnimate() call in the chain.
+            RequestBuilder builder = Glide.with(context).load(data).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (placeholder != 0) {
-                builder.Y(placeholder).m(placeholder);
+                builder.placeholder(placeholder).error(placeholder);
             }
             builder.into(imageView);
         } else {
@@ -159,7 +159,7 @@ public class ImageLoader {
      * Returns the target to pass to clearTarget later. If the activity is finishing, a separate
      * empty target is returned and imageViewTarget gets no request.
      */
-    public static i loadTarget(Context context, String url, int placeholder, com.bumptech.glide.request.j.c_2<Drawable> imageViewTarget) {
+    public static Target loadTarget(Context context, String url, int placeholder, com.bumptech.glide.request.target.CustomTarget<Drawable> imageViewTarget) {
         if (!isActivityAlive(context)) {
             return new EmptyTarget<Drawable>() {
                 @Override
@@ -171,7 +171,7 @@ public class ImageLoader {
         // cache setting.
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         if (placeholder != 0) {
-            builder.Y(placeholder).m(placeholder);
+            builder.placeholder(placeholder).error(placeholder);
         }
         builder.into(imageViewTarget);
         return imageViewTarget;
@@ -183,7 +183,7 @@ public class ImageLoader {
         }
         RequestBuilder builder = Glide.with(context).load(uri);
         if (placeholder != 0) {
-            builder.m(placeholder).Y(placeholder);
+            builder.error(placeholder).placeholder(placeholder);
         }
         builder.into(imageView);
     }
@@ -198,9 +198,9 @@ public class ImageLoader {
             data = ImageUrlUtils.appendImageVersion((String) model);
         }
         if (data != null && (!(data instanceof String) || !TextUtils.isEmpty((String) data))) {
-            RequestBuilder builder = Glide.with(context).load(data).diskCacheStrategy(DiskCacheStrategy.a).j0(new jp.wasabeef.glide.transformations.b_2(radiusPx, 4));
+            RequestBuilder builder = Glide.with(context).load(data).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new jp.wasabeef.glide.transformations.BlurTransformation(radiusPx, 4));
             if (placeholder != 0) {
-                builder.Y(placeholder).m(placeholder);
+                builder.placeholder(placeholder).error(placeholder);
             }
             builder.into(imageView);
         } else {

@@ -26,16 +26,16 @@ public class CacheControlInterceptor implements Interceptor {
             //add cache header
             int maxCacheTime = 60 * 60 * 24 * 28;
             Response.Builder builder = originalResponse.newBuilder();
-            builder.i("Cache-Control", "public, max-age=" + maxCacheTime);
-            builder.p("Pragma");
-            builder.p("Retrofit");
+            builder.header("Cache-Control", "public, max-age=" + maxCacheTime);
+            builder.removeHeader("Pragma");
+            builder.removeHeader("Retrofit");
             originalResponse = builder.build();
         } else {
             //add offline cache
             int maxStale = 60 * 60 * 24 * 28;
             Response.Builder builder = originalResponse.newBuilder();
-            builder.i("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
-            builder.p("Pragma");
+            builder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+            builder.removeHeader("Pragma");
             originalResponse = builder.build();
         }
         return originalResponse;

@@ -37,14 +37,14 @@ public class CommonParamsInterceptor implements Interceptor {
         String url = request.url().toString();
 
         HttpUrl.Builder httpUrl = request.url().newBuilder();
-        httpUrl.b("_ver",version);
-        httpUrl.b("_type","android");
-        httpUrl.b("_mark",mark);
-        httpUrl.b("_channel",channel);
+        httpUrl.addQueryParameter("_ver",version);
+        httpUrl.addQueryParameter("_type","android");
+        httpUrl.addQueryParameter("_mark",mark);
+        httpUrl.addQueryParameter("_channel",channel);
 
         Request.Builder requestBuilder = request.newBuilder();
         if (request.url().toString().contains("topic/upload_image")) {
-            httpUrl.b("encode_type", "base64");
+            httpUrl.addQueryParameter("encode_type", "base64");
         }
 
         // For URLs containing tongji/tp or tongji/tu, the native value is split at commas and its
@@ -55,16 +55,16 @@ public class CommonParamsInterceptor implements Interceptor {
                 if (NativeGpuImage.loaded) {
                     String mhPerformParams = NativeGpuImage.k();
                     String[] split = mhPerformParams.split(",");
-                    httpUrl.b("tar", split[0]);
-                    httpUrl.b("enid", split[1]);
+                    httpUrl.addQueryParameter("tar", split[0]);
+                    httpUrl.addQueryParameter("enid", split[1]);
                 }
             } catch (Throwable t) {
 
             }
         }
 
-        requestBuilder.a("vreadreferer", "vmh_client");
-        requestBuilder.a("enrandom", random);
+        requestBuilder.addHeader("vreadreferer", "vmh_client");
+        requestBuilder.addHeader("enrandom", random);
         // The URL is built only after every addition, so enresult covers tar and enid. Values
         // added after this line would not be covered.
         HttpUrl url2 = httpUrl.build();
@@ -75,7 +75,7 @@ public class CommonParamsInterceptor implements Interceptor {
             // without an enresult header.
             if (NativeGpuImage.loaded) {
                 String enresult = NativeGpuImage.l(url2.toString(), random, UuidUtils.getUuid());
-                requestBuilder.a("enresult", enresult);
+                requestBuilder.addHeader("enresult", enresult);
             }
         } catch (Throwable t) {
 
@@ -99,16 +99,16 @@ public class CommonParamsInterceptor implements Interceptor {
     }
 
     private void setCachePolicy(Request request, Request.Builder builder){
-        // When connected, or when offline with an empty b() string, the request gets
-        // CacheControl.n. Offline with a non-empty string, it gets CacheControl.o.
+        // When connected, or when offline with an empty cache-control string, the request gets
+        // FORCE_NETWORK. Offline with a non-empty string, it gets FORCE_CACHE.
         if (NetworkUtils2.isConnected()){
-            builder.cacheControl(CacheControl.n);
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
         }else{
-            String cache = request.b().toString();
+            String cache = request.cacheControl().toString();
             if (!TextUtils.isEmpty(cache)){
-                builder.cacheControl(CacheControl.o);
+                builder.cacheControl(CacheControl.FORCE_CACHE);
             }else{
-                builder.cacheControl(CacheControl.n);
+                builder.cacheControl(CacheControl.FORCE_NETWORK);
             }
         }
     }

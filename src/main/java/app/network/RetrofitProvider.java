@@ -13,16 +13,16 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.network.converter.ResponseConverterFactory;
 
 import com.tortetor.common.utils.AppContext;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.p.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import sources.retrofit2.cookie.CookieHelper;
 
@@ -32,11 +32,31 @@ import sources.retrofit2.cookie.CookieHelper;
 public class RetrofitProvider {
     private static Retrofit retrofit;
 
+    /**
+     * API 根地址，可由系统属性 api.base.url 指定
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("api.base.url", "https://api.reader.example/v2/");
+    }
+
+    /**
+     * 其他主机上的接口地址：设置了 api.base.url 时，换成它的 scheme、host 和端口
+     */
+    public static String onApiHost(String url) {
+        String base = System.getProperty("api.base.url");
+        if (base == null) {
+            return url;
+        }
+        HttpUrl baseUrl = HttpUrl.get(base);
+        return HttpUrl.get(url).newBuilder().scheme(baseUrl.scheme()).host(baseUrl.host()).port(baseUrl.port()).build().toString();
+    }
+
     public static Retrofit getRetrofit() {
         // The whole getter locks on the class, so concurrent first calls build only one client and
         // one cache.
         synchronized (RetrofitProvider.class){
-            if (retrofit == null) {
+            // Rebuilt when the api.base.url setting has changed since the last build.
+            if (retrofit == null || !retrofit.baseUrl().toString().equals(getBaseUrl())) {
                 AppContext.ensureInitialized();
                 File cacheDir = AppContext.getContext().getCacheDir();
                 // The directory is "cache" under the app cache dir, and 50 * 1024 * 1024 =
@@ -67,22 +87,22 @@ public class RetrofitProvider {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // The interceptors, the cache and the cookie jar are attached to this single
                 // client, so every call through the Retrofit instance passes them.
-                builder.a(new CommonParamsInterceptor())
-                        .b(new CacheControlInterceptor())
+                builder.addInterceptor(new CommonParamsInterceptor())
+                        .addNetworkInterceptor(new CacheControlInterceptor())
                         .sslSocketFactory(sc.getSocketFactory(), trustManager)
                         .cache(cache)
-                        .e(10, TimeUnit.SECONDS)
-                        .f(CookieHelper.getCookieJar());
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .cookieJar(CookieHelper.getInstance());
 
                 OkHttpClient client = builder.build();
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 // Retrofit tries converter factories in the order they are added, so
-                // ResponseConverterFactory is asked first and a_2 gets what it declines.
+                // the app's ParserBean converter is asked first and Gson's own factory gets what it declines.
                 retrofitBuilder.client(client)
-                        .baseUrl("https://api.reader.example/v2/")
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                        .addConverterFactory(ResponseConverterFactory.create())
-                        .addConverterFactory(a_2.d());
+                        .baseUrl(getBaseUrl())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .addConverterFactory(app.retrofit.gson.GsonConverterFactory.createDefault())
+                        .addConverterFactory(GsonConverterFactory.create());
                 // The instance is assigned only after it is fully built inside the lock.
                 retrofit = retrofitBuilder.build();
             }

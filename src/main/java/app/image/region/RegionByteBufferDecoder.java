@@ -60,7 +60,7 @@ public class RegionByteBufferDecoder implements ResourceDecoder<ByteBuffer, Bitm
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // A pooled ARGB_8888 bitmap of the rectangle's size is given as inBitmap so the region
         // decodes into it.
-        opts.inBitmap = bitmapPool.d(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
+        opts.inBitmap = bitmapPool.getDirty(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
         InputStream is = ByteBufferUtil.toStream(source);
         // 新建一个局部裁剪实例
         BitmapRegionDecoder brd = BitmapRegionDecoder.newInstance(is, false);

@@ -40,7 +40,7 @@ public class RegionInputStreamDecoder implements ResourceDecoder<InputStream, Bi
         // 新建一个选项， 用于设置不去创建新的bitmap
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The crop rectangle's size sets the pooled bitmap that the region is decoded into.
-        opts.inBitmap = bitmapPool.d(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
+        opts.inBitmap = bitmapPool.getDirty(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
 
         // 新建一个局部裁剪实例
         BitmapRegionDecoder brd = BitmapRegionDecoder.newInstance(source, false);

@@ -9,7 +9,7 @@ import com.tortetor.common.utils.LogUtils;
 import app.network.RetrofitProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class CookieHelper implements CookieJar {
         List<Cookie> appCookies = getValidCookies(cookies);
         if(appCookies != null){
             for(Cookie cookie : appCookies){
-                LogUtils.e("CookieManger", "Cookie:", cookie.g() + "=" + cookie.r());
+                LogUtils.e("CookieManger", "Cookie:", cookie.name() + "=" + cookie.value());
                 // Saved under cookieKey rather than the url, so lookups find them whichever host
                 // set them.
                 cookieStore.add(cookieKey, cookie);
@@ -80,10 +80,10 @@ public class CookieHelper implements CookieJar {
         if (cookieMap != null && !cookieMap.isEmpty()) {
             for (Cookie cookie : cookieMap.values()) {
                 Cookie.Builder builder = new Cookie.Builder();
-                builder.g(cookie.g());
-                builder.j(cookie.r());
-                builder.b(url.m());
-                cookies.add(builder.a());
+                builder.name(cookie.name());
+                builder.value(cookie.value());
+                builder.domain(url.host());
+                cookies.add(builder.build());
             }
         }
         return cookies;
@@ -96,9 +96,9 @@ public class CookieHelper implements CookieJar {
         // repeated name adds another entry toward the count.
         if(cookies != null && cookies.size() >=2){
             for(Cookie cookie : cookies){
-                if(cookie.o()){
+                if(cookie.persistent()){
                     for(String appKey : CommonConstants.appKeys){
-                        if(appKey.equalsIgnoreCase(cookie.g())){
+                        if(appKey.equalsIgnoreCase(cookie.name())){
                             if(cookieList == null){
                                 cookieList = new ArrayList<>();
                             }
@@ -151,14 +151,18 @@ public class CookieHelper implements CookieJar {
                 disposable.dispose();
             }
 
-            disposable = e_2
-                    .k(0)
-                    .o(io.reactivex.b0.a_2.b())
-                    .w(integer -> refreshCookies(integer));
+            disposable = Flowable
+                    .just(0)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(integer -> refreshCookies(integer));
             disposable.isDisposed();
 
         }
 
+    }
+
+    public void clearCookies() {
+        cookieStore.removeAll();
     }
 
     public boolean hasValidCookie() {
@@ -197,12 +201,12 @@ public class CookieHelper implements CookieJar {
         if (cookieMap != null && !cookieMap.isEmpty()) {
             Cookie suCookie = cookieMap.get(CommonConstants.appKeys[0]);
             if (suCookie != null) {
-                tokens[0] = suCookie.r();
+                tokens[0] = suCookie.value();
             }
 
             Cookie spCookie = cookieMap.get(CommonConstants.appKeys[1]);
             if (spCookie != null) {
-                tokens[1] = spCookie.r();
+                tokens[1] = spCookie.value();
             }
         }
         return tokens;

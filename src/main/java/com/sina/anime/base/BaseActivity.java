@@ -31,6 +31,7 @@ import com.sina.anime.ui.fragment.MineFragment;
 import com.sina.anime.ui.listener.ReaderActivityListener;
 import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.utils.SexSkinUtils;
+import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.ad.cache.NativeAdCache;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.event.RxBus;
@@ -75,6 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected String TAG = getTAG();
     public View mRootView;
+    public View titleViewLine;
+    protected EmptyLayoutView mEmptyLayoutView;
     public List<ParserSubscriber> mSubscriberList = new ArrayList<>();
     public List<PageTracker.PageLogCallback> pageLogContextListeners;
     StatusBarHelper mStatusBarHelper;
@@ -168,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         // The container is created lazily; after dispose() nulls it, the next add starts a fresh
         // one.
-        mCompositeDisposable.b(subscription);
+        mCompositeDisposable.add(subscription);
     }
 
     public void addPageLogContextListeners(PageTracker.PageLogCallback listener) {
@@ -536,7 +539,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public void dispose(Disposable disposable) {
         // Does nothing when either one is null, including after dispose().
         if (disposable != null && mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.remove(disposable);
         }
     }
 

@@ -55,9 +55,9 @@ public class ChildModeHelper {
             String currentTime = DateUtils2.getCurrentDateTime();
             // The key includes the user id, so the prompt shows at most once per user per value of
             // getCurrentDateTime.
-            String lastDay = MMKV.g().d("child_mode_show_last_day" + LoginHelper.getUserId());
+            String lastDay = MMKV.defaultMMKV().decodeString("child_mode_show_last_day" + LoginHelper.getUserId());
             if (!currentTime.equals(lastDay)) {
-                MMKV.g().l("child_mode_show_last_day" + LoginHelper.getUserId(), currentTime);
+                MMKV.defaultMMKV().encode("child_mode_show_last_day" + LoginHelper.getUserId(), currentTime);
                 DialogQueue.getInstance().add(ChildModeDialog.newInstance(true)).show();
             }
             return;

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import orm.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.control.app.AppManager;
@@ -22,7 +22,7 @@ import com.tortetor.common.utils.SpUtils;
 
 import app.api.EggApi;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.exception.ApiException;
@@ -47,7 +47,7 @@ public class ColorEggsHelper {
     private static ColorEggsHelper mColorEggsHelper;
     private long totalTime;
     private long requireTime = 0;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private EggApi eggService;
     private Handler mHander;
     private boolean isDialogShow;
@@ -154,10 +154,10 @@ public class ColorEggsHelper {
             canRequest = true;
         }
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new a_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.c();
-        final io.reactivex.subscribers.a_2 subscriber = eggService.triggerEggs(obj_id, scene_type, requireTime, new ParserSubscriber<EggInfoBean>() {
+        mCompositeDisposable.clear();
+        final io.reactivex.subscribers.DisposableSubscriber subscriber = eggService.triggerEggs(obj_id, scene_type, requireTime, new ParserSubscriber<EggInfoBean>() {
             @Override
             protected void onSuccess(@NonNull EggInfoBean eggInfoBean, CodeMsgBean msgBean) {
                 if (!eggInfoBean.isNull) {
@@ -184,7 +184,7 @@ public class ColorEggsHelper {
                 canRequest = true;
             }
         });
-        mCompositeDisposable.b(subscriber);
+        mCompositeDisposable.add(subscriber);
     }
 
 

@@ -2,7 +2,7 @@ package com.sina.anime.control;
 
 import android.text.TextUtils;
 
-import orm.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.ComicUpdateBean;
 

@@ -1,6 +1,6 @@
 package com.sina.anime.control;
 
-import orm.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.ChapterEntry;
 import com.sina.anime.db.ComicEntry;

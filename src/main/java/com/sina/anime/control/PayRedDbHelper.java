@@ -2,7 +2,7 @@ package com.sina.anime.control;
 
 import android.text.TextUtils;
 
-import c.e.d_2;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.PayRedOrderBean;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -22,7 +22,7 @@ public class PayRedDbHelper {
     private static PayRedOrderBean getTargetOrderBean() {
         String userId = LoginHelper.getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            List<PayRedOrderBean> payRedOrderBeans = d_2.find(PayRedOrderBean.class, "USER_ID = ?", userId);
+            List<PayRedOrderBean> payRedOrderBeans = DbHelper.find(PayRedOrderBean.class, "USER_ID = ?", userId);
             if (payRedOrderBeans != null && !payRedOrderBeans.isEmpty()) {
                 return payRedOrderBeans.get(0);
             }

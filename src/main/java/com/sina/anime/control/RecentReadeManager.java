@@ -16,7 +16,7 @@ import com.sina.anime.rxbus.EventUpdateBrowsing;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.app.comicreader.comic.messages.Chapter;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 
 import app.api.UserRequest;
 
@@ -68,7 +68,7 @@ public class RecentReadeManager {
     public RecentReadeManager() {
         // Any read or parse failure is swallowed, leaving the list empty.
         try {
-            String json = PrefsManager.getInstance().getString(SP_KEY);
+            String json = SpUtils.getInstance().getString(SP_KEY);
             if (!TextUtils.isEmpty(json)) {
                 recentReadComicIds.addAll(new Gson().fromJson(json, new TypeToken<List<String>>() {
                 }.getType()));
@@ -84,7 +84,7 @@ public class RecentReadeManager {
     private void saveRecentReadComicIds() {
         try {
             String json = new Gson().toJson(recentReadComicIds);
-            PrefsManager.getInstance().putString(SP_KEY, json);
+            SpUtils.getInstance().putString(SP_KEY, json);
         } catch (Throwable throwable) {
         }
     }
@@ -247,7 +247,7 @@ public class RecentReadeManager {
     }
 
     public void clear() {
-        PrefsManager.getInstance().putString(SP_KEY, "");
+        SpUtils.getInstance().putString(SP_KEY, "");
         DbHelper.deleteAll(BrowsingBean.class);
         recentReadComicIds.clear();
         notifyChanged();
@@ -331,12 +331,12 @@ public class RecentReadeManager {
     public void sync(BrowsingListBean browsingListBean) {
         // Prefs and the in-memory list are cleared before the background rewrite, so readers see
         // an empty history until it finishes.
-        PrefsManager.getInstance().putString(SP_KEY, "");
+        SpUtils.getInstance().putString(SP_KEY, "");
         recentReadComicIds.clear();
         Flowable.<String>create(emitter -> saveBrowsingList(browsingListBean, emitter), BackpressureStrategy.ERROR)
-                .C(Schedulers.b())
-                .o(AndroidSchedulers.mainThread())
-                .w((data) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((data) -> {
                     onSyncFinished(data);
                 });
     }

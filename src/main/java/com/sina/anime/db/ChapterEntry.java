@@ -1,8 +1,8 @@
 package com.sina.anime.db;
 
-import core.orm.DbHelper;
+import data.orm.DbHelper;
 
-import com.orm.dsl.f;
+import com.orm.dsl.Unique;
 import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.control.FileHelper;
 
@@ -16,7 +16,7 @@ public class ChapterEntry extends DbHelper implements Serializable {
     /**
      * 章节ID
      */
-    @f
+    @Unique
     private String chapterId;
 
     /**

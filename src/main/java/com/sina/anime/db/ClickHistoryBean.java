@@ -1,6 +1,6 @@
 package com.sina.anime.db;
 
-import core.orm.DbHelper;
+import data.orm.DbHelper;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.sina.anime.db;
 import android.text.Html;
 import android.text.TextUtils;
 
-import core.orm.DbHelper;
+import data.orm.DbHelper;
 
 import com.orm.dsl.Column;
 import com.orm.dsl.Ignore;

@@ -3,7 +3,7 @@ package com.sina.anime.db;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import core.orm.DbHelper;
+import data.orm.DbHelper;
 
 import com.tortetor.common.utils.ImageUrlUtils;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.orm.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.bean.home.NewChapterBean;
 import com.sina.anime.utils.StringUtils;

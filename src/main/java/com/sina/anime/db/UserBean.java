@@ -5,7 +5,7 @@ import com.orm.SugarRecord;
 import com.orm.dsl.Ignore;
 import com.sina.anime.bean.credit.WelfareCreditBean;
 import com.sina.anime.sharesdk.account.CreditCounter;
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 import com.sina.anime.utils.PreferenceUtils;
 import com.sina.anime.utils.StringUtils;
 

@@ -125,7 +125,6 @@ import com.tortetor.ad.cache.AdPreloader;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.guard.WindowHelper;
-import com.tortetor.common.control.display.CutoutHelper;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.event.ToggleState;
@@ -144,7 +143,7 @@ import app.api.FeedApi;
 import app.api.PayApi;
 import app.api.UserRequest;
 
-import db.record.DbHelper;
+import data.orm.DbHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -1122,7 +1121,7 @@ public class ReaderActivity extends BaseAndroidActivity
             showSystemUI();
             // From API 28, short-edge cutout mode lets content draw into the display cutout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                CutoutHelper.setCutoutMode(getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+                com.tortetor.common.app.StatusBarHelper.setCutoutMode(getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
         }
         // Intent and saved state are parsed before super.onCreate, so the fields are set for

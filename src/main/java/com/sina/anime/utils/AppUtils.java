@@ -209,13 +209,13 @@ public class AppUtils {
      */
     public static String getAndroidId(Context context) {
         //先从sp中读取，如果没有在读取并保存
-        String androidId = MMKV.g().getString("tortetor_android_id", "");
+        String androidId = MMKV.defaultMMKV().getString("tortetor_android_id", "");
         // The first value read is cached in MMKV, so later calls skip Settings and return the same
         // id. If the read throws, nothing is cached and "" is returned.
         if (TextUtils.isEmpty(androidId)) {
             try {
                 androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                MMKV.g().putString("tortetor_android_id", androidId);
+                MMKV.defaultMMKV().putString("tortetor_android_id", androidId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -34,7 +34,7 @@ public class CustomerCountDownTimer extends CountDownTimer {
                 mTextView.setText("重新获取(" + millisUntilFinished / 1000 + ")");
                 mTextView.setTextColor(Color.parseColor("#B3B3B3"));
                 if (mTextView instanceof StateButton) {
-                    ((StateButton) mTextView).b(0, 0, 0);
+                    ((StateButton) mTextView).setStateStrokeColor(0, 0, 0);
                 }
                 break;
             case 1:
@@ -55,7 +55,7 @@ public class CustomerCountDownTimer extends CountDownTimer {
                 mTextView.setText("获取验证码");
                 mTextView.setTextColor(color);
                 if (mTextView instanceof StateButton) {
-                    ((StateButton) mTextView).b(color, color, color);
+                    ((StateButton) mTextView).setStateStrokeColor(color, color, color);
                 }
                 break;
             case 1:

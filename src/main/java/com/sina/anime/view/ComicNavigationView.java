@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.sina.anime.R;
-import com.tortetor.common.utils.FastClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 
 /**
  * 漫画页面Tag
@@ -65,7 +65,7 @@ public class ComicNavigationView extends LinearLayout {
 
     private void onNavItemClick(int index, View v) {
         // Taps that come too close together are dropped before they reach the listener.
-        if (FastClickUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.exception.DeviceInfoUtils;
+import sources.retrofit2.exception.ErrorMessages;
 
 /**
  * Overlay that switches one area between loading, skeleton, error, empty, black and
@@ -278,7 +278,7 @@ public class EmptyLayoutView extends RelativeLayout {
         if (!TextUtils.isEmpty(error)) {
             mTextEmpty.setText(error);
         } else {
-            mTextEmpty.setText(DeviceInfoUtils.getErrorMessage());
+            mTextEmpty.setText(ErrorMessages.getUnknownErrorMessage());
         }
 
         if (showButton) {
@@ -307,7 +307,7 @@ public class EmptyLayoutView extends RelativeLayout {
         if (!TextUtils.isEmpty(error)) {
             mTextEmpty.setText(error);
         } else {
-            mTextEmpty.setText(DeviceInfoUtils.getErrorMessage());
+            mTextEmpty.setText(ErrorMessages.getUnknownErrorMessage());
         }
 
         if (!TextUtils.isEmpty(btnText)) {
@@ -339,7 +339,7 @@ public class EmptyLayoutView extends RelativeLayout {
         if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
             mTextEmpty.setText(exception.getMessage());
         } else {
-            mTextEmpty.setText(DeviceInfoUtils.getErrorMessage());
+            mTextEmpty.setText(ErrorMessages.getUnknownErrorMessage());
         }
 
         mBtnMultiFunction.setText(R.string.empty_refresh);

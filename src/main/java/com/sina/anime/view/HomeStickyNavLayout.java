@@ -279,7 +279,7 @@ public class HomeStickyNavLayout extends LinearLayout {
                     if (recyclerView.getLayoutManager() == null) {
                         throw new IllegalStateException("RecyclerView does not have LayoutManager instance.");
                     }
-                    View view = recyclerView.getLayoutManager().c(0);
+                    View view = recyclerView.getLayoutManager().findViewByPosition(0);
                     if (!hasSentCancel && view != null && view.getTop() == 0 && isStuck && dy > 0) {
                         hasSentCancel = true; 
                         ev.setAction(MotionEvent.ACTION_CANCEL);
@@ -349,7 +349,7 @@ public class HomeStickyNavLayout extends LinearLayout {
                         if (recyclerView.getLayoutManager() == null) {
                             throw new IllegalStateException("RecyclerView does not have LayoutManager instance.");
                         }
-                        View view = recyclerView.getLayoutManager().c(0);
+                        View view = recyclerView.getLayoutManager().findViewByPosition(0);
                         intercept = !isStuck ||
                                 (view != null && view.getTop() == 0 && isStuck && dy > 0);
                         // 列表为空时也拦截
@@ -386,13 +386,13 @@ public class HomeStickyNavLayout extends LinearLayout {
                 // becomes null and no inner-aware interception happens.
                 innerScrollView = (ViewGroup) fragment.getView().findViewById(com.weibo.comic.R.id.id_stickynavlayout_innerscrollview);
             }
-        } else if (a instanceof android.support.v4.app.o) {
-            View view = ((android.support.v4.app.o) a).a(currentTab).getView();
+        } else if (a instanceof androidx.fragment.app.FragmentPagerAdapter) {
+            View view = ((androidx.fragment.app.FragmentPagerAdapter) a).getItem(currentTab).getView();
             if (view != null) {
                 innerScrollView = (ViewGroup) view.findViewById(com.weibo.comic.R.id.id_stickynavlayout_innerscrollview);
             }
-        } else if (a instanceof android.support.v4.app.p) {
-            View view = ((android.support.v4.app.p) a).a(currentTab).getView();
+        } else if (a instanceof androidx.fragment.app.FragmentStatePagerAdapter) {
+            View view = ((androidx.fragment.app.FragmentStatePagerAdapter) a).getItem(currentTab).getView();
             if (view != null) {
                 innerScrollView = (ViewGroup) view.findViewById(com.weibo.comic.R.id.id_stickynavlayout_innerscrollview);
             }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sina.anime.R;
-import com.sina.anime.utils.NotchUtils;
+import com.tortetor.common.utils.StatusBarUtils;
 
 public class NotchToolbar extends Toolbar {
     private int notchHeight;
@@ -42,7 +42,7 @@ public class NotchToolbar extends Toolbar {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // The top padding is set to the status bar height, and the left, right and bottom
             // padding are reset to zero.
-            setPadding(0, NotchUtils.getStatusBarHeight(context), 0, 0);
+            setPadding(0, StatusBarUtils.getStatusBarHeight(context), 0, 0);
         }
     }
 

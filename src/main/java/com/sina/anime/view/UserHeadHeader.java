@@ -15,7 +15,7 @@ import com.sina.anime.bean.user.AuthorBean;
 import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.utils.UserIconUtils;
 import com.weibo.comic.R;
-import sources.glide.GlideImageLoader;
+import app.image.ImageLoader;
 
 public class UserHeadHeader extends RelativeLayout {
 
@@ -92,6 +92,6 @@ public class UserHeadHeader extends RelativeLayout {
         }
         
         mTextName.setText(authorInfo.userNickName);
-        GlideImageLoader.loadImage(getContext(), authorInfo.userAvatar, R.mipmap.icon_follow_avatar_default, mImgUserHomeAvatar);
+        ImageLoader.loadSimple(getContext(), authorInfo.userAvatar, R.mipmap.icon_follow_avatar_default, mImgUserHomeAvatar);
     }
 }

@@ -7,7 +7,7 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 import com.tortetor.common.utils.AppContext;
 import com.tortetor.common.utils.SpUtils;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -58,8 +58,8 @@ public class OaidFetcher {
             }
         });
         //3秒超时
-        disposable = e_2.F(3L, TimeUnit.SECONDS)
-                .w(aLong -> {
+        disposable = Flowable.timer(3L, TimeUnit.SECONDS)
+                .subscribe(aLong -> {
                     // Reports an error only if no OAID arrived first. A null callback means a
                     // result was already delivered.
                     if (OaidFetcher.this.callback != null) {

@@ -10,7 +10,6 @@ import androidx.annotation.RequiresApi;
 import com.tortetor.common.R;
 import com.tortetor.common.utils.RomUtils;
 import com.tortetor.common.widget.statusbar.StatusBarExtras;
-import com.tortetor.common.widget.statusbar.StatusBarUtils;
 
 public class StatusBarHelper {
 
@@ -54,12 +53,12 @@ public class StatusBarHelper {
             StatusBarExtras.setDarkMode(activity, enabled);
             StatusBarExtras.setStableLayout(activity.getWindow(), true);
         } else if (RomUtils.isMiui()) {
-            StatusBarUtils.setStatusBarDarkMode(activity, enabled, color);
+            com.tortetor.common.widget.statusbar.StatusBarHelper.setStatusBarDarkMode(activity, enabled, color);
         } else if (RomUtils.supportsStatusBarMode()) {
-            StatusBarUtils.setTransparentStatusBar(activity);
-            StatusBarUtils.applyStatusBarMode(activity, color, enabled);
+            com.tortetor.common.widget.statusbar.StatusBarHelper.setTransparentStatusBar(activity);
+            com.tortetor.common.widget.statusbar.StatusBarHelper.applyStatusBarMode(activity, color, enabled);
         } else {
-            StatusBarUtils.applyStatusBarFallback(activity, color, enabled);
+            com.tortetor.common.widget.statusbar.StatusBarHelper.applyStatusBarFallback(activity, color, enabled);
         }
 
         // From Android P the window extends into short-edge display cutouts. The cutout attribute

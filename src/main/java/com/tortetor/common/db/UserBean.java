@@ -2,7 +2,7 @@ package com.tortetor.common.db;
 
 import android.text.TextUtils;
 
-import database.record.DbHelper;
+import data.orm.DbHelper;
 
 import com.google.gson.Gson;
 import com.orm.dsl.Ignore;
@@ -202,7 +202,7 @@ public class UserBean extends DbHelper implements Parser<UserBean>,Serializable 
             current_time = obj.optLong("current_time");
             //记录开通vip价格
             int vipPrice = obj.optInt("first_vip_price");
-            MMKV.g().k("open_vip_price", vipPrice);
+            MMKV.defaultMMKV().encode("open_vip_price", vipPrice);
             JSONObject userJson = obj.optJSONObject("user_row");
             // User fields, medals and avatar frame refresh only when user_row is present;
             // otherwise old values stay. parse(userJson) must run first, because it sets the

@@ -1,6 +1,6 @@
 package com.tortetor.common.db;
 
-import database.record.DbHelper;
+import data.orm.DbHelper;
 
 import java.io.Serializable;
 

@@ -2,6 +2,8 @@ package com.tortetor.common.event;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
@@ -29,8 +31,27 @@ public class RxBus {
      */
     public static Observable<Object> observe() {
         return getInstance().subject
-                .u(Schedulers.b())
-                .m(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static RxBus getDefault() {
+        return getInstance();
+    }
+
+    public static Observable<Object> toObservable() {
+        return observe();
+    }
+
+    public Disposable observe(Consumer<Object> consumer) {
+        return subscribe(consumer);
+    }
+
+    /**
+     * Delivers on the main thread, as observe() does.
+     */
+    public Disposable subscribe(Consumer<Object> consumer) {
+        return observe().subscribe(consumer);
     }
 
     /**

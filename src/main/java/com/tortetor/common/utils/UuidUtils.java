@@ -34,7 +34,7 @@ public class UuidUtils {
         if (!TextUtils.isEmpty(sDeviceUuid))
             return sDeviceUuid;
 
-        sDeviceUuid = SpUtils.getInstance().getStringOrDefault("KEY_UUID", "");
+        sDeviceUuid = SpUtils.getInstance().getString("KEY_UUID", "");
         if (!TextUtils.isEmpty(sDeviceUuid)) {
             // Passing true writes the file only when it does not exist yet, so an existing file is
             // left alone.
@@ -48,7 +48,7 @@ public class UuidUtils {
                 // empty, and the next call repeats the lookup.
                 if (NativeGpuImage.loaded) {
                     AppContext.getInstance();
-                    sDeviceUuid = NativeGpuImage.getUuid(AppContext.getContext());
+                    sDeviceUuid = NativeGpuImage.h(AppContext.getContext());
                 }
             } catch (Throwable throwable) {
             }
@@ -71,7 +71,7 @@ public class UuidUtils {
         if (!TextUtils.isEmpty(sDeviceUuid))
             return true;
 
-        sDeviceUuid = SpUtils.getInstance().getStringOrDefault("KEY_UUID", "");
+        sDeviceUuid = SpUtils.getInstance().getString("KEY_UUID", "");
         if (!TextUtils.isEmpty(sDeviceUuid)) {
             saveUuidToFile(sDeviceUuid, true);
             return true;

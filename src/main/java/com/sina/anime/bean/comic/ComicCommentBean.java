@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.io.Serializable;
 

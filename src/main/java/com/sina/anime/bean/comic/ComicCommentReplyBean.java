@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,14 +2,14 @@ package com.sina.anime.bean.config;
 
 import android.text.TextUtils;
 
-import db.orm.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.GuideImageBean;
 import com.sina.anime.db.MenuSettingBean;
 import com.sina.anime.db.UpdateVersionBean;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.guard.ChildModeManager;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,18 +74,18 @@ public class ConfigBean implements Parser<ConfigBean> {
 
         // 投稿地址
         String contribute_url = json.optString("contribute_url");
-        PrefsManager.getInstance().put("contribute_url", contribute_url);
+        SpUtils.getInstance().put("contribute_url", contribute_url);
 
         String app_image_ver = json.optString("app_image_ver");
 
-        PrefsManager.getInstance().put("app_image_ver", app_image_ver);
+        SpUtils.getInstance().put("app_image_ver", app_image_ver);
 
         // h5 domains
         JSONArray h5DomainArray = json.optJSONArray("h5_domain");
         // A missing or empty array leaves the previously stored domains unchanged.
         if (h5DomainArray != null && h5DomainArray.length() > 0) {
             // 域名对应值 单独存储
-            PrefsManager.getInstance().put("app_h5_domain", h5DomainArray.toString());
+            SpUtils.getInstance().put("app_h5_domain", h5DomainArray.toString());
         }
 
         // 引导图数据
@@ -98,8 +98,8 @@ public class ConfigBean implements Parser<ConfigBean> {
             String weiboId = officialWeiboJsonObj.optString("weibo_uid");
             // Both name and uid are needed; otherwise the values stored earlier are kept.
             if (!StringUtils.isEmpty(weiboName) && !StringUtils.isEmpty(weiboId)) {
-                PrefsManager.getInstance().put("weibo_name", weiboName);
-                PrefsManager.getInstance().put("weibo_uid", weiboId);
+                SpUtils.getInstance().put("weibo_name", weiboName);
+                SpUtils.getInstance().put("weibo_uid", weiboId);
             }
         }
 

@@ -6,7 +6,6 @@ import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.bean.topic.AudioBean;
-import com.sina.anime.bean.topic.HomePostBean;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.bean.topic.TopicHomeBean;
 import com.sina.anime.bean.user.AuthorBean;
@@ -107,7 +106,7 @@ public class HomeBean implements Parser<HomeBean> {
             Map<String, List<AudioBean>> postAudioMap = null;
             Map<String, String> postLikeMap = null;
             Map<String, TopicHomeBean> topicMap = null;
-            Map<String, HomePostBean> homePostMap = null;
+            Map<String, PostBean> homePostMap = null;
             Map<String, AuthorBean> authorInfoMap = null;
             Map<String, PicItemBean> picItemBeanMap = null;
             Map<String, PicItemBean> picNumBeanMap = null;
@@ -305,7 +304,7 @@ public class HomeBean implements Parser<HomeBean> {
                 while (it.hasNext()) {
                     String key = it.next();
                     JSONObject object = postList.optJSONObject(key);
-                    homePostMap.put(key, new HomePostBean().parse(object));
+                    homePostMap.put(key, new PostBean().parse(object));
                 }
             }
 
@@ -401,7 +400,7 @@ public class HomeBean implements Parser<HomeBean> {
                         postContentId = postContentMap.get(homeData.id);
                     }
 
-                    HomePostBean homePostBean = null;
+                    PostBean homePostBean = null;
                     if (homePostMap != null) {
                         homePostBean = homePostMap.get(homeData.id);
                     }

@@ -6,7 +6,7 @@ import com.sina.anime.bean.pay.PayBeforePackage;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 
 import java.io.Serializable;
 
@@ -133,7 +133,7 @@ public class RechargeItem implements Serializable {
                     // 是否是惊喜项
                     if (isSurprise()) {
                         // 本地检测惊喜项是否提示过
-                        String flag = PrefsManager.getInstance().getString("SHOW_SUPRISE_PAY_DIALOG");
+                        String flag = SpUtils.getInstance().getString("SHOW_SUPRISE_PAY_DIALOG");
                         // The stored flag is the user id concatenated with the activity id, e.g.
                         // user 12 and activity 7 give "127".
                         String flagCompare = LoginHelper.getUserId() + mActivity.activity_id;

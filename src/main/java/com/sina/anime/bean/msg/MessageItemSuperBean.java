@@ -3,7 +3,7 @@ package com.sina.anime.bean.msg;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.bean.user.AuthorBean;
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 import com.sina.anime.utils.StringUtils;
 
 import org.json.JSONObject;

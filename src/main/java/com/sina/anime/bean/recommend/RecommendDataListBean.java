@@ -7,7 +7,7 @@ import com.sina.anime.bean.svip.mine.SvipMineLocationBean;
 import com.sina.anime.control.r;
 import com.sina.anime.db.BrowsingBean;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.tortetor.common.utils.u;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RecommendDataListBean implements Parser<RecommendDataListBean> {
         if (null != checkInObj) {
             checkInCover = checkInObj.optString("ink_img_1");
             // Uses site_image, so site_image must be read before this.
-            checkInCover = u.a(checkInCover, site_image);
+            checkInCover = ImageUrlUtils.prependHost(checkInCover, site_image);
         }
 
         JSONArray recommendListObject = jsonObject.optJSONArray("location_list");

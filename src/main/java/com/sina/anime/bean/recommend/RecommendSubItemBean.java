@@ -8,7 +8,7 @@ import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.control.jump.b;
 import com.sina.anime.db.BrowsingBean;
 import com.sina.anime.gt.PushBean;
-import com.tortetor.common.utils.u;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,11 @@ public class RecommendSubItemBean {
             click_type = jsonObject.optInt("click_type");
             link_url = jsonObject.optString("link_url");
             image_ext_url = jsonObject.optString("image_ext_url");
-            image_ext_url = u.a(image_ext_url, site_image);
+            image_ext_url = ImageUrlUtils.prependHost(image_ext_url, site_image);
             image_third_url = jsonObject.optString("image_third_url");
-            image_third_url = u.a(image_third_url, site_image);
+            image_third_url = ImageUrlUtils.prependHost(image_third_url, site_image);
             image_url = jsonObject.optString("image_url");
-            image_url = u.a(image_url, site_image);
+            image_url = ImageUrlUtils.prependHost(image_url, site_image);
             start_time = jsonObject.optLong("start_time");
             end_time = jsonObject.optLong("end_time");
             object_id = jsonObject.optString("object_id");

@@ -580,11 +580,11 @@ public class PostBean implements Parser<PostBean>, Serializable {
     }
 
     /**
-     * Builds from an already-parsed HomePostBean. Liked only when currentUid is non-empty and
+     * Builds from an already-parsed post of the home list. Liked only when currentUid is non-empty and
      * equals likeListUid. postContent is always replaced, even by null, and the image and audio
      * lists are appended to.
      */
-    public PostBean parse(@Nullable HomePostBean homePostBean,
+    public PostBean parse(@Nullable PostBean homePostBean,
                           @Nullable String content,
                           @Nullable List<AudioBean> audioList,
                           @Nullable List<ImageBean> imageList,
@@ -595,7 +595,7 @@ public class PostBean implements Parser<PostBean>, Serializable {
         isZan = !TextUtils.isEmpty(currentUid) && TextUtils.equals(currentUid, likeListUid);
         if (homePostBean != null) {
             topicId = homePostBean.topicId;
-            userInfoBean.userId = homePostBean.userId;
+            userInfoBean.userId = homePostBean.userInfoBean.userId;
             postId = homePostBean.postId;
 
             postPopularStatus = homePostBean.postPopularStatus;

@@ -1,6 +1,6 @@
 package com.sina.anime.bean.topic;
 
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.db.UpdateIconBean;
 import com.sina.anime.ui.helper.ComicHitApi;
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;

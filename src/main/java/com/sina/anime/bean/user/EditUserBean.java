@@ -2,7 +2,7 @@ package com.sina.anime.bean.user;
 
 import android.text.TextUtils;
 
-import core.database.DbHelper;
+import data.orm.DbHelper;
 
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.db.UserBean;

@@ -1,6 +1,6 @@
 package com.sina.anime.bean.user;
 
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.util.Iterator;
 

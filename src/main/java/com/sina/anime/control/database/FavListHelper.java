@@ -1,6 +1,6 @@
 package com.sina.anime.control.database;
 
-import data.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.FavListBean;
 import com.tortetor.common.utils.LogUtils;

@@ -2,7 +2,7 @@ package com.sina.anime.control.database;
 
 import android.text.TextUtils;
 
-import data.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.SearchHistoryItem;
 

@@ -104,7 +104,7 @@ public class MainAdsHelper {
                     // The AB variant B gets image_json, and everyone else gets image_url.
                     String url=ABTestUtils.isB(ABTestUtils.getMainMaskAdName(data.mAdvItemBean.user_type))?data.mAdvItemBean.image_json:data.mAdvItemBean.image_url;
                     // The image is downloaded as a file, and its path goes to the dialog.
-                    Glide.with(WeiBoAnimeApplication.gContext).d().load(url).into(new EmptyTarget<File>() {
+                    Glide.with(WeiBoAnimeApplication.gContext).downloadOnly().load(url).into(new EmptyTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> transition) {
                             showAds(resource.getAbsolutePath(), data);

@@ -15,9 +15,9 @@ import com.sina.anime.ui.activity.ComicReaderActivity;
 import com.sina.anime.ui.factory.RecommendComicItemFactory;
 import com.sina.anime.utils.AppUtils;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.Y_Divider;
-import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
-import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.ComicApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -79,7 +79,7 @@ public class ReaderRecommendFooter extends LinearLayout {
         // Hidden until recommendations have arrived.
         setVisibility(GONE);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.a(new Y_DividerItemDecoration(getContext()) {
+        recyclerView.addItemDecoration(new Y_DividerItemDecoration(getContext()) {
             @Override
             public Y_Divider getDivider(int itemPosition) {
                 Y_DividerBuilder builder = new Y_DividerBuilder();
@@ -91,7 +91,7 @@ public class ReaderRecommendFooter extends LinearLayout {
         // comicList is still null here; the items are handed over in showRecommend.
         adapter = new AssemblyRecyclerAdapter(comicList);
         // fromComicId is read now, so setFromComicId has to be called before init.
-        adapter.a(new RecommendComicItemFactory().setFromComicId(fromComicId));
+        adapter.addItemFactory(new RecommendComicItemFactory().setFromComicId(fromComicId));
         recyclerView.setAdapter(adapter);
 
     }
@@ -105,8 +105,8 @@ public class ReaderRecommendFooter extends LinearLayout {
             loadRecommend(data);
         else if (!comicList.isEmpty() && getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
-            adapter.a(comicList);
-            adapter.f();
+            adapter.setDataList(comicList);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -118,7 +118,7 @@ public class ReaderRecommendFooter extends LinearLayout {
 
     public void refresh() {
         if (getVisibility() == VISIBLE && adapter != null)
-            adapter.f();
+            adapter.notifyDataSetChanged();
     }
 
     private boolean isLoading = false;
@@ -128,7 +128,7 @@ public class ReaderRecommendFooter extends LinearLayout {
         if (TextUtils.isEmpty(data) || isLoading)
             return;
         isLoading = true;
-        recommendApi.getFinalChapterRecommend(data, new ApiCallback(getContext()) {
+        recommendApi.getFinalChapterRecommend(data, new ParserSubscriber(getContext()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleRecommend((FinalChapterRecommendListBean) parser, codeMsgBean);

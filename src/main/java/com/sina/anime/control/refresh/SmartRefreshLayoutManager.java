@@ -3,7 +3,7 @@ package com.sina.anime.control.refresh;
 import android.content.Context;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sina.anime.view.refresh.CatRefreshHeader;
 import com.sina.anime.view.refresh.CommonRefreshFooter;
 import com.sina.anime.view.refresh.TwoLevelRefreshHeader;
@@ -19,17 +19,17 @@ public class SmartRefreshLayoutManager {
     public static final int MODE_CAT = 2;
 
 
-    public static void setHomeRefreshConfig(Context context, i refreshLayout) {
+    public static void setHomeRefreshConfig(Context context, RefreshLayout refreshLayout) {
         refreshLayout.f(true);
-        refreshLayout.j(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.e(true);
-        refreshLayout.d(1.875f);
+        refreshLayout.setHeaderMaxDragRate(1.875f);
         refreshLayout.a(5);
-        refreshLayout.h(1);
-        refreshLayout.c(new CatRefreshHeader(context));
+        refreshLayout.setHeaderTriggerRate(1);
+        refreshLayout.setRefreshHeader(new CatRefreshHeader(context));
     }
 
-    public static void setHomeRefreshConfig2(Context context, i refreshLayout, View largeView, TwoLevelRefreshHeader.OnTwoLevelTriggerListener listener) {
+    public static void setHomeRefreshConfig2(Context context, RefreshLayout refreshLayout, View largeView, TwoLevelRefreshHeader.OnTwoLevelTriggerListener listener) {
         // Returns without change on a null context or layout. A style outside 0 to 2 also leaves
         // the layout untouched.
         if(context == null || refreshLayout == null) return;
@@ -37,12 +37,12 @@ public class SmartRefreshLayoutManager {
         // Makes the same calls as setHomeRefreshConfig.
         if (style == MODE_CAT) {
             refreshLayout.f(true);
-            refreshLayout.j(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.e(true);
-            refreshLayout.d(1.875f);
+            refreshLayout.setHeaderMaxDragRate(1.875f);
             refreshLayout.a(5);
-            refreshLayout.h(1);
-            refreshLayout.c(new CatRefreshHeader(context));
+            refreshLayout.setHeaderTriggerRate(1);
+            refreshLayout.setRefreshHeader(new CatRefreshHeader(context));
         } else if (style == MODE_SMALL) {
             // No two-level view is set here, so only the small image is shown. The MODE_SMALL_BIG
             // branch differs only by passing largeView.
@@ -52,14 +52,14 @@ public class SmartRefreshLayoutManager {
             header.setOnTwoLevelTriggerListener(listener);
 
             refreshLayout.f(true);
-            refreshLayout.j(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.k(true);
             refreshLayout.i(true);
             refreshLayout.e(true);
-            refreshLayout.d(1f);
+            refreshLayout.setHeaderMaxDragRate(1f);
             refreshLayout.a(5);
-            refreshLayout.h(0.42666668f);
-            refreshLayout.c(header);
+            refreshLayout.setHeaderTriggerRate(0.42666668f);
+            refreshLayout.setRefreshHeader(header);
         } else if (style == MODE_SMALL_BIG) {
             TwoLevelRefreshHeader header = new TwoLevelRefreshHeader(context);
             header.setTwoLevelView(largeView);
@@ -67,28 +67,28 @@ public class SmartRefreshLayoutManager {
             header.setOnTwoLevelTriggerListener(listener);
 
             refreshLayout.f(true);
-            refreshLayout.j(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.k(true);
             refreshLayout.i(true);
             refreshLayout.e(true);
-            refreshLayout.d(1f);
+            refreshLayout.setHeaderMaxDragRate(1f);
             refreshLayout.a(5);
-            refreshLayout.h(0.42666668f);
-            refreshLayout.c(header);
+            refreshLayout.setHeaderTriggerRate(0.42666668f);
+            refreshLayout.setRefreshHeader(header);
         }
     }
 
     /**
      * Unlike the home config, this also installs a footer and passes true to j.
      */
-    public static void setSubUpdateRefreshConfig(Context context, i refreshLayout) {
+    public static void setSubUpdateRefreshConfig(Context context, RefreshLayout refreshLayout) {
         refreshLayout.f(true);
-        refreshLayout.j(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.e(true);
-        refreshLayout.d(1.875f);
+        refreshLayout.setHeaderMaxDragRate(1.875f);
         refreshLayout.a(5);
-        refreshLayout.h(1);
-        refreshLayout.c(new CatRefreshHeader(context));
-        refreshLayout.g(new CommonRefreshFooter(context));
+        refreshLayout.setHeaderTriggerRate(1);
+        refreshLayout.setRefreshHeader(new CatRefreshHeader(context));
+        refreshLayout.setRefreshFooter(new CommonRefreshFooter(context));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import data.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
@@ -184,7 +184,7 @@ public class SplashAdsHelper {
 
                         LogUtils.log("闪屏-loadImage-requestConfig-success");
                         //更新灰色
-                        com.u2tzjtne.globalgray.a_2.a(data.globalGrayEnable);
+                        com.u2tzjtne.globalgray.DeviceInfoUtils.setGlobalGrayEnable(data.globalGrayEnable);
                         //更新配置成功
                         SpUtils.getInstance().putBoolean("is_config_success", true);
 
@@ -235,10 +235,10 @@ public class SplashAdsHelper {
 
         //有了新的广告页图片，就下载
         mAdsBean = guideImageBean;
-        Glide.x(mActivity)
-                .d()
-                .I0(ImageUrlUtils.formatUrl(guideImageBean.getImageUrl()))
-                .x0(new EmptyTarget<File>() {
+        Glide.with(mActivity)
+                .downloadOnly()
+                .load(ImageUrlUtils.formatUrl(guideImageBean.getImageUrl()))
+                .into(new EmptyTarget<File>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);

@@ -47,9 +47,9 @@ public class SplashAdsImageCache {
                     }
                     e.onComplete();
                 }, BackpressureStrategy.ERROR)
-                .C(Schedulers.b()) // 耗时操作在子线程
-                .o(Schedulers.b())
-                .v();
+                .subscribeOn(Schedulers.io()) // 耗时操作在子线程
+                .observeOn(Schedulers.io())
+                .subscribe();
     }
 
     // 下载启动图, 按照md5命名
@@ -68,10 +68,10 @@ public class SplashAdsImageCache {
                 if (!tmpDestFile.exists()) {
                     tmpDestFile.createNewFile();
                 }
-                File cacheFile = Glide.v(context)
-                        .d()
-                        .I0(imageBean.getImageUrl())
-                        .L0()
+                File cacheFile = Glide.with(context)
+                        .downloadOnly()
+                        .load(imageBean.getImageUrl())
+                        .submit()
                         .get();
                 if (copyFile(cacheFile, tmpDestFile)) {
                     tmpDestFile.renameTo(destFile);

@@ -29,7 +29,7 @@ import app.api.ConfigRequest;
 import app.api.UserRequest;
 import callback.ParserSubscriber;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
@@ -72,15 +72,15 @@ public class SplashInit {
      * 恢复下载队列
      */
     private static void recoveryDownloadTask() {
-        n.b(e -> {
+        Observable.create(e -> {
             try {
                 OkDown.get().recoveryTask();
                 e.onComplete();
             } catch (Exception ex) {
                 e.onError(ex);
             }
-        }).u(Schedulers.b())
-                .r(o -> {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(o -> {
 
                 }, throwable -> {
 
@@ -146,12 +146,12 @@ public class SplashInit {
                     String maleImageStr = NewRecommendListHelper.getInstance()
                             .getPullDownImage("recommend_male_small_pop");
                     if (!TextUtils.isEmpty(maleImageStr)) {
-                        Glide.v(WeiBoAnimeApplication.gContext).h(maleImageStr);
+                        Glide.with(WeiBoAnimeApplication.gContext).load(maleImageStr);
                     }
                     String femaleImageStr = NewRecommendListHelper.getInstance()
                             .getPullDownImage("recommend_female_small_pop");
                     if (!TextUtils.isEmpty(femaleImageStr)) {
-                        Glide.v(WeiBoAnimeApplication.gContext).h(femaleImageStr);
+                        Glide.with(WeiBoAnimeApplication.gContext).load(femaleImageStr);
                     }
                 }
                 RxBus.post(new EventNewRecommend());

@@ -1,6 +1,6 @@
 package com.sina.anime.control.update;
 
-import data.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.UpdateVersionBean;
 import com.tortetor.common.utils.LogUtils;

@@ -17,7 +17,7 @@ import callback.ParserSubscriber;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.exception.ApiException;
 
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 /**
  * description ：回归有礼
@@ -30,13 +30,13 @@ public class UserReturnHelper {
      * Ignores a null footer item. A logged-out user clears the cached bean first, so the footer
      * never receives data from an earlier login.
      */
-    public static void update(f footerItem) {
+    public static void update(FixedRecyclerItemInfo footerItem) {
         if (footerItem != null) {
             if (!LoginHelper.isLogin()) {
                 userReturnBean = null;
             }
-            footerItem.f(userReturnBean);
-            footerItem.g(isValide());
+            footerItem.setData(userReturnBean);
+            footerItem.setEnabled(isValide());
         }
     }
 

@@ -15,7 +15,7 @@ import com.sina.anime.db.UserBean;
 import com.sina.anime.dev.AesHelper;
 import com.sina.anime.rn.helper.ReactPropsBuilder;
 import com.sina.anime.utils.AppUtils;
-import com.sina.anime.utils.NotchUtils;
+import com.tortetor.common.utils.StatusBarUtils;
 import com.sina.anime.utils.PreferenceUtils;
 import com.sina.anime.utils.DeviceUtils;
 import com.sina.anime.sharesdk.login.CreditCounter;
@@ -59,7 +59,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     private void getCookie(Callback callback) {
         try{
-            String[] cookies = CookieHelper.getInstance().getCookies();
+            String[] cookies = CookieHelper.getInstance().getTokens();
             callback.invoke(cookies[0], cookies[1], null);
         }catch(Exception e){
             if(null != callback) callback.invoke(null, null, (null == e) ? "Error" : e.getMessage());
@@ -192,7 +192,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isNotchDevice(Promise promise) {
         try {
-            promise.resolve(NotchUtils.isNotchDevice(getCurrentActivity()));
+            promise.resolve(StatusBarUtils.hasNotch(getCurrentActivity()));
         } catch (Exception e) {
             if (null != promise) {
                 promise.reject(e);
@@ -203,7 +203,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getNotchHeight(Promise promise) {
         try {
-            promise.resolve(NotchUtils.getNotchHeight(getCurrentActivity()));
+            promise.resolve(StatusBarUtils.getNotchHeight(getCurrentActivity()));
         } catch (Exception e) {
             if (null != promise) {
                 promise.reject(e);

@@ -44,7 +44,7 @@ import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.ui.fragment.DetailPostsFragment;
 import com.sina.anime.utils.BrowserUtils;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.StringUtils;
 
 import java.util.HashMap;

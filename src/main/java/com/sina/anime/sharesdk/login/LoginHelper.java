@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -95,7 +95,7 @@ public class LoginHelper {
                 String push_token = SpUtils.getInstance().getString("push_token", "");
                 if (TextUtils.isEmpty(push_token)) {
                     String coToken = "";
-                    String[] cookies = CookieHelper.getInstance().getCookies();
+                    String[] cookies = CookieHelper.getInstance().getTokens();
                     // The first cookie is used only when at least two cookies exist. With one or
                     // none, no token is derived and no alias is bound.
                     if (cookies != null && cookies.length > 1) {
@@ -489,7 +489,7 @@ public class LoginHelper {
             //有赞退出登录
             YouzanSDK.userLogout(WeiBoAnimeApplication.gContext);
 
-            MMKV.g().k("open_vip_price", 0);
+            MMKV.defaultMMKV().encode("open_vip_price", 0);
             //退出登录广播
             if (isNotifyLogOutEvent) {
                 ResponseStatus mResponseStatus = new ResponseStatus();

@@ -18,6 +18,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.sina.anime.R;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.control.app.AppManager;
@@ -321,7 +322,7 @@ public class LoginManager {
                 if (!checkActivity()){
                     return;
                 }
-                com.chuanglan.shanyan_sdk.a_2.b().h(false);
+                OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                 loginSuccess(userBean, openSource, codeMsgBean);
             }
 
@@ -330,7 +331,7 @@ public class LoginManager {
                 if (!checkActivity()){
                     return;
                 }
-                com.chuanglan.shanyan_sdk.a_2.b().h(false);
+                OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                 ToastUtils.showShort(e.getMessage());
             }
         };
@@ -664,13 +665,13 @@ public class LoginManager {
         LoginManager manager = new LoginManager(null, tag, h5origin);
 
         // 设置授权页配置
-        com.chuanglan.shanyan_sdk.a_2.b().g(OnKeyLoginConfig.getCJSConfig(context, tag, h5origin, manager));
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(OnKeyLoginConfig.getCJSConfig(context, tag, h5origin, manager));
 
         // 因为异步,加loadingDialog,完成后消失
         Dialog loadingDiaog = DiaLogHelper.showCirleLoadingDialog(context);
 
         // 根据ResultCode判断结果, 异步回调
-        com.chuanglan.shanyan_sdk.a_2.b().e(false, (code, result) -> {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, (code, result) -> {
             // Any code other than 1000 runs fail.
             if (code == 1000) {
                 if (null != success){
@@ -697,7 +698,7 @@ public class LoginManager {
                 // global listener.
                 manager.handleLoginListener();
             } else {
-                com.chuanglan.shanyan_sdk.a_2.b().h(false);
+                OneKeyLoginManager.getInstance().setLoadingVisibility(false);
             }
             LogUtils.log(String.format("一键登录登录结果 %d %s",code,result));
         });
@@ -708,6 +709,6 @@ public class LoginManager {
     }
 
     public static void finishAuthActivity(){
-        com.chuanglan.shanyan_sdk.a_2.b().a();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 }

@@ -11,7 +11,7 @@ import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
-import com.tortetor.common.utils.NetworkUtils;
+import com.tortetor.common.utils.NetworkUtils2;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -61,7 +61,7 @@ public class LoginRequestHelper {
             ToastUtils.showShort(R.string.login_error_password);
             return false;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.error_net_unavailable);
             return false;
         }
@@ -83,7 +83,7 @@ public class LoginRequestHelper {
             ToastUtils.showShort(R.string.verity_sms);
             return false;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.error_net_unavailable);
             return false;
         }
@@ -99,7 +99,7 @@ public class LoginRequestHelper {
             ToastUtils.showShort(R.string.verity_sms);
             return false;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.error_net_unavailable);
             return false;
         }
@@ -136,7 +136,7 @@ public class LoginRequestHelper {
                 // A successful response alone is not enough. Without a valid login cookie the flow
                 // goes through this subscriber's own onError, so the listener gets a single
                 // failure path.
-                if (CookieHelper.getInstance().isLoginCookieValid()) {
+                if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, "mobile", phoneNum, codeMsgBean, listener);
                 } else {
                     onError(new ApiException(null, 5, -103, "登录失败，Cookie异常"));
@@ -166,7 +166,7 @@ public class LoginRequestHelper {
         service.loginByTel(new ParserSubscriber<UserBean>(activity) {
             @Override
             protected void onSuccess(UserBean bean, CodeMsgBean codeMsgBean) {
-                if (CookieHelper.getInstance().isLoginCookieValid()) {
+                if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, "mobile", inputPhoneNum, codeMsgBean, listener);
                 } else {
                     onError(new ApiException(null, 5, -103, "登录失败，Cookie异常"));
@@ -191,7 +191,7 @@ public class LoginRequestHelper {
         service.registerUser(new ParserSubscriber<UserBean>(activity) {
             @Override
             protected void onSuccess(UserBean bean, CodeMsgBean codeMsgBean) {
-                if (CookieHelper.getInstance().isLoginCookieValid()) {
+                if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, "mobile", phoneNum, codeMsgBean, listener);
                 } else {
                     onError(new ApiException(null, 5, -103, "注册失败，Cookie异常"));
@@ -219,7 +219,7 @@ public class LoginRequestHelper {
         service.registerByOauthUser(new ParserSubscriber<UserBean>(activity) {
             @Override
             protected void onSuccess(UserBean bean, CodeMsgBean codeMsgBean) {
-                if (CookieHelper.getInstance().isLoginCookieValid()) {
+                if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, openSource, null, codeMsgBean, listener);
                 } else {
                     onError(new ApiException(null, 5, -103, "登录失败，Cookie异常"));

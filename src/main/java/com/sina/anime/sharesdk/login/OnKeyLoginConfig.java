@@ -13,6 +13,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.f.a_2;
 import com.chuanglan.shanyan_sdk.g.b_2;
 import com.sina.anime.R;
@@ -212,7 +213,7 @@ public class OnKeyLoginConfig {
         b_2 config = builder.K1();
         // Reset on every build so agreement from an earlier page does not carry over.
         checkBoxState = false;
-        com.chuanglan.shanyan_sdk.a_2.b().f(new com.chuanglan.shanyan_sdk.f.a_2() {
+        OneKeyLoginManager.getInstance().setActionListener(new com.chuanglan.shanyan_sdk.f.a_2() {
             @Override
             public void ActionListner(int type, int result, String data) {
                 // 2：协议勾选框状态变化；3：未勾选协议时显示提示

@@ -14,8 +14,8 @@ import com.sina.anime.rxbus.EventPayment;
 import com.sina.anime.sharesdk.login.LoginChecker;
 import com.sina.anime.ui.factory.AlreadyFactory;
 import com.sina.anime.utils.NetworkUtils;
-import com.sina.anime.utils.PageUtils;
-import com.sina.anime.view.ToastUtils;
+import com.sina.anime.utils.PageNumUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -29,7 +29,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.CreditApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -72,7 +72,7 @@ public class AlreadyActivity extends BaseAndroidActivity {
         xRecyclerView.setLayoutManager(linearl);
         adapter = new AssemblyRecyclerAdapter(items);
         AlreadyFactory factory = new AlreadyFactory();
-        adapter.a(factory);
+        adapter.addItemFactory(factory);
         xRecyclerView.setAdapter(adapter);
 
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -127,7 +127,7 @@ public class AlreadyActivity extends BaseAndroidActivity {
 
     private void loadData(final int page) {
         if (LoginChecker.isLoggedIn()) {
-            ApiCallback callback = new ApiCallback(this) {
+            ParserSubscriber callback = new ParserSubscriber(this) {
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean response) {
                     AlreadyBean result = (AlreadyBean) parser;
@@ -169,10 +169,10 @@ public class AlreadyActivity extends BaseAndroidActivity {
                     } else {
                         showContent();
                         xRecyclerView.setLoadingMoreEnabled(true);
-                        xRecyclerView.setNoMore(PageUtils.isLastPage(pageNum, pageTotal));
+                        xRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, pageTotal));
                     }
 
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             };
             request.fetchAlready(callback, page);

@@ -13,7 +13,7 @@ import com.sina.anime.bean.user.BrowsingBean;
 import com.sina.anime.rxbus.EventLogin;
 import com.sina.anime.sharesdk.login.LoginChecker;
 import com.sina.anime.ui.factory.BrowsingFactory;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -27,7 +27,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.CreditApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -72,7 +72,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
         xRecyclerView.setLayoutManager(linearl);
         adapter = new AssemblyRecyclerAdapter(items);
         BrowsingFactory factory = new BrowsingFactory();
-        adapter.a(factory);
+        adapter.addItemFactory(factory);
         xRecyclerView.setAdapter(adapter);
 
         xRecyclerView.setPullRefreshEnabled(true);
@@ -121,7 +121,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
 
     private void loadData() {
         if (LoginChecker.isLoggedIn()) {
-            ApiCallback callback = new ApiCallback(this) {
+            ParserSubscriber callback = new ParserSubscriber(this) {
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean response) {
                     BrowsingBean result = (BrowsingBean) parser;
@@ -147,7 +147,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
                     if (result != null && !result.readHistoryList.isEmpty()) {
                         items.clear();
                         items.addAll(result.readHistoryList);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         showContent();
                     } else if (items.isEmpty()) {
                         showEmptyMessage(getString(R.string.d0));

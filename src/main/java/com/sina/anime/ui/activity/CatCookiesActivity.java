@@ -40,7 +40,7 @@ import com.weibo.comic.R;
 import java.util.List;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.ApiRequest;
 
@@ -232,7 +232,7 @@ public class CatCookiesActivity extends BaseActivity {
      * 加载喵饼数据
      */
     private void loadCatCookies(boolean isCheckIn) {
-        apiRequest.getCatCookieInfo(new ApiCallback<CatCookieInfoBean>(this) {
+        apiRequest.getCatCookieInfo(new ParserSubscriber<CatCookieInfoBean>(this) {
             @Override
             protected void onError(ApiException ex) {
                 CatCookiesActivity.this.showErrorMessage(ex.getMessage());

@@ -36,7 +36,6 @@ import com.sina.anime.utils.tu.PointLogComicUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.guard.WindowHelper;
-import com.tortetor.common.guard.display.CutoutHelper;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -48,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.exception.ApiException;
@@ -222,7 +221,7 @@ public class ChapterListActivity extends BaseAndroidActivity {
         // The footer is placed after the chapter rows, at index mData.size(), which is 0 at this
         // point.
         footerItem = adapter.addFooterItem(new ChapterListFooterFactory(), mData.size());
-        footerItem.g(false);
+        footerItem.setEnabled(false);
 
 
         chapterListFactory.setListener((view, index, data, obj) -> onChapterItemClick(view, index, data, obj));
@@ -248,7 +247,7 @@ public class ChapterListActivity extends BaseAndroidActivity {
         }
     }
 
-    private f footerItem;
+    private FixedRecyclerItemInfo footerItem;
 
 
     private void requestData(ChapterBean readChapter, boolean isScroll) {
@@ -391,8 +390,8 @@ public class ChapterListActivity extends BaseAndroidActivity {
         }
         if (mData.size() > 0) {
             if (footerItem != null) {
-                footerItem.g(true);
-                footerItem.f(mData.size());
+                footerItem.setEnabled(true);
+                footerItem.setData(mData.size());
             }
         }
         if (chapterListFactory != null) {
@@ -475,7 +474,7 @@ public class ChapterListActivity extends BaseAndroidActivity {
                     .applyStatusBarLightMode(this, true, false);
             hideSystemUI();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                CutoutHelper.setCutoutMode(getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+                com.tortetor.common.app.StatusBarHelper.setCutoutMode(getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
         }
     }

@@ -55,7 +55,7 @@ import com.sina.anime.ui.dialog.reader.ReaderDialog;
 import com.sina.anime.ui.helper.ComicHitApi;
 import com.sina.anime.ui.helper.DialogFactory;
 import com.sina.anime.utils.AppUtils;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.DeviceUtils;
 import com.sina.anime.utils.LogUtils;
 import com.sina.anime.utils.NetworkUtils;
@@ -63,7 +63,7 @@ import com.sina.anime.utils.PrefsManager;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.download.DownloadUtils;
 import com.sina.anime.widget.download.db.ComicDbUtils;
 import com.sina.anime.widget.pay.PayDialogBuilder;
@@ -103,7 +103,7 @@ import sources.retrofit2.api.CreditApi;
 import sources.retrofit2.api.FavCallback;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -875,7 +875,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             loadingDialog.show();
         }
 
-        comicApi.getComicDetail(comicId, new ApiCallback(this) {
+        comicApi.getComicDetail(comicId, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean result) {
                 handleDetail((ComicDetailBean) parser, result);
@@ -1143,7 +1143,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
         loadingRequests.put(type, true);
 
-        comicApi.getChapterSections(StringUtils.isEmpty(chapter.chapter_id) ? "" : chapter.chapter_id, new ApiCallback(this) {
+        comicApi.getChapterSections(StringUtils.isEmpty(chapter.chapter_id) ? "" : chapter.chapter_id, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean result) {
                 handleSections((SectionListBean) parser, result);
@@ -1698,7 +1698,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
             if (LoginChecker.isLoggedIn()) {
                 // 登录才有积分上报
-                creditApi.reportReadTime(seconds, new ApiCallback(null) {
+                creditApi.reportReadTime(seconds, new ParserSubscriber(null) {
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean result) {
                         handleCredit((CreditBean) parser, result);

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 
@@ -74,7 +74,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
     @BindView(R.id.sendTopicPost)
     ImageView sendTopicPost;
     private AssemblyRecyclerAdapter mAdapter;
-    private List<f> fixedRecyclerItemInfos = new ArrayList<>();
+    private List<FixedRecyclerItemInfo> fixedRecyclerItemInfos = new ArrayList<>();
     private DimensionalEmptyFactory emptyFactory;
     private DimensionalTabFactory tabFactory;
     private PostItemFactory postItemFactory;
@@ -224,9 +224,9 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
         // Indices 0 to 2 are the header, stars and activities items, in the order they were added
         // above. loadDetailData addresses them by these same indices, so the add order must not
         // change.
-        fixedRecyclerItemInfos.get(0).g(false);
-        fixedRecyclerItemInfos.get(1).g(false);
-        fixedRecyclerItemInfos.get(2).g(false);
+        fixedRecyclerItemInfos.get(0).setEnabled(false);
+        fixedRecyclerItemInfos.get(1).setEnabled(false);
+        fixedRecyclerItemInfos.get(2).setEnabled(false);
         mAdapter.addItemFactory(postItemFactory);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -371,12 +371,12 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
                     contentIsNull();
                 } else {
                     mAdapter.setNotifyOnChange(false);
-                    for (f info : fixedRecyclerItemInfos) {
-                        info.f(detailBean);
+                    for (FixedRecyclerItemInfo info : fixedRecyclerItemInfos) {
+                        info.setData(detailBean);
                     }
-                    fixedRecyclerItemInfos.get(0).g(detailBean.dim_id != null);
-                    fixedRecyclerItemInfos.get(1).g(!detailBean.starsData.isEmpty());
-                    fixedRecyclerItemInfos.get(2).g(!detailBean.activiesData.isEmpty());
+                    fixedRecyclerItemInfos.get(0).setEnabled(detailBean.dim_id != null);
+                    fixedRecyclerItemInfos.get(1).setEnabled(!detailBean.starsData.isEmpty());
+                    fixedRecyclerItemInfos.get(2).setEnabled(!detailBean.activiesData.isEmpty());
                     dismissEmpty();
                     visible(sendTopicPost, mToolbarMenuImg);
                     // Only the first load and onRetry pass true. The list for the current tab is

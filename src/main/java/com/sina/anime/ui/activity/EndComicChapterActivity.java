@@ -9,7 +9,7 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.comic.EndComicChapterBean;
 import com.sina.anime.bean.comic.EndComicChapterItemBean;
 import com.sina.anime.ui.factory.EndComicChapterFactory;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.divider.ContextItemAnimator;
 import com.sina.anime.widget.divider.DecorationBuilder;
 import com.sina.anime.widget.divider.DecorationConfig;
@@ -24,7 +24,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.ApiCaller;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -67,7 +67,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
         mXRecyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new AssemblyRecyclerAdapter(chapterList);
-        adapter.a(new EndComicChapterFactory());
+        adapter.addItemFactory(new EndComicChapterFactory());
         mXRecyclerView.setAdapter(adapter);
 
         ContextItemAnimator itemAnimator = new ContextItemAnimator(mXRecyclerView.getContext()) {
@@ -107,7 +107,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
      * full list.
      */
     private void loadData() {
-        presenter.getEndComicChapterList(new ApiResponseCallback(this) {
+        presenter.getEndComicChapterList(new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onChaptersLoaded((EndComicChapterBean) parser, codeMsgBean);
@@ -123,7 +123,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
                         && chapterList != null) {
                     chapterList.clear();
                     chapterList.addAll(chapterBean.endComicChapterItemList);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else if (chapterList.isEmpty()) {
                     showEmptyView(getString(R.string.dr));
                 } else {

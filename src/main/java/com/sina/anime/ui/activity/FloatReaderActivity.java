@@ -53,7 +53,6 @@ import com.sina.app.comicreader.comic.base.ReaderConstant;
 import com.sina.app.comicreader.comic.messages.Chapter;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
-import com.tortetor.common.compat.display.DisplayCutoutUtils;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.NetworkUtils2;
 import com.tortetor.common.utils.SpUtils;
@@ -74,7 +73,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,13 +160,13 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
     }
 
 
-    private f mHeaderInfo;
+    private FixedRecyclerItemInfo mHeaderInfo;
 
     private FloatReaderHeaderFactory mFloatReaderHeaderFactory;
 
-    private f mFooterInfo;
+    private FixedRecyclerItemInfo mFooterInfo;
 
-    private f mEmptyInfo;
+    private FixedRecyclerItemInfo mEmptyInfo;
 
     private FloatReaderEmptyFactory mFloatReaderEmptyFactory;
 
@@ -223,19 +222,19 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
                 isLastChapter = TextUtils.equals(mChapterId, mSectionListBean.mComic.last_chapter_id);
 
                 if (mSectionListBean.mChapterBean.needShowPayDialog()){
-                    mFooterInfo.g(false);
+                    mFooterInfo.setEnabled(false);
                 }
 
-                mHeaderInfo.f(bean);
-                mHeaderInfo.g(true);
-                mEmptyInfo.g(false);
+                mHeaderInfo.setData(bean);
+                mHeaderInfo.setEnabled(true);
+                mEmptyInfo.setEnabled(false);
                 mToolbarTitle.setText(mSectionListBean.mChapterBean.chapter_name);
 
                 if (mSectionListBean.mChapterBean.needShowPayDialog()){
                     initPayGroup();
                 } else {
-                    mFooterInfo.f(bean);
-                    mFooterInfo.g(true);
+                    mFooterInfo.setData(bean);
+                    mFooterInfo.setEnabled(true);
                 }
                 mAdapter.setDataList(bean.mSections);
                 // FLAG_SECURE blocks screenshots and screen capture of this window when the
@@ -277,15 +276,15 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         mAdapter.addItemFactory(new FloatReaderImageFactory(mComicId, mRecyclerView));
         mFloatReaderHeaderFactory = new FloatReaderHeaderFactory(this, mFavService);
         mHeaderInfo = mAdapter.addHeaderItem(mFloatReaderHeaderFactory, null);
-        mHeaderInfo.g(false);
+        mHeaderInfo.setEnabled(false);
 
         footerFactory = new FloatReaderFooterFactory(isFirstChapter, isLastChapter, this);
         mFooterInfo = mAdapter.addFooterItem(footerFactory, null);
-        mFooterInfo.g(false);
+        mFooterInfo.setEnabled(false);
 
         mFloatReaderEmptyFactory = new FloatReaderEmptyFactory(this);
         mEmptyInfo = mAdapter.addHeaderItem(mFloatReaderEmptyFactory, FloatReaderEmptyFactory.class.getSimpleName());
-        mEmptyInfo.g(true);
+        mEmptyInfo.setEnabled(true);
 
         mRecyclerView.addOnItemTouchListener(new RecyclerOnItemClickListener(mRecyclerView) {
             @Override
@@ -678,7 +677,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
             // Cutout modes exist from Android P. Short edges lets content extend into the cutout
             // area.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                DisplayCutoutUtils.setCutoutMode(getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+                com.tortetor.common.app.StatusBarHelper.setCutoutMode(getWindow(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
         }
         super.onCreate(savedInstanceState);
@@ -1101,7 +1100,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
     private void setZanState(boolean zan) {
         if (mSectionListBean != null) {
             mSectionListBean.mChapterBean.isLike = zan;
-            mFooterInfo.f(mSectionListBean);
+            mFooterInfo.setData(mSectionListBean);
             // The footer is the last adapter position, so only it is redrawn.
             mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
         }

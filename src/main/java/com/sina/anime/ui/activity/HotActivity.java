@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.base.listener.FastBackHost;
 import com.sina.anime.ui.fragment.HotActivityFragment;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.RecyclerViewHelper;
 import com.sina.anime.utils.ScreenUtils;
 import com.weibo.comic.R;

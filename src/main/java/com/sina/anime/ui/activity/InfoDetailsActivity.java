@@ -22,7 +22,7 @@ import com.sina.anime.ui.factory.InfoTitleFactory;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.utils.Logger;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -32,7 +32,7 @@ import java.util.List;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.AutoCommentApi;
 import sources.retrofit2.service.CommentApi;
@@ -76,7 +76,7 @@ public class InfoDetailsActivity extends BaseActivity {
      * flow runs as for a passed bean.
      */
     private void loadInfoDetail() {
-        infoApi.getInfoDetail(newsId, new ApiCallback<InfoDetailBean>(InfoDetailsActivity.this) {
+        infoApi.getInfoDetail(newsId, new ParserSubscriber<InfoDetailBean>(InfoDetailsActivity.this) {
             @Override
             protected void onError(ApiException ex) {
                 Logger.d(InfoDetailsActivity.this.getLogTag(), ex.getMessage());
@@ -304,7 +304,7 @@ public class InfoDetailsActivity extends BaseActivity {
      * setNoMore fires when page_num reaches page_total, for example page 3 of 3.
      */
     private void loadComments(final int page) {
-        infoApi.getCommentList(newsId, page, new ApiCallback<PicCommentListBean>(this) {
+        infoApi.getCommentList(newsId, page, new ParserSubscriber<PicCommentListBean>(this) {
             @Override
             protected void onError(ApiException ex) {
                 // Size 1 or less means only the info item is present, so the whole page shows the

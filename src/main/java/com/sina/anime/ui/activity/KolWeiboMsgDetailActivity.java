@@ -32,10 +32,10 @@ import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.ui.factory.AutoCommentFactory;
 import com.sina.anime.ui.factory.KolWeiboMsgDetailFactory;
 import com.sina.anime.ui.factory.TopicEmptyFactory;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.LogUtil;
-import com.sina.anime.utils.PageUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.sina.anime.utils.PageNumUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -55,7 +55,7 @@ import sources.retrofit2.request.CommentRequest;
 import sources.retrofit2.request.DetailRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.BaseApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
@@ -158,7 +158,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     weiboMsgBean.isRequest = false;
                     // The count is updated locally, so a like shows without refetching the detail.
                     weiboMsgBean.news_zan_num = weiboMsgBean.news_zan_num + 1;
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                     // Posts the new liked state on the app-wide bus, keyed by this weibo's id.
                     WeiBoAnimeApplication.rxBus.getBus().post(new BusEvent().setType(4).
                             setOperate(3).setId(weiboId).setState(true));
@@ -192,7 +192,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     // Clamped so the count never goes below 0. For example, 0 likes minus one
                     // still shows 0.
                     weiboMsgBean.news_zan_num = (weiboMsgBean.news_zan_num - 1 < 0) ? 0 : weiboMsgBean.news_zan_num - 1;
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                     WeiBoAnimeApplication.rxBus.getBus().post(new BusEvent().setType(4).
                             setOperate(3).setId(weiboId).setState(false));
                     tvZan.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_like, 0, 0, 0);
@@ -210,7 +210,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                         return;
                     }
                     weiboMsgBean.isRequest = false;
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 } catch (Exception e) {
                     LogUtil.d(getTag(), "-cancelZanRequest-" + e.toString());
                 }
@@ -278,7 +278,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
         });
         mFloating.findViewById(R.id.tvShare).setOnClickListener(v -> detailFactory.clickShare());
         mFloating.findViewById(R.id.tvZan).setOnClickListener(v -> detailFactory.clickZan());
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -396,7 +396,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                                 }
                             }
                             if (hasRefresh && adapter != null) {
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
 
                         }
@@ -413,7 +413,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                                 items.add(footerPlaceholder);
                             }
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             } else if (event instanceof ChangeTabEvent) {
@@ -433,7 +433,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     if (adapter != null && items != null && items.size() > 0) {
                         if (detailFactory != null) {
                             if (!detailFactory.updateFavState(((FavEvent) event).isFav()) && adapter != null) {
-                                adapter.c(1);
+                                adapter.notifyItemChanged(1);
                             }
                         }
                         mFavView.setState(((FavEvent) event).isFav());
@@ -454,7 +454,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
             detailRequest = new DetailRequest(this);
         }
 
-        detailRequest.requestDetail(new BaseApiCallback(this) {
+        detailRequest.requestDetail(new ParserSubscriber(this) {
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                         onDetailLoaded((KolWeiBoMsgBean) parser, codeMsgBean);
@@ -494,7 +494,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             if (emptyFactory != null) {
                                 emptyFactory.setState(2);
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             // Resetting to page 1 makes the comment load clear the list and
                             // rebuild it, starting from the freshly loaded bean.
                             commentPage = 1;
@@ -519,7 +519,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
 
     private void loadComments(String weiboId) {
         new CommentRequest(this).requestCommentList(5, weiboId, "",
-                commentPage, 20, new BaseApiCallback(this) {
+                commentPage, 20, new ParserSubscriber(this) {
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                         onCommentsLoaded((BaseCommentListBean) parser, codeMsgBean);
@@ -543,8 +543,8 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             items.addAll(data.commentList);
                             showContentLayout();
                             mRecyclerView.loadComplete();
-                            adapter.e();
-                            mRecyclerView.setNoMore(PageUtils.isLastPage(commentPage, data.page_total));
+                            adapter.notifyDataSetChanged();
+                            mRecyclerView.setNoMore(PageNumUtils.hasNoMore(commentPage, data.page_total));
                         } else {
                             if (commentPage == 1) {
                                 items.clear();
@@ -556,7 +556,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             showContentLayout();
                             mRecyclerView.setLoadingMoreEnabled(false);
                             emptyFactory.setState(1);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             mRecyclerView.loadComplete();
                         }
                     }
@@ -586,7 +586,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             showViews(new View[]{mCommentView});
                             hideViews(new View[]{mViewCommentBg});
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         showContentLayout();
                     }
                 });

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.chuanglan.shanyan_sdk.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.sina.anime.R;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.base.BaseFragmentPagerAdapter;
@@ -233,7 +233,7 @@ public class NativeMainActivity extends BaseAndroidActivity {
      * Every RxBus event reaches onRxBusEvent, and the subscription is owned by addDisposable.
      */
     private void initRxbus() {
-        addDisposable(RxBus.observe().q(o -> onRxBusEvent(o)));
+        addDisposable(RxBus.observe().subscribe(o -> onRxBusEvent(o)));
     }
 
     private void initViewPager() {
@@ -315,7 +315,7 @@ public class NativeMainActivity extends BaseAndroidActivity {
     private void requestPermission(){
         // Logs "1" or "0" to the activation helper depending on this check. Device info is fetched
         // in both cases.
-        if (EasyPermissions.a(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
             if (mAtivatedLogHelper != null){
                 mAtivatedLogHelper.setLog(1,"0");
             }
@@ -574,7 +574,9 @@ public class NativeMainActivity extends BaseAndroidActivity {
             setting.showBottomClose = false;
 
             // Touches outside do not dismiss it, so a button must be used.
-            NormalDialog.newInstance(setting, null, view -> onExitConfirmed(view)).setCanceledOnTouchOutside(false).show(getSupportFragmentManager(), "exit");
+            NormalDialog exitDialog = NormalDialog.newInstance(setting, null, view -> onExitConfirmed(view));
+            exitDialog.setCanceledOnTouchOutside(false);
+            exitDialog.show(getSupportFragmentManager(), "exit");
         }
     }
 
@@ -613,7 +615,7 @@ public class NativeMainActivity extends BaseAndroidActivity {
         }
         MainComicDownloadHelper.notifyNetChanged(this);
         if (!LoginHelper.isLogin()){
-            a_2.b().c((code, result) -> {
+            OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
             });
         }
     }

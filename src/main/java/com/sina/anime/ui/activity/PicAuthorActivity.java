@@ -17,9 +17,9 @@ import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.sharesdk.login.CatCookieHelper;
 import com.sina.anime.ui.factory.PicAuthorTopFactory;
 import com.sina.anime.ui.factory.PicFactory;
-import com.sina.anime.utils.PageUtils;
+import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.ScreenUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -32,7 +32,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.PicAuthorRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -107,7 +107,7 @@ public class PicAuthorActivity extends BaseActivity {
                     if (event.getType() == 2 && event.getAuthorId().equals(authorId)) {
                         isSub = event.isFollow();
                         topFactory.setData(authorId, authorName, isSub);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (o instanceof CodeEvent) {
                     CodeEvent event = (CodeEvent) o;
@@ -119,7 +119,7 @@ public class PicAuthorActivity extends BaseActivity {
                         if (null != topFactory) {
                             topFactory.setData(authorId, authorName, false);
                             if (adapter == null) return;
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -128,7 +128,7 @@ public class PicAuthorActivity extends BaseActivity {
     }
 
     private void setScrollListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -180,9 +180,9 @@ public class PicAuthorActivity extends BaseActivity {
         // The header item is created before its data is set.
         topFactory.createItem(mRecyclerView);
         topFactory.setData(authorId, authorName, isSub);
-        adapter.a(topFactory);
+        adapter.addItemFactory(topFactory);
 
-        adapter.a(new PicFactory(PicAuthorActivity.class));
+        adapter.addItemFactory(new PicFactory(PicAuthorActivity.class));
 
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setPullRefreshEnabled(true);
@@ -214,7 +214,7 @@ public class PicAuthorActivity extends BaseActivity {
     }
 
     private void loadPage(final int targetPage) {
-        api.getAuthorPicList(new ApiCallback<PicListBean>(this) {
+        api.getAuthorPicList(new ParserSubscriber<PicListBean>(this) {
             protected void onResult(PicListBean result, CodeMsgBean codeMsgBean) {
                 // For a null or empty result, the empty view appears only if nothing is loaded
                 // yet. Otherwise the existing items stay, both indicators stop, load-more is
@@ -252,12 +252,12 @@ public class PicAuthorActivity extends BaseActivity {
                 }
 
                 dataList.addAll(result.list);
-                adapter.a(dataList);
+                adapter.setDataList(dataList);
 
                 // Takes the page number from the response rather than from targetPage.
                 page = result.page;
                 // Whether more pages exist is decided from the returned page and pageTotal.
-                mRecyclerView.setNoMore(PageUtils.isNoMore(result.page, result.pageTotal));
+                mRecyclerView.setNoMore(PageNumUtils.hasNoMore(result.page, result.pageTotal));
             }
 
             @Override

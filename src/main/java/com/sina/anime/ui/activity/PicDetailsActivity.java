@@ -26,7 +26,7 @@ import com.sina.anime.ui.factory.PicBottomFactory;
 import com.sina.anime.ui.factory.PicDetailTopFactory;
 import com.sina.anime.ui.factory.PicMiddleFactory;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -34,12 +34,12 @@ import com.weibo.comic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.AutoCommentApi;
 import sources.retrofit2.api.PicAuthorRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -63,7 +63,7 @@ public class PicDetailsActivity extends BaseActivity {
     private PicAuthorRequest detailApi;
     private String picId;
     private String authorId;
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private CommentSendDialog commentDialog;//评论发送对话框
     /**
      * Row order is fixed: the pic info at 0, the comment list at 1, and the whole detail bean at 2
@@ -158,7 +158,7 @@ public class PicDetailsActivity extends BaseActivity {
             } else {
                 return;
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }));
     }
 
@@ -183,8 +183,8 @@ public class PicDetailsActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.b(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new d(items);
-        adapter.a(new PicDetailTopFactory());
+        adapter = new AssemblyRecyclerAdapter(items);
+        adapter.addItemFactory(new PicDetailTopFactory());
         PicMiddleFactory middle = new PicMiddleFactory();
         middle.setSourceId(picId);
         middle.setRetryListener(new EmptyLayoutView.OnReTryListener() {
@@ -211,8 +211,8 @@ public class PicDetailsActivity extends BaseActivity {
             commentDialog.setReplyComment(comment);
             commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
         });
-        adapter.a(middle);
-        adapter.a(new PicBottomFactory());
+        adapter.addItemFactory(middle);
+        adapter.addItemFactory(new PicBottomFactory());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setPullRefreshEnabled(true);
         // Only the first comment page is listed here; there is no paging.
@@ -241,7 +241,7 @@ public class PicDetailsActivity extends BaseActivity {
      * only a toast appears; with nothing loaded yet the error view is shown.
      */
     private void loadPicDetail(String picId) {
-        detailApi.requestPicDetail(new ApiCallback<PicDetailBean>(this) {
+        detailApi.requestPicDetail(new ParserSubscriber<PicDetailBean>(this) {
             @Override
             protected void onError(ApiException ex) {
                 mRecyclerView.refreshComplete();
@@ -279,7 +279,7 @@ public class PicDetailsActivity extends BaseActivity {
 
     private void loadComments(String picId) {
         // Always page 1 with 10 comments.
-        commentApi.requestComments(2, picId, "", 1, 10, new ApiCallback<BaseCommentListBean>(this) {
+        commentApi.requestComments(2, picId, "", 1, 10, new ParserSubscriber<BaseCommentListBean>(this) {
             @Override
             protected void onError(ApiException ex) {
                 // Builds the rows with an error flag in place of comments, so the middle factory
@@ -292,7 +292,7 @@ public class PicDetailsActivity extends BaseActivity {
                 if (picDetailBean.pictures != null && !picDetailBean.pictures.isEmpty()) {
                     items.add(picDetailBean);
                 }
-                adapter.a(items);
+                adapter.setDataList(items);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class PicDetailsActivity extends BaseActivity {
                     if (picDetailBean.pictures != null && !picDetailBean.pictures.isEmpty()) {
                         items.add(picDetailBean);
                     }
-                    adapter.a(items);
+                    adapter.setDataList(items);
                     hasMoreComments = (data.page_num < data.page_total);
                 }
             }

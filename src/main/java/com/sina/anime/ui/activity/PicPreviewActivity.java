@@ -21,7 +21,7 @@ import com.weibo.comic.R;
 
 import java.util.ArrayList;
 
-import me.xiaopan.assemblyadapter.b;
+import me.xiaopan.assemblyadapter.AssemblyPagerAdapter;
 
 /**
  * Full-screen pager over image URLs, opened at a given index with an "n/total" indicator.
@@ -55,9 +55,9 @@ public class PicPreviewActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        b adapter = new b(imageUrls);
+        AssemblyPagerAdapter adapter = new AssemblyPagerAdapter(imageUrls);
         previewAdapter = new PicPreviewFactory(this);
-        adapter.a(previewAdapter);
+        adapter.addItemFactory(previewAdapter);
         mViewPager.setAdapter(adapter);
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);//预加载1

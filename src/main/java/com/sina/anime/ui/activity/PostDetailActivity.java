@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
     private TopicPostTopFactory topicPostTopFactory;
     private TopicPostCommentFactory commentFactory;
     private TopicEmptyFactory emptyFactory;
-    f itemInfo;
+    FixedRecyclerItemInfo itemInfo;
     private TopicApi mTopicService = new TopicApi(this);
     private CommentRequest mCommentService = new CommentRequest(this);
 
@@ -483,7 +483,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
             mDataList.add(1);
         }
         mAdapter.setNotifyOnChange(false);
-        itemInfo.f(postBean);
+        itemInfo.setData(postBean);
         refreshComplete();
         if (emptyFactory != null) {
             emptyFactory.setMode(2);

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.request.DayPubRequest;
 
@@ -79,7 +79,7 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
         showLoadingView();
         // Called with 0 and 0 here. Fragments call the same request with their tab's pub_day and a
         // page number.
-        new DayPubRequest(this).getDayPubList(0, 0, new ResponseCallback<DayPubListBean>(this) {
+        new DayPubRequest(this).getDayPubList(0, 0, new ParserSubscriber<DayPubListBean>(this) {
             @Override
             protected void onSuccess(DayPubListBean o, CodeMsgBean codeMsgBean) {
                 tabArray = o.getTabArray();

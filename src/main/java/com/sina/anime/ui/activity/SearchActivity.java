@@ -60,11 +60,11 @@ import com.sina.anime.view.flexBox.FlexLayoutView;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.StatusBarUtils;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 
 import app.api.SearchApi;
 import callback.ParserSubscriber;
-import core.db.DbHelper;
+import data.orm.DbHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -502,7 +502,7 @@ public class SearchActivity extends BaseAndroidActivity {
         mEditText.setFocusable(true);
         mEditText.setFocusableInTouchMode(true);
         mEditText.requestFocus();
-        PrefsManager.getInstance().getBoolean("isnight");
+        SpUtils.getInstance().getBoolean("isnight");
 
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -35,9 +35,9 @@ import com.sina.anime.widget.chest.ChestBoxView;
 import com.sina.anime.widget.chest.ChestReceiveListener;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.rxbus.EventBusHelper;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.PreferenceHelper;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
@@ -46,7 +46,7 @@ import io.reactivex.functions.Consumer;
 import sources.retrofit2.requester.SignRequester;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -189,7 +189,7 @@ public class SignActivity extends BaseAndroidActivity {
 
     private void registerRxBus() {
         // Only EventSign with status 1 is acted on; null and other events are ignored.
-        addDisposable(EventBusHelper.getInstance().subscribe((Consumer<Object>) o -> {
+        addDisposable(RxBus.getInstance().subscribe((Consumer<Object>) o -> {
             if (o == null) {
                 return;
             }
@@ -298,7 +298,7 @@ public class SignActivity extends BaseAndroidActivity {
 
     private void updateRecommendTips() {
         // Defaults to true until the first sign tap writes false.
-        firstSignEnter = PreferenceHelper.getInstance().getBoolean("app_is_frirst_sign_enter", true);
+        firstSignEnter = SpUtils.getInstance().getBoolean("app_is_frirst_sign_enter", true);
         // The first visit while unsigned shows w7. When signed, the server tip is shown, falling
         // back to w5. Otherwise the tip is hidden and cleared.
         if (firstSignEnter && !todaySigned) {
@@ -326,7 +326,7 @@ public class SignActivity extends BaseAndroidActivity {
         Dialog dialog = DialogFactory.showLoadingDialog(this);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        apiRequester.getRecommendComic(new ApiCallback(this) {
+        apiRequester.getRecommendComic(new ParserSubscriber(this) {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsg) {
@@ -390,7 +390,7 @@ public class SignActivity extends BaseAndroidActivity {
                 }
             });
         } else {
-            apiRequester.getSignInfo(new ApiCallback(this) {
+            apiRequester.getSignInfo(new ParserSubscriber(this) {
 
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean codeMsg) {
@@ -445,7 +445,7 @@ public class SignActivity extends BaseAndroidActivity {
 
     private void doSign() {
         canSign = false;
-        apiRequester.sign(new ApiCallback(this) {
+        apiRequester.sign(new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleSign((WelfareCreditBean) parser, codeMsgBean);
@@ -490,7 +490,7 @@ public class SignActivity extends BaseAndroidActivity {
 
     private void loadChest() {
         // Fetches the whole sign info but only the chest view is updated from it.
-        apiRequester.getSignInfo(new ApiCallback(this) {
+        apiRequester.getSignInfo(new ParserSubscriber(this) {
 
 
             @Override
@@ -556,7 +556,7 @@ public class SignActivity extends BaseAndroidActivity {
                     if (firstSignEnter) {
                         // Cleared on the first sign tap so the first-visit tip w7 is not shown
                         // again.
-                        PreferenceHelper.getInstance().putBoolean("app_is_frirst_sign_enter", false);
+                        SpUtils.getInstance().putBoolean("app_is_frirst_sign_enter", false);
                         firstSignEnter = false;
                     }
                     // The animation starts before the request and plays whatever the result.

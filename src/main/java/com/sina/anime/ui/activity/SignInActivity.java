@@ -65,7 +65,7 @@ import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.view.statebutton.StateButton;
@@ -1092,7 +1092,7 @@ public class SignInActivity extends BaseAndroidActivity {
      * 签到页的新手指引图
      */
     private void checkShowGuide() {
-        if (!PrefsManager.getInstance().getBoolean("HAS_SHOW_GIGN_GUIDE_PAGE")) {
+        if (!SpUtils.getInstance().getBoolean("HAS_SHOW_GIGN_GUIDE_PAGE")) {
             mSignGuideView.disPLayViewPosAndShow(
                     mCommonGiftContainer,
                     mVipGiftContainer,

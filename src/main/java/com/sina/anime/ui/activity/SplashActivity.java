@@ -186,7 +186,7 @@ public class SplashActivity extends BaseAndroidActivity {
             goMain();
             return;
         }
-        Glide.with(this).asBitmap().load(file).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.d).j().C0(new RequestListener<Bitmap>() {
+        Glide.with(this).asBitmap().load(file).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate().listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -373,7 +373,7 @@ public class SplashActivity extends BaseAndroidActivity {
                             UuidUtils.getUuid();
                             emitter.onNext("");
                             emitter.onComplete();
-                        }).subscribeOn(Schedulers.b())
+                        }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onUniqueIdGenerated, this::onUniqueIdFailed)
         );
@@ -479,7 +479,7 @@ public class SplashActivity extends BaseAndroidActivity {
             @Override
             protected void onSuccess(ConfigBean t, CodeMsgBean codeMsgBean) {
                 // 设置灰度模式
-                com.u2tzjtne.globalgray.a_2.a(t.globalGrayEnable);
+                com.u2tzjtne.globalgray.DeviceInfoUtils.setGlobalGrayEnable(t.globalGrayEnable);
                 requestConfigSuccess(t);
                 //缓存闪屏广告图
                 SplashAdsHelper.cacheImages(t);

@@ -79,7 +79,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,14 +115,14 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
     private StarRoleLoadingFactory loadingFactory;
     PostItemFactory postItemFactory;
 
-    private f loadingItemInfo;
+    private FixedRecyclerItemInfo loadingItemInfo;
 
     private Disposable mDisposable;
     private Disposable mTADisposable;
 
     private String postType;
 
-    List<f> fixedRecyclerItemInfoList = new ArrayList<>();
+    List<FixedRecyclerItemInfo> fixedRecyclerItemInfoList = new ArrayList<>();
 
     private List<PostBean> taPostBeans = new ArrayList<>();
     private List<PostBean> hotPostBeans = new ArrayList<>();
@@ -402,7 +402,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
         // The loading row is kept out of fixedRecyclerItemInfoList, so the loops over fixed rows
         // never touch it. It receives its bean only through changeLoadingState.
         loadingItemInfo = adapter.addHeaderItem(loadingFactory, starRoleHeaderBean);
-        loadingItemInfo.g(false);
+        loadingItemInfo.setEnabled(false);
 
         postItemFactory = new PostItemFactory(this, this);
         adapter.addItemFactory(postItemFactory);
@@ -421,8 +421,8 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
         // Every fixed row gets the same flag before the header arrives. loadData's onSuccess sets
         // each one again by index, except index 2.
-        for (f footerItem : fixedRecyclerItemInfoList) {
-            footerItem.g(false);
+        for (FixedRecyclerItemInfo footerItem : fixedRecyclerItemInfoList) {
+            footerItem.setEnabled(false);
         }
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -547,7 +547,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                 if (postBeans.isEmpty()) {
                     mRecyclerView.setLoadingMoreEnabled(false);
                     changeLoadingState(2, null);
-                    loadingItemInfo.g(true);
+                    loadingItemInfo.setEnabled(true);
                 }
             }
         } else if (event instanceof EventIssueTopic) {
@@ -607,26 +607,26 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
             @Override
             protected void onSuccess(@NonNull StarRoleHeaderBean bean, CodeMsgBean codeMsgBean) {
                 starRoleHeaderBean = bean;
-                for (f footerItem : fixedRecyclerItemInfoList) {
-                    footerItem.f(starRoleHeaderBean);
+                for (FixedRecyclerItemInfo footerItem : fixedRecyclerItemInfoList) {
+                    footerItem.setData(starRoleHeaderBean);
                 }
 
                 //header
-                fixedRecyclerItemInfoList.get(0).g(true);
+                fixedRecyclerItemInfoList.get(0).setEnabled(true);
                 //保护者
-                fixedRecyclerItemInfoList.get(1).g(!starRoleHeaderBean.protectorUserInfos.isEmpty());
+                fixedRecyclerItemInfoList.get(1).setEnabled(!starRoleHeaderBean.protectorUserInfos.isEmpty());
 
                 //活动/任务
-                fixedRecyclerItemInfoList.get(3).g(!starRoleHeaderBean.activityItemList.isEmpty());
+                fixedRecyclerItemInfoList.get(3).setEnabled(!starRoleHeaderBean.activityItemList.isEmpty());
 
                 //人物卡
-                fixedRecyclerItemInfoList.get(4).g(!starRoleHeaderBean.roleCards.isEmpty());
+                fixedRecyclerItemInfoList.get(4).setEnabled(!starRoleHeaderBean.roleCards.isEmpty());
 
                 //联动
-                fixedRecyclerItemInfoList.get(5).g(!starRoleHeaderBean.linkUserInfos.isEmpty() || !starRoleHeaderBean.roleLinkWorks.isEmpty());
+                fixedRecyclerItemInfoList.get(5).setEnabled(!starRoleHeaderBean.linkUserInfos.isEmpty() || !starRoleHeaderBean.roleLinkWorks.isEmpty());
 
                 //帖子分类切换
-                fixedRecyclerItemInfoList.get(6).g(true);
+                fixedRecyclerItemInfoList.get(6).setEnabled(true);
 
                 if (starRoleLinkFactory != null) {
                     starRoleLinkFactory.scrollToZero();
@@ -723,8 +723,8 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
     //刷新底部列表
     private void refreshBottomList(String postTypeParams, List<PostBean> list) {
         // Shows a cached list without a request. The footer takes that type's stored no-more flag.
-        if (loadingItemInfo.e()) {
-            loadingItemInfo.g(false);
+        if (loadingItemInfo.isEnabled()) {
+            loadingItemInfo.setEnabled(false);
         }
 
         postBeans.clear();
@@ -765,7 +765,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
         if (!postBeans.isEmpty() && !postType.equals(nowPostType)) {
             postBeans.clear();
             adapter.notifyDataSetChanged();
-            loadingItemInfo.g(true);
+            loadingItemInfo.setEnabled(true);
 
             if (starRoleHeaderBean != null) {
                 changeLoadingState(0, null);
@@ -822,7 +822,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                         }
 
                         if (starRolePostListBean.postList == null || starRolePostListBean.postList.isEmpty()) {
-                            if (starRoleHeaderBean != null && loadingItemInfo.e()) {
+                            if (starRoleHeaderBean != null && loadingItemInfo.isEnabled()) {
                                 changeLoadingState(2, null);
                             }
 
@@ -880,7 +880,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                                 mRecyclerView.setNoMore(newNoMore);
                             }
                         }
-                        if (starRoleHeaderBean != null && loadingItemInfo.e()) {
+                        if (starRoleHeaderBean != null && loadingItemInfo.isEnabled()) {
                             changeLoadingState(1, he);
                         }
                     }
@@ -917,8 +917,8 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
             //如果当前列表是请求active
             if (postType.equals(nowPostType)) {
-                if (loadingItemInfo.e()) {
-                    loadingItemInfo.g(false);
+                if (loadingItemInfo.isEnabled()) {
+                    loadingItemInfo.setEnabled(false);
                 }
 
                 mRecyclerView.setLoadingMoreEnabled(true);
@@ -950,7 +950,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
         // While no TA posts are cached, loading more stays off until the first page lands.
         if (taPostBeans.isEmpty()) {
-            loadingItemInfo.g(true);
+            loadingItemInfo.setEnabled(true);
             mRecyclerView.setLoadingMoreEnabled(false);
         }
 
@@ -984,7 +984,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                 }
 
                 if (!taPostBeans.isEmpty()) {
-                    loadingItemInfo.g(false);
+                    loadingItemInfo.setEnabled(false);
                 }
 
                 isLoadMore = false;
@@ -1002,7 +1002,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                 }
 
                 if (starRoleTAPostListBean.postList == null || starRoleTAPostListBean.postList.isEmpty()) {
-                    if (starRoleHeaderBean != null && loadingItemInfo.e()) {
+                    if (starRoleHeaderBean != null && loadingItemInfo.isEnabled()) {
                         changeLoadingState(2, null);
                     } else {
                         changeLoadingState(2, null);
@@ -1044,7 +1044,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                     isLoadMore = false;
                     mRecyclerView.setNoMore(taNoMore);
                 }
-                if (loadingItemInfo.e()) {
+                if (loadingItemInfo.isEnabled()) {
                     changeLoadingState(1, he);
                 }
             }
@@ -1136,7 +1136,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
             starRoleHeaderBean.starRoleLoadingBean.e = null;
         }
 
-        loadingItemInfo.f(starRoleHeaderBean);
+        loadingItemInfo.setData(starRoleHeaderBean);
     }
 
     private void changeToolbar() {

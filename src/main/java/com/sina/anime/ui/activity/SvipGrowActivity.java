@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class SvipGrowActivity extends BaseAndroidActivity {
 
     private AssemblyRecyclerAdapter mAdapter;
 
-    private f mHeaderItem;
+    private FixedRecyclerItemInfo mHeaderItem;
 
     private FactorySvipGrowHeader headerFactory;
 
@@ -150,7 +150,7 @@ public class SvipGrowActivity extends BaseAndroidActivity {
             }
         });
         mHeaderItem = mAdapter.addHeaderItem(headerFactory,null);
-        mHeaderItem.g(false);
+        mHeaderItem.setEnabled(false);
         mAdapter.addItemFactory(new FactorySvipGrowRecyclerViewLocation(new FactorySvipGrowSpeedUp()));
         mAdapter.addItemFactory(new FactorySvipGrowImage());
 
@@ -188,8 +188,8 @@ public class SvipGrowActivity extends BaseAndroidActivity {
         mService.fetchGrowth(new ParserSubscriber<SvipGrowBean>() {
             @Override
             protected void onSuccess(@NonNull SvipGrowBean bean, CodeMsgBean codeMsg) {
-                mHeaderItem.f(bean);
-                mHeaderItem.g(true);
+                mHeaderItem.setData(bean);
+                mHeaderItem.setEnabled(true);
 
                 // The list is replaced as a whole. The header data is kept apart from mData.
                 mData.clear();

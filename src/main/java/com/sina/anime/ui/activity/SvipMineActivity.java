@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public class SvipMineActivity extends BaseAndroidActivity implements FactorySvip
     @BindView(R.id.guideLayout)
     View mGuideLayout;
 
-    private f mHeaderItem;
+    private FixedRecyclerItemInfo mHeaderItem;
     private FactorySvipMineHeader mFactorySvipMineHeader;
     private FactorySVipMineFreeItem freeItem;
     private FactorySvipMineRecyclerWelfareItem mFactorySvipMineRecyclerWelfareItem;
@@ -377,7 +377,7 @@ public class SvipMineActivity extends BaseAndroidActivity implements FactorySvip
 
         mFactorySvipMineHeader = new FactorySvipMineHeader();
         mHeaderItem = mAdapter.addHeaderItem(mFactorySvipMineHeader, null);
-        mHeaderItem.g(false);
+        mHeaderItem.setEnabled(false);
 
         freeItem = new FactorySVipMineFreeItem(this::requestFreeOrder);
         mAdapter.addItemFactory(freeItem);
@@ -508,8 +508,8 @@ public class SvipMineActivity extends BaseAndroidActivity implements FactorySvip
 
                     mFactorySvipMineRecyclerWelfareItem.setSvipMineBean(bean);
 
-                    mHeaderItem.f(bean);
-                    mHeaderItem.g(true);
+                    mHeaderItem.setData(bean);
+                    mHeaderItem.setEnabled(true);
                     mAdapter.notifyDataSetChanged();
                 }
 

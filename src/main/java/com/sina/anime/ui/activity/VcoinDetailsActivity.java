@@ -11,18 +11,18 @@ import butterknife.BindView;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.mobi.VcoinDetailBean;
 import com.sina.anime.ui.factory.CatCookieDetailsFactory;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.RequestManager;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -34,7 +34,7 @@ public class VcoinDetailsActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     XRecyclerView mRecyclerView;
     private RequestManager vcoinApi;
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private List<VcoinDetailBean.Item> items = new ArrayList<>();
     /**
      * Last page the server returned, not just the last one asked for; load more asks for the page
@@ -53,8 +53,8 @@ public class VcoinDetailsActivity extends BaseActivity {
         linearLayoutManager.b(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new d(items);
-        adapter.a(new CatCookieDetailsFactory());
+        adapter = new AssemblyRecyclerAdapter(items);
+        adapter.addItemFactory(new CatCookieDetailsFactory());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
@@ -79,7 +79,7 @@ public class VcoinDetailsActivity extends BaseActivity {
     }
 
     private void loadVcoinDetails(int pageIdx) {
-        vcoinApi.requestVcoinDetails(pageIdx, new ApiCallback<VcoinDetailBean>(this) {
+        vcoinApi.requestVcoinDetails(pageIdx, new ParserSubscriber<VcoinDetailBean>(this) {
 
             @Override
             protected void onError(ApiException ex) {
@@ -111,7 +111,7 @@ public class VcoinDetailsActivity extends BaseActivity {
                         mRecyclerView.loadMoreComplete();
                     }
                     items.addAll(data.items);
-                    adapter.a(items);
+                    adapter.setDataList(items);
                     // E.g. page 3 of 3 turns off load more.
                     mRecyclerView.setNoMore(data.pageIndex >= data.pageCount);
                 } else {

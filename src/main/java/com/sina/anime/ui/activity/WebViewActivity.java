@@ -130,7 +130,6 @@ import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.NetworkUtils2;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.StatusBarUtils;
-import com.tortetor.common.utils.VersionUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.CreditApi;
@@ -400,7 +399,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
     }
 
     private void fetchCookie() {
-        String[] cookies = CookieHelper.getInstance().getAppCookies();
+        String[] cookies = CookieHelper.getInstance().getTokens();
         mAppUf = cookies[0];
         mAppUs = cookies[1];
     }
@@ -920,8 +919,8 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
 
         private void sendAppVersion(final String callname) {
             try {
-                LogUtils.debug("h5", "appVersion:  " + VersionUtils.getVersionName());
-                invokeCalback(VersionUtils.getVersionName(), callname);
+                LogUtils.debug("h5", "appVersion:  " + AppUtils.getVersionName());
+                invokeCalback(AppUtils.getVersionName(), callname);
             } catch (JSONException e) {
 
             }

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 /**
  * 漫画详情内 章节adapter
@@ -37,7 +37,7 @@ public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
 
     private BaseComicChapterFactory mComicChapterFactory;
     private ComicChapterHeaderFactory mComicChapterHeaderFactory;
-    private f mHeaderItem;
+    private FixedRecyclerItemInfo mHeaderItem;
 
     public static final int TYPE_NORMAL = 1;
     public static final int TYPE_DOWNLOAD = 2;
@@ -133,7 +133,7 @@ public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
         mComicChapterHeaderFactory = new ComicChapterHeaderFactory(data.isLinearDisplay(), data.isDefaultDesc, isComicDetail);
         mComicChapterHeaderFactory.setListener((v, position, bean, payloads) -> reverseDataList(v, position, bean, payloads));
         mHeaderItem = addHeaderItem(mComicChapterHeaderFactory, new ChapterHeaderBean(data));
-        mHeaderItem.g(true);
+        mHeaderItem.setEnabled(true);
     }
 
     /**
@@ -388,7 +388,7 @@ public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
 
         if (mHeaderItem != null) {
             ChapterHeaderBean chapterHeaderBean = new ChapterHeaderBean(data);
-            mHeaderItem.f(chapterHeaderBean);
+            mHeaderItem.setData(chapterHeaderBean);
         }
 
         List<Object> list = new ArrayList<>();

@@ -79,10 +79,10 @@ public class AdsImageDialog extends BaseDialog {
         Glide.with(mContext)
                 .asBitmap()
                 .load(cacheFilePath)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.IMMEDIATE)
-                .j()
-                .C0(new RequestListener<Bitmap>() {
+                .dontAnimate()
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // A failed load closes the dialog. Returning false leaves Glide's own

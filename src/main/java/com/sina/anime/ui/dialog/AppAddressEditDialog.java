@@ -232,7 +232,7 @@ public class AppAddressEditDialog extends BaseDialog {
             //更新当前Tab数据
             resetTabList(bean, position, mTabIndex);
             mTabAdapter.notifyDataSetChanged();
-            mTabStrip.a(mTabIndex);
+            mTabStrip.onPageSelected(mTabIndex);
             mAdapter.notifyDataSetChanged();
             // Street is the last level, so no request follows. The 500 ms delay leaves the marked
             // choice on screen before the result is delivered and the dialog closes.
@@ -505,7 +505,7 @@ public class AppAddressEditDialog extends BaseDialog {
                     mTabList.add(tab);
                     mTabIndex = 0;
                     mTabAdapter.notifyDataSetChanged();
-                    mTabStrip.a(mTabIndex);
+                    mTabStrip.onPageSelected(mTabIndex);
 
                     mCurrentList = mProviceList;
                     mAdapter.setDataList(mCurrentList);
@@ -528,7 +528,7 @@ public class AppAddressEditDialog extends BaseDialog {
                     tab.areaLevel = areaLevel;
                     mTabList.add(tab);
                     mTabAdapter.notifyDataSetChanged();
-                    mTabStrip.a(mTabIndex);
+                    mTabStrip.onPageSelected(mTabIndex);
 
                     mCurrentList = mCityList;
                     mAdapter.setDataList(mCurrentList);
@@ -548,7 +548,7 @@ public class AppAddressEditDialog extends BaseDialog {
                     tab.areaLevel = areaLevel;
                     mTabList.add(tab);
                     mTabAdapter.notifyDataSetChanged();
-                    mTabStrip.a(mTabIndex);
+                    mTabStrip.onPageSelected(mTabIndex);
 
                     mCurrentList = mTownList;
                     mAdapter.setDataList(mCurrentList);
@@ -567,7 +567,7 @@ public class AppAddressEditDialog extends BaseDialog {
                     tab.areaLevel = areaLevel;
                     mTabList.add(tab);
                     mTabAdapter.notifyDataSetChanged();
-                    mTabStrip.a(mTabIndex);
+                    mTabStrip.onPageSelected(mTabIndex);
 
                     mCurrentList = mStreetList;
                     mAdapter.setDataList(mCurrentList);
@@ -654,7 +654,7 @@ public class AppAddressEditDialog extends BaseDialog {
                 }
                 mEmptyLayoutView.dismissEmpty();
                 mTabAdapter.notifyDataSetChanged();
-                mTabStrip.a(mTabIndex);
+                mTabStrip.onPageSelected(mTabIndex);
                 mAdapter.setDataList(mCurrentList);
                 mAdapter.notifyDataSetChanged();
                 // Scroll to the saved entry; -1 means it was not found in the loaded list.
@@ -710,7 +710,7 @@ public class AppAddressEditDialog extends BaseDialog {
             // if any.
             private void onTabSelected(int index, View v){
                 mTabIndex = index;
-                mTabStrip.a(index);
+                mTabStrip.onPageSelected(index);
                 if (index == 0){
                     mCurrentList = mProviceList;
                 }else if (index == 1){

@@ -40,8 +40,8 @@ import com.sina.anime.widget.divider.GridDividerItemDecoration;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.bus.EventBusHelper;
-import com.tortetor.common.utils.PreferenceHelper;
+import com.tortetor.common.event.RxBus;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 import sources.retrofit2.api.ApiClient;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -94,8 +94,8 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
 
     private Context context;
     private Dialog loadingDialog;
-    private f labelAdapter;
-    private f comicAdapter;
+    private AssemblyRecyclerAdapter labelAdapter;
+    private AssemblyRecyclerAdapter comicAdapter;
     private FollowGuideLabelListBean labelListBean;
     private Animation starAnimation;
     private ApiClient apiClient;
@@ -158,7 +158,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         long versionCode = AppUtils.getVersionCode();
         String userId = LoginHelper.getUserId();
         // The key includes the user id, so the stored version code is kept per user.
-        PreferenceHelper.getInstance().putLong("last_version_and_userid" + userId, versionCode);
+        SpUtils.getInstance().putLong("last_version_and_userid" + userId, versionCode);
 
         //点击反馈
         btnClose.setOnTouchListener(new ButtonTouchListener(2));
@@ -195,12 +195,12 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                 return builder.create();
             }
         });
-        labelAdapter = new f(labelItems) {
+        labelAdapter = new AssemblyRecyclerAdapter(labelItems) {
             @Override
-            public void c(RecyclerView.ViewHolder holder) {
-                super.c(holder);
+            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+                super.onViewAttachedToWindow(holder);
                 if(holder instanceof FollowGuideLabelFactory.MyItem){
-                    FollowGuideLabelBean labelBean = ((FollowGuideLabelFactory.MyItem) holder).f();
+                    FollowGuideLabelBean labelBean = ((FollowGuideLabelFactory.MyItem) holder).getData();
                     if(labelBean!=null&&!TextUtils.isEmpty(labelBean.tag_id)) {
                         //Manga_tablabel_exposure
                         labelClickTimes.put(labelBean.tag_id,System.currentTimeMillis());
@@ -210,10 +210,10 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
             }
 
             @Override
-            public void d(RecyclerView.ViewHolder holder) {
-                super.d(holder);
+            public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+                super.onViewDetachedFromWindow(holder);
                 if(holder instanceof FollowGuideLabelFactory.MyItem){
-                    FollowGuideLabelBean labelBean = ((FollowGuideLabelFactory.MyItem) holder).f();
+                    FollowGuideLabelBean labelBean = ((FollowGuideLabelFactory.MyItem) holder).getData();
                     if(labelBean!=null&&!TextUtils.isEmpty(labelBean.tag_id)&&!exposedLabels.contains(labelBean)) {
                         Long time = labelClickTimes.get(labelBean.tag_id);
                         if(time!=null){
@@ -228,13 +228,13 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                 }
             }
         };
-        labelAdapter.a(new FollowGuideLabelFactory().setOnLabelClickListener(this));
+        labelAdapter.addItemFactory(new FollowGuideLabelFactory().setOnLabelClickListener(this));
         mRecyclerView1.setAdapter(labelAdapter);
         // With no label list, nothing is shown or preselected.
         if (labelListBean != null) {
             List<FollowGuideLabelBean> labelList = selectRandomLabels(labelListBean.beanList);
             labelItems.addAll(labelList);
-            labelAdapter.f();
+            labelAdapter.notifyDataSetChanged();
         }
 
     }
@@ -258,12 +258,12 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                 return builder.create();
             }
         });
-        comicAdapter = new f(comicItems) {
+        comicAdapter = new AssemblyRecyclerAdapter(comicItems) {
             @Override
-            public void c(RecyclerView.ViewHolder holder) {
-                super.c(holder);
+            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+                super.onViewAttachedToWindow(holder);
                 if(holder instanceof FollowGuideComicFactory.MyItem){
-                    LabelComicBean comicBean = ((FollowGuideComicFactory.MyItem) holder).f();
+                    LabelComicBean comicBean = ((FollowGuideComicFactory.MyItem) holder).getData();
                     if(comicBean!=null&&!TextUtils.isEmpty(comicBean.comic_id)) {
                         comicClickTimes.put(comicBean.comic_id,System.currentTimeMillis());
                     }
@@ -272,10 +272,10 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
             }
 
             @Override
-            public void d(RecyclerView.ViewHolder holder) {
-                super.d(holder);
+            public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+                super.onViewDetachedFromWindow(holder);
                 if(holder instanceof FollowGuideComicFactory.MyItem){
-                    LabelComicBean comicBean = ((FollowGuideComicFactory.MyItem) holder).f();
+                    LabelComicBean comicBean = ((FollowGuideComicFactory.MyItem) holder).getData();
                     if(comicBean!=null&&!TextUtils.isEmpty(comicBean.comic_id)&&!exposedComics.contains(comicBean)) {
                         Long time = comicClickTimes.get(comicBean.comic_id);
                         if(time!=null){
@@ -288,7 +288,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                 }
             }
         };
-        comicAdapter.a(new FollowGuideComicFactory().setOnComicClickListener(this));
+        comicAdapter.addItemFactory(new FollowGuideComicFactory().setOnComicClickListener(this));
         mRecyclerView2.setAdapter(comicAdapter);
 
     }
@@ -356,7 +356,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
             } else {
                 selectedLabels.remove(bean);//从提交队列移除
             }
-            labelAdapter.f();
+            labelAdapter.notifyDataSetChanged();
         }
     }
 
@@ -370,7 +370,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
             } else {
                 selectedComics.remove(bean);
             }
-            comicAdapter.f();
+            comicAdapter.notifyDataSetChanged();
         }
     }
 
@@ -472,7 +472,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         if (apiClient == null) {
             apiClient = new ApiClient(this);
         }
-        apiClient.postFollowLabels(new ApiCallback(getActivity()) {
+        apiClient.postFollowLabels(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleLabelSubmitted((ObjectBean) parser, codeMsgBean);
@@ -500,7 +500,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         if (apiClient == null) {
             apiClient = new ApiClient(this);
         }
-        apiClient.getLabelComics(new ApiCallback(getActivity()) {
+        apiClient.getLabelComics(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleComicsFetched((LabelComicListBean) parser, codeMsgBean);
@@ -517,7 +517,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                     // them.
                     selectedComics.addAll(comicListBean.beanList);
                     pickedComics.addAll(comicListBean.beanList);
-                    comicAdapter.f();
+                    comicAdapter.notifyDataSetChanged();
                     showComicStep();
                 } else {
                     showLoadFailed();
@@ -580,7 +580,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         if (apiClient == null) {
             apiClient = new ApiClient(this);
         }
-        apiClient.postFollowComics(new ApiCallback(getActivity()) {
+        apiClient.postFollowComics(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleCreditResult((WelfareCreditBean) parser, codeMsgBean);
@@ -591,7 +591,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                 //显示获得积分结果提示
                 SignRewardDialog.show(FollowGuideDialog.this.getActivity(), welfareCreditBean, R.string.b2, "关注");
                 // Lets other screens react to the completed follow.
-                EventBusHelper.post(new FollowGuideEvent().setState(1).setType(1));
+                RxBus.post(new FollowGuideEvent().setState(1).setType(1));
                 // Must be set before dismiss() so onDismiss sees it and skips the abandonment
                 // stat.
                 followSubmitted = true;
@@ -653,20 +653,21 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
      */
     private void reportLabelExposure(){
         //加入最终显示的条目
-        if (labelAdapter != null && labelAdapter.k() != null && !labelAdapter.k().isEmpty() && mRecyclerView1!=null) {
-            // Also counts items still on screen whose time never went through d().
+        if (labelAdapter != null && labelAdapter.getDataList() != null && !labelAdapter.getDataList().isEmpty() && mRecyclerView1!=null) {
+            // Also counts items still on screen whose time never went through onViewDetachedFromWindow().
             if (mRecyclerView1.getLayoutManager() instanceof GridLayoutManager && labelClickTimes != null && exposedLabels != null) {
                 GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView1.getLayoutManager();
-                // Only positions from g() to i() are checked. A negative or reversed range skips
+                // Only positions from findFirstCompletelyVisibleItemPosition() to
+                // findLastCompletelyVisibleItemPosition() are checked. A negative or reversed range skips
                 // this scan.
-                int firstCompletelyVisibleItemPosition = layoutManager.g();
-                int lastCompletelyVisibleItemPosition = layoutManager.i();
+                int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 //计算在曝光数据队列中的的位置角标
                 if (firstCompletelyVisibleItemPosition < 0 || lastCompletelyVisibleItemPosition < firstCompletelyVisibleItemPosition) {
                     //数据异常，不进行计算
                 } else {
                     for (int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition; position++) {
-                        Object object = labelAdapter.e(position);
+                        Object object = labelAdapter.getItem(position);
                         if (object instanceof FollowGuideLabelBean && !TextUtils.isEmpty(((FollowGuideLabelBean) object).tag_id)) {
                             Long time = labelClickTimes.get(((FollowGuideLabelBean) object).tag_id);
                             // The same rule as in d(): more than 3000 ms since the recorded time.
@@ -737,19 +738,19 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
      */
     private void reportComicExposure(){
         //加入最终显示的条目
-        if (comicAdapter != null && comicAdapter.k() != null && !comicAdapter.k().isEmpty() && mRecyclerView2!=null) {
+        if (comicAdapter != null && comicAdapter.getDataList() != null && !comicAdapter.getDataList().isEmpty() && mRecyclerView2!=null) {
             // Same scan and batching as reportLabelExposure, using comic_id and the comic
             // timestamps.
             if (mRecyclerView2.getLayoutManager() instanceof GridLayoutManager && comicClickTimes != null && exposedComics != null) {
                 GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView2.getLayoutManager();
-                int firstCompletelyVisibleItemPosition = layoutManager.g();
-                int lastCompletelyVisibleItemPosition = layoutManager.i();
+                int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 //计算在曝光数据队列中的的位置角标
                 if (firstCompletelyVisibleItemPosition < 0 || lastCompletelyVisibleItemPosition < firstCompletelyVisibleItemPosition) {
                     //数据异常，不进行计算
                 } else {
                     for (int position = firstCompletelyVisibleItemPosition; position <= lastCompletelyVisibleItemPosition; position++) {
-                        Object object = comicAdapter.e(position);
+                        Object object = comicAdapter.getItem(position);
                         if (object instanceof LabelComicBean && !TextUtils.isEmpty(((LabelComicBean) object).comic_id)) {
                             Long time = comicClickTimes.get(((LabelComicBean) object).comic_id);
                             if (time != null && System.currentTimeMillis() - time > 3 * 1000) {

@@ -97,8 +97,8 @@ public class Login21GiftDialog extends BaseDialog {
         // Shows nothing for zero or negative times, or when the time equals the value stored under
         // the current user id. That value is replaced before queueing.
         if (lastOfflineTIme > 0
-                && lastOfflineTIme != MMKV.h().d(LoginHelper.getUserId(), 0)) {
-            MMKV.h().l(LoginHelper.getUserId(), lastOfflineTIme);
+                && lastOfflineTIme != MMKV.defaultMMKV().decodeLong(LoginHelper.getUserId(), 0)) {
+            MMKV.defaultMMKV().encode(LoginHelper.getUserId(), lastOfflineTIme);
             DialogQueueBundle queueBundle = new DialogQueueBundle(newInstance(lastOfflineTIme));
             queueBundle.setPriority(DialogPriority.IMMEDIATE);
             // Queued at IMMEDIATE priority but kept off the login and splash screens.

@@ -26,7 +26,7 @@ import com.tortetor.common.view.FakeBoldTextView;
 
 import app.api.ComicRequest;
 
-import data.db.DbHelper;
+import data.orm.DbHelper;
 
 import callback.ParserSubscriber;
 

@@ -16,21 +16,21 @@ import com.sina.anime.bean.careChoose.CareFulChooseItemBean;
 import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.sharesdk.account.AccountManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.DynamicHeightImageView;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
 
 import java.util.HashMap;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Item factory for CareFulChooseItemBean rows. userMode picks the layout and hides the follow
  * button, and refreshMode changes how the follow state is redrawn.
  */
-public class CarefullChosenFactory extends f {
+public class CarefullChosenFactory extends AssemblyRecyclerItemFactory {
 
     Class<?> itemClass;
 
@@ -56,12 +56,12 @@ public class CarefullChosenFactory extends f {
     }
 
     @Override
-    public e b(ViewGroup root) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup root) {
         return createItem(root);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Only CareFulChooseItemBean rows are accepted here.
         return data instanceof CareFulChooseItemBean;
     }
@@ -83,7 +83,7 @@ public class CarefullChosenFactory extends f {
         this.lastUserIds = lastUserIds;
     }
 
-    public class Item extends e<CareFulChooseItemBean> {
+    public class Item extends AssemblyRecyclerItem<CareFulChooseItemBean> {
 
         @BindView(R.id.imgPoster)
         DynamicHeightImageView mImgPoster;
@@ -104,12 +104,12 @@ public class CarefullChosenFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // The page name is set once per created item. In userMode the follow button is hidden
             // anyway.
@@ -120,7 +120,7 @@ public class CarefullChosenFactory extends f {
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void a(final int i, final CareFulChooseItemBean item) {
+        protected void onSetData(final int i, final CareFulChooseItemBean item) {
             String itemAuthorId = item.user_id;
             String loginId = AccountManager.getUserId() == null ? "" : AccountManager.getUserId();
             if(userMode) {
@@ -170,16 +170,16 @@ public class CarefullChosenFactory extends f {
 
             // The listener is replaced on every bind so it acts on the current item. Fast repeat
             // taps are dropped before anything is opened or logged.
-            B().setOnClickListener(view -> {
+            getItemView().setOnClickListener(view -> {
                 if(ClickUtils.isFastClick())
                     return;
                 ComicDetailActivity.start(context, item.comic_id);
                 // The two modes log under different event codes. The index sent is e() minus one.
                 if(userMode){
-                    PointLog.upload(new String[]{"comic_id", "index", "refresh"}, new String[]{C().comic_id, String.valueOf((e() - 1)), String.valueOf(refreshIndex)},
+                    PointLog.upload(new String[]{"comic_id", "index", "refresh"}, new String[]{getData().comic_id, String.valueOf((getAdapterPosition() - 1)), String.valueOf(refreshIndex)},
                             "99", "037", "004");
                 } else {
-                    PointLog.upload(new String[]{"comic_id", "index","refresh"}, new String[]{C().comic_id, String.valueOf((e() - 1)), String.valueOf(refreshIndex)},
+                    PointLog.upload(new String[]{"comic_id", "index","refresh"}, new String[]{getData().comic_id, String.valueOf((getAdapterPosition() - 1)), String.valueOf(refreshIndex)},
                             "05", "005", "001");
                 }
             });

@@ -16,29 +16,29 @@ import com.sina.anime.ui.helper.ChapterTextHelper;
 import com.sina.anime.ui.listener.SelectionChangeListener;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Matches only FavListBean rows.
  */
-public class CollectionFactory extends f {
+public class CollectionFactory extends AssemblyRecyclerItemFactory {
 
     private SelectionChangeListener selectionListener;
 
     @Override
-    public MyItem b(ViewGroup parent) {
+    public MyItem createAssemblyItem(ViewGroup parent) {
         return new MyItem(R.layout.item_collection, parent);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         return o instanceof FavListBean;
     }
 
-    class MyItem extends e<FavListBean> {
+    class MyItem extends AssemblyRecyclerItem<FavListBean> {
 
         @BindView(R.id.img_bg)
         ImageView imgBg;
@@ -58,13 +58,13 @@ public class CollectionFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(final int i, FavListBean collection) {
-            ImageLoader.loadRoundedImage(B().getContext(),collection.cover, 4, R.mipmap.ic_holder_follow_v, imgBg);
+        protected void onSetData(final int i, FavListBean collection) {
+            ImageLoader.loadRounded(getItemView().getContext(),collection.cover, 4, R.mipmap.ic_holder_follow_v, imgBg);
 
             textTitle.setText(collection.name);
             if (!TextUtils.isEmpty(collection.chapter_name)) {
@@ -104,15 +104,15 @@ public class CollectionFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             // Outside selection mode this opens the detail page and clears the update flag on the
             // bean; the badge changes on the next bind. In selection mode it reuses the checkbox's
             // click handling.
-            B().setOnClickListener(v->{
-                if (!C().isShowSelect()) {
-                    ComicDetailActivity.start(context, C().comic_id);
-                    if(C().isShowUpdate()){
-                        C().setShowUpdate(false);
+            getItemView().setOnClickListener(v->{
+                if (!getData().isShowSelect()) {
+                    ComicDetailActivity.start(context, getData().comic_id);
+                    if(getData().isShowUpdate()){
+                        getData().setShowUpdate(false);
                     }
                 } else {
                     imgSel.performClick();

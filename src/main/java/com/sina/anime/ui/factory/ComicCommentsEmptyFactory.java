@@ -9,27 +9,27 @@ import butterknife.ButterKnife;
 import com.sina.anime.view.EmptyLayoutView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * 漫画漫评空页面
  *
  */
-public class ComicCommentsEmptyFactory extends f {
+public class ComicCommentsEmptyFactory extends AssemblyRecyclerItemFactory {
 
     @Override
-    public ComicCommentsEmptyFactory.MyItem b(ViewGroup parent) {
+    public ComicCommentsEmptyFactory.MyItem createAssemblyItem(ViewGroup parent) {
         return new MyItem(R.layout.include_empty_layout, parent);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Any String row in the list renders as this empty page.
         return data instanceof String;
     }
 
-    public class MyItem extends e<String> {
+    public class MyItem extends AssemblyRecyclerItem<String> {
 
         @BindView(R.id.emptyLayout)
         EmptyLayoutView emptyLayout;
@@ -39,19 +39,19 @@ public class ComicCommentsEmptyFactory extends f {
         }
 
         @Override
-        protected void a(int i, String s) {
+        protected void onSetData(int i, String s) {
             // The string's content is ignored; the empty view is shown with null.
             emptyLayout.showEmpty(null);
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
 
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 

@@ -20,15 +20,15 @@ import com.weibo.comic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * 横向列表
  */
 
-public class ComicHorizontalRecycleViewFactory extends f {
+public class ComicHorizontalRecycleViewFactory extends AssemblyRecyclerItemFactory {
 
     /**
      * Gate for the bind below. The inner list is refilled only while this is true. The refill sets
@@ -38,7 +38,7 @@ public class ComicHorizontalRecycleViewFactory extends f {
 
     // 创建条目视图
     @Override
-    public e b(ViewGroup finder) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup finder) {
         return createItem(finder);
     }
 
@@ -51,7 +51,7 @@ public class ComicHorizontalRecycleViewFactory extends f {
 
     // 匹配数据类型
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Only a RecommendSquareBean with squareType 2 matches. Any other object, null included,
         // is rejected.
         if (data instanceof RecommendSquareBean) {
@@ -67,11 +67,11 @@ public class ComicHorizontalRecycleViewFactory extends f {
      * Row holding a horizontal RecyclerView whose items are all drawn by one shared
      * ComicItemVirticalFactory.
      */
-    public class MyItem extends e<RecommendSquareBean> {
+    public class MyItem extends AssemblyRecyclerItem<RecommendSquareBean> {
         @BindView(R.id.kk)
         RecyclerView recyclerView;
         private Context context;
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
         private ComicItemVirticalFactory verticalFactory;
         private List<RecommendComicBean> comicList = new ArrayList<>();
 
@@ -80,12 +80,12 @@ public class ComicHorizontalRecycleViewFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -106,14 +106,14 @@ public class ComicHorizontalRecycleViewFactory extends f {
 
             // The adapter is built on comicList itself. Refills below clear and refill this same
             // list rather than replacing it.
-            adapter = new d(comicList);
+            adapter = new AssemblyRecyclerAdapter(comicList);
             verticalFactory = new ComicItemVirticalFactory();
-            adapter.a(verticalFactory);
+            adapter.addItemFactory(verticalFactory);
             recyclerView.setAdapter(adapter);
         }
 
         @Override
-        protected void a(int position, RecommendSquareBean horizontalbean) {
+        protected void onSetData(int position, RecommendSquareBean horizontalbean) {
             // A null bean or a null comicList leaves the previous rows and the flag untouched.
             if (needsReload && horizontalbean != null && horizontalbean.comicList != null) {
                 // Location is set on the shared factory before the data, so click logs from the
@@ -121,7 +121,7 @@ public class ComicHorizontalRecycleViewFactory extends f {
                 verticalFactory.setLocation(horizontalbean.location_id, horizontalbean.location_cn);
                 comicList.clear();
                 comicList.addAll(horizontalbean.comicList);
-                adapter.a(comicList);
+                adapter.setDataList(comicList);
                 needsReload = false;
             }
         }

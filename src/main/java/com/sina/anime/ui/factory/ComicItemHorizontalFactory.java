@@ -14,24 +14,24 @@ import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.utils.ScreenUtils;
-import com.sina.anime.utils.ClickUtils;
-import sources.glide.ImageLoader;
+import com.tortetor.common.utils.ClickUtils;
+import app.image.ImageLoader;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Rows for RecommendComicBean with a cover, name and description, plus a click that opens the
  * detail page and logs.
  */
-public class ComicItemHorizontalFactory extends f {
+public class ComicItemHorizontalFactory extends AssemblyRecyclerItemFactory {
     private String locationId;
     private String locationCn;
 
     // 创建条目视图
     @Override
-    public e b(ViewGroup finder) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup finder) {
         return createItem(finder);
     }
 
@@ -43,12 +43,12 @@ public class ComicItemHorizontalFactory extends f {
 
     // 匹配数据类型
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Every RecommendComicBean matches.
         return data instanceof RecommendComicBean;
     }
 
-    public class MyItem extends e<RecommendComicBean> {
+    public class MyItem extends AssemblyRecyclerItem<RecommendComicBean> {
 
         @BindView(R.id.ul)
         LinearLayout parentLayout;
@@ -70,12 +70,12 @@ public class ComicItemHorizontalFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // 8 dp bottom padding, converted to pixels for the screen density.
             parentLayout.setPadding(0, 0, 0, ScreenUtils.dp2px(8));
@@ -87,23 +87,23 @@ public class ComicItemHorizontalFactory extends f {
             // setLayoutParams is needed so the changed margin takes effect in layout.
             tvComicTypeOrDes.setLayoutParams(linearParams);
 
-            D().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
                 // Repeat taps caught by isFastClick are dropped, so one tap opens one detail page
                 // and sends one log.
                 if (!ClickUtils.isFastClick()) {
                     ClickLogHelper.showToast(R.string.c7);
-                    ComicDetailActivity.start(context, E().comicId);
+                    ComicDetailActivity.start(context, getData().comicId);
                     // Keys and values are parallel arrays: four keys, four values, same order.
-                    PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"}, new Object[]{locationId, locationCn, E().comicId, e()}, "02", "001", "007");
+                    PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"}, new Object[]{locationId, locationCn, getData().comicId, getAdapterPosition()}, "02", "001", "007");
                 }
             });
         }
 
         @Override
-        protected void a(int position, RecommendComicBean horizontalComicBeanItem) {
+        protected void onSetData(int position, RecommendComicBean horizontalComicBeanItem) {
             // A null bean leaves the previous cover and texts in place.
             if (horizontalComicBeanItem != null) {
-                ImageLoader.load(context, horizontalComicBeanItem.imageExtUrl, R.mipmap.ck, imgComicCover);
+                ImageLoader.loadSimple(context, horizontalComicBeanItem.imageExtUrl, R.mipmap.ck, imgComicCover);
                 tvComicName.setText(horizontalComicBeanItem.comicName);
                 tvComicTypeOrDes.setText(horizontalComicBeanItem.watching_focus);
             }

@@ -13,18 +13,18 @@ import com.sina.anime.bean.comic.RecommendComicBean;
 import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
-import com.sina.anime.utils.ClickUtils;
-import sources.glide.ImageLoader;
+import com.tortetor.common.utils.ClickUtils;
+import app.image.ImageLoader;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Item factory for the inner horizontal list. Its location is set once per refill through
  * setLocation.
  */
-public class ComicItemVirticalFactory extends f {
+public class ComicItemVirticalFactory extends AssemblyRecyclerItemFactory {
     /**
      * Defaults until setLocation runs; setLocation may still store whatever it is given, null
      * included.
@@ -34,7 +34,7 @@ public class ComicItemVirticalFactory extends f {
 
     // 创建条目视图
     @Override
-    public e b(ViewGroup finder) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup finder) {
         return createItem(finder);
     }
 
@@ -53,7 +53,7 @@ public class ComicItemVirticalFactory extends f {
 
     // 匹配数据类型
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Any RecommendComicBean matches.
         if (data instanceof RecommendComicBean) {
             return true;
@@ -61,7 +61,7 @@ public class ComicItemVirticalFactory extends f {
         return false;
     }
 
-    public class MyItem extends e<RecommendComicBean> {
+    public class MyItem extends AssemblyRecyclerItem<RecommendComicBean> {
         @BindView(R.id.ps)
         LinearLayout layout;
         @BindView(R.id.mw)
@@ -77,28 +77,28 @@ public class ComicItemVirticalFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
-            D().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     ClickLogHelper.showToast(R.string.c7);
-                    ComicDetailActivity.start(context, E().comicId);
+                    ComicDetailActivity.start(context, getData().comicId);
                     // Same log shape as ComicItemHorizontalFactory: four keys and four values in
                     // the same order.
-                    PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"}, new Object[]{locationId, locationCn, E().comicId, e()}, "02", "001", "007");
+                    PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"}, new Object[]{locationId, locationCn, getData().comicId, getAdapterPosition()}, "02", "001", "007");
                 }
             });
         }
 
         @Override
-        protected void a(int position, RecommendComicBean horizontalComicBeanItem) {
+        protected void onSetData(int position, RecommendComicBean horizontalComicBeanItem) {
             // There is no null check here, so a null bean throws.
-            ImageLoader.load(context, horizontalComicBeanItem.imageExtUrl, R.mipmap.ck, imgComicCover);
+            ImageLoader.loadSimple(context, horizontalComicBeanItem.imageExtUrl, R.mipmap.ck, imgComicCover);
             tvComicName.setText(horizontalComicBeanItem.comicName);
             tvComicTypeOrDes.setText(horizontalComicBeanItem.watching_focus);
         }

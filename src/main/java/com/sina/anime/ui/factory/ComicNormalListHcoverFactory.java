@@ -14,18 +14,18 @@ import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ClickUtils;
-import sources.glide.ImageLoader;
+import com.tortetor.common.utils.ClickUtils;
+import app.image.ImageLoader;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Wide-cover rows for RecommendComicBean. rankType picks the toast and rank log on click, and
  * listType 3 adds a location log.
  */
-public class ComicNormalListHcoverFactory extends f {
+public class ComicNormalListHcoverFactory extends AssemblyRecyclerItemFactory {
 
     private int listType = 0;
     private String locationId, locationCn;
@@ -33,7 +33,7 @@ public class ComicNormalListHcoverFactory extends f {
 
     // 创建条目视图
     @Override
-    public e b(ViewGroup finder) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup finder) {
         return createItem(finder);
     }
 
@@ -68,11 +68,11 @@ public class ComicNormalListHcoverFactory extends f {
 
     // 匹配数据类型
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof RecommendComicBean;
     }
 
-    class MyItem extends e<RecommendComicBean> {
+    class MyItem extends AssemblyRecyclerItem<RecommendComicBean> {
         @BindView(R.id.a5f)
         TextView textTitle;
         @BindView(R.id.a58)
@@ -91,21 +91,21 @@ public class ComicNormalListHcoverFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
-            D().setBackgroundResource(R.drawable.hq);
-            D().setOnClickListener(v -> {
+        protected void onConfigViews(Context context) {
+            getItemView().setBackgroundResource(R.drawable.hq);
+            getItemView().setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     // The location log goes out before any rank log. All values are strings, so
                     // the index is converted with String.valueOf.
                     if (listType == 3) {
                         PointLog.upload(
                                 new String[]{"comic_id", "index", "location_id", "location_cn"},
-                                new String[]{E().comicId, String.valueOf(e() - 1), locationId, locationCn},
+                                new String[]{getData().comicId, String.valueOf(getAdapterPosition() - 1), locationId, locationCn},
                                 "02", "010", "001");
                     }
                     //榜单日志上报
@@ -113,31 +113,31 @@ public class ComicNormalListHcoverFactory extends f {
                         // rankType is compared by equals on the literal, so a null or unknown
                         // rankType matches no branch and only the detail page opens.
                         ClickLogHelper.showToast("阅读榜" + context.getString(R.string.h2));
-                        PointLog.uploadComic(E().comicId, e() - 1,
+                        PointLog.uploadComic(getData().comicId, getAdapterPosition() - 1,
                                 new String[]{"02", "007", "001"});
                     } else if ("rank_share".equals(rankType)) {
                         ClickLogHelper.showToast("新作榜" + context.getString(R.string.h2));
-                        PointLog.uploadComic(E().comicId, e() - 1,
+                        PointLog.uploadComic(getData().comicId, getAdapterPosition() - 1,
                                 new String[]{"02", "007", "002"});
                     } else if ("rank".equals(rankType)) {
                         ClickLogHelper.showToast("综合榜" + context.getString(R.string.h2));
-                        PointLog.uploadComic(E().comicId, e() - 1,
+                        PointLog.uploadComic(getData().comicId, getAdapterPosition() - 1,
                                 new String[]{"02", "007", "003"});
                     }
 
                     // Runs after logging for every rankType.
-                    ComicDetailActivity.start(context, E().comicId);
+                    ComicDetailActivity.start(context, getData().comicId);
                 }
             });
         }
 
         @Override
-        protected void a(int position, RecommendComicBean rankBean) {
+        protected void onSetData(int position, RecommendComicBean rankBean) {
             // Views are reused, so the badge is cleared and newView hidden before each bind.
             // Without this a recycled row could keep an earlier badge.
             newView.setVisibility(View.GONE);
             rankNum.setImageResource(0);
-            ImageLoader.load(D().getContext(), rankBean.hcover, R.mipmap.ck, imgBg);
+            ImageLoader.loadSimple(getItemView().getContext(), rankBean.hcover, R.mipmap.ck, imgBg);
             textTitle.setText(rankBean.comicName);
             // An empty nickname hides the author line instead of showing the bare prefix.
             if (!StringUtils.isEmpty(rankBean.sina_nickname)) {

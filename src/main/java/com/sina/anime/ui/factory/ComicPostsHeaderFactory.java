@@ -18,14 +18,14 @@ import com.weibo.comic.R;
 
 import java.util.ArrayList;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * 漫画帖子列表头部
  */
-public class ComicPostsHeaderFactory extends f {
+public class ComicPostsHeaderFactory extends AssemblyRecyclerItemFactory {
     public boolean hasHeaderClick = false;
     /**
      * Read at click time, so it can be set or replaced after items are created. It may stay null.
@@ -33,7 +33,7 @@ public class ComicPostsHeaderFactory extends f {
     private View.OnClickListener moreClickListener;
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
@@ -46,7 +46,7 @@ public class ComicPostsHeaderFactory extends f {
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         // Only ComicHeadBean items are handled by this factory.
         return o instanceof ComicHeadBean;
     }
@@ -55,7 +55,7 @@ public class ComicPostsHeaderFactory extends f {
         return new MyItem(R.layout.cj, parent);
     }
 
-    public class MyItem extends e<ComicHeadBean> {
+    public class MyItem extends AssemblyRecyclerItem<ComicHeadBean> {
         @BindView(R.id.u4)
         TextView textDescription;
         @BindView(R.id.wt)
@@ -67,19 +67,19 @@ public class ComicPostsHeaderFactory extends f {
         @BindView(R.id.bf)
         LinearLayout authorLayout;
         Context context;
-        private d authorAdapter;
+        private AssemblyRecyclerAdapter authorAdapter;
 
         public MyItem(int layoutResId, ViewGroup parent) {
             super(layoutResId, parent);
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context_) {
+        protected void onConfigViews(Context context_) {
             context = context_;
             mMoreTopic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,8 +98,8 @@ public class ComicPostsHeaderFactory extends f {
             mg.b(LinearLayoutManager.HORIZONTAL);
             authorRecycler.setLayoutManager(mg);
             authorRecycler.setItemAnimator(new DefaultItemAnimator());
-            authorAdapter = new d(authors);
-            authorAdapter.a(new ComicDetailHeaderAuthorFactory());
+            authorAdapter = new AssemblyRecyclerAdapter(authors);
+            authorAdapter.addItemFactory(new ComicDetailHeaderAuthorFactory());
             authorRecycler.setAdapter(authorAdapter);
         }
 
@@ -111,14 +111,14 @@ public class ComicPostsHeaderFactory extends f {
         private boolean authorsLoaded = false;
 
         @Override
-        protected void a(int position, ComicHeadBean bean) {
+        protected void onSetData(int position, ComicHeadBean bean) {
             textDescription.setText(bean.des);
             if (!authorsLoaded) {
                 // A null or empty author array hides the row but still counts as loaded.
                 if (bean.mNewAuthorArray != null && bean.mNewAuthorArray.size() > 0) {
                     authorLayout.setVisibility(View.VISIBLE);
                     authors.addAll(bean.mNewAuthorArray);
-                    authorAdapter.f();
+                    authorAdapter.notifyDataSetChanged();
                 } else {
                     authorLayout.setVisibility(View.GONE);
                 }

@@ -23,22 +23,22 @@ import com.weibo.comic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * 水平展示item 垂直展示recycleview
  */
-public class ComicVerticalRecycleViewFactory extends f {
+public class ComicVerticalRecycleViewFactory extends AssemblyRecyclerItemFactory {
 
     @Override
-    public ComicVerticalRecycleViewFactory.MyItem b(ViewGroup parent) {
+    public ComicVerticalRecycleViewFactory.MyItem createAssemblyItem(ViewGroup parent) {
         return new MyItem(R.layout.factory_v_h_recycleview, parent);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Only section types 3 and 4 use this two-column grid.
         if (data instanceof ComicSectionBean)
         {
@@ -50,14 +50,14 @@ public class ComicVerticalRecycleViewFactory extends f {
         return false;
     }
 
-    public class MyItem extends e<ComicSectionBean> {
+    public class MyItem extends AssemblyRecyclerItem<ComicSectionBean> {
 
         @BindView(R.id.headRecyclerView)
         RecyclerView recyclerView;
         @BindView(R.id.llMore)
         LinearLayout llMore;//更多
 
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
         private ComicItemHorizontalFactory horizontalFactory;
         private List<ComicItemBean> dataList = new ArrayList<>();
         private Context context;
@@ -67,36 +67,36 @@ public class ComicVerticalRecycleViewFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(int i, ComicSectionBean dataBean) {
+        protected void onSetData(int i, ComicSectionBean dataBean) {
 
             // The field is replaced with the bean's own list on each bind.
             dataList = dataBean.comicList;
-            adapter.a(dataList);
+            adapter.setDataList(dataList);
             horizontalFactory.setLocation(dataBean.locationId, dataBean.title);
 
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             llMore.setOnClickListener(view -> {
                 // Event names are the section title plus the jumpMore string.
                 TCAgent.onEvent(WeiBoAnimeApplication.rxBus,
-                        C().title + context.getString(R.string.jumpMore));
+                        getData().title + context.getString(R.string.jumpMore));
                 Answers.getInstance().logCustom(new CustomEvent(
-                        C().title + context.getString(R.string.jumpMore)));
+                        getData().title + context.getString(R.string.jumpMore)));
 
                 RecommendMoreActivity.start(context,
-                        C().title, C().dataType, C().locationId);
+                        getData().title, getData().dataType, getData().locationId);
 
                 ClickStatistics
                         .logClick(new String[]{"location_id", "location_cn"},
-                                new Object[]{C().locationId, C().title},
+                                new Object[]{getData().locationId, getData().title},
                                 "02", "001", "008");
             });
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -114,48 +114,48 @@ public class ComicVerticalRecycleViewFactory extends f {
                 @Override
                 public int getSpanSize(int position) {
                     // In type 3 the first item spans both columns, and every other item takes one.
-                    if (position == 0 && C().sectionType == 3)
+                    if (position == 0 && getData().sectionType == 3)
                         return layoutManager.getSpanCount();
                     return 1;
                 }
             });
 
             //分割线
-            recyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.d(recyclerView.getContext()) {
+            recyclerView.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int parentPosition) {
-                    com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+                public com.sina.anime.widget.divider.Y_Divider getDivider(int parentPosition) {
+                    com.sina.anime.widget.divider.Y_DividerBuilder builder = new com.sina.anime.widget.divider.Y_DividerBuilder();
                     // Returns the default setting when no item has been bound yet.
-                    if (C() == null) {
-                        return builder.a();
+                    if (getData() == null) {
+                        return builder.create();
                     }
                     // In type 3, item 0 is full width, so items 1, 2, 3, 4 fall into the left,
                     // right, left and right columns, and even positions are the right column. In
                     // type 4, odd positions are the right column. Only right-column items get the
                     // 1F setting.
-                    if (C().sectionType == 3) {
+                    if (getData().sectionType == 3) {
                         if (parentPosition == 0) {
-                            return builder.a();
+                            return builder.create();
                         } else if (parentPosition % 2 == 0) {
                             //负数取余结果为负
-                            builder.a(true, 0, 1F, 0F, 0F);
+                            builder.setLeftSideLine(true, 0, 1F, 0F, 0F);
                         } else {
-                            return builder.a();
+                            return builder.create();
                         }
                     } else if (parentPosition % 2 == 1) {
-                        builder.a(true, 0, 1F, 0F, 0F);
+                        builder.setLeftSideLine(true, 0, 1F, 0F, 0F);
                     } else {
-                        return builder.a();
+                        return builder.create();
                     }
-                    return builder.a();
+                    return builder.create();
                 }
 
             });
 
             // Starts with an empty list; each bind passes in the section's own list.
-            adapter = new d(dataList);
+            adapter = new AssemblyRecyclerAdapter(dataList);
             horizontalFactory = new ComicItemHorizontalFactory();
-            adapter.a(horizontalFactory);
+            adapter.addItemFactory(horizontalFactory);
             recyclerView.setAdapter(adapter);
         }
     }

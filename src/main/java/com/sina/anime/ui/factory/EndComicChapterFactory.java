@@ -13,22 +13,22 @@ import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.utils.CateColorUtils;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.DynamicHeightImageView;
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Rows for EndComicChapterItemBean. They reuse R.layout.e1 with the date line shown and the
  * description hidden.
  */
-public class EndComicChapterFactory extends f {
+public class EndComicChapterFactory extends AssemblyRecyclerItemFactory {
     // 创建条目视图
     @Override
-    public e b(ViewGroup finder) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup finder) {
         return createItem(finder);
     }
 
@@ -38,12 +38,12 @@ public class EndComicChapterFactory extends f {
 
     // 匹配数据类型
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof EndComicChapterItemBean;
     }
 
 
-    class MyItem extends e<EndComicChapterItemBean> {
+    class MyItem extends AssemblyRecyclerItem<EndComicChapterItemBean> {
         @BindView(R.id.mw)
         DynamicHeightImageView mImgComicCover;
         @BindView(R.id.a7i)
@@ -62,31 +62,31 @@ public class EndComicChapterFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // These two visibilities are set once per item. The bind below never changes them.
             mTvDate.setVisibility(View.VISIBLE);
             mTvComicTypeOrDes.setVisibility(View.GONE);
-            D().setBackgroundResource(R.drawable.hq);
-            D().setOnClickListener(v -> {
+            getItemView().setBackgroundResource(R.drawable.hq);
+            getItemView().setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     ClickLogHelper.showToast(R.string.a);
                     // The comic id comes from extraBean when present, else object_id. The log on
                     // the next line repeats the same rule, so keep both in step.
-                    ComicDetailActivity.start(context, E().extraBean != null ? E().extraBean.comic_id : E().object_id);
-                    PointLog.uploadComic(E().extraBean != null ? E().extraBean.comic_id : E().object_id, e() - 1,
+                    ComicDetailActivity.start(context, getData().extraBean != null ? getData().extraBean.comic_id : getData().object_id);
+                    PointLog.uploadComic(getData().extraBean != null ? getData().extraBean.comic_id : getData().object_id, getAdapterPosition() - 1,
                             new String[]{"02", "018", "001"});
                 }
             });
         }
 
         @Override
-        protected void a(int position, EndComicChapterItemBean rankBean) {
+        protected void onSetData(int position, EndComicChapterItemBean rankBean) {
             //名称
             mTvComicName.setText(rankBean.extraBean != null ? rankBean.extraBean.name : rankBean.title);
             //类型
@@ -104,7 +104,7 @@ public class EndComicChapterFactory extends f {
             //封面
             if (rankBean.extraBean != null) {
                 // Without extraBean no cover is loaded, so a reused view keeps its previous image.
-                ImageLoader.load(context, rankBean.extraBean.hcover,
+                ImageLoader.loadSimple(context, rankBean.extraBean.hcover,
                         R.mipmap.ck,
                         mImgComicCover);
             }

@@ -19,10 +19,10 @@ import com.tortetor.ad.enumeration.AdVendor;
 import com.tortetor.ad.error.AdError;
 import com.tortetor.ad.loader.AdLoader;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
-import com.tortetor.common.utils.FastClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
-import image.loader.ImageLoader;
+import app.image.ImageLoader;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
@@ -96,14 +96,14 @@ public class FanHeaderFactory extends AssemblyRecyclerItemFactory<FanHeaderFacto
             if (subItemBean != null && ABTestUtils.isB(ABTestUtils.getFanCpmAdv(subItemBean.user_type))) {
                 coverUrl = bean.cpmObj.image_ext_url;
             }
-            ImageLoader.loadRoundedImage(this.mContext, coverUrl, 4, 0, this.mImgCover);
+            ImageLoader.loadRounded(this.mContext, coverUrl, 4, 0, this.mImgCover);
             // The corner radius of 4 is set on the view as well as passed to the loader.
             mImgCover.setCorners(4, 4, 4, 4);
         }
 
         private void onCoverClick(View view) {
             // Taps inside the fast-click window are dropped, so one tap starts at most one ad.
-            if (FastClickUtils.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return;
             }
             ComicItemBean bean = getData();

@@ -29,7 +29,7 @@ import com.sina.anime.ui.activity.PictureDetailsActivity;
 import com.sina.anime.ui.fragment.BlogAuthorFragment;
 import com.sina.anime.ui.fragment.FindFragment;
 import com.sina.anime.utils.ClickLogUtils;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.ContentFormatUtils;
 import com.sina.anime.utils.RecyclerViewUtils2;
 import com.sina.anime.utils.StringUtils;
@@ -39,16 +39,16 @@ import com.sina.anime.view.FavView;
 import com.sina.anime.view.NoFoucsRecyclerView;
 import com.sina.anime.widget.like.LikeView;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
 
 import java.util.ArrayList;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 import sources.retrofit2.service.FavCallback;
 import sources.retrofit2.service.LikeRequester;
 
@@ -56,7 +56,7 @@ import sources.retrofit2.service.LikeRequester;
  * Builds MyItem rows for PicItemBean data. Every row it creates is kept in items, so follow, like
  * and share changes can be pushed to all rows without rebinding the list.
  */
-public class FindFactory extends f {
+public class FindFactory extends AssemblyRecyclerItemFactory {
 
     private int pageIndex = 0;
     private LikeRequester likeRequester;
@@ -89,12 +89,12 @@ public class FindFactory extends f {
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
     @Override
-    public boolean a(Object object) {
+    public boolean isTarget(Object object) {
         // Only PicItemBean data is taken by this factory.
         return object instanceof PicItemBean;
     }
@@ -151,7 +151,7 @@ public class FindFactory extends f {
     /**
      * One feed row. Its view fields are null until A() binds them to the R.layout.co views.
      */
-    public class MyItem extends e<PicItemBean> {
+    public class MyItem extends AssemblyRecyclerItem<PicItemBean> {
         //主布局
         @BindView(R.id.qp)
         LinearLayout rootView;
@@ -214,15 +214,15 @@ public class FindFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, this.D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, this.getItemView());
         }
 
         //局部更新关注
         public void refreshFavState(String authorId) {
             // Only a non-empty authorId equal to the bound user_id changes anything. The state
             // shown is the bean's is_fav_author, so the bean must already hold the new value.
-            PicItemBean item = E();
+            PicItemBean item = getData();
             if (item != null && !TextUtils.isEmpty(authorId)
                     && authorId.equals(item.user_id)
             ) {
@@ -233,7 +233,7 @@ public class FindFactory extends f {
 
         //局部更新分享量
         public void refreshShareCount(String blogId, long shareCount) {
-            PicItemBean item = E();
+            PicItemBean item = getData();
             //判断item的ID和传输进来的ID是否相同
             if (!TextUtils.isEmpty(blogId) && blogId.equals(item.id)) {
                 //只更新当前item的分享布局
@@ -245,18 +245,18 @@ public class FindFactory extends f {
 
         //局部更新点赞
         public void refreshLikeState(String blogId) {
-            PicItemBean item = E();
+            PicItemBean item = getData();
             //判断item的ID和传输进来的ID是否相同
             if (!TextUtils.isEmpty(blogId) && blogId.equals(item.id)) {
                 // The like view is rebound from the bean, so the bean must already carry the new
                 // like state.
-                mLikeView.bindData(item, likeRequester, e() - 1, pageName);
+                mLikeView.bindData(item, likeRequester, getAdapterPosition() - 1, pageName);
             }
         }
 
         //配置控件及点击事件
         @Override
-        protected void a(final Context context) {
+        protected void onConfigViews(final Context context) {
             // Any exception in this setup is caught and dropped, and the steps after the failing
             // one do not run.
             try {
@@ -276,36 +276,36 @@ public class FindFactory extends f {
                 // outer list's scrolling.
                 mNineGrid.setNestedScrollingEnabled(false);
                 //定义页面图片分割线
-                mNineGrid.a(new com.yanyusong.y_divideritemdecoration.d(mNineGrid.getContext()) {
+                mNineGrid.a(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mNineGrid.getContext()) {
                     @Override
-                    public b a(int i) {
-                        c builder = new c();
+                    public Y_Divider getDivider(int i) {
+                        Y_DividerBuilder builder = new Y_DividerBuilder();
                         builder
-                                .c(true, 0, 2, 0, 0)
-                                .d(true, 0, 2, 0, 0)
+                                .setRightSideLine(true, 0, 2, 0, 0)
+                                .setBottomSideLine(true, 0, 2, 0, 0)
                                 .b(true, 0, 2, 0, 0)
                                 .a(true, 0, 2, 0, 0);
-                        return builder.a();
+                        return builder.create();
                     }
                 });
 
                 //评论
                 mTextComment.setOnClickListener(view -> {
                     if (ClickUtils.isFastDoubleClick()) return;
-                    AutoAllCommentActivity.launch(this.context, 2, E().id, null);
+                    AutoAllCommentActivity.launch(this.context, 2, getData().id, null);
                 });
                 // 分享
                 mTextShare.setOnClickListener(view -> {
                     if (ClickUtils.isFastDoubleClick()) return;
                     // 优先使用第一张图片，否则使用photo
-                    String img = E().imgList != null
-                            && E().imgList.size() > 0
-                            && E().imgList.get(0) != null ?
-                            E().imgList.get(0).img_url :
-                            E().photo;
+                    String img = getData().imgList != null
+                            && getData().imgList.size() > 0
+                            && getData().imgList.get(0) != null ?
+                            getData().imgList.get(0).img_url :
+                            getData().photo;
                     // 分享的图标为数组中第一张图片，分享的链接为当前动态
                     ShareUtils.share(context,
-                            E().id, E().weibo_content, img, null);
+                            getData().id, getData().weibo_content, img, null);
                 });
                 // 头像
                 mImgUserAvatar.setOnClickListener(view -> openAuthorProfile());
@@ -314,13 +314,13 @@ public class FindFactory extends f {
                 // 内容
                 mTextContent.setOnClickListener(view -> {
                     if (ClickUtils.isFastDoubleClick()) return;
-                    openPictureDetails(context, E().id);
+                    openPictureDetails(context, getData().id);
 
                 });
                 //Item内容
-                D().setOnClickListener(view -> {
+                getItemView().setOnClickListener(view -> {
                     if (ClickUtils.isFastDoubleClick()) return;
-                    openPictureDetails(context, E().id);
+                    openPictureDetails(context, getData().id);
                 });
 
             } catch (Exception e) {
@@ -335,22 +335,22 @@ public class FindFactory extends f {
             if (isFromHomeActivity()) {//首页不跳转
                 return;
             }
-            boolean canOpen = E() != null && E().user_id != null
+            boolean canOpen = getData() != null && getData().user_id != null
                     && ((isFromBlogAuthor()) || isFromFindFragment());
             if (canOpen) {
-                HomeActivity.launch(context, E().user_id);
+                HomeActivity.launch(context, getData().user_id);
             }
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void a(int position, PicItemBean picItem) {
+        protected void onSetData(int position, PicItemBean picItem) {
             //获取当前登录用户ID
             String userId = LoginChecker.getUserId();
             // 有用户信息
             if (picItem.user_id != null) {
                 userLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadAvatar(D().getContext(), picItem.user_avatar,
+                ImageLoader.loadCenterCrop(getItemView().getContext(), picItem.user_avatar,
                         R.mipmap.z, mImgUserAvatar);
                 mTvUserName.setText(picItem.user_nickname);
                 // 自己的动态、首页和作者主页不显示关注按钮
@@ -415,7 +415,7 @@ public class FindFactory extends f {
             comicLayout.setVisibility(View.GONE);
 
             // 设置是否喜欢
-            mLikeView.bindData(picItem, likeRequester, e(), pageName);
+            mLikeView.bindData(picItem, likeRequester, getAdapterPosition(), pageName);
 
             // Only the row at highlightPosition loses its divider. Every other bind turns it back
             // on.
@@ -431,9 +431,9 @@ public class FindFactory extends f {
             PictureDetailsActivity.launch(context, blogId);
             //对可跳转的页面做数据统计
             if (isFromBlogAuthor()) {//作者主页统计
-                ClickLogUtils.logAuthorPicClick(E().id, e() - 1);
+                ClickLogUtils.logAuthorPicClick(getData().id, getAdapterPosition() - 1);
             } else if (isFromFindFragment()) {//发现页统计
-                PointLog.uploadPic(E().id, e() - 1, new String[]{"03", "001", "001"});
+                PointLog.uploadPic(getData().id, getAdapterPosition() - 1, new String[]{"03", "001", "001"});
             }
         }
 
@@ -446,30 +446,30 @@ public class FindFactory extends f {
                 RecyclerViewUtils2.adjustNineGrid(recyclerView, picItem.imgList.size());
 
                 //数据初始化，最多显示9张
-                d adapter =
-                        new d(picItem.imgList) {
+                AssemblyRecyclerAdapter adapter =
+                        new AssemblyRecyclerAdapter(picItem.imgList) {
                             @Override
-                            public int b() {
+                            public int getDataCount() {
                                 // At most 9 cells are shown. adjustNineGrid and setOptions still
                                 // get the full size, e.g. 12 images give 9 cells while both see
                                 // 12.
                                 if (picItem.imgList.size() > 9) {
                                     return 9;
                                 }
-                                return super.b();
+                                return super.getDataCount();
                             }
                         };
 
                 //配置图片加载／点击方法
                 ImageFactory imageFactory = new ImageFactory();
                 imageFactory.setOptions(false, picItem.imgList.size());
-                adapter.a(imageFactory);
+                adapter.addItemFactory(imageFactory);
 
                 recyclerView.setAdapter(adapter);
                 //图片点击
                 recyclerView.setOnTouchListener((view, motionEvent) -> {
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                        openPictureDetails(context, E().id);
+                        openPictureDetails(context, getData().id);
                     }
                     return true;
                 });

@@ -33,14 +33,14 @@ import com.sina.anime.view.banner.FlyBanner;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Row factory for the comic banner-plus-navigation section. Only the last item it created is kept,
  * so the banner and Qgirl control methods below act on that item alone.
  */
-public class FlyBannerNavFactory extends f {
+public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
 
     private boolean showQgirl;
     /**
@@ -57,7 +57,7 @@ public class FlyBannerNavFactory extends f {
         return item;
     }
 
-    public class MyItem extends e<ComicSectionBean>{
+    public class MyItem extends AssemblyRecyclerItem<ComicSectionBean>{
         @BindView(R.id.navigation)
         ComicNavigationView navigationView;
         @BindView(R.id.container)
@@ -77,15 +77,15 @@ public class FlyBannerNavFactory extends f {
 
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this,this.B());
+        protected void onFindViews() {
+            ButterKnife.bind(this,this.getItemView());
         }
 
         /**
          * showQgirl is read here at bind time, so setShowQgirl only changes what later binds show.
          */
         @Override
-        protected void a(int position, ComicSectionBean data) {
+        protected void onSetData(int position, ComicSectionBean data) {
             ComicSectionBean sectionBean = (ComicSectionBean) data;
             mFlyBanner.setImagesUrl(sectionBean.getImageUrls());
             if (showQgirl) { //展示动画
@@ -105,7 +105,7 @@ public class FlyBannerNavFactory extends f {
 
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             String[] titles = context.getResources().getStringArray(R.array.comic_nav_texts);
             // The icon order must match the title order in R.array.comic_nav_texts, and the click
@@ -160,7 +160,7 @@ public class FlyBannerNavFactory extends f {
             mFlyBanner.setOnItemClickListener(position -> {
                 // position is used directly as an index into items of the section from C(), so
                 // items must be in the same order as the image URLs given to setImagesUrl.
-                ComicItemBean comicItemBean = ((ComicSectionBean) C()).items.get(position);
+                ComicItemBean comicItemBean = ((ComicSectionBean) getData()).items.get(position);
                 if (comicItemBean != null) {
                     TCAgent.onEvent(WeiBoAnimeApplication.appContext, this.context.getString(R.string.comicJumpBanner));
                     Answers.getInstance().logCustom(new CustomEvent(this.context.getString(R.string.comicJumpBanner)));
@@ -209,12 +209,12 @@ public class FlyBannerNavFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof ComicSectionBean && ((ComicSectionBean)data).type == 1;
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 

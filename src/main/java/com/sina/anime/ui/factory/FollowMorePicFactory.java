@@ -29,7 +29,7 @@ import com.sina.anime.ui.activity.PicAuthorActivity;
 import com.sina.anime.ui.activity.PicDetailsActivity;
 import com.sina.anime.ui.helper.PicLikeHelper;
 import com.sina.anime.ui.listener.InfoFactoryListener;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.TimeUtils;
 import com.sina.anime.view.FavView;
@@ -37,17 +37,17 @@ import com.sina.anime.view.StateButton;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 import sources.retrofit2.request.PicAuthorRequest;
 
 /**
  * Row factory for every PicItemBean; no field of the bean is checked.
  */
-public class FollowMorePicFactory extends f {
+public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
     private InfoFactoryListener callback;
 
     /**
@@ -80,12 +80,12 @@ public class FollowMorePicFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof PicItemBean;
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
@@ -94,7 +94,7 @@ public class FollowMorePicFactory extends f {
         return this;
     }
 
-    public class MyItem extends e<PicItemBean> {
+    public class MyItem extends AssemblyRecyclerItem<PicItemBean> {
 
         @BindView(R.id.imgUserAvatar)
         ImageView mImgUserAvatar;
@@ -128,14 +128,14 @@ public class FollowMorePicFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this,this.B());
+        protected void onFindViews() {
+            ButterKnife.bind(this,this.getItemView());
         }
 
         @Override
         @SuppressLint("SetTextI18n")
-        protected void a(int position, PicItemBean data) {
-            ImageLoader.loadCircleImage(context, data.photo, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
+        protected void onSetData(int position, PicItemBean data) {
+            ImageLoader.loadCenterCrop(context, data.photo, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
             mTvUserName.setText(data.author_name);
             // mBtnFav shows the formatted create_time here.
             mBtnFav.setText(TimeUtils.formatTime(data.create_time));
@@ -157,7 +157,7 @@ public class FollowMorePicFactory extends f {
 
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             if (fromFavAuthor) {
                 mFavView.setVisibility(View.VISIBLE);
@@ -176,30 +176,30 @@ public class FollowMorePicFactory extends f {
             // list.
             mNineGrid.setNestedScrollingEnabled(false);
             // 配置每一格的分割线
-            com.yanyusong.y_divideritemdecoration.d divider = new com.yanyusong.y_divideritemdecoration.d(mNineGrid.getContext()) {
+            com.sina.anime.widget.divider.Y_DividerItemDecoration divider = new com.sina.anime.widget.divider.Y_DividerItemDecoration(mNineGrid.getContext()) {
 
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int parentPosition) {
-                    com.yanyusong.y_divideritemdecoration.c dividerBuilder = new com.yanyusong.y_divideritemdecoration.c();
-                    dividerBuilder.c(true, 0, 1f, 0f, 0.0f);
-                    return dividerBuilder.a();
+                public com.sina.anime.widget.divider.Y_Divider getDivider(int parentPosition) {
+                    com.sina.anime.widget.divider.Y_DividerBuilder dividerBuilder = new com.sina.anime.widget.divider.Y_DividerBuilder();
+                    dividerBuilder.setRightSideLine(true, 0, 1f, 0f, 0.0f);
+                    return dividerBuilder.create();
                 }
 
             };
-            mNineGrid.a(divider);
+            mNineGrid.addItemDecoration(divider);
 
 
             // The statistics are sent before the fast-click and isRequest checks, so skipped taps
             // are still counted.
             mTextLike.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusLikeCount));
-                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) C())
+                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusLikeCount));
+                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData())
                         .author_name + this.context.getResources().getString(R.string.focusLikeCount)));
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // While isRequest is true on the bean, no further like request is sent for it.
-                if (((PicItemBean) C()).isRequest) return;
+                if (((PicItemBean) getData()).isRequest) return;
                 if (!CatCookieHelper.isLogin()) {
                     CatCookieHelper.login((Activity) this.context, null, new LoginCallback() {
                         @Override
@@ -207,54 +207,54 @@ public class FollowMorePicFactory extends f {
                             // The bean is read from C() when login succeeds, not at the time of
                             // the tap.
                             super.onLoginSuccess();
-                            ((PicItemBean) MyItem.this.C()).isRequest = true;
-                            PicLikeHelper.like(context, requester, ((PicItemBean) MyItem.this.C()).id,
-                                    MyItem.this.e() , callback, ((PicItemBean) MyItem.this.C()).is_zan_pic);
+                            ((PicItemBean) MyItem.this.getData()).isRequest = true;
+                            PicLikeHelper.like(context, requester, ((PicItemBean) MyItem.this.getData()).id,
+                                    MyItem.this.getAdapterPosition() , callback, ((PicItemBean) MyItem.this.getData()).is_zan_pic);
                         }
                     });
                 } else {
-                    ((PicItemBean) C()).isRequest = true;
-                    PicLikeHelper.like(context, requester, ((PicItemBean) C()).id,
-                            e() , callback,
-                            ((PicItemBean) C()).is_zan_pic);
+                    ((PicItemBean) getData()).isRequest = true;
+                    PicLikeHelper.like(context, requester, ((PicItemBean) getData()).id,
+                            getAdapterPosition() , callback,
+                            ((PicItemBean) getData()).is_zan_pic);
                 }
             });
 
             mTextComment.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusCommentCount));
-                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusCommentCount)));
-                AutoAllCommentActivity.start(context, 2, ((PicItemBean) C()).id, null);
+                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusCommentCount));
+                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusCommentCount)));
+                AutoAllCommentActivity.start(context, 2, ((PicItemBean) getData()).id, null);
             });
 
             mTextShare.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusShareCount));
-                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) C()).author_name + this.context.getResources().getString(R.string.focusShareCount)));
+                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusShareCount));
+                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusShareCount)));
                 // Falls back to the author photo when imgList is null or empty, or its first entry
                 // is null.
                 String shareImgUrl = "";
-                if (((PicItemBean) C()).imgList != null && !((PicItemBean) C()).imgList.isEmpty()
-                        && ((PicItemBean) C()).imgList.get(0) != null) {
-                    shareImgUrl = ((PicItemBean) C()).imgList.get(0).img_url;
+                if (((PicItemBean) getData()).imgList != null && !((PicItemBean) getData()).imgList.isEmpty()
+                        && ((PicItemBean) getData()).imgList.get(0) != null) {
+                    shareImgUrl = ((PicItemBean) getData()).imgList.get(0).img_url;
                 } else {
-                    shareImgUrl = ((PicItemBean) C()).photo;
+                    shareImgUrl = ((PicItemBean) getData()).photo;
                 }
-                ShareHelper.share(context, ((PicItemBean) C()).id, ((PicItemBean) C()).weibo_content, shareImgUrl);
+                ShareHelper.share(context, ((PicItemBean) getData()).id, ((PicItemBean) getData()).weibo_content, shareImgUrl);
             });
 
             mImgUserAvatar.setOnClickListener(view -> {
                 PicAuthorActivity.start(context,
-                        String.valueOf(((PicItemBean) C()).author_id),
-                        ((PicItemBean) C()).author_name,
-                        ((PicItemBean) C()).is_fav_author);
+                        String.valueOf(((PicItemBean) getData()).author_id),
+                        ((PicItemBean) getData()).author_name,
+                        ((PicItemBean) getData()).is_fav_author);
             });
 
             mTextContent.setOnClickListener(v -> {
-                PicDetailsActivity.start(this.context, ((PicItemBean) C()).id);
+                PicDetailsActivity.start(this.context, ((PicItemBean) getData()).id);
             });
 
             // The whole row opens the picture details and logs the click.
-            B().setOnClickListener(v -> {
-                PicDetailsActivity.start(context, ((PicItemBean) C()).id);
+            getItemView().setOnClickListener(v -> {
+                PicDetailsActivity.start(context, ((PicItemBean) getData()).id);
                 String cp = null,controlCode = null;
                 if (fromFavAuthor) {
                     cp = "002";
@@ -265,7 +265,7 @@ public class FollowMorePicFactory extends f {
                 }
 
                 // Logs the value of e() minus 1; for example, e() = 3 logs 2.
-                ClickStatistics.logPicClick(((PicItemBean) C()).id, e() - 1,
+                ClickStatistics.logPicClick(((PicItemBean) getData()).id, getAdapterPosition() - 1,
                         "01",
                         cp,
                         controlCode);
@@ -284,13 +284,13 @@ public class FollowMorePicFactory extends f {
             //设置固定尺寸
             ScreenUtils.resizeNineGrid(mNineGrid, data);
 
-            d adapter = new d(data.imgList);
+            AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(data.imgList);
             ImageFactory factory = new ImageFactory();
             // Gets the same id, position offset and source flags as the row click, so image taps
             // log consistently.
-            factory.setPicInfo(((PicItemBean) C()).id,
-                    e() - 1, fromFavAuthor, isRecommend);
-            adapter.a(factory);
+            factory.setPicInfo(((PicItemBean) getData()).id,
+                    getAdapterPosition() - 1, fromFavAuthor, isRecommend);
+            adapter.addItemFactory(factory);
             mNineGrid.setAdapter(adapter);
 
             //消费九宫格的全部触摸事件，抬起时打开详情
@@ -298,7 +298,7 @@ public class FollowMorePicFactory extends f {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_UP:
-                        PicDetailsActivity.start(context, ((PicItemBean) C()).id);
+                        PicDetailsActivity.start(context, ((PicItemBean) getData()).id);
 
                         String cp = null,controlCode = null;
                         if (fromFavAuthor) {
@@ -309,7 +309,7 @@ public class FollowMorePicFactory extends f {
                             controlCode = isRecommend ? "003" : "004";
                         }
 
-                        ClickStatistics.logPicClick(((PicItemBean) C()).id, e() - 1,
+                        ClickStatistics.logPicClick(((PicItemBean) getData()).id, getAdapterPosition() - 1,
                                 "01",
                                 cp,
                                 controlCode);

@@ -9,10 +9,10 @@ import butterknife.ButterKnife;
 import com.sina.anime.view.EmptyLayoutView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-public class HomeWorkEmptyFactory extends f {
+public class HomeWorkEmptyFactory extends AssemblyRecyclerItemFactory {
 
     /**
      * Defaults to 1, so the empty message shows unless another type is set.
@@ -24,13 +24,13 @@ public class HomeWorkEmptyFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Any Integer in the list is taken as the empty-state row, whatever its value.
         return data instanceof Integer;
     }
 
     @Override
-    public e b(ViewGroup root) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup root) {
         return createItem(root);
     }
 
@@ -38,7 +38,7 @@ public class HomeWorkEmptyFactory extends f {
         return new TopicItem(R.layout.factory_sort_empty, root);
     }
 
-    class TopicItem extends e<Integer> {
+    class TopicItem extends AssemblyRecyclerItem<Integer> {
         @BindView(R.id.emptyLayout)
         EmptyLayoutView mEmptyLayout;
 
@@ -49,17 +49,17 @@ public class HomeWorkEmptyFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
         }
 
         @Override
-        protected void a(final int i, final Integer item) {
+        protected void onSetData(final int i, final Integer item) {
             // Only emptyType 1 fills the empty layout. Any other value leaves it unchanged.
             if(emptyType == 1){
                 mEmptyLayout.showEmpty(4, context.getString(R.string.empty_home_list));

@@ -34,18 +34,18 @@ import com.sina.anime.view.StateButton;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 import sources.retrofit2.api.CommentApi;
 
 /**
  * Builds one feed row per InfoItemBean: avatar, name, time, text, like, comment and share
  * controls, and a grid of thumbnails.
  */
-public class InfoFactory extends f {
+public class InfoFactory extends AssemblyRecyclerItemFactory {
     private InfoFactoryListener callback;
     private InfoItem infoItem;
     /**
@@ -79,16 +79,16 @@ public class InfoFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return (data instanceof InfoItemBean);
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
-    public class InfoItem extends e<InfoItemBean> {
+    public class InfoItem extends AssemblyRecyclerItem<InfoItemBean> {
 
         @BindView(R.id.imgAvatar)
         ImageView mImgAvatar;
@@ -119,8 +119,8 @@ public class InfoFactory extends f {
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void a(final int position, final InfoItemBean data) {
-            ImageLoader.loadAvatar(context, data.weibo_user_profile, R.mipmap.bg_image_avatar_default, mImgAvatar);
+        protected void onSetData(final int position, final InfoItemBean data) {
+            ImageLoader.loadCenterCrop(context, data.weibo_user_profile, R.mipmap.bg_image_avatar_default, mImgAvatar);
             mTextName.setText(data.weibo_user_name);
             // create_time is parsed with Long.valueOf before formatting, so text that is not a
             // whole number throws NumberFormatException here.
@@ -215,33 +215,33 @@ public class InfoFactory extends f {
 
             // A new adapter and cell factory are made on every bind. The image type is the
             // thumbnail count, and a count of 1 selects the single-image ratio and placeholder.
-            d adapter = new d(data.imgSList);
+            AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(data.imgSList);
             InfoGridFactory itemFactory = new InfoGridFactory();
             itemFactory.setImageType(data.imgSList.size());
-            adapter.a(itemFactory);
+            adapter.addItemFactory(itemFactory);
             recyclerView.setAdapter(adapter);
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             if (detailsEnabled)
-                B().setBackgroundResource(R.drawable.touch_transparent_bg);
+                getItemView().setBackgroundResource(R.drawable.touch_transparent_bg);
 
-            B().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
                 if (detailsEnabled) {
                     // A row tap and a text tap log the same event and open the same details
                     // screen.
                     TCAgent.onEvent(WeiBoAnimeApplication.rxBus, this.context.getString(R.string.infoDetailsClick));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.infoDetailsClick)));
-                    InfoDetailsActivity.start(this.context, C());
+                    InfoDetailsActivity.start(this.context, getData());
                 }
             });
             mTextContent.setOnClickListener(v -> {
                 if (detailsEnabled) {
                     TCAgent.onEvent(WeiBoAnimeApplication.rxBus, this.context.getString(R.string.infoDetailsClick));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.infoDetailsClick)));
-                    InfoDetailsActivity.start(this.context, C());
+                    InfoDetailsActivity.start(this.context, getData());
                 }
             });
 
@@ -250,29 +250,29 @@ public class InfoFactory extends f {
                 TCAgent.onEvent(WeiBoAnimeApplication.rxBus, this.context.getString(R.string.infoJumpComments));
                 Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.infoJumpComments)));
 
-                AutoAllCommentActivity.start(context, 1, C().news_id, null);
+                AutoAllCommentActivity.start(context, 1, getData().news_id, null);
             });
 
             // Three columns by default; setupNineGrid changes the span count for each item.
             gridLayoutManager = new GridLayoutManager(this.context, 3);
             mNineGrid.setLayoutManager(gridLayoutManager);
             // 8dp spacing between the grid images
-            mNineGrid.addItemDecoration(new com.yanyusong.y_divideritemdecoration.d(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                    com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
-                    builder.a(true, 0, 8F, 0F, 0F);
-                    builder.c(true, 0, 8F, 0F, 0F);
-                    return builder.a();
+                public com.sina.anime.widget.divider.Y_Divider getDivider(int position) {
+                    com.sina.anime.widget.divider.Y_DividerBuilder builder = new com.sina.anime.widget.divider.Y_DividerBuilder();
+                    builder.setLeftSideLine(true, 0, 8F, 0F, 0F);
+                    builder.setRightSideLine(true, 0, 8F, 0F, 0F);
+                    return builder.create();
                 }
             });
         }
 
         @Override
-        protected void y() {
+        protected void onFindViews() {
             // Fills the @BindView fields through InfoFactory$InfoItem_ViewBinding; those fields
             // stay null until this runs.
-            ButterKnife.bind(this, B());
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

@@ -10,15 +10,15 @@ import com.sina.anime.ui.listener.OnItemClickListener;
 import com.sina.anime.view.DynamicHeightImageView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Builds the thumbnail cells of the grid, one per image URL string.
  */
-public class InfoGridFactory extends f {
+public class InfoGridFactory extends AssemblyRecyclerItemFactory {
     private OnItemClickListener listener;
     /**
      * InfoFactory sets this to the thumbnail count. Only a value of 1 changes the placeholder and
@@ -35,16 +35,16 @@ public class InfoGridFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return (data instanceof String);
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
-    public class Item extends e<String> {
+    public class Item extends AssemblyRecyclerItem<String> {
 
         @BindView(R.id.imgPoster)
         DynamicHeightImageView mImgPoster;
@@ -55,9 +55,9 @@ public class InfoGridFactory extends f {
         }
 
         @Override
-        protected void a(final int position, final String data) {
+        protected void onSetData(final int position, final String data) {
             // A single image gets the cover placeholder; any other count gets the square one.
-            ImageLoader.loadImage(context, data, 4, imageType == 1 ? R.mipmap.ic_holder_comic_hcover : R.mipmap.ic_holder_square, mImgPoster);
+            ImageLoader.loadRounded(context, data, 4, imageType == 1 ? R.mipmap.ic_holder_comic_hcover : R.mipmap.ic_holder_square, mImgPoster);
             mImgPoster.setOnClickListener(v -> {
                 if (null != listener)
                     listener.onItemClick(v, position);
@@ -65,19 +65,19 @@ public class InfoGridFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // The ratio is fixed when the cell is created. A single image is 0.79 of the width
             // tall, for example 300px wide gives 237px. Others are square.
             if (imageType == 1)
-                ((DynamicHeightImageView) B()).setHeightRatio(0.79);
+                ((DynamicHeightImageView) getItemView()).setHeightRatio(0.79);
             else
-                ((DynamicHeightImageView) B()).setHeightRatio(1.00);
+                ((DynamicHeightImageView) getItemView()).setHeightRatio(1.00);
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

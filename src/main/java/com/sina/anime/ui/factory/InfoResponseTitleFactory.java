@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
 
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Header row above the replies. Its text depends on the empty flag, not on the Integer item.
  */
-public class InfoResponseTitleFactory extends f {
+public class InfoResponseTitleFactory extends AssemblyRecyclerItemFactory {
     private boolean empty;
     private boolean showLine = true;
 
@@ -33,18 +33,18 @@ public class InfoResponseTitleFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Any Integer matches. InfoTitleFactory and PicAuthorTopFactory use the same test, so
         // these factories cannot be told apart by data type.
         return (data instanceof Integer);
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
-    public class Item extends e<Integer> {
+    public class Item extends AssemblyRecyclerItem<Integer> {
 
         @BindView(R.id.textEmpty)
         TextView mTextEmpty;
@@ -57,7 +57,7 @@ public class InfoResponseTitleFactory extends f {
         }
 
         @Override
-        protected void a(final int position, final Integer data) {
+        protected void onSetData(final int position, final Integer data) {
             if(empty){
                 // Gravity is set in both branches because a recycled row may come from the other
                 // state.
@@ -70,7 +70,7 @@ public class InfoResponseTitleFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
 
             if(showLine){
@@ -83,8 +83,8 @@ public class InfoResponseTitleFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

@@ -10,14 +10,14 @@ import butterknife.ButterKnife;
 
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Title row showing either the empty text or one of two titles. The flag decides which, and the
  * Integer item picks the title.
  */
-public class InfoTitleFactory extends f {
+public class InfoTitleFactory extends AssemblyRecyclerItemFactory {
     private boolean empty;
 
     public Item createItem(ViewGroup parent) {
@@ -32,16 +32,16 @@ public class InfoTitleFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return (data instanceof Integer);
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
-    public class Item extends e<Integer> {
+    public class Item extends AssemblyRecyclerItem<Integer> {
 
         @BindView(R.id.textTitle)
         TextView mTextTitle;
@@ -54,7 +54,7 @@ public class InfoTitleFactory extends f {
         }
 
         @Override
-        protected void a(final int position, final Integer data) {
+        protected void onSetData(final int position, final Integer data) {
             // Both views are set in each branch so a recycled row never shows both or neither.
             if(empty){
                 mTextEmpty.setVisibility(View.VISIBLE);
@@ -75,13 +75,13 @@ public class InfoTitleFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

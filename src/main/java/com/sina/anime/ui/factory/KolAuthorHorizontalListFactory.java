@@ -14,20 +14,20 @@ import com.sina.anime.bean.kol.KolAuthorBean;
 import com.sina.anime.bean.kol.KolAuthorListBean;
 import com.sina.anime.utils.ScreenUtils;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Shows a list of KOL authors as one horizontally scrolling row nested inside a list item.
  */
-public class KolAuthorHorizontalListFactory extends f {
+public class KolAuthorHorizontalListFactory extends AssemblyRecyclerItemFactory {
     private float itemSpacing = 10;
     private float paddingLeft = 8;
     private boolean compactMode = false;
@@ -58,12 +58,12 @@ public class KolAuthorHorizontalListFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof KolAuthorListBean;
     }
 
     @Override
-    public e b(ViewGroup root) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup root) {
         return createItem(root);
     }
 
@@ -71,7 +71,7 @@ public class KolAuthorHorizontalListFactory extends f {
         return new MyItem(R.layout.factory_v_h_recycleview, root);
     }
 
-    public class MyItem extends e<KolAuthorListBean> {
+    public class MyItem extends AssemblyRecyclerItem<KolAuthorListBean> {
 
         @BindView(R.id.headRecyclerView)
         RecyclerView mRecyclerView;
@@ -79,19 +79,19 @@ public class KolAuthorHorizontalListFactory extends f {
         View viewEmpty;
         private Context context;
         private List<KolAuthorBean> authors = new ArrayList<>();
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
 
         public MyItem(int itemLayoutId, ViewGroup parent) {
             super(itemLayoutId, parent);
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             viewEmpty.setVisibility(View.GONE);
             mRecyclerView.setItemAnimator(new ai());
@@ -99,13 +99,13 @@ public class KolAuthorHorizontalListFactory extends f {
             linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
             mRecyclerView.setLayoutManager(linearLayoutManager);
             // transparent divider between the avatars
-            mRecyclerView.a(new com.yanyusong.y_divideritemdecoration.d(mRecyclerView.getContext()) {
+            mRecyclerView.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mRecyclerView.getContext()) {
                 @Override
-                public b a(int position) {
-                    c builder = new c();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
                     builder.c(true, MyItem.this.context.getResources().getColor(R.color.transparent), itemSpacing, 0f, 0f);
 
-                    return builder.a();
+                    return builder.create();
                 }
             });
 
@@ -116,25 +116,25 @@ public class KolAuthorHorizontalListFactory extends f {
             // Sized so five and a half avatars fit with five gaps. For example, at 1080 px wide
             // and 3 px per dp: (1080 − 24 − 150) / 5.5 ≈ 164.7 px.
             float itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(paddingLeft) - ScreenUtils.dpToPx(itemSpacing * 5)) / 5.5f;
-            adapter = new d(authors);
+            adapter = new AssemblyRecyclerAdapter(authors);
             // Each row builds its own item factory and stores it in the shared field, replacing
             // the previous one.
             itemFactory = new KolAuthorItemFactory()
                     .setAvatarSize(itemWidth)
                     .setCompactMode(compactMode)
                     .setDisplayCount(displayCount);
-            adapter.a(itemFactory);
+            adapter.addItemFactory(itemFactory);
 
             mRecyclerView.setAdapter(adapter);
         }
 
         @Override
-        protected void a(int i, KolAuthorListBean kolAuthorListBean) {
+        protected void onSetData(int i, KolAuthorListBean kolAuthorListBean) {
             // The adapter keeps this same list, so it is refilled in place. authorList must not be
             // null.
             authors.clear();
             authors.addAll(kolAuthorListBean.authorList);
-            adapter.a(authors);
+            adapter.setDataList(authors);
         }
     }
 }

@@ -12,15 +12,15 @@ import butterknife.ButterKnife;
 import com.sina.anime.bean.kol.KolAuthorBean;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.GlideImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Item factory for single KolAuthorBean entries. The avatar is a square of avatarSize pixels.
  */
-public class KolAuthorItemFactory extends f {
+public class KolAuthorItemFactory extends AssemblyRecyclerItemFactory {
 
     private float avatarSize = 0;
     private boolean compactMode = false;
@@ -46,12 +46,12 @@ public class KolAuthorItemFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof KolAuthorBean;
     }
 
     @Override
-    public e b(ViewGroup root) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup root) {
         return createItem(root);
     }
 
@@ -59,7 +59,7 @@ public class KolAuthorItemFactory extends f {
         return new MyItem(R.layout.factory_kolauthor_item, root);
     }
 
-    public class MyItem extends e<KolAuthorBean> {
+    public class MyItem extends AssemblyRecyclerItem<KolAuthorBean> {
 
         @BindView(R.id.ivKolAuthorAvatar)
         ImageView mIvKolAuthorAvatar;
@@ -74,12 +74,12 @@ public class KolAuthorItemFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
 
             ViewGroup.LayoutParams lp = mIvKolAuthorAvatar.getLayoutParams();
@@ -88,15 +88,15 @@ public class KolAuthorItemFactory extends f {
             lp.height = (int)avatarSize;
             mIvKolAuthorAvatar.setLayoutParams(lp);
 
-            B().setOnClickListener(v -> {
-                C();
+            getItemView().setOnClickListener(v -> {
+                getData();
             });
         }
 
         @Override
-        protected void a(int i, KolAuthorBean kolAuthorBean) {
+        protected void onSetData(int i, KolAuthorBean kolAuthorBean) {
             mTvKolAvatarName.setText(kolAuthorBean.user_nickname);
-            GlideImageLoader.loadAvatar(context, kolAuthorBean.user_avatar, R.mipmap.bg_image_avatar_default, mIvKolAuthorAvatar);
+            ImageLoader.loadCenterCrop(context, kolAuthorBean.user_avatar, R.mipmap.bg_image_avatar_default, mIvKolAuthorAvatar);
             // Both branches set visibility, because recycled items would otherwise keep the
             // previous author's badge.
             if(kolAuthorBean.isBigV()) {

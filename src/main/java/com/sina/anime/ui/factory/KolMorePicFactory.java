@@ -32,33 +32,33 @@ import com.sina.anime.ui.activity.KolWeiboMsgDetailActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.listener.DetailCallback;
 import com.sina.anime.ui.listener.LinkClickListener;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.CoverUtils;
 import com.sina.anime.utils.HtmlParser;
 import com.sina.anime.utils.ImageGridUtils;
 import com.sina.anime.utils.TimeUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.view.FolderTextView;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
-import com.yanyusong.y_divideritemdecoration.d;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 
 import java.util.ArrayList;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.GlideImageLoader;
+import app.image.ImageLoader;
 import sources.retrofit2.service.DetailRequest;
 
 /**
  * Item factory for posts shown with a picture grid. It keeps every item it creates so that follow
  * state can be refreshed across all of them.
  */
-public class KolMorePicFactory extends f {
+public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
 
     /**
      * When true, the follow button is hidden and tracking uses the "001" code instead of "002".
@@ -78,7 +78,7 @@ public class KolMorePicFactory extends f {
     private ArrayList<MyItem> items = new ArrayList<>();
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
@@ -93,7 +93,7 @@ public class KolMorePicFactory extends f {
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         // Only KolWeiBoMsgBean instances match this factory.
         return o instanceof KolWeiBoMsgBean;
     }
@@ -116,7 +116,7 @@ public class KolMorePicFactory extends f {
         }
     }
 
-    public class MyItem extends e<KolWeiBoMsgBean> {
+    public class MyItem extends AssemblyRecyclerItem<KolWeiBoMsgBean> {
         @BindView(R.id.rootView)
         LinearLayout rootView;
         @BindView(R.id.userLayout)
@@ -155,12 +155,12 @@ public class KolMorePicFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         public void bindFav(String userId){
-            KolWeiBoMsgBean bean = C();
+            KolWeiBoMsgBean bean = getData();
             if(!TextUtils.isEmpty(userId)&&bean.userBean!=null&&userId.equals(bean.userBean.user_id)){
                 // The cast requires the item's context to be a BaseActivity. The same holds
                 // wherever getRequestHost is reached this way.
@@ -170,7 +170,7 @@ public class KolMorePicFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // This sets only the initial visibility. Each bind sets it again from the bound bean.
             if (isPopular || isAuthorPage)
@@ -185,15 +185,15 @@ public class KolMorePicFactory extends f {
             mNineGrid.setNestedScrollingEnabled(false);
             // The same arguments are given for all four sides, so every cell gets an identical
             // divider.
-            mNineGrid.a(new d(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public b a(int itemPosition) {
-                    c builder = new c();
-                    builder.c(true, 0, 2, 0, 0);
-                    builder.d(true, 0, 2, 0, 0);
-                    builder.b(true, 0, 2, 0, 0);
-                    builder.a(true, 0, 2, 0, 0);
-                    return builder.a();
+                public Y_Divider getDivider(int itemPosition) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setRightSideLine(true, 0, 2, 0, 0);
+                    builder.setBottomSideLine(true, 0, 2, 0, 0);
+                    builder.setTopSideLine(true, 0, 2, 0, 0);
+                    builder.setLeftSideLine(true, 0, 2, 0, 0);
+                    return builder.create();
                 }
             });
 
@@ -202,7 +202,7 @@ public class KolMorePicFactory extends f {
                     return;
                 // Blocks a second toggle while one is in flight. The flag is cleared only in
                 // zanListener callbacks whose id matches the current bean.
-                if (C().isRequest)
+                if (getData().isRequest)
                     return;
                 if (!AccountManager.isLogin()) {
                     // If the user is not logged in, the toggle runs only after login succeeds. It
@@ -212,34 +212,34 @@ public class KolMorePicFactory extends f {
                         public void onSuccess() {
                             super.onSuccess();
                             // Set before the request so that further taps return early above.
-                            C().isRequest = true;
-                            ZanHelper.toggleZan(context, zanHelper, C().news_id, e(), zanListener, C().isZaned);
+                            getData().isRequest = true;
+                            ZanHelper.toggleZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
                         }
                     });
                 } else {
-                    C().isRequest = true;
-                    ZanHelper.toggleZan(context, zanHelper, C().news_id, e(), zanListener, C().isZaned);
+                    getData().isRequest = true;
+                    ZanHelper.toggleZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
                 }
             });
             mTextComment.setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
-                openDetail(context, C().news_id);
+                openDetail(context, getData().news_id);
             });
             mTextShare.setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
-                ShareUtils.share(this.context, C());
+                ShareUtils.share(this.context, getData());
             });
             comicLayout.setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
-                if (C() != null && C().comicBean != null && C().comicBean.comic_id != null) {
-                    ComicDetailActivity.start(this.context, C().comicBean.comic_id);
+                if (getData() != null && getData().comicBean != null && getData().comicBean.comic_id != null) {
+                    ComicDetailActivity.start(this.context, getData().comicBean.comic_id);
                     // The uploaded index is e() minus 2. For example, e() of 5 is sent as "3", the
                     // same offset openDetail uses outside the author page.
                     PointLog.upload(new String[]{"weibo_id", "index", "comic_id"},
-                            new String[]{C().news_id, String.valueOf(e() - 2), C().comicBean.comic_id},
+                            new String[]{getData().news_id, String.valueOf(getAdapterPosition() - 2), getData().comicBean.comic_id},
                             "05", isPopular ? "001" : "002", "003");
                 }
             });
@@ -249,25 +249,25 @@ public class KolMorePicFactory extends f {
                 // On the author page, tapping the header does nothing.
                 if (isAuthorPage)
                     return;
-                if (C() != null && C().userBean != null) {
-                    String user_id = C().userBean.user_id;
+                if (getData() != null && getData().userBean != null) {
+                    String user_id = getData().userBean.user_id;
                 }
             });
             mTextContent.setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
-                openDetail(context, C().news_id);
+                openDetail(context, getData().news_id);
             });
-            B().setOnClickListener((View view) -> {
+            getItemView().setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
-                openDetail(context, C().news_id);
+                openDetail(context, getData().news_id);
             });
         }
 
         @Override
         @SuppressLint("SetTextI18n")
-        protected void a(int position, KolWeiBoMsgBean data) {
+        protected void onSetData(int position, KolWeiBoMsgBean data) {
             // Decides whether the follow button is hidden. Not logged in, no login id, or no
             // author all count as "not self".
             boolean isMySelf = true;
@@ -288,7 +288,7 @@ public class KolMorePicFactory extends f {
             //设置用户信息
             if (data.userBean != null) {
                 userLayout.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadAvatar(B().getContext(), data.userBean.user_avatar, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
+                ImageLoader.loadCenterCrop(getItemView().getContext(), data.userBean.user_avatar, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
                 mTvUserName.setText(data.userBean.user_nickname);
                 mFavView.setUser(context, ((BaseActivity) this.context).getRequestHost(), 2, data.userBean.user_id);
                 // Popular pages set no tracking page name.
@@ -348,7 +348,7 @@ public class KolMorePicFactory extends f {
 
             if (data.comicBean != null) {
                 comicLayout.setVisibility(View.VISIBLE);
-                GlideImageLoader.load(context, CoverUtils.pickCover(data.comicBean.hcover, data.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
+                ImageLoader.loadSimple(context, CoverUtils.pickCover(data.comicBean.hcover, data.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
                 comicName.setText(data.comicBean.comic_name);
             } else {
                 comicLayout.setVisibility(View.GONE);
@@ -363,11 +363,11 @@ public class KolMorePicFactory extends f {
             KolWeiboMsgDetailActivity.start(context, news_id);
             if (isAuthorPage)
                 PointLog.upload(new String[]{"weibo_id", "index", "refresh"},
-                        new String[]{news_id, String.valueOf(e() - 1), String.valueOf(refreshMode)},
+                        new String[]{news_id, String.valueOf(getAdapterPosition() - 1), String.valueOf(refreshMode)},
                         "99", "037", "002");
             else
                 PointLog.upload(new String[]{"weibo_id", "index", "refresh"},
-                        new String[]{news_id, String.valueOf(e() - 2), String.valueOf(refreshMode)},
+                        new String[]{news_id, String.valueOf(getAdapterPosition() - 2), String.valueOf(refreshMode)},
                         "05", isPopular ? "001" : "002", "002");
         }
 
@@ -382,17 +382,17 @@ public class KolMorePicFactory extends f {
             }
             // Sized from the full image count, not from the capped count shown below.
             ImageGridUtils.resizeGrid(container, data.imageList.size());
-            me.xiaopan.assemblyadapter.d simpleAdapter = new me.xiaopan.assemblyadapter.d(data.imageList) {
+            me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter simpleAdapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(data.imageList) {
                 @Override
-                public int b() {
+                public int getDataCount() {
                     // 最多显示9张图
                     if (data.imageList.size() <= 9)
-                        return super.b();
+                        return super.getDataCount();
                     return 9;
                 }
             };
             ImageFactory factory = new ImageFactory();
-            simpleAdapter.a(factory);
+            simpleAdapter.addItemFactory(factory);
             // The factory gets the full size, e.g. 12, even when only 9 cells are shown.
             factory.setup(false, data.imageList.size());
             container.setAdapter(simpleAdapter);
@@ -400,7 +400,7 @@ public class KolMorePicFactory extends f {
             // anywhere on the grid opens the detail page.
             container.setOnTouchListener((View v, MotionEvent event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    openDetail(context, C().news_id);
+                    openDetail(context, getData().news_id);
                 }
                 return true;
             });
@@ -414,7 +414,7 @@ public class KolMorePicFactory extends f {
         private DetailCallback zanListener = new DetailCallback() {
             @Override
             public void onZanSuccess(String weibo_id, int position) {
-                KolWeiBoMsgBean bean = C();
+                KolWeiBoMsgBean bean = getData();
                 if (weibo_id.equals(bean.news_id)) {
                     bean.isZaned = true;
                     bean.isRequest = false;
@@ -440,7 +440,7 @@ public class KolMorePicFactory extends f {
 
             @Override
             public void onCancelSuccess(String weibo_id, int position) {
-                KolWeiBoMsgBean bean = C();
+                KolWeiBoMsgBean bean = getData();
                 if (weibo_id.equals(bean.news_id)) {
                     bean.isZaned = false;
                     bean.isRequest = false;
@@ -452,7 +452,7 @@ public class KolMorePicFactory extends f {
             }
 
             private void markRequestDone(String weibo_id, int position) {
-                KolWeiBoMsgBean bean = C();
+                KolWeiBoMsgBean bean = getData();
                 if (weibo_id.equals(bean.news_id)) {
                     bean.isRequest = false;
                 }

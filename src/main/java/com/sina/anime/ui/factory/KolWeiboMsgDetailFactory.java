@@ -27,7 +27,7 @@ import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.helper.ZanHelper;
 import com.sina.anime.ui.listener.ItemListener;
 import com.sina.anime.ui.listener.LinkClickListener;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.CoverUtils;
 import com.sina.anime.utils.HtmlParser;
 import com.sina.anime.utils.ImageGridUtils;
@@ -36,20 +36,20 @@ import com.sina.anime.utils.TimeUtils;
 import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.Y_Divider;
-import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
-import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.GlideImageLoader;
+import app.image.ImageLoader;
 import sources.retrofit2.request.RequestParams;
 
 /**
  * Kol微博的详情页面
  */
-public class KolWeiboMsgDetailFactory extends f {
+public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
 
     private RequestParams requestParams;
     private ItemListener itemListener;
@@ -60,12 +60,12 @@ public class KolWeiboMsgDetailFactory extends f {
     private MyItem currentItem;
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         return o instanceof KolWeiBoMsgBean;
     }
 
@@ -115,7 +115,7 @@ public class KolWeiboMsgDetailFactory extends f {
         }
     }
 
-    public class MyItem extends e<KolWeiBoMsgBean> {
+    public class MyItem extends AssemblyRecyclerItem<KolWeiBoMsgBean> {
 
         @BindView(R.id.userLayout)
         RelativeLayout userLayout;
@@ -156,12 +156,12 @@ public class KolWeiboMsgDetailFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // Three columns, so nine images fill a 3 by 3 grid.
             layoutManager = new GridLayoutManager(this.context, 3);
@@ -169,14 +169,14 @@ public class KolWeiboMsgDetailFactory extends f {
             // With nested scrolling off, the grid does not dispatch its scroll deltas to a
             // scrolling parent.
             mNineGrid.setNestedScrollingEnabled(false);
-            mNineGrid.a(new Y_DividerItemDecoration(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
                 public Y_Divider getDivider(int i) {
                     // The same arguments are used on every side and for every position i, so every
                     // cell gets an equal gap of 2.
-                    Y_Divider divider = new Y_DividerBuilder().c(true, 0, 2, 0, 0)
-                            .d(true, 0, 2, 0, 0)
-                            .b(true, 0, 2, 0, 0)
+                    Y_Divider divider = new Y_DividerBuilder().setRightSideLine(true, 0, 2, 0, 0)
+                            .setBottomSideLine(true, 0, 2, 0, 0)
+                            .setTopSideLine(true, 0, 2, 0, 0)
                             .a(true, 0, 2, 0, 0)
                             .create();
                     return divider;
@@ -191,7 +191,7 @@ public class KolWeiboMsgDetailFactory extends f {
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void a(int position, KolWeiBoMsgBean bean) {
+        protected void onSetData(int position, KolWeiBoMsgBean bean) {
             // A missing user or an empty user_id hides the whole user row. The avatar, name,
             // follow button, time and badge are updated only when an id is present.
             String userId = bean.userBean != null ? bean.userBean.user_id : "";
@@ -199,7 +199,7 @@ public class KolWeiboMsgDetailFactory extends f {
                 userLayout.setVisibility(View.GONE);
             } else {
                 userLayout.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadAvatar(B().getContext(), bean.userBean.user_avatar, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
+                ImageLoader.loadCenterCrop(getItemView().getContext(), bean.userBean.user_avatar, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
                 mTvUserName.setText(bean.userBean.user_nickname);
                 //判断是否是自己，是自己，不显示关注按钮
                 String useId = AccountManager.getUserId() == null ? "" : AccountManager.getUserId();
@@ -265,7 +265,7 @@ public class KolWeiboMsgDetailFactory extends f {
             //动漫
             if (bean.comicBean != null) {
                 comicLayout.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadImage(context, CoverUtils.pickCover(bean.comicBean.hcover, bean.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
+                ImageLoader.loadSimple(context, CoverUtils.pickCover(bean.comicBean.hcover, bean.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
                 comicName.setText(bean.comicBean.comic_name);
             } else {
                 comicLayout.setVisibility(View.GONE);
@@ -274,14 +274,14 @@ public class KolWeiboMsgDetailFactory extends f {
 
         private void bindClickListeners() {
 
-            B().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
 
             });
 
             userLayout.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick()) return;
-                if (C() != null && C().userBean != null) {
-                    String uid = C().userBean.user_id;
+                if (getData() != null && getData().userBean != null) {
+                    String uid = getData().userBean.user_id;
                 }
             });
 
@@ -289,7 +289,7 @@ public class KolWeiboMsgDetailFactory extends f {
             mTvZan.setOnClickListener(v -> {
                 // isRequest blocks a second like while one is pending. It is set just before each
                 // ZanHelper call.
-                if (ClickUtils.isFastClick() || C().isRequest) return;
+                if (ClickUtils.isFastClick() || getData().isRequest) return;
                 if (!AccountManager.isLogin()) {
                     // Logged-out users go through login first, and the like is sent only from
                     // onSuccess. The cast requires the context to be an Activity.
@@ -297,30 +297,30 @@ public class KolWeiboMsgDetailFactory extends f {
                         @Override
                         public void onSuccess() {
                             super.onSuccess();
-                            C().isRequest = true;
+                            getData().isRequest = true;
                             // news_id identifies the post, and the current isZaned value is passed
                             // as it is.
-                            ZanHelper.zan(context, requestParams, C().news_id, e(), itemListener, C().isZaned);
+                            ZanHelper.zan(context, requestParams, getData().news_id, getAdapterPosition(), itemListener, getData().isZaned);
                         }
                     });
                 } else {
-                    C().isRequest = true;
-                    ZanHelper.zan(context, requestParams, C().news_id, e(), itemListener, C().isZaned);
+                    getData().isRequest = true;
+                    ZanHelper.zan(context, requestParams, getData().news_id, getAdapterPosition(), itemListener, getData().isZaned);
                 }
             });
 
             //分享
             mTvShare.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick()) return;
-                ShareUtils.share(context, C());
+                ShareUtils.share(context, getData());
             });
 
             //动漫卡片
             comicLayout.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick()) return;
                 // Opens the comic page only when a comic id is present.
-                if (C() != null && C().comicBean != null && C().comicBean.comic_id != null) {
-                    ComicDetailActivity.start(context, C().comicBean.comic_id);
+                if (getData() != null && getData().comicBean != null && getData().comicBean.comic_id != null) {
+                    ComicDetailActivity.start(context, getData().comicBean.comic_id);
                 }
             });
         }
@@ -334,17 +334,17 @@ public class KolWeiboMsgDetailFactory extends f {
                 // Sized with the full count, even when it is above 9.
                 ImageGridUtils.resizeGrid(mNineGrid, bean.imageList.size());
 
-                me.xiaopan.assemblyadapter.d adapter = new me.xiaopan.assemblyadapter.d(bean.imageList) {
+                me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(bean.imageList) {
                     @Override
-                    public int b() {
+                    public int getDataCount() {
                         // When the list holds more than 9 images this returns 9; otherwise it
                         // returns the superclass value. For example, 12 images give 9 cells.
-                        return bean.imageList.size() <= 9 ? super.b() : 9;
+                        return bean.imageList.size() <= 9 ? super.getDataCount() : 9;
                     }
                 };
                 // Gets the full image count, not the capped 9. For example, a 12-image post passes
                 // 12.
-                adapter.a(new PicImageFactory().setImageCount(bean.imageList.size()));
+                adapter.addItemFactory(new PicImageFactory().setImageCount(bean.imageList.size()));
                 mNineGrid.setAdapter(adapter);
             }
         }

@@ -12,13 +12,13 @@ import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Author header row whose content comes from setData, not from the Integer list item.
  */
-public class PicAuthorTopFactory extends f {
+public class PicAuthorTopFactory extends AssemblyRecyclerItemFactory {
     private String favId;
     private String authorName;
     private boolean favorite;
@@ -40,16 +40,16 @@ public class PicAuthorTopFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return (data instanceof Integer);
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
-    public class Item extends e<Integer> {
+    public class Item extends AssemblyRecyclerItem<Integer> {
 
         @BindView(R.id.textTitle)
         TextView mTextTitle;
@@ -64,7 +64,7 @@ public class PicAuthorTopFactory extends f {
         }
 
         @Override
-        protected void a(final int position, final Integer data) {
+        protected void onSetData(final int position, final Integer data) {
             // An empty name gives an empty title rather than the suffix on its own.
             mTextTitle.setText(StringUtils.isEmpty(authorName) ? "" : authorName + "的作品");
             // The context must be a BaseActivity, or this cast throws ClassCastException. The view
@@ -75,14 +75,14 @@ public class PicAuthorTopFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
 
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

@@ -13,36 +13,36 @@ import butterknife.ButterKnife;
 import com.sina.anime.bean.pic.PicDetailBean;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Produces the bottom block of a picture detail list; matches any PicDetailBean.
  */
-public class PicBottomFactory extends f {
+public class PicBottomFactory extends AssemblyRecyclerItemFactory {
 
     public PicBottomFactory.Item createItem(ViewGroup viewGroup) {
         return new Item(R.layout.item_pic_bottom, viewGroup);
     }
 
     @Override
-    public boolean a(Object object) {
+    public boolean isTarget(Object object) {
         return object instanceof PicDetailBean;
     }
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
-    public class Item extends e<PicDetailBean> {
+    public class Item extends AssemblyRecyclerItem<PicDetailBean> {
         Context context;
         @BindView(R.id.textTitle)
         TextView mTextTitle;
         @BindView(R.id.recyclerView)
         RecyclerView mRecyclerView;
-        private d imageAdapter;
+        private AssemblyRecyclerAdapter imageAdapter;
 
         public Item(int layout, ViewGroup viewGroup) {
             super(layout, viewGroup);
@@ -59,16 +59,16 @@ public class PicBottomFactory extends f {
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
             mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
-            imageAdapter = new d(model.picList);
+            imageAdapter = new AssemblyRecyclerAdapter(model.picList);
             // Passing this class makes PicFactory record clicks under the "003" path, with the
             // position left unshifted.
-            imageAdapter.a(new PicFactory(PicBottomFactory.class));
+            imageAdapter.addItemFactory(new PicFactory(PicBottomFactory.class));
             mRecyclerView.setAdapter(imageAdapter);
 
         }
 
         @Override
-        protected void a(int position, PicDetailBean model) {
+        protected void onSetData(int position, PicDetailBean model) {
             // A null model leaves the views as they were.
             if (model != null) {
                 // The title shows only when there is at least one picture.
@@ -82,18 +82,18 @@ public class PicBottomFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
 
             // Swallow clicks on the item itself
-            B().setOnClickListener(view -> {
+            getItemView().setOnClickListener(view -> {
 
             });
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

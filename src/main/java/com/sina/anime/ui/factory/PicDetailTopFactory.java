@@ -20,34 +20,34 @@ import com.sina.anime.ui.activity.PicAuthorActivity;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.b;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
-import sources.glide.ImageLoader;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
+import app.image.ImageLoader;
 
 /**
  * Produces the header item of a picture detail page; matches any PicItemBean.
  */
-public class PicDetailTopFactory extends f {
+public class PicDetailTopFactory extends AssemblyRecyclerItemFactory {
 
     public PicDetailTopFactory.MyItem createItem(ViewGroup viewGroup) {
         return new MyItem(R.layout.factory_detail_pic, viewGroup);
     }
 
     @Override
-    public boolean a(Object object) {
+    public boolean isTarget(Object object) {
         return object instanceof PicItemBean;
     }
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
-    public class MyItem extends e<PicItemBean> {
+    public class MyItem extends AssemblyRecyclerItem<PicItemBean> {
         Context context;
         @BindView(R.id.imgUserAvatar)
         ImageView mImgUserAvatar;
@@ -84,15 +84,15 @@ public class PicDetailTopFactory extends f {
 
             ScreenUtils.setNineGridSpan(mRecyclerNineGrid, owner);
 
-            d imageAdapter = new d(owner.imgList);
-            imageAdapter.a(new PicImageFactory());
+            AssemblyRecyclerAdapter imageAdapter = new AssemblyRecyclerAdapter(owner.imgList);
+            imageAdapter.addItemFactory(new PicImageFactory());
             mRecyclerNineGrid.setAdapter(imageAdapter);
         }
 
         @Override
         @SuppressLint("SetTextI18n")
-        protected void a(int position, PicItemBean model) {
-            ImageLoader.load(context, model.photo, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
+        protected void onSetData(int position, PicItemBean model) {
+            ImageLoader.loadSimple(context, model.photo, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
             // 用户名称
             mTvUserName.setText(model.author_name);
             mTvTime.setText(model.author_des);
@@ -112,7 +112,7 @@ public class PicDetailTopFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
 
             // Three columns. Nested scrolling is disabled so the grid does not scroll on its own
@@ -121,29 +121,29 @@ public class PicDetailTopFactory extends f {
             mNineGrid.setLayoutManager(layoutManager);
             mNineGrid.setNestedScrollingEnabled(false);
             // The same decoration settings are returned for every position.
-            mNineGrid.a(new com.yanyusong.y_divideritemdecoration.d(mNineGrid.getContext()) {
+            mNineGrid.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mNineGrid.getContext()) {
                 @Override
-                public b a(int position) {
-                    c builder = new c();
-                    builder.c(true, 0, 1.0F, 0.0F, 0.0F);
-                    return builder.a();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setRightSideLine(true, 0, 1.0F, 0.0F, 0.0F);
+                    return builder.create();
                 }
             });
 
             // Swallow clicks on the item itself
-            B().setOnClickListener(view -> {
+            getItemView().setOnClickListener(view -> {
 
             });
 
             // The author fields are read each time the row is clicked, not captured when the
             // listener is set.
             mRelTitle.setOnClickListener(view -> PicAuthorActivity.start(context,
-                    C().author_id, C().author_name, C().is_fav_author));
+                    getData().author_id, getData().author_name, getData().is_fav_author));
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

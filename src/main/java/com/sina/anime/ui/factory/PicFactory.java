@@ -31,14 +31,14 @@ import com.weibo.comic.R;
 
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Produces one card of a two-column picture grid; matches any PicItemBean. The sourceClass passed
  * in decides which statistics path and position a click records.
  */
-public class PicFactory extends f {
+public class PicFactory extends AssemblyRecyclerItemFactory {
 
     private String className = getClass().getSimpleName();
     Class<?> sourceClass;
@@ -52,16 +52,16 @@ public class PicFactory extends f {
     }
 
     @Override
-    public boolean a(Object object) {
+    public boolean isTarget(Object object) {
         return object instanceof PicItemBean;
     }
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
-    public class Item extends e<PicItemBean> {
+    public class Item extends AssemblyRecyclerItem<PicItemBean> {
         Context context;
         @BindView(R.id.imgPoster)
         ImageView mImgPoster;
@@ -76,7 +76,7 @@ public class PicFactory extends f {
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void a(int position, PicItemBean model) {
+        protected void onSetData(int position, PicItemBean model) {
 
             // Only the first image is used as the cover. A null or empty list falls back to the
             // square placeholder.
@@ -160,7 +160,7 @@ public class PicFactory extends f {
             }
 
             // The listener is set again on every bind, so it captures the current model.
-            B().setOnClickListener(view -> {
+            getItemView().setOnClickListener(view -> {
                 PicDetailsActivity.start(context, model.id);
 
                 TCAgent.onEvent(WeiBoAnimeApplication.rxBus, context.getString(R.string.openLookPictureDetails));
@@ -169,22 +169,22 @@ public class PicFactory extends f {
                 // Clicks from PicBottomFactory record the position as is under "03/003/001". Any
                 // other source records it one lower under "03/001/001".
                 if(sourceClass==PicBottomFactory.class) {
-                    ClickStatistics.record(model.id, e(), new String[]{"03", "003", "001"});
+                    ClickStatistics.record(model.id, getAdapterPosition(), new String[]{"03", "003", "001"});
                 }else{
-                    ClickStatistics.record(model.id, e()-1, new String[]{"03", "001", "001"});
+                    ClickStatistics.record(model.id, getAdapterPosition()-1, new String[]{"03", "001", "001"});
                 }
 
             });
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

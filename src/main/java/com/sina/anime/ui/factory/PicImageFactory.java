@@ -23,29 +23,29 @@ import com.weibo.comic.R;
 
 import java.util.ArrayList;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Produces one cell of a nine-image grid; matches any ImageBean.
  */
-public class PicImageFactory extends f {
+public class PicImageFactory extends AssemblyRecyclerItemFactory {
 
     public PicImageFactory.Item createItem(ViewGroup viewGroup) {
         return new PicImageFactory.Item(R.layout.factory_image_item, viewGroup);
     }
 
     @Override
-    public boolean a(Object object) {
+    public boolean isTarget(Object object) {
         return object instanceof ImageBean;
     }
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
-    public class Item extends e<ImageBean> {
+    public class Item extends AssemblyRecyclerItem<ImageBean> {
         Context context;
         @BindView(R.id.imgPoster)
         ImageView mImgPoster;
@@ -57,7 +57,7 @@ public class PicImageFactory extends f {
         }
 
         @Override
-        protected void a(int position, ImageBean model) {
+        protected void onSetData(int position, ImageBean model) {
 
             // Example at 1080px and density 3 (15dp = 45px, 1dp = 3px): w2 = 990, w4 = (1080 - 90
             // - 6) / 3 = 328, and w3 = 328 * 2 = 656, because the division happens before the
@@ -74,7 +74,7 @@ public class PicImageFactory extends f {
             // both values are zero, which falls to the wide branch.
             float s = (float) model.height / model.width;
 
-            int strendsize=PicImageFactory.this.d().b();
+            int strendsize=PicImageFactory.this.getAdapter().getDataCount();
             int piceres=R.mipmap.ic_pic_square;
             // In the example, a single tall image gets 459 x 656 and a single wide one gets 990 x
             // 693. Two or four images get 492px squares; any other count gets 328px squares.
@@ -135,7 +135,7 @@ public class PicImageFactory extends f {
                     .a(mImgPoster);
 
             // The cast throws ClassCastException at bind time if the list is some other List type.
-            ArrayList<ImageBean> p = (ArrayList<ImageBean>) PicImageFactory.this.d().k();
+            ArrayList<ImageBean> p = (ArrayList<ImageBean>) PicImageFactory.this.getAdapter().getDataList();
             mImgPoster.setOnClickListener(view -> {
                 // A missing list or an index past its end makes the click do nothing.
                 if (p == null || p.isEmpty()
@@ -149,13 +149,13 @@ public class PicImageFactory extends f {
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
     }
 }

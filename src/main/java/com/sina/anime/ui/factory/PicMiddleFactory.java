@@ -23,15 +23,15 @@ import com.weibo.comic.R;
 
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Builds the comment preview block shown on a picture detail page from a BaseCommentListBean: up
  * to three comments, a "more" button, and empty or error states.
  */
-public class PicMiddleFactory extends f {
+public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
     private CommentClickListener listener;
 
     private EmptyLayoutView.OnReTryListener retryListener;
@@ -58,14 +58,14 @@ public class PicMiddleFactory extends f {
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         // Accepts any BaseCommentListBean, whatever its list holds; null and empty lists are
         // handled in bindComments.
         return o instanceof BaseCommentListBean;
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
@@ -73,7 +73,7 @@ public class PicMiddleFactory extends f {
         return new Item(R.layout.item_pic_middle, parent);
     }
 
-    public class Item extends e<BaseCommentListBean> {
+    public class Item extends AssemblyRecyclerItem<BaseCommentListBean> {
         Context context;
 
         @BindView(R.id.recyclerView)
@@ -88,27 +88,27 @@ public class PicMiddleFactory extends f {
         View mTitleViewLine;
         @BindView(R.id.emptyLayout)
         EmptyLayoutView emptyLayout;
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
 
         public Item(int layoutResId, ViewGroup parent) {
             super(layoutResId, parent);
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context=context;
            // An empty click listener makes this view clickable, so taps on it are consumed and do
            // nothing.
-           B().setOnClickListener(v -> {});
+           getItemView().setOnClickListener(v -> {});
         }
 
         @Override
-        protected void a(int i, BaseCommentListBean commentBean) {
+        protected void onSetData(int i, BaseCommentListBean commentBean) {
             // Set again on every bind so the listener belongs to the bean bound now.
             mTextMore.setOnClickListener(v->{
                 if(commentBean!=null) {
@@ -160,13 +160,13 @@ public class PicMiddleFactory extends f {
                     layoutManager.b(1);
                     mRecyclerView.setLayoutManager(layoutManager);
                     // Show at most three comments here
-                    adapter = new d(datas){
+                    adapter = new AssemblyRecyclerAdapter(datas){
                         @Override
-                        public int b() {
-                            if(super.b()>3){
+                        public int getDataCount() {
+                            if(super.getDataCount()>3){
                                 return 3;
                             }
-                            return super.b();
+                            return super.getDataCount();
                         }
                     };
                     // The context must be a PicDetailsActivity; any other context makes this cast
@@ -177,7 +177,7 @@ public class PicMiddleFactory extends f {
                             listener.onCommentClick(commentListBean);
                         }
                     });
-                    adapter.a(factory);
+                    adapter.addItemFactory(factory);
                     mRecyclerView.setAdapter(adapter);
                 } else {
                     mLlList.setVisibility(View.GONE);

@@ -14,21 +14,21 @@ import com.weibo.comic.R;
 
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Takes PicItemBean entries with isTopData set; PicTopTextFactory takes those without it, so each
  * PicItemBean matches exactly one of the two.
  */
-public class PicTopFactory extends f {
+public class PicTopFactory extends AssemblyRecyclerItemFactory {
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         return o instanceof PicItemBean && ((PicItemBean) o).isTopData;
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
@@ -36,7 +36,7 @@ public class PicTopFactory extends f {
         return new Item(R.layout.item_pic_top, parent);
     }
 
-    public class Item extends e<PicItemBean> {
+    public class Item extends AssemblyRecyclerItem<PicItemBean> {
         Context context;
 
         @BindView(R.id.recyclerView)
@@ -47,22 +47,22 @@ public class PicTopFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context=context;
             // An empty click listener makes this view clickable, so taps on it are consumed and do
             // nothing.
-            B().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
 
             });
         }
 
         @Override
-        protected void a(int i, PicItemBean picItemBean) {
+        protected void onSetData(int i, PicItemBean picItemBean) {
             // With a null bean or a null or empty imgList nothing is set, and the RecyclerView
             // keeps the adapter and layout manager it already had.
             if(picItemBean!=null){

@@ -17,23 +17,23 @@ import com.sina.anime.ui.activity.PicAuthorActivity;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows the text, author and follow state for PicItemBean entries without isTopData, the
  * complement of PicTopFactory.
  */
-public class PicTopTextFactory extends f {
+public class PicTopTextFactory extends AssemblyRecyclerItemFactory {
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         return o instanceof PicItemBean && !((PicItemBean) o).isTopData;
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
@@ -41,7 +41,7 @@ public class PicTopTextFactory extends f {
         return new Item(R.layout.item_pic_top_text, parent);
     }
 
-    public class Item extends e<PicItemBean> {
+    public class Item extends AssemblyRecyclerItem<PicItemBean> {
         Context context;
 
 
@@ -63,32 +63,32 @@ public class PicTopTextFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context=context;
            // An empty click listener makes this view clickable, so taps on it are consumed and do
            // nothing.
-           B().setOnClickListener(v -> {});
+           getItemView().setOnClickListener(v -> {});
            // Set once per item, unlike the avatar listener, which is set again on every bind with
            // the bean bound then.
            mRlBottom.setOnClickListener(v->{
-               PicAuthorActivity.start(this.context,C().author_id,C().author_name,C().is_fav_author);
+               PicAuthorActivity.start(this.context,getData().author_id,getData().author_name,getData().is_fav_author);
            });
         }
 
         @Override
-        protected void a(int i, PicItemBean picItemBean) {
+        protected void onSetData(int i, PicItemBean picItemBean) {
             if(picItemBean!=null){
-                B().setVisibility(View.VISIBLE);
+                getItemView().setVisibility(View.VISIBLE);
                 // An empty weibo_content leaves mTextContent unchanged.
                 if(!TextUtils.isEmpty(picItemBean.weibo_content)){
                     mTextContent.setText(picItemBean.weibo_content);
                 }
-                ImageLoader.loadAvatar(context,picItemBean.photo,R.mipmap.bg_image_avatar_default,mImgAvatar);
+                ImageLoader.loadCenterCrop(context,picItemBean.photo,R.mipmap.bg_image_avatar_default,mImgAvatar);
                 mTextName.setText(picItemBean.author_name);
                 mTextTime.setText(picItemBean.author_des);
                 // The context must be a BaseActivity; any other context makes this cast throw
@@ -107,7 +107,7 @@ public class PicTopTextFactory extends f {
                 }
             }else{
                 // A null bean hides the whole item.
-                B().setVisibility(View.GONE);
+                getItemView().setVisibility(View.GONE);
             }
         }
     }

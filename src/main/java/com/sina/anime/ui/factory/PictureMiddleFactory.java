@@ -29,7 +29,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.retrofit2.exception.DeviceInfoUtils;
+import sources.retrofit2.exception.ErrorMessages;
 
 /**
  * Item factory for the comment preview block. It matches any BaseCommentListBean and renders at
@@ -122,7 +122,7 @@ public class PictureMiddleFactory extends AssemblyRecyclerItemFactory<PictureMid
             // Null data is treated as a load failure and shows the device error message.
             if (data == null) {
                 mLlList.setVisibility(View.GONE);
-                emptyLayout.failedLayout(DeviceInfoUtils.getErrorMessage());
+                emptyLayout.failedLayout(ErrorMessages.getUnknownErrorMessage());
             } else {
                 List<BaseCommentItemBean> commentList = data.commentList;
                 if (commentList == null || commentList.isEmpty()) {

@@ -17,15 +17,15 @@ import com.weibo.comic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * 类描述：嵌套式的recyclerView
  */
 
-public class RechargeBodyFactory extends f {
+public class RechargeBodyFactory extends AssemblyRecyclerItemFactory {
     //购买监听器
     private RechargeListener listener;
 
@@ -37,13 +37,13 @@ public class RechargeBodyFactory extends f {
 
     //创建item
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
     //判断对应的对象是不是列表型
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Any ArrayList matches, whatever it holds. Its elements are later added to a list of
         // RechargeItem.
         return data instanceof ArrayList;
@@ -55,7 +55,7 @@ public class RechargeBodyFactory extends f {
     }
 
     //item实体
-    class MyItem extends e<ArrayList> {
+    class MyItem extends AssemblyRecyclerItem<ArrayList> {
         private Context context;
         //内嵌recyclerView
         @BindView(R.id.pe)
@@ -64,19 +64,19 @@ public class RechargeBodyFactory extends f {
         //充值内容列表
         private List<RechargeItem> items = new ArrayList<>();
         //列表适配器
-        private d adapter;
+        private AssemblyRecyclerAdapter adapter;
 
         public MyItem(int layoutResId, ViewGroup parent) {
             super(layoutResId, parent);
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             //动画
             recyclerView.setItemAnimator(new ag());
@@ -89,16 +89,16 @@ public class RechargeBodyFactory extends f {
             };
             recyclerView.setLayoutManager(manager);
             //分隔线
-            recyclerView.a(new com.yanyusong.y_divideritemdecoration.d(recyclerView.getContext()) {
+            recyclerView.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
-                public com.yanyusong.y_divideritemdecoration.b a(int i) {
-                    com.yanyusong.y_divideritemdecoration.c builder = new com.yanyusong.y_divideritemdecoration.c();
+                public com.sina.anime.widget.divider.Y_Divider getDivider(int i) {
+                    com.sina.anime.widget.divider.Y_DividerBuilder builder = new com.sina.anime.widget.divider.Y_DividerBuilder();
                     builder
-                            .a(true, 0, 10, 0, 0)
-                            .d(true, 0, 5, 0, 0)
-                            .b(true, 0, 5, 0, 0)
+                            .setLeftSideLine(true, 0, 10, 0, 0)
+                            .setBottomSideLine(true, 0, 5, 0, 0)
+                            .setTopSideLine(true, 0, 5, 0, 0)
                     ;
-                    return builder.a();
+                    return builder.create();
                 }
             });
             // 设置右边距
@@ -106,8 +106,8 @@ public class RechargeBodyFactory extends f {
             layoutParams.rightMargin = ScreenUtils.dp2px(10);
             recyclerView.setLayoutParams(layoutParams);
             // The adapter keeps this same items list, and each bind refills it in place.
-            adapter = new d(items);
-            adapter.a(new RechargeItemFactory()
+            adapter = new AssemblyRecyclerAdapter(items);
+            adapter.addItemFactory(new RechargeItemFactory()
                     .setListener(new RechargeListener() {
                         @Override
                         public void onRecharge(RechargeItem item) {
@@ -120,7 +120,7 @@ public class RechargeBodyFactory extends f {
         }
 
         @Override
-        protected void a(int i, ArrayList arrayList) {
+        protected void onSetData(int i, ArrayList arrayList) {
             // The isEmpty check only skips clearing an empty list. Each bind replaces the whole
             // content with the new list's elements.
             if (!items.isEmpty()) {
@@ -128,7 +128,7 @@ public class RechargeBodyFactory extends f {
             }
             items.addAll(arrayList);
 
-            adapter.a(items);
+            adapter.setDataList(items);
         }
     }
 }

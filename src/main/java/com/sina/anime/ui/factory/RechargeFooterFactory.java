@@ -9,22 +9,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sina.anime.ui.activity.MobiRecordActivity;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.StringUtils;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-public class RechargeFooterFactory extends f {
+public class RechargeFooterFactory extends AssemblyRecyclerItemFactory {
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         // Any String is footer data, so this factory takes every String item in the list.
         return data instanceof String;
     }
@@ -33,7 +33,7 @@ public class RechargeFooterFactory extends f {
         return new MyItem(R.layout.d2, parent);
     }
 
-    class MyItem extends e<String> {
+    class MyItem extends AssemblyRecyclerItem<String> {
 
         //底部提示
         @BindView(R.id.xa)
@@ -47,12 +47,12 @@ public class RechargeFooterFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             //跳转到充值记录
             texVcoinDetails.setOnClickListener(view -> {
                 // Fast repeat taps are ignored so the record page opens only once.
@@ -63,7 +63,7 @@ public class RechargeFooterFactory extends f {
         }
 
         @Override
-        protected void a(int i, String s) {
+        protected void onSetData(int i, String s) {
             //提示文本为空时隐藏
             if (StringUtils.isEmpty(s)) {
                 tvDes.setVisibility(View.GONE);

@@ -12,19 +12,19 @@ import butterknife.ButterKnife;
 import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.ui.activity.MobiDetailsActivity;
 import com.sina.anime.ui.activity.user.MobiPayActivity;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.DynamicHeightRelativeLayout;
 import com.sina.anime.widget.numrunning.NumberRunningTextView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * 充值 header
  */
 
-public class RechargeHeaderFactory extends f {
+public class RechargeHeaderFactory extends AssemblyRecyclerItemFactory {
     //是否要有动画
     private boolean animateCount = true;
     /**
@@ -35,7 +35,7 @@ public class RechargeHeaderFactory extends f {
     private Class<?> targetActivity;
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return a(parent);
     }
 
@@ -53,7 +53,7 @@ public class RechargeHeaderFactory extends f {
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         return o instanceof Integer;
     }
 
@@ -69,7 +69,7 @@ public class RechargeHeaderFactory extends f {
         return targetActivity == MobiPayActivity.class;
     }
 
-    class MyItem extends e<Integer> implements View.OnClickListener {
+    class MyItem extends AssemblyRecyclerItem<Integer> implements View.OnClickListener {
         @BindView(R.id.xc)
         NumberRunningTextView tvMobiNum;
         @BindView(R.id.q9)
@@ -88,12 +88,12 @@ public class RechargeHeaderFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
 
             if (isDetailsActivity()) {
@@ -115,7 +115,7 @@ public class RechargeHeaderFactory extends f {
 
 
         @Override
-        protected void a(int position, Integer mobiValue) {
+        protected void onSetData(int position, Integer mobiValue) {
             if (animateCount) {
                 tvMobiNum.setContent(String.valueOf(mobiValue));
             } else {

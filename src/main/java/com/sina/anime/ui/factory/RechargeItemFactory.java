@@ -15,17 +15,17 @@ import com.sina.anime.bean.mobi.RechargeItem;
 import com.sina.anime.sharesdk.login.LoginCallback;
 import com.sina.anime.sharesdk.login.LoginChecker;
 import com.sina.anime.ui.listener.RechargeListener;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.weibo.comic.R;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 
-public class RechargeItemFactory extends f {
+public class RechargeItemFactory extends AssemblyRecyclerItemFactory {
 
     /**
      * May be null; a click then still runs the login check but does nothing else.
@@ -33,12 +33,12 @@ public class RechargeItemFactory extends f {
     private RechargeListener listener;
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return a(parent);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         return o instanceof RechargeItem;
     }
 
@@ -46,7 +46,7 @@ public class RechargeItemFactory extends f {
         return new MyItem(R.layout.d4, parent);
     }
 
-    class MyItem extends e<RechargeItem> {
+    class MyItem extends AssemblyRecyclerItem<RechargeItem> {
         @BindView(R.id.j9)
         ImageView mImgCover;
         @BindView(R.id.qt)
@@ -59,12 +59,12 @@ public class RechargeItemFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // The listener is attached once per holder. E() is evaluated when the click happens,
             // not when the listener is set.
@@ -72,7 +72,7 @@ public class RechargeItemFactory extends f {
                 if (ClickUtils.isFastClick()) return;
                 if (LoginChecker.isLoggedIn()) {
                     if (listener != null) {
-                        listener.onRecharge(E());
+                        listener.onRecharge(getData());
                     }
                 } else {
                     // The context is cast to both Activity and BaseActivityHost; any other context
@@ -84,7 +84,7 @@ public class RechargeItemFactory extends f {
                             // Checked again after login because setListener may have replaced or
                             // cleared the listener in the meantime.
                             if (listener != null) {
-                                listener.onRecharge(E());
+                                listener.onRecharge(getData());
                             }
                         }
                     });
@@ -94,8 +94,8 @@ public class RechargeItemFactory extends f {
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void a(int position, RechargeItem data) {
-            ImageLoader.loadRoundedCorner(context, data.productCover, 4, R.mipmap.ch, mImgCover, RoundedCornersTransformation.CornerType.TOP);
+        protected void onSetData(int position, RechargeItem data) {
+            ImageLoader.loadRoundedWithType(context, data.productCover, 4, R.mipmap.ch, mImgCover, RoundedCornersTransformation.CornerType.TOP);
             // The price is appended unformatted; a price of 6 shows as "¥ 6".
             mSbRecharge.setText("¥ " + data.productPrice);
         }

@@ -19,36 +19,36 @@ import com.sina.anime.bean.statistic.ClickStatistics;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.NetworkUtils;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Shows one SearchComicBean as a search result, with the current search keyword highlighted in its
  * title, author and tag.
  */
-public class SearchResultFactory extends f {
+public class SearchResultFactory extends AssemblyRecyclerItemFactory {
 
     public MyItem createItem(ViewGroup parent) {
         return new MyItem(R.layout.item_search_result,parent);
     }
 
     @Override
-    public boolean a(Object o) {
+    public boolean isTarget(Object o) {
         return o instanceof SearchComicBean;
     }
 
     @Override
-    public e b(ViewGroup parent) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup parent) {
         return createItem(parent);
     }
 
-    class MyItem extends e<SearchComicBean> {
+    class MyItem extends AssemblyRecyclerItem<SearchComicBean> {
         @BindView(R.id.img_bg)
         ImageView imgBg;
         @BindView(R.id.textTitle)
@@ -64,8 +64,8 @@ public class SearchResultFactory extends f {
         }
 
         @Override
-        protected void a(int i, SearchComicBean searchComicBean) {
-            ImageLoader.loadRounded(B().getContext(), searchComicBean.cover, 4, R.mipmap.ic_holder_follow_v, imgBg);
+        protected void onSetData(int i, SearchComicBean searchComicBean) {
+            ImageLoader.loadRounded(getItemView().getContext(), searchComicBean.cover, 4, R.mipmap.ic_holder_follow_v, imgBg);
 
             // The context must be a SearchActivity with a non-null keyword. The keyword is
             // lowercased once so each field can be matched without regard to case.
@@ -134,19 +134,19 @@ public class SearchResultFactory extends f {
         }
 
         @Override
-        protected void y() {
-            ButterKnife.bind(this, B());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context=context;
-            B().setBackgroundResource(R.drawable.bg_info_item);
-            B().setOnClickListener(v->{
+            getItemView().setBackgroundResource(R.drawable.bg_info_item);
+            getItemView().setOnClickListener(v->{
                 // Without a connection, the click only shows a toast and opens no screen.
                 if(NetworkUtils.isConnected()){
-                    ComicDetailActivity.start(context, String.valueOf(C().comicId));
-                    ClickStatistics.sendClick(String.valueOf(C().comicId), e() - 1, new String[]{"99", "009", "003"});
+                    ComicDetailActivity.start(context, String.valueOf(getData().comicId));
+                    ClickStatistics.sendClick(String.valueOf(getData().comicId), getAdapterPosition() - 1, new String[]{"99", "009", "003"});
                 }else{
                     ToastUtils.show(R.string.error_net_unavailable);
                 }

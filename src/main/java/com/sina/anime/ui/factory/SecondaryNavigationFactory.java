@@ -11,25 +11,25 @@ import com.sina.anime.bean.comic.RecommendSquareNavBean;
 import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
 import com.sina.anime.ui.activity.RecommendMoreActivity;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Item factory for rows whose data is a RecommendSquareNavBean. Each row shows the bean's
  * location_cn as its title, next to a "more" link.
  */
-public class SecondaryNavigationFactory extends f {
+public class SecondaryNavigationFactory extends AssemblyRecyclerItemFactory {
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createNavigationItem(viewGroup);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof RecommendSquareNavBean;
     }
 
@@ -37,7 +37,7 @@ public class SecondaryNavigationFactory extends f {
         return new MyItem(R.layout.e6, parent);
     }
 
-    public class MyItem extends e<RecommendSquareNavBean> {
+    public class MyItem extends AssemblyRecyclerItem<RecommendSquareNavBean> {
 
         @BindView(R.id.a9e)
         TextView tvNavMore;
@@ -52,12 +52,12 @@ public class SecondaryNavigationFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // Taps inside the ClickUtils fast-click window are dropped, so a double tap neither
             // logs twice nor opens the more page twice.
@@ -65,17 +65,17 @@ public class SecondaryNavigationFactory extends f {
                 if (!ClickUtils.isFastClick()) {
                     // The logged click name starts with location_cn, so each navigation entry logs
                     // under its own name.
-                    ClickLogHelper.logClick(E().location_cn + context.getString(R.string.h3));
+                    ClickLogHelper.logClick(getData().location_cn + context.getString(R.string.h3));
                     RecommendMoreActivity.start(context,
-                            E().location_cn, E().location_en,
-                            E().location_id);
+                            getData().location_cn, getData().location_en,
+                            getData().location_id);
                     // Keys and values are paired by index. Adding a field means adding to both
                     // arrays at the same position.
                     PointLog.upload(
                             new String[]{
                                     "location_id",
                                     "location_cn"},
-                            new Object[]{E().location_id, E().location_cn},
+                            new Object[]{getData().location_id, getData().location_cn},
                             "02",
                             "001",
                             "008");
@@ -84,7 +84,7 @@ public class SecondaryNavigationFactory extends f {
         }
 
         @Override
-        protected void a(int position, RecommendSquareNavBean data) {
+        protected void onSetData(int position, RecommendSquareNavBean data) {
             // The click handler is attached once per item, not on every bind, so it must not
             // capture anything from this method.
             tvNavTitle.setText(data.location_cn);

@@ -8,18 +8,18 @@ import butterknife.ButterKnife;
 
 import com.sina.anime.base.ItemClickListener;
 import com.sina.anime.bean.comic.FilterItemBean;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.StateButton;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Single-choice list of FilterItemBean rows. Exactly the row at selectedPosition is drawn as
  * selected, and the first row (0) starts selected.
  */
-public class SelectItemFactory extends f {
+public class SelectItemFactory extends AssemblyRecyclerItemFactory {
 
     /**
      * Shared by every item of this factory and compared against the bind position, so it must be
@@ -29,7 +29,7 @@ public class SelectItemFactory extends f {
     private ItemClickListener clickListener;
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
@@ -38,7 +38,7 @@ public class SelectItemFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof FilterItemBean;
     }
 
@@ -46,7 +46,7 @@ public class SelectItemFactory extends f {
         return new MyItem(R.layout.hz, parent);
     }
 
-    class MyItem extends e<FilterItemBean> {
+    class MyItem extends AssemblyRecyclerItem<FilterItemBean> {
         @BindView(R.id.a3q)
         StateButton mTextItem;
 
@@ -57,30 +57,30 @@ public class SelectItemFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
-            D().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
                 // Taps on the row that is already selected are ignored, as are fast repeat taps.
                 if (!ClickUtils.isFastClick() && !mTextItem.isSelected()) {
                     // Set before the rest of this handler runs, so every rebind after this point
                     // compares against the new position.
-                    selectedPosition = e();
-                    SelectItemFactory.this.h().f();
+                    selectedPosition = getAdapterPosition();
+                    SelectItemFactory.this.getAdapter().notifyDataSetChanged();
                     // The listener is optional. Without one, the selection still moves.
                     if (clickListener != null) {
-                        clickListener.onItemClick(D(), e(), E());
+                        clickListener.onItemClick(getItemView(), getAdapterPosition(), getData());
                     }
                 }
             });
         }
 
         @Override
-        protected void a(int position, FilterItemBean data) {
+        protected void onSetData(int position, FilterItemBean data) {
             // All four colors are set in both branches because item views are reused. Any color
             // left unset would keep the previous row's look.
             mTextItem.setSelected(selectedPosition == position);

@@ -13,14 +13,14 @@ import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Full-height empty/error row, matched by any Integer item. What it shows depends on emptyType,
  * never on the bound Integer.
  */
-public class SortEmptyFactory extends f {
+public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
     /**
      * Pixels subtracted from the screen height on top of the system bars.
      */
@@ -30,12 +30,12 @@ public class SortEmptyFactory extends f {
     private RetryCallback callback;
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createSortItem(viewGroup);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof Integer;
     }
 
@@ -43,7 +43,7 @@ public class SortEmptyFactory extends f {
         return new SortItem(R.layout.f7, parent);
     }
 
-    class SortItem extends e<Integer> {
+    class SortItem extends AssemblyRecyclerItem<Integer> {
         @BindView(R.id.ho)
         EmptyLayoutView mEmptyLayout;
 
@@ -54,12 +54,12 @@ public class SortEmptyFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
             int navigationBarHeight = ScreenUtils.getNavigationBarHeight(context);
@@ -98,7 +98,7 @@ public class SortEmptyFactory extends f {
         }
 
         @Override
-        protected void a(int position, Integer data) {
+        protected void onSetData(int position, Integer data) {
             // emptyType 2 shows the network error, 3 the empty message, and 1 shows state 4 with a
             // message. Any other value leaves the layout as it was.
             if (emptyType == 2) {

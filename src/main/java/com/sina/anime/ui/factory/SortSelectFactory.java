@@ -13,26 +13,26 @@ import com.sina.anime.bean.comic.SortFilterBean;
 import com.sina.anime.view.selectLayout.SelectLayout;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Factory for the row of sort filters shown in a SelectLayout. It keeps only the most recently
  * created item in sortItem.
  */
-public class SortSelectFactory extends f {
+public class SortSelectFactory extends AssemblyRecyclerItemFactory {
     private ItemClickListener selectListener;
     private SortFilterBean filterBean;  //标签实体
     private SortItem sortItem;
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof SortFilterBean;
     }
 
@@ -42,7 +42,7 @@ public class SortSelectFactory extends f {
         return this.sortItem;
     }
 
-    class SortItem extends e<SortFilterBean> {
+    class SortItem extends AssemblyRecyclerItem<SortFilterBean> {
         @BindView(R.id.zt)
         SelectLayout mSelectLayout;
 
@@ -53,12 +53,12 @@ public class SortSelectFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
             // Selection clicks are passed on unchanged and reported as handled (true), even when
             // no listener is set.
@@ -91,7 +91,7 @@ public class SortSelectFactory extends f {
          * Nothing to do on bind, since all content is set when the item is created.
          */
         @Override
-        protected void a(int position, SortFilterBean data) {
+        protected void onSetData(int position, SortFilterBean data) {
 
         }
     }

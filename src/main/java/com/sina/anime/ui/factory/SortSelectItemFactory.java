@@ -11,18 +11,18 @@ import com.sina.anime.bean.comic.FilterItemBean;
 import com.sina.anime.ui.listener.OnSortSelectListener;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Rows of FilterItemBean options. Each bean's isSelect decides which option is drawn in the
  * highlight color.
  */
-public class SortSelectItemFactory extends f {
+public class SortSelectItemFactory extends AssemblyRecyclerItemFactory {
     private OnSortSelectListener listener;
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
@@ -31,7 +31,7 @@ public class SortSelectItemFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof FilterItemBean;
     }
 
@@ -39,7 +39,7 @@ public class SortSelectItemFactory extends f {
         return new MyItem(R.layout.i6, parent);
     }
 
-    class MyItem extends e<FilterItemBean> {
+    class MyItem extends AssemblyRecyclerItem<FilterItemBean> {
         @BindView(R.id.a0o)
         TextView mSortSelectTitle;
 
@@ -50,25 +50,25 @@ public class SortSelectItemFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
-            D().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
                 // Taps on the selected option are ignored. This factory never changes isSelect
                 // itself, so the highlight moves only when the listener updates the beans and
                 // rebinds.
-                if (!E().isSelect && listener != null) {
-                    listener.onSelect(e());
+                if (!getData().isSelect && listener != null) {
+                    listener.onSelect(getAdapterPosition());
                 }
             });
         }
 
         @Override
-        protected void a(int position, FilterItemBean data) {
+        protected void onSetData(int position, FilterItemBean data) {
             mSortSelectTitle.setText(data.name);
             // Both branches set a color because item views are reused.
             if (data.isSelect) {

@@ -9,24 +9,24 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sina.anime.bean.comic.SortTitleBean;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Title rows for SortTitleBean items. A selected bean gets the highlight color and a visible
  * underline.
  */
-public class SortTitleFactory extends f {
+public class SortTitleFactory extends AssemblyRecyclerItemFactory {
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof SortTitleBean;
     }
 
@@ -34,7 +34,7 @@ public class SortTitleFactory extends f {
         return new SortTitleItem(R.layout.i5, parent);
     }
 
-    class SortTitleItem extends e<SortTitleBean> {
+    class SortTitleItem extends AssemblyRecyclerItem<SortTitleBean> {
         @BindView(R.id.a0p)
         TextView mSortTitle;
         @BindView(R.id.a0m)
@@ -47,24 +47,24 @@ public class SortTitleFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(final Context context) {
+        protected void onConfigViews(final Context context) {
             this.context = context;
-            D().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     // Nothing changes unless both the adapter and its data list are present.
-                    if (SortTitleFactory.this.h() != null && SortTitleFactory.this.h().k() != null) {
-                        for (int i = 0; i < SortTitleFactory.this.h().k().size(); i++) {
-                            Object object = SortTitleFactory.this.h().k().get(i);
+                    if (SortTitleFactory.this.getAdapter() != null && SortTitleFactory.this.getAdapter().getDataList() != null) {
+                        for (int i = 0; i < SortTitleFactory.this.getAdapter().getDataList().size(); i++) {
+                            Object object = SortTitleFactory.this.getAdapter().getDataList().get(i);
                             // The index set to selected is one less than e(). For example, e() of
                             // 3 selects data index 2, while e() of 0 changes no flags at all.
                             // Entries that are not SortTitleBean are skipped.
-                            if (object instanceof SortTitleBean && (e() - 1) >= 0) {
-                                if (i == (e() - 1)) {
+                            if (object instanceof SortTitleBean && (getAdapterPosition() - 1) >= 0) {
+                                if (i == (getAdapterPosition() - 1)) {
                                     ((SortTitleBean) object).isSelect = true;
                                 } else {
                                     ((SortTitleBean) object).isSelect = false;
@@ -72,14 +72,14 @@ public class SortTitleFactory extends f {
                             }
                         }
                         // Called once after every flag is updated, not once per bean.
-                        SortTitleFactory.this.h().f();
+                        SortTitleFactory.this.getAdapter().notifyDataSetChanged();
                     }
                 }
             });
         }
 
         @Override
-        protected void a(int position, SortTitleBean data) {
+        protected void onSetData(int position, SortTitleBean data) {
             mSortTitle.setText(data.title);
             mSortTitle.setTextColor(data.isSelect ? context.getResources().getColor(R.color.b5) : context.getResources().getColor(R.color.gi));
             // INVISIBLE rather than GONE keeps the underline's space, so rows keep the same height

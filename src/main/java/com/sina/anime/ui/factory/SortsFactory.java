@@ -9,23 +9,23 @@ import butterknife.ButterKnife;
 
 import com.sina.anime.bean.comic.SortResultItemBean;
 import com.sina.anime.ui.listener.OnSortSelectListener;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.DynamicHeightImageView;
 import com.weibo.comic.R;
 
-import me.xiaopan.assemblyadapter.e;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
  * Rows for SortResultItemBean comics, each showing a cover and a name. A tap reports an index to
  * the optional listener.
  */
-public class SortsFactory extends f {
+public class SortsFactory extends AssemblyRecyclerItemFactory {
 
     private OnSortSelectListener listener;
 
     @Override
-    public e b(ViewGroup viewGroup) {
+    public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createItem(viewGroup);
     }
 
@@ -38,7 +38,7 @@ public class SortsFactory extends f {
     }
 
     @Override
-    public boolean a(Object data) {
+    public boolean isTarget(Object data) {
         return data instanceof SortResultItemBean;
     }
 
@@ -46,7 +46,7 @@ public class SortsFactory extends f {
         return new MyItem(R.layout.f6, parent);
     }
 
-    class MyItem extends e<SortResultItemBean> {
+    class MyItem extends AssemblyRecyclerItem<SortResultItemBean> {
         @BindView(R.id.mw)
         DynamicHeightImageView mImgComicCover;
         @BindView(R.id.a7i)
@@ -61,19 +61,19 @@ public class SortsFactory extends f {
         }
 
         @Override
-        protected void A() {
-            ButterKnife.bind(this, D());
+        protected void onFindViews() {
+            ButterKnife.bind(this, getItemView());
         }
 
         @Override
-        protected void a(Context context) {
+        protected void onConfigViews(Context context) {
             this.context = context;
-            D().setOnClickListener(v -> {
+            getItemView().setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     if (listener != null) {
                         // The index reported is one less than e(). For example, e() of 1 reports
                         // 0.
-                        listener.onSelect(e() - 1);
+                        listener.onSelect(getAdapterPosition() - 1);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class SortsFactory extends f {
          * Only the cover and the name depend on the bound bean.
          */
         @Override
-        protected void a(int position, SortResultItemBean data) {
+        protected void onSetData(int position, SortResultItemBean data) {
             sources.glide.ImageLoader.load(context, data.comic_hcover, R.mipmap.ck, mImgComicCover);
             mTvComicName.setText(data.comic_name);
         }

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 
@@ -72,7 +72,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
 
     private CommentEmptyFactory commentEmptyFactory;
     private AutoCommentFactory commentFactory;
-    f emptyItemInfo;
+    FixedRecyclerItemInfo emptyItemInfo;
     private List<TjCommentExposured> mExposureItems = new ArrayList<>();
     private Map<String, Long> mVisibleItems = new HashMap<>();
 
@@ -155,7 +155,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                     mRecyclerView.setLoadingMoreEnabled(false);
-                    emptyItemInfo.f(2);
+                    emptyItemInfo.setData(2);
                 }
                 this.mAdapter.notifyDataSetChanged();
             }
@@ -172,7 +172,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                 }
-                emptyItemInfo.f(3);
+                emptyItemInfo.setData(3);
 
                 // Only the first page swaps in the server copy of the highlighted comment and
                 // removes it from the list, so it is not shown twice.
@@ -219,7 +219,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                 currentPage = baseListBean.page_num;
 
                 if (mDataList.size() <= 0) {
-                    emptyItemInfo.f(2);
+                    emptyItemInfo.setData(2);
                 }
             }
 
@@ -232,7 +232,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                         ToastUtils.showShort(e.getMessage());
                     } else if (commentEmptyFactory.state != 1) {
                         commentEmptyFactory.errorMsg = e.getMessage();
-                        emptyItemInfo.f(1);
+                        emptyItemInfo.setData(1);
                     }
                 } else {
                     ToastUtils.showShort(e.getMessage());
@@ -366,7 +366,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
             mData.add(0, BeanCloneUtil.cloneTo(eventBean));
         }
 
-        emptyItemInfo.f(3);
+        emptyItemInfo.setData(3);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -390,7 +390,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
     public void onRetry() {
         // The state is reset only when nothing is shown and no pull-refresh is running.
         if (emptyItemInfo != null && mDataList.isEmpty() && !isRefreshList) {
-            emptyItemInfo.f(0);
+            emptyItemInfo.setData(0);
         }
         getData(1);
     }

@@ -12,7 +12,7 @@ import com.sina.anime.bean.user.BrowsingBean;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.sharesdk.account.AccountManager;
 import com.sina.anime.ui.factory.BrowsingFactory;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -25,7 +25,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.BaseApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.BrowsingRequest;
 
@@ -127,7 +127,7 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
 
     private void loadHistory() {
         if (AccountManager.isLogin()) {
-            historyRequest.getReadHistory(new BaseApiCallback(getActivity()) {
+            historyRequest.getReadHistory(new ParserSubscriber(getActivity()) {
                 @Override
                 protected void onSuccess(Parser parser, CodeMsgBean code) {
                     handleHistory((BrowsingBean) parser, code);
@@ -139,18 +139,18 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
                     // shown, they stay and only a toast reports the error.
                     if (historyList == null || historyList.isEmpty()) {
 
-                        xRecyclerView.D();
+                        xRecyclerView.refreshComplete();
                         showError(ex);
                     } else {
                         showContent();
-                        xRecyclerView.D();
+                        xRecyclerView.refreshComplete();
                         ToastUtils.show(ex.getMessage());
                     }
                 }
 
                 protected void handleHistory(BrowsingBean result, CodeMsgBean code) {
                     showContent();
-                    xRecyclerView.D();
+                    xRecyclerView.refreshComplete();
                     // An empty response never clears rows already shown. Those rows are kept with
                     // a toast; the empty page appears only when nothing was listed.
                     if (result == null || result.readHistoryList.isEmpty()) {
@@ -174,7 +174,7 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
             if (xRecyclerView != null) {
                 // The binding sets this field to null on unbind, and this branch can still run
                 // from the RxBus callback.
-                xRecyclerView.D();
+                xRecyclerView.refreshComplete();
             }
             showStatus(1);
         }

@@ -22,10 +22,10 @@ import com.sina.anime.rxbus.FavEvent;
 import com.sina.anime.rxbus.ResetFavoriteEvent;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.factory.CarefullChosenFactory;
-import com.sina.anime.utils.ClickUtils;
-import com.sina.anime.utils.PageUtils;
+import com.tortetor.common.utils.ClickUtils;
+import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -39,7 +39,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.BaseApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.DetailRequest;
 
@@ -141,7 +141,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     ///加载数据
     private void loadPage(final int page) {
 
-        careRequest.getChooseList(new BaseApiCallback(getActivity()) {
+        careRequest.getChooseList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean code) {
                 handleItems((CarefulChooseListBean) parser, code);
@@ -152,7 +152,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
                 // Only a first-page request calls D; a failed load-more skips it.
                 if (page == 1) {
                     //如果刷新状态，则停止刷新
-                    mRecyclerView.D();
+                    mRecyclerView.refreshComplete();
                 }
 
                 //如果列表为空，就显示错误页
@@ -161,7 +161,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
                     // stay and the no-more state is recomputed from the last successful page.
                     showError(ex);
                 } else {
-                    mRecyclerView.setNoMore(PageUtils.hasNoMore
+                    mRecyclerView.setNoMore(PageNumUtils.hasNoMore
                             (pageNum, totalPages));
                 }
                 ToastUtils.show(ex.getMessage());
@@ -174,7 +174,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
                 totalPages = bean.page_total;
                 if (page == 1) {
                     //如果刷新状态，则停止刷新
-                    mRecyclerView.D();
+                    mRecyclerView.refreshComplete();
                     // The list is cleared only after page 1 succeeds, so a failed refresh keeps
                     // the old rows. Later pages append.
                     items.clear();
@@ -186,7 +186,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
                 } else {
                     showContent();
                 }
-                mRecyclerView.setNoMore(PageUtils.hasNoMore
+                mRecyclerView.setNoMore(PageNumUtils.hasNoMore
                         (pageNum, totalPages));
                 adapter.notifyDataSetChanged();
             }
@@ -355,7 +355,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     public void onScrollToTop() {
         // Scrolls only while visible and bound; after unbind the field is null.
         if (this.isVisible() && mRecyclerView != null) {
-            mRecyclerView.C();
+            mRecyclerView.scrollToTop();
         }
     }
 
@@ -378,7 +378,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
 
 
     public void setupScrollListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

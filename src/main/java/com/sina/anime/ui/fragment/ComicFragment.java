@@ -42,7 +42,7 @@ import com.sina.anime.utils.LoginUtils;
 import com.sina.anime.utils.NetworkUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SessionUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.statusbar.StatusBarHelper;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.sina.anime.widget.xrv.header.HeaderPullDownListener;
@@ -54,11 +54,11 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.request.ComicRequest;
 
@@ -82,7 +82,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
 
     private ComicRequest presenter;
     private List<Object> dataList = new ArrayList<>();
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private ComicHorizontalRecycleViewFactory horizontalFactory;
     private FlyBannerNavFactory bannerNavFactory;
 
@@ -117,13 +117,13 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
      * is driven through the second.
      */
     private void initRecyclerView2() {
-        adapter = new d(dataList);
+        adapter = new AssemblyRecyclerAdapter(dataList);
         horizontalFactory = new ComicHorizontalRecycleViewFactory();
-        adapter.a(horizontalFactory);
-        adapter.a(new ComicVerticalRecycleViewFactory());
+        adapter.addItemFactory(horizontalFactory);
+        adapter.addItemFactory(new ComicVerticalRecycleViewFactory());
         bannerNavFactory = new FlyBannerNavFactory();
-        adapter.a(bannerNavFactory);
-        adapter.a(new SecondaryNavigationFactory());
+        adapter.addItemFactory(bannerNavFactory);
+        adapter.addItemFactory(new SecondaryNavigationFactory());
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -390,7 +390,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
         if (bannerNavFactory != null) {
             bannerNavFactory.setShowQgirl(earntype);
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -406,7 +406,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
             // horizontalFactory is nulled in w(), hence the check.
             horizontalFactory.reset();
         }
-        presenter.request(new ApiCallback(getActivity()) {
+        presenter.request(new ParserSubscriber(getActivity()) {
             protected void onDataLoaded(ComicBean hybridBean, CodeMsgBean data) {
                 refreshBannerState(hybridBean.hasBanner);
                 if (mXRecyclerView == null) return;
@@ -414,7 +414,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
                 // response replaces it.
                 if (!isSexSwitchedAndForce || hybridBean.secondItems.size() >0 ){
                     dataList.clear();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 if (hybridBean != null && hybridBean.items.size() > 0) {
                     for (int i = 0; i < hybridBean.items.size(); i++) {
@@ -429,7 +429,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
                     showContent();
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.setNoMore(true,getActivity().getResources().getString(R.string.noMorePullZoomHint));
-                    adapter.a(dataList);
+                    adapter.setDataList(dataList);
                 }else {
                     showState(0);
                     mXRecyclerView.refreshComplete();

@@ -10,7 +10,7 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.comic.RankListBean;
 import com.sina.anime.bean.comic.RecommendComicBean;
 import com.sina.anime.ui.factory.ComicNormalListHcoverFactory;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -22,7 +22,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.ApiCaller;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -89,7 +89,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
     }
 
     private void loadRankList() {
-        new ApiCaller(this).getRankList(rankType, new ApiResponseCallback(getActivity()) {
+        new ApiCaller(this).getRankList(rankType, new ParserSubscriber(getActivity()) {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean status) {

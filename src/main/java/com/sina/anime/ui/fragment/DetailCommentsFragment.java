@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,7 +93,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
 
     private ComicHeadBean comicHeadBean;
     private ComicCommentsHeaderFactory headerFactory;
-    private f headerItem;
+    private FixedRecyclerItemInfo headerItem;
     /**
      * 0 is hot and 1 is newest, the same values as the type argument of requestListData.
      */
@@ -204,7 +204,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
             if (comicHeadBean != null && headerItem != null) {
                 // 设置漫画投稿排行榜排名
                 comicHeadBean.twComicHeaderBean.rank_no = updata.rank_no;
-                headerItem.f(comicHeadBean);
+                headerItem.setData(comicHeadBean);
             }
         } else if (t instanceof ToggleState) {
             ToggleState toggleState = (ToggleState) t;
@@ -219,7 +219,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                 // Evaluations for other comics are ignored.
                 if (TextUtils.equals(evaluateBean.comicId, comicHeadBean.comicId)) {
                     comicHeadBean.evaluate = evaluateBean;
-                    headerItem.f(comicHeadBean);
+                    headerItem.setData(comicHeadBean);
                 }
             }
         }
@@ -631,7 +631,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                         }
                         // The header row is refreshed only if it exists.
                         if (null != headerItem) {
-                            headerItem.f(comicHeadBean);
+                            headerItem.setData(comicHeadBean);
                         }
                     }
                 }
@@ -937,7 +937,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
     public void updateSmiliar(ComicDetailBean comicDetailBean) {
         // Ignored when the header row was never added.
         if (null != comicDetailBean && null != headerItem) {
-            headerItem.f(comicDetailBean.headBean);
+            headerItem.setData(comicDetailBean.headBean);
         }
     }
 

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,7 +118,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements FastBack
 
     private ComicHeadBean comicHeadBean;
     private ComicPostsEmptyAndTitleFactory emptyAndTitleFactory;
-    private f headerItem;
+    private FixedRecyclerItemInfo headerItem;
 
     private ImageView sendTopicPost;
 
@@ -470,7 +470,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements FastBack
             if (comicHeadBean != null) {
                 if (headerItem != null) {
                     comicHeadBean.twComicHeaderBean.rank_no = eventJson.rank_no;
-                    headerItem.f(comicHeadBean);
+                    headerItem.setData(comicHeadBean);
                 }
             }
         } else if (object instanceof VoteResultBean) {
@@ -489,7 +489,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements FastBack
                 ComicEvaluateBean evaluate = (ComicEvaluateBean) object;
                 if (TextUtils.equals(evaluate.comicId, comicHeadBean.comicId)) {
                     comicHeadBean.evaluate = evaluate;
-                    headerItem.f(comicHeadBean);
+                    headerItem.setData(comicHeadBean);
                 }
             }
         }
@@ -681,7 +681,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements FastBack
                             comicHeadBean.mTwRankItemBeanList.addAll(items);
                         }
                         if (null != headerItem) {
-                            headerItem.f(comicHeadBean);
+                            headerItem.setData(comicHeadBean);
                         }
                     }
                 }
@@ -878,7 +878,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements FastBack
 
     public void updateSmiliar(ComicDetailBean v) {
         if (null != v && null != headerItem) {
-            headerItem.f(v.headBean);
+            headerItem.setData(v.headBean);
         }
     }
 }

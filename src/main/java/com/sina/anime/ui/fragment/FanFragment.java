@@ -55,7 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.exception.ApiException;
@@ -119,7 +119,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
      * footer空
      */
     private FocusComicsEmptyFactory footerEmptyFactory;
-    private f emptyFooter;
+    private FixedRecyclerItemInfo emptyFooter;
     private boolean isShowEmpty;
     private String emptyDocument;
 
@@ -362,7 +362,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
         // The empty footer is added once here. showFanEmpty only toggles it and changes its text
         // and size.
         emptyFooter = adapter.addFooterItem(footerEmptyFactory, FocusComicsEmptyFactory.DATA_BEAN_EMPTY);
-        emptyFooter.g(isShowEmpty);
+        emptyFooter.setEnabled(isShowEmpty);
 
         mXRecyclerView.setAdapter(adapter);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
@@ -696,7 +696,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
         }
 
         if (emptyFooter != null) {
-            emptyFooter.g(isShowEmpty);
+            emptyFooter.setEnabled(isShowEmpty);
         }
 
         //设置是否允许加载更多

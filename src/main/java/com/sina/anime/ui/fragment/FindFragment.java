@@ -21,14 +21,14 @@ import com.sina.anime.rxbus.EventShare;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.rxbus.ZanEvent;
 import com.sina.anime.ui.factory.FindFactory;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.LogUtils;
 import com.sina.anime.utils.NetworkUtils;
-import com.sina.anime.utils.PageUtils;
+import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -40,13 +40,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONArray;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.LikeRequester;
 
@@ -67,9 +67,9 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     private int totalNum;
 
     /*===========obj=============*/
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private List<PicItemBean> dataList = new ArrayList<>();
-    private com.yanyusong.y_divideritemdecoration.d decoration;
+    private com.sina.anime.widget.divider.Y_DividerItemDecoration decoration;
     private FindFactory factory;
     private LikeRequester presenter;
 
@@ -118,7 +118,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     //添加滚动监听
     public void addScrollListener() {
         //滑动监听
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -165,12 +165,12 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
         // Exposure tracking. An item counts as exposed when more than 3000 ms pass between the
         // start stamp and a later check, either in d below or in onHiddenExpose. exposeTimes maps
         // an id to its start time in ms. exposedIds holds counted ids that are not yet uploaded.
-        adapter = new d(dataList) {
+        adapter = new AssemblyRecyclerAdapter(dataList) {
             @Override
-            public void c(RecyclerView.ViewHolder holder) {
-                super.c(holder);
+            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+                super.onViewAttachedToWindow(holder);
                 if (holder instanceof FindFactory.MyItem) {
-                    PicItemBean bean = ((FindFactory.MyItem) holder).E();
+                    PicItemBean bean = ((FindFactory.MyItem) holder).getData();
                     if (null == bean || TextUtils.isEmpty(bean.id))
                         return;
                     // Ids already counted get no new stamp; any other id has its start time
@@ -181,10 +181,10 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
             }
 
             @Override
-            public void d(RecyclerView.ViewHolder holder) {
-                super.d(holder);
+            public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+                super.onViewDetachedFromWindow(holder);
                 if (holder instanceof FindFactory.MyItem) {
-                    PicItemBean bean = ((FindFactory.MyItem) holder).E();
+                    PicItemBean bean = ((FindFactory.MyItem) holder).getData();
                     if (null == bean || TextUtils.isEmpty(bean.id))
                         return;
                     if (exposedIds.contains(bean.id))
@@ -206,7 +206,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
             }
         };
         factory = new FindFactory(this, this);
-        adapter.a(factory);
+        adapter.addItemFactory(factory);
         mRecyclerView.setAdapter(adapter);
 
         //上拉下拉监听
@@ -238,19 +238,19 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
 
     //分割线
     private void initDivider() {
-        decoration = new com.yanyusong.y_divideritemdecoration.d(mRecyclerView.getContext()) {
+        decoration = new com.sina.anime.widget.divider.Y_DividerItemDecoration(mRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                com.yanyusong.y_divideritemdecoration.c dividerBuilder = new com.yanyusong.y_divideritemdecoration.c();
+            public com.sina.anime.widget.divider.Y_Divider getDivider(int position) {
+                com.sina.anime.widget.divider.Y_DividerBuilder dividerBuilder = new com.sina.anime.widget.divider.Y_DividerBuilder();
                 // No divider at position 0 or past the data count; with 20 items, positions 1 to
                 // 20 get one.
                 if (position <= dataList.size() && position != 0) {
                     dividerBuilder.d(true, getResources().getColor(R.color.dz), 8, 0, 0);
                 }
-                return dividerBuilder.a();
+                return dividerBuilder.create();
             }
         };
-        mRecyclerView.a(decoration);
+        mRecyclerView.addItemDecoration(decoration);
     }
 
     /*=======================getData==========================*/
@@ -261,7 +261,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
      * @param page 页码
      */
     private void loadPicList(int page) {
-        presenter.requestPicList(new ApiCallback(getActivity()) {
+        presenter.requestPicList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean commonMsgBean) {
                 onPicListLoaded((PicListBean) parser, commonMsgBean);
@@ -280,7 +280,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                     // loaded items stay and only a toast is shown.
                     showErrorView(ex);
                 } else {
-                    mRecyclerView.setNoMore(PageUtils.isNoMore(pageNum, totalNum));
+                    mRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, totalNum));
                     ToastUtils.show(ex.getMessage());
                 }
             }
@@ -298,7 +298,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                     dataList.clear();
                 }
                 dataList.addAll(data.picList);
-                adapter.a(dataList);
+                adapter.setDataList(dataList);
                 // The list can only be empty here when page 1 returned no items, since later pages
                 // keep the earlier ones.
                 if (dataList.isEmpty()) {
@@ -306,8 +306,8 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                 } else {
                     showContentView();
                 }
-                mRecyclerView.setNoMore(PageUtils.isNoMore(pageNum, totalNum));
-                adapter.f();
+                mRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, totalNum));
+                adapter.notifyDataSetChanged();
             }
         }, page, pageSize, SexSkinUtils.picListType());
     }
@@ -324,15 +324,15 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                     } else if (o instanceof ZanEvent) {
                         ZanEvent event = (ZanEvent) o;
                         //找到内容
-                        if (null == adapter || null == adapter.l()
-                                || adapter.l().isEmpty())
+                        if (null == adapter || null == adapter.getDataList()
+                                || adapter.getDataList().isEmpty())
                             return;
 
                         if (StringUtils.isEmpty(event.getObjectId()))
                             return;
-                        int size = adapter.l().size();
+                        int size = adapter.getDataList().size();
                         for (int i = 0; i < size; i++) {
-                            Object mObject = adapter.l().get(i);
+                            Object mObject = adapter.getDataList().get(i);
                             if (!(mObject instanceof PicItemBean))
                                 continue;
                             PicItemBean mCurrentPicBean = (PicItemBean) mObject;
@@ -372,17 +372,17 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                                 || event.status != 1)
                             return;
                         //找到内容
-                        if (null == adapter || null == adapter.l()
-                                || adapter.l().isEmpty())
+                        if (null == adapter || null == adapter.getDataList()
+                                || adapter.getDataList().isEmpty())
                             return;
 
                         // Only successful (status 1) "news_picture" shares reach this point; an
                         // empty id is ignored.
                         if (StringUtils.isEmpty(event.id))
                             return;
-                        int size = adapter.l().size();
+                        int size = adapter.getDataList().size();
                         for (int i = 0; i < size; i++) {
-                            Object mObject = adapter.l().get(i);
+                            Object mObject = adapter.getDataList().get(i);
                             if (!(mObject instanceof PicItemBean))
                                 continue;
 
@@ -426,7 +426,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                             long reNew = event.isAddOne() ? count + 1 : event.commentCount;
                             if (isNew)
                                 ((PicItemBean) obj).news_comment_num = reNew;
-                            adapter.f();//刷新页面
+                            adapter.notifyDataSetChanged();//刷新页面
                             return;
                         }
 
@@ -467,7 +467,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
             }
         }
 
-        if (adapter != null) adapter.f();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /*===========关注接口=============*/
@@ -526,7 +526,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     @Override
     public void onVisibleExpose() {
         super.onVisibleExpose();
-        if (null == adapter || adapter.l() == null || adapter.l().isEmpty()
+        if (null == adapter || adapter.getDataList() == null || adapter.getDataList().isEmpty()
                 || null == mRecyclerView
                 || !(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)
                 || null == exposeTimes || null == exposedIds)
@@ -540,7 +540,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
         // Positions are shifted down by one before reading the adapter; first 1 and last 3 read
         // items 0 to 2.
         for (int i = first - 1; i <= last - 1; i++) {
-            Object obj = adapter.f(i);
+            Object obj = adapter.getItem(i);
             if (!(obj instanceof PicItemBean))
                 continue;
             PicItemBean bean = (PicItemBean) obj;
@@ -560,7 +560,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     public void onHiddenExpose() {
         super.onHiddenExpose();
 
-        if (null != adapter && adapter.l() != null && !adapter.l().isEmpty()
+        if (null != adapter && adapter.getDataList() != null && !adapter.getDataList().isEmpty()
                 && null != mRecyclerView
                 && mRecyclerView.getLayoutManager() instanceof LinearLayoutManager
                 && null != exposeTimes && null != exposedIds) {
@@ -571,7 +571,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
             //首个异常，尾部异常时不统计
             if (first >= 0 && last >= first) {
                 for (int i = first - 1; i <= last - 1; i++) {
-                    Object obj = adapter.f(i);
+                    Object obj = adapter.getItem(i);
                     if (!(obj instanceof PicItemBean))
                         continue;
                     PicItemBean bean = (PicItemBean) obj;

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.exception.ApiException;
@@ -71,7 +71,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
     /**
      * Footer row holding the empty state; its visibility always follows isShowEmpty.
      */
-    private f headerItem;
+    private FixedRecyclerItemInfo headerItem;
 
     private FollowApi followService = new FollowApi(this);
     private FavApi favService = new FavApi(this);
@@ -145,7 +145,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
 
         emptyFactory = new FocusComicsEmptyFactory().setOnReTryListener(this);
         headerItem = adapter.addFooterItem(emptyFactory, FocusComicsEmptyFactory.DATA_BEAN_EMPTY);
-        headerItem.g(isShowEmpty);
+        headerItem.setEnabled(isShowEmpty);
 
         xRecyclerView.setAdapter(adapter);
 
@@ -280,7 +280,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
                                 } else {
                                     isShowEmpty = false;
                                 }
-                                headerItem.g(isShowEmpty);
+                                headerItem.setEnabled(isShowEmpty);
 
                                 // Load-more is off while the empty footer shows, so an empty first
                                 // page is never followed by a request for page 2.

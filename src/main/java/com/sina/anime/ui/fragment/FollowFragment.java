@@ -37,7 +37,7 @@ import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.StatusBarUtils;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 
 import app.api.ComicRequest;
 
@@ -167,7 +167,7 @@ public class FollowFragment extends BaseAndroidFragment implements Refreshable, 
             public void onPageSelected(int position) {
                 LogUtils.d("dot", "FollowFragment onPageSelected");
                 if (isReset) {
-                    PrefsManager.getInstance().putInt(KEY_COMIC_OR_BLOG, position);
+                    SpUtils.getInstance().putInt(KEY_COMIC_OR_BLOG, position);
                     isReset = true;
                 }
                 if (position == 0) {

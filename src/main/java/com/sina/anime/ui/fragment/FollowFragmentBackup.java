@@ -25,7 +25,7 @@ import com.sina.anime.ui.activity.MainActivity;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SharedPrefUtils;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.MainActivityUtils;
 import com.sina.anime.view.NoSlideViewPager;

@@ -26,16 +26,16 @@ import com.sina.anime.ui.factory.HomeTitleFactory;
 import com.sina.anime.ui.factory.HomeWorkEmptyFactory;
 import com.sina.anime.ui.factory.HomeWorkFactory;
 import com.sina.anime.ui.factory.PostItemFactory;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.ExposureUtils;
 import com.sina.anime.utils.LogUtil;
-import com.sina.anime.utils.PageUtils;
+import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
 
 import io.reactivex.functions.Consumer;
 
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.json.JSONArray;
 
@@ -55,7 +55,7 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.request.ApiRequest;
-import sources.retrofit2.callback.BaseApiCallback;
+import callback.ParserSubscriber;
 
 /**
  * Shows one user's posts and picture cards under an optional work header, pages them through
@@ -68,7 +68,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
     XRecyclerView mRecyclerView;
     @BindView(R.id.btnFastBack)
     View mBtnFastBack;
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private String userId;
     private ApiRequest apiRequest;
     private List<Object> items = new ArrayList<>();
@@ -208,13 +208,13 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         // Exposure timing: attaching a row starts a timer for a not-yet-reported id, and detaching
         // it checks the elapsed time. Only a view lasting more than 3000 ms marks the id as
         // reported. The timer is dropped either way, so a later view starts over.
-        adapter = new d(items) {
+        adapter = new AssemblyRecyclerAdapter(items) {
 
             @Override
             public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
                 super.onViewAttachedToWindow(viewHolder);
                 if (viewHolder instanceof FindFactory.MyItem) {// 图片
-                    PicItemBean itemBean = ((FindFactory.MyItem) viewHolder).C();
+                    PicItemBean itemBean = ((FindFactory.MyItem) viewHolder).getData();
                     if (itemBean != null && !TextUtils.isEmpty(itemBean.id)) {
                         if (!reportedPicIds.contains(itemBean.id)) {
                             // 未上报
@@ -223,7 +223,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                     }
                 }
                 if (viewHolder instanceof PostItemFactory.TopicItem) { // 帖子
-                    PostBean itemBean = ((PostItemFactory.TopicItem) viewHolder).C();
+                    PostBean itemBean = ((PostItemFactory.TopicItem) viewHolder).getData();
                     if (itemBean != null && !TextUtils.isEmpty(itemBean.postId)) {
                         TjPostExposured result = new TjPostExposured(itemBean);
                         // contains compares with TjPostExposured.equals, because exposedPosts is a
@@ -240,7 +240,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                 super.onViewDetachedFromWindow(viewHolder);
 
                 if (viewHolder instanceof FindFactory.MyItem) {// 图片
-                    PicItemBean itemBean = ((FindFactory.MyItem) viewHolder).C();
+                    PicItemBean itemBean = ((FindFactory.MyItem) viewHolder).getData();
                     if (itemBean != null && !TextUtils.isEmpty(itemBean.id)) {
                         if (!reportedPicIds.contains(itemBean.id)) {// 未上报
                             Long lookStart = picExposureTimes.get(itemBean.id);
@@ -255,7 +255,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                     }
                 }
                 if (viewHolder instanceof  PostItemFactory.TopicItem){ // 帖子
-                    PostBean itemBean = ((PostItemFactory.TopicItem) viewHolder).C();
+                    PostBean itemBean = ((PostItemFactory.TopicItem) viewHolder).getData();
                     if (itemBean != null && !TextUtils.isEmpty(itemBean.postId)){
                         TjPostExposured result = new TjPostExposured(itemBean);
                         if (!exposedPosts.contains(result)){// 未上报
@@ -274,22 +274,22 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         };
 
         //        position0 :HomeWorkBean
-        adapter.a(new HomeWorkFactory(userId));
+        adapter.addItemFactory(new HomeWorkFactory(userId));
 
         //  position1: String title
-        adapter.a(new HomeTitleFactory(userId));
+        adapter.addItemFactory(new HomeTitleFactory(userId));
 
         // 空页面
         emptyFactory = new HomeWorkEmptyFactory();
-        adapter.a(emptyFactory);
+        adapter.addItemFactory(emptyFactory);
 
         // 帖子
         postItemFactory = new PostItemFactory(HomeWorksFragment.this, HomeWorksFragment.class);
-        adapter.a(postItemFactory);
+        adapter.addItemFactory(postItemFactory);
 
         // 图片卡片
         findFactory = new FindFactory(HomeWorksFragment.this, HomeWorksFragment.class);
-        adapter.a(findFactory);
+        adapter.addItemFactory(findFactory);
 
         mRecyclerView.setAdapter(adapter);
 
@@ -315,10 +315,10 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         /**
          * 自定义分割线
          */
-        mRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.d(mRecyclerView.getContext()) {
+        mRecyclerView.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                c builder = new c();
+            public com.sina.anime.widget.divider.Y_Divider getDivider(int position) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 // No divider at position 0 or at the last two positions. When the list starts with
                 // a HomeWorkBean, the header takes two rows (work, title), so an 8f common_bg
                 // divider starts at position 3; otherwise it starts at 2.
@@ -342,7 +342,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                                 0f);
                     }
                 }
-                return builder.a();
+                return builder.create();
             }
         });
 
@@ -363,7 +363,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         if (apiRequest == null) {
             apiRequest = new ApiRequest(HomeWorksFragment.this);
         }
-        apiRequest.requestHomeWorks(new BaseApiCallback(getActivity()) {
+        apiRequest.requestHomeWorks(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 HomeBean homeBean = (HomeBean) parser;
@@ -429,7 +429,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                 }
             }
             adapter.notifyDataSetChanged();
-            mRecyclerView.setNoMore(PageUtils.isLastPage(pageNum, pageTotal));
+            mRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, pageTotal));
         } else {
             // A null response with nothing on screen shows the empty page. Otherwise a toast is
             // shown, and a failed later page ends paging.
@@ -449,10 +449,10 @@ public class HomeWorksFragment extends BaseAndroidFragment {
             if (o instanceof BusEvent) {
                 BusEvent event = (BusEvent) o;
                 if (2 == event.getType()) {//点赞事件
-                    if (adapter != null && adapter.k() != null && !adapter.k().isEmpty()) {
+                    if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
                         if (!UrlUtils.isEmpty(event.getData())) {
-                            for (int i = 0; i < adapter.k().size(); i++) {
-                                Object object = adapter.k().get(i);
+                            for (int i = 0; i < adapter.getDataList().size(); i++) {
+                                Object object = adapter.getDataList().get(i);
                                 // Picture like: the flag is copied and the count moves by one in
                                 // the flag's direction. Only the first matching picture is
                                 // updated.
@@ -510,10 +510,10 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                 EventShare res = (EventShare) o;
                 // Only successful shares (status 1) raise the share count, by exactly one.
                 if (res.shareType.equals("news_picture") && res.status == 1) {
-                    if (adapter != null && adapter.k() != null && !adapter.k().isEmpty()) {
+                    if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
                         if (!UrlUtils.isEmpty(res.id)) {
-                            for (int i = 0, length = adapter.k().size(); i < length; i++) {
-                                Object object = adapter.k().get(i);
+                            for (int i = 0, length = adapter.getDataList().size(); i < length; i++) {
+                                Object object = adapter.getDataList().get(i);
                                 if (object instanceof PicItemBean) {
                                     PicItemBean picItemBean = (PicItemBean) object;
                                     if (res.id.equals(picItemBean.id)) {
@@ -528,10 +528,10 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                         }
                     }
                 } else if (res.shareType.equals("post") && res.status == 1) {
-                    if (adapter != null && adapter.k() != null && !adapter.k().isEmpty()) {
+                    if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
                         if (!UrlUtils.isEmpty(res.id)) {
-                            for (int i = 0, length = adapter.k().size(); i < length; i++) {
-                                Object object = adapter.k().get(i);
+                            for (int i = 0, length = adapter.getDataList().size(); i < length; i++) {
+                                Object object = adapter.getDataList().get(i);
                                 if (object instanceof PostBean) {
                                     PostBean postBean = (PostBean) object;
                                     if (res.id.equals(postBean.postId)) {
@@ -592,7 +592,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
     public void onResume() {
         super.onResume();
 
-        if (adapter == null || adapter.k() == null || adapter.k().isEmpty()) {
+        if (adapter == null || adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
             return;
         }
         if (mRecyclerView == null || !(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
@@ -612,7 +612,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         int start = first - 1;
 
         for (int i = start; i <= last - 1; i++) {
-            Object o = adapter.f(i);
+            Object o = adapter.getItem(i);
             if (o instanceof PicItemBean) {
                 PicItemBean bean = (PicItemBean) o;
                 if (!TextUtils.isEmpty(bean.id)) {
@@ -644,7 +644,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         super.onPause();
 
         // 清除暂存列表
-        if (adapter != null && adapter.k() != null && !adapter.k().isEmpty()) {
+        if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
 
             if (mRecyclerView != null && mRecyclerView.getLayoutManager() instanceof LinearLayoutManager && picExposureTimes != null && reportedPicIds != null) {
                 LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
@@ -654,7 +654,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                     int start = first - 1;
 
                     for (int i = start; i <= last - 1; i++) {
-                        Object o = adapter.f(i);
+                        Object o = adapter.getItem(i);
                         if (o instanceof PicItemBean) {
                             PicItemBean bean = (PicItemBean) o;
                             if (!TextUtils.isEmpty(bean.id)) {

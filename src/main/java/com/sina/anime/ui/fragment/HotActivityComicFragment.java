@@ -18,7 +18,7 @@ import com.sina.anime.ui.factory.FollowComicFactory;
 import com.sina.anime.utils.LoginUtils;
 import com.sina.anime.utils.RecyclerViewHelper;
 import com.sina.anime.utils.SexSkinUtils;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.decoration.ContextItemAnimator;
 import com.sina.anime.widget.decoration.DecorationBuilder;
 import com.sina.anime.widget.decoration.DecorationConfig;
@@ -32,7 +32,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.HotListApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -162,7 +162,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
             }
         });
 
-        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -180,7 +180,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
     }
 
     public void loadPage(final int page) {
-        api.getHotList(page, tab.pub_day, new ApiResponseCallback(getActivity()) {
+        api.getHotList(page, tab.pub_day, new ParserSubscriber(getActivity()) {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean status) {

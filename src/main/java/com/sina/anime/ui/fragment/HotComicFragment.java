@@ -18,7 +18,7 @@ import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.ui.factory.FollowComicFactory;
 import com.sina.anime.utils.RecyclerViewHelper;
 import com.sina.anime.utils.LoginUtils;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -29,7 +29,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.HotListApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -132,7 +132,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
         mXRecyclerView.getItemAnimator().c(0);
 
         adapter = new AssemblyRecyclerAdapter(comicList);
-        adapter.a(new FollowComicFactory().getItemFactory("hot", position));
+        adapter.addItemFactory(new FollowComicFactory().getItemFactory("hot", position));
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -152,7 +152,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
             }
         });
 
-        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -175,7 +175,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
      * parent so it can update its badge.
      */
     public void loadPage(final int page) {
-        requestHelper.requestHotList(page, dayPubTab.pub_day, new ApiResponseCallback(getActivity()) {
+        requestHelper.requestHotList(page, dayPubTab.pub_day, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean bean) {
                 handleResult((HotComicListBean) parser, bean);
@@ -225,7 +225,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
                 comicList.addAll(followComicListBean.mHotList);
             }
 
-            adapter.f();
+            adapter.notifyDataSetChanged();
 
             // The footer turns to no-more when the last page is reached or a page comes back
             // empty. For example, page_num 3 with page_total 3 gives true.

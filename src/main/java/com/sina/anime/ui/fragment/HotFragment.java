@@ -26,19 +26,19 @@ import com.sina.anime.utils.Logger;
 import com.sina.anime.utils.ResourceUtils;
 import com.sina.anime.utils.SessionUtils;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.c;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.PageRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -53,7 +53,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
     @BindView(R.id.frameLayout)
     FrameLayout mFrameLayout;
 
-    public d adapter;
+    public AssemblyRecyclerAdapter adapter;
     private List<Object> dataList = new ArrayList<>();
     /**
      * 1-based. It is taken from the server's page on each success, so load-more always asks for
@@ -73,30 +73,30 @@ public class HotFragment extends BaseFragment implements PageLoader {
         try {
             if (type) {
                 //图片
-                if (adapter == null || adapter.k() == null) {
+                if (adapter == null || adapter.getDataList() == null) {
                     return;
                 }
-                if (adapter.k().get(pos - 1) == null) {
+                if (adapter.getDataList().get(pos - 1) == null) {
                     return;
                 }
-                Object object = adapter.k().get(pos - 1);
+                Object object = adapter.getDataList().get(pos - 1);
                 if (object instanceof PicItemBean) {
                     PicItemBean picItemBean = (PicItemBean) object;
                     if (!id.equals(picItemBean.id)) {
                         return;
                     }
                     picItemBean.isRequest = false;
-                    adapter.c(pos);
+                    adapter.notifyItemChanged(pos);
                 }
             } else {
                 //漫画
-                if (adapter == null || adapter.k() == null) {
+                if (adapter == null || adapter.getDataList() == null) {
                     return;
                 }
-                if (adapter.k().get(pos - 1) == null) {
+                if (adapter.getDataList().get(pos - 1) == null) {
                     return;
                 }
-                Object object = adapter.k().get(pos - 1);
+                Object object = adapter.getDataList().get(pos - 1);
                 // Same as the picture branch, but it matches comic_id on ComicBean items.
                 if (object instanceof ComicBean) {
                     ComicBean comicBean = (ComicBean) object;
@@ -104,7 +104,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                         return;
                     }
                     comicBean.isRequest = false;
-                    adapter.c(pos);
+                    adapter.notifyItemChanged(pos);
                 }
             }
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
             }
         }
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -159,10 +159,10 @@ public class HotFragment extends BaseFragment implements PageLoader {
         mXRecyclerView.setLayoutManager(linearLayoutManager);
 
         //设置分割线
-        mXRecyclerView.addItemDecoration(new com.yanyusong.y_divideritemdecoration.d(mXRecyclerView.getContext()) {
+        mXRecyclerView.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.b a(int position) {
-                c builder = new c();
+            public com.sina.anime.widget.divider.Y_Divider getDivider(int position) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 // Positions 1..dataList.size() get a divider, and position 0 and anything past the
                 // data get none. With 10 items, positions 1 to 10 are drawn and 0 and 11 are not.
                 if (position > dataList.size() || position == 0) {
@@ -170,7 +170,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                 } else {
                     builder.c(true, getResources().getColor(R.color.common_bg), 4f, 0f, 0f);
                 }
-                return builder.a();
+                return builder.create();
             }
         });
         mXRecyclerView.setPadding(0, 0, 0, statusBarHeight);
@@ -178,21 +178,21 @@ public class HotFragment extends BaseFragment implements PageLoader {
         mXRecyclerView.setNestedScrollingEnabled(false);
         mXRecyclerView.getItemAnimator().a(0L);
 
-        adapter = new d(dataList);
-        adapter.a(new FollowMorePicFactory(this)
+        adapter = new AssemblyRecyclerAdapter(dataList);
+        adapter.addItemFactory(new FollowMorePicFactory(this)
                 .setFromFavAuthor(true)
                 .setCallback(new InfoFactoryListener() {
                     @Override
                     public void onZanSuccess(String id, int pos) {
                         try {
                             //图片赞
-                            if (adapter == null || adapter.k() == null) {
+                            if (adapter == null || adapter.getDataList() == null) {
                                 return;
                             }
-                            if (adapter.k().get(pos - 1) == null) {
+                            if (adapter.getDataList().get(pos - 1) == null) {
                                 return;
                             }
-                            Object object = adapter.k().get(pos - 1);
+                            Object object = adapter.getDataList().get(pos - 1);
                             if (object instanceof PicItemBean) {
                                 PicItemBean picItemBean = (PicItemBean) object;
                                 if (!id.equals(picItemBean.id)) {
@@ -205,7 +205,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                 // 2, and this fragment's own subscriber applies only type 1, so
                                 // the like is not counted twice.
                                 picItemBean.news_zan_num += 1;
-                                adapter.c(pos);
+                                adapter.notifyItemChanged(pos);
                                 //rxBus发送事件
                                 WeiBoAnimeApplication.rxBus.getBus().post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(true));
                             }
@@ -229,13 +229,13 @@ public class HotFragment extends BaseFragment implements PageLoader {
                     public void onDelZan(String id, int pos) {
                         try {
                             //图片取消赞
-                            if (adapter == null || adapter.k() == null) {
+                            if (adapter == null || adapter.getDataList() == null) {
                                 return;
                             }
-                            if (adapter.k().get(pos - 1) == null) {
+                            if (adapter.getDataList().get(pos - 1) == null) {
                                 return;
                             }
-                            Object object = adapter.k().get(pos - 1);
+                            Object object = adapter.getDataList().get(pos - 1);
                             if (object instanceof PicItemBean) {
                                 PicItemBean picItemBean = (PicItemBean) object;
                                 if (!id.equals(picItemBean.id)) {
@@ -246,7 +246,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                 picItemBean.isRequest = false;
                                 // Clamped at 0: a count of 5 becomes 4, and 0 stays 0.
                                 picItemBean.news_zan_num = (picItemBean.news_zan_num - 1 < 0) ? 0 : (picItemBean.news_zan_num - 1);
-                                adapter.c(pos);
+                                adapter.notifyItemChanged(pos);
                                 //rxBus发送事件
                                 WeiBoAnimeApplication.rxBus.getBus().post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(false));
                             }
@@ -314,7 +314,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                         if (1 != zanEvent.getType()) {
                             return;
                         }
-                        if (adapter == null || adapter.k() == null || adapter.k().isEmpty()) {
+                        if (adapter == null || adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
                             return;
                         }
                         if (StringUtils.isEmpty(zanEvent.getId())) {
@@ -322,8 +322,8 @@ public class HotFragment extends BaseFragment implements PageLoader {
                         }
                         // Target type 0 matches comics and 1 matches pictures. The loop stops at
                         // the first match, so only one item is updated per event.
-                        for (int m = 0; m < adapter.k().size(); m++) {
-                            Object object = adapter.k().get(m);
+                        for (int m = 0; m < adapter.getDataList().size(); m++) {
+                            Object object = adapter.getDataList().get(m);
                             if (object instanceof ComicBean
                                     && zanEvent.getTargetType() == 0) {
                                 ComicBean comicBean = (ComicBean) object;
@@ -334,7 +334,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                     // Moves by one in the direction of isZan: 7 becomes 8 on a
                                     // like and 6 on an unlike.
                                     comicBean.favorite_num += zanEvent.isZan() ? 1 : -1;
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                     break;
                                 }
                             }
@@ -346,7 +346,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                     //找到了这条数据
                                     picItemBean.is_zan_pic = zanEvent.isZan();
                                     picItemBean.news_zan_num += zanEvent.isZan() ? 1 : -1;
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                     break;
                                 }
                             }
@@ -386,7 +386,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                 } else if (object instanceof PicItemBean) {
                                     ((PicItemBean) object).news_comment_num = replayNum;
                                 }
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 break;
                             }
                         }
@@ -411,7 +411,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                     comicBean.is_zan_comic = false;
                                 }
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         } else if (codeEvent.getCode() == 10001) {
                             //登录了
                             currentPage = 1;
@@ -446,7 +446,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
             }
         }
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -491,7 +491,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
     public void loadPage(int page) {
         // The uid is read on every call, so a reload after login or logout uses the current
         // session.
-        pageRequest.request(page, SessionUtils.getUid(), new ApiCallback<ComicPageResult>(getContext()) {
+        pageRequest.request(page, SessionUtils.getUid(), new ParserSubscriber<ComicPageResult>(getContext()) {
             @Override
             protected void onSuccess(ComicPageResult pageResult, CodeMsgBean result) {
                 // The page comes from the response, not the argument. A response reporting page 1
@@ -510,7 +510,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                 } else {
                     showStatus(4);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

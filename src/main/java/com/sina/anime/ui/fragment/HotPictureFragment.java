@@ -25,13 +25,13 @@ import com.sina.anime.ui.listener.DetailCallback;
 import com.sina.anime.utils.LogUtil;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.SexSkinUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
-import com.yanyusong.y_divideritemdecoration.Y_Divider;
-import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
-import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.BaseApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.FollowService;
 
@@ -428,7 +428,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
      * from the request, so a failed load-more asks for the same page again.
      */
     public void loadData(final int page) {
-        request.getHotPictureList(page, SexSkinUtils.hotListType(), new BaseApiCallback(getActivity()) {
+        request.getHotPictureList(page, SexSkinUtils.hotListType(), new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean status) {
                 HotPictureListBean bean = (HotPictureListBean) parser;

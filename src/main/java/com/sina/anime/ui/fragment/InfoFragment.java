@@ -13,18 +13,18 @@ import com.sina.anime.control.LinearDivider;
 import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.ui.factory.InfoFactory;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.api.CommentApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -36,7 +36,7 @@ public class InfoFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     XRecyclerView mRecyclerView;
 
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private CommentApi infoRequest;
     private int currentPage = 1;
     private List<InfoItemBean> infoList = new ArrayList<>();
@@ -54,7 +54,7 @@ public class InfoFragment extends BaseFragment {
                 infoList.get(pos).zan_numInt += 1;
             }
             if (adapter != null) {
-                adapter.a(infoList);
+                adapter.setDataList(infoList);
             }
         }
     }
@@ -95,7 +95,7 @@ public class InfoFragment extends BaseFragment {
                 }
             }
             if (adapter != null) {
-                adapter.a(infoList);
+                adapter.setDataList(infoList);
             }
         }
     }
@@ -108,7 +108,7 @@ public class InfoFragment extends BaseFragment {
         // Also draws a divider below the final item.
         divider.setShowLastDivider(true);
         mRecyclerView.addItemDecoration(divider);
-        adapter = new d(infoList);
+        adapter = new AssemblyRecyclerAdapter(infoList);
         infoFactory = new InfoFactory(this);
         infoFactory.setDetailsEnabled(true).setCallback(new InfoFactoryListener() {
             @Override
@@ -132,7 +132,7 @@ public class InfoFragment extends BaseFragment {
             }
 
         });
-        adapter.a(infoFactory);
+        adapter.addItemFactory(infoFactory);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.setPullRefreshEnabled(true);
@@ -159,7 +159,7 @@ public class InfoFragment extends BaseFragment {
     }
 
     private void loadPage(int page) {
-        infoRequest.request(page,  new ApiCallback<InfoPageResult>(getContext()) {
+        infoRequest.request(page,  new ParserSubscriber<InfoPageResult>(getContext()) {
             @Override
             protected void onSuccess(InfoPageResult pageResult, CodeMsgBean result) {
                 if (pageResult != null) {
@@ -194,7 +194,7 @@ public class InfoFragment extends BaseFragment {
                         mRecyclerView.loadMoreComplete();
                     }
                     infoList.addAll(pageResult.list);
-                    adapter.a(infoList);
+                    adapter.setDataList(infoList);
                     currentPage = pageResult.page;
                     // No more pages once page >= totalPage, so page 2 of 2 ends load-more.
                     mRecyclerView.setNoMore(pageResult.page >= pageResult.totalPage);

@@ -18,9 +18,9 @@ import com.sina.anime.bean.stats.ClickStatistics;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.factory.PicFactory;
-import com.sina.anime.utils.PageUtils;
+import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.SessionUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
@@ -28,12 +28,12 @@ import com.weibo.comic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.request.PicAuthorRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -50,7 +50,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
     @BindView(R.id.toolbarTitle)
     TextView mToolbarTitle;
 
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private List<PicItemBean> items = new ArrayList<>();
     private PicAuthorRequest presenter;
     /**
@@ -83,8 +83,8 @@ public class PicFragment extends BaseFragment implements PageLoader {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
-        adapter = new d(items);
-        adapter.a(new PicFactory(PicFragment.class));
+        adapter = new AssemblyRecyclerAdapter(items);
+        adapter.addItemFactory(new PicFactory(PicFragment.class));
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.setPullRefreshEnabled(true);
@@ -124,7 +124,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
      * state only when nothing is listed yet; otherwise it stops the matching spinner and toasts.
      */
     private void loadPage(int page) {
-        presenter.getPicList(new ApiCallback(f()) {
+        presenter.getPicList(new ParserSubscriber(f()) {
             protected void handleResult(PicListBean data, CodeMsgBean status) {
                 if (data == null || data.list.isEmpty()) {
                     if (items.isEmpty()) {
@@ -155,10 +155,10 @@ public class PicFragment extends BaseFragment implements PageLoader {
                     mRecyclerView.loadMoreComplete();
                 }
                 items.addAll(data.list);
-                adapter.a(items);
+                adapter.setDataList(items);
                 // Switches the footer to its no-more state when PageUtils reports currentPage as
                 // the last of totalPages.
-                mRecyclerView.setNoMore(PageUtils.isLastPage(currentPage, totalPages));
+                mRecyclerView.setNoMore(PageNumUtils.hasNoMore(currentPage, totalPages));
             }
 
             @Override

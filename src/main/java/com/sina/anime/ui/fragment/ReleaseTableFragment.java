@@ -12,7 +12,7 @@ import com.sina.anime.bean.comic.DayPubListBean;
 import com.sina.anime.bean.comic.DayPubTabBean;
 import com.sina.anime.ui.activity.ReleaseTableActivity;
 import com.sina.anime.ui.factory.ReleaseTableFactory;
-import com.sina.anime.utils.PagingUtils;
+import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.widget.divider.DividerBuilder;
 import com.sina.anime.widget.divider.DividerProvider;
 import com.sina.anime.widget.divider.DividerStyle;
@@ -22,10 +22,10 @@ import com.weibo.comic.R;
 
 import java.util.ArrayList;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.request.DayPubRequest;
 
@@ -39,7 +39,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
 
     private DayPubTabBean tabBean;
     private ArrayList<ComicItemBean> comics = new ArrayList<>();
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     /**
      * Both counts are 1-based and are overwritten from each response's page_num and page_total.
      */
@@ -80,8 +80,8 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         mXRecyclerView.setLayoutManager(layoutManager);
         mXRecyclerView.setLoadingMoreEnabled(true);
         mXRecyclerView.setPullRefreshEnabled(true);
-        adapter = new d(comics);
-        adapter.a(new ReleaseTableFactory(tabBean.index));
+        adapter = new AssemblyRecyclerAdapter(comics);
+        adapter.addItemFactory(new ReleaseTableFactory(tabBean.index));
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.addItemDecoration(new DividerProvider(mXRecyclerView.getContext()) {
             @Override
@@ -134,7 +134,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     }
 
     public void loadPage(int page) {
-        new DayPubRequest(this).getDayPubList(tabBean.pub_day, page, new ResponseCallback<DayPubListBean>(getActivity()) {
+        new DayPubRequest(this).getDayPubList(tabBean.pub_day, page, new ParserSubscriber<DayPubListBean>(getActivity()) {
             @Override
             protected void onSuccess(DayPubListBean o, CodeMsgBean codeMsgBean) {
                 currentPage = o.page_num;
@@ -158,7 +158,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
                 if (comics.isEmpty()) {
                     showErrorView(apiException);
                 } else {
-                    mXRecyclerView.setNoMore(PagingUtils.isLastPage(currentPage, totalPages));
+                    mXRecyclerView.setNoMore(PageNumUtils.hasNoMore(currentPage, totalPages));
                     ToastUtils.show(apiException.getMessage());
                 }
             }
@@ -189,9 +189,9 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         }
 
         // The end-of-list state is recomputed for every page, from its page_num and page_total.
-        mXRecyclerView.setNoMoreState(PagingUtils.isLastPage(currentPage, totalPages), getActivity().getResources().getString(com.tortetor.ad.R.string.no_more_release));
+        mXRecyclerView.setNoMoreState(PageNumUtils.hasNoMore(currentPage, totalPages), getActivity().getResources().getString(com.tortetor.ad.R.string.no_more_release));
         // The adapter receives the whole accumulated list, not just the new page.
-        adapter.a(comics);
+        adapter.setDataList(comics);
     }
 
     @Override

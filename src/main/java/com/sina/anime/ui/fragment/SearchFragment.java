@@ -30,7 +30,7 @@ import java.util.List;
 import sources.retrofit2.request.SearchRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -229,7 +229,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void loadHotKeywords() {
-        searchPresenter.getHotSearch(new ApiCallback(f()) {
+        searchPresenter.getHotSearch(new ParserSubscriber(f()) {
             // An empty response hides the hot section only if nothing was loaded before.
             protected void handleResult(HotSearchListBean data, CodeMsgBean status) {
                 if (data != null && data.list.size() > 0) {

@@ -12,19 +12,19 @@ import com.sina.anime.bean.search.SearchResultBean;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.factory.SearchResultFactory;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.request.SearchRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -38,7 +38,7 @@ public class SearchResultFragment extends BaseFragment {
      * Requests 10 results per page for the current keyword.
      */
     private SearchRequest presenter = new SearchRequest(this);
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private List<SearchComicBean> results = new ArrayList<>();
     private String keyword = "";
     /**
@@ -55,7 +55,7 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void loadPage(int page) {
-        presenter.search(new ApiCallback(f()) {
+        presenter.search(new ParserSubscriber(f()) {
             protected void handleResult(SearchResultBean data, CodeMsgBean status) {
                 if (data != null && data.list.size() > 0) {
                     // Once any page arrives, pull-to-refresh is turned off and load-more is turned
@@ -69,7 +69,7 @@ public class SearchResultFragment extends BaseFragment {
                         xRecyclerView.loadMoreComplete();
                     }
                     results.addAll(data.list);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     xRecyclerView.setLoadingMoreEnabled(true);
                     // Stops load-more when the returned page reaches pageTotal, e.g. page 3 of 3
                     // or beyond.
@@ -133,8 +133,8 @@ public class SearchResultFragment extends BaseFragment {
         // Load-more stays off until the first page has arrived.
         xRecyclerView.setLoadingMoreEnabled(false);
         xRecyclerView.setPullRefreshEnabled(true);
-        adapter = new d(results);
-        adapter.a(new SearchResultFactory());
+        adapter = new AssemblyRecyclerAdapter(results);
+        adapter.addItemFactory(new SearchResultFactory());
         xRecyclerView.setAdapter(adapter);
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -175,7 +175,7 @@ public class SearchResultFragment extends BaseFragment {
             results.clear();
         }
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         if (xRecyclerView != null) {
             xRecyclerView.setPullRefreshEnabled(true);

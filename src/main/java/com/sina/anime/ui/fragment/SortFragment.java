@@ -17,7 +17,7 @@ import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.SortActivity;
 import com.sina.anime.ui.factory.SortsFactory;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.decoration.ContextItemAnimator;
 import com.sina.anime.widget.decoration.DecorationBuilder;
 import com.sina.anime.widget.decoration.DecorationConfig;
@@ -34,7 +34,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.api.SortApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -137,7 +137,7 @@ public class SortFragment extends BaseAndroidFragment {
 
 
         adapter = new AssemblyRecyclerAdapter(sortItems);
-        adapter.a(new SortsFactory().createItemFactory(position -> {
+        adapter.addItemFactory(new SortsFactory().createItemFactory(position -> {
             // Ignores positions that no longer fit the list, for example a click arriving after
             // the list has shrunk.
             if (position < 0 || sortItems.size() <= position) return;
@@ -167,7 +167,7 @@ public class SortFragment extends BaseAndroidFragment {
             loadSortPage(1, false);
         }
 
-        mxRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mxRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -211,7 +211,7 @@ public class SortFragment extends BaseAndroidFragment {
      * empty or fails, so results from the old filter never stay on screen.
      */
     private void loadSortPage(int page, boolean resetData) {
-        sortApi.requestSortList(new ApiResponseCallback(getActivity()) {
+        sortApi.requestSortList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean bean) {
                 handleResult((SortResultBean) parser, bean);
@@ -227,7 +227,7 @@ public class SortFragment extends BaseAndroidFragment {
                     if (sortItems != null) {
                         if (resetData) {
                             sortItems.clear();
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                         if (sortItems.isEmpty()) {
                             showContent();
@@ -256,7 +256,7 @@ public class SortFragment extends BaseAndroidFragment {
                     sortItems.addAll(sortResultBean.mSortResultList);
                 }
 
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 if (mxRecyclerView != null) {
                     // No-more is set when page_num has reached page_total. For example, page_num 5
@@ -270,7 +270,7 @@ public class SortFragment extends BaseAndroidFragment {
             protected void onError(ApiException e) {
                 if (resetData && sortItems != null) {
                     sortItems.clear();
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 // With items still listed, the error is only a toast and the matching indicator is
                 // ended. With none, the error page is shown.

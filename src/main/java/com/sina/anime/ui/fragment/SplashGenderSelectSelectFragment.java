@@ -20,7 +20,7 @@ import com.sina.anime.control.app.SaveDeviceInfoManager;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.view.statebutton.StateButton;
 
@@ -110,8 +110,8 @@ public class SplashGenderSelectSelectFragment extends BaseAndroidFragment {
         switch (view.getId()) {
             case R.id.btn:
                 if (!TextUtils.isEmpty(gender)) {
-                    PrefsManager.getInstance().putString(CommonConstants.genderKey, gender);
-                    PrefsManager.getInstance().putBoolean(CommonConstants.genderConfigKey, true);
+                    SpUtils.getInstance().putString(CommonConstants.genderKey, gender);
+                    SpUtils.getInstance().putBoolean(CommonConstants.genderConfigKey, true);
                     // Logs the gender as "1" for male and "2" for anything else.
                     PointLog.upload(new String[]{"gender"}, new String[]{gender.equals(CommonConstants.genderMale) ? "1" : "2"}, "99", "008", "001");
                     ((SplashActivity) getActivity()).next();

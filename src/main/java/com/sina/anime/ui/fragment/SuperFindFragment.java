@@ -18,9 +18,9 @@ import com.sina.anime.control.toast.ToastHelper;
 import com.sina.anime.ui.activity.MainActivity;
 import com.sina.anime.ui.listener.OnTopicDismissListener;
 import com.sina.anime.ui.listener.OnTopicTextClickListener;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.TopicPopView;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;
 

@@ -41,8 +41,8 @@ import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.ui.dialog.DialogManager;
 import com.sina.anime.ui.dialog.SexDialogFactory;
 import com.sina.anime.utils.AppUtils;
-import com.sina.anime.utils.ClickUtils;
-import com.sina.anime.utils.NotchUtils;
+import com.tortetor.common.utils.ClickUtils;
+import com.tortetor.common.utils.StatusBarUtils;
 import com.sina.anime.utils.PreferenceUtils;
 import com.sina.anime.utils.RecyclerViewHelper;
 import com.sina.anime.utils.SexSkinUtils;
@@ -56,7 +56,7 @@ import java.util.List;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.ApiCaller;
 
@@ -161,7 +161,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
      * 加载活动信息，信息不为空时显示悬浮窗
      */
     private void loadActiveJump(){
-        apiClient.getActiveJump(new ApiResponseCallback(getActivity()) {
+        apiClient.getActiveJump(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean result) {
                 onLoaded((ActiveJumpListBean) parser, result);
@@ -240,7 +240,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
             // The cast requires mRootView's parent to be a RelativeLayout; any other parent throws
             // ClassCastException.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
-            layoutParams.topMargin = NotchUtils.getStatusBarHeight(getActivity());
+            layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(getActivity());
             mRootView.setLayoutParams(layoutParams);
         }
     }
@@ -487,7 +487,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
             apiClient = new ApiCaller(this);
         }
 
-        apiClient.getFollowGuideLabels(new ApiResponseCallback(getActivity()) {
+        apiClient.getFollowGuideLabels(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean result) {
                 onLoaded((FollowGuideLabelListBean) parser, result);

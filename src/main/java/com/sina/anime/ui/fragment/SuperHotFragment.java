@@ -18,7 +18,7 @@ import com.weibo.comic.R;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.HotListApi;
 
@@ -130,7 +130,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
     }
 
     private void loadHotTabs() {
-        new HotListApi(this).getHotComicList(1, 0, new ApiResponseCallback(getActivity()) {
+        new HotListApi(this).getHotComicList(1, 0, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean result) {
                 onLoaded((HotComicListBean) parser, result);

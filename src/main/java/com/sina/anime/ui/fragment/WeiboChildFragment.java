@@ -18,12 +18,12 @@ import com.sina.anime.rxbus.BusEvent;
 import com.sina.anime.sharesdk.account.AccountManager;
 import com.sina.anime.ui.factory.KolAuthorHorizontalListFactory;
 import com.sina.anime.ui.factory.KolMorePicFactory;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.LogUtil;
 import com.sina.anime.utils.NetworkUtil;
-import com.sina.anime.utils.PageUtils;
+import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.BaseApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.request.DetailRequest;
 
@@ -82,7 +82,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     public DetailRequest apiLoader;
     protected KolMorePicFactory morePicFactory;
     private KolAuthorHorizontalListFactory authorHorizontalFactory;
-    public com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration dividerDecoration;
+    public com.sina.anime.widget.divider.Y_DividerItemDecoration dividerDecoration;
     private KolAuthorListBean authorListBean = null;
     /**
      * Maps news_id to the ms time it came into view. Only ids not yet in reportedNewsIds get an
@@ -118,10 +118,10 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
 
         adapter = new AssemblyRecyclerAdapter(dataList) {
             @Override
-            public void c(RecyclerView.ViewHolder holder) {
-                super.c(holder);
+            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+                super.onViewAttachedToWindow(holder);
                 if (holder instanceof KolMorePicFactory.MyItem) {
-                    KolWeiBoMsgBean bean = ((KolMorePicFactory.MyItem) holder).C();
+                    KolWeiBoMsgBean bean = ((KolMorePicFactory.MyItem) holder).getData();
                     // Stamps the start time only for ids not yet counted. A repeat stamp
                     // overwrites the earlier time.
                     if (bean != null && !TextUtils.isEmpty(bean.news_id) && !reportedNewsIds.contains(bean.news_id)) {
@@ -131,10 +131,10 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
             }
 
             @Override
-            public void d(RecyclerView.ViewHolder holder) {
-                super.d(holder);
+            public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+                super.onViewDetachedFromWindow(holder);
                 if (holder instanceof KolMorePicFactory.MyItem) {
-                    KolWeiBoMsgBean bean = ((KolMorePicFactory.MyItem) holder).C();
+                    KolWeiBoMsgBean bean = ((KolMorePicFactory.MyItem) holder).getData();
                     // Counts the item only past 3000 ms, e.g. stamped at 10000 and checked at
                     // 13500 gives 3500, which is counted. Without a stamp nothing happens.
                     if (bean != null && !TextUtils.isEmpty(bean.news_id) && !reportedNewsIds.contains(bean.news_id)) {
@@ -155,16 +155,16 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         // are set up afterwards.
         morePicFactory = new KolMorePicFactory(isFollowMode, this);
         authorHorizontalFactory = new KolAuthorHorizontalListFactory().setCompactMode(isFollowMode).setDisplayCount(refreshCount);
-        adapter.a(morePicFactory);
-        adapter.a(authorHorizontalFactory);
+        adapter.addItemFactory(morePicFactory);
+        adapter.addItemFactory(authorHorizontalFactory);
         mXRecyclerView.setAdapter(adapter);
     }
 
     private void initItemDecoration() {
-        dividerDecoration = new com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
+        dividerDecoration = new com.sina.anime.widget.divider.Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public com.yanyusong.y_divideritemdecoration.Y_Divider getDivider(int position) {
-                com.yanyusong.y_divideritemdecoration.Y_DividerBuilder builder = new com.yanyusong.y_divideritemdecoration.Y_DividerBuilder();
+            public com.sina.anime.widget.divider.Y_Divider getDivider(int position) {
+                com.sina.anime.widget.divider.Y_DividerBuilder builder = new com.sina.anime.widget.divider.Y_DividerBuilder();
                 //数据下标比position小1
                 int currentPos = position - 1;
                 // Position 0 and positions beyond the data fall outside dataList. Those and String
@@ -180,11 +180,11 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                 } else {
                     builder.d(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
                 }
-                com.yanyusong.y_divideritemdecoration.Y_Divider dividerItem = builder.create();
+                com.sina.anime.widget.divider.Y_Divider dividerItem = builder.create();
                 return dividerItem;
             }
         };
-        mXRecyclerView.a(dividerDecoration);
+        mXRecyclerView.addItemDecoration(dividerDecoration);
     }
 
     private void initListeners() {
@@ -236,18 +236,18 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
 
             if (4 == rxBusEvent.getEventType()) {
                 // Skips when isPageDestroyed() is true or the list has no items.
-                if (isPageDestroyed() || adapter == null || adapter.k() == null || adapter.k().isEmpty()) {
+                if (isPageDestroyed() || adapter == null || adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
                     return;
                 }
                 if (UrlUtils.isEmpty(rxBusEvent.getTargetId())) {
                     return;
                 }
                 // 同步点赞状态到列表中对应的微博
-                int size = adapter.k().size();
+                int size = adapter.getDataList().size();
                 // Only the first bean whose news_id matches is updated, then the loop returns.
                 // Checked adds one and unchecked subtracts one, e.g. 10 becomes 11 or 9.
                 for (int i = 0; i < size; i++) {
-                    Object item = adapter.k().get(i);
+                    Object item = adapter.getDataList().get(i);
                     if (item instanceof KolWeiBoMsgBean) {
                         KolWeiBoMsgBean weiBoBean = (KolWeiBoMsgBean) item;
                         // For a target type other than 3 the loop walks every item and changes
@@ -259,7 +259,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                             } else {
                                 weiBoBean.news_zan_num--;
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -279,7 +279,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         }
         mergeAuthorList();
         showContent();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         mXRecyclerView.refreshComplete();
     }
 
@@ -295,7 +295,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         } else {
             mXRecyclerView.loadMoreComplete();
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -321,7 +321,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     public void onListLoaded(KolBaseListBean popularHomeBean, CodeMsgBean commonResultBean) {
         pageTotal = popularHomeBean.page_total;
         pageNum = popularHomeBean.page_num;
-        mXRecyclerView.setNoMore(PageUtils.isLastPage(pageNum, pageTotal));
+        mXRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, pageTotal));
         if (pageNum == 1)
             dataList.clear();
 
@@ -348,7 +348,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                 } else {
                     showContent();
                     mXRecyclerView.loadMoreComplete();
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -396,7 +396,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         if (apiLoader == null) {
             apiLoader = new DetailRequest(this);
         }
-        apiLoader.requestAuthorList(new BaseApiCallback(getActivity()) {
+        apiLoader.requestAuthorList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean commonResultBean) {
                 onAuthorListSuccess((KolAuthorListBean) parser, commonResultBean);
@@ -414,7 +414,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     public void addScrollListener() {
-        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -497,7 +497,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
 
         // onPagePause cleared newsViewTimes, so rows still on screen need a fresh start time on
         // resume.
-        if (adapter != null && adapter.k() != null && !adapter.k().isEmpty()) {
+        if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
             if (mXRecyclerView != null && mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager && newsViewTimes != null && reportedNewsIds != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
                 int firstVisible = layoutManager.n();
@@ -506,7 +506,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                     // Layout positions are shifted down by 1 to get indexes, as in the divider
                     // offset, e.g. positions 1..4 become 0..3.
                     for (int i = firstVisible - 1; i <= lastVisible - 1; i++) {
-                        Object item = adapter.f(i);
+                        Object item = adapter.getItem(i);
                         if (item instanceof KolWeiBoMsgBean) {
                             KolWeiBoMsgBean bean = (KolWeiBoMsgBean) item;
                             if (!TextUtils.isEmpty(bean.news_id) && !reportedNewsIds.contains(bean.news_id)) {
@@ -525,14 +525,14 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
 
         // Closes every open timing on pause. Items on screen over 3000 ms are counted, then all
         // start times are dropped so time away from the page never counts.
-        if (adapter != null && adapter.k() != null && !adapter.k().isEmpty()) {
+        if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
             if (mXRecyclerView != null && mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager && newsViewTimes != null && reportedNewsIds != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
                 int firstVisible = layoutManager.n();
                 int lastVisible = layoutManager.o();
                 if (firstVisible >= 0 && lastVisible >= firstVisible) {
                     for (int i = firstVisible - 1; i <= lastVisible - 1; i++) {
-                        Object item = adapter.f(i);
+                        Object item = adapter.getItem(i);
                         if (item instanceof KolWeiBoMsgBean) {
                             KolWeiBoMsgBean bean = (KolWeiBoMsgBean) item;
                             if (!TextUtils.isEmpty(bean.news_id) && !reportedNewsIds.contains(bean.news_id)) {

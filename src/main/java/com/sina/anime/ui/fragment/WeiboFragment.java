@@ -15,7 +15,7 @@ import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.control.tracker.StatisticsTracker;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.ui.activity.SearchActivity;
-import com.sina.anime.utils.ClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.SharedPrefUtils;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;

@@ -1,6 +1,6 @@
 package com.sina.anime.ui.helper;
 
-import orm.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.LayerBean;
 import com.tortetor.common.utils.LogUtils;

@@ -1,6 +1,6 @@
 package com.sina.anime.ui.helper;
 
-import c.e.d_2;
+import data.orm.DbHelper;
 
 import com.sina.anime.db.ClickHistoryBean;
 import com.tortetor.common.utils.LogUtils;
@@ -28,7 +28,7 @@ public class HistoryUpdateIconHelper {
     //删除历史记录数据库
     public static void delHistoryData() {
         try {
-            d_2.deleteAll(ClickHistoryBean.class);
+            DbHelper.deleteAll(ClickHistoryBean.class);
         } catch (Exception e) {
             LogUtils.e(e.getMessage() + "---ClickHistoryBean--清除数据库失败");
         }
@@ -55,7 +55,7 @@ public class HistoryUpdateIconHelper {
     public static List<ClickHistoryBean> getHistoryData() {
         // Returns null on failure, so callers must handle null as well as an empty list.
         try {
-            return d_2.listAll(ClickHistoryBean.class);
+            return DbHelper.listAll(ClickHistoryBean.class);
         } catch (Exception e) {
             LogUtils.e(e.getMessage() + ("---ClickHistoryBean--获取 数据库失败"));
         }

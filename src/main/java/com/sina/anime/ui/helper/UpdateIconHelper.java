@@ -1,6 +1,6 @@
 package com.sina.anime.ui.helper;
 
-import c.e.d_2;
+import data.orm.DbHelper;
 
 import com.sina.anime.control.database.FavListHelper;
 import com.sina.anime.db.ClickHistoryBean;
@@ -9,8 +9,8 @@ import com.sina.anime.db.UpdateIconBean;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.LogUtils;
 
-import io.reactivex.b0.a_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class UpdateIconHelper {
      */
     public static void clearData() {
         try {
-            d_2.deleteAll(UpdateIconBean.class);
+            DbHelper.deleteAll(UpdateIconBean.class);
         } catch (Exception e) {
             LogUtils.e("UpdateIconBean---clearData---清空数据库失败了--" + e.getMessage());
         }
@@ -39,7 +39,7 @@ public class UpdateIconHelper {
         // Copies favourites, then history, into UpdateIconBean rows. The old tables are deleted
         // only after both copies, so an exception while copying stops before any source data is
         // removed.
-        n.b(emitter -> {
+        Observable.create(emitter -> {
 
             List<FavListBean> listFav = FavListHelper.getFavListData();
             List<ClickHistoryBean> listHis = HistoryUpdateIconHelper.getHistoryData();
@@ -63,7 +63,7 @@ public class UpdateIconHelper {
             emitter.onComplete();
 
 
-        }).u(a_2.b()).r(result -> {
+        }).subscribeOn(Schedulers.io()).subscribe(result -> {
         }, throwable -> {
         });
 
@@ -78,7 +78,7 @@ public class UpdateIconHelper {
      */
     public static List<UpdateIconBean> getData() {
         try {
-            return d_2.listAll(UpdateIconBean.class);
+            return DbHelper.listAll(UpdateIconBean.class);
         } catch (Exception e) {
             LogUtils.e(e.getMessage() + ("UpdateIconHelper---getData"));
         }

@@ -14,7 +14,7 @@ import app.api.ComicRequest;
 import app.api.PicZanApi;
 import callback.ParserSubscriber;
 
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.exception.ApiException;
@@ -246,7 +246,7 @@ public class ZanHelper {
      * Chapters only have an add path. It is public and returns whatever addChapterLike returns, so
      * the caller can keep it.
      */
-    public static a_2 doAddChapterLike(Context context, ComicRequest comicService, String comicId, String chapterId, int position,
+    public static DisposableSubscriber doAddChapterLike(Context context, ComicRequest comicService, String comicId, String chapterId, int position,
                                        ZanChangedListener zanChangedListener) {
         if (comicService == null)
             comicService = new ComicRequest(null);

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.anime.R;
@@ -23,7 +23,7 @@ import com.sina.anime.R;
  * Refresh header that plays a looping Lottie cat. It reacts only to state changes, and the drag
  * callbacks are left empty.
  */
-public class CatRefreshHeader extends FrameLayout implements f {
+public class CatRefreshHeader extends FrameLayout implements RefreshHeader {
 
     @BindView(R.id.lottieImg)
     LottieAnimationView mLottieImg;
@@ -61,7 +61,7 @@ public class CatRefreshHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void onInitialized(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -71,17 +71,17 @@ public class CatRefreshHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void onReleased(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull i refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 250;//延迟250毫秒之后再弹回
     }
 
@@ -96,7 +96,7 @@ public class CatRefreshHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void onStateChanged(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // The cat moves only after release. None and RefreshFinish pause and rewind to frame 0, so
         // the next pull starts from the first frame.
         switch (newState) {

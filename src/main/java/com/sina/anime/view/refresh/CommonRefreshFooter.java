@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.anime.R;
@@ -24,7 +24,7 @@ import com.sina.anime.R;
 /**
  * Load-more footer that shows a spinning progress image and a hint text chosen by state.
  */
-public class CommonRefreshFooter extends FrameLayout implements e_2 {
+public class CommonRefreshFooter extends FrameLayout implements RefreshFooter {
 
     @BindView(R.id.imgProgress)
     ImageView mImgProgress;
@@ -91,7 +91,7 @@ public class CommonRefreshFooter extends FrameLayout implements e_2 {
     }
 
     @Override
-    public void onInitialized(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -101,17 +101,17 @@ public class CommonRefreshFooter extends FrameLayout implements e_2 {
     }
 
     @Override
-    public void onReleased(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull i refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // 0 means no extra delay after loading finishes.
         return 0;
     }
@@ -127,7 +127,7 @@ public class CommonRefreshFooter extends FrameLayout implements e_2 {
     }
 
     @Override
-    public void onStateChanged(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // The spinner is started only in Loading and LoadReleased. None and LoadFinish hide both
         // views and stop the rotation.
         switch (newState) {

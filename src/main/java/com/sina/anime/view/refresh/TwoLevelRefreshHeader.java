@@ -18,9 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.anime.R;
@@ -30,7 +30,7 @@ import com.sina.anime.WeiBoAnimeApplication;
  * Header with two stages: a normal pull hint with a spinner and, once a twoLevelView is set, a
  * deeper pull that slides that view down and notifies the listener.
  */
-public class TwoLevelRefreshHeader extends FrameLayout implements f {
+public class TwoLevelRefreshHeader extends FrameLayout implements RefreshHeader {
 
     @BindView(R.id.imgSmall)
     ImageView mImgSmall;
@@ -50,7 +50,7 @@ public class TwoLevelRefreshHeader extends FrameLayout implements f {
     private boolean hasArriveTwoLevel;
 
     private View twoLevelView;
-    private i refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private String imgSmallUrl;
 
@@ -104,7 +104,7 @@ public class TwoLevelRefreshHeader extends FrameLayout implements f {
                     public void onAnimationEnd(Animator animation) {
                         // refreshLayout is non-null here, because this animation starts only from
                         // onMoving, which returns early until onInitialized has set it.
-                        refreshLayout.b(0);
+                        refreshLayout.finishRefresh(0);
 
                         if (onTwoLevelTriggerListener != null) {
                             onTwoLevelTriggerListener.onTwoLevelTrigger();
@@ -158,9 +158,9 @@ public class TwoLevelRefreshHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void onInitialized(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         // Kept for the state check in onMoving and for the two-level end callback.
-        refreshLayout = kernel.d();
+        refreshLayout = kernel.getRefreshLayout();
     }
 
     @Override
@@ -205,17 +205,17 @@ public class TwoLevelRefreshHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void onReleased(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull i refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 250;//延迟250毫秒之后再弹回
     }
 
@@ -230,7 +230,7 @@ public class TwoLevelRefreshHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void onStateChanged(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             // None and RefreshFinish clear both flags so the next pull can arrive and trigger
             // again.

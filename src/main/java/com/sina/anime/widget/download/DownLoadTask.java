@@ -14,7 +14,7 @@ import com.sina.app.comicreader.comic.messages.Section;
 
 import app.api.ComicRequest;
 import callback.ParserSubscriber;
-import core.db.DbHelper;
+import data.orm.DbHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

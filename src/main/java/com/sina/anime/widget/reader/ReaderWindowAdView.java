@@ -33,7 +33,7 @@ import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils;
-import com.tortetor.common.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 
 public class ReaderWindowAdView extends RelativeLayout implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public class ReaderWindowAdView extends RelativeLayout implements View.OnClickLi
         }
         if (recommendBean != null) {
             String date = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-            PrefsManager.getInstance().putString(ReaderWindowAdView.class.getSimpleName(), recommendBean.info_id + date);
+            SpUtils.getInstance().putString(ReaderWindowAdView.class.getSimpleName(), recommendBean.info_id + date);
             setVisibility(GONE);
             new PointLogBuilder("")
                     .setKeys("location", "click_type", "", "extraId", "url", "update_time")
@@ -102,7 +102,7 @@ public class ReaderWindowAdView extends RelativeLayout implements View.OnClickLi
             return;
         }
         String date = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
-        if ((recommendBean.info_id + date).equals(PrefsManager.getInstance().getString(ReaderWindowAdView.class.getSimpleName()))) {
+        if ((recommendBean.info_id + date).equals(SpUtils.getInstance().getString(ReaderWindowAdView.class.getSimpleName()))) {
             return;
         }
         textView.setVisibility(TextUtils.isEmpty(recommendBean.title) ? GONE : VISIBLE);

@@ -13,14 +13,15 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import master.flame.danmaku.a.c_2;
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.g;
-import master.flame.danmaku.b.a.l;
-import master.flame.danmaku.b.b.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.e_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 /**
  * Feeds bubble danmaku into the view a few at a time. mData holds items fetched from the source,
@@ -36,14 +37,14 @@ public class DanmakuManager {
     LinkedList<BubbleDanmaku> preparedList = new LinkedList<>();
     LinkedList<BubbleDanmaku> mData = new LinkedList<>();
     private DanmakuSource mDanmakuSource;
-    private f mDanmakuView;
+    private IDanmakuView mDanmakuView;
     private DanmakuContext mContext;
     private BubbleCacheStuffer mBubbleCacheStuffer;
     private boolean needStart = false;
     private BubbleDanmaku mLocalBubbleDanmaku;
     private boolean delayPause = false;
 
-    public DanmakuManager(Context context, f danmakuView, DanmakuSource source) {
+    public DanmakuManager(Context context, IDanmakuView danmakuView, DanmakuSource source) {
         mDanmakuView = danmakuView;
         mDanmakuSource = source;
         init(context);
@@ -60,21 +61,21 @@ public class DanmakuManager {
             // 1.5 a style above 1 gets 2000/1.5 = 1333 ms; at speed 0.5 a default bubble gets
             // 1500/0.5 = 3000 ms. Speed is clamped to 0.5–1.5, so it is never zero.
             int duration = (int) (DanmakuSettings.SHOW_VIP_DURATION / DanmakuSettings.getDanmakuSpeed() + mBubbleCacheStuffer.getAdminDurtaion(danmaku));
-            danmaku.setDuration(new g(duration));
+            danmaku.setDuration(new Duration(duration));
 
         } else {
             int duration = (int) (DanmakuSettings.SHOW_DEFAULT_DURATION / DanmakuSettings.getDanmakuSpeed() + mBubbleCacheStuffer.getAdminDurtaion(danmaku));
-            danmaku.setDuration(new g(duration));
+            danmaku.setDuration(new Duration(duration));
         }
         // The offset is floored at 100 ms, so an offset of 0 still shows 100 ms after the view's
         // current time.
         danmaku.setTime(mDanmakuView.getCurrentTime() + Math.max(100, offset));
         danmaku.tag = danmaku.getAvatarUrl() + danmaku.getStyle();
-        mDanmakuView.a(danmaku);
+        mDanmakuView.addDanmaku(danmaku);
     }
 
     private void init(Context context) {
-        mContext = DanmakuContext.a();
+        mContext = DanmakuContext.create();
         mDanmakuView.j(true);
         mDanmakuView.d(false);
         HashMap<Integer, Boolean> maxlimit = new HashMap<Integer, Boolean>();
@@ -83,11 +84,11 @@ public class DanmakuManager {
         maxlimit.put(8, true);
 
         mBubbleCacheStuffer = new BubbleCacheStuffer(context, mDanmakuView);
-        mContext.m(0, 3.0f).n(false)
-                .l(mBubbleCacheStuffer, null).j(maxlimit);
-        mDanmakuView.setCallback(new c_2.d_2() {
+        mContext.setDanmakuStyle(0, 3.0f).n(false)
+                .setCacheStuffer(mBubbleCacheStuffer, null).preventOverlapping(maxlimit);
+        mDanmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void updateTimer(master.flame.danmaku.b.a.f timer) {
+            public void updateTimer(DanmakuTimer timer) {
             }
 
             @Override
@@ -95,7 +96,7 @@ public class DanmakuManager {
             }
 
             @Override
-            public void danmakuShown(d_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
             }
 
             @Override
@@ -110,7 +111,7 @@ public class DanmakuManager {
             }
 
             @Override
-            public void danmakuRemove(d_2 danmaku) {
+            public void danmakuRemove(BaseDanmaku danmaku) {
                 if (danmaku instanceof BubbleDanmaku) {
                     // The tag is cleared on the removed danmaku, and a copy is filed in hitMap
                     // under that tag value.
@@ -206,7 +207,7 @@ public class DanmakuManager {
     }
 
     private boolean isStarted() {
-        return mDanmakuView != null && mDanmakuView.e() && (!mDanmakuView.h());
+        return mDanmakuView != null && mDanmakuView.isPrepared() && (!mDanmakuView.isPaused());
     }
 
     /**
@@ -225,14 +226,14 @@ public class DanmakuManager {
     }
 
     public void prepare() {
-        // Prepares only when danmaku is enabled and e() is false. The parser returns a new e_2(0),
-        // and content arrives later through addDanmaku.
+        // Prepares only when danmaku is enabled and the view is not prepared. The parser returns a
+        // new Danmakus(0), and content arrives later through addDanmaku.
         if (DanmakuSettings.sEnable) {
-            if (!mDanmakuView.e()) {
-                mDanmakuView.f(new a_2() {
+            if (!mDanmakuView.isPrepared()) {
+                mDanmakuView.prepare(new BaseDanmakuParser() {
                     @Override
-                    protected l parse() {
-                        return new e_2(0);
+                    protected IDanmakus parse() {
+                        return new Danmakus(0);
                     }
                 }, mContext);
             }
@@ -270,8 +271,8 @@ public class DanmakuManager {
      * 弹幕view已准备时尝试恢复，否则初始化启动
      */
     private void startImmediately() {
-        if (mDanmakuView.e()) {
-            if (mDanmakuView.h()) {
+        if (mDanmakuView.isPrepared()) {
+            if (mDanmakuView.isPaused()) {
                 mDanmakuView.resume();
             }
         } else if (!mDanmakuView.k()) {
@@ -283,7 +284,7 @@ public class DanmakuManager {
         // needStart goes false before reset, so later addDanmakus calls are ignored.
         needStart = false;
         reset();
-        if (mDanmakuView.e()) {
+        if (mDanmakuView.isPrepared()) {
             mDanmakuView.c(true);
             mDanmakuView.stop();
         }

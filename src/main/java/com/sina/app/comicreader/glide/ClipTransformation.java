@@ -81,7 +81,7 @@ public class ClipTransformation extends f {
         // The pooled bitmap may carry a different alpha setting, so the source's hasAlpha is
         // copied to it.
         TransformationUtils.setAlpha(toTransform, result);
-        BitmapScaleUtils.drawWithMatrix(toTransform, result, m);
+        BitmapScaleUtils.applyMatrix(toTransform, result, m);
         return result;
     }
 

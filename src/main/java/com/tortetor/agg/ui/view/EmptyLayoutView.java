@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tortetor.agg.R;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.view.StateButton;
+import com.tortetor.common.view.statebutton.StateButton;
 
 public class EmptyLayoutView extends RelativeLayout {
 

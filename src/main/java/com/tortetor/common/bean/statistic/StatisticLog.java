@@ -3,7 +3,7 @@ package com.tortetor.common.bean.statistic;
 import android.os.Build;
 import android.text.TextUtils;
 
-import core.db.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.db.UserBean;

@@ -178,4 +178,36 @@ public class ToastUtils {
             }
         }
     }
+
+    public static void showShort(@StringRes int res) {
+        showShortRes(res);
+    }
+
+    public static void show(CharSequence text) {
+        showShort(text);
+    }
+
+    public static void show(@StringRes int res) {
+        showShortRes(res);
+    }
+
+    public static void showText(CharSequence text) {
+        showShort(text);
+    }
+
+    public static void showMessage(CharSequence text) {
+        showShort(text);
+    }
+
+    public static void showError(CharSequence text) {
+        showShort(text);
+    }
+
+    public static void showRes(@StringRes int res) {
+        showShortRes(res);
+    }
+
+    public static void showResource(@StringRes int res) {
+        showShortRes(res);
+    }
 }

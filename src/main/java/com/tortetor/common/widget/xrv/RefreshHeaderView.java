@@ -15,7 +15,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tortetor.common.R;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.utils.ColorUtils;
-import com.tortetor.common.widget.xrv.progress.ProgressIndicatorView;
+import com.sina.anime.widget.xrv.SimpleViewSwitcher;
+import com.sina.anime.widget.xrv.progressindicator.AVLoadingIndicatorView;
 
 /**
  * Pull-to-refresh header. Its visible height is the inner layout's height. State is 0 while
@@ -28,7 +29,7 @@ public class RefreshHeaderView extends LinearLayout {
     private ConstraintLayout headerLayout;
     private int state = 0;  //0拖动下拉，1松手刷新，2准备刷新，3刷新完成
 
-    private CommonSimpleViewSwitcher viewSwitcher; // 要添加的progressBar
+    private SimpleViewSwitcher viewSwitcher; // 要添加的progressBar
     private LottieAnimationView lottieView;
     private int minHeight = 0;
     private OnHeaderPullListener listener;
@@ -54,7 +55,7 @@ public class RefreshHeaderView extends LinearLayout {
         ));
         setGravity(Gravity.CENTER);
         viewSwitcher = findViewById(R.id.common_listview_header_progressbar);
-        ProgressIndicatorView progressView = new ProgressIndicatorView(getContext());
+        AVLoadingIndicatorView progressView = new AVLoadingIndicatorView(getContext());
         progressView.setIndicatorColor(ColorUtils.getColor(getContext(), R.color.colorBase));
         progressView.setIndicatorId(-1);
         progressView.setDefSize(getResources().getDimensionPixelSize(R.dimen.progress_header_size));
@@ -228,7 +229,7 @@ public class RefreshHeaderView extends LinearLayout {
             lottieView.setAnimation(fileName);
             viewSwitcher.setView(lottieView);
         } else {
-            ProgressIndicatorView progressView = new ProgressIndicatorView(getContext());
+            AVLoadingIndicatorView progressView = new AVLoadingIndicatorView(getContext());
             progressView.setIndicatorColor(ColorUtils.getColor(getContext(), R.color.colorBase));
             progressView.setIndicatorId(lottieStyle);
             viewSwitcher.setView(progressView);

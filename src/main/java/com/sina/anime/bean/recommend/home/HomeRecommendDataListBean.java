@@ -17,7 +17,7 @@ import com.tortetor.common.utils.ImageUrlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class HomeRecommendDataListBean implements Parser<HomeRecommendDataListBe
      *
      * @param welfareListBean
      */
-    public void insertWelfareList(f footerItem, WelfareListBean welfareListBean) {
+    public void insertWelfareList(FixedRecyclerItemInfo footerItem, WelfareListBean welfareListBean) {
         boolean isUpdateSuccess = false;
         if (mDataList != null && !isChildMode) {
             ReaderConstant.FIRST_OPEN_VIP_TIP = null;
@@ -68,7 +68,7 @@ public class HomeRecommendDataListBean implements Parser<HomeRecommendDataListBe
                 // An empty welfare list counts as failure, the same as a null one.
                 isUpdateSuccess = welfareListBean != null && !welfareListBean.welfareItemBeanList.isEmpty();
                 if (isUpdateSuccess) {
-                    footerItem.f(welfareListBean);
+                    footerItem.setData(welfareListBean);
                 }
             } else if (isShowNewComerWelfare && !isLogin) {
                 isUpdateSuccess = false;
@@ -92,7 +92,7 @@ public class HomeRecommendDataListBean implements Parser<HomeRecommendDataListBe
         }
         // Called in every case, including child mode and a null mDataList, with true only for a
         // non-empty seven-day list.
-        footerItem.g(isUpdateSuccess);
+        footerItem.setEnabled(isUpdateSuccess);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class HomeRecommendDataListBean implements Parser<HomeRecommendDataListBe
         return this;
     }
 
-    public void updateHistoryList(f footerItem) {
+    public void updateHistoryList(FixedRecyclerItemInfo footerItem) {
         // Child mode or a disabled switch yields no list, which clears history.
         List<BrowsingBean> tempList = isShowHistory && !isChildMode ? RecentReadeManager.getManger().getList(5) : null;
         if (tempList != null && tempList.size() > 0) {
@@ -235,13 +235,13 @@ public class HomeRecommendDataListBean implements Parser<HomeRecommendDataListBe
             this.history.mRecommendSubItemList = mHomeRecommendSubItemBeans;
             // 将其注入到 数据列表中
             if (footerItem != null) {
-                footerItem.f(history);
-                footerItem.g(true);
+                footerItem.setData(history);
+                footerItem.setEnabled(true);
             }
         } else {
             this.history = null;
             if (footerItem != null) {
-                footerItem.g(false);
+                footerItem.setEnabled(false);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.sina.anime.bean.topic.comment;
 import android.text.TextUtils;
 
 import com.sina.anime.bean.comment.BaseCommentItemBean;
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 import com.sina.anime.utils.StringUtils;
 
 import java.util.List;

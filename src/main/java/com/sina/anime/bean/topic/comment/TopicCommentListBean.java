@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.topic.TopicUserBean;
-import com.sina.anime.utils.ImageUrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 import com.sina.anime.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.sina.anime.ui.fragment.home.rank.HomeRankFragment;
 import com.sina.anime.utils.SexSkinUtils;
 
 import network.api.service.HomeService;
-import network.api.observer.ApiObserver;
+import callback.ParserSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class HomeRankControl {
     public void requestPageDataSources() {
 
         // Success and error both report back to the fragment; nothing is retried here.
-        ApiObserver<HomeRankBean> complexRequest = new ApiObserver<HomeRankBean>(homeRankFragment.getContext()) {
+        ParserSubscriber<HomeRankBean> complexRequest = new ParserSubscriber<HomeRankBean>(homeRankFragment.getContext()) {
             @Override
             protected void onError(@NonNull ApiException e) {
                 homeRankFragment.onRequestError(e);

@@ -20,7 +20,7 @@ import com.sina.anime.sharesdk.login.CreditCounter;
 import com.sina.anime.sharesdk.login.LoginCallback;
 import com.sina.anime.utils.LikeHelper;
 import com.sina.anime.utils.LoginUtils;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
 import java.util.Map;

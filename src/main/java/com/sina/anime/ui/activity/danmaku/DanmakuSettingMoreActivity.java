@@ -19,7 +19,7 @@ import com.sina.app.comicreader.danmaku.DanmakuSettings;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.view.statebutton.StateButton;
-import com.tortetor.common.widget.switchbutton.SwitchButton;
+import com.sina.anime.widget.switchbutton.SwitchButton;
 
 /**
  * Edits danmaku on/off, opacity and speed. Labels and the preview follow the seek bars live, but

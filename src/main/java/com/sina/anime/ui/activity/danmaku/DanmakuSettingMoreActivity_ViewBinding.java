@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.sina.anime.R;
 import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.tortetor.common.view.statebutton.StateButton;
-import com.tortetor.common.widget.switchbutton.SwitchButton;
+import com.sina.anime.widget.switchbutton.SwitchButton;
 
 /**
  * Binds the settings views only. Click and seek handlers are set in configViews, so unbind has no

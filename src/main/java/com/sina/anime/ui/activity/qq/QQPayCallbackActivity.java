@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.f.a.a.a.a_2;
-import c.f.a.a.a.b_2;
-import c.f.a.a.a.c_2;
-
 import com.sina.anime.R;
 import com.sina.anime.rxbus.EventQQPay;
+import com.tencent.mobileqq.openpay.api.IOpenApi;
+import com.tencent.mobileqq.openpay.api.IOpenApiListener;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.pay.PayManager;
 import com.tortetor.common.pay.PayType;
@@ -17,26 +18,26 @@ import com.tortetor.common.pay.PayType;
 /**
  * qq支付回调页面
  */
-public class QQPayCallbackActivity extends Activity implements b_2 {
-    a_2 openApi;
+public class QQPayCallbackActivity extends Activity implements IOpenApiListener {
+    IOpenApi openApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qq_pay_callback);
-        openApi = c_2.a(this, "");
-        openApi.b(getIntent(), this);
+        openApi = OpenApiFactory.getInstance(this, "");
+        openApi.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        openApi.b(intent, this);
+        openApi.handleIntent(intent, this);
     }
 
     @Override
-    public void onOpenResponse(c.f.a.a.b.a.b_2 response) {
+    public void onOpenResponse(BaseResponse response) {
         EventQQPay event = new EventQQPay(false, "", false);
         if(response == null) {
             event.setSuccess(false);
@@ -45,20 +46,20 @@ public class QQPayCallbackActivity extends Activity implements b_2 {
             return;
         }
 
-        if(response instanceof c.f.a.a.b.b.b_2){
-            c.f.a.a.b.b.b_2 payResponse = (c.f.a.a.b.b.b_2) response;
-            String message = " apiName:" + payResponse.c
-                    + " serialnumber:" + payResponse.j
-                + " isSucess:" + payResponse.c()
-                    + "" +  payResponse.a
-                    + ""+ payResponse.b;
-            if(payResponse.c()){
+        if(response instanceof PayResponse){
+            PayResponse payResponse = (PayResponse) response;
+            String message = " apiName:" + payResponse.apiName
+                    + " serialnumber:" + payResponse.serialNumber
+                + " isSucess:" + payResponse.isSuccess()
+                    + "" +  payResponse.retCode
+                    + ""+ payResponse.retMsg;
+            if(payResponse.isSuccess()){
                 if(!payResponse.d()) {
-                    message += " transactionId:" + payResponse.e
-                            + " payTime:" + payResponse.f
-                            + " callbackUrl:" + payResponse.h
-                            + " totalFee:" + payResponse.g
-                            + " spData:" + payResponse.i;
+                    message += " transactionId:" + payResponse.transactionId
+                            + " payTime:" + payResponse.payTime
+                            + " callbackUrl:" + payResponse.callbackUrl
+                            + " totalFee:" + payResponse.totalFee
+                            + " spData:" + payResponse.spData;
                 }
 
                 event.setSuccess(true);
@@ -68,7 +69,7 @@ public class QQPayCallbackActivity extends Activity implements b_2 {
                 event.setSuccess(false);
                 event.setError(message);
 
-                if(payResponse.a == -1){
+                if(payResponse.retCode == -1){
                     event.setCancel(true);
                     PayManager.getInstance().payCancel(PayType.QQ);
                 } else {

@@ -27,14 +27,14 @@ import com.sina.anime.view.ClearEditText;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.KeyboardUtils;
-import com.tortetor.common.utils.PreferenceHelper;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
 import sources.retrofit2.service.ApiRequestHelper;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 public class ForgetPswdActivity extends BaseAndroidActivity {
@@ -98,7 +98,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
         login_cet_phone_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         // The keyboard opens later when the "isnight" preference is set: 450 ms instead of 100 ms.
-        long delayTime = PreferenceHelper.getInstance().getBoolean("isnight") ? 450 : 100;
+        long delayTime = SpUtils.getInstance().getBoolean("isnight") ? 450 : 100;
         login_cet_phone_password.postDelayed(() -> KeyboardUtils.showSoftInput(login_cet_phone_password), delayTime);
     }
 
@@ -136,7 +136,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
      * 发送验证码
      */
     private void sendSmsCode() {
-        LoginApi.sendSmsCode(this, apiRequest, phoneNumber, LoginApi.SMS_TYPE_RESET_PASSWORD, new ApiCallback(this) {
+        LoginApi.sendSmsCode(this, apiRequest, phoneNumber, LoginApi.SMS_TYPE_RESET_PASSWORD, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleSendSuccess((ObjectBean) parser, codeMsgBean);

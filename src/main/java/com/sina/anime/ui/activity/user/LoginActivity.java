@@ -52,7 +52,7 @@ import com.sina.anime.utils.PreferenceUtils;
 import com.sina.anime.utils.LoginUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.ClearEditText;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.weibo.comic.R;
 
@@ -64,7 +64,7 @@ import sources.retrofit2.request.WelfareCreditRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.cookie.CookieSessionStore;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseAndroidActivity
         if (userLoginRequest == null) {
             userLoginRequest = new VerifyCodePresenter(this);
         }
-        userLoginRequest.thirdPartyLogin(new ApiResponseCallback(this) {
+        userLoginRequest.thirdPartyLogin(new ParserSubscriber(this) {
 
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean codeMsg) {
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseAndroidActivity
         if (userLoginRequest == null) {
             userLoginRequest = new VerifyCodePresenter(this);
         }
-        userLoginRequest.mobileLogin(new ApiResponseCallback(this) {
+        userLoginRequest.mobileLogin(new ParserSubscriber(this) {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsg) {
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseAndroidActivity
 
     private void submitBindPhone(final String phone, final String loginType) {
 
-        userLoginRequest.bindPhone(phone, new ApiResponseCallback(this) {
+        userLoginRequest.bindPhone(phone, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsg) {
                 onResult((UserBean) parser, codeMsg);
@@ -667,7 +667,7 @@ public class LoginActivity extends BaseAndroidActivity
 
     private void fetchWelfareCredit() {
         loginHandler = new LoginHandler(this);
-        new WelfareCreditRequest(null).request(new ApiResponseCallback(null) {
+        new WelfareCreditRequest(null).request(new ParserSubscriber(null) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsg) {
                 onResult((WelfareCreditBean) parser, codeMsg);

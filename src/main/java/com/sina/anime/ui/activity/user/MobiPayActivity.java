@@ -23,7 +23,7 @@ import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.factory.RechargeBodyFactory;
 import com.sina.anime.ui.factory.RechargeFooterFactory;
 import com.sina.anime.ui.factory.RechargeHeaderFactory;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 import sources.retrofit2.service.MobiService;
 
@@ -52,7 +52,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
      * is the coin description.
      */
     private List<Object> items = new ArrayList<>();
-    private me.xiaopan.assemblyadapter.d adapter;
+    private me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter;
     private RechargeHeaderFactory headerFactory;
 
     private MobiService request = new MobiService(this);
@@ -90,10 +90,10 @@ public class MobiPayActivity extends BaseAndroidActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.b(RecyclerView.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
-        adapter = new me.xiaopan.assemblyadapter.d(items);
+        adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(items);
         headerFactory = new RechargeHeaderFactory(getClass());
-        adapter.a(headerFactory);
-        adapter.a(new RechargeBodyFactory().setListener(new RechargeListener() {
+        adapter.addItemFactory(headerFactory);
+        adapter.addItemFactory(new RechargeBodyFactory().setListener(new RechargeListener() {
             @Override
             public void onRechargeClick(RechargeItem rechargeItem) {
                 RechargeActionDialog mDialog = RechargeActionDialog.newInstance(rechargeItem);
@@ -120,7 +120,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
                 });
             }
         }));
-        adapter.a(new RechargeFooterFactory());
+        adapter.addItemFactory(new RechargeFooterFactory());
 
         mXRecyclerView.setAdapter(adapter);
         // 禁用下拉刷新功能
@@ -204,14 +204,14 @@ public class MobiPayActivity extends BaseAndroidActivity {
         // Seeds position 0 with the cached balance so the header shows before the network reply.
         if (items.isEmpty()) {
             items.add(vcoinCount);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         // Every caller here passes false, so the loading view is always shown.
         if (!showDialog) {
             showLoading();
         }
-        ApiCallback<RechargeListBean> callback = new ApiCallback<RechargeListBean>(this) {
+        ParserSubscriber<RechargeListBean> callback = new ParserSubscriber<RechargeListBean>(this) {
             @Override
             protected void onSuccess(RechargeListBean object, CodeMsgBean status) {
                 showRechargeList(object);
@@ -220,7 +220,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
             @Override
             protected void onError(ApiException ex) {
                 hideLoading();
-                mXRecyclerView.D();
+                mXRecyclerView.refreshComplete();
                 ToastUtils.show((CharSequence) ex.getMessage());
                 showError(ex);
             }
@@ -229,7 +229,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
     }
 
     private void requestRecharge(final RechargeItem rechargeItem) {
-        ApiCallback<UserBean> apiCallback = new ApiCallback<UserBean>(this) {
+        ParserSubscriber<UserBean> apiCallback = new ParserSubscriber<UserBean>(this) {
             @Override
             protected void onSuccess(UserBean bean, CodeMsgBean status) {
                 // Only a non-null bean with code 1 counts. Any other reply shows no dialog.
@@ -237,7 +237,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
                     if (null != items && !items.isEmpty() && items.size() >= 1) {
                         // Position 0 is re-read from LoginChecker rather than computed locally.
                         items.set(0, LoginChecker.getVcoinCount());
-                        adapter.a(items);
+                        adapter.setDataList(items);
                     }
                     showPaySuccessDialog(rechargeItem.productVcoinNum, true);
                 }
@@ -251,7 +251,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
                 if (null != items && !items.isEmpty() && items.size() >= 1) {
                     int vcoinCount = (int) items.get(0);
                     items.set(0, (vcoinCount + rechargeItem.productVcoinNum));
-                    adapter.a(items);
+                    adapter.setDataList(items);
                 }
                 showPaySuccessDialog(rechargeItem.productVcoinNum, false);
             }
@@ -287,7 +287,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
 
     private void showRechargeList(RechargeListBean object) {
         hideLoading();
-        mXRecyclerView.D();
+        mXRecyclerView.refreshComplete();
         // A null or empty list leaves items untouched.
         if (null != object && !object.list.isEmpty()) {
             // A size of 1 or less means only the seeded balance, so all three positions are
@@ -308,7 +308,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
             items.add(vcoinCount);
             showEmpty(getString(R.string.dh));
         }
-        adapter.a(items);
+        adapter.setDataList(items);
     }
 
     @Override

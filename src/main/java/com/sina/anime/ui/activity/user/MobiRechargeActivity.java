@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public class MobiRechargeActivity extends BaseAndroidActivity {
 
     private List<Object> mData = new ArrayList<>();
     private AssemblyRecyclerAdapter mAdapter;
-    private f mFixedRecyclerItemInfo;
+    private FixedRecyclerItemInfo mFixedRecyclerItemInfo;
     private VcoinApi service = new VcoinApi(this);
 
     private MobiRechargeBodyFactory mobiRechargeBodyFactory;
@@ -154,14 +154,14 @@ public class MobiRechargeActivity extends BaseAndroidActivity {
         dismissEmpty();
         if (bean.list.isEmpty()) {
             emptyLayout(getString(R.string.empty_recharge));
-            mFixedRecyclerItemInfo.g(false);
+            mFixedRecyclerItemInfo.setEnabled(false);
         } else {
             //绑定数据
             mData.clear();
             mData.add(bean);
             mData.add(bean.list);
-            mFixedRecyclerItemInfo.f(bean);
-            mFixedRecyclerItemInfo.g(true);
+            mFixedRecyclerItemInfo.setData(bean);
+            mFixedRecyclerItemInfo.setEnabled(true);
         }
 
         if (null != mobiRechargeBodyFactory) {
@@ -276,7 +276,7 @@ public class MobiRechargeActivity extends BaseAndroidActivity {
         mobiRechargeBodyFactory = new MobiRechargeBodyFactory().setOnItemClickListener((item, position) -> onItemPayClick(item, position));
         mAdapter.addItemFactory(mobiRechargeBodyFactory);
         mFixedRecyclerItemInfo = mAdapter.addFooterItem(new MobiRechargeFooterFactory2(), null);
-        mFixedRecyclerItemInfo.g(false);
+        mFixedRecyclerItemInfo.setEnabled(false);
         mXRecyclerView.setAdapter(mAdapter);
 
         // Pull-to-refresh and load-more are both disabled. The listener only matters if refresh is

@@ -54,12 +54,12 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.db.UserBean;
-import com.tortetor.common.event.EventBusHelper;
-import com.tortetor.common.event.EventMessage;
+import com.tortetor.common.event.RxBus;
+import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.share.auth.ShareAuthManager;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.KeyboardUtils;
-import com.tortetor.common.utils.PreferenceHelper;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
@@ -70,11 +70,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 import sources.retrofit2.api.ApiRequestHelper;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnClickListener {
@@ -274,7 +274,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
 
         mToolbarMenuTxt.setVisibility(View.GONE);
         third_tv_user_nick.setText(LoginCache.getNickname());
-        ImageLoader.loadCircleImage(this, LoginCache.getAvatar(), R.mipmap.d8, third_iv_user_avatar);
+        ImageLoader.loadCenterCrop(this, LoginCache.getAvatar(), R.mipmap.d8, third_iv_user_avatar);
         showLoginTypeHint(LoginCache.getLoginType(), third_tv_login_type_des, third_iv_login_type_icon);
         if (LoginCache.getLoginType().equals("mobile")) {
             showViews(third_tv_phone_num);
@@ -293,7 +293,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         mToolbarMenuTxt.setVisibility(View.GONE);
         long delayMillis;
         // Night mode waits 450 ms instead of 100 ms before raising the keyboard.
-        if (PreferenceHelper.getInstance().getBoolean("isnight")) {
+        if (SpUtils.getInstance().getBoolean("isnight")) {
             delayMillis = 450;
         } else {
             delayMillis = 100;
@@ -332,7 +332,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         login_bind_send_sms.setText(getResources().getString(R.string.o9));
         login_bind_send_sms.setTextColor(getResources().getColor(com.tortetor.agg.R.color.forget_password_bg));
         long delayMillis;
-        if (PreferenceHelper.getInstance().getBoolean("isnight")) {
+        if (SpUtils.getInstance().getBoolean("isnight")) {
             delayMillis = 450;
         } else {
             delayMillis = 100;
@@ -596,7 +596,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         String phone = login_bind_phone_num.getText().toString().trim();
         String password = login_bind_phone_password.getText().toString().trim();
         String smsCode = login_bind_sms_num.getText().toString().trim();
-        addRequest(userApi.bindPhone(phone, smsCode, "", password, new ApiCallback() {
+        addRequest(userApi.bindPhone(phone, smsCode, "", password, new ParserSubscriber() {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onResult((ObjectBean) parser, codeMsgBean);
@@ -739,7 +739,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
     private void checkPhoneForPassword(String phoneNum) {
         hideSoftKeyboard();
         showLoading();
-        userApi.checkPassword(phoneNum, new ApiCallback(this) {
+        userApi.checkPassword(phoneNum, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onResult((ObjectBean) parser, codeMsgBean);
@@ -800,7 +800,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
         showLoading();
-        LoginApi.sendSmsCode(OneKeyLoginActivity.this, userApi, phoneNumber, LoginApi.SMS_TYPE_LOGIN, new ApiCallback(this) {
+        LoginApi.sendSmsCode(OneKeyLoginActivity.this, userApi, phoneNumber, LoginApi.SMS_TYPE_LOGIN, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onResult((ObjectBean) parser, codeMsgBean);
@@ -839,7 +839,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
         showLoading();
-        userApi.checkNewPhone(phoneNumber, "", thirdLoginType, new ApiCallback() {
+        userApi.checkNewPhone(phoneNumber, "", thirdLoginType, new ParserSubscriber() {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onResult((CheckUserNewPhoneBean) parser, codeMsgBean);
@@ -893,7 +893,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
 
     private void onLoginSuccess(String thirdLoginType) {
         hideLoading();
-        String pushToken = PreferenceHelper.getInstance().getString("push_token");
+        String pushToken = SpUtils.getInstance().getString("push_token");
         PushManager.getInstance().bindAlias(this, pushToken);
         trackLogin(thirdLoginType);
     }
@@ -963,7 +963,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         CrashReport.setUserId(LoginHelper.getUserId());
         //清空本地阅读历史
         SugarRecord.deleteAll(HistoryBean.class);
-        EventBusHelper.post(new EventMessage().setEvent(10001, loginTag));
+        RxBus.post(new ResponseStatus().setResult(10001, loginTag));
         ReadStatistics.uploadLocal(true);
     }
 

@@ -27,7 +27,7 @@ import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.factory.RechargeBodyFactory;
 import com.sina.anime.ui.factory.RechargeFooterFactory;
 import com.sina.anime.ui.factory.RechargeHeaderFactory;
-import com.sina.anime.utils.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.helper.ActivityResultHelper;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -35,12 +35,12 @@ import com.weibo.comic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.xiaopan.assemblyadapter.d;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.request.RequestManager;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -57,7 +57,7 @@ public class RechargeActivity extends BaseActivity {
     ImageView mToolbarMenu;
     @BindView(R.id.recyclerView)
     protected XRecyclerView mXRecyclerView;
-    private d adapter;
+    private AssemblyRecyclerAdapter adapter;
     private RechargeHeaderFactory headerFactory;
     /**
      * Rows are positional: 0 is the balance as an Integer, 1 the recharge list, 2 the note. The
@@ -100,12 +100,12 @@ public class RechargeActivity extends BaseActivity {
         linearLayoutManager.b(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new d(dataList);
+        adapter = new AssemblyRecyclerAdapter(dataList);
         //充值账户
         headerFactory = new RechargeHeaderFactory();
-        adapter.a(headerFactory);
+        adapter.addItemFactory(headerFactory);
         //充值金额
-        adapter.a(new RechargeBodyFactory().setListener(new RechargeItemListener() {
+        adapter.addItemFactory(new RechargeBodyFactory().setListener(new RechargeItemListener() {
             @Override
             public void onItemClick(RechargeItem rechargeItem) {
                 RechargeActionDialog dialog = RechargeActionDialog.newInstance(rechargeItem);
@@ -130,7 +130,7 @@ public class RechargeActivity extends BaseActivity {
         }));
         //充值说明
         RechargeFooterFactory footerFactory = new RechargeFooterFactory();
-        adapter.a(footerFactory);
+        adapter.addItemFactory(footerFactory);
 
         mXRecyclerView.setAdapter(adapter);
 
@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onLoadMore() {}
         });
-        mXRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -278,7 +278,7 @@ public class RechargeActivity extends BaseActivity {
 
         // The request made here is getUserInfo. Success refreshes row 0 from the stored balance.
         // An error adds the product amount to row 0 and shows the failure dialog.
-        ApiCallback callback = new ApiCallback(this) {
+        ParserSubscriber callback = new ParserSubscriber(this) {
             protected void onUserLoaded(UserBean userBean, CodeMsgBean codeMsgBean) {
                 // Any code other than 1 updates nothing and shows no dialog.
                 if (userBean != null && codeMsgBean.code == 1) {
@@ -287,7 +287,7 @@ public class RechargeActivity extends BaseActivity {
                     } else {
 
                         dataList.set(0, CatCookieHelper.getVcoinBalance());
-                        adapter.a(dataList);
+                        adapter.setDataList(dataList);
                     }
                     showRechargeDialog(rechargeItem.productVcoinNum, true);
                 }
@@ -300,7 +300,7 @@ public class RechargeActivity extends BaseActivity {
                     // Row 0 must be an Integer for this cast. For example, a balance of 100 and a
                     // 60-coin product gives 160.
                     dataList.set(0, (int) dataList.get(0) + rechargeItem.productVcoinNum);
-                    adapter.a(dataList);
+                    adapter.setDataList(dataList);
                 }
                 showRechargeDialog(rechargeItem.productVcoinNum, false);
             }
@@ -370,7 +370,7 @@ public class RechargeActivity extends BaseActivity {
             showEmpty(getString(R.string.empty_recharge));
         }
 
-        adapter.a(dataList);
+        adapter.setDataList(dataList);
     }
 
     /**
@@ -382,7 +382,7 @@ public class RechargeActivity extends BaseActivity {
         if (dataList.isEmpty())
         {
             dataList.add(vcoinBalance);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         // The loading view is skipped only for pull refreshes. Every shown caller passes false.
@@ -390,7 +390,7 @@ public class RechargeActivity extends BaseActivity {
             showLoading();
         }
 
-        ApiCallback callback = new ApiCallback(this) {
+        ParserSubscriber callback = new ParserSubscriber(this) {
             protected void onDataLoaded(RechargeDataBean rechargeDataBean, CodeMsgBean msgBean) {
                 bindData(rechargeDataBean);
             }

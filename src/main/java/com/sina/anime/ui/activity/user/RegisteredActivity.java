@@ -32,13 +32,13 @@ import com.sina.anime.utils.ColorUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.VerifyCodeTimer;
 import com.sina.anime.view.ClearEditText;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
 import sources.retrofit2.service.VerifyCodePresenter;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
-import sources.retrofit2.callback.ApiResponseCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -263,7 +263,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
             purpose = ShareAccountApi.BIND_TYPE;
         }
 
-        presenter.sendCode(new ApiResponseCallback(this) {
+        presenter.sendCode(new ParserSubscriber(this) {
             // This is a helper, not an override. onSuccess casts the parsed result to UserBean and
             // passes it here.
             protected void onCodeSent(UserBean user, CodeMsgBean codeMsgBean) {

@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,19 +106,19 @@ public class UserHomeActivity extends BaseAndroidActivity {
     private HomeApi mHomeService = new HomeApi(this);
 
     private HomeUserInfoFactory userInfoFactory;
-    private f userInfoItemInfo;
+    private FixedRecyclerItemInfo userInfoItemInfo;
 
     private HomeWorkFactory homeWorkFactory;
-    private f homeWorkItemInfo;
+    private FixedRecyclerItemInfo homeWorkItemInfo;
 
     private OrdinaryUserHomeBrowseWorkHistory userHomeBrowseWorkHistory;
-    private f userHomeBrowseWorkHistoryItemInfo;
+    private FixedRecyclerItemInfo userHomeBrowseWorkHistoryItemInfo;
 
     private UserHomeLikeAuthorFactory likeAuthorFactory;
-    private f likeAuthorItemInfo;
+    private FixedRecyclerItemInfo likeAuthorItemInfo;
 
     private UserHomeBrowseRoleFactory browseRoleFactory;
-    private f browseRoleItemInfo;
+    private FixedRecyclerItemInfo browseRoleItemInfo;
 
     private HomeEmptyFactory emptyFactory;
     private PostItemFactory postFactory;
@@ -253,24 +253,24 @@ public class UserHomeActivity extends BaseAndroidActivity {
         //原创作品
         homeWorkFactory = new HomeWorkFactory(userId);
         homeWorkItemInfo = mAdapter.addHeaderItem(homeWorkFactory, new HomeWorkBean());
-        homeWorkItemInfo.g(false);
+        homeWorkItemInfo.setEnabled(false);
 
         //看过的作品
         userHomeBrowseWorkHistory = new OrdinaryUserHomeBrowseWorkHistory(userId);
         userHomeBrowseWorkHistoryItemInfo = mAdapter.addHeaderItem(userHomeBrowseWorkHistory, new HomeWorkBean());
-        userHomeBrowseWorkHistoryItemInfo.g(false);
+        userHomeBrowseWorkHistoryItemInfo.setEnabled(false);
 
         //喜欢的作者
         likeAuthorFactory = new UserHomeLikeAuthorFactory();
         // homeBean is still null here. The liked-author and role headers stay hidden until a
         // response supplies data through f(homeBean).
         likeAuthorItemInfo = mAdapter.addHeaderItem(likeAuthorFactory, homeBean);
-        likeAuthorItemInfo.g(false);
+        likeAuthorItemInfo.setEnabled(false);
 
         //角色
         browseRoleFactory = new UserHomeBrowseRoleFactory();
         browseRoleItemInfo = mAdapter.addHeaderItem(browseRoleFactory, homeBean);
-        browseRoleItemInfo.g(false);
+        browseRoleItemInfo.setEnabled(false);
 
         //空占位
         emptyFactory = new HomeEmptyFactory(this, isMeFav);
@@ -538,7 +538,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
         // mPageNum is taken from the response before the list is rebuilt. oldUserRelatedHomeData
         // tests this server page, not reqPageNum, to decide between clearing and appending.
         mAuthorBean = homeBean.authorBean;
-        userInfoItemInfo.f(mAuthorBean);
+        userInfoItemInfo.setData(mAuthorBean);
         // The server's page number replaces the local one. A later load-more asks for this value
         // plus one, whatever page was requested.
         mPageNum = homeBean.pageNum;
@@ -625,8 +625,8 @@ public class UserHomeActivity extends BaseAndroidActivity {
             // Original works are shown only for users whose special status is not 1.
             if (homeBean.authorBean.userInfoBean.userSpecialStatus != 1){
                 if (isHasWorkList) {
-                    homeWorkItemInfo.f(homeBean.workBean);
-                    homeWorkItemInfo.g(true);
+                    homeWorkItemInfo.setData(homeBean.workBean);
+                    homeWorkItemInfo.setEnabled(true);
                     emptyFactory.setWork(homeBean.workBean.comicBeans != null && !homeBean.workBean.comicBeans.isEmpty());
                 }
             }
@@ -695,10 +695,10 @@ public class UserHomeActivity extends BaseAndroidActivity {
         // Every optional header is hidden first and re-shown only when this response has data for
         // it. A refresh that drops a section therefore removes it. The works header is re-enabled
         // later in oldUserRelatedHomeData.
-        homeWorkItemInfo.g(false);
-        browseRoleItemInfo.g(false);
-        likeAuthorItemInfo.g(false);
-        userHomeBrowseWorkHistoryItemInfo.g(false);
+        homeWorkItemInfo.setEnabled(false);
+        browseRoleItemInfo.setEnabled(false);
+        likeAuthorItemInfo.setEnabled(false);
+        userHomeBrowseWorkHistoryItemInfo.setEnabled(false);
 
         setToolbarTitle();
 
@@ -710,19 +710,19 @@ public class UserHomeActivity extends BaseAndroidActivity {
 
             if (identity == IDENTITY_MY_SELF){
                 if (homeBean.userLikeWorkHistory != null && !homeBean.userLikeWorkHistory.comicBeans.isEmpty()) {
-                    userHomeBrowseWorkHistoryItemInfo.f(homeBean.userLikeWorkHistory);
-                    userHomeBrowseWorkHistoryItemInfo.g(true);
+                    userHomeBrowseWorkHistoryItemInfo.setData(homeBean.userLikeWorkHistory);
+                    userHomeBrowseWorkHistoryItemInfo.setEnabled(true);
                 }
             }else {
                 if (homeBean.userBrowseWorkHistory != null && !homeBean.userBrowseWorkHistory.comicBeans.isEmpty()) {
-                    userHomeBrowseWorkHistoryItemInfo.f(homeBean.userBrowseWorkHistory);
-                    userHomeBrowseWorkHistoryItemInfo.g(true);
+                    userHomeBrowseWorkHistoryItemInfo.setData(homeBean.userBrowseWorkHistory);
+                    userHomeBrowseWorkHistoryItemInfo.setEnabled(true);
                 }
             }
 
             if (homeBean.homeAuthors != null && !homeBean.homeAuthors.isEmpty()){
-                likeAuthorItemInfo.f(homeBean);
-                likeAuthorItemInfo.g(true);
+                likeAuthorItemInfo.setData(homeBean);
+                likeAuthorItemInfo.setEnabled(true);
             }
         }
 
@@ -730,13 +730,13 @@ public class UserHomeActivity extends BaseAndroidActivity {
         // authorHomeRoleBean otherwise.
         if (homeBean.authorBean.userInfoBean.userSpecialStatus == 1) {
             if (homeBean.homeRoleBean != null && !homeBean.homeRoleBean.isEmpty()) {
-                browseRoleItemInfo.f(homeBean);
-                browseRoleItemInfo.g(true);
+                browseRoleItemInfo.setData(homeBean);
+                browseRoleItemInfo.setEnabled(true);
             }
         } else {
             if (homeBean.authorHomeRoleBean != null && !homeBean.authorHomeRoleBean.isEmpty()) {
-                browseRoleItemInfo.f(homeBean);
-                browseRoleItemInfo.g(true);
+                browseRoleItemInfo.setData(homeBean);
+                browseRoleItemInfo.setEnabled(true);
             }
         }
 

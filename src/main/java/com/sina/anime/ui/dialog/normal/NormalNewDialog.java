@@ -75,7 +75,7 @@ public class NormalNewDialog extends BaseDialog {
         mImg.setImageResource(normalNewDialogBuilder.imgRes);
         // An imgRes of 0 hides the image.
         mImg.setVisibility(normalNewDialogBuilder.imgRes != 0 ? View.VISIBLE : View.GONE);
-        ((ViewGroup.MarginLayoutParams) mTv1.getLayoutParams()).topMargin = ScreenUtils.d(normalNewDialogBuilder.imgRes != 0 ? 45.0F : 18.0F);
+        ((ViewGroup.MarginLayoutParams) mTv1.getLayoutParams()).topMargin = ScreenUtils.dpToPx(normalNewDialogBuilder.imgRes != 0 ? 45.0F : 18.0F);
         // Runs after the default setup so the listener can override any of it.
         if (onConfigViewListener != null) {
             onConfigViewListener.onConfig(this);

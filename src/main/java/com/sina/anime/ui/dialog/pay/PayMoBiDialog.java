@@ -62,10 +62,10 @@ import com.sina.anime.widget.pay.PayMoBiManager;
 import com.sina.anime.widget.pay.VoucherHelper;
 import com.tortetor.common.bean.pay.CheckOrderBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
-import com.tortetor.common.d.c_2;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.db.UserBean;
-import com.tortetor.common.utils.l;
-import com.tortetor.common.utils.q;
+import com.tortetor.common.utils.StatusBarUtils;
+import com.tortetor.common.utils.DateUtils2;
 
 import e.a.b_2;
 import e.b.f.f0;
@@ -768,7 +768,7 @@ public class PayMoBiDialog extends BaseDialog {
     }
 
     private void initRxBus() {
-        addDisposable(c_2.b().q(this::onRechargeEvent));
+        addDisposable(RxBus.observe().subscribe(this::onRechargeEvent));
     }
 
     private boolean isUseConpons() {
@@ -930,7 +930,7 @@ public class PayMoBiDialog extends BaseDialog {
             btnCloseBottom.setVisibility(View.VISIBLE);
             mImgClose.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                int height = l.g(getActivity());
+                int height = StatusBarUtils.getNavigationBarHeight(getActivity());
                 mRootView.setPadding(0, 0, 0, height);
             }
         } else {
@@ -1093,7 +1093,7 @@ public class PayMoBiDialog extends BaseDialog {
             new EventWait(chapter_ids, 0, 0).sendRxBus();
             dismiss();
         } else {
-            String nextUpdateTime = q.s(waitFreeEndRealTime);
+            String nextUpdateTime = DateUtils2.formatDuration(waitFreeEndRealTime);
             String timeHint = new String(waitFreeTimeText);
             // The index is taken before the replacement, so the coloured span covers exactly the
             // inserted time text. If the placeholder is missing, the title is shown without

@@ -40,7 +40,7 @@ import com.sina.anime.widget.pay.RechargeManager;
 import com.sina.anime.widget.pay.VoucherHelper;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.AppUtils;
+import com.tortetor.common.utils.AppInstallUtils;
 import com.tortetor.common.utils.DateUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.view.statebutton.StateButton;
@@ -466,12 +466,12 @@ public class RechargeActionDialog extends BaseDialog {
             return;
         }
         String payType = getPayType();
-        if (TextUtils.equals(payType, "wxpay") && !AppUtils.isWeixinInstalled(getActivity())) {
+        if (TextUtils.equals(payType, "wxpay") && !AppInstallUtils.isWeChatInstalled(getActivity())) {
             ToastUtils.showShort("");
             return;
         }
         if (TextUtils.equals(payType, "")) {
-            if (!AppUtils.isQQInstalled(getActivity())) {
+            if (!AppInstallUtils.isQQInstalled(getActivity())) {
                 ToastUtils.showShort("");
                 return;
             } else {

@@ -35,6 +35,7 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.DiscountCouponsActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.widget.pay.VoucherHelper;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
@@ -360,7 +361,7 @@ public class SelectedBuyDialog extends BaseDialog {
                 ToastUtils.showShort("");
                 return;
             }
-            if (!c.f.a.a.a.c_2.a(getActivity(), "").a("pay")) {
+            if (!OpenApiFactory.getInstance(getActivity(), "").isMobileQQSupportApi("pay")) {
                 ToastUtils.showShort("");
                 return;
             }

@@ -16,7 +16,7 @@ import com.sina.anime.sharesdk.account.LoginChecker;
 import com.sina.anime.ui.helper.DialogFactory;
 import com.sina.anime.ui.activity.ComicReaderActivity;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.view.ToastUtils;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.app.comicreader.tucao.TucaoController;
 import com.sina.app.comicreader.tucao.TucaoDraft;
 import com.weibo.comic.R;
@@ -24,7 +24,7 @@ import com.weibo.comic.R;
 import java.util.Random;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -123,7 +123,7 @@ public class ReaderTcDialog extends BaseDialog {
         final int finalY = y;
         final int finalX = x;
         final String finalImageId = imageId;
-        act.comicApi.sendTucao(imageId, content, x, y, new ApiCallback<SendTucaoBean>(getActivity()) {
+        act.comicApi.sendTucao(imageId, content, x, y, new ParserSubscriber<SendTucaoBean>(getActivity()) {
             @Override
             protected void onSuccess(SendTucaoBean data, CodeMsgBean codeMsgBean) {
                 onTucaoSent(data, codeMsgBean);

@@ -19,11 +19,11 @@ import com.tortetor.common.view.statebutton.StateButton;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 public class RecommendUserReturnWelfareFactory extends AssemblyRecyclerItemFactory<RecommendUserReturnWelfareFactory.Item> {
 
-    f mHeaderUserReturn;
+    FixedRecyclerItemInfo mHeaderUserReturn;
 
     RecommendFragment fragment;
 
@@ -36,7 +36,7 @@ public class RecommendUserReturnWelfareFactory extends AssemblyRecyclerItemFacto
         return (o instanceof UserReturnBean);
     }
 
-    public void setHeaderUserReturn(f headerUserReturn) {
+    public void setHeaderUserReturn(FixedRecyclerItemInfo headerUserReturn) {
         mHeaderUserReturn = headerUserReturn;
     }
 
@@ -78,7 +78,7 @@ public class RecommendUserReturnWelfareFactory extends AssemblyRecyclerItemFacto
         private void onWindowFocusChange(boolean hasFocus) {
             // Only acts while data is bound and both mHeaderUserReturn checks pass; focus loss
             // pauses the countdown.
-            if (getData() != null && mHeaderUserReturn.b() != null && mHeaderUserReturn.e()) {
+            if (getData() != null && mHeaderUserReturn.getData() != null && mHeaderUserReturn.isEnabled()) {
                 if (hasFocus) {
                     startCountDown();
                 } else {
@@ -97,14 +97,14 @@ public class RecommendUserReturnWelfareFactory extends AssemblyRecyclerItemFacto
             fragment.addPageLogContextListeners(new PageTracker.PageLogCallback() {
                 @Override
                 public void startPageLog() {
-                    if (getData() != null && mHeaderUserReturn.b() != null && mHeaderUserReturn.e()) {
+                    if (getData() != null && mHeaderUserReturn.getData() != null && mHeaderUserReturn.isEnabled()) {
                         startCountDown();
                     }
                 }
 
                 @Override
                 public void stopPageLog(boolean isViewVisible) {
-                    if (getData() != null && mHeaderUserReturn.b() != null && mHeaderUserReturn.e()) {
+                    if (getData() != null && mHeaderUserReturn.getData() != null && mHeaderUserReturn.isEnabled()) {
                         stopCountDown();
                     }
                 }
@@ -160,10 +160,10 @@ public class RecommendUserReturnWelfareFactory extends AssemblyRecyclerItemFacto
             if (getData().come_back_end_time > 0 && mCountDown != null) {
                 // remaining time in seconds
                 long time = getData().come_back_end_time - TimeUtils.getCurrentSeconds();
-                // Once the end time has passed, mHeaderUserReturn.g(false) is called and no
+                // Once the end time has passed, mHeaderUserReturn.setEnabled(false) is called and no
                 // further tick is posted.
                 if (time <= 0L) {
-                    mHeaderUserReturn.g(false);
+                    mHeaderUserReturn.setEnabled(false);
                     return;
                 }
                 if (time >= 86400L) {

@@ -18,7 +18,7 @@ import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.view.ClearEditText;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
-import com.tortetor.common.utils.t.c_2;
+import com.tortetor.common.utils.toast.ToastUtils;
 
 import e.b.h.d_2;
 
@@ -167,7 +167,7 @@ public class LoginRegisterPassWordFragment extends BaseLoginFragment implements 
                 // checkActivity passes.
                 if (!checkActivity()) return;
                 mActivity.dismissLoadingDialog();
-                c_2.f(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
 
             @Override
@@ -194,7 +194,7 @@ public class LoginRegisterPassWordFragment extends BaseLoginFragment implements 
                     protected void onError(ApiException e) {
                         if (!checkActivity()) return;
                         mActivity.dismissLoadingDialog();
-                        c_2.f(e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
                         // 服务端返回该错误时仍开启倒计时
                         if (e.type == 3 && e.code == 3) {
                             mCustomerCountDownTimer.start();
@@ -205,7 +205,7 @@ public class LoginRegisterPassWordFragment extends BaseLoginFragment implements 
                     protected void onSuccess(ObjectBean comicBean, CodeMsgBean codeMsgBean) {
                         if (!checkActivity()) return;
                         mActivity.dismissLoadingDialog();
-                        c_2.e(R.string.send_code_push_ok);
+                        ToastUtils.showShortRes(R.string.send_code_push_ok);
                         mCustomerCountDownTimer.start();
                     }
                 });

@@ -22,7 +22,7 @@ import com.sina.anime.ui.activity.home.category.HomeCategoryActivity;
 import com.sina.anime.ui.activity.home.rank.HomeRankActivity;
 import com.sina.anime.view.RecommendSearchBar;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
-import com.tortetor.common.utils.FastClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.view.NotchToolbar;
 import com.youzan.YouzanActivity;
 
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseAndroidFragment implements Switchable {
 
     private void onCategoryClick(View v) {
         // Drops repeated taps so the activity is not launched twice.
-        if (FastClickUtils.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         HomeCategoryActivity.launch(getContext(), false, "推荐");
         new PointLogBuilder("02021001")
                 .setKeys("tab", "location")
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseAndroidFragment implements Switchable {
     }
 
     private void onRankClick(View v) {
-        if (FastClickUtils.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         HomeRankActivity.launch(getContext(), "推荐");
         new PointLogBuilder("02021001")
                 .setKeys("tab", "location")
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseAndroidFragment implements Switchable {
     }
 
     private void onShopClick(View v) {
-        if (FastClickUtils.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         // Any failure, including a missing youzan_setting, is swallowed and the tap does nothing.
         try {
             MenuSettingBean settingBean = MenuSettingBean.getMenuSetting("youzan_setting");

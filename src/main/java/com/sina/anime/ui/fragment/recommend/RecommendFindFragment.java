@@ -25,9 +25,9 @@ import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class RecommendFindFragment extends BaseAndroidFragment {
         }
     }
 
-    private void loadRecommendData(String location, o<NewRecommendList> emitter) throws Exception {
+    private void loadRecommendData(String location, ObservableEmitter<NewRecommendList> emitter) throws Exception {
         new ComicRequest(this)
                 .getCachedNewRecommendList(new ParserSubscriber<NewRecommendList>() {
                     @Override
@@ -168,7 +168,7 @@ public class RecommendFindFragment extends BaseAndroidFragment {
             }
         });
         loadinglayout();
-        addDisposable(RxBus.observe().q(o -> onBusEvent(o)));
+        addDisposable(RxBus.observe().subscribe(o -> onBusEvent(o)));
     }
 
     private void onDislikeChosen(int position, Integer dislikeType) {
@@ -262,10 +262,10 @@ public class RecommendFindFragment extends BaseAndroidFragment {
         adapter.notifyDataSetChanged();
         loadinglayout();
         String location = SexSkinUtils.isBoys() ? locationEnMale : locationEnFeMale;
-        n.b(o -> loadRecommendData(location, o))
-                .u(io.reactivex.b0.a_2.b())
-                .m(a_2.a())
-                .r(list -> onRecommendLoaded(location, list),
+        Observable.create((ObservableEmitter<NewRecommendList> o) -> loadRecommendData(location, o))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> onRecommendLoaded(location, list),
                         throwable -> onRecommendFailed(throwable));
     }
 

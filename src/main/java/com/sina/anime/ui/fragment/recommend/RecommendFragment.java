@@ -117,7 +117,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,7 +209,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
     @Override
     protected void configViews() {
 
-        boolean isChildMode = ChildModeManager.getInstance().isChildMode();
+        boolean isChildMode = ChildModeManager.getInstance().isChildModeOn();
 
         initView();
         initRecyclerView();
@@ -221,7 +221,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
     }
 
     private void initRxBus() {
-        addDisposable(RxBus.toObservable().q(pObject -> handleRxEvent(pObject)));
+        addDisposable(RxBus.toObservable().subscribe(pObject -> handleRxEvent(pObject)));
     }
 
     private void handleRxEvent(Object pObject) throws Exception {
@@ -239,12 +239,12 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             // A login state change allows the seven-day welfare request again and reloads with
             // needShow set to the new login state. In child mode the reload is skipped.
             shouldRequestSevenDaysWelfare = true;
-            if (!ChildModeManager.getInstance().isChildMode()) {
+            if (!ChildModeManager.getInstance().isChildModeOn()) {
                 removeHeaders();
-                loadNewData(((ResponseStatus) pObject).isLogin(), false);
+                loadNewData(((ResponseStatus) pObject).isLoginRequired(), false);
             }
 
-            if (((ResponseStatus) pObject).isLogout()) {
+            if (((ResponseStatus) pObject).isForbidden()) {
                 if (vipFissionGroup != null) {
                     vipFissionGroup.setVisibility(View.GONE);
                 }
@@ -287,8 +287,8 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             removeHeaders();
         } else if (pObject instanceof ToggleState) {
             ToggleState stateBean = (ToggleState) pObject;
-            if (stateBean.isChanged()) {
-                updateChildMode(stateBean.isOpen(), true);
+            if (stateBean.isSelected()) {
+                updateChildMode(stateBean.isEnabled(), true);
             }
         } else if (pObject instanceof EventUserReturn) {
             // Posted so the header update and the full refresh run on a later UI-thread pass.
@@ -381,11 +381,11 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
         });
     }
 
-    private f mHeaderBanner;
+    private FixedRecyclerItemInfo mHeaderBanner;
 
-    private f mHeaderHistory;
-    private f mHeaderSevenGift;
-    private f mHeaderUserReturn;
+    private FixedRecyclerItemInfo mHeaderHistory;
+    private FixedRecyclerItemInfo mHeaderSevenGift;
+    private FixedRecyclerItemInfo mHeaderUserReturn;
 
     public static float TOOLBAR_TRANSPARENCY_PERCENT = 0.5f;
     private boolean isCanRequestEgg = true;
@@ -400,11 +400,11 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
         mRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         setUpSmartRefreshLayout();
-        smartRefreshLayout.S(refreshlayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshlayout -> {
             onPullRefresh(refreshlayout);
         });
         smartRefreshLayout.setPadding(0, 0, 0, -ScreenUtils.dpToPxInt(150));
-        smartRefreshLayout.R(new SimpleMultiPurposeListener() {
+        smartRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
 
             @Override
             public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
@@ -469,18 +469,18 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
         //头部添加首页推广位
         recommendTopBannerFactory = new RecommendTopBannerFactory();
         mHeaderBanner = mAdapter.addHeaderItem(recommendTopBannerFactory, null);
-        mHeaderBanner.g(false);
+        mHeaderBanner.setEnabled(false);
         RecommendUserReturnWelfareFactory userReturnWelfareFactory = new RecommendUserReturnWelfareFactory(this);
         mHeaderUserReturn = mAdapter.addHeaderItem(userReturnWelfareFactory, null);
         userReturnWelfareFactory.setHeaderUserReturn(mHeaderUserReturn);
-        mHeaderUserReturn.g(false);
+        mHeaderUserReturn.setEnabled(false);
         //头部添加7日签到
         recommendSevenDayGiftFactory = new RecommendSevenDayGiftFactory();
         mHeaderSevenGift = mAdapter.addHeaderItem(recommendSevenDayGiftFactory, null);
-        mHeaderSevenGift.g(false);
+        mHeaderSevenGift.setEnabled(false);
         //头部添加浏览历史
         mHeaderHistory = mAdapter.addHeaderItem(new SuperRecommendFactory(this, "recommend_history_list"), null);
-        mHeaderHistory.g(false);
+        mHeaderHistory.setEnabled(false);
 
         mAdapter.addItemFactory(new RecommendCategoryFactory(this));
         mAdapter.addItemFactory(new SuperRecommendFactory(this).setOnRecommendItemClickListener(onRecommendItemClickListener));
@@ -601,10 +601,10 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
         // Each of the three sources must end with onComplete or onError, or onRecommendComplete is
         // never reached. A welfare failure is turned into onComplete, so only a failure of the
         // recommend request reaches onRecommendError.
-        subscribe = Flowable.n(flowableSevenDays, flowableRecommend, flowableUserReturn)
-                .C(AndroidSchedulers.mainThread())
-                .o(AndroidSchedulers.mainThread())
-                .y(onNext, onError, onComplete);
+        subscribe = Flowable.merge(flowableSevenDays, flowableRecommend, flowableUserReturn)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, onError, onComplete);
     }
 
     /**
@@ -625,7 +625,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
         }
 
         // Child mode never requests the welfare list.
-        if (ChildModeManager.getInstance().isChildMode()) {
+        if (ChildModeManager.getInstance().isChildModeOn()) {
             emitter.onComplete();
             return;
         }
@@ -694,13 +694,13 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
     }
 
     private void onRecommendComplete(OnNext onNext, String requestSex) throws Exception {
-        smartRefreshLayout.x();
+        smartRefreshLayout.finishRefresh();
         // A successful but empty response falls back to the cache with a null message, which ends
         // as the network-unavailable toast or failed layout.
         if (onNext.recommendDataListBean == null || onNext.recommendDataListBean.mDataList.isEmpty()) {
             loadFromCacheError(null);
         } else {
-            if (ChildModeManager.getInstance().isChildMode() != onNext.recommendDataListBean.isChildMode) {
+            if (ChildModeManager.getInstance().isChildModeOn() != onNext.recommendDataListBean.isChildMode) {
                 ChildModeManager.getInstance().setChildMode(onNext.recommendDataListBean.isChildMode);
             } else {
                 // The list is shown only when the requested gender is non-empty and still current.
@@ -746,7 +746,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
      */
     @SuppressLint("CheckResult")
     private void saveCache(HomeRecommendDataListBean dataListBean) {
-        if (ChildModeManager.getInstance().isChildMode()) {
+        if (ChildModeManager.getInstance().isChildModeOn()) {
             return;
         }
 
@@ -765,8 +765,8 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             } catch (Exception ex) {
                 emitter.onError(ex);
             }
-        }).u(Schedulers.io())
-                .r(data -> {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(data -> {
                 }, throwable -> {
                 });
     }
@@ -784,7 +784,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
     }
 
     private void onRecommendError(String requestSex, Throwable throwable) throws Exception {
-        smartRefreshLayout.x();
+        smartRefreshLayout.finishRefresh();
         // The current list is kept, with only a toast, when it is non-empty and both the request
         // and the list belong to the current gender. Anything else falls back to the cache or the
         // failed layout.
@@ -829,8 +829,8 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
     }
 
     private void setHeaders(HomeRecommendDataListBean recommendDataListBean, WelfareListBean welfareListBean) {
-        mHeaderBanner.f(recommendDataListBean.banner);
-        mHeaderBanner.g(recommendDataListBean.banner != null);
+        mHeaderBanner.setData(recommendDataListBean.banner);
+        mHeaderBanner.setEnabled(recommendDataListBean.banner != null);
 
         UserReturnHelper.update(mHeaderUserReturn);
         recommendDataListBean.insertWelfareList(mHeaderSevenGift, welfareListBean);
@@ -890,14 +890,14 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
         boolean flag = false;
         // Only a logged-out user affects these two headers, and the adapter is fully refreshed
         // only when one of them changed.
-        if (mHeaderSevenGift.e() && !hasLogin) {
+        if (mHeaderSevenGift.isEnabled() && !hasLogin) {
             flag = true;
-            mHeaderSevenGift.g(false);
+            mHeaderSevenGift.setEnabled(false);
         }
 
-        if (mHeaderUserReturn.e() && !hasLogin) {
+        if (mHeaderUserReturn.isEnabled() && !hasLogin) {
             flag = true;
-            mHeaderUserReturn.g(false);
+            mHeaderUserReturn.setEnabled(false);
         }
 
         if(flag){
@@ -1155,8 +1155,8 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
     private void showPop(boolean visible, BaseRecommendItemBean recommend) {
         String imgUrl = getPopImgUrl(recommend);
         if (visible && !TextUtils.isEmpty(imgUrl)) {
-            Glide.with(getActivity()).r(imgUrl)
-                    .p0(new RequestListener<Drawable>() {
+            Glide.with(getActivity()).load(imgUrl)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A failed image load hides the container and stops exposure tracking
@@ -1186,7 +1186,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
                             return false;
                         }
                     })
-                    .A0(mImgAd);
+                    .into(mImgAd);
         } else {
             // With no image URL, or when the pop is not to be shown, exposure tracking for the pop
             // stops.
@@ -1223,7 +1223,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             }
 
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.t();
+                smartRefreshLayout.autoRefresh();
             }
         }
     }
@@ -1303,7 +1303,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
     }
 
     private void refreshSevenGift() {
-        if (mHeaderSevenGift == null || !mHeaderSevenGift.e()) {
+        if (mHeaderSevenGift == null || !mHeaderSevenGift.isEnabled()) {
             return;
         }
 
@@ -1312,13 +1312,13 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             protected void onSuccess(@NonNull WelfareListBean data, CodeMsgBean status) {
                 // The value is read before the update, and indexOf looks up that old value. When
                 // it is not found (-1), the whole adapter is refreshed instead.
-                Object object = mHeaderSevenGift.b();
+                Object object = mHeaderSevenGift.getData();
                 if (data.welfareItemBeanList.isEmpty()) {
                     // An empty list stops further welfare requests, the same as in OnNext.
-                    mHeaderSevenGift.g(false);
+                    mHeaderSevenGift.setEnabled(false);
                     shouldRequestSevenDaysWelfare = false;
                 } else {
-                    mHeaderSevenGift.f(data);
+                    mHeaderSevenGift.setData(data);
                 }
                 int position = mAdapter.getHeaderItemList().indexOf(object);
                 if(position >= 0){
@@ -1351,7 +1351,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
 
     @Override
     public void onRetry() {
-        loadinglayout(ChildModeManager.getInstance().isChildMode() ? 0 : 39);
+        loadinglayout(ChildModeManager.getInstance().isChildModeOn() ? 0 : 39);
         loadNewData();
     }
 

@@ -30,13 +30,13 @@ import com.sina.anime.ui.factory.vip.specialarea.FactorySvipSpecialViewPager;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
-import com.tortetor.common.bus.RxBusUtils;
-import com.tortetor.common.utils.NetUtils;
-import com.tortetor.common.utils.ScreenUtils2;
+import com.tortetor.common.event.RxBus;
+import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
-import net.api.callback.ApiCallback;
+import callback.ParserSubscriber;
 import net.api.service.SvipService;
 
 import java.util.ArrayList;
@@ -180,14 +180,14 @@ public class SVipFragment extends BaseAndroidFragment
         // The subscription is owned by the main activity's disposables. If there is no main
         // activity, no subscription is made.
         if (AppManager.getAppManager().getMainActivity() != null) {
-            AppManager.getAppManager().getMainActivity().addDisposable(RxBusUtils.getInstance().subscribe(o -> {
+            AppManager.getAppManager().getMainActivity().addDisposable(RxBus.getInstance().subscribe(o -> {
                 onSwitchMainPageEvent(o);
             }));
         }
     }
 
     private void initView() {
-        int statusBarHeight = ScreenUtils2.getStatusBarHeight(getActivity());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         mRootView.setPadding(0, statusBarHeight, 0, 0);
         // The hosting activity must be a BaseActivity, or this cast throws.
         mService = new SvipService((BaseActivity) getActivity());
@@ -231,7 +231,7 @@ public class SVipFragment extends BaseAndroidFragment
      * @param refreshLocation 是否刷新某一块
      */
     private void requestData(String refreshLocation, boolean isNeedShowPageError) {
-        mService.requestSvipSpecialArea(new ApiCallback<SvipSpecialBean>(AppManager.getAppManager().getMainActivity()) {
+        mService.requestSvipSpecialArea(new ParserSubscriber<SvipSpecialBean>(AppManager.getAppManager().getMainActivity()) {
             @Override
             protected void onSuccess(@NonNull SvipSpecialBean specialBean, CodeMsgBean msgBean) {
                 // With no location, or nothing loaded yet, the whole list is replaced. Otherwise
@@ -267,7 +267,7 @@ public class SVipFragment extends BaseAndroidFragment
                 }
                 mRecyclerView.refreshComplete();
                 // The offline notice is shown only while this page is visible.
-                if (isFragmentVisible() && !NetUtils.isNetAvailable()) {
+                if (isFragmentVisible() && !NetworkUtils2.isNetworkAvailable()) {
                     ToastUtils.show(R.string.error_net_unavailable);
                 }
             }

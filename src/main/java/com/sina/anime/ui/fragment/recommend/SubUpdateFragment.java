@@ -40,13 +40,13 @@ import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
-import com.tortetor.common.rxbus.LoginEvent;
-import com.tortetor.common.rxbus.RxBusUtils;
-import com.tortetor.common.utils.NetworkUtils;
-import com.tortetor.common.utils.StringUtils;
+import com.tortetor.common.event.ResponseStatus;
+import com.tortetor.common.event.RxBus;
+import com.tortetor.common.utils.NetworkUtils2;
+import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
-import network.api.callback.ApiCallback;
+import callback.ParserSubscriber;
 import network.api.service.ComicService;
 import network.api.service.HomeService;
 
@@ -151,7 +151,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
     }
 
     private void initRxBus() {
-        addDisposable(RxBusUtils.getInstance()
+        addDisposable(RxBus.getInstance()
                 .subscribe(o -> handleRxEvent(o)));
     }
 
@@ -168,10 +168,10 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                 pub_day = this.tabList.get(position).pub_day;
                 requestData(1);
             }
-        } else if (o instanceof LoginEvent) {
-            if (((LoginEvent) o).isLogin()) {
+        } else if (o instanceof ResponseStatus) {
+            if (((ResponseStatus) o).isLoginRequired()) {
                 requestData(1);
-            } else if (((LoginEvent) o).isLogout()) {//重置点赞状态
+            } else if (((ResponseStatus) o).isForbidden()) {//重置点赞状态
                 // After logout, clear every like flag locally so items don't show likes from the
                 // previous account.
                 if (mData != null && mAdapter != null) {
@@ -218,7 +218,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                     mRecyclerView.scrollToPosition(0);
                 }
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.t();
+                    smartRefreshLayout.autoRefresh();
                 }
             }
         } else if (o instanceof EventMainPageStop) {
@@ -298,9 +298,9 @@ public class SubUpdateFragment extends BaseAndroidFragment {
     private void initRecyclerView() {
         SmartRefreshLayoutManager.setSubUpdateRefreshConfig(getActivity(), smartRefreshLayout);
 
-        smartRefreshLayout.U(refreshLayout
+        smartRefreshLayout.setOnRefreshListener(refreshLayout
                 -> onPullRefresh(refreshLayout));
-        smartRefreshLayout.S(refreshLayout
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout
                 -> onPullLoadMore(refreshLayout));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -366,7 +366,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
             return;
 
         new ComicService(this)
-                .zanChapter(new ApiCallback<ZanBean>() {
+                .zanChapter(new ParserSubscriber<ZanBean>() {
                     @Override
                     protected void onError(@NonNull ApiException e) {
                         ToastUtils.show(e.getMessage());
@@ -504,15 +504,15 @@ public class SubUpdateFragment extends BaseAndroidFragment {
     }
 
     private void requestData(final int page_num) {
-        homeService.getUpdateList(new ApiCallback<FollowListBean>() {
+        homeService.getUpdateList(new ParserSubscriber<FollowListBean>() {
             @Override
             protected void onError(@NonNull ApiException e) {
                 // The first page and later pages finish the refresh layout through different
                 // calls.
                 if (page_num == 1) {
-                    smartRefreshLayout.y();
+                    smartRefreshLayout.finishRefresh();
                 } else {
-                    smartRefreshLayout.v();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 // With content already shown, only a toast appears; an empty list switches to the
                 // failure layout.
@@ -529,10 +529,10 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                     // Page 1 replaces the whole list and resets padding and load-more state.
                     mData.clear();
                     smartRefreshLayout.setPadding(0, 0, 0, 0);
-                    smartRefreshLayout.y();
-                    smartRefreshLayout.L(true);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    smartRefreshLayout.v();
+                    smartRefreshLayout.finishLoadMore();
                 }
 
                 if (bean != null && !bean.newFollowList.isEmpty()) {
@@ -558,7 +558,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                     if (bean.page_num >= bean.page_total) {
                         smartRefreshLayout.setPadding(0, 0, 0, -ScreenUtils.dpToPxInt(150.0F));
                         mData.add(getString(R.string.loading_update_end));
-                        smartRefreshLayout.L(false);
+                        smartRefreshLayout.setEnableLoadMore(false);
                     }
                     // Filtering runs after the marker is added, so the empty check below also
                     // catches a list that held only dismissed items.
@@ -568,7 +568,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                         emptyLayout(7);
                     } else {
                         mAdapter.setDataList(mData);
-                        smartRefreshLayout.R(bean.page_num >= bean.page_total);
+                        smartRefreshLayout.setNoMoreData(bean.page_num >= bean.page_total);
                     }
                     //添加曝光打点
                     addExposure();
@@ -585,7 +585,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                     checkTabList(bean.tabList);
                 }
                 // The no-network toast shows only while this fragment is visible.
-                if (isFragmentVisible() && !NetworkUtils.isNetworkAvailable()) {
+                if (isFragmentVisible() && !NetworkUtils2.isNetworkAvailable()) {
                     ToastUtils.showRes(R.string.error_net_unavailable);
                 }
             }

@@ -20,10 +20,10 @@ import com.sina.anime.bean.follow.TabBean;
 import com.sina.anime.rxbus.EventRefreshUpdatePubDay;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
-import com.tortetor.common.rxbus.RxBusUtils;
-import com.tortetor.common.utils.ScreenUtils2;
+import com.tortetor.common.event.RxBus;
+import com.tortetor.common.utils.StatusBarUtils;
 
-import net.api.callback.ApiCallback;
+import callback.ParserSubscriber;
 import net.api.service.HomeService;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class UpdateFragment extends BaseAndroidFragment{
     @Override
     protected void configViews() {
 
-        int statusBarHeight = ScreenUtils2.getStatusBarHeight(getActivity());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         mRootView.setPadding(0, statusBarHeight, 0, 0);
 
         loadinglayout(40);
@@ -120,7 +120,7 @@ public class UpdateFragment extends BaseAndroidFragment{
     }
 
     private void requestTabList() {
-        homeService.getFollowList(new ApiCallback<FollowListBean>() {
+        homeService.getFollowList(new ParserSubscriber<FollowListBean>() {
             @Override
             protected void onError(@NonNull ApiException e) {
                 failedLayout(e.getMessage());
@@ -192,7 +192,7 @@ public class UpdateFragment extends BaseAndroidFragment{
         resetMap();
 
         // 重新刷新标题
-        RxBusUtils.post(new EventRefreshUpdatePubDay().setTabList(mTabList));
+        RxBus.post(new EventRefreshUpdatePubDay().setTabList(mTabList));
     }
 
     private void initMap() {

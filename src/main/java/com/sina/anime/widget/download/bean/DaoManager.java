@@ -1,6 +1,6 @@
 package com.sina.anime.widget.download.bean;
 
-import orm.record.DbHelper;
+import data.orm.DbHelper;
 
 import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.db.ChapterEntry;

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 
@@ -70,7 +70,7 @@ public class ListReaderCommentFooter extends LinearLayout {
     private AssemblyRecyclerAdapter mAdapter;
     private AutoCommentFactory mCommentFactory;
     private ReaderCommentMoreFactory mMoreFactory;
-    private f mMoreItem;
+    private FixedRecyclerItemInfo mMoreItem;
 
     private DisposableSubscriber mDisposableSubscriber;
 
@@ -161,7 +161,7 @@ public class ListReaderCommentFooter extends LinearLayout {
         mMoreFactory = new ReaderCommentMoreFactory(mComicId, "0");
 
         mMoreItem = mAdapter.addFooterItem(mMoreFactory, "header");
-        mMoreItem.g(false);
+        mMoreItem.setEnabled(false);
 
         mCommentFactory = new AutoCommentFactory(3, mComicId, "", mCommentService, AppUtils.getActivity(context));
         mCommentFactory.setItemClickListener(bean -> showReplyCommentDialog(bean));
@@ -242,7 +242,7 @@ public class ListReaderCommentFooter extends LinearLayout {
         // whether to reload when the list shrinks.
         hasMorePage = commentListBean.page_num < commentListBean.page_total;
         // 大于展示count才显示更多
-        mMoreItem.g(commentListBean.commentList.size() > maxCommentCount);
+        mMoreItem.setEnabled(commentListBean.commentList.size() > maxCommentCount);
 
         mAdapter.notifyDataSetChanged();
 

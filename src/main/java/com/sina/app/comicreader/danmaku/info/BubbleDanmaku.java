@@ -7,11 +7,11 @@ import androidx.core.math.MathUtils;
 
 import com.tortetor.common.utils.ScreenUtils;
 
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.m;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 
 @Keep
-public class BubbleDanmaku extends d_2 {
+public class BubbleDanmaku extends BaseDanmaku {
     public static final int TAG_IMAGE_ID = 1;
     public static final int TAG_STYLE = 2;
     public static final int TAG_GLIDE_TARGET = 3;
@@ -25,7 +25,7 @@ public class BubbleDanmaku extends d_2 {
 
     public BubbleDanmaku() {
         isLive = true;
-        textSize = ScreenUtils.k(14);
+        textSize = ScreenUtils.spToPx(14);
         textColor = Color.WHITE;
     }
 
@@ -58,8 +58,8 @@ public class BubbleDanmaku extends d_2 {
     }
 
     @Override
-    public int draw(m drawHandler) {
-        return drawHandler.f(this);
+    public int draw(IDisplayer drawHandler) {
+        return drawHandler.draw(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BubbleDanmaku extends d_2 {
     }
 
     @Override
-    public float[] getRectAtTime(m displayer, long currMillisecond) {
+    public float[] getRectAtTime(IDisplayer displayer, long currMillisecond) {
         // Built once and cached; later changes to position or padding show only after release
         // clears it.
         if (RECT == null) {
@@ -97,13 +97,13 @@ public class BubbleDanmaku extends d_2 {
     }
 
     @Override
-    public void layout(m displayer, float x, float y) {
+    public void layout(IDisplayer displayer, float x, float y) {
         // Ignores the given position; the bubble keeps its own x and y.
         setVisibility(true);
     }
 
     @Override
-    public void measure(m displayer, boolean fromWorkerThread) {
+    public void measure(IDisplayer displayer, boolean fromWorkerThread) {
         super.measure(displayer, fromWorkerThread);
         // Runs after super.measure so paintWidth and paintHeight are current; keeps the bubble
         // inside the display.

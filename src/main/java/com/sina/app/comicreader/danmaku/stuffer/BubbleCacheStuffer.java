@@ -12,20 +12,20 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.danmaku.model.android.b_2;
-import master.flame.danmaku.danmaku.model.android.g;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
 
 /**
  * Sends each call to one text stuffer, picked by the style key under tag 2. Every danmaku without
  * a matching key uses the base style.
  */
-public class BubbleCacheStuffer extends b_2 {
+public class BubbleCacheStuffer extends BaseCacheStuffer {
     private Map<Object, BubbleTextCacheStuffer> mVipCacheStuffer = new HashMap<>();
     private BubbleTextCacheStuffer mBaseStyleCacheStuffer;
 
-    public BubbleCacheStuffer(Context context, f danmakuView) {
+    public BubbleCacheStuffer(Context context, IDanmakuView danmakuView) {
         // The VIP map is built once here, so styles returned by buildVip later are never picked
         // up. A repeated style key replaces the earlier entry.
         mBaseStyleCacheStuffer = new BubbleTextCacheStuffer(BubbleStyleBuilder.buildBase());
@@ -35,14 +35,14 @@ public class BubbleCacheStuffer extends b_2 {
     }
 
     @Override
-    public void buildDrawingCache(d_2 danmaku, g cache, float offsetX, float padding, boolean fromWorkerThread,
-            master.flame.danmaku.danmaku.model.android.a_2.a_3 displayerConfig) {
+    public void buildDrawingCache(BaseDanmaku danmaku, DrawingCacheHolder cache, float offsetX, float padding, boolean fromWorkerThread,
+            master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig displayerConfig) {
         BubbleTextCacheStuffer subCacheStuffer = getSubCacheStuffer(danmaku);
         subCacheStuffer.buildDrawingCache(danmaku, cache, offsetX, padding, fromWorkerThread, displayerConfig);
     }
 
     @Override
-    public void clearCache(d_2 danmaku) {
+    public void clearCache(BaseDanmaku danmaku) {
         BubbleTextCacheStuffer subCacheStuffer = getSubCacheStuffer(danmaku);
         subCacheStuffer.clearCache(danmaku);
     }
@@ -57,19 +57,19 @@ public class BubbleCacheStuffer extends b_2 {
     }
 
     @Override
-    public boolean drawCache(d_2 danmaku, Canvas canvas, float offsetX, float padding, Paint alphaPaint, TextPaint paint) {
+    public boolean drawCache(BaseDanmaku danmaku, Canvas canvas, float offsetX, float padding, Paint alphaPaint, TextPaint paint) {
         BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
         return mStuffer.drawCache(danmaku, canvas, offsetX, padding, alphaPaint, paint);
     }
 
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float offsetX, float left, boolean fromWorkerThread,
-            master.flame.danmaku.danmaku.model.android.a_2.a_3 displayerConfig) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float offsetX, float left, boolean fromWorkerThread,
+            master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig displayerConfig) {
         BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
         mStuffer.drawDanmaku(danmaku, canvas, offsetX, left, fromWorkerThread, displayerConfig);
     }
 
-    public int getAdminDurtaion(d_2 danmaku) {
+    public int getAdminDurtaion(BaseDanmaku danmaku) {
         BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
         // Hands back the animation duration of whichever style would draw this danmaku, the base
         // style included.
@@ -80,7 +80,7 @@ public class BubbleCacheStuffer extends b_2 {
      * Never returns null. A missing tag, a non-Integer tag or an unknown key all fall back to the
      * base stuffer.
      */
-    public BubbleTextCacheStuffer getSubCacheStuffer(d_2 danmaku) {
+    public BubbleTextCacheStuffer getSubCacheStuffer(BaseDanmaku danmaku) {
         BubbleTextCacheStuffer result = null;
         Object style = danmaku.getTag(2);
         // Map lookups only use Integer keys, so a VIP style registered under any other key type is
@@ -95,13 +95,13 @@ public class BubbleCacheStuffer extends b_2 {
     }
 
     @Override
-    public void measure(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
         mStuffer.measure(danmaku, paint, fromWorkerThread);
     }
 
     @Override
-    public void prepare(d_2 danmaku, boolean fromWorkerThread) {
+    public void prepare(BaseDanmaku danmaku, boolean fromWorkerThread) {
         BubbleTextCacheStuffer mStuffer = getSubCacheStuffer(danmaku);
         mStuffer.prepare(danmaku, fromWorkerThread);
     }

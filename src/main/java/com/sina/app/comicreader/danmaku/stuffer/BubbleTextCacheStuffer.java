@@ -9,16 +9,16 @@ import com.sina.app.comicreader.danmaku.DanmakuSettings;
 import com.sina.app.comicreader.danmaku.anim.animator.DanmakuAnimator;
 import com.sina.app.comicreader.danmaku.style.BubbleTextStyle;
 
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.n;
-import master.flame.danmaku.danmaku.model.android.g;
-import master.flame.danmaku.danmaku.model.android.i;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDrawingCache;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
+import master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer;
 
 /**
  * Draws a danmaku as text on a pill-shaped background. The style's show and dismiss animators hook
  * into cache building and drawing.
  */
-public class BubbleTextCacheStuffer extends i {
+public class BubbleTextCacheStuffer extends SimpleTextCacheStuffer {
     public BubbleTextStyle mStyle;
     DanmakuAnimator mInAnim, mDismissAnim;
 
@@ -34,11 +34,11 @@ public class BubbleTextCacheStuffer extends i {
     }
 
     @Override
-    public void buildDrawingCache(d_2 danmaku, g cache, float offsetX, float left, boolean fromWorkerThread,
-            master.flame.danmaku.danmaku.model.android.a_2.a_3 displayerConfig) {
+    public void buildDrawingCache(BaseDanmaku danmaku, DrawingCacheHolder cache, float offsetX, float left, boolean fromWorkerThread,
+            master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig displayerConfig) {
         // The content is drawn into the cache canvas first, so both animators run on a finished
         // cache.
-        drawDanmaku(danmaku, cache.a, offsetX, left, fromWorkerThread, displayerConfig);
+        drawDanmaku(danmaku, cache.canvas, offsetX, left, fromWorkerThread, displayerConfig);
         mInAnim.onBuildDrawingCache(danmaku, cache, offsetX, left, fromWorkerThread,displayerConfig);
         mDismissAnim.onBuildDrawingCache(danmaku, cache, offsetX, left, fromWorkerThread,displayerConfig);
     }
@@ -49,7 +49,7 @@ public class BubbleTextCacheStuffer extends i {
     RectF mRectF = new RectF();
 
     @Override
-    public void drawBackground(d_2 danmaku, Canvas canvas, float left, float top) {
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
 
         mRectF.set(left, top,
                 left + danmaku.paintWidth,
@@ -62,10 +62,10 @@ public class BubbleTextCacheStuffer extends i {
     }
 
     @Override
-    public boolean drawCache(d_2 danmaku, Canvas canvas, float left, float top, Paint alphaPaint, TextPaint paint) {
-        n drawingCache = danmaku.getDrawingCache();
+    public boolean drawCache(BaseDanmaku danmaku, Canvas canvas, float left, float top, Paint alphaPaint, TextPaint paint) {
+        IDrawingCache drawingCache = danmaku.getDrawingCache();
         if (drawingCache != null) {
-            g cache = (g) drawingCache.get();
+            DrawingCacheHolder cache = (DrawingCacheHolder) drawingCache.get();
             if (cache != null) {
                 // The show animation takes priority over dismiss. Only when neither is running is
                 // the plain cached bitmap drawn.
@@ -74,7 +74,7 @@ public class BubbleTextCacheStuffer extends i {
                 }else if(mDismissAnim.isAnim(danmaku)){
                     return mDismissAnim.drawCache(danmaku,canvas,left,top,alphaPaint,paint);
                 }
-                return cache.b(canvas, left, top, alphaPaint);
+                return cache.draw(canvas, left, top, alphaPaint);
             }
         }
         // Returns false when no drawing cache has been built for this danmaku.
@@ -82,8 +82,8 @@ public class BubbleTextCacheStuffer extends i {
     }
 
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float originX, float originY, boolean isV1,
-            master.flame.danmaku.danmaku.model.android.a_2.a_3 displayerConfig) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float originX, float originY, boolean isV1,
+            master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig displayerConfig) {
         // Whatever the show animator changes on the canvas is undone by restoreToCount before
         // returning.
         if(!isV1){
@@ -100,11 +100,11 @@ public class BubbleTextCacheStuffer extends i {
      * Left empty so that no text stroke is drawn.
      */
     @Override
-    public void drawStroke(d_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
     }
 
     @Override
-    public void measure(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         super.measure(danmaku, paint, fromWorkerThread);
         danmaku.setPadding(mStyle.paddingLeft,mStyle.paddingTop,mStyle.paddingRight,mStyle.paddingBottom);
     }

@@ -23,9 +23,9 @@ import com.sina.app.comicreader.danmaku.DanmakuSettings;
 import com.sina.app.comicreader.danmaku.style.BubbleVipStyle;
 import com.tortetor.common.utils.AppContext;
 
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.danmaku.model.android.b_2;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 
 /**
  * VIP bubble: an avatar loaded from a URL, framed at the left end of a pill that may have a
@@ -34,15 +34,15 @@ import master.flame.danmaku.danmaku.model.android.b_2;
 public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
     private BubbleVipStyle mBullbeVipStyle;
 
-    public BubbleVipCacheStuffer(Context context, f danmakuView, BubbleVipStyle style) {
+    public BubbleVipCacheStuffer(Context context, IDanmakuView danmakuView, BubbleVipStyle style) {
         super(style);
         mBullbeVipStyle = style;
         // The image-loading proxy is only installed with a view, because the load callback asks
         // that view to redraw.
         if (danmakuView != null) {
-            setProxy(new b_2.a_2() {
+            setProxy(new BaseCacheStuffer.Proxy() {
                 @Override
-                public void prepareDrawing(final d_2 danmaku, boolean fromWorkerThread) {
+                public void prepareDrawing(final BaseDanmaku danmaku, boolean fromWorkerThread) {
                     Object url = danmaku.getTag(4);
                     // Only tag 4 values starting with "http" are loaded. Any other value keeps the
                     // placeholder avatar.
@@ -63,7 +63,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
                             	// the avatar is not swapped in mid-dismiss.
                             	if(!mDismissAnim.isAnim(danmaku)){
 		                            danmaku.setTag(5, resource);
-                                    danmakuView.b(danmaku, false);
+                                    danmakuView.invalidateDanmaku(danmaku, false);
                             	}
                             }
                         };
@@ -76,7 +76,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
                 }
 
                 @Override
-                public void releaseResource(d_2 danmaku) {
+                public void releaseResource(BaseDanmaku danmaku) {
                     EmptyTarget<Drawable> target = (EmptyTarget<Drawable>) danmaku.getTag(3);
                     // The tag is cleared after use, so a second release does nothing.
                     if (target != null) {
@@ -91,7 +91,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
     }
 
     @Override
-    public void drawBackground(d_2 danmaku, Canvas canvas, float left, float top) {
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
         //背景：
         int saveCount = 0;
         // The background, avatar and frame are combined in one layer and take a single alpha. For
@@ -154,7 +154,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
     }
 
     @Override
-    public void measure(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         super.measure(danmaku, paint, fromWorkerThread);
         // The extra vertical padding makes room for the pill's inset while the avatar square still
         // spans the full height.

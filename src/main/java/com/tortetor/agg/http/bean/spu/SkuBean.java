@@ -9,7 +9,7 @@ import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.io.Serializable;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.json.JSONObject;
 
@@ -197,11 +197,11 @@ public class SkuBean implements Serializable {
         FragmentHost startFragment = fragmentHost.getParentHost();
         if (startFragment != null) {
             if (saleType == 1) {
-                startFragment.start((c) DetailFragmentFactory.newInstance(spuId));
+                startFragment.start((ISupportFragment) DetailFragmentFactory.newInstance(spuId));
             } else if (saleType == 2) {//取拍
-                startFragment.start((c) AggFragment.newInstance(1, spuId, fragmentHost.getClass()));
+                startFragment.start((ISupportFragment) AggFragment.newInstance(1, spuId, fragmentHost.getClass()));
             } else if (saleType == 3) {//盲盒
-                startFragment.start((c) AggFragment.newInstance(2, spuId, fragmentHost.getClass()));
+                startFragment.start((ISupportFragment) AggFragment.newInstance(2, spuId, fragmentHost.getClass()));
             }
         }
     }

@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -484,11 +484,11 @@ public class SpuBean implements Serializable {
         FragmentHost startFragment = fragmentHost.getParentHost();
         if (startFragment != null) {
             if (saleType == 1) {
-                startFragment.start((c) DetailFragmentFactory.newInstance(spuId));
+                startFragment.start((ISupportFragment) DetailFragmentFactory.newInstance(spuId));
             } else if (saleType == 2) {
-                startFragment.start((c) AggFragment.newInstance(1, spuId, startFragment.getClass()));
+                startFragment.start((ISupportFragment) AggFragment.newInstance(1, spuId, startFragment.getClass()));
             } else if (saleType == 3) {
-                startFragment.start((c) AggFragment.newInstance(2, spuId, startFragment.getClass()));
+                startFragment.start((ISupportFragment) AggFragment.newInstance(2, spuId, startFragment.getClass()));
             }
         }
     }

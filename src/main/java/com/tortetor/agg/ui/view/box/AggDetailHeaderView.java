@@ -62,18 +62,18 @@ import com.tortetor.agg.ui.fragment.detail.ImagePreviewHelper;
 import com.tortetor.agg.ui.fragment.wallet.LoginFragmentFactory;
 import com.tortetor.agg.ui.fragment.wallet.RechargeFragmentFactory;
 import com.tortetor.common.bean.app.ObjectBean;
-import com.tortetor.common.event.EventBusHelper;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.FormatUtils;
-import com.tortetor.common.utils.NetworkUtils;
-import com.tortetor.common.utils.PreferenceHelper;
+import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ScreenUtils;
-import com.tortetor.common.utils.StringUtils;
+import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.TimeUtils;
 import com.tortetor.common.view.TimeRunTextView;
-import com.tortetor.common.widget.divider.DividerBuilder;
-import com.tortetor.common.widget.divider.DividerItem;
-import com.tortetor.common.widget.divider.GridDividerDecoration;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,11 +81,11 @@ import java.util.List;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.glide.ImageLoader;
+import app.image.ImageLoader;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.callback.ApiCallback;
+import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
@@ -156,10 +156,10 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
     // Sku 列表
     private List<SkuBean> mSkuList = new ArrayList<>();
-    private f mSkuAdapter;
-    private f mQueueUserAdapter;
+    private AssemblyRecyclerAdapter mSkuAdapter;
+    private AssemblyRecyclerAdapter mQueueUserAdapter;
     private SkuItemAdapterFactory mSkuAdapterFactory;
-    private GridDividerDecoration mGridDivider;
+    private Y_DividerItemDecoration mGridDivider;
     private int mSkuColumnCount = 3;
     private int mSkuRowCount = 3;
     /**
@@ -224,9 +224,9 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mQueueRecycler.setLayoutManager(lm);
 
-        mQueueUserAdapter = new f((List) null);
+        mQueueUserAdapter = new AssemblyRecyclerAdapter((List) null);
         QueueUserItemFactory queueUserItemFactory = new QueueUserItemFactory();
-        mQueueUserAdapter.a(queueUserItemFactory);
+        mQueueUserAdapter.addItemFactory(queueUserItemFactory);
         mQueueRecycler.setAdapter(mQueueUserAdapter);
     }
 
@@ -312,7 +312,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             }
         }
 
-        if (null != mSkuAdapter) mSkuAdapter.a(mSkuList);
+        if (null != mSkuAdapter) mSkuAdapter.setDataList(mSkuList);
     }
 
     /**
@@ -322,13 +322,13 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         refreshBalance();
 
         //@ 设置音乐是否开启
-        mIsMusicOpen = PreferenceHelper.getInstance().getBoolean("IS_MUSIC_OPEN", true);
+        mIsMusicOpen = SpUtils.getInstance().getBoolean("IS_MUSIC_OPEN", true);
         mMusicBtn.setSelected(mIsMusicOpen);
 
-        mIsPayHintOpen = PreferenceHelper.getInstance().getBoolean("IS_PAY_HINT_OPEN", true);
+        mIsPayHintOpen = SpUtils.getInstance().getBoolean("IS_PAY_HINT_OPEN", true);
         mPayBtn.setSelected(mIsPayHintOpen);
 
-        mIsDanMuOpen = PreferenceHelper.getInstance().getBoolean("IS_DAN_MU_OPEN", true);
+        mIsDanMuOpen = SpUtils.getInstance().getBoolean("IS_DAN_MU_OPEN", true);
         mDanMuBtn.setSelected(mIsDanMuOpen);
 
         mBgMusicManager = new MusicPlayer();
@@ -492,7 +492,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         // preference is on.
         if (null == mDanmuController || null == mFragment || TextUtils.isEmpty(mSpuId)) return;
 
-        boolean isDanMuPlay = PreferenceHelper.getInstance().getBoolean("IS_DAN_MU_OPEN", true);
+        boolean isDanMuPlay = SpUtils.getInstance().getBoolean("IS_DAN_MU_OPEN", true);
         if (isDanMuPlay) {
             mDanmuController.load(mFragment, 1, mSpuId);
         }
@@ -525,7 +525,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
         List<SkuBean> list = buildSkuList();
 
-        mSkuAdapter.a(list);
+        mSkuAdapter.setDataList(list);
     }
 
     /**
@@ -583,7 +583,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         if (null != blindBoxQueueBean && null != blindBoxQueueBean.queueUserList
                 && blindBoxQueueBean.queueUserList.size() > 0 && null != mQueueUserAdapter
                 && (null == dialogTimeout || !dialogTimeout.isShowing())) { // 失效弹框显示时不更新
-            mQueueUserAdapter.a(blindBoxQueueBean.queueUserList);
+            mQueueUserAdapter.setDataList(blindBoxQueueBean.queueUserList);
 
             // 更新队列状态
             updateQueueState(blindBoxQueueBean, refreshPriceUnderCondition);
@@ -595,7 +595,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         refreshBugRightGame();
 
         // 2.banner 封面
-        ImageLoader.load(mContext, mSpuDetailBean.machineHeaderCover, R.mipmap.agg_ink_bg_blind, mHeadImgView);
+        ImageLoader.loadSimple(mContext, mSpuDetailBean.machineHeaderCover, R.mipmap.agg_ink_bg_blind, mHeadImgView);
 
         // 3.收藏
         mCollectBtn.setSelected(mSpuDetailBean.user_fav);
@@ -679,7 +679,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
     private void loadPayInfo() {
         if (null == mApi) mApi = new AggApi(mFragment);
 
-        mApi.getPayInfo(new ApiCallback<PayInfoBean>() {
+        mApi.getPayInfo(new ParserSubscriber<PayInfoBean>() {
             @Override
             protected void onSuccess(PayInfoBean bean, CodeMsgBean result) {
                 if (null != bean) {
@@ -1143,10 +1143,10 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         if (null != mGridDivider) { // 先移除一下，之后添加
             mSkuGrid.removeItemDecoration(mGridDivider);
         }
-        mGridDivider = new GridDividerDecoration(mContext) {
+        mGridDivider = new Y_DividerItemDecoration(mContext) {
             @Override
-            public DividerItem getDivider(int img) {
-                DividerBuilder builder = new DividerBuilder();
+            public Y_Divider getDivider(int img) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 builder.setLeftSideLine(true, ContextCompat.getColor(mContext, R.color.normal_font_secondary), 1f, 0, 0);
                 builder.setBottomSideLine(true, ContextCompat.getColor(mContext, R.color.normal_font_secondary), 1f, 0, 0);
                 // Every cell draws its left and bottom edges. Cells in the last column add the
@@ -1234,7 +1234,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         GridLayoutManager lm = new GridLayoutManager(mContext, mSkuColumnCount);
         mSkuGrid.setLayoutManager(lm);
 
-        mSkuAdapter = new f((List) null);
+        mSkuAdapter = new AssemblyRecyclerAdapter((List) null);
         mSkuAdapterFactory = new SkuItemAdapterFactory()
                 .setListener(new SkuItemAdapterFactory.SkuItemAdapterFactoryListener() {
                     @Override
@@ -1249,7 +1249,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
                         }
                     }
                 });
-        mSkuAdapter.a(mSkuAdapterFactory);
+        mSkuAdapter.addItemFactory(mSkuAdapterFactory);
         mSkuGrid.setAdapter(mSkuAdapter);
     }
 
@@ -1366,7 +1366,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         // 确认支付前，先校验优惠券是否可用
         if (null == mApi) mApi = new AggApi(mFragment);
 
-        mApi.getPayInfo(new ApiCallback<PayInfoBean>() {
+        mApi.getPayInfo(new ParserSubscriber<PayInfoBean>() {
             @Override
             protected void onSuccess(PayInfoBean bean, CodeMsgBean result) {
                 if (null == bean || null == bean.mSkuList || bean.mSkuList.size() <= 0 || null == bean.mSpuBean) {
@@ -1431,7 +1431,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
             @Override
             public void onRechargeClick(long price) {
-                mFragment.start((me.yokeyword.fragmentation.c) RechargeFragmentFactory.newInstance(price));
+                mFragment.start((me.yokeyword.fragmentation.ISupportFragment) RechargeFragmentFactory.newInstance(price));
             }
 
             @Override
@@ -1487,7 +1487,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             dialogPayWait.setListener(new PayWaitDialog.PayWaitDialogListener() {
                 @Override
                 public void onLoginClick() {
-                    mFragment.start((me.yokeyword.fragmentation.c) LoginFragmentFactory.newInstance(1));
+                    mFragment.start((me.yokeyword.fragmentation.ISupportFragment) LoginFragmentFactory.newInstance(1));
                 }
 
                 @Override
@@ -1557,11 +1557,11 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
                             mFragment.dismissLoadingDialog();
 
                             if (!StringUtils.isEmpty(couponIds)) {
-                                EventBusHelper.post(new OrderPaidEvent());
+                                RxBus.post(new OrderPaidEvent());
                             }
 
                             if (null != mSpuDetailBean && mSpuDetailBean.mSpuBean.isNeedPurRight) {
-                                EventBusHelper.post(new PurchaseRightChangedEvent());
+                                RxBus.post(new PurchaseRightChangedEvent());
                             }
                         } else {
                             // 没成功
@@ -1682,7 +1682,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         }
 
         if (null != mSkuAdapter) {
-            mSkuAdapter.a(mSkuList);
+            mSkuAdapter.setDataList(mSkuList);
         }
     }
 
@@ -1723,7 +1723,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         startQueueTimer(true);
 
         //@ 购买成功提示
-        EventBusHelper.post(new BoxBoughtEvent());
+        RxBus.post(new BoxBoughtEvent());
         ToastHelper.show("购买成功，请稍后从购物车下单");
 
         //@ 刷新余额
@@ -1944,7 +1944,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             showCouponDialog();
         } else if (id == R.id.agg_recharge_textview) { //@ 充值
             if (UserDataHelper.isLogin()) {
-                mFragment.start((me.yokeyword.fragmentation.c) RechargeFragmentFactory.newInstance(0L));
+                mFragment.start((me.yokeyword.fragmentation.ISupportFragment) RechargeFragmentFactory.newInstance(0L));
             }
         } else if (id == R.id.agg_imgbtn_share) { //@ 分享
             ShareUtils.share(mFragment.getFragmentManager(), mSpuDetailBean.mSpuBean.spu_id);
@@ -1959,7 +1959,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             }
 
             mIsMusicOpen = mMusicBtn.isSelected();
-            PreferenceHelper.getInstance().putBoolean("IS_MUSIC_OPEN", mIsMusicOpen);
+            SpUtils.getInstance().putBoolean("IS_MUSIC_OPEN", mIsMusicOpen);
 
             // 上报
             AggStatistics.trackMusicSwitch(getLocation(), mSpuId, getSpuName(), toFlagString(mIsMusicOpen));
@@ -1970,7 +1970,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             }
 
             mIsPayHintOpen = mPayBtn.isSelected();
-            PreferenceHelper.getInstance().putBoolean("IS_PAY_HINT_OPEN", mIsPayHintOpen);
+            SpUtils.getInstance().putBoolean("IS_PAY_HINT_OPEN", mIsPayHintOpen);
         } else if (id == R.id.agg_imgbtn_danmu) { // 弹幕开启或关闭
 
             mDanMuBtn.setSelected(mDanMuBtn.isSelected() ? false : true);
@@ -1985,7 +1985,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             }
 
             mIsDanMuOpen = mDanMuBtn.isSelected();
-            PreferenceHelper.getInstance().putBoolean("IS_DAN_MU_OPEN", mIsDanMuOpen);
+            SpUtils.getInstance().putBoolean("IS_DAN_MU_OPEN", mIsDanMuOpen);
 
             AggStatistics.trackDanmuSwitch(getLocation(), mSpuId, getSpuName(), toFlagString(mIsDanMuOpen));
         } else if (id == R.id.agg_openall_btn) {
@@ -2051,7 +2051,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
      * 收藏
      */
     private void toggleStarFavorite() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastHelper.show(R.string.error_net_unavailable);
             return;
         }
@@ -2153,7 +2153,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
     private void loadBoxQueue(SpuDetailBean spuDetailBean) {
         if (null == mBlindBoxApi) mBlindBoxApi = new BlindBoxApi(mFragment);
-        mBlindBoxApi.getBoxQueue(spuDetailBean.box_id, new ApiCallback<BlindBoxQueueBean>() {
+        mBlindBoxApi.getBoxQueue(spuDetailBean.box_id, new ParserSubscriber<BlindBoxQueueBean>() {
             @Override
             protected void onSuccess(BlindBoxQueueBean bean, CodeMsgBean msg) {
                 if (null != bean) {
@@ -2267,7 +2267,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         // with a detail loaded, and both outcomes are ignored.
         if (isBlindBox() && null != mSpuDetailBean) {
             if (null == mBlindBoxApi) mBlindBoxApi = new BlindBoxApi(mFragment);
-            mBlindBoxApi.quitQueue(mSpuId, mSpuDetailBean.box_id, new ApiCallback<ObjectBean>() {
+            mBlindBoxApi.quitQueue(mSpuId, mSpuDetailBean.box_id, new ParserSubscriber<ObjectBean>() {
                 @Override
                 protected void onSuccess(ObjectBean bean, CodeMsgBean msg) {
                 }
@@ -2301,7 +2301,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
      * 启动背景音乐
      */
     private void startBgMusic() {
-        boolean isMusicOpen = PreferenceHelper.getInstance().getBoolean("IS_MUSIC_OPEN", true);
+        boolean isMusicOpen = SpUtils.getInstance().getBoolean("IS_MUSIC_OPEN", true);
         // Reads the preference fresh and plays only while the page is visible.
         if (null != mSpuDetailBean && !TextUtils.isEmpty(mSpuDetailBean.box_back) && null != mBgMusicManager
                 && isMusicOpen && mFragment.isPageVisible()) {
@@ -2348,7 +2348,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             queueId = 0;
         }
 
-        mBlindBoxApi.getSpuDetail(boxType, mSpuId, queueId, new ApiCallback<SpuDetailBean>() {
+        mBlindBoxApi.getSpuDetail(boxType, mSpuId, queueId, new ParserSubscriber<SpuDetailBean>() {
             @Override
             protected void onSuccess(SpuDetailBean spuDetailBean, CodeMsgBean msg) {
 
@@ -2471,7 +2471,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             @Override
             public void onConfirm(ConfirmDialog dialog1) {
                 dialog.dismiss();
-                mFragment.start((me.yokeyword.fragmentation.c) RechargeFragmentFactory.newInstance(price));
+                mFragment.start((me.yokeyword.fragmentation.ISupportFragment) RechargeFragmentFactory.newInstance(price));
             }
 
             @Override

@@ -109,7 +109,7 @@ public class ImageTagView extends FrameLayout {
 		RelativeLayout.LayoutParams pointParams = (RelativeLayout.LayoutParams) pointView.getLayoutParams();
 		pointParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		pointParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		pointParams.leftMargin = ScreenUtils.b(5);
+		pointParams.leftMargin = ScreenUtils.dpToPx(5);
 		pointParams.removeRule(RelativeLayout.RIGHT_OF);
 		pointView.setLayoutParams(pointParams);
 		
@@ -150,7 +150,7 @@ public class ImageTagView extends FrameLayout {
 		pointBgParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The negative margin pulls the background back from its RIGHT_OF anchor so it sits over
 		// the point.
-		pointBgParams.leftMargin = -ScreenUtils.b(10);
+		pointBgParams.leftMargin = -ScreenUtils.dpToPx(10);
 		pointBgView.setLayoutParams(pointBgParams);
 	}
 
@@ -210,9 +210,9 @@ public class ImageTagView extends FrameLayout {
 				return;
 			}
 			// There is not enough room on the right for the shift, so the right edge is placed at
-			// ScreenUtils.a().
-			if(pointLeft &&  ScreenUtils.a() - params.leftMargin - getWidth() < getWidth() - pointBgView.getWidth()){//向左切换，右边间距不够
-				params.leftMargin = ScreenUtils.a() - getWidth();
+			// ScreenUtils.getScreenWidth().
+			if(pointLeft &&  ScreenUtils.getScreenWidth() - params.leftMargin - getWidth() < getWidth() - pointBgView.getWidth()){//向左切换，右边间距不够
+				params.leftMargin = ScreenUtils.getScreenWidth() - getWidth();
 				this.setLayoutParams(params);
 				return;
 			}

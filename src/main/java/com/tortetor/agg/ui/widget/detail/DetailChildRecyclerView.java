@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 
 import com.tortetor.agg.util.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
-import com.tortetor.common.widget.xrv.LoadMoreFooterView;
+import com.sina.anime.widget.xrv.LoadingMoreFooter;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class DetailChildRecyclerView extends RecyclerView {
     private int flingThreshold;
     private ParentScrollView parentScrollView;
 
-    private LoadMoreFooterView footView;
+    private LoadingMoreFooter footView;
     private OnClickListener loadMoreClickListener;
     private DetailChildRecyclerView.LoadMoreListener loadingListener;
     private boolean loadMoreEnabled = true;
@@ -75,7 +75,7 @@ public class DetailChildRecyclerView extends RecyclerView {
     }
 
     private void initFootView() {
-        this.footView = new LoadMoreFooterView(this.getContext());
+        this.footView = new LoadingMoreFooter(this.getContext());
         footView.setProgressStyle(progressStyle);
         this.loadMoreClickListener = view -> triggerLoadMore();
         this.footView.setVisibility(GONE);

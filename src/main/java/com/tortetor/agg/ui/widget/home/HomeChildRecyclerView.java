@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 
 import com.tortetor.agg.util.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
-import com.tortetor.common.widget.xrv.LoadMoreFooterView;
+import com.sina.anime.widget.xrv.LoadingMoreFooter;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class HomeChildRecyclerView extends RecyclerView {
     private int pendingFling;
     private HomeContentLayout contentLayout;
 
-    private LoadMoreFooterView footView;
+    private LoadingMoreFooter footView;
     private int progressStyle = -1;
     private OnClickListener loadMoreClick;
     private LoadingListener loadingListener;
@@ -75,7 +75,7 @@ public class HomeChildRecyclerView extends RecyclerView {
     }
 
     private void initFootView() {
-        footView = new LoadMoreFooterView(getContext());
+        footView = new LoadingMoreFooter(getContext());
         footView.setProgressStyle(progressStyle);
         loadMoreClick = v -> triggerLoadMore();
         footView.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class HomeContentLayout extends LinearLayout {
 
             @Override
             public IPagerTitleView getTitleView(final Context context, final int index) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a simplePagerTitleView = new TabTitleView(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new TabTitleView(context);
                 simplePagerTitleView.setNormalColor(HomeContentLayout.this.context.getResources().getColor(R.color.agg_tab_color2));
                 simplePagerTitleView.setSelectedColor(HomeContentLayout.this.context.getResources().getColor(R.color.agg_tab_color));
                 simplePagerTitleView.setText(cateList.get(index).cate_name);

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import me.xiaopan.assemblyadapter.f;
+import me.xiaopan.assemblyadapter.FixedRecyclerItemInfo;
 
 import org.json.JSONArray;
 
@@ -59,7 +59,7 @@ import sources.retrofit2.exception.ApiException;
 public class StarDimensionalFragment extends BaseAndroidFragment implements FastBackBehavior {
     private StarRoleHomeBean mHomeBean;
     private HomeApi mHomeService = new HomeApi(this);
-    private f mHeaderItemInfo;
+    private FixedRecyclerItemInfo mHeaderItemInfo;
     PostAssemblyRecyclerAdapter mAdapter;
     private PostItemFactory postItemFactory;
     private List<PostBean> mDataSources = new ArrayList<>();
@@ -428,13 +428,13 @@ public class StarDimensionalFragment extends BaseAndroidFragment implements Fast
         if (requestPage == 1 && bean.postList.isEmpty() && mDataSources.isEmpty()) {
             //帖子列表为空
             mHomeBean.hotListStatus = 1;
-            mHeaderItemInfo.f(mHomeBean);
+            mHeaderItemInfo.setData(mHomeBean);
             mStarHomeRecyclerView.setFootViewVisible(false);
         } else {
             // The header is updated only when the status actually changes away from 0.
             if (mHomeBean.hotListStatus != 0) {
                 mHomeBean.hotListStatus = 0;
-                mHeaderItemInfo.f(mHomeBean);
+                mHeaderItemInfo.setData(mHomeBean);
                 mStarHomeRecyclerView.setFootViewVisible(true);
             }
         }
@@ -557,7 +557,7 @@ public class StarDimensionalFragment extends BaseAndroidFragment implements Fast
                 if (mDataSources.isEmpty()) {
                     mHomeBean.error_message = ex.getMessage();
                     mHomeBean.hotListStatus = 2;
-                    mHeaderItemInfo.f(mHomeBean);
+                    mHeaderItemInfo.setData(mHomeBean);
                     mStarHomeRecyclerView.setNoMore(true);
                     mStarHomeRecyclerView.setFootViewVisible(false);
                 } else {
@@ -598,7 +598,7 @@ public class StarDimensionalFragment extends BaseAndroidFragment implements Fast
                 mHomeBean = responseBody;
                 // Turned off before the header data is replaced.
                 mAdapter.setNotifyOnChange(false);
-                mHeaderItemInfo.f(mHomeBean);
+                mHeaderItemInfo.setData(mHomeBean);
                 // The post list is requested only after the home data arrives, because
                 // loadHotDataSuccess and the error path read mHomeBean, which is null until then.
                 requestHotPostList(1);

@@ -32,13 +32,13 @@ import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.DrawableUtils;
 import com.tortetor.common.view.statebutton.StateButton;
 
-import me.xiaopan.assemblyadapter.b_2;
+import me.xiaopan.assemblyadapter.AssemblyPagerItemFactory;
 
 /**
  * Builds one card per SvipGrowthLevelBean page. The user's level and growth come from the shared
  * SvipGrowBean passed in, not from the page item.
  */
-public class FactorySvipGrowLevelCard extends b_2<SvipGrowthLevelBean> {
+public class FactorySvipGrowLevelCard extends AssemblyPagerItemFactory<SvipGrowthLevelBean> {
 
     /**
      * All six style arrays are indexed with position % background.length. Each must have at least

@@ -13,7 +13,7 @@ import com.sina.anime.bean.svip.grow.SvipGrowRewardBean;
 import com.sina.anime.ui.listener.RewardClickListener;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.view.InkImageView;
-import com.tortetor.common.utils.FastClickUtils;
+import com.tortetor.common.utils.ClickUtils;
 
 import app.image.ImageLoader;
 
@@ -75,7 +75,7 @@ public class FactorySvipGrowRewardItem extends AssemblyRecyclerItemFactory<Facto
                 public void onClick(View v) {
                     // Rapid repeat taps are dropped so one reward is not sent to the listener
                     // twice.
-                    if (FastClickUtils.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return;
                     }
 

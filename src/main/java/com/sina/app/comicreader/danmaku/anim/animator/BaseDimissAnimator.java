@@ -6,10 +6,10 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.animation.LinearInterpolator;
 
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.n;
-import master.flame.danmaku.danmaku.model.android.a_2;
-import master.flame.danmaku.danmaku.model.android.g;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDrawingCache;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
 
 /**
  * Fades the cached bubble out over the last 500 ms of its lifetime.
@@ -33,34 +33,34 @@ public class BaseDimissAnimator extends DanmakuAnimator {
     }
 
     @Override
-    public boolean drawCache(d_2 danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint) {
-        n drawingCache = danmaku.getDrawingCache();
+    public boolean drawCache(BaseDanmaku danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint) {
+        IDrawingCache drawingCache = danmaku.getDrawingCache();
         if (drawingCache != null) {
-            g cache = (g) drawingCache.get();
+            DrawingCacheHolder cache = (DrawingCacheHolder) drawingCache.get();
             if (cache != null) {
                 update(danmaku, canvas, left, top);
-                return cache.b(canvas, left, top, alphaPaint);
+                return cache.draw(canvas, left, top, alphaPaint);
             }
         }
         return false;
     }
 
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean newLine, a_2.a_3 mDisplayerState) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean newLine, AndroidDisplayer.DisplayerConfig mDisplayerState) {
 
     }
 
     @Override
-    public boolean isAnim(d_2 danmaku) {
+    public boolean isAnim(BaseDanmaku danmaku) {
         // True in the final getDuration() ms. With actual time 1000 and duration 3000, fading
         // starts after 3500.
-        return danmaku.getTimer() != null && danmaku.getTimer().a > (danmaku.getActualTime() + danmaku.getDuration() - getDuration());
+        return danmaku.getTimer() != null && danmaku.getTimer().currMillisecond > (danmaku.getActualTime() + danmaku.getDuration() - getDuration());
     }
 
-    public void update(d_2 danmaku, Canvas canvas, float left, float top) {
+    public void update(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
         // Play time is counted from the start of the fade window; 250 ms in gives alpha of about
         // 128.
-        mAnimator.setCurrentPlayTime(danmaku.getTimer().a - (danmaku.getActualTime() + danmaku.getDuration() - getDuration()));
+        mAnimator.setCurrentPlayTime(danmaku.getTimer().currMillisecond - (danmaku.getActualTime() + danmaku.getDuration() - getDuration()));
         alphaPaint.setAlpha((Integer) mAnimator.getAnimatedValue());
     }
 }

@@ -6,10 +6,10 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.animation.OvershootInterpolator;
 
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.n;
-import master.flame.danmaku.danmaku.model.android.a_2;
-import master.flame.danmaku.danmaku.model.android.g;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDrawingCache;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
 
 /**
  * Pops the bubble in over its first 500 ms by scaling it about its centre.
@@ -27,17 +27,17 @@ public class BaseShowAnimator extends DanmakuAnimator {
     }
 
     @Override
-    public boolean drawCache(d_2 danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint) {
+    public boolean drawCache(BaseDanmaku danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint) {
         boolean success = false;
-        n drawingCache = danmaku.getDrawingCache();
+        IDrawingCache drawingCache = danmaku.getDrawingCache();
         if (drawingCache != null) {
-            g cache = (g) drawingCache.get();
+            DrawingCacheHolder cache = (DrawingCacheHolder) drawingCache.get();
             if (cache != null) {
                 int tempCount;
                 // Save and restore keep the scale limited to this cache draw.
                 tempCount = canvas.save();
                 update(danmaku, canvas, left, top);
-                success = cache.b(canvas, left, top, transPaint);
+                success = cache.draw(canvas, left, top, transPaint);
                 canvas.restoreToCount(tempCount);
             }
         }
@@ -45,7 +45,7 @@ public class BaseShowAnimator extends DanmakuAnimator {
     }
 
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean newLine, a_2.a_3 mDisplayerState) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean newLine, AndroidDisplayer.DisplayerConfig mDisplayerState) {
         update(danmaku, canvas, left, top);
     }
 
@@ -55,13 +55,13 @@ public class BaseShowAnimator extends DanmakuAnimator {
     }
 
     @Override
-    public boolean isAnim(d_2 danmaku) {
+    public boolean isAnim(BaseDanmaku danmaku) {
         // True while less than getDuration() ms have passed since the danmaku's actual time.
-        return danmaku.getTimer() != null && danmaku.getTimer().a - danmaku.getActualTime() <= getDuration();
+        return danmaku.getTimer() != null && danmaku.getTimer().currMillisecond - danmaku.getActualTime() <= getDuration();
     }
 
-    private void update(d_2 danmaku, Canvas canvas, float left, float top) {
-        mAnimator.setCurrentPlayTime(danmaku.getTimer().a - danmaku.getActualTime());
+    private void update(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
+        mAnimator.setCurrentPlayTime(danmaku.getTimer().currMillisecond - danmaku.getActualTime());
         float value = (float) mAnimator.getAnimatedValue();
         // The pivot is half the danmaku's width and height, offset by the draw position.
         canvas.scale(value, value, (danmaku.getRight() - danmaku.getLeft()) / 2 + left, (danmaku.getBottom() - danmaku.getTop()) / 2 + top);

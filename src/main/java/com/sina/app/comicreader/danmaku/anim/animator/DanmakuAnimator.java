@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.danmaku.model.android.a_2;
-import master.flame.danmaku.danmaku.model.android.g;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
 
 /**
  * Drawing hook for a danmaku. isAnim decides when it applies, the draw methods render it, and
@@ -16,14 +16,14 @@ public abstract class DanmakuAnimator {
 
     public abstract int getDuration();
 
-    public abstract boolean drawCache(d_2 danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint);
+    public abstract boolean drawCache(BaseDanmaku danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint);
 
-    public abstract void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean newLine, a_2.a_3 mDisplayerState);
+    public abstract void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean newLine, AndroidDisplayer.DisplayerConfig mDisplayerState);
 
     /**
      * Called when a drawing cache is built; by default it does nothing.
      */
-    public void onBuildDrawingCache(d_2 danmaku, g drawCache, float left, float top, boolean newLine, a_2.a_3 mDisplayerState) { }
+    public void onBuildDrawingCache(BaseDanmaku danmaku, DrawingCacheHolder drawCache, float left, float top, boolean newLine, AndroidDisplayer.DisplayerConfig mDisplayerState) { }
 
-    public abstract boolean isAnim(d_2 danmaku);
+    public abstract boolean isAnim(BaseDanmaku danmaku);
 }

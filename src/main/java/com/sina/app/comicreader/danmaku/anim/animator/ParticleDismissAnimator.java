@@ -18,10 +18,10 @@ import com.sina.app.comicreader.danmaku.anim.particle.Particle;
 
 import java.util.Random;
 
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.n;
-import master.flame.danmaku.danmaku.model.android.a_2;
-import master.flame.danmaku.danmaku.model.android.g;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDrawingCache;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
 
 /**
  * Breaks the cached bitmap into dots and animates them away during the danmaku's last 2000 ms. The
@@ -127,20 +127,20 @@ public class ParticleDismissAnimator extends DanmakuAnimator {
         return Math.round(dp * density);
     }
 
-    public boolean draw(d_2 danmaku, g drawCache, Canvas canvas) {
+    public boolean draw(BaseDanmaku danmaku, DrawingCacheHolder drawCache, Canvas canvas) {
         // Needs the cache bitmap and the particle grid stored in d by onBuildDrawingCache; without
         // them nothing is drawn and it returns false.
-        if (drawCache != null && drawCache.b != null && drawCache.d instanceof Particle[][]) {
+        if (drawCache != null && drawCache.bitmap != null && drawCache.extra instanceof Particle[][]) {
             // Update data
-            Particle[][] particles = (Particle[][]) drawCache.d;
+            Particle[][] particles = (Particle[][]) drawCache.extra;
             if (particles.length > 0) {
                 // Time since the last 2000 ms began, eased by the accelerate curve into progress
                 // from 0 to 1.5.
-                mAnimator.setCurrentPlayTime(danmaku.getTimer().a - (danmaku.getActualTime() + danmaku.getDuration() - getDuration()));
+                mAnimator.setCurrentPlayTime(danmaku.getTimer().currMillisecond - (danmaku.getActualTime() + danmaku.getDuration() - getDuration()));
                 float progress = (float) mAnimator.getAnimatedValue();
 
                 // Draw particles
-                particles = (Particle[][]) drawCache.d;
+                particles = (Particle[][]) drawCache.extra;
                 for (Particle[] particleArray : particles) {
                     for (Particle particle : particleArray) {
                         particle.advance(progress, mEndValue);
@@ -161,15 +161,15 @@ public class ParticleDismissAnimator extends DanmakuAnimator {
      * Particles are drawn in drawCache; nothing is drawn here.
      */
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean newLine, a_2.a_3 mDisplayerState) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean newLine, AndroidDisplayer.DisplayerConfig mDisplayerState) {
 
     }
 
     @Override
-    public boolean drawCache(d_2 danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint) {
-        n drawingCache = danmaku.getDrawingCache();
+    public boolean drawCache(BaseDanmaku danmaku, Canvas canvas, float left, float top, Paint transPaint, TextPaint textPaint) {
+        IDrawingCache drawingCache = danmaku.getDrawingCache();
         if (drawingCache != null) {
-            final g cache = (g) drawingCache.get();
+            final DrawingCacheHolder cache = (DrawingCacheHolder) drawingCache.get();
             if (cache != null) {
                 return draw(danmaku, cache, canvas);
             }
@@ -178,13 +178,13 @@ public class ParticleDismissAnimator extends DanmakuAnimator {
     }
 
     @Override
-    public void onBuildDrawingCache(d_2 danmaku, g drawCache, float left, float top, boolean newLine, a_2.a_3 mDisplayerState) {
+    public void onBuildDrawingCache(BaseDanmaku danmaku, DrawingCacheHolder drawCache, float left, float top, boolean newLine, AndroidDisplayer.DisplayerConfig mDisplayerState) {
         // Particles are computed once per cache build, from the cache bitmap and the danmaku's
         // current bounds.
-        if (drawCache != null && drawCache.b != null) {
+        if (drawCache != null && drawCache.bitmap != null) {
             Rect bounds = new Rect((int) danmaku.getLeft(), (int) danmaku.getTop(),
                     (int) danmaku.getRight(), (int) danmaku.getBottom());
-            drawCache.d = calculateParticles(drawCache.b, bounds);
+            drawCache.extra = calculateParticles(drawCache.bitmap, bounds);
         }
     }
 
@@ -194,9 +194,9 @@ public class ParticleDismissAnimator extends DanmakuAnimator {
     }
 
     @Override
-    public boolean isAnim(d_2 danmaku) {
+    public boolean isAnim(BaseDanmaku danmaku) {
         // Same window as the progress in draw: the final getDuration() ms of the danmaku.
-        return danmaku.getTimer() != null && danmaku.getTimer().a > (danmaku.getActualTime() + danmaku.getDuration() - getDuration());
+        return danmaku.getTimer() != null && danmaku.getTimer().currMillisecond > (danmaku.getActualTime() + danmaku.getDuration() - getDuration());
     }
 
     /**

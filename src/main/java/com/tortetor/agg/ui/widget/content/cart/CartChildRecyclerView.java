@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 
 import com.tortetor.agg.helper.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
-import com.tortetor.common.widget.xrv.LoadMoreFooterView;
+import com.sina.anime.widget.xrv.LoadingMoreFooter;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class CartChildRecyclerView extends RecyclerView {
     private int mFlingVelocity;
     private int mTotalDy;
 
-    private LoadMoreFooterView mFootView;
+    private LoadingMoreFooter mFootView;
     private WrapperAdapter mWrapperAdapter;
     private int mProgressStyle = -1;
     private OnLoadMoreListener mLoadingListener;
@@ -78,7 +78,7 @@ public class CartChildRecyclerView extends RecyclerView {
      * 加载更多
      */
     private void initFootView() {
-        mFootView = new LoadMoreFooterView(getContext());
+        mFootView = new LoadingMoreFooter(getContext());
         mFootView.setProgressStyle(mProgressStyle);
         mLoadMoreClickListener = view -> loadMore();
         mFootView.setVisibility(View.GONE);

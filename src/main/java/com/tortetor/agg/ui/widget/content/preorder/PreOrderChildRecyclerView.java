@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 
 import com.tortetor.agg.util.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
-import com.tortetor.common.widget.xrv.LoadMoreFooterView;
+import com.sina.anime.widget.xrv.LoadingMoreFooter;
 
 import java.util.List;
 
@@ -84,11 +84,11 @@ public class PreOrderChildRecyclerView extends RecyclerView {
     }
 
     //底部加载更多的View
-    private LoadMoreFooterView footView;
+    private LoadingMoreFooter footView;
     private View.OnClickListener loadMoreClick;
     private int progressStyle = -1;
     private void initFootView(){
-        footView = new LoadMoreFooterView(getContext());
+        footView = new LoadingMoreFooter(getContext());
         footView.setProgressStyle(progressStyle);
         // Tapping the footer starts loading through the same guards as automatic load more.
         loadMoreClick = view -> triggerLoadMore();

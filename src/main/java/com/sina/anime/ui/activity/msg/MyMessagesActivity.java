@@ -3,46 +3,51 @@ package com.sina.anime.ui.activity.msg;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidActivity;
-import com.sina.anime.bean.statistic.PointLog;
 import com.sina.anime.rxbus.EventMessageDot;
-import com.sina.anime.sharesdk.login.LoginChecker;
-import com.sina.anime.utils.MessageDotHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.utils.UnreadMessageRequestUtils;
 import com.sina.anime.utils.NumberFormatUtils;
-import com.weibo.comic.R;
+import com.sina.anime.R;
+import com.tortetor.common.bean.statistic.PointLog;
+import com.tortetor.common.event.RxBus;
 
 /**
  * =====================================
  * 我的消息页面
  * =====================================
  */
-public class MyMessagesActvity extends BaseAndroidActivity {
+public class MyMessagesActivity extends BaseAndroidActivity {
 
-    @BindView(R.id.du)
+    @BindView(R.id.commentLayout)
     LinearLayout commentLayout;
-    @BindView(R.id.dv)
+    @BindView(R.id.commentNum)
     TextView commentNum;
-    @BindView(R.id.zl)
+    @BindView(R.id.zanLayout)
     LinearLayout zanLayout;
-    @BindView(R.id.zm)
+    @BindView(R.id.zanNum)
     TextView zanNum;
-    @BindView(R.id.k1)
+    @BindView(R.id.inkLayout)
     LinearLayout inkLayout;
-    @BindView(R.id.k2)
+    @BindView(R.id.inkNum)
     TextView inkNum;
     private EventMessageDot messageDot;
 
     /**
      * The event goes in under the key "event", which setupViews reads back, and it may be null.
      */
+    public static void start(Context context) {
+        start(context, null);
+    }
+
     public static void start(Context context, EventMessageDot event) {
-        Intent intent = new Intent(context, MyMessagesActvity.class);
+        Intent intent = new Intent(context, MyMessagesActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("event", event);
         intent.putExtras(bundle);
@@ -50,8 +55,8 @@ public class MyMessagesActvity extends BaseAndroidActivity {
     }
 
     @Override
-    protected void setupViews() {
-        setToolbarTitle(getString(R.string.gs));
+    protected void configViews() {
+        setBaseToolBar(getString(R.string.gs));
         messageDot = (EventMessageDot) getIntent().getSerializableExtra("event");
         // Badges are set from the launch snapshot only when its total is positive. Otherwise they
         // keep their layout state until a bus event arrives.
@@ -64,22 +69,21 @@ public class MyMessagesActvity extends BaseAndroidActivity {
         commentLayout.setOnClickListener(v -> {
             // Each child screen gets the current messageDot, which may be the latest bus event
             // rather than the one this page was launched with.
-            MyCommentMessageActivity.start(MyMessagesActvity.this, messageDot);
+            MyCommentMessageActivity.start(MyMessagesActivity.this, messageDot);
             PointLog.upload(new String[]{"04", "030", "001"});
         });
         zanLayout.setOnClickListener(v -> {
-            MyZanMessageActivity.start(MyMessagesActvity.this, messageDot);
+            MyZanMessageActivity.start(MyMessagesActivity.this, messageDot);
             PointLog.upload(new String[]{"04", "031", "001"});
         });
         inkLayout.setOnClickListener(v -> {
-            MyInkMessageActivity.start(MyMessagesActvity.this, messageDot);
+            MyInkMessageActivity.start(MyMessagesActivity.this, messageDot);
             PointLog.upload(new String[]{"04", "032", "001"});
         });
-        setPageName(getString(R.string.gs));
     }
 
     private void subscribeDotEvents() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().subscribe(event -> {
+        addDisposable(RxBus.observe().subscribe(event -> {
             // Null events and bus events of other types are ignored.
             if (event == null) {
                 return;
@@ -95,9 +99,9 @@ public class MyMessagesActvity extends BaseAndroidActivity {
     protected void onResume() {
         super.onResume();
         //检查登录状态
-        if (LoginChecker.isLogin()) {
+        if (LoginHelper.isLogin()) {
             // The dot refresh runs on every resume, but only while logged in.
-            MessageDotHelper.refreshDot();
+            UnreadMessageRequestUtils.requestUnreadMessageNumber(true);
         }
     }
 
@@ -107,30 +111,30 @@ public class MyMessagesActvity extends BaseAndroidActivity {
      */
     private void updateBadges(long zan, long comment, long ink) {
         if (zan > 0) {
-            showViews(zanNum);
+            zanNum.setVisibility(View.VISIBLE);
             zanNum.setText(NumberFormatUtils.formatCount(zan));
         } else {
-            hideViews(zanNum);
+            zanNum.setVisibility(View.GONE);
         }
 
         if (comment > 0) {
-            showViews(commentNum);
+            commentNum.setVisibility(View.VISIBLE);
             commentNum.setText(NumberFormatUtils.formatCount(comment));
         } else {
-            hideViews(commentNum);
+            commentNum.setVisibility(View.GONE);
         }
 
         if (ink > 0) {
-            showViews(inkNum);
+            inkNum.setVisibility(View.VISIBLE);
             inkNum.setText(NumberFormatUtils.formatCount(ink));
         } else {
-            hideViews(inkNum);
+            inkNum.setVisibility(View.GONE);
         }
     }
 
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "我的消息页面";
     }
 

@@ -1,0 +1,190 @@
+package com.sina.anime.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import android.content.DialogInterface;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.sina.anime.R;
+import com.sina.anime.control.dialog.DialogQueue;
+import com.tortetor.common.base.lifecycle.DisposableHost;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * 所有弹窗的基类：加载getLayoutId()布局并绑定控件，由子类配置窗口；关闭时让DialogQueue显示下一个排队的弹窗
+ */
+public abstract class BaseDialog extends DialogFragment implements DisposableHost {
+
+    /**
+     * Set by DialogQueueBundle when the dialog is queued.
+     */
+    public boolean addedDialogQueue;
+
+    private boolean showNextDialogOnDismiss = true;
+    private boolean dismissed;
+    private boolean cancelableKeycodeBack = true;
+    private boolean canceledOnTouchOutside = true;
+    private Unbinder mUnbinder;
+    private CompositeDisposable mCompositeDisposable;
+
+    protected abstract int getLayoutId();
+
+    protected void configView(View v) {
+    }
+
+    protected void configWindow(Window window) {
+    }
+
+    protected void onAttachToContext(Context context) {
+    }
+
+    protected int getDialogTheme() {
+        return R.style.AppDialogTheme;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        onAttachToContext(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, getDialogTheme());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        mUnbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        configView(view);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            // 返回键不可关闭时吞掉返回键
+            dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && !cancelableKeycodeBack);
+            if (dialog.getWindow() != null) {
+                configWindow(dialog.getWindow());
+            }
+        }
+    }
+
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        dismissed = false;
+        super.show(manager, tag);
+    }
+
+    public boolean isDismissed() {
+        return dismissed;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        dismissed = true;
+        if (addedDialogQueue) {
+            DialogQueue.getInstance().removeDialog(this);
+            if (showNextDialogOnDismiss) {
+                DialogQueue.getInstance().show(300, true);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.dispose();
+            mCompositeDisposable = null;
+        }
+    }
+
+    public void setShowNextDialogOnDismiss(boolean showNextDialogOnDismiss) {
+        this.showNextDialogOnDismiss = showNextDialogOnDismiss;
+    }
+
+    public void setCancelableKeycodeBack(boolean cancelable) {
+        this.cancelableKeycodeBack = cancelable;
+    }
+
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        this.canceledOnTouchOutside = cancel;
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(cancel);
+        }
+    }
+
+    protected void setSize(Window window, int width, int height) {
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(width, height);
+    }
+
+    protected void setFullWidth(Window window) {
+        setSize(window, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+    }
+
+    protected void setFullSize(Window window) {
+        setSize(window, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+    }
+
+    protected void setFullScreen(Window window) {
+        setFullSize(window);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    protected void setShowBottomLocation(Window window) {
+        setFullWidth(window);
+        window.setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    public void addDisposable(Disposable d) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        mCompositeDisposable.add(d);
+    }
+
+    @Override
+    public Context getDisposableContext() {
+        return getContext();
+    }
+}

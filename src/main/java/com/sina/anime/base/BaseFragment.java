@@ -1,0 +1,181 @@
+package com.sina.anime.base;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.fragment.app.Fragment;
+
+import com.sina.anime.utils.SexSkinUtils;
+import com.sina.anime.view.EmptyLayoutView;
+import com.tortetor.common.base.lifecycle.DisposableHost;
+import com.tortetor.common.statistic.PageTracker;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 所有fragment的基类：持有rxjava订阅，在页面可见时开始、不可见时结束页面统计
+ */
+public abstract class BaseFragment extends Fragment implements DisposableHost {
+
+    protected String TAG = getTAG();
+    public View mRootView;
+    public View titleViewLine;
+    protected EmptyLayoutView mEmptyLayoutView;
+    protected CompositeDisposable mCompositeDisposable;
+
+    private boolean pageStarted;
+
+    public String getTAG() {
+        return this.getClass().getSimpleName();
+    }
+
+    protected String getLogTag() {
+        return getTAG();
+    }
+
+    public abstract String getPageName();
+
+    public boolean shouldPageStatistic() {
+        return true;
+    }
+
+    /**
+     * The fragment is visible when it is added, not hidden, the current page of its pager, and
+     * its parent fragment is visible too.
+     */
+    public boolean isFragmentVisible() {
+        if (!isAdded() || isHidden() || !getUserVisibleHint()) {
+            return false;
+        }
+        Fragment parent = getParentFragment();
+        if (parent instanceof BaseFragment) {
+            return ((BaseFragment) parent).isFragmentVisible();
+        }
+        return parent == null || (!parent.isHidden() && parent.getUserVisibleHint());
+    }
+
+    public boolean isPageStarted() {
+        return pageStarted;
+    }
+
+    /**
+     * Called by BaseFragmentPagerAdapter when this fragment becomes the current page.
+     */
+    public void onTabChanged() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isFragmentVisible()) {
+            startPageLog();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (pageStarted) {
+            stopPageLog();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        onVisibleChanged();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibleChanged();
+    }
+
+    private void onVisibleChanged() {
+        if (!isResumed()) {
+            return;
+        }
+        if (isFragmentVisible()) {
+            if (!pageStarted) {
+                startPageLog();
+            }
+        } else if (pageStarted) {
+            stopPageLog();
+        }
+    }
+
+    @CallSuper
+    public void startPageLog() {
+        pageStarted = true;
+        if (shouldPageStatistic()) {
+            PageTracker.getInstance().setPageName(getPageName());
+        }
+    }
+
+    @CallSuper
+    public void stopPageLog() {
+        pageStarted = false;
+        if (shouldPageStatistic()) {
+            PageTracker.getInstance().uploadPageLog(getPageName(), getAttachInfo());
+        }
+    }
+
+    public String getAttachInfo() {
+        JSONObject attachInfo = new JSONObject();
+        try {
+            attachInfo.put("gender", SexSkinUtils.isBoys() ? "1" : "2");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return attachInfo.toString();
+    }
+
+    public boolean isViewDestoried() {
+        return mRootView == null || getActivity() == null;
+    }
+
+    @Override
+    public void addDisposable(Disposable subscription) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        mCompositeDisposable.add(subscription);
+    }
+
+    public CompositeDisposable getCompositeDisposable() {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        return mCompositeDisposable;
+    }
+
+    public void dispose(Disposable disposable) {
+        if (disposable != null && mCompositeDisposable != null) {
+            mCompositeDisposable.remove(disposable);
+        }
+    }
+
+    public void dispose() {
+        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable.dispose();
+            mCompositeDisposable = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dispose();
+    }
+
+    @Override
+    public Context getDisposableContext() {
+        return getContext();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sina.anime.rxbus;
+
+/**
+ * Has no fields. Subscribers react to its type alone.
+ */
+public class EventUpdateBrowsing {
+}

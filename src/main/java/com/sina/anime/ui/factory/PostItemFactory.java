@@ -1,0 +1,127 @@
+package com.sina.anime.ui.factory;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.topic.PostBean;
+import com.sina.anime.ui.activity.PostDetailActivity;
+import com.tortetor.common.utils.ClickUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.image.ImageLoader;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
+
+/**
+ * One post card (author, text, like/comment/share counts) in the post lists. The screen keeps the
+ * factory to update a shown card in place: mViewList holds the items currently made.
+ */
+public class PostItemFactory extends AssemblyRecyclerItemFactory<PostItemFactory.TopicItem> {
+
+    public final List<TopicItem> mViewList = new ArrayList<>();
+    private final Object mHost;
+    private final Object mPage;
+    private int mNoDividerPosition = -1;
+
+    public PostItemFactory(Object host, Object page) {
+        this.mHost = host;
+        this.mPage = page;
+    }
+
+    @Override
+    public boolean isTarget(Object data) {
+        return data instanceof PostBean;
+    }
+
+    @Override
+    public TopicItem createAssemblyItem(ViewGroup parent) {
+        TopicItem item = new TopicItem(R.layout.item_post, parent);
+        mViewList.add(item);
+        return item;
+    }
+
+    public void notifyLikeViewUpdate(PostBean post) {
+        for (TopicItem item : mViewList) {
+            if (item.getData() == post) {
+                item.showCounts(post);
+            }
+        }
+    }
+
+    public void notifyShareViewUpdate(String postId, long shareNum) {
+        for (TopicItem item : mViewList) {
+            if (item.getData() != null && postId.equals(item.getData().postId)) {
+                item.mTextShare.setText(String.valueOf(shareNum));
+            }
+        }
+    }
+
+    /**
+     * The card at this adapter position is drawn without its bottom divider.
+     */
+    public void removeDevider(int position) {
+        mNoDividerPosition = position;
+        for (TopicItem item : mViewList) {
+            item.mDivider.setVisibility(item.getAdapterPosition() == position ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public class TopicItem extends AssemblyRecyclerItem<PostBean> {
+
+        ImageView mImgAvatar;
+        TextView mTextName;
+        TextView mTextContent;
+        TextView mTextLike;
+        TextView mTextComment;
+        TextView mTextShare;
+        View mDivider;
+
+        public TopicItem(int itemLayoutId, ViewGroup parent) {
+            super(itemLayoutId, parent);
+        }
+
+        @Override
+        protected void onFindViews() {
+            mImgAvatar = getItemView().findViewById(R.id.imgAvatar);
+            mTextName = getItemView().findViewById(R.id.textName);
+            mTextContent = getItemView().findViewById(R.id.textContent);
+            mTextLike = getItemView().findViewById(R.id.textLike);
+            mTextComment = getItemView().findViewById(R.id.textComment);
+            mTextShare = getItemView().findViewById(R.id.textShare);
+            mDivider = getItemView().findViewById(R.id.divider);
+        }
+
+        @Override
+        protected void onConfigViews(Context context) {
+            getItemView().setOnClickListener(v -> {
+                if (ClickUtils.isFastClick() || getData() == null || !(context instanceof Activity)) {
+                    return;
+                }
+                PostDetailActivity.launcher((Activity) context, getData().topicId, getData().postId, getAdapterPosition());
+            });
+        }
+
+        @Override
+        protected void onSetData(int position, PostBean post) {
+            ImageLoader.loadSimple(getItemView().getContext(), post.userInfoBean.userAvatar, 0, mImgAvatar);
+            mTextName.setText(post.userInfoBean.userNickName);
+            mTextContent.setText(post.postContent);
+            showCounts(post);
+            mDivider.setVisibility(position == mNoDividerPosition ? View.GONE : View.VISIBLE);
+        }
+
+        void showCounts(PostBean post) {
+            mTextLike.setText(String.valueOf(post.postLikeNum));
+            mTextLike.setSelected(post.isZan);
+            mTextComment.setText(String.valueOf(post.postCommentNum));
+            mTextShare.setText(String.valueOf(post.postShareNum));
+        }
+    }
+}

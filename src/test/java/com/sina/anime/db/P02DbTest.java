@@ -1,0 +1,76 @@
+package com.sina.anime.db;
+
+import com.orm.SugarContext;
+import com.sina.anime.control.database.SearchHistoryDBManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import data.orm.DbHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The local tables through DbHelper (Sugar ORM) on Robolectric's SQLite: reading history and
+ * search history as the app's callers keep them. The plain Application keeps the data layer apart
+ * from the app's start; Sugar is set up as the app's init does, from the manifest's meta-data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class P02DbTest {
+
+    @Before
+    public void setUp() {
+        SugarContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void readingHistoryIsOneRowPerComic() {
+        HistoryBean.save("c1", "ch1", "第1话", 3);
+        HistoryBean.save("c2", "ch9", "第9话", 0);
+        // COMIC_ID is unique: saving the comic again replaces its row.
+        HistoryBean.save("c1", "ch2", "第2话", 5);
+
+        HistoryBean c1 = HistoryBean.findWithComicId("c1");
+        assertEquals("ch2", c1.chapter_id);
+        assertEquals(5, c1.current_page);
+        assertEquals(2, DbHelper.count(HistoryBean.class, null, null));
+
+        HistoryBean.deleteWithComicId("c1");
+        assertNull(HistoryBean.findWithComicId("c1"));
+        assertEquals("ch9", HistoryBean.findWithComicId("c2").chapter_id);
+    }
+
+    @Test
+    public void searchHistoryMovesRepeatsToTheEndAndKeepsTwenty() {
+        for (int i = 0; i < 20; i++) {
+            SearchHistoryDBManager.updateSearchHistoryList("word" + i);
+        }
+        SearchHistoryDBManager.updateSearchHistoryList("word5");
+        SearchHistoryDBManager.updateSearchHistoryList("");
+
+        List<SearchHistoryItem> items = DbHelper.listAll(SearchHistoryItem.class);
+        assertEquals(20, items.size());
+        assertEquals("word5", items.get(19).getSearchContent());
+
+        SearchHistoryDBManager.updateSearchHistoryList("new");
+        items = DbHelper.listAll(SearchHistoryItem.class);
+        // A full list drops its oldest entry.
+        assertEquals(20, items.size());
+        assertEquals("word1", items.get(0).getSearchContent());
+        assertEquals("new", items.get(19).getSearchContent());
+    }
+}

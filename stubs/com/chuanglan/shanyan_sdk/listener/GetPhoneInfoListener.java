@@ -1,0 +1,8 @@
+package com.chuanglan.shanyan_sdk.listener;
+
+/**
+ * Stand-in for Shanyan's pre-fetch (phone info) result listener.
+ */
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}

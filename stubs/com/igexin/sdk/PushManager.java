@@ -1,0 +1,42 @@
+package com.igexin.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Getui's PushManager. There is no push service here: no client id is assigned, and
+ * alias/tag requests are only kept locally.
+ */
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+    private String alias;
+    private Tag[] tags;
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getClientid(Context context) {
+        return null;
+    }
+
+    public boolean bindAlias(Context context, String alias) {
+        this.alias = alias;
+        return true;
+    }
+
+    public boolean unBindAlias(Context context, String alias, boolean isSelf) {
+        if (alias != null && alias.equals(this.alias)) {
+            this.alias = null;
+        }
+        return true;
+    }
+
+    public int setTag(Context context, Tag[] tags, String sn) {
+        this.tags = tags;
+        return 0;
+    }
+
+    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        return true;
+    }
+}

@@ -1,0 +1,14 @@
+package qqpay.sdk.open.core.api;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the QQ wallet open API factory under the package name RechargeManager writes (no
+ * real package has this name).
+ */
+public class QqOpenApiFactory {
+
+    public static QqOpenApi create(Context context, String appId) {
+        return new QqOpenApi();
+    }
+}
