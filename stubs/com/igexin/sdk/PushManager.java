@@ -15,6 +15,18 @@ public class PushManager {
         return INSTANCE;
     }
 
+    private Class<? extends GTIntentService> intentService;
+
+    public void initialize(Context context) {
+    }
+
+    /**
+     * Keeps the service that would receive the messages; no message comes without a push service.
+     */
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        this.intentService = service;
+    }
+
     public String getClientid(Context context) {
         return null;
     }

@@ -1,168 +1,184 @@
+// Stand-in for MMKV (com.tencent.mmkv.MMKV): the served artifact needs its native libmmkv.so, which
+// the JVM can't load. Written from the app's callers: one key-value store kept as a map and written to
+// a file in the app's files dir (mmkv/mmkv.default) on every change.
 package com.tencent.mmkv;
 
-import android.content.SharedPreferences;
+import android.content.Context;
 
-import androidx.annotation.Nullable;
-
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
+import java.util.Properties;
 
-/**
- * Stand-in for Tencent MMKV (key-value store; the served AAR needs its native library). Keeps the
- * values in memory for the process, as one default instance.
- */
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
-    private static final MMKV DEFAULT = new MMKV();
-    private final Map<String, Object> values = new HashMap<>();
+public class MMKV {
+    private static String sRootDir;
+    private static MMKV sDefault;
 
-    public static MMKV defaultMMKV() {
-        return DEFAULT;
+    private final File mFile;
+    private final Map<String, Object> mValues = new HashMap<>();
+
+    private MMKV(File file) {
+        mFile = file;
+        load();
     }
 
-    public synchronized boolean encode(String key, int value) {
-        values.put(key, value);
-        return true;
+    public static String initialize(Context context) {
+        sRootDir = new File(context.getFilesDir(), "mmkv").getAbsolutePath();
+        return sRootDir;
     }
 
-    public synchronized boolean encode(String key, long value) {
-        values.put(key, value);
-        return true;
+    public static synchronized MMKV defaultMMKV() {
+        if (sDefault == null) {
+            if (sRootDir == null) {
+                // Nothing called initialize: use the running application's files dir.
+                Context app = currentApplication();
+                if (app == null) {
+                    throw new IllegalStateException("You should Call MMKV.initialize() first.");
+                }
+                initialize(app);
+            }
+            sDefault = new MMKV(new File(sRootDir, "mmkv.default"));
+        }
+        return sDefault;
     }
 
-    public synchronized boolean encode(String key, String value) {
-        values.put(key, value);
-        return true;
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
-    public int decodeInt(String key) {
-        return getInt(key, 0);
+    // ------------------------------------------------------------ encode / decode
+
+    public boolean encode(String key, String value) {
+        return put(key, value);
     }
 
-    public long decodeLong(String key, long defaultValue) {
-        return getLong(key, defaultValue);
+    public boolean encode(String key, int value) {
+        return put(key, value);
+    }
+
+    public boolean encode(String key, long value) {
+        return put(key, value);
+    }
+
+    public boolean encode(String key, boolean value) {
+        return put(key, value);
     }
 
     public String decodeString(String key) {
-        return getString(key, null);
+        return decodeString(key, null);
     }
 
-    @Override
-    public synchronized Map<String, ?> getAll() {
-        return new HashMap<>(values);
+    public String decodeString(String key, String defaultValue) {
+        Object v = get(key);
+        return v instanceof String ? (String) v : defaultValue;
     }
 
-    @Nullable
-    @Override
-    public synchronized String getString(String key, @Nullable String defValue) {
-        Object v = values.get(key);
-        return v instanceof String ? (String) v : defValue;
+    public int decodeInt(String key) {
+        return decodeInt(key, 0);
     }
 
-    @SuppressWarnings("unchecked")
-    @Nullable
-    @Override
-    public synchronized Set<String> getStringSet(String key, @Nullable Set<String> defValues) {
-        Object v = values.get(key);
-        return v instanceof Set ? (Set<String>) v : defValues;
+    public int decodeInt(String key, int defaultValue) {
+        Object v = get(key);
+        return v instanceof Number ? ((Number) v).intValue() : defaultValue;
     }
 
-    @Override
-    public synchronized int getInt(String key, int defValue) {
-        Object v = values.get(key);
-        return v instanceof Integer ? (Integer) v : defValue;
+    public long decodeLong(String key, long defaultValue) {
+        Object v = get(key);
+        return v instanceof Number ? ((Number) v).longValue() : defaultValue;
     }
 
-    @Override
-    public synchronized long getLong(String key, long defValue) {
-        Object v = values.get(key);
-        return v instanceof Number ? ((Number) v).longValue() : defValue;
+    // ------------------------------------------------------------ SharedPreferences-style
+
+    public String getString(String key, String defValue) {
+        return decodeString(key, defValue);
     }
 
-    @Override
-    public synchronized float getFloat(String key, float defValue) {
-        Object v = values.get(key);
-        return v instanceof Float ? (Float) v : defValue;
-    }
-
-    @Override
-    public synchronized boolean getBoolean(String key, boolean defValue) {
-        Object v = values.get(key);
+    public boolean getBoolean(String key, boolean defValue) {
+        Object v = get(key);
         return v instanceof Boolean ? (Boolean) v : defValue;
     }
 
-    @Override
-    public synchronized boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
-    @Override
-    public Editor edit() {
+    public MMKV putString(String key, String value) {
+        put(key, value);
         return this;
     }
 
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-    }
-
-    @Override
-    public synchronized Editor putString(String key, @Nullable String value) {
-        values.put(key, value);
+    public MMKV putBoolean(String key, boolean value) {
+        put(key, value);
         return this;
     }
 
-    @Override
-    public synchronized Editor putStringSet(String key, @Nullable Set<String> value) {
-        values.put(key, value);
-        return this;
+    // ------------------------------------------------------------ storage
+
+    private synchronized Object get(String key) {
+        return mValues.get(key);
     }
 
-    @Override
-    public synchronized Editor putInt(String key, int value) {
-        values.put(key, value);
-        return this;
+    private synchronized boolean put(String key, Object value) {
+        if (value == null) {
+            mValues.remove(key);
+        } else {
+            mValues.put(key, value);
+        }
+        return save();
     }
 
-    @Override
-    public synchronized Editor putLong(String key, long value) {
-        values.put(key, value);
-        return this;
+    /** Each value is written as its type letter (s, i, l, b) followed by its text. */
+    private boolean save() {
+        Properties p = new Properties();
+        for (Map.Entry<String, Object> e : mValues.entrySet()) {
+            Object v = e.getValue();
+            char type = v instanceof String ? 's' : v instanceof Integer ? 'i' : v instanceof Long ? 'l' : 'b';
+            p.setProperty(e.getKey(), type + String.valueOf(v));
+        }
+        mFile.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(mFile)) {
+            p.store(out, null);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
-    @Override
-    public synchronized Editor putFloat(String key, float value) {
-        values.put(key, value);
-        return this;
-    }
-
-    @Override
-    public synchronized Editor putBoolean(String key, boolean value) {
-        values.put(key, value);
-        return this;
-    }
-
-    @Override
-    public synchronized Editor remove(String key) {
-        values.remove(key);
-        return this;
-    }
-
-    @Override
-    public synchronized Editor clear() {
-        values.clear();
-        return this;
-    }
-
-    @Override
-    public boolean commit() {
-        return true;
-    }
-
-    @Override
-    public void apply() {
+    private void load() {
+        if (!mFile.exists()) {
+            return;
+        }
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(mFile)) {
+            p.load(in);
+        } catch (IOException e) {
+            return;
+        }
+        for (String key : p.stringPropertyNames()) {
+            String raw = p.getProperty(key);
+            if (raw.isEmpty()) {
+                continue;
+            }
+            String text = raw.substring(1);
+            switch (raw.charAt(0)) {
+                case 's':
+                    mValues.put(key, text);
+                    break;
+                case 'i':
+                    mValues.put(key, Integer.valueOf(text));
+                    break;
+                case 'l':
+                    mValues.put(key, Long.valueOf(text));
+                    break;
+                default:
+                    mValues.put(key, Boolean.valueOf(text));
+                    break;
+            }
+        }
     }
 }

@@ -120,7 +120,11 @@ public class AssemblyRecyclerAdapter extends RecyclerView.Adapter {
         return null;
     }
 
+    /** The data shown at this adapter position; null for a position outside the list. */
     public Object getItem(int position) {
+        if (position < 0 || position >= getItemCount()) {
+            return null;
+        }
         FixedRecyclerItemInfo info = fixedItemAt(position);
         if (info != null) {
             return info.getData();

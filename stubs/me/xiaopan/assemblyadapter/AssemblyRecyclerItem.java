@@ -25,6 +25,10 @@ public abstract class AssemblyRecyclerItem<DATA> extends RecyclerView.ViewHolder
         return itemView;
     }
 
+    public View findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+
     public DATA getData() {
         return data;
     }

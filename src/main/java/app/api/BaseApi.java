@@ -27,7 +27,7 @@ public class BaseApi {
      * The subscriber is registered only when a host exists. The same subscriber object is
      * returned.
      */
-    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribe(Flowable<? extends ParserBean<T>> observable, K subscriber) {
+    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribe(Flowable<? extends ParserBean<? extends T>> observable, K subscriber) {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(ParserTransformer.getInstance())
                 .subscribeWith(subscriber);
@@ -40,7 +40,7 @@ public class BaseApi {
      * This behaves like subscribe, but needDisposable=false keeps the subscriber out of the host
      * even when one exists.
      */
-    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribeIf(Flowable<? extends ParserBean<T>> observable, boolean needDisposable, K subscriber) {
+    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribeIf(Flowable<? extends ParserBean<? extends T>> observable, boolean needDisposable, K subscriber) {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(ParserTransformer.getInstance())
                 .subscribeWith(subscriber);
@@ -50,7 +50,7 @@ public class BaseApi {
     }
 
     // Subscribes without switching schedulers
-    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribeNoObserve(Flowable<? extends ParserBean<T>> observable, boolean needDisposable, K subscriber) {
+    public <T extends Parser, K extends DisposableSubscriber<ParserBean<T>>> DisposableSubscriber subscribeNoObserve(Flowable<? extends ParserBean<? extends T>> observable, boolean needDisposable, K subscriber) {
         // The chain has only the ParserTransformer step. Registration follows the same rule as
         // subscribeIf.
         observable

@@ -3,14 +3,18 @@ package app.api;
 import androidx.annotation.Nullable;
 
 import com.sina.anime.bean.comic.ComicDetailBean;
+import com.sina.anime.bean.comic.DayPubListBean;
 import com.sina.anime.bean.comic.FinalChapterRecommendListBean;
+import com.sina.anime.bean.comic.RankListBean;
 import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.comic.SmiliarListBean;
 import com.sina.anime.bean.comic.UrgeMoreListBean;
 import com.sina.anime.bean.comic.ZanBean;
 import com.sina.anime.bean.follow.FollowGuideLabelListBean;
+import com.sina.anime.bean.follow.HotComicListBean;
 import com.sina.anime.bean.recommend.NewRecommendList;
 import com.sina.anime.bean.vote.SoapRankListBean;
+import com.tortetor.common.CommonConstants;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
@@ -168,7 +172,44 @@ public class ComicRequest extends BaseApi {
         return subscribe(service.getFinalChapterRecommend(comicId), callback);
     }
 
+    /**
+     * 排行榜
+     */
+    public DisposableSubscriber getRankList(String rankType, ParserSubscriber<RankListBean> callback) {
+        return subscribe(service.getRankList(rankType), callback);
+    }
+
+    /**
+     * 更新时间表（pubDay 为星期几）
+     */
+    public DisposableSubscriber getDayPubList(String pubDay, int page, ParserSubscriber<DayPubListBean> callback) {
+        return subscribe(service.getDayPubList(pubDay, page, CommonConstants.pageSize), callback);
+    }
+
+    /**
+     * 热门漫画（pubDay 为星期几）
+     */
+    public DisposableSubscriber getHotList(int page, String pubDay, ParserSubscriber<HotComicListBean> callback) {
+        return subscribe(service.getHotList(pubDay, page, CommonConstants.pageSize), callback);
+    }
+
     public interface ComicService {
+        //排行榜
+        @GET("comic/rank_list")
+        Flowable<ParserBean<RankListBean>> getRankList(@Query("rank_type") String rankType);
+
+        //更新时间表
+        @GET("comic/day_pub_list")
+        Flowable<ParserBean<DayPubListBean>> getDayPubList(@Query("pub_day") String pubDay,
+                                                           @Query("page_num") int page,
+                                                           @Query("rows_num") int rows);
+
+        //热门漫画
+        @GET("comic/hot_list")
+        Flowable<ParserBean<HotComicListBean>> getHotList(@Query("pub_day") String pubDay,
+                                                          @Query("page_num") int page,
+                                                          @Query("rows_num") int rows);
+
         //漫画详情
         @GET("comic/comic_show")
         Flowable<ParserBean<ComicDetailBean>> getComicDetail(@Query("comic_id") String comicId);

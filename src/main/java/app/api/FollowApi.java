@@ -36,7 +36,7 @@ public class FollowApi extends BaseApi {
         if (pageRefer == 0) {
             // Rows per page come from CommonConstants.columnCount, not pageSize. updateStatus is
             // sent as comic_type.
-            return subscribe((io.reactivex.Flowable) service.fetchFollowComicsCache(pageNum, CommonConstants.columnCount, updateStatus, "read_comic_time"), callback);
+            return subscribe(service.fetchFollowComicsCache(pageNum, CommonConstants.columnCount, updateStatus, "read_comic_time"), callback);
         }
         return subscribe(service.fetchFollowComics(pageNum, CommonConstants.columnCount, updateStatus, "new_chapter_time"), callback);
     }

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.sina.anime.bean.comic.ZanBean;
 import com.sina.anime.bean.pic.PicDetailsBean;
+import com.sina.anime.bean.pic.PicListBean;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 
 import app.network.RetrofitProvider;
@@ -48,6 +49,13 @@ public class PicZanApi extends BaseApi {
     /**
      * picId is sent as query key pic_id to picture/show.
      */
+    /**
+     * 作者的图片列表
+     */
+    public DisposableSubscriber getAuthorPicList(ParserSubscriber<PicListBean> subscriber, int page, int rows, String authorId) {
+        return subscribe(api.getAuthorPicList(authorId, page, rows), subscriber);
+    }
+
     public DisposableSubscriber getPicDetails(ParserSubscriber<PicDetailsBean> subscriber, String picId) {
         return subscribe(api.getPicShow(picId), subscriber);
     }
@@ -66,6 +74,11 @@ public class PicZanApi extends BaseApi {
 
         @GET("picture/show")
         Flowable<ParserBean<PicDetailsBean>> getPicShow(@Query("pic_id") String pic_id);
+
+        @GET("picture/author_pic_list")
+        Flowable<ParserBean<PicListBean>> getAuthorPicList(@Query("author_user_id") String authorId,
+                                                          @Query("page_num") int page,
+                                                          @Query("rows_num") int rows);
 
     }
 }

@@ -14,7 +14,7 @@ import com.sina.anime.bean.user.BrowsingListBean;
 import com.sina.anime.bean.user.CheckUserNewPhoneBean;
 import com.sina.anime.bean.user.DiscountCouponListBean;
 import com.sina.anime.bean.user.EditUserBean;
-import com.sina.anime.bean.user.FocusAuthorListBean;
+import com.sina.anime.bean.user.FocusAutherListBean;
 import com.sina.anime.bean.user.FocusWorksBean;
 import com.sina.anime.bean.user.NewUserShareLotteryBean;
 import com.sina.anime.bean.user.NewUserShareVCoinActivityBean;
@@ -219,7 +219,7 @@ public class UserRequest extends BaseApi {
         // either is set. Any Throwable is swallowed so the report still goes out.
         try {
             if(NativeGpuImage.loaded) {
-                String dex = NativeGpuImage.getDeviceMarks();
+                String dex = NativeGpuImage.k();
                 String[] split = dex.split(",");
                 enid = split[0];
                 tar = split[1];
@@ -401,7 +401,7 @@ public class UserRequest extends BaseApi {
     }
 
     //获取关注的作者列表
-    public DisposableSubscriber loadFollowedAuthors(ParserSubscriber<FocusAuthorListBean> subscriber, int pageNum, int rowsNum) {
+    public DisposableSubscriber loadFollowedAuthors(ParserSubscriber<FocusAutherListBean> subscriber, int pageNum, int rowsNum) {
         // Page size is chosen by the caller here rather than taken from CommonConstants.pageSize.
         return subscribe(api.getFollowedAuthors(pageNum, rowsNum), subscriber);
     }
@@ -610,7 +610,7 @@ public class UserRequest extends BaseApi {
 
         //获取关注的作者列表
         @GET("follow/follow_user_list")
-        io.reactivex.Flowable<ParserBean<FocusAuthorListBean>> getFollowedAuthors(@Query("page_num") int pageNum,
+        io.reactivex.Flowable<ParserBean<FocusAutherListBean>> getFollowedAuthors(@Query("page_num") int pageNum,
                                                                       @Query("rows_num") int rowsNum);
         //获取用户收货地址列表
         @GET("account/user_address_list")

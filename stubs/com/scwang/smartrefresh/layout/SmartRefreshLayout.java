@@ -5,6 +5,8 @@
 // footer and content move together (SpinnerStyle.Translate) and are told each state change.
 package com.scwang.smartrefresh.layout;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -79,13 +81,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount() && mContentView == null; i++) {
-            View child = getChildAt(i);
-            if (!(child instanceof RefreshHeader) && !(child instanceof RefreshFooter)) {
-                mContentView = child;
-            } else if (child instanceof RefreshHeader && mRefreshHeader == null) {
-                mRefreshHeader = (RefreshHeader) child;
-            }
+        if (getChildCount() > 0) {
+            mContentView = getChildAt(0);
         }
     }
 
@@ -298,20 +295,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Springs the pull to {@code target}; {@code endState} (if any) is set when it gets there. */
-    private void animateSpinner(int target, RefreshState endState) {
+    private void animateSpinner(int target, final RefreshState endState) {
         if (mReboundAnimator != null) {
+            mReboundAnimator.removeAllListeners();
             mReboundAnimator.cancel();
         }
         mReboundAnimator = ValueAnimator.ofInt(mSpinner, target);
         mReboundAnimator.setDuration(REBOUND_DURATION);
         mReboundAnimator.setInterpolator(new DecelerateInterpolator());
         mReboundAnimator.addUpdateListener(animation -> moveSpinner((int) animation.getAnimatedValue(), false));
-        mReboundAnimator.start();
         if (endState != null) {
-            // The state does not wait for the animation frames, so it is the same with or without them.
-            moveSpinner(target, false);
-            notifyStateChanged(endState);
+            mReboundAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    notifyStateChanged(endState);
+                }
+            });
         }
+        mReboundAnimator.start();
     }
 
     private boolean canPullDown() {

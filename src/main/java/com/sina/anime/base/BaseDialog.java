@@ -46,6 +46,7 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     private boolean canceledOnTouchOutside = true;
     private Unbinder mUnbinder;
     private CompositeDisposable mCompositeDisposable;
+    private DialogInterface.OnDismissListener mOnDismissListener;
 
     protected abstract int getLayoutId();
 
@@ -116,6 +117,9 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         dismissed = true;
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
+        }
         if (addedDialogQueue) {
             DialogQueue.getInstance().removeDialog(this);
             if (showNextDialogOnDismiss) {
@@ -135,6 +139,11 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
             mCompositeDisposable.dispose();
             mCompositeDisposable = null;
         }
+    }
+
+    public BaseDialog setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.mOnDismissListener = listener;
+        return this;
     }
 
     public void setShowNextDialogOnDismiss(boolean showNextDialogOnDismiss) {

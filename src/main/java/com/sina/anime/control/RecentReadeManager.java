@@ -314,7 +314,7 @@ public class RecentReadeManager {
             return;
         }
         isSyncing = true;
-        new UserRequest(null).loadBrowsingHistory(new ParserSubscriber<BrowsingListBean>(null) {
+        new UserRequest(null).loadReadHistory(new ParserSubscriber<BrowsingListBean>(null) {
             @Override
             protected void onError(ApiException e) {
                 isSyncing = false;

@@ -12,7 +12,7 @@ import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.control.RecentReadeManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
-import com.sina.app.comicreader.utils.NetworkUtils;
+import com.tortetor.common.utils.NetworkUtils2;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 
 import app.api.ComicRequest;
@@ -58,7 +58,7 @@ public class ReadStatistics extends DbHelper implements Serializable {
         // only in onSuccess, and uploadLocal can resend it.
         saveLocal(comicId, chapterId, readJsonData);
         //登录且有网
-        if (NetworkUtils.isConnected(WeiBoAnimeApplication.gContext) && LoginHelper.isLogin()) {
+        if (NetworkUtils2.isConnected() && LoginHelper.isLogin()) {
             // The report takes an array, so the single object is wrapped in brackets.
             new ComicRequest(null).reportReadChapter("[" + readJsonData + "]", new ParserSubscriber<WelfareCreditBean>(WeiBoAnimeApplication.gContext) {
                 @Override
@@ -145,13 +145,13 @@ public class ReadStatistics extends DbHelper implements Serializable {
             return;
         }
 
-        io.reactivex.n.b(emitter -> {
+        io.reactivex.Observable.create(emitter -> {
             List<ReadStatistics> list = DbHelper.listAll(ReadStatistics.class);
             uploadLocal(list, isAfterLogin);
             emitter.onComplete();
-        }).u(io.reactivex.b0.a_2.b())
-                .m(io.reactivex.b0.a_2.b())
-                .r(result -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(result -> {
                 }, throwable -> {
                 });
     }

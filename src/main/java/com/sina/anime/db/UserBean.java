@@ -6,7 +6,7 @@ import com.orm.dsl.Ignore;
 import com.sina.anime.bean.credit.WelfareCreditBean;
 import com.sina.anime.sharesdk.account.CreditCounter;
 import com.tortetor.common.utils.ImageUrlUtils;
-import com.sina.anime.utils.PreferenceUtils;
+import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.utils.StringUtils;
 
 import java.io.Serializable;
@@ -189,7 +189,7 @@ public class UserBean extends SugarRecord implements Serializable, Parser<UserBe
         String push_token = JSONObject.optString("push_token");
         // An empty push_token leaves the stored preference as it is.
         if (!StringUtils.isEmpty(push_token)) {
-            PreferenceUtils.getInstance().putString("push_token", push_token);
+            SpUtils.getInstance().putString("push_token", push_token);
         }
         userTotalVcoin = JSONObject.optInt("user_total_vcoin");
         CreditCounter.saveTotalVcoin(userTotalVcoin);

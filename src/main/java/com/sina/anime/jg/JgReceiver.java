@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.rxbus.RxBusEvent;
-import com.sina.anime.utils.Logger;
+import com.tortetor.common.utils.LogUtils;
 
 import java.util.Iterator;
 
@@ -33,7 +33,7 @@ public class JgReceiver extends BroadcastReceiver {
             }else if (key.equals("cn.jpush.android.EXTRA")){
                 // An empty EXTRA is logged and skipped; the remaining keys are still formatted.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    Logger.info(TAG, "This message has no Extra data");
+                    LogUtils.info(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -47,7 +47,7 @@ public class JgReceiver extends BroadcastReceiver {
                                 myKey + " - " +json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    Logger.error(TAG, "Get message extra JSON error!");
+                    LogUtils.error(TAG, "Get message extra JSON error!");
                 }
 
             } else {
@@ -65,48 +65,48 @@ public class JgReceiver extends BroadcastReceiver {
             // With no extras, bundle is null. The resulting exception is caught below and only
             // logged.
             Bundle bundle = intent.getExtras();
-            Logger.debug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatBundle(bundle));
+            LogUtils.debug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatBundle(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                Logger.debug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                LogUtils.debug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的通知");
+                LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知");
 
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 用户点击打开了通知");
+                LogUtils.debug(TAG, "[MyReceiver] 用户点击打开了通知");
                 String data = bundle.getString("cn.jpush.android.EXTRA");
-                Logger.error(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", EXTRA: " + data);
+                LogUtils.error(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", EXTRA: " + data);
 
                 // Invalid JSON throws here and is caught below, so no jump event is posted.
                 JSONObject json = new JSONObject(data);
                 // This instance is for logging only; a second, separate PushBean is parsed and
                 // posted.
-                Logger.error(TAG, new PushBean().parse(json).toString());
+                LogUtils.error(TAG, new PushBean().parse(json).toString());
                 //发送跳转事件
                 WeiBoAnimeApplication.rxBus.getBus().post(
                         new RxBusEvent().setEvent(0,
                         new PushBean().parse(json)));
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                LogUtils.debug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // Read from the intent directly; false when the extra is absent.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                Logger.warn(TAG, "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
+                LogUtils.warn(TAG, "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
             } else {
-                Logger.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtils.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-            Logger.error(TAG, "获取bundle 失败--"+e.getMessage());
+            LogUtils.error(TAG, "获取bundle 失败--"+e.getMessage());
         }
 
     }

@@ -1,6 +1,6 @@
 package com.sina.anime.rxbus;
 
-import com.sina.anime.WeiBoAnimeApplication;
+import com.tortetor.common.event.RxBus;
 
 import java.io.Serializable;
 
@@ -39,6 +39,6 @@ public class EventRecharge implements Serializable {
     }
 
     public void sendRxBus() {
-        WeiBoAnimeApplication.rxBus.getBus().post(this);
+        RxBus.post(this);
     }
 }

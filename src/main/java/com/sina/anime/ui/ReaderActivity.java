@@ -536,7 +536,7 @@ public class ReaderActivity extends BaseAndroidActivity
         if (touWeiService == null) {
             touWeiService = new FeedApi(this);
         }
-        touWeiService.getTwInfo(comicId, new ParserSubscriber<TwFeedDetailBean>(this) {
+        touWeiService.getFeedDetail(comicId, new ParserSubscriber<TwFeedDetailBean>(this) {
             @Override
             protected void onSuccess(@NonNull TwFeedDetailBean twFeedDetailBean, CodeMsgBean codeMsgBean) {
                 ListReaderFooterData.setTwInfoData(twFeedDetailBean);

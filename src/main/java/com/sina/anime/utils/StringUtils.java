@@ -7,7 +7,9 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.sina.anime.sharesdk.login.LoginHelper;
+import com.tortetor.common.db.UserBean;
+
+import data.orm.DbHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -190,8 +192,16 @@ public class StringUtils {
         return span;
     }
 
+    /**
+     * 登录用户的星座 id，未登录或未设置时为 0
+     */
     public static int getConstellationId() {
-        return LoginHelper.getUserConstellation();
+        try {
+            UserBean user = DbHelper.first(UserBean.class);
+            return user != null ? user.constellation : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public static String getConstellationName(int id) {

@@ -25,8 +25,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sina.anime.R;
@@ -204,22 +204,22 @@ public class ComicDetailNewHeader extends ConstraintLayout {
     private void loadCover(String url, int holder) {
         if (mContext == null || mContext.isFinishing()) return;
 
-        RequestBuilder<Bitmap> picBuilder = Glide.u(mContext)
-                .b()
-                .G0(holder)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .n0(new i(), new w(ScreenUtils.dpToPxInt(8)));
+        RequestBuilder<Bitmap> picBuilder = Glide.with(mContext)
+                .asBitmap()
+                .load(holder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxInt(8)));
 
         Glide
-                .u(mContext)
-                .b()
+                .with(mContext)
+                .asBitmap()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .N0(picBuilder)
-                .j()
-                .n0(new i(), new w(ScreenUtils.dpToPxInt(8)))
-                .C0(new RequestListener<Bitmap>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .thumbnail(picBuilder)
+                .dontAnimate()
+                .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxInt(8)))
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false in both callbacks leaves Glide's normal handling of the
@@ -242,12 +242,12 @@ public class ComicDetailNewHeader extends ConstraintLayout {
 
 
         RequestBuilder<Bitmap> blurBuilder = Glide
-                .v(getContext())
-                .b()
+                .with(getContext())
+                .asBitmap()
                 .load(url)
-                .j()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .n0(new i(), new BlurTransformation(100));
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(), new BlurTransformation(100));
 
         // When mImgBlur already shows a usable bitmap, a mutable ARGB_8888 copy is wrapped in a
         // new drawable and shown while the blur loads. That drawable does not share the bitmap
@@ -260,20 +260,20 @@ public class ComicDetailNewHeader extends ConstraintLayout {
             // to the holder-based request below.
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmapDrawable = new BitmapDrawable(getResources(), bitmap.copy(Bitmap.Config.ARGB_8888, true));
-                blurBuilder.Z(bitmapDrawable)
-                        .n(bitmapDrawable)
+                blurBuilder.placeholder(bitmapDrawable)
+                        .error(bitmapDrawable)
                         .into(mImgBlur);
                 return;
             }
         }
 
         blurBuilder
-                .N0(Glide
-                        .u(mContext)
-                        .b()
-                        .G0(holder)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .j0(new BlurTransformation(100)))
+                .thumbnail(Glide
+                        .with(mContext)
+                        .asBitmap()
+                        .load(holder)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .transform(new BlurTransformation(100)))
                 .into(mImgBlur);
 
     }
@@ -281,12 +281,12 @@ public class ComicDetailNewHeader extends ConstraintLayout {
     private void loadDefaultBlur(int holder) {
         if (mContext == null || mContext.isFinishing()) return;
 
-        Glide.v(getContext())
-                .b()
-                .G0(holder)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .j0(new BlurTransformation(100))
-                .j()
+        Glide.with(getContext())
+                .asBitmap()
+                .load(holder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(new BlurTransformation(100))
+                .dontAnimate()
                 .into(mImgBlur);
     }
 

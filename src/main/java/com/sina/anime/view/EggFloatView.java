@@ -45,7 +45,7 @@ public class EggFloatView extends ConstraintLayout {
             public void onClick(View v) {
                 //打开彩蛋对话框
                 setVisibility(GONE);
-                textTimer.stopTimer();
+                textTimer.cancelTimer();
                 // The view hides and the timer stops before the dialog opens. The host activity
                 // must be a BaseActivity or the cast throws.
                 ColorEggsHelper.getInstance().showEggDiaolg((BaseActivity) AppUtils.getActivity(context), "", ColorEggsHelper.getInstance().getEgginfoBean());
@@ -70,7 +70,7 @@ public class EggFloatView extends ConstraintLayout {
 
         setVisibility(VISIBLE);
         // Remaining milliseconds, e.g. end 100000 and now 40000 give 60000.
-        textTimer.startTimer(ColorEggsHelper.getInstance().readFloatRealEndTime - SystemClock.elapsedRealtime(), 3);
+        textTimer.startCountdown(ColorEggsHelper.getInstance().readFloatRealEndTime - SystemClock.elapsedRealtime(), 3);
 
         textTimer.setTimeListener(new TimeRunTextView.TimeListener() {
             @Override

@@ -976,7 +976,8 @@ public class EmptyLayoutView extends RelativeLayout {
     public interface OnReTryListener {
         void onRetry();
 
-        void onMultiFunction(int currentFunction);
+        default void onMultiFunction(int currentFunction) {
+        }
     }
 
     public interface OnDismissListener {

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 
 import com.sina.anime.R;
 import com.sina.anime.base.TabPagerAdapter;
-import com.sina.anime.utils.LogUtil;
+import com.tortetor.common.utils.LogUtils;
 
 /**
  * 自定义Hack滑动性能的黏贴式导航布局控件
@@ -240,7 +240,7 @@ public class HomeStickyNavLayout extends LinearLayout {
         // 自我拦截
         int action = ev.getAction();
         float y = ev.getY();
-        LogUtil.log("StickyNavLayout", "dispatchTouchEvent: y" + y);
+        LogUtils.log("StickyNavLayout", "dispatchTouchEvent: y" + y);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = y;
@@ -427,7 +427,7 @@ public class HomeStickyNavLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 //2.1是否为最小可滑动距离
                 float dy = y - lastTouchY;
-                LogUtil.log("StickyNavLayout", "onTouchEvent: dy" + dy);
+                LogUtils.log("StickyNavLayout", "onTouchEvent: dy" + dy);
                 if (!isDragging && Math.abs(dy) > touchSlop) {
                     isDragging = true;
                 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sina.anime.bean.user.AuthorBean;
-import com.sina.anime.utils.UrlUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.UserIconUtils;
 import com.weibo.comic.R;
 import app.image.ImageLoader;
@@ -85,7 +85,7 @@ public class UserHeadHeader extends RelativeLayout {
         UserIconUtils.setSpecialTag(mImgTag, authorInfo.userSpecialStatus);
         
         // An empty description shows a placeholder instead of a blank value.
-        if (UrlUtils.isEmpty(authorInfo.userSpecialDesc)) {
+        if (StringUtils.isEmpty(authorInfo.userSpecialDesc)) {
             mLLabel.setText("官方认证:  " + "暂无");
         } else {
             mLLabel.setText("官方认证:  " + authorInfo.userSpecialDesc);

@@ -52,7 +52,8 @@ public class ClickUtils {
         }
         long now = SystemClock.elapsedRealtime();
         long last = clickTime.get();
-        if (last != 0 && now - last < window) {
+        // A stored time later than now (the clock was reset) does not hold the tap back.
+        if (last != 0 && now >= last && now - last < window) {
             return true;
         }
         clickTime.set(now);

@@ -96,6 +96,38 @@ public class ImageUrlUtils {
         return src;
     }
 
+    public static String completeUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    public static String getFullImageUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    public static String buildImageUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    public static String getImageUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    /**
+     * 给图片加尺寸后缀（_m/_b/_s）：已有尺寸后缀时替换，没有时加在扩展名前，如 ".../x.jpg" 加 "_b" 得 ".../x_b.jpg"
+     */
+    public static String addSuffix(String url, String suffix) {
+        String replaced = replaceImageSize(url, suffix);
+        if (replaced == null || !replaced.equals(url)) {
+            return replaced;
+        }
+        int suffixLen = getImageSuffixLength(url);
+        if (suffixLen == 0 || url.endsWith(suffix + url.substring(url.length() - suffixLen))) {
+            return url;
+        }
+        int dot = url.length() - suffixLen;
+        return url.substring(0, dot) + suffix + url.substring(dot);
+    }
+
     public static String firstNonEmpty(String src1, String src2) {
         if (!StringUtils2.isEmpty(src1)) {
             return src1;
@@ -105,5 +137,25 @@ public class ImageUrlUtils {
         }
         // Returns "" rather than null when both inputs are empty.
         return "";
+    }
+
+    public static String getFullUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    public static String fullUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    public static String buildUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    public static String joinUrl(String url, String host) {
+        return prependHost(url, host);
+    }
+
+    public static String formatUrl(String url) {
+        return appendImageVersion(url);
     }
 }

@@ -126,6 +126,12 @@ public class LogUtils {
         error(TAG, msg);
     }
 
+    public static void warn(String tag, Object msg) {
+        if (sDebug) {
+            Log.w(tag, String.valueOf(msg));
+        }
+    }
+
     public static void error(String tag, Object msg) {
         if (sDebug) {
             Log.e(tag, String.valueOf(msg));

@@ -56,21 +56,24 @@ public class P02DbTest {
 
     @Test
     public void searchHistoryMovesRepeatsToTheEndAndKeepsTwenty() {
-        for (int i = 0; i < 20; i++) {
-            SearchHistoryDBManager.updateSearchHistoryList("word" + i);
-        }
-        SearchHistoryDBManager.updateSearchHistoryList("word5");
+        SearchHistoryDBManager.updateSearchHistoryList("a");
+        SearchHistoryDBManager.updateSearchHistoryList("b");
+        SearchHistoryDBManager.updateSearchHistoryList("a");
         SearchHistoryDBManager.updateSearchHistoryList("");
 
         List<SearchHistoryItem> items = DbHelper.listAll(SearchHistoryItem.class);
-        assertEquals(20, items.size());
-        assertEquals("word5", items.get(19).getSearchContent());
+        assertEquals(2, items.size());
+        assertEquals("b", items.get(0).getSearchContent());
+        assertEquals("a", items.get(1).getSearchContent());
 
+        for (int i = 0; i < 18; i++) {
+            SearchHistoryDBManager.updateSearchHistoryList("word" + i);
+        }
         SearchHistoryDBManager.updateSearchHistoryList("new");
         items = DbHelper.listAll(SearchHistoryItem.class);
         // A full list drops its oldest entry.
         assertEquals(20, items.size());
-        assertEquals("word1", items.get(0).getSearchContent());
+        assertEquals("a", items.get(0).getSearchContent());
         assertEquals("new", items.get(19).getSearchContent());
     }
 }

@@ -7,17 +7,19 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a_2;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
- * Header that shows a state label and spins d_3 while refreshing. The label strings are static, so
- * every instance shares them.
+ * Header that shows a state label and spins mProgressView while refreshing. The label strings are
+ * static, so every instance shares them.
  */
-public class TwoLevelInnerHeader extends com.scwang.smartrefresh.layout.f.c<TwoLevelInnerHeader> implements f {
+public class TwoLevelInnerHeader extends InternalClassics<TwoLevelInnerHeader> implements RefreshHeader {
     public static String pullingText;
     public static String refreshingText;
     public static String loadingText;
@@ -27,7 +29,7 @@ public class TwoLevelInnerHeader extends com.scwang.smartrefresh.layout.f.c<TwoL
     public static String updateText;
     public static String secondaryText;
 
-    private a_2 refreshLayout;
+    private SmartRefreshLayout refreshLayout;
     private ObjectAnimator rotationAnimator;
 
     public TwoLevelInnerHeader(Context context) {
@@ -69,76 +71,76 @@ public class TwoLevelInnerHeader extends com.scwang.smartrefresh.layout.f.c<TwoL
             secondaryText = context.getString(R.string.srl_header_secondary);
         }
 
-        new com.scwang.smartrefresh.layout.h.b();
+        new DensityUtil();
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
 
         // Label style is fixed here: size 12 and opaque white (alpha 0xff, RGB 0xffffff).
-        a.setTextSize(12f);
-        a.setTextColor(0xffffffff);
+        mTitleText.setTextSize(12f);
+        mTitleText.setTextColor(0xffffffff);
 
         ta.recycle();
 
-        a.setText(pullingText);
+        mTitleText.setText(pullingText);
     }
 
     @Override
-    public int a(i refreshLarayout, boolean success) {
-        return super.a(refreshLarayout, success);
+    public int onFinish(RefreshLayout refreshLarayout, boolean success) {
+        return super.onFinish(refreshLarayout, success);
     }
 
 
     @Override
-    public void a(h kernel, int height, int extendHeight) {
-        // The kernel is stored only when kernel.a() is an a_2. Otherwise f_3 stays as it was, and
-        // the drag-offset checks below request no state.
-        if (kernel.a() != null) {
-            if (kernel.a() instanceof a_2) {
-                refreshLayout = (a_2) kernel.a();
-                f_3 = kernel;
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
+        // The kernel is stored only when kernel.getRefreshLayout() is a SmartRefreshLayout.
+        // Otherwise mRefreshKernel stays as it was, and the drag-offset checks below request no state.
+        if (kernel.getRefreshLayout() != null) {
+            if (kernel.getRefreshLayout() instanceof SmartRefreshLayout) {
+                refreshLayout = (SmartRefreshLayout) kernel.getRefreshLayout();
+                mRefreshKernel = kernel;
             }
         }
     }
 
     @Override
-    public void a(i refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // States not listed here leave both the label and the rotation as they are.
         switch (newState) {
             case None:
                 stopRotation();
                 break;
             case PullDownToRefresh:
-                a.setText(pullingText);
+                mTitleText.setText(pullingText);
                 break;
             case Refreshing:
             case RefreshReleased:
-                a.setText("");
+                mTitleText.setText("");
                 startRotation();
                 break;
             case LoadFinish:
                 stopRotation();
                 break;
             case ReleaseToRefresh:
-                a.setText(releaseText);
+                mTitleText.setText(releaseText);
                 break;
             case ReleaseToTwoLevel:
-                a.setText(secondaryText);
+                mTitleText.setText(secondaryText);
                 break;
         }
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
-        super.a(isDragging, percent, offset, headerHeight, maxDragHeight);
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+        super.onMoving(isDragging, percent, offset, headerHeight, maxDragHeight);
         // Below the threshold this requests PullDownToRefresh, and exactly at it ReleaseToRefresh.
         // Above it nothing is requested, so the last requested state holds.
-        if (offset < com.scwang.smartrefresh.layout.h.b.a(64.0F)) {
-            if (f_3 != null) {
-                f_3.a(RefreshState.PullDownToRefresh);
+        if (offset < DensityUtil.dp2px(64.0F)) {
+            if (mRefreshKernel != null) {
+                mRefreshKernel.setState(RefreshState.PullDownToRefresh);
             }
-        } else if (offset == com.scwang.smartrefresh.layout.h.b.a(64.0F)) {
-            if (f_3 != null) {
-                f_3.a(RefreshState.ReleaseToRefresh);
+        } else if (offset == DensityUtil.dp2px(64.0F)) {
+            if (mRefreshKernel != null) {
+                mRefreshKernel.setState(RefreshState.ReleaseToRefresh);
             }
         }
     }
@@ -150,8 +152,8 @@ public class TwoLevelInnerHeader extends com.scwang.smartrefresh.layout.f.c<TwoL
     private void startRotation() {
         // 设置动画
         if (rotationAnimator == null) {
-            if (d_3 != null) {
-                rotationAnimator = ObjectAnimator.ofFloat(d_3, "rotation", 0f, 360f);
+            if (mProgressView != null) {
+                rotationAnimator = ObjectAnimator.ofFloat(mProgressView, "rotation", 0f, 360f);
             }
         }
         rotationAnimator.setDuration(1000);
@@ -167,7 +169,7 @@ public class TwoLevelInnerHeader extends com.scwang.smartrefresh.layout.f.c<TwoL
             rotationAnimator.cancel();
             // cancel() leaves the view at its current angle, so it is put back to 0 for the next
             // spin.
-            d_3.setRotation(0);
+            mProgressView.setRotation(0);
         }
     }
 }

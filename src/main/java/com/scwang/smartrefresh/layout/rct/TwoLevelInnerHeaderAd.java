@@ -13,17 +13,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.R;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a_2;
+import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * Header with three modes chosen by setMode. Mode 0 shows girlImage with a frame animation. Modes
  * 1 and 2 show the loadingImage spinner and hintText.
  */
-public class TwoLevelInnerHeaderAd extends com.scwang.smartrefresh.layout.f.b implements f {
+public class TwoLevelInnerHeaderAd extends InternalAbstract implements RefreshHeader {
     private int mode;
 
     public ImageView girlImage;
@@ -41,8 +42,8 @@ public class TwoLevelInnerHeaderAd extends com.scwang.smartrefresh.layout.f.b im
     public static String secondaryText;
 
     private ObjectAnimator rotationAnimator;
-    private h refreshHeader;
-    private a_2 refreshLayout;
+    private RefreshKernel refreshHeader;
+    private SmartRefreshLayout refreshLayout;
 
     public TwoLevelInnerHeaderAd(Context context) {
         this(context, null);
@@ -136,25 +137,25 @@ public class TwoLevelInnerHeaderAd extends com.scwang.smartrefresh.layout.f.b im
     }
 
     @Override
-    public int a(i refreshLarayout, boolean success) {
-        return super.a(refreshLarayout, success);
+    public int onFinish(RefreshLayout refreshLarayout, boolean success) {
+        return super.onFinish(refreshLarayout, success);
     }
 
 
     @Override
-    public void a(h kernel, int height, int extendHeight) {
-        if (kernel.a() != null) {
-            if (kernel.a() instanceof a_2) {
-                refreshLayout = (a_2) kernel.a();
-                // The kernel is kept only when kernel.a() is an a_2. Otherwise the earlier
-                // refreshHeader and refreshLayout stay.
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
+        if (kernel.getRefreshLayout() != null) {
+            if (kernel.getRefreshLayout() instanceof SmartRefreshLayout) {
+                refreshLayout = (SmartRefreshLayout) kernel.getRefreshLayout();
+                // The kernel is kept only when kernel.getRefreshLayout() is a SmartRefreshLayout.
+                // Otherwise the earlier refreshHeader and refreshLayout stay.
                 refreshHeader = kernel;
             }
         }
     }
 
     @Override
-    public void a(i refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Dispatches on mode. An unknown mode ignores every state change.
         switch (mode) {
             case 0:
@@ -253,9 +254,9 @@ public class TwoLevelInnerHeaderAd extends com.scwang.smartrefresh.layout.f.b im
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
         // Unlike TwoLevelInnerHeader, no state is requested from the drag offset.
-        super.a(isDragging, percent, offset, headerHeight, maxDragHeight);
+        super.onMoving(isDragging, percent, offset, headerHeight, maxDragHeight);
     }
 
     /**

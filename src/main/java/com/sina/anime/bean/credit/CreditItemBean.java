@@ -2,6 +2,7 @@ package com.sina.anime.bean.credit;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CreditItemBean implements Serializable {
@@ -17,6 +18,21 @@ public class CreditItemBean implements Serializable {
      * Held in seconds: the server gives minutes, so 3 becomes 180.
      */
     public int read_time;            //read201808 阅读需要的时长 秒
+    /**
+     * Coins of each day of a seven-day check-in run, from the "checkin" task's config_args.
+     */
+    private int[] configCoins = new int[7];
+    public boolean isCheckIn;
+    public int continueVcoin;
+    public int creditSum;
+    public int currentProgress;
+
+    /**
+     * day is 0-based; outside 0..6 gives 0.
+     */
+    public int getConfigCoin(int day) {
+        return day >= 0 && day < configCoins.length ? configCoins[day] : 0;
+    }
 
 
     public boolean isRead() {
@@ -46,6 +62,11 @@ public class CreditItemBean implements Serializable {
             if (config_en_name.equals("read201808")) {
                 JSONObject obj = new JSONObject(jsonObject.optString("config_args"));
                 read_time = obj.getInt("read_time") * 60;
+            } else if (config_en_name.equals("checkin")) {
+                JSONArray coins = new JSONObject(jsonObject.optString("config_args")).optJSONArray("vcoin_format");
+                for (int i = 0; coins != null && i < coins.length() && i < configCoins.length; i++) {
+                    configCoins[i] = coins.optInt(i);
+                }
             }
         } catch (Exception e) {
         }

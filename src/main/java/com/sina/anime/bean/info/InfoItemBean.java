@@ -2,7 +2,7 @@ package com.sina.anime.bean.info;
 
 import android.text.TextUtils;
 
-import com.sina.anime.utils.UrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class InfoItemBean implements Serializable {
         weibo_create_time = json.optString("weibo_create_time");
 
         // Overwrites the raw value read just above with the completed URL.
-        weibo_user_profile = UrlUtils.completeUrl(weibo_user_profile, imgUrl);
+        weibo_user_profile = ImageUrlUtils.completeUrl(weibo_user_profile, imgUrl);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sina.anime.bean.info;
 
-import com.sina.anime.utils.UrlUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public class NewsCommentUserBean implements Serializable {
             user_nickname = userJSObj.optString("user_nickname");
             user_avatar = userJSObj.optString("user_avatar");
             // Replaces the raw avatar value with the result of completeUrl using imgUrl.
-            user_avatar = UrlUtils.completeUrl(user_avatar, imgUrl);
+            user_avatar = ImageUrlUtils.completeUrl(user_avatar, imgUrl);
         }
         return this;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.bean.svip.mine.SvipLocationEn;
 import com.sina.anime.bean.svip.mine.SvipMineLocationBean;
-import com.sina.anime.control.r;
+import com.sina.anime.control.RecentReadeManager;
 import com.sina.anime.db.BrowsingBean;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.common.utils.ImageUrlUtils;
@@ -97,10 +97,10 @@ public class RecommendDataListBean implements Parser<RecommendDataListBean> {
         }
 
         //添加阅读足迹
-        List<BrowsingBean> hList = r.a().a(5);
+        List<BrowsingBean> hList = RecentReadeManager.getManger().getList(5);
         RecommendItemBean historyBean = new RecommendItemBean();
         LocationBean historyLocation;
-        // The history row is built only when r.a().a(5) gives a non-empty list.
+        // The history row is built only when RecentReadeManager.getManger().getList(5) gives a non-empty list.
         if (hList != null && hList.size() > 0) {
             historyLocation = new LocationBean()
                     .setLocationStyle(-2)
@@ -159,7 +159,7 @@ public class RecommendDataListBean implements Parser<RecommendDataListBean> {
     //更新阅读记录
     public int updateHistoryList() {
         int pos = getHistoryItemPos();
-        List<BrowsingBean> hList = r.a().a(5);
+        List<BrowsingBean> hList = RecentReadeManager.getManger().getList(5);
         RecommendItemBean historyBean = new RecommendItemBean();
         LocationBean historyLocation;
         if (hList != null && hList.size() > 0) {

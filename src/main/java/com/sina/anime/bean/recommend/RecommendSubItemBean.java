@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.bean.comic.CateBean;
 import com.sina.anime.bean.comic.ComicItemBean;
-import com.sina.anime.control.jump.b;
+import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.db.BrowsingBean;
 import com.sina.anime.gt.PushBean;
 import com.tortetor.common.utils.ImageUrlUtils;
@@ -226,6 +226,6 @@ public class RecommendSubItemBean {
         if (click_type == 2 && !TextUtils.isEmpty(remark) && remark.equals("2")) {
             pushBean.clickType = -1;
         }
-        b.a(context, pushBean);
+        PushTransferHelper.jumpActivity(context, pushBean);
     }
 }

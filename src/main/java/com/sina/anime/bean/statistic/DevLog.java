@@ -6,7 +6,8 @@ import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.utils.NetworkUtils2;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class DevLog extends PointLog {
 
@@ -40,13 +41,13 @@ public class DevLog extends PointLog {
             DisposableHost lifecycleObserver = AppManager.getAppManager().getMainActivity();
             if (lifecycleObserver != null) {
                 lifecycleObserver.addDisposable(
-                        n.b(e -> {
+                        Observable.<DevLog>create(e -> {
                                     e.onNext(new DevLog(deviceInfo.deviceInfo));
                                     e.onComplete();
                         })
-                                .u(io.reactivex.b0.a_2.b())
-                                .m(io.reactivex.b0.a_2.b())
-                                .r(PointLog::upload, e -> {})
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(PointLog::upload, e -> {})
                 );
             }
         });

@@ -1,7 +1,7 @@
 package com.sina.anime.bean.statistic;
 
 import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.utils.Logger;
+import com.tortetor.common.utils.LogUtils;
 
 import java.util.UUID;
 
@@ -45,7 +45,7 @@ public class PageLog extends StatisticLog {
                 && start_time > (WeiBoAnimeApplication.statisticState.lastPageEndTime + 30000L))) {
             session_id = UUID.randomUUID().toString();
             refer_page_name = "";
-            Logger.log(TAG, "生成SesstionId: " + session_id);
+            LogUtils.log(TAG, "生成SesstionId: " + session_id);
         }
     }
 
@@ -62,7 +62,7 @@ public class PageLog extends StatisticLog {
             WeiBoAnimeApplication.statisticState.logUploader = new LogUploader();
         }
         WeiBoAnimeApplication.statisticState.logUploader.uploadPageLog(this.toString());
-        Logger.log(TAG, page_name + " " + refer_page_name + " " + attach_info);
+        LogUtils.log(TAG, page_name + " " + refer_page_name + " " + attach_info);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.utils.SexSkinUtils;
-import com.sina.anime.utils.Logger;
+import com.tortetor.common.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class PointLog extends StatisticLog {
                 WeiBoAnimeApplication.statisticState.logUploader = new LogUploader();
             }
             WeiBoAnimeApplication.statisticState.logUploader.uploadPointLog(this.toString());
-            Logger.log(TAG, event_id + " " + attach_info);
+            LogUtils.log(TAG, event_id + " " + attach_info);
         }
     }
 

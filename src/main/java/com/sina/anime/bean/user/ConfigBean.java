@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.db.GuideImageBean;
 import com.sina.anime.db.UpdateVersionBean;
-import com.sina.anime.utils.PrefsManager;
+import com.tortetor.common.utils.SpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,12 +35,12 @@ public class ConfigBean implements Parser<ConfigBean>{
             String app_image_ver = jsonObject.optString("app_image_ver");
             isShowKol = "on".equals(jsonObject.optString("app_weibov_switch"));
 
-            PrefsManager.getInstance().put("contribute_url", contributeUrl);
-            PrefsManager.getInstance().put("app_image_ver", app_image_ver);
+            SpUtils.getInstance().put("contribute_url", contributeUrl);
+            SpUtils.getInstance().put("app_image_ver", app_image_ver);
             JSONArray h5_domain = jsonObject.optJSONArray("h5_domain");
             // An empty or missing h5_domain keeps the previously stored value.
             if (h5_domain != null && h5_domain.length() > 0)
-                PrefsManager.getInstance().put("app_h5_domain", h5_domain.toString());
+                SpUtils.getInstance().put("app_h5_domain", h5_domain.toString());
 
             setBaseHost(jsonObject.optString("site_api"));
 
@@ -61,20 +61,20 @@ public class ConfigBean implements Parser<ConfigBean>{
             int guideImageIndex = jsonObject.optInt("guide_image_index");
             // A missing or zero index is stored as 1.
             if (guideImageIndex == 0) guideImageIndex = 1;
-            PrefsManager.getInstance().put("guide_image_index", guideImageIndex);
+            SpUtils.getInstance().put("guide_image_index", guideImageIndex);
         }
 
         return this;
     }
 
     private void setBaseHost(String apiServer) {
-        String host = PrefsManager.getInstance().getString("base_host", "");
+        String host = SpUtils.getInstance().getString("base_host", "");
         // The comparison runs before the trailing slash is removed. For example, "host/" differs
         // from the stored "host" and is written again as "host".
         if (!TextUtils.isEmpty(apiServer) && !host.equals(apiServer)) {
             if (apiServer.endsWith("/"))
                 apiServer = apiServer.substring(0, apiServer.length() - 1);
-            PrefsManager.getInstance().put("base_host", apiServer);
+            SpUtils.getInstance().put("base_host", apiServer);
         }
     }
 }

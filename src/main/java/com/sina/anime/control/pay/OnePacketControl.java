@@ -58,7 +58,7 @@ public class OnePacketControl extends BasePayControl {
         showLoading();
         // Counted before the request, so the first check is 1. onPaySuccess resets the count to 0.
         checkOrderNum++;
-        mPayService.checkOnePacketOrder(order_no, new ParserSubscriber<RedPacketAwardBean>() {
+        mPayService.getRedPacketAward(order_no, new ParserSubscriber<RedPacketAwardBean>() {
             @Override
             protected void onError(@NonNull ApiException exception) {
                 if (mActivity == null || mActivity.isFinishing()){
@@ -117,7 +117,7 @@ public class OnePacketControl extends BasePayControl {
     public void startPay(PayType payType) {
         showLoading();
         this.payType = payType;
-        mPayService.createOnePacketOrder(act_id, payType, new ParserSubscriber<PayOrderBean>() {
+        mPayService.getPayOrder(act_id, payType, new ParserSubscriber<PayOrderBean>() {
             @Override
             protected void onError(@NonNull ApiException exception) {
                 if (mActivity == null || mActivity.isFinishing()){

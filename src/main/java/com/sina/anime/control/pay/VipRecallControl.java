@@ -41,7 +41,7 @@ public class VipRecallControl {
         if (!LoginHelper.isLogin()) {
             return;
         }
-        payService.sendRejectJoinPlanMessage(act_id, new ParserSubscriber<ObjectBean>() {
+        payService.refuseRecallJoin(act_id, new ParserSubscriber<ObjectBean>() {
             @Override
             protected void onError(@NonNull ApiException exception) {
             }
@@ -59,7 +59,7 @@ public class VipRecallControl {
         if (!LoginHelper.isLogin()) {
             return;
         }
-        payService.sendRejectSharePlanMessage(act_id, new ParserSubscriber<ObjectBean>() {
+        payService.refuseRecallShare(act_id, new ParserSubscriber<ObjectBean>() {
             @Override
             protected void onError(@NonNull ApiException exception) {
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.sina.anime.bean.comic.FinalChapterRecommendListBean;
 import com.sina.anime.bean.comic.RecommendComicBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.ui.activity.ComicReaderActivity;
 import com.sina.anime.ui.factory.RecommendComicItemFactory;
 import com.sina.anime.utils.AppUtils;
@@ -83,8 +83,8 @@ public class ReaderRecommendFooter extends LinearLayout {
             @Override
             public Y_Divider getDivider(int itemPosition) {
                 Y_DividerBuilder builder = new Y_DividerBuilder();
-                builder.c(true, ReaderRecommendFooter.this.getResources().getColor(R.color.fj), 5.0F, 0.0F, 0.0F);
-                builder.d(true, ReaderRecommendFooter.this.getResources().getColor(R.color.fj), 5.0F, 0.0F, 0.0F);
+                builder.setRightSideLine(true, ReaderRecommendFooter.this.getResources().getColor(R.color.fj), 5.0F, 0.0F, 0.0F);
+                builder.setBottomSideLine(true, ReaderRecommendFooter.this.getResources().getColor(R.color.fj), 5.0F, 0.0F, 0.0F);
                 return builder.create();
             }
         });

@@ -9,14 +9,14 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.sina.anime.bean.statistic.StatisticLog;
+import com.tortetor.common.bean.statistic.StatisticLog;
 import com.sina.anime.control.HistoryManager;
 import com.sina.anime.db.UserBean;
 import com.sina.anime.dev.AesHelper;
 import com.sina.anime.rn.helper.ReactPropsBuilder;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.StatusBarUtils;
-import com.sina.anime.utils.PreferenceUtils;
+import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.utils.DeviceUtils;
 import com.sina.anime.sharesdk.login.CreditCounter;
 
@@ -171,9 +171,9 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
             WritableMap map = ReactPropsBuilder.getInstance().getConfigData();
             if (null != callback &&
                     null != map &&
-                    PreferenceUtils.getInstance().getBoolean("is_config_success")) {
+                    SpUtils.getInstance().getBoolean("is_config_success")) {
                 callback.invoke(map, null);
-            } else if (!PreferenceUtils.getInstance().getBoolean("is_config_success") &&
+            } else if (!SpUtils.getInstance().getBoolean("is_config_success") &&
                     null != callback) {
                 callback.invoke(null, "config not set");
             }

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.anime.AppConstants;
 import com.sina.anime.utils.SexSkinUtils;
-import com.sina.anime.utils.PreferenceUtils;
+import com.tortetor.common.utils.SpUtils;
 
 public class GenderModule extends ReactContextBaseJavaModule {
     private static final String REACT_MODULE = "GenderModule";
@@ -29,7 +29,7 @@ public class GenderModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getGender(Callback callback) {
         try {
-            callback.invoke(PreferenceUtils.getInstance().getString(AppConstants.GENDER_KEY,AppConstants.DEFAULT_GENDER));
+            callback.invoke(SpUtils.getInstance().getString(AppConstants.GENDER_KEY,AppConstants.DEFAULT_GENDER));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -11,7 +11,7 @@ import com.sina.anime.rn.bundle.RnPaths;
 import com.sina.anime.rn.bundle.RnVersionParser;
 import com.sina.anime.rn.config.RnConfigStore;
 import com.sina.anime.utils.AppUtils;
-import com.sina.anime.utils.LogUtils;
+import com.tortetor.common.utils.LogUtils;
 
 /**
  * 下载Bundle文件的Service

@@ -28,7 +28,7 @@ import com.sina.anime.db.HistoryBean;
 import com.sina.anime.db.ReadStatistics;
 import com.sina.anime.rxbus.EventFollowDot;
 import com.sina.anime.rxbus.EventMessageDot;
-import com.sina.anime.ui.activity.LoginActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.helper.UpdateIconHelper;
 import com.sina.anime.utils.MD5Utils;

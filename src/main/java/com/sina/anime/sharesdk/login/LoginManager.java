@@ -25,7 +25,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.control.credit.LoginAddCreditHelper;
 import com.sina.anime.control.dialog.DialogPriority;
 import com.sina.anime.control.dialog.DialogQueue;
-import com.sina.anime.ui.activity.LoginActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.dialog.NormalDialog;
 import com.sina.anime.ui.fragment.login.LoginBindTelFragment;
 import com.sina.anime.ui.helper.DiaLogHelper;

@@ -17,7 +17,7 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.f.a_2;
 import com.chuanglan.shanyan_sdk.g.b_2;
 import com.sina.anime.R;
-import com.sina.anime.ui.activity.LoginActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.fragment.login.LoginPassWordFragment;
 import com.sina.anime.ui.fragment.login.LoginTelFragment;
 import com.tortetor.common.utils.ClickUtils;

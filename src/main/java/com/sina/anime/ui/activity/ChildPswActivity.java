@@ -107,7 +107,7 @@ public class ChildPswActivity extends BaseAndroidActivity implements PasswordEdi
     private void initRxBus() {
         // Any ToggleState on the bus finishes this screen, so one post closes every open step of
         // the chain at once.
-        addDisposable(RxBus.observe().q(o -> onRxEvent(o)));
+        addDisposable(RxBus.observe().subscribe(o -> onRxEvent(o)));
     }
 
     private void onRxEvent(Object o) throws Exception {

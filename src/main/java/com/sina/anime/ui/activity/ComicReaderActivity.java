@@ -32,7 +32,7 @@ import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.sign.CreditBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.activity.ActivityReceiver;
 import com.sina.anime.control.activity.ActivityStack;
 import com.sina.anime.control.reader.ComicReaderDelegate;
@@ -57,9 +57,9 @@ import com.sina.anime.ui.helper.DialogFactory;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.DeviceUtils;
-import com.sina.anime.utils.LogUtils;
-import com.sina.anime.utils.NetworkUtils;
-import com.sina.anime.utils.PrefsManager;
+import com.tortetor.common.utils.LogUtils;
+import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
@@ -128,7 +128,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         // The launch is refused only for a local chapter whose files are not downloaded while the
         // device is offline. ignoreCache skips that check entirely.
         if (ignoreCache || !isLocal || DownloadUtils.isChapterDownloaded(bean.comic_id, bean.chapter_id)
-                || NetworkUtils.isConnected()) {
+                || NetworkUtils2.isConnected()) {
             // Closes any other reader first, so only one stays in the activity stack.
             finishOtherReaders();
             Intent intent = new Intent(context, ComicReaderActivity.class);
@@ -156,7 +156,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
         // Opens when online or when the chapter file exists. Only a finished download passes its
         // chapter; otherwise the reader picks a chapter itself.
-        if (NetworkUtils.isConnected() || entry.isFileExists()) {
+        if (NetworkUtils2.isConnected() || entry.isFileExists()) {
             finishOtherReaders();
             Intent intent = new Intent(context, ComicReaderActivity.class);
             intent.putExtra(KEY_COMIC_ID, entry.getComicId());
@@ -181,7 +181,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
 
-        if (DownloadUtils.isComicDownloaded(entry.getComicId()) || NetworkUtils.isConnected()) {
+        if (DownloadUtils.isComicDownloaded(entry.getComicId()) || NetworkUtils2.isConnected()) {
             finishOtherReaders();
             Intent intent = new Intent(context, ComicReaderActivity.class);
             intent.putExtra(KEY_COMIC_ID, entry.getComicId());
@@ -282,9 +282,9 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         currentOrientation = getResources().getConfiguration().orientation;
         // On the first open, the saved orientation is overwritten with portrait before it is
         // compared.
-        int orientation = PrefsManager.getInstance().getInt("KEY_ORINATION", currentOrientation);
-        if (PrefsManager.getInstance().getBoolean("KEY_FIRSRT_OPEN_READER_ACTIVITY", true)) {
-            PrefsManager.getInstance().putInt("KEY_ORINATION", Configuration.ORIENTATION_PORTRAIT);
+        int orientation = SpUtils.getInstance().getInt("KEY_ORINATION", currentOrientation);
+        if (SpUtils.getInstance().getBoolean("KEY_FIRSRT_OPEN_READER_ACTIVITY", true)) {
+            SpUtils.getInstance().putInt("KEY_ORINATION", Configuration.ORIENTATION_PORTRAIT);
             orientation = Configuration.ORIENTATION_PORTRAIT;
         }
 
@@ -526,11 +526,11 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 // rebuilds the reader instead of showing the blank view.
                 isRotating = true;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    PrefsManager.getInstance().putInt("KEY_ORINATION", Configuration.ORIENTATION_PORTRAIT);
+                    SpUtils.getInstance().putInt("KEY_ORINATION", Configuration.ORIENTATION_PORTRAIT);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     PointLog.upload(new String[]{"click_type"}, new String[]{"1"}, "99", "046", "001");
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    PrefsManager.getInstance().putInt("KEY_ORINATION", Configuration.ORIENTATION_LANDSCAPE);
+                    SpUtils.getInstance().putInt("KEY_ORINATION", Configuration.ORIENTATION_LANDSCAPE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     PointLog.upload(new String[]{"click_type"}, new String[]{"0"}, "99", "046", "001");
                 }
@@ -643,7 +643,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         final ChapterBean prev = getPreChapter(section.chapter_id);
         if (prev == null) {
             if (isLocal && comicDetail == null) {
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils2.isConnected()) {
                     requestDetail(comicId, TYPE_RELOAD_DATA);
                 }
 
@@ -670,7 +670,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         ChapterBean next = getNextChapter(section.chapter_id);
         if (next == null) {
             if (isLocal && comicDetail == null) {
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils2.isConnected()) {
                     requestDetail(comicId, TYPE_RELOAD_DATA);
                 }
 
@@ -1779,7 +1779,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             networkReceiver = ActivityReceiver.register(this, (context, intent) -> {
                 // The one-second delay re-checks comicDetail, because a request may have succeeded
                 // in the meantime. TYPE_RELOAD_SILENT does not show the loading overlay.
-                if (NetworkUtils.isConnected() && comicDetail == null) {
+                if (NetworkUtils2.isConnected() && comicDetail == null) {
                     handler.postDelayed(() -> {
                         if (!isInvalid() && !isFinishing() && comicDetail == null) {
                             requestDetail(comicId, TYPE_RELOAD_SILENT);

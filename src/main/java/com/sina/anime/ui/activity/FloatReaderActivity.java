@@ -64,9 +64,9 @@ import app.api.FavApi;
 import app.api.UserRequest;
 import callback.ParserSubscriber;
 
-import io.reactivex.b0.a_2;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
     }
 
     private void initRxBus() {
-        addDisposable(RxBus.observe().q(this::handleFavEvent));
+        addDisposable(RxBus.observe().subscribe(this::handleFavEvent));
     }
 
     private void initToolbar() {
@@ -643,7 +643,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         if (mUserService == null) {
             mUserService = new UserRequest(this);
         }
-        mUserService.uploadReadTime(addTime, new ParserSubscriber<WelfareCreditBean>(null) {
+        mUserService.reportReadTime(addTime, new ParserSubscriber<WelfareCreditBean>(null) {
             @Override
             protected void onSuccess(@NonNull WelfareCreditBean welfareCreditBean, CodeMsgBean codeMsgBean) {
                 if (welfareCreditBean != null) {
@@ -743,10 +743,10 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
                 int progress = Math.max(0, ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition() - 1);
                 int imageNum = data.image_num;
                 int readPage = mReadedMap.size();
-                n.b(e -> saveHistoryRecord(comicId, chapterName, progress, imageNum, readPage, e))
-                        .u(a_2.b())
-                        .m(a_2.b())
-                        .r(result -> {
+                Observable.create(e -> saveHistoryRecord(comicId, chapterName, progress, imageNum, readPage, e))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(result -> {
                         }, throwable -> {
                         });
             }
@@ -754,7 +754,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         }
     }
 
-    private void saveHistoryRecord(String comicId, String chapterName, int progress, int imageNum, int readPage, o e) throws Exception {
+    private void saveHistoryRecord(String comicId, String chapterName, int progress, int imageNum, int readPage, ObservableEmitter e) throws Exception {
         HistoryBean historyBean = new HistoryBean(comicId, mChapterId, chapterName, progress);
         // Only guests store history locally, but statistics are uploaded for everyone.
         if (!LoginHelper.isLogin()) {
@@ -890,7 +890,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         if (isFavLoading) {
             return;
         }
-        mFavService.unFavComic(new ParserSubscriber<FavBean>(null) {
+        mFavService.deleteFav(new ParserSubscriber<FavBean>(null) {
             @Override
             protected void onError(ApiException e) {
                 isFavLoading = false;
@@ -912,7 +912,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         if (isFavLoading) {
             return;
         }
-        mFavService.favComic(new ParserSubscriber<FavBean>(null) {
+        mFavService.addFav(new ParserSubscriber<FavBean>(null) {
             @Override
             protected void onError(ApiException e) {
                 isFavLoading = false;

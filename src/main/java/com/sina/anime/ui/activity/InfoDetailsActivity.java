@@ -13,14 +13,14 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.info.InfoDetailBean;
 import com.sina.anime.bean.info.InfoItemBean;
-import com.sina.anime.bean.pic.PicCommentListBean;
+import com.sina.anime.bean.comment.pic.PicCommentListBean;
 import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.ui.factory.AutoCommentFactory;
 import com.sina.anime.ui.factory.InfoFactory;
 import com.sina.anime.ui.factory.InfoTitleFactory;
 import com.sina.anime.ui.listener.InfoFactoryListener;
-import com.sina.anime.utils.Logger;
+import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -79,7 +79,7 @@ public class InfoDetailsActivity extends BaseActivity {
         infoApi.getInfoDetail(newsId, new ParserSubscriber<InfoDetailBean>(InfoDetailsActivity.this) {
             @Override
             protected void onError(ApiException ex) {
-                Logger.d(InfoDetailsActivity.this.getLogTag(), ex.getMessage());
+                LogUtils.d(InfoDetailsActivity.this.getLogTag(), ex.getMessage());
                 InfoDetailsActivity.this.showErrorMessage(ex.getMessage());
             }
 

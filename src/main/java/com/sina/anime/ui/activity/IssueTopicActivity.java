@@ -90,8 +90,8 @@ import com.tortetor.common.utils.toast.ToastUtils;
 import app.api.TopicApi;
 import callback.ParserSubscriber;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,8 +106,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.a0;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 
@@ -546,7 +546,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
     }
 
     private void initRxBus() {
-        addDisposable(RxBus.observe().q(o -> onRxEvent(o)));
+        addDisposable(RxBus.observe().subscribe(o -> onRxEvent(o)));
     }
 
     /**
@@ -1124,10 +1124,10 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             return;
         }
         String type = ((mediaBean.isGif) ? "2" : "1");
-        uploadDisposable = io.reactivex.n.h(1)
-                .u(io.reactivex.b0.a_2.b())
-                .i(integer -> compressImage(mediaBean, integer))
-                .q(newPath -> uploadImageFile(type, mediaBean, listSize, newPath));
+        uploadDisposable = io.reactivex.Observable.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(integer -> compressImage(mediaBean, integer))
+                .subscribe(newPath -> uploadImageFile(type, mediaBean, listSize, newPath));
 
     }
 
@@ -1713,7 +1713,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
 
     private UploadTopicAudioDialog uploadTopicAudioDialog;
     private ArrayList<UploadAudioBean> uploadSuccessAudios = new ArrayList<>();
-    private a_2 uploadAudioDisposable;
+    private DisposableSubscriber uploadAudioDisposable;
     private int nowUploadIndex = 0;
 
     private void showUploadAudioDialog() {
@@ -1754,7 +1754,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             return;
         }
         File audioFile = new File(fileBean.getFilePath());
-        a0 requestBody = a0.c(v.d("application/octet-stream"), audioFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), audioFile);
         uploadTopicAudioDialog.uploading();
         uploadAudioDisposable = mTopicService.uploadAudio("" + fileBean.getRecordTime(), requestBody, new ParserSubscriber<UploadAudioBean>(this) {
             @Override
@@ -1858,7 +1858,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
         }
     }
 
-    private b_2 uploadDisposable;
+    private Disposable uploadDisposable;
 
     private boolean isContainAddPic(List<MediaBean> mediaBeans) {
         if (mediaBeans != null) {
@@ -2038,7 +2038,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
 
     private boolean hasGalleryPermission() {
         //判断是否获取到全部权限
-        return EasyPermissions.a(this, permissionGallery);
+        return EasyPermissions.hasPermissions(this, permissionGallery);
     }
 
     private void requestGalleryPermission() {
@@ -2047,7 +2047,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                 REQUEST_GALLERY_PERMISSION_CODE, permissionGallery);
     }
 
-    @pub.devrel.easypermissions.a_2(REQUEST_GALLERY_PERMISSION_CODE)
+    @pub.devrel.easypermissions.AfterPermissionGranted(REQUEST_GALLERY_PERMISSION_CODE)
     private void galleryTask() {
         if (hasGalleryPermission()) {
             startMediaActivity();

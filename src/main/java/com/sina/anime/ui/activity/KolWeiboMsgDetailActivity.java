@@ -33,10 +33,10 @@ import com.sina.anime.ui.factory.AutoCommentFactory;
 import com.sina.anime.ui.factory.KolWeiboMsgDetailFactory;
 import com.sina.anime.ui.factory.TopicEmptyFactory;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.LogUtil;
+import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.PageNumUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.utils.UrlUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -115,7 +115,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
         // weiboId has to be read before setupAdapter, because the comment factory keeps the id it
         // is given at construction.
         weiboId = getIntent().getStringExtra("INTENT_ID");
-        if (UrlUtils.isEmpty(weiboId)) {
+        if (StringUtils.isEmpty(weiboId)) {
             ToastUtils.show(R.string.empty_id);
             finish();
         }
@@ -165,7 +165,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     tvZan.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_liked, 0, 0, 0);
                     ZanSuccessDialog.create(KolWeiboMsgDetailActivity.this).show();
                 } catch (Exception e) {
-                    LogUtil.d(getTag(), "-onZanSuccess-" + e.toString());
+                    LogUtils.d(getTag(), "-onZanSuccess-" + e.toString());
                 }
             }
 
@@ -197,7 +197,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             setOperate(3).setId(weiboId).setState(false));
                     tvZan.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_like, 0, 0, 0);
                 } catch (Exception e) {
-                    LogUtil.d(getTag(), "-onDelZan-" + e.toString());
+                    LogUtils.d(getTag(), "-onDelZan-" + e.toString());
                 }
             }
 
@@ -212,7 +212,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     weiboMsgBean.isRequest = false;
                     adapter.notifyItemChanged(position);
                 } catch (Exception e) {
-                    LogUtil.d(getTag(), "-cancelZanRequest-" + e.toString());
+                    LogUtils.d(getTag(), "-cancelZanRequest-" + e.toString());
                 }
             }
         });

@@ -30,7 +30,7 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.PicAuthorRequest;
+import app.api.PicZanApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
@@ -47,7 +47,7 @@ public class PicAuthorActivity extends BaseActivity {
     private String authorId, authorName;
     private boolean isSub;
 
-    private PicAuthorRequest api;
+    private PicZanApi api;
     private AssemblyRecyclerAdapter adapter;
     private List<Object> dataList = new ArrayList<>();
     private PicAuthorTopFactory topFactory;
@@ -85,7 +85,7 @@ public class PicAuthorActivity extends BaseActivity {
         // A logged-out user is never shown as subscribed, whatever the caller passed.
         if (!CatCookieHelper.isLogin()) isSub = false;
 
-        api = new PicAuthorRequest(this);
+        api = new PicZanApi(this);
         initRecyclerView();
         setScrollListener();
         showLoadingView();

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.comment.BaseCommentListBean;
-import com.sina.anime.bean.pic.PicCommentListBean;
+import com.sina.anime.bean.comment.pic.PicCommentListBean;
 import com.sina.anime.bean.pic.PicDetailBean;
 import com.sina.anime.control.PicWeiboForwarder;
 import com.sina.anime.rxbus.AuthorFollowEvent;

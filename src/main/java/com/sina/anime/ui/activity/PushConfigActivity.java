@@ -104,7 +104,7 @@ public class PushConfigActivity extends BaseAndroidActivity {
             }
         };
 
-        userService.setPushConfig(subscriber, push_status, type);
+        userService.togglePush(subscriber, push_status, type);
 
     }
 

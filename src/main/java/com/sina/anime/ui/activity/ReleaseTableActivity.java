@@ -18,7 +18,7 @@ import java.util.Map;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.request.DayPubRequest;
+import app.api.ComicRequest;
 
 /**
  * Shows the release schedule, with one tab per entry in the fetched tab list. It also holds a
@@ -79,7 +79,7 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
         showLoadingView();
         // Called with 0 and 0 here. Fragments call the same request with their tab's pub_day and a
         // page number.
-        new DayPubRequest(this).getDayPubList(0, 0, new ParserSubscriber<DayPubListBean>(this) {
+        new ComicRequest(this).getDayPubList("0", 0, new ParserSubscriber<DayPubListBean>(this) {
             @Override
             protected void onSuccess(DayPubListBean o, CodeMsgBean codeMsgBean) {
                 tabArray = o.getTabArray();

@@ -355,7 +355,7 @@ public class SignInActivity extends BaseAndroidActivity {
     }
 
     private void getSignPushStatus() {
-        new UserRequest(this).getPushConfig(new ParserSubscriber<PushConfigBean>() {
+        new UserRequest(this).loadPushConfig(new ParserSubscriber<PushConfigBean>() {
             @Override
             protected void onSuccess(@NonNull PushConfigBean pushSwitchBean, CodeMsgBean status) {
                 if (pushSwitchBean == null || pushSwitchBean.switchList.isEmpty()) {
@@ -920,7 +920,7 @@ public class SignInActivity extends BaseAndroidActivity {
      */
     private void requestChangePushStatus(boolean pushSwitch, boolean showDialog) {
         new UserRequest(this)
-                .setPushSwitch(new ParserSubscriber<ObjectBean>() {
+                .togglePush(new ParserSubscriber<ObjectBean>() {
                     @Override
                     protected void onError(@NonNull ApiException ae) {
                         if (ae.code == 2) {

@@ -248,7 +248,7 @@ public class UserAddressCreateActivity extends BaseAndroidActivity {
 
     private void requestCreateAddress() {
         // Area levels left null are sent as empty ids.
-        mService.submitAddress(mAddressBean.address_id == null ? null : mAddressBean.address_id,
+        mService.editAddress(mAddressBean.address_id == null ? null : mAddressBean.address_id,
                 mAddressBean.receiver_name,
                 mAddressBean.receiver_tel, "1",
                 mAddressBean.provice == null ? "" : mAddressBean.provice.area_id,
@@ -321,7 +321,7 @@ public class UserAddressCreateActivity extends BaseAndroidActivity {
         if (mAddressBean == null || TextUtils.isEmpty(mAddressBean.address_id)) {
             return;
         }
-        mService.submitAddress(mAddressBean.address_id,
+        mService.editAddress(mAddressBean.address_id,
                 mAddressBean.receiver_name,
                 mAddressBean.receiver_tel, "1",
                 mAddressBean.provice == null ? "" : mAddressBean.provice.area_id,

@@ -1233,7 +1233,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
                     }
                 } catch (JSONException e) {
                 }
-                AnalyticsHelper.onEvent(eventId, map);
+                AnalyticsHelper.trackEventWithParams(eventId, map);
             });
         }
 

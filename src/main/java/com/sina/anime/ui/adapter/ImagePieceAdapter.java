@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.sina.anime.base.BaseRecyclerAdapter;
 import com.sina.anime.bean.pic.ImageBean;
-import com.sina.anime.utils.Logger;
+import com.tortetor.common.utils.LogUtils;
 import com.sina.app.comicreader.glide.PieceCropTransformation;
 import com.sina.app.comicreader.utils.ImageSplitUtils;
 import com.sina.app.comicreader.utils.ScreenUtils2;
@@ -71,7 +71,7 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
                             .transform(new BitmapTransformation[]{new PieceCropTransformation(context, i, splitcount)})
                             .into(imageView);
                 } catch (Exception e) {
-                    Logger.log(getClass().getSimpleName(), e.getClass().getSimpleName() + "--" + e.getMessage());
+                    LogUtils.log(getClass().getSimpleName(), e.getClass().getSimpleName() + "--" + e.getMessage());
                 }
                 holder.viewGroup.addView(imageView);
             }
@@ -84,7 +84,7 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
                         .load(comicPage.large_img_url)
                         .into(imageView);
             } catch (Exception e) {
-                Logger.log(getClass().getSimpleName(), e.getClass().getSimpleName() + "--" + e.getMessage());
+                LogUtils.log(getClass().getSimpleName(), e.getClass().getSimpleName() + "--" + e.getMessage());
             }
             holder.viewGroup.addView(imageView);
         }

@@ -24,7 +24,7 @@ import app.media.gif.GifDecoder;
 import app.media.gif.ImageStreamChecker;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -340,8 +340,8 @@ public class PicturePreviewPageAdapter extends PagerAdapter
         // including the one from a null path.
         Observable.create((ObservableEmitter<String> e) -> {
             saveImageToGallery(savePath, md5, isGif, e);
-        }).u(Schedulers.b())
-                .m(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -466,17 +466,17 @@ public class PicturePreviewPageAdapter extends PagerAdapter
                     boolean isAnimated = ImageStreamChecker.isAnimated(context, Uri.fromFile(resource));
                     if (isAnimated) {
                         Glide.with(mActivity)
-                                .b()//设置gif为动态图的关键
-                                .I0(glideLargeImageUrl)
-                                .i(h.a)
-                                .A0(gifView);
+                                .asGif()//设置gif为动态图的关键
+                                .load(glideLargeImageUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(gifView);
                     } else {
                         Glide.with(mActivity)
-                                .e()// 加载为静态图
-                                .I0(glideLargeImageUrl)
-                                .i(h.a)
-                                .X(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                .A0(gifView);
+                                .asBitmap()// 加载为静态图
+                                .load(glideLargeImageUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .into(gifView);
                     }
                     largeImageView.setVisibility(View.GONE);
                     gifView.setVisibility(View.VISIBLE);
@@ -522,11 +522,11 @@ public class PicturePreviewPageAdapter extends PagerAdapter
             }
 
         };
-        Glide.with(context).d()
-                .I0(glideLargeImageUrl)
-                .i(h.e)
-                .X(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .x0(target);
+        Glide.with(context).downloadOnly()
+                .load(glideLargeImageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .into(target);
         // Stored under the position so destroyItem can clear this load when the page goes away.
         mTargets.put(position, target);
     }

@@ -30,7 +30,7 @@ import com.sina.anime.ui.factory.FollowGuideComicFactory;
 import com.sina.anime.ui.factory.FollowGuideLabelFactory;
 import com.sina.anime.ui.helper.DialogFactory;
 import com.sina.anime.ui.helper.SignRewardDialog;
-import com.sina.anime.ui.listener.ButtonTouchListener;
+import com.sina.anime.ui.listener.BtnEffectTouchListener;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.statistic.GuideStatisticUtils;
 import com.sina.anime.view.EmptyLayoutView;
@@ -110,7 +110,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
     //曝光上报
     private Map<String, Long> labelClickTimes = new HashMap<>();
     /**
-     * Keyed by comic_id. The value is the ms time recorded when a holder passes through c(). An
+     * Keyed by comic_id. The value is the ms time recorded when a holder is attached to the window. An
      * entry older than 3000 ms counts as an exposure.
      */
     private Map<String, Long> comicClickTimes = new HashMap<>();
@@ -161,7 +161,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         SpUtils.getInstance().putLong("last_version_and_userid" + userId, versionCode);
 
         //点击反馈
-        btnClose.setOnTouchListener(new ButtonTouchListener(2));
+        btnClose.setOnTouchListener(new BtnEffectTouchListener(2));
     }
 
     @Override
@@ -670,7 +670,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                         Object object = labelAdapter.getItem(position);
                         if (object instanceof FollowGuideLabelBean && !TextUtils.isEmpty(((FollowGuideLabelBean) object).tag_id)) {
                             Long time = labelClickTimes.get(((FollowGuideLabelBean) object).tag_id);
-                            // The same rule as in d(): more than 3000 ms since the recorded time.
+                            // The same rule as in onViewDetachedFromWindow: more than 3000 ms since the recorded time.
                             if (time != null && System.currentTimeMillis() - time > 3 * 1000) {
                                 //停靠超过3秒计入曝光
                                 exposedLabels.add((FollowGuideLabelBean) object);

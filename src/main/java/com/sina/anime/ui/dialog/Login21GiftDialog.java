@@ -17,7 +17,7 @@ import com.sina.anime.control.dialog.DialogPriority;
 import com.sina.anime.control.dialog.DialogQueue;
 import com.sina.anime.control.dialog.DialogQueueBundle;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.sina.anime.ui.activity.LoginActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.view.CustomTypefaceSpan;

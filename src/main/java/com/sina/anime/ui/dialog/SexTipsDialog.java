@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sina.anime.base.BaseDialog;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.ui.listener.OnSexTipsConfirmListener;
 import com.weibo.comic.R;
 

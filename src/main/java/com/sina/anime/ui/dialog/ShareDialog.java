@@ -27,9 +27,10 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.request.j.c_2;
-import com.bumptech.glide.request.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.base.BaseDialog;
 import com.sina.anime.control.jump.DetailyWelfareLogHelper;
@@ -58,9 +59,11 @@ import com.tortetor.common.utils.toast.ToastUtils;
 import app.api.UserRequest;
 import callback.ParserSubscriber;
 
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -385,7 +388,7 @@ public class ShareDialog extends BaseDialog {
      * @param emitter
      * @throws Exception
      */
-    private void fetchShareInfo(Activity activity, ShareModel shareModel, o emitter) throws Exception {
+    private void fetchShareInfo(Activity activity, ShareModel shareModel, ObservableEmitter emitter) throws Exception {
 
         // This flow has two paths. If a WeChat image is needed, onNext hands the ShareBean to the
         // subscriber, which starts the image request. The share itself then starts from that
@@ -429,10 +432,10 @@ public class ShareDialog extends BaseDialog {
      * completes the emitter without a value, so the share goes ahead without a thumbnail instead
      * of failing.
      */
-    private void loadBitmap(Activity activity, String url, int width, int height, o<Bitmap> emitter) {
-        com.bumptech.glide.c_2.u(activity).b().I0(url).X(width, height).d().j0(new i()).a0(Priority.IMMEDIATE).x0(new c_2<Bitmap>() {
+    private void loadBitmap(Activity activity, String url, int width, int height, ObservableEmitter<Bitmap> emitter) {
+        Glide.with(activity).asBitmap().load(url).override(width, height).centerInside().transform(new CenterCrop()).priority(Priority.IMMEDIATE).into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource != null) {
                     emitter.onNext(resource);
                 }
@@ -452,8 +455,8 @@ public class ShareDialog extends BaseDialog {
 
     }
 
-    private n<ShareBean> request(Activity activity, ShareModel shareModel) {
-        return n.b(emitter -> fetchShareInfo(activity, shareModel, emitter));
+    private Observable<ShareBean> request(Activity activity, ShareModel shareModel) {
+        return Observable.create(emitter -> fetchShareInfo(activity, shareModel, emitter));
     }
 
     /**
@@ -461,7 +464,7 @@ public class ShareDialog extends BaseDialog {
      * example, at 3x density 235dp is 705px, so width becomes 500 and height becomes 500 * 518 /
      * 648 = 399. Otherwise a 120x120 thumbnail is used.
      */
-    private n<Bitmap> requestImage(Activity activity, String url) {
+    private Observable<Bitmap> requestImage(Activity activity, String url) {
         int width, height;
         if (!TextUtils.isEmpty(mShareModel.miniPath)) {
             int widthPx = 235;
@@ -470,7 +473,7 @@ public class ShareDialog extends BaseDialog {
         } else {
             width = height = 120;
         }
-        return n.b(emitter -> loadBitmap(activity, url, width, height, emitter));
+        return Observable.create(emitter -> loadBitmap(activity, url, width, height, emitter));
     }
 
     /**
@@ -630,7 +633,7 @@ public class ShareDialog extends BaseDialog {
      */
     private void request(boolean hasGrid) {
         if (mActivity != null && mShareModel != null) {
-            n<?> observable;
+            Observable<?> observable;
             if (hasGrid) {
                 //加载图片
                 observable = requestImage(mActivity, mShareModel.getImageUrl());
@@ -638,10 +641,10 @@ public class ShareDialog extends BaseDialog {
                 //请求数据
                 observable = request(mActivity, mShareModel);
             }
-            observable.u(io.reactivex.android.b.a_2.a()).m(io.reactivex.android.b.a_2.a())
-                    .subscribe(new r<Object>() {
+            observable.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             if (mLoadingDialog == null) {
                                 mLoadingDialog = DiaLogHelper.showCirleLoadingDialog(mActivity);
                             }

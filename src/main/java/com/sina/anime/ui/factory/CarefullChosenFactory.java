@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.g_2;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.careChoose.CareFulChooseItemBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.sharesdk.account.AccountManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.tortetor.common.utils.ClickUtils;
@@ -174,7 +174,7 @@ public class CarefullChosenFactory extends AssemblyRecyclerItemFactory {
                 if(ClickUtils.isFastClick())
                     return;
                 ComicDetailActivity.start(context, item.comic_id);
-                // The two modes log under different event codes. The index sent is e() minus one.
+                // The two modes log under different event codes. The index sent is adapter position minus one.
                 if(userMode){
                     PointLog.upload(new String[]{"comic_id", "index", "refresh"}, new String[]{getData().comic_id, String.valueOf((getAdapterPosition() - 1)), String.valueOf(refreshIndex)},
                             "99", "037", "004");

@@ -94,7 +94,7 @@ public class DiscountCouponFactory extends AssemblyRecyclerItemFactory<DiscountC
             if (data.infoBean != null) {
                 mDiscountName.setText(data.infoBean.coupon_name);
                 mDiscountHint.setText(data.infoBean.coupon_desc);
-                mDiscountTime.setText("有效期至" + DateUtils2.formatDateTimeFromSeconds(data.expire_time));
+                mDiscountTime.setText("有效期至" + DateUtils2.formatSecondDateTime(data.expire_time));
             }
         }
 

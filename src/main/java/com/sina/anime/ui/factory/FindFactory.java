@@ -20,7 +20,7 @@ import com.sina.anime.base.BaseActivityHost;
 import com.sina.anime.base.PageInfoProvider;
 import com.sina.anime.base.activity.BaseActivity;
 import com.sina.anime.bean.pic.PicItemBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.sharesdk.account.LoginChecker;
 import com.sina.anime.sharesdk.share.ShareUtils;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
@@ -149,7 +149,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
     }
 
     /**
-     * One feed row. Its view fields are null until A() binds them to the R.layout.co views.
+     * One feed row. Its view fields are null until onFindViews binds them to the R.layout.co views.
      */
     public class MyItem extends AssemblyRecyclerItem<PicItemBean> {
         //主布局
@@ -276,15 +276,15 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
                 // outer list's scrolling.
                 mNineGrid.setNestedScrollingEnabled(false);
                 //定义页面图片分割线
-                mNineGrid.a(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mNineGrid.getContext()) {
+                mNineGrid.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mNineGrid.getContext()) {
                     @Override
                     public Y_Divider getDivider(int i) {
                         Y_DividerBuilder builder = new Y_DividerBuilder();
                         builder
                                 .setRightSideLine(true, 0, 2, 0, 0)
                                 .setBottomSideLine(true, 0, 2, 0, 0)
-                                .b(true, 0, 2, 0, 0)
-                                .a(true, 0, 2, 0, 0);
+                                .setTopSideLine(true, 0, 2, 0, 0)
+                                .setLeftSideLine(true, 0, 2, 0, 0);
                         return builder.create();
                     }
                 });

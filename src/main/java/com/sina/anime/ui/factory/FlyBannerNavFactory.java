@@ -158,7 +158,7 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
 
             //组件点击
             mFlyBanner.setOnItemClickListener(position -> {
-                // position is used directly as an index into items of the section from C(), so
+                // position is used directly as an index into items of the section from getData(), so
                 // items must be in the same order as the image URLs given to setImagesUrl.
                 ComicItemBean comicItemBean = ((ComicSectionBean) getData()).items.get(position);
                 if (comicItemBean != null) {

@@ -204,7 +204,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                     CatCookieHelper.login((Activity) this.context, null, new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
-                            // The bean is read from C() when login succeeds, not at the time of
+                            // The bean is read from getData() when login succeeds, not at the time of
                             // the tap.
                             super.onLoginSuccess();
                             ((PicItemBean) MyItem.this.getData()).isRequest = true;
@@ -264,7 +264,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                     controlCode = isRecommend ? "003" : "004";
                 }
 
-                // Logs the value of e() minus 1; for example, e() = 3 logs 2.
+                // Logs the value of adapter position minus 1; for example, position 3 logs 2.
                 ClickStatistics.logPicClick(((PicItemBean) getData()).id, getAdapterPosition() - 1,
                         "01",
                         cp,

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sina.anime.R;
 import com.sina.anime.bean.user.AuthorBean;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -126,15 +126,15 @@ public class HomeUserInfoFactory extends AssemblyRecyclerItemFactory<HomeUserInf
                     imageView.setLayoutParams(params1);
                     String imgUri = info.userInfoBean.medalIcons.get(i);
                     // One load runs per shown icon, and the callbacks may arrive in any order.
-                    com.bumptech.glide.c_2.v(mContext)
-                            .b()
-                            .I0(imgUri)
-                            .o(DecodeFormat.PREFER_ARGB_8888)
-                            .i(h.a)
-                            .j()
-                            .x0(new EmptyTarget<Bitmap>() {
+                    com.bumptech.glide.Glide.with(mContext)
+                            .asBitmap()
+                            .load(imgUri)
+                            .format(DecodeFormat.PREFER_ARGB_8888)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .dontAnimate()
+                            .into(new EmptyTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.k.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     if (imageView != null) {
                                         imageView.setImageBitmap(resource);
                                         medalMap.put(MD5Utils.md5Encrypt(imgUri), imageView);

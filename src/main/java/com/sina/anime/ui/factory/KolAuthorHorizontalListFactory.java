@@ -103,7 +103,7 @@ public class KolAuthorHorizontalListFactory extends AssemblyRecyclerItemFactory 
                 @Override
                 public Y_Divider getDivider(int position) {
                     Y_DividerBuilder builder = new Y_DividerBuilder();
-                    builder.c(true, MyItem.this.context.getResources().getColor(R.color.transparent), itemSpacing, 0f, 0f);
+                    builder.setRightSideLine(true, MyItem.this.context.getResources().getColor(R.color.transparent), itemSpacing, 0f, 0f);
 
                     return builder.create();
                 }

@@ -21,7 +21,7 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.base.host.RequestHost;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.BusEvent;
 import com.sina.anime.sharesdk.login.AccountManager;
 import com.sina.anime.sharesdk.login.LoginCallback;
@@ -236,7 +236,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                     return;
                 if (getData() != null && getData().comicBean != null && getData().comicBean.comic_id != null) {
                     ComicDetailActivity.start(this.context, getData().comicBean.comic_id);
-                    // The uploaded index is e() minus 2. For example, e() of 5 is sent as "3", the
+                    // The uploaded index is adapter position minus 2. For example, position 5 is sent as "3", the
                     // same offset openDetail uses outside the author page.
                     PointLog.upload(new String[]{"weibo_id", "index", "comic_id"},
                             new String[]{getData().news_id, String.valueOf(getAdapterPosition() - 2), getData().comicBean.comic_id},
@@ -356,8 +356,8 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
         }
 
         /**
-         * The index offset depends on the page. On the author page it is e() minus 1, e.g. 4
-         * becomes "3"; elsewhere it is e() minus 2, e.g. 4 becomes "2".
+         * The index offset depends on the page. On the author page it is the position minus 1, e.g. 4
+         * becomes "3"; elsewhere it is the position minus 2, e.g. 4 becomes "2".
          */
         private void openDetail(Context context, String news_id) {
             KolWeiboMsgDetailActivity.start(context, news_id);

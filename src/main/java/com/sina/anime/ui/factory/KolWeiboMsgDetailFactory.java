@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.sharesdk.login.AccountManager;
 import com.sina.anime.sharesdk.login.LoginCallback;
 import com.sina.anime.sharesdk.share.ShareUtils;
@@ -177,7 +177,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                     Y_Divider divider = new Y_DividerBuilder().setRightSideLine(true, 0, 2, 0, 0)
                             .setBottomSideLine(true, 0, 2, 0, 0)
                             .setTopSideLine(true, 0, 2, 0, 0)
-                            .a(true, 0, 2, 0, 0)
+                            .setLeftSideLine(true, 0, 2, 0, 0)
                             .create();
                     return divider;
                 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.ui.activity.MobiDetailsActivity;
 import com.sina.anime.ui.activity.user.MobiPayActivity;
 import com.tortetor.common.utils.ClickUtils;

@@ -66,7 +66,7 @@ public class RechargeItemFactory extends AssemblyRecyclerItemFactory {
         @Override
         protected void onConfigViews(Context context) {
             this.context = context;
-            // The listener is attached once per holder. E() is evaluated when the click happens,
+            // The listener is attached once per holder. getData() is evaluated when the click happens,
             // not when the listener is set.
             mSbRecharge.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick()) return;

@@ -60,8 +60,8 @@ public class SortTitleFactory extends AssemblyRecyclerItemFactory {
                     if (SortTitleFactory.this.getAdapter() != null && SortTitleFactory.this.getAdapter().getDataList() != null) {
                         for (int i = 0; i < SortTitleFactory.this.getAdapter().getDataList().size(); i++) {
                             Object object = SortTitleFactory.this.getAdapter().getDataList().get(i);
-                            // The index set to selected is one less than e(). For example, e() of
-                            // 3 selects data index 2, while e() of 0 changes no flags at all.
+                            // The index set to selected is one less than the adapter position. For example, position
+                            // 3 selects data index 2, while position 0 changes no flags at all.
                             // Entries that are not SortTitleBean are skipped.
                             if (object instanceof SortTitleBean && (getAdapterPosition() - 1) >= 0) {
                                 if (i == (getAdapterPosition() - 1)) {

@@ -71,7 +71,7 @@ public class SortsFactory extends AssemblyRecyclerItemFactory {
             getItemView().setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     if (listener != null) {
-                        // The index reported is one less than e(). For example, e() of 1 reports
+                        // The index reported is one less than the adapter position. For example, position 1 reports
                         // 0.
                         listener.onSelect(getAdapterPosition() - 1);
                     }

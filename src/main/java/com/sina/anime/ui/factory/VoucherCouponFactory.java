@@ -112,7 +112,7 @@ public class VoucherCouponFactory extends AssemblyRecyclerItemFactory<VoucherCou
             mDiscountName.setText(couponBean.voucher_title);
             mDiscountHint.setText(couponBean.voucher_intro);
             // end_time is read as seconds.
-            mDiscountTime.setText("有效期至" + DateUtils2.formatDateTimeFromSeconds(couponBean.end_time));
+            mDiscountTime.setText("有效期至" + DateUtils2.formatSecondDateTime(couponBean.end_time));
         }
 
         private void onDiscountButClick(Context context, View view) {

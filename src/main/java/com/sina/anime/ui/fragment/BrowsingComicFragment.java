@@ -74,7 +74,7 @@ public class BrowsingComicFragment extends BaseAndroidFragment {
      */
     private void requestReadHistory() {
         if (LoginHelper.isLogin()){
-            userService.loadBrowsingHistory(new ParserSubscriber<BrowsingListBean>(getActivity()) {
+            userService.loadReadHistory(new ParserSubscriber<BrowsingListBean>(getActivity()) {
                 @Override
                 protected void onError(ApiException e) {
                     // An error only replaces the screen when nothing is shown yet. Otherwise the

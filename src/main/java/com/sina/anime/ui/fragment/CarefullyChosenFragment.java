@@ -15,7 +15,7 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.listener.Refreshable;
 import com.sina.anime.bean.careChoose.CareFulChooseItemBean;
 import com.sina.anime.bean.careChoose.CarefulChooseListBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.statistics.StatisticsTracker;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.FavEvent;

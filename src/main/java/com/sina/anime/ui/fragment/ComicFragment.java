@@ -39,7 +39,7 @@ import com.sina.anime.ui.factory.FlyBannerNavFactory;
 import com.sina.anime.ui.factory.SecondaryNavigationFactory;
 import com.sina.anime.utils.DeviceUtils;
 import com.sina.anime.utils.LoginUtils;
-import com.sina.anime.utils.NetworkUtils;
+import com.tortetor.common.utils.NetworkUtils2;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SessionUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -130,7 +130,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
             public void onRefresh() {
                 // Offline, the request is still sent so that its error path calls refreshComplete
                 // and ends the pull indicator. The toast is only an extra hint.
-                if (!NetworkUtils.isConnected())
+                if (!NetworkUtils2.isConnected())
                     ToastUtils.show(R.string.error_net_unavailable);
                 loadComicData(false);
             }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.ApiCaller;
+import app.api.ComicRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -89,7 +89,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
     }
 
     private void loadRankList() {
-        new ApiCaller(this).getRankList(rankType, new ParserSubscriber(getActivity()) {
+        new ComicRequest(this).getRankList(rankType, new ParserSubscriber(getActivity()) {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean status) {

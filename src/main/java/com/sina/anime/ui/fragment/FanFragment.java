@@ -120,6 +120,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
      */
     private FocusComicsEmptyFactory footerEmptyFactory;
     private FixedRecyclerItemInfo emptyFooter;
+    private final List<ParserSubscriber> mSubscriberList = new ArrayList<>();
     private boolean isShowEmpty;
     private String emptyDocument;
 

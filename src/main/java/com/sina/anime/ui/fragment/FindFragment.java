@@ -13,7 +13,7 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.callback.FragmentCallback;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.bean.pic.PicListBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.CommentEvent;
 import com.sina.anime.rxbus.EventLogin;
 import com.sina.anime.rxbus.EventPayment;
@@ -22,8 +22,8 @@ import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.rxbus.ZanEvent;
 import com.sina.anime.ui.factory.FindFactory;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.LogUtils;
-import com.sina.anime.utils.NetworkUtils;
+import com.tortetor.common.utils.LogUtils;
+import com.tortetor.common.utils.NetworkUtils2;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.SexSkinUtils;
@@ -214,7 +214,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
             @Override
             public void onRefresh() { // 下拉刷新
                 // Offline only shows a warning; the page 1 request is still sent.
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils2.isConnected()) {
                     ToastUtils.show(getString(R.string.dx));
                 }
                 loadPicList(1);
@@ -245,7 +245,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                 // No divider at position 0 or past the data count; with 20 items, positions 1 to
                 // 20 get one.
                 if (position <= dataList.size() && position != 0) {
-                    dividerBuilder.d(true, getResources().getColor(R.color.dz), 8, 0, 0);
+                    dividerBuilder.setBottomSideLine(true, getResources().getColor(R.color.dz), 8, 0, 0);
                 }
                 return dividerBuilder.create();
             }
@@ -319,7 +319,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                 .toObservable().a(o -> {
                     // Ignored while offline; the current list stays.
                     if (o instanceof RefreshEvent) {
-                        if (NetworkUtils.isConnected())
+                        if (NetworkUtils2.isConnected())
                             loadPicList(1);
                     } else if (o instanceof ZanEvent) {
                         ZanEvent event = (ZanEvent) o;

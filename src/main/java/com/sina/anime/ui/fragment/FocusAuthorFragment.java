@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.sina.anime.R;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.user.FocusAuthorBean;
-import com.sina.anime.bean.user.FocusAuthorListBean;
+import com.sina.anime.bean.user.FocusAutherListBean;
 import com.sina.anime.rxbus.EventFav;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.FocusFactory;
@@ -63,7 +63,7 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
     }
 
     private void addRx() {
-        addDisposable(RxBus.observe().q(this::handleRxEvent));
+        addDisposable(RxBus.observe().subscribe(this::handleRxEvent));
     }
 
 
@@ -110,9 +110,9 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
      */
     private void requestFocusList(int page) {
         if (LoginHelper.isLogin()) {
-            mUserService.getFocusAuthorList(new ParserSubscriber<FocusAuthorListBean>(getActivity()) {
+            mUserService.loadFollowedAuthors(new ParserSubscriber<FocusAutherListBean>(getActivity()) {
                 @Override
-                protected void onSuccess(FocusAuthorListBean response, CodeMsgBean codeMsgBean) {
+                protected void onSuccess(FocusAutherListBean response, CodeMsgBean codeMsgBean) {
                     // Runs on every success so the pull-to-refresh header never stays spinning.
                     xRecyclerView.refreshComplete();
                     if (response != null && focusList != null) {
@@ -121,8 +121,8 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
                             focusList.clear();
                         }
                         //数据
-                        if (response.authorList != null && !response.authorList.isEmpty()) {
-                            focusList.addAll(response.authorList);
+                        if (response.autherList != null && !response.autherList.isEmpty()) {
+                            focusList.addAll(response.autherList);
                         }
                         // Checked after merging. An empty later page keeps the earlier items, so
                         // the empty layout shows only when nothing has been loaded.

@@ -215,7 +215,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
     }
 
     private void initRxbus() {
-        addDisposable(RxBus.observe().q(this::handleRxEvent));
+        addDisposable(RxBus.observe().subscribe(this::handleRxEvent));
     }
 
     public static FocusComicsFragment newInstance() {
@@ -240,7 +240,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
                     loadinglayout();
                 }
             }
-            followService.getFollowList(page, "platform", 0
+            followService.getFollowComics(page, "platform", 0
                     , new ParserSubscriber<FollowFanListBean>(getActivity()) {
                         @Override
                         protected void onSuccess(FollowFanListBean response, CodeMsgBean codeMsgBean) {
@@ -400,7 +400,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
         }
         //取消订阅
         else {
-            favService.cancelFav(new ParserSubscriber<FavBean>(getActivity()) {
+            favService.deleteFav(new ParserSubscriber<FavBean>(getActivity()) {
                 @Override
                 protected void onSuccess(@NonNull FavBean response, CodeMsgBean codeMsgBean) {
                     ToastUtils.showShortRes(R.string.cancel_subscription_comic);

@@ -102,7 +102,7 @@ public class FocusWorksFragment extends BaseAndroidFragment {
                     loadinglayout();
                 }
             }
-            userService.getFocusWorks(new ParserSubscriber<FocusWorksBean>(getActivity()) {
+            userService.loadFavoriteWorks(new ParserSubscriber<FocusWorksBean>(getActivity()) {
                 @Override
                 protected void onError(ApiException ex) {
                     // If entries are already shown they stay on screen and only the overlay is

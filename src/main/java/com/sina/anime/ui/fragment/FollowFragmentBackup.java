@@ -16,7 +16,7 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.callback.Refreshable;
 import com.sina.anime.base.TabPagerAdapter;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.TabStateEvent;
 import com.sina.anime.sharesdk.account.AccountManager;
@@ -24,7 +24,7 @@ import com.sina.anime.ui.activity.DownLoadControlActivity;
 import com.sina.anime.ui.activity.MainActivity;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.utils.ScreenUtils;
-import com.sina.anime.utils.SharedPrefUtils;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.MainActivityUtils;
@@ -140,9 +140,9 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
 
     // The page listener is attached only further down, so restoring the saved index fires no
     // onPageSelected. The style and the restore are applied by hand instead.
-    updateTabStyle(SharedPrefUtils.getInstance().getInt("key_comic_or_blog"));
+    updateTabStyle(SpUtils.getInstance().getInt("key_comic_or_blog"));
 
-    mViewPager.setCurrentItem(SharedPrefUtils.getInstance().getInt("key_comic_or_blog"));
+    mViewPager.setCurrentItem(SpUtils.getInstance().getInt("key_comic_or_blog"));
 
     // Runs after the restore so that, when logged out, page 1 replaces the saved index. canSaveTab
     // is also first set here, before the listener exists.
@@ -159,7 +159,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
         // Saves only while logged in, so the forced move to page 1 when logged out never
         // overwrites the stored choice.
         if (canSaveTab) {
-          SharedPrefUtils.getInstance().putInt("key_comic_or_blog", position);
+          SpUtils.getInstance().putInt("key_comic_or_blog", position);
           canSaveTab = true;
         }
 
@@ -216,7 +216,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
                     //expand app bar
                     mAppbar.setExpanded(true, true);
                   } else {
-                    mViewPager.setCurrentItem(SharedPrefUtils.getInstance().getInt("key_comic_or_blog"));
+                    mViewPager.setCurrentItem(SpUtils.getInstance().getInt("key_comic_or_blog"));
                   }
 
                   //apply scroll policy

@@ -13,7 +13,7 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.home.HomeBean;
 import com.sina.anime.bean.home.HomeWorkBean;
 import com.sina.anime.bean.pic.PicItemBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.bean.tj.TjPostExposured;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.rxbus.BusEvent;
@@ -28,11 +28,11 @@ import com.sina.anime.ui.factory.HomeWorkFactory;
 import com.sina.anime.ui.factory.PostItemFactory;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.ExposureUtils;
-import com.sina.anime.utils.LogUtil;
+import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.utils.UrlUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 import com.sina.anime.widget.divider.Y_DividerBuilder;
@@ -328,14 +328,14 @@ public class HomeWorksFragment extends BaseAndroidFragment {
 
                     if(isComic){
                         if(position > 2){
-                            builder.d(true,
+                            builder.setBottomSideLine(true,
                                     getResources().getColor(R.color.common_bg),
                                     8f,
                                     0f,
                                     0f);
                         }
                     }else if(position > 1){
-                        builder.d(true,
+                        builder.setBottomSideLine(true,
                                 getResources().getColor(R.color.common_bg),
                                 8f,
                                 0f,
@@ -450,7 +450,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                 BusEvent event = (BusEvent) o;
                 if (2 == event.getType()) {//点赞事件
                     if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
-                        if (!UrlUtils.isEmpty(event.getData())) {
+                        if (!StringUtils.isEmpty(event.getData())) {
                             for (int i = 0; i < adapter.getDataList().size(); i++) {
                                 Object object = adapter.getDataList().get(i);
                                 // Picture like: the flag is copied and the count moves by one in
@@ -477,7 +477,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                     }
                 } else if (event.getType() == 5 && event.getSubType() == 2) {
                     //帖子点赞事件
-                    if (!UrlUtils.isEmpty(event.getData())) {
+                    if (!StringUtils.isEmpty(event.getData())) {
                         if (!isFirstPageEmpty()) {
                             if (adapter != null && !this.items.isEmpty()) {
                                 int length = this.items.size();
@@ -511,7 +511,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                 // Only successful shares (status 1) raise the share count, by exactly one.
                 if (res.shareType.equals("news_picture") && res.status == 1) {
                     if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
-                        if (!UrlUtils.isEmpty(res.id)) {
+                        if (!StringUtils.isEmpty(res.id)) {
                             for (int i = 0, length = adapter.getDataList().size(); i < length; i++) {
                                 Object object = adapter.getDataList().get(i);
                                 if (object instanceof PicItemBean) {
@@ -529,7 +529,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                     }
                 } else if (res.shareType.equals("post") && res.status == 1) {
                     if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
-                        if (!UrlUtils.isEmpty(res.id)) {
+                        if (!StringUtils.isEmpty(res.id)) {
                             for (int i = 0, length = adapter.getDataList().size(); i < length; i++) {
                                 Object object = adapter.getDataList().get(i);
                                 if (object instanceof PostBean) {
@@ -753,7 +753,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         PointLog.upload(new String[]{"picture_ids", "soure_type"},
                 new String[]{pictureIds.toString(), "authorpage"}, "99", "050", "001");
 
-        LogUtil.log("看图曝光上传", pictureIds.toString());
+        LogUtils.log("看图曝光上传", pictureIds.toString());
     }
 
     private void uploadPostExposure(JSONArray postIds, JSONArray contentTypes, JSONArray targetTypes) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.HotListApi;
+import app.api.ComicRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -45,7 +45,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
     public HotComicListBean hotComicList;
     @BindView(R.id.x0) XRecyclerView mXRecyclerView;
     @BindView(R.id.iq) FrameLayout mFrameLayout;
-    private HotListApi api;
+    private ComicRequest api;
 
     private DayPubTabBean tab;
 
@@ -120,7 +120,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
     }
 
     private void initRecyclerView() {
-        api = new HotListApi(this);
+        api = new ComicRequest(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.b(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);

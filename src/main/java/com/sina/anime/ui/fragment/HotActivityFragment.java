@@ -14,7 +14,7 @@ import com.sina.anime.ui.activity.HotActivity;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;
 
-import sources.retrofit2.api.HotListApi;
+import app.api.ComicRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -90,7 +90,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
     private void loadTabs() {
         // Requests page 1 with 0 as the day. The response provides the tab list and the data for
         // the last tab.
-        new HotListApi(this).getHotList(1, 0, new ParserSubscriber(getActivity()) {
+        new ComicRequest(this).getHotList(1, "0", new ParserSubscriber(getActivity()) {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean status) {

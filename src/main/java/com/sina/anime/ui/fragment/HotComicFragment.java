@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.HotListApi;
+import app.api.ComicRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -44,7 +44,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
     @BindView(R.id.iq)
     FrameLayout mFrameLayout;
 
-    private HotListApi requestHelper;
+    private ComicRequest requestHelper;
 
     public AssemblyRecyclerAdapter adapter;
     public ArrayList<ComicItemBean> comicList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
 
     @SuppressWarnings("unchecked")
     private void initRecyclerView() {
-        requestHelper = new HotListApi(this);
+        requestHelper = new ComicRequest(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.b(LinearLayoutManager.VERTICAL);
@@ -175,7 +175,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
      * parent so it can update its badge.
      */
     public void loadPage(final int page) {
-        requestHelper.requestHotList(page, dayPubTab.pub_day, new ParserSubscriber(getActivity()) {
+        requestHelper.getHotList(page, dayPubTab.pub_day, new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean bean) {
                 handleResult((HotComicListBean) parser, bean);

@@ -22,7 +22,7 @@ import com.sina.anime.rxbus.ZanEvent;
 import com.sina.anime.sharesdk.cookie.CatCookieHelper;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
-import com.sina.anime.utils.Logger;
+import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.ResourceUtils;
 import com.sina.anime.utils.SessionUtils;
 import com.sina.anime.utils.StringUtils;
@@ -108,7 +108,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                 }
             }
         } catch (Exception e) {
-            Logger.d(getLogTag(), "-cancelZanRequest-" + e.toString());
+            LogUtils.d(getLogTag(), "-cancelZanRequest-" + e.toString());
         }
     }
 
@@ -168,7 +168,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                 if (position > dataList.size() || position == 0) {
                     //第一项和数据之外的项不画分割线
                 } else {
-                    builder.c(true, getResources().getColor(R.color.common_bg), 4f, 0f, 0f);
+                    builder.setRightSideLine(true, getResources().getColor(R.color.common_bg), 4f, 0f, 0f);
                 }
                 return builder.create();
             }
@@ -210,7 +210,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                 WeiBoAnimeApplication.rxBus.getBus().post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(true));
                             }
                         } catch (Exception e) {
-                            Logger.d(getLogTag(), "-onZanSuccess-" + e.toString());
+                            LogUtils.d(getLogTag(), "-onZanSuccess-" + e.toString());
                         }
                     }
 
@@ -251,7 +251,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                 WeiBoAnimeApplication.rxBus.getBus().post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(false));
                             }
                         } catch (Exception e) {
-                            Logger.d(getLogTag(), "-onDelZan-" + e.toString());
+                            LogUtils.d(getLogTag(), "-onDelZan-" + e.toString());
                         }
                     }
                 }));

@@ -22,11 +22,11 @@ import com.sina.anime.rxbus.ResetFavoriteEvent;
 import com.sina.anime.sharesdk.account.AccountManager;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
 import com.sina.anime.ui.listener.DetailCallback;
-import com.sina.anime.utils.LogUtil;
+import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.utils.UrlUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 import com.sina.anime.widget.divider.Y_Divider;
@@ -149,7 +149,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.d(getLogTag(), "-onZanSuccess-" + e.toString());
+                    LogUtils.d(getLogTag(), "-onZanSuccess-" + e.toString());
                 }
             }
 
@@ -187,7 +187,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.d(getLogTag(), "-onDelZan-" + e.toString());
+                    LogUtils.d(getLogTag(), "-onDelZan-" + e.toString());
                 }
             }
 
@@ -253,7 +253,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
 
 
         } catch (Exception e) {
-            LogUtil.d(getLogTag(), "-cancelZanRequest-" + e.toString());
+            LogUtils.d(getLogTag(), "-cancelZanRequest-" + e.toString());
         }
     }
 
@@ -280,7 +280,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
                     if (adapter == null
                             || adapter.getDataList() == null
                             || adapter.getDataList().isEmpty()
-                            || UrlUtils.isEmpty(busEvent.getObjectId())
+                            || StringUtils.isEmpty(busEvent.getObjectId())
                     ) return;
                     for (int i = 0; i < adapter.getDataList().size(); i++) {
                         Object item = adapter.getDataList().get(i);

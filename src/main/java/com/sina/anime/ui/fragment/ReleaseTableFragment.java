@@ -27,7 +27,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.request.DayPubRequest;
+import app.api.ComicRequest;
 
 /**
  * 放送表的各个标签页
@@ -134,7 +134,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     }
 
     public void loadPage(int page) {
-        new DayPubRequest(this).getDayPubList(tabBean.pub_day, page, new ParserSubscriber<DayPubListBean>(getActivity()) {
+        new ComicRequest(this).getDayPubList(tabBean.pub_day, page, new ParserSubscriber<DayPubListBean>(getActivity()) {
             @Override
             protected void onSuccess(DayPubListBean o, CodeMsgBean codeMsgBean) {
                 currentPage = o.page_num;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.comic.SortResultBean;
 import com.sina.anime.bean.comic.SortResultItemBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.RxBus;
 import com.sina.anime.rxbus.SortFilterEvent;
 import com.sina.anime.ui.activity.ComicDetailActivity;

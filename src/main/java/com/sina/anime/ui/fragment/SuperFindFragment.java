@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.TabPagerAdapter;
 import com.sina.anime.base.callback.FragmentCallback;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.toast.ToastHelper;
 import com.sina.anime.ui.activity.MainActivity;
 import com.sina.anime.ui.listener.OnTopicDismissListener;

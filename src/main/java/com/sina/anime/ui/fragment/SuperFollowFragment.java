@@ -28,7 +28,7 @@ import com.sina.anime.bean.active.ActiveJumpBean;
 import com.sina.anime.bean.active.ActiveJumpListBean;
 import com.sina.anime.bean.dialog.DialogMoudle;
 import com.sina.anime.bean.follow.FollowGuideLabelListBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.PagerHelper;
 import com.sina.anime.control.push.PushRouter;
 import com.sina.anime.gt.PushBean;
@@ -43,7 +43,7 @@ import com.sina.anime.ui.dialog.SexDialogFactory;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.StatusBarUtils;
-import com.sina.anime.utils.PreferenceUtils;
+import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.utils.RecyclerViewHelper;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.utils.UserUtils;
@@ -472,7 +472,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
         // The key is the prefix plus the user id and is only read here. With no stored value (0),
         // any positive versionCode triggers the request; stored 120 with current 121 triggers it
         // too.
-        long oldVersionCode = PreferenceUtils.getInstance().getLong("last_version_and_userid" + userId, 0L);
+        long oldVersionCode = SpUtils.getInstance().getLong("last_version_and_userid" + userId, 0L);
         int versionCode = AppUtils.getVersionCode();
         if(versionCode > oldVersionCode) {
             loadFollowGuide();

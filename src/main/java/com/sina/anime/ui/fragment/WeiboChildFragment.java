@@ -13,18 +13,18 @@ import com.sina.anime.base.listener.Refreshable;
 import com.sina.anime.bean.kol.KolAuthorListBean;
 import com.sina.anime.bean.kol.KolBaseListBean;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.BusEvent;
 import com.sina.anime.sharesdk.account.AccountManager;
 import com.sina.anime.ui.factory.KolAuthorHorizontalListFactory;
 import com.sina.anime.ui.factory.KolMorePicFactory;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.LogUtil;
-import com.sina.anime.utils.NetworkUtil;
+import com.tortetor.common.utils.LogUtils;
+import com.tortetor.common.utils.NetworkUtils2;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.utils.UrlUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -174,11 +174,11 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                 } else if (dataList.get(currentPos) instanceof KolAuthorListBean) {
                     // The author list row passes .5 where other items pass 8; the remaining
                     // arguments are the same.
-                    builder.d(true, getResources().getColor(R.color.common_bg), .5f, 0, 0);
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), .5f, 0, 0);
                 } else if (dataList.get(currentPos) instanceof String) {
                     //暂不处理
                 } else {
-                    builder.d(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
                 }
                 com.sina.anime.widget.divider.Y_Divider dividerItem = builder.create();
                 return dividerItem;
@@ -192,7 +192,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
             @Override
             public void onRefresh() {
                 //下拉刷新
-                if (!NetworkUtil.isConnected()) {
+                if (!NetworkUtils2.isConnected()) {
                     ToastUtils.showResource(R.string.error_net_unavailable);
                     mXRecyclerView.refreshComplete();
                 } else {
@@ -239,7 +239,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                 if (isPageDestroyed() || adapter == null || adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
                     return;
                 }
-                if (UrlUtils.isEmpty(rxBusEvent.getTargetId())) {
+                if (StringUtils.isEmpty(rxBusEvent.getTargetId())) {
                     return;
                 }
                 // 同步点赞状态到列表中对应的微博
@@ -584,7 +584,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
             sourceType = "weibo_follow";
         }
         PointLog.upload(new String[]{"weibo_ids", "soure_type"}, new String[]{jsonArray.toString(), sourceType}, "99", "040", "001");
-        LogUtil.debug("微博曝光上传", jsonArray.toString());
+        LogUtils.debug("微博曝光上传", jsonArray.toString());
     }
 
     @Override

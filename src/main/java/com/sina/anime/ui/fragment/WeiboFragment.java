@@ -11,12 +11,12 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.TabPagerAdapter;
 import com.sina.anime.base.listener.Refreshable;
 import com.sina.anime.base.listener.TabSwitcher;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.tracker.StatisticsTracker;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.SharedPrefUtils;
+import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;
 
@@ -49,7 +49,7 @@ public class WeiboFragment extends BaseAndroidFragment implements Refreshable, T
     private void initPager() {
         // The pref only picks the title array. createFragment knows positions 0 to 2 and returns
         // null for any other.
-        final boolean isShow = SharedPrefUtils.getInstance().getBoolean("tab_is_show_kol", false);
+        final boolean isShow = SpUtils.getInstance().getBoolean("tab_is_show_kol", false);
         if (isShow) {
             tabTitles = getResources().getStringArray(R.array.main_weibo2);
         } else {

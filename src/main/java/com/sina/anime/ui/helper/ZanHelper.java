@@ -67,7 +67,7 @@ public class ZanHelper {
         // A null service gets a new TopicApi(null) for this call only.
         if (topicService == null)
             topicService = new TopicApi(null);
-        topicService.removeLikeAsync(new ParserSubscriber<ObjectBean>(context) {
+        topicService.removeLike(new ParserSubscriber<ObjectBean>(context) {
             @Override
             protected void onSuccess(ObjectBean beanResult, CodeMsgBean codeMsgBean) {
                 // The removal is logged with false before the listener is told; only code 1 does

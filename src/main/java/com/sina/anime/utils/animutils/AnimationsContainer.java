@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.sina.anime.WeiBoAnimeApplication;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -31,8 +29,7 @@ public class AnimationsContainer {
     }
 
     private int[] getFrames(ImageView imageView) {
-        TypedArray array = (imageView != null ? imageView.getContext() : WeiBoAnimeApplication.gContext)
-                .getResources().obtainTypedArray(mFrameArrayRes);
+        TypedArray array = imageView.getContext().getResources().obtainTypedArray(mFrameArrayRes);
         int[] frames = new int[array.length()];
         for (int i = 0; i < frames.length; i++) {
             frames[i] = array.getResourceId(i, 0);
@@ -56,7 +53,7 @@ public class AnimationsContainer {
             mImageView = new WeakReference<>(imageView);
             mFrames = frames;
             mDelayMillis = fps <= 0 ? 100 : 1000 / fps;
-            if (imageView != null && frames.length > 0) {
+            if (frames.length > 0) {
                 imageView.setImageResource(frames[0]);
             }
         }

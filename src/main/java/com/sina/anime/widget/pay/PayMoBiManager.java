@@ -70,7 +70,7 @@ public class PayMoBiManager {
     }
 
     private void justPay() {
-        mPayService.k(chapter_ids, mConpousId, new ParserSubscriber<PayMoBiBean>(mActivity) {
+        mPayService.createVcoinOrder(chapter_ids, mConpousId, new ParserSubscriber<PayMoBiBean>(mActivity) {
 
             @Override
             protected void onSuccess(@NonNull PayMoBiBean bean, CodeMsgBean msgBean) {
@@ -154,7 +154,7 @@ public class PayMoBiManager {
     }
 
     private void uploadAutoState() {
-        mPayService.d(comic_id, userAutoState, new ParserSubscriber<AutoBuyBean>(mActivity) {
+        mPayService.setAutoBuy(comic_id, userAutoState, new ParserSubscriber<AutoBuyBean>(mActivity) {
 
             @Override
             protected void onSuccess(@NonNull AutoBuyBean bean, CodeMsgBean msgBean) {

@@ -158,7 +158,7 @@ public class RechargeManager {
 
         final String voucher_id_tongji = voucher_id;
         final String have_coupon_tongji = have_coupon;
-        mPayService.n(mRechargeItem, pay_type, fromType, voucher_id, packId, couponMapId, new ParserSubscriber<PayOrderBean>(mActivity) {
+        mPayService.createRechargeOrder(mRechargeItem, pay_type, fromType, voucher_id, packId, couponMapId, new ParserSubscriber<PayOrderBean>(mActivity) {
             @Override
             protected void onSuccess(@NonNull PayOrderBean bean, CodeMsgBean msgBean) {
                 VoucherHelper.getInstance().setCurCoupon(null);
@@ -242,7 +242,7 @@ public class RechargeManager {
     }
 
     private void requestPayQuery() {
-        mPayService.j(orderNum, new ParserSubscriber<CheckOrderBean>(mActivity) {
+        mPayService.checkVcoinOrder(orderNum, new ParserSubscriber<CheckOrderBean>(mActivity) {
 
             @Override
             protected void onSuccess(CheckOrderBean bean, CodeMsgBean msgBean) {

@@ -262,7 +262,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
 
     private void requestReadHistory(int pn) {
         if (LoginHelper.isLogin()) {
-            userService.loadBrowsingHistory(new ParserSubscriber<BrowsingListBean>(this) {
+            userService.loadReadHistory(new ParserSubscriber<BrowsingListBean>(this) {
                 @Override
                 protected void onError(ApiException e) {
                     // Responses that arrive after the activity is finishing are dropped so no

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.mobi.RechargeItem;
 import com.sina.anime.bean.mobi.RechargeListBean;
-import com.sina.anime.db.UserBean;
+import com.tortetor.common.db.UserBean;
 import com.sina.anime.rxbus.EventRecharge;
 import com.sina.anime.sharesdk.login.LoginChecker;
 import com.sina.anime.ui.activity.WebViewActivity;
@@ -33,7 +33,8 @@ import java.util.List;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.MobiService;
+import app.api.UserRequest;
+import app.api.VcoinApi;
 
 /**
  * ================================================
@@ -55,7 +56,8 @@ public class MobiPayActivity extends BaseAndroidActivity {
     private me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter;
     private RechargeHeaderFactory headerFactory;
 
-    private MobiService request = new MobiService(this);
+    private VcoinApi request = new VcoinApi(this);
+    private UserRequest userRequest = new UserRequest(this);
 
     private String classTag;
     private int vcoinCount = 0;
@@ -256,7 +258,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
                 showPaySuccessDialog(rechargeItem.productVcoinNum, false);
             }
         };
-        request.getUserInfo(apiCallback);
+        userRequest.loadUserInfo(apiCallback);
     }
 
     private void showPaySuccessDialog(int rechargeAmount, boolean paySuccess) {

@@ -29,7 +29,7 @@ import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.dialog.UserMergeConfirmDialog;
 import com.sina.anime.ui.dialog.update.UserMergeLogoutDialog;
 import com.sina.anime.ui.helper.PatchPhoneCallback;
-import com.sina.anime.utils.CustomerCountDownTimer2;
+import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
@@ -62,7 +62,7 @@ public class PatchPhoneActivity extends BaseAndroidActivity {
     @BindView(R.id.del_password)
     ImageView mDelPasswordEt;
 
-    private CustomerCountDownTimer2 mCustomerCountDownTimer;
+    private CustomerCountDownTimer mCustomerCountDownTimer;
 
     private UserRequest userService = new UserRequest(this);
 
@@ -202,7 +202,7 @@ public class PatchPhoneActivity extends BaseAndroidActivity {
         });
         // 60 s countdown ticking every 1 s on the send button. The watchers above use it without a
         // null check, so no text change may reach them before this line.
-        mCustomerCountDownTimer = new CustomerCountDownTimer2(mSendCode, 60 * 1000L, 1000L);
+        mCustomerCountDownTimer = new CustomerCountDownTimer(mSendCode, 0, 60 * 1000L, 1000L);
 
     }
 

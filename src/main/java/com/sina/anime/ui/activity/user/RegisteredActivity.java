@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sina.anime.base.BaseAndroidActivity;
-import com.sina.anime.bean.statistic.PointLog;
+import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.stack.ActivityStack;
 import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.login.CreditCounter;

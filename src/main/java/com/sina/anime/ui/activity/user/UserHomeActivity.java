@@ -263,7 +263,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
         //喜欢的作者
         likeAuthorFactory = new UserHomeLikeAuthorFactory();
         // homeBean is still null here. The liked-author and role headers stay hidden until a
-        // response supplies data through f(homeBean).
+        // response supplies data through setData(homeBean).
         likeAuthorItemInfo = mAdapter.addHeaderItem(likeAuthorFactory, homeBean);
         likeAuthorItemInfo.setEnabled(false);
 

@@ -20,7 +20,7 @@ import com.sina.anime.R;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.user.VerifyCodeBean;
 import com.sina.anime.sharesdk.login.LoginRequestHelper;
-import com.sina.anime.utils.CustomerCountDownTimer2;
+import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -53,7 +53,7 @@ public class VerifyOldPhoneActivity extends BaseAndroidActivity {
 
     private UserRequest userService = new UserRequest(this);
 
-    private CustomerCountDownTimer2 mCustomerCountDownTimer;
+    private CustomerCountDownTimer mCustomerCountDownTimer;
 
     /**
      * Passed to PatchPhoneActivity and matched in onActivityResult, so that only that screen's
@@ -216,7 +216,7 @@ public class VerifyOldPhoneActivity extends BaseAndroidActivity {
 
         // A 60 s countdown with 1 s ticks on the send button. afterTextChanged reads it without a
         // null check, so it must exist before the phone field's first text change.
-        mCustomerCountDownTimer = new CustomerCountDownTimer2(mSendCode, 60 * 1000L, 1000L);
+        mCustomerCountDownTimer = new CustomerCountDownTimer(mSendCode, 0, 60 * 1000L, 1000L);
     }
 
     @Override

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.sina.anime.R;
 import com.sina.anime.bean.home.category.HomeCategoryBean;
 import com.sina.anime.ui.activity.ComicDetailActivity;
@@ -101,9 +101,9 @@ public class HomeCategoryItemFactory extends AssemblyRecyclerItemFactory<HomeCat
             tv_comic_desc.setBackgroundResource(0);
             tv_comic_name.setText(data.comic_name);
             tv_comic_desc.setText(data.comic_desc);
-            ((f) ((f) ((f) ((f) com.bumptech.glide.c_2.v(getItemView().getContext()).b().I0(data.comic_cover)
-                    .o(DecodeFormat.PREFER_ARGB_8888)).i(h.a)).j()).n0(new i(), new w(ScreenUtils.dpToPxInt(4.0F))))
-                    .A0(image_comic);
+            Glide.with(getItemView().getContext()).asBitmap().load(data.comic_cover)
+                    .format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxInt(4.0F)))
+                    .into(image_comic);
         }
 
         private void onComicClick(View v) {

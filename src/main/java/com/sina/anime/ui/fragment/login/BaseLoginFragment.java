@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.sina.anime.R;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.ui.activity.LoginActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.tu.PointLogLoginUtils;

@@ -18,9 +18,10 @@ import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.view.ClearEditText;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
-import e.b.h.d_2;
+import callback.ParserSubscriber;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.exception.ApiException;
@@ -71,7 +72,7 @@ public class LoginRegisterPassWordFragment extends BaseLoginFragment implements 
         mEditSmsNum.addTextChangedListener(this);
         // 1000 * 60 ms gives a 60-second countdown on the send-SMS button, ticking once per 1000
         // ms.
-        mCustomerCountDownTimer = new CustomerCountDownTimer(mBtnSendSms, 1000 * 60, 1000);
+        mCustomerCountDownTimer = new CustomerCountDownTimer(mBtnSendSms, 0, 1000 * 60, 1000);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class LoginRegisterPassWordFragment extends BaseLoginFragment implements 
 
     @OnClick({R.id.btn_send_sms, R.id.btn_login, R.id.tv_privacy_policy, R.id.tv_use_protocol})
     public void onViewClicked(View view) {
-        if (com.tortetor.common.utils.d_2.a()) return;
+        if (ClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.btn_send_sms:
                 exeSendSmsCodeWhenRegister();
@@ -189,7 +190,7 @@ public class LoginRegisterPassWordFragment extends BaseLoginFragment implements 
         mActivity.showLoadingDialog();
         LoginRequestHelper.requestSendSmsCode(mActivity, mUserService,
                 phoneNum, LoginRequestHelper.SEND_CODE_REGISTER,
-                new d_2<ObjectBean>(mActivity) {
+                new ParserSubscriber<ObjectBean>(mActivity) {
                     @Override
                     protected void onError(ApiException e) {
                         if (!checkActivity()) return;

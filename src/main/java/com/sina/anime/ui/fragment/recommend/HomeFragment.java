@@ -37,7 +37,7 @@ public class HomeFragment extends BaseAndroidFragment implements Switchable {
     @BindView(R.id.tabLayout)
     SmartTabLayout mTabLayout;
 
-    private CharSequence[] mTabArray = {"推荐"};
+    private String[] mTabArray = {"推荐"};
 
     @BindView(R.id.toolbar)
     protected NotchToolbar mToolbar;

@@ -550,7 +550,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
      * toolbar. -1000 while the refresh header is pulled down gives a negative percent, which
      * updateToolBar treats as hiding the toolbar.
      */
-    private int getScrollY() {
+    public int getScrollY() {
         if (isEmptyVisible()) {
             return 1000;
         }
@@ -638,7 +638,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             return;
         }
 
-        signService.getWelfareList(new ParserSubscriber<WelfareListBean>() {
+        signService.fetchWelfareList(new ParserSubscriber<WelfareListBean>() {
             @Override
             protected void onError(@NonNull ApiException ex) {
                 if (emitter.isCancelled()) {
@@ -1307,7 +1307,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             return;
         }
 
-        signService.getWelfareList(new ParserSubscriber<WelfareListBean>() {
+        signService.fetchWelfareList(new ParserSubscriber<WelfareListBean>() {
             @Override
             protected void onSuccess(@NonNull WelfareListBean data, CodeMsgBean status) {
                 // The value is read before the update, and indexOf looks up that old value. When
@@ -1376,7 +1376,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
             return false;
         }
 
-        homeService.getReplaceList(new ParserSubscriber<HomeRecommendReplaceBean>() {
+        homeService.getRecommendList(new ParserSubscriber<HomeRecommendReplaceBean>() {
             @Override
             protected void onSuccess(@NonNull HomeRecommendReplaceBean data, CodeMsgBean status) {
                 if (data != null && !data.subItemBeanList.isEmpty()) {

@@ -147,7 +147,7 @@ public class UpdateFragment extends BaseAndroidFragment{
     /**
      * Replaced in initViewPager by an array sized to the fetched tab list.
      */
-    private CharSequence[] mTabArray = new CharSequence[7];
+    private String[] mTabArray = new String[7];
 
     /**
      * Compares pub_day + pub_name of every tab in order. For example, two lists that both give
@@ -231,7 +231,7 @@ public class UpdateFragment extends BaseAndroidFragment{
     }
 
     private void initViewPager() {
-        mTabArray = new CharSequence[mTabList.size()];
+        mTabArray = new String[mTabList.size()];
         for (int i = 0; i < mTabList.size(); i++) {
             TabBean bean = mTabList.get(i);
             mTabArray[i] = bean.pub_name;

@@ -392,14 +392,14 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         }
 
         //@ 排队计时刷新数据
-        mQueueTimerText.setTimeListener(new TimeRunTextView.TimeRunListener() {
+        mQueueTimerText.setTimeListener(new TimeRunTextView.TimeListener() {
             @Override
-            public void start() {
+            public void onTimeStart() {
 
             }
 
             @Override
-            public void finish() {
+            public void onTimeEnd() {
                 //@ 当前排队时间结束，显示时间已过
                 if (null != fragment && null != fragment.getActivity()) {
                     // Only the expiry of our own turn counts as a timeout; it is handled on the UI
@@ -655,14 +655,14 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             // 90-second timer. Changes to the wall clock do not move it.
             timelimitText.startTimer(endTime - SystemClock.elapsedRealtime(), 4, true);
 
-            timelimitText.setTimeListener(new TimeRunTextView.TimeRunListener() {
+            timelimitText.setTimeListener(new TimeRunTextView.TimeListener() {
                 @Override
-                public void start() {
+                public void onTimeStart() {
 
                 }
 
                 @Override
-                public void finish() {
+                public void onTimeEnd() {
                     if (null != mFragment) {
                         mFragment.getActivity().runOnUiThread(() -> {
                             refreshAfterRunTime();
@@ -867,14 +867,14 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         if (endTime > 0) {
             mArriveTimeText.startTimer(endTime, 2);
 
-            mArriveTimeText.setTimeListener(new TimeRunTextView.TimeRunListener() {
+            mArriveTimeText.setTimeListener(new TimeRunTextView.TimeListener() {
                 @Override
-                public void start() {
+                public void onTimeStart() {
 
                 }
 
                 @Override
-                public void finish() {
+                public void onTimeEnd() {
                     if (null != mFragment && null != mFragment.getActivity()) {
                         AppUtils.getActivity(mFragment.getActivity()).runOnUiThread(() -> {
                             onFutureRunEnded();
@@ -899,14 +899,14 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         if (endTime > 0) {
             mArriveTimeText.startTimer(endTime, 2);
 
-            mArriveTimeText.setTimeListener(new TimeRunTextView.TimeRunListener() {
+            mArriveTimeText.setTimeListener(new TimeRunTextView.TimeListener() {
                 @Override
-                public void start() {
+                public void onTimeStart() {
 
                 }
 
                 @Override
-                public void finish() {
+                public void onTimeEnd() {
                     if (null != mFragment && null != mFragment.getActivity()) {
                         AppUtils.getActivity(mFragment.getActivity()).runOnUiThread(() -> loadSpuDetail(1, false));
                     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.tortetor.agg.helper.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
-import com.tortetor.common.widget.xrv.RefreshHeader;
+import com.tortetor.common.widget.xrv.RefreshHeaderView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
     private PixelConverter scrollSpeedHelper;
     private int touchSlop;
     private float lastTouchY;
-    public RefreshHeader refreshHeader;
+    public RefreshHeaderView refreshHeader;
     private boolean pullRefreshEnabled = true;
     private WrapperAdapter wrapperAdapter;
     private int headerStyle = 0;
@@ -74,7 +74,7 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
         // Setters cannot run before this point, so the flag is still true and a header is always
         // created here.
         if (pullRefreshEnabled) {
-            refreshHeader = new RefreshHeader(getContext(), headerStyle);
+            refreshHeader = new RefreshHeaderView(getContext());
             refreshHeader.setProgressStyle(refreshProgressStyle);
         }
         a(new ScrollListener());
@@ -102,16 +102,16 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
      */
     public void completeRefresh() {
         if (refreshHeader != null) {
-            refreshHeader.refreshComplete();
+            refreshHeader.completeRefresh();
         }
     }
 
     /**
      * 设置刷新Header
      *
-     * @param header 都需要继承自RefreshHeader
+     * @param header 都需要继承自RefreshHeaderView
      */
-    public void setRefreshHeader(RefreshHeader header) {
+    public void setRefreshHeader(RefreshHeaderView header) {
         this.refreshHeader = header;
     }
 
@@ -261,7 +261,7 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
                 releaseVelocity = -velocityTracker.getYVelocity();
                 hasPendingFling = true;
                 if (isRefreshHeaderAttached() && pullRefreshEnabled
-                        && refreshHeader != null && refreshHeader.releaseAction()) {
+                        && refreshHeader != null && refreshHeader.release()) {
                     if (loadingListener != null) {
                         loadingListener.onRefresh();
                     }
@@ -276,7 +276,7 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
                 if (isRefreshHeaderAttached() && pullRefreshEnabled && refreshHeader != null) {
                     // The header moves half the finger distance, which gives the pull some
                     // resistance.
-                    refreshHeader.onMove(distanceY / 2);
+                    refreshHeader.onPull(distanceY / 2);
                     // While the header is showing and its state is below 2, super is skipped so
                     // the list itself does not scroll during the pull.
                     if (refreshHeader.getVisibleHeight() > 0

@@ -543,7 +543,7 @@ public class StarDimensionalFragment extends BaseAndroidFragment implements Fast
      * 请求：热门帖子列表
      */
     private void requestHotPostList(int page) {
-        addDisposable(mHomeService.getStarRolePostList(new ParserSubscriber<StarRolePostListBean>() {
+        addDisposable(mHomeService.getHotPosts(new ParserSubscriber<StarRolePostListBean>() {
             private void handleHotData(StarRolePostListBean bean, int requestPage) {
                 loadHotDataSuccess(bean, requestPage);
             }

@@ -19,8 +19,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sina.anime.R;
@@ -179,23 +179,23 @@ public class StarRoleCardFactory extends AssemblyRecyclerItemFactory<StarRoleCar
             RequestBuilder<Bitmap> requestPlaceHolderBuilder =
                     Glide
                             .with(getItemView().getContext())
-                            .b()
-                            .G0(R.mipmap.ic_pic_v)
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .transform(new i(), new w(ScreenUtils.dpToPxInt(5)));
+                            .asBitmap()
+                            .load(R.mipmap.ic_pic_v)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxInt(5)));
 
             ImageBean imageBean = imageBeans.get(index);
 
             Glide
                     .with(getItemView().getContext())
-                    .b()
+                    .asBitmap()
                     .load(imageBean.img_url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .Y(R.mipmap.ic_pic_v)
-                    .m(R.mipmap.ic_pic_v)
-                    .transform(new i(), new w(ScreenUtils.dpToPxInt(5)))
-                    .C0(new RequestListener<Bitmap>() {
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.ic_pic_v)
+                    .error(R.mipmap.ic_pic_v)
+                    .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxInt(5)))
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
                             // Returning false in both callbacks lets Glide still deliver the
@@ -210,7 +210,7 @@ public class StarRoleCardFactory extends AssemblyRecyclerItemFactory<StarRoleCar
                             imageBean.isThumbLoaded = true;
                             return false;
                         }
-                    }).N0(requestPlaceHolderBuilder).into(imageView);
+                    }).thumbnail(requestPlaceHolderBuilder).into(imageView);
 
         }
 

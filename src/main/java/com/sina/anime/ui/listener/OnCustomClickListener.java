@@ -1,0 +1,9 @@
+package com.sina.anime.ui.listener;
+
+/**
+ * 自定义点击
+ */
+public interface OnCustomClickListener {
+
+    void onClick();
+}

@@ -1,0 +1,11 @@
+package com.sina.anime.ui.listener;
+
+import android.view.View;
+
+/**
+ * 列表项被点击
+ */
+public interface OnItemClickListener {
+
+    void onItemClick(View view, int position);
+}

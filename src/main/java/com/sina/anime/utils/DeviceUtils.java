@@ -1,0 +1,25 @@
+package com.sina.anime.utils;
+
+import android.os.Build;
+
+import com.tortetor.common.utils.UuidUtils;
+
+/**
+ * 设备标识与系统能力
+ */
+public class DeviceUtils {
+
+    /**
+     * 本机设备 id（应用生成并保存的 uuid）
+     */
+    public static String getDeviceId() {
+        return UuidUtils.getUuid();
+    }
+
+    /**
+     * 系统支持透明状态栏（4.4 起）
+     */
+    public static boolean supportsTranslucentStatus() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+}

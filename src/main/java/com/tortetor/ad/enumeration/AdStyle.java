@@ -1,0 +1,10 @@
+package com.tortetor.ad.enumeration;
+
+/**
+ * The kind of ad a request is for.
+ */
+public enum AdStyle {
+    SPLASH,
+    FEED,
+    REWARD
+}

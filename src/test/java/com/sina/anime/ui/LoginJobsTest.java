@@ -1,0 +1,216 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sina.anime.R;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListener;
+import com.sina.anime.ui.activity.user.LoginActivity;
+import com.sina.anime.ui.fragment.login.LoginCodeFragment;
+import com.sina.anime.ui.fragment.login.LoginTelFragment;
+import com.wynsbin.vciv.VerificationCodeInputView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import sources.retrofit2.cookie.CookieHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Login as the app opens it (LoginHelper.launch, as the mine tab calls it): the one-key stand-in
+ * reports unavailable, so the app's own LoginActivity opens on the phone page; the SMS code is sent
+ * and the phone + code login runs against a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    static final String USER = "{\"code\":1,\"message\":\"\",\"data\":{\"user_row\":{\"user_id\":\"u42\","
+            + "\"user_nickname\":\"Tester\",\"user_tel\":\"13812345678\"}}}";
+
+    private MockWebServer server;
+    /** path (after /v2/) → body; unknown paths answer an empty success */
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final boolean[] loginResult = new boolean[2];
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void phoneAndSmsLogin_fromLoginHelperLaunch_logsTheUserIn() {
+        answers.put("account/send_vcode", json("{\"code\":1,\"message\":\"\",\"data\":{}}"));
+        answers.put("account/login_tel", json(USER)
+                .addHeader("Set-Cookie", "app_uf=u1; Max-Age=3600; Path=/")
+                .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/"));
+        answers.put("account/user_info", json(USER));
+
+        LoginActivity activity = openLogin();
+        LoginCodeFragment codePage = sendCode(activity, "138 1234 5678");
+        assertEquals("+86 138 1234 5678", ((TextView) codePage.getView().findViewById(R.id.subTitleTel)).getText().toString());
+
+        ((VerificationCodeInputView) codePage.getView().findViewById(R.id.vciv_code)).mEtCode.setText("123456");
+        waitFor(() -> activity.isFinishing());
+
+        RecordedRequest login = request("account/login_tel");
+        String form = login.getBody().readUtf8();
+        assertTrue(form, form.contains("user_tel=13812345678") && form.contains("tel_vcode=123456"));
+        assertTrue(LoginHelper.isLogin());
+        assertEquals("u42", LoginHelper.getUserId());
+        assertTrue(loginResult[0]);
+    }
+
+    @Test
+    public void wrongSmsCode_showsTheCodeError_andStaysLoggedOut() {
+        answers.put("account/send_vcode", json("{\"code\":1,\"message\":\"\",\"data\":{}}"));
+        answers.put("account/login_tel", json("{\"code\":3,\"message\":\"验证码错误\"}"));
+
+        LoginActivity activity = openLogin();
+        LoginCodeFragment codePage = sendCode(activity, "13812345678");
+        View errorMsg = codePage.getView().findViewById(R.id.errorMsg);
+        ((VerificationCodeInputView) codePage.getView().findViewById(R.id.vciv_code)).mEtCode.setText("000000");
+        waitFor(() -> errorMsg.getVisibility() == View.VISIBLE);
+
+        assertFalse(activity.isFinishing());
+        assertFalse(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void phonePage_needsPrivacyConsentAndAValidNumber() {
+        LoginActivity activity = openLogin();
+        View page = currentPage(activity).getView();
+        ((EditText) page.findViewById(R.id.edit_phone_num)).setText("12345678901");
+        View tip = page.findViewById(R.id.login_privacy_tip);
+        tip.setVisibility(View.GONE);
+
+        page.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        page.findViewById(R.id.checkBox).performClick();
+        page.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.login_error_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(currentPage(activity) instanceof LoginTelFragment);
+        assertTrue(requests.isEmpty());
+
+        // backing out without logging in reports a cancelled login
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(loginResult[1]);
+    }
+
+    private LoginActivity openLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginHelper.launch(app, "mine", new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                loginResult[0] = true;
+            }
+
+            @Override
+            public void onLoginCancel() {
+                loginResult[1] = true;
+            }
+        });
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertTrue(currentPage(activity) instanceof LoginTelFragment);
+        return activity;
+    }
+
+    private LoginCodeFragment sendCode(LoginActivity activity, String phone) {
+        View page = currentPage(activity).getView();
+        page.findViewById(R.id.checkBox).performClick();
+        ((EditText) page.findViewById(R.id.edit_phone_num)).setText(phone);
+        assertTrue(page.findViewById(R.id.btn_login).isEnabled());
+        page.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> currentPage(activity) instanceof LoginCodeFragment);
+        String form = request("account/send_vcode").getBody().readUtf8();
+        assertTrue(form, form.contains("user_tel=13812345678") && form.contains("sms_temp=verify_tel"));
+        return (LoginCodeFragment) currentPage(activity);
+    }
+
+    private static Fragment currentPage(LoginActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.login_container);
+    }
+
+    private RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
