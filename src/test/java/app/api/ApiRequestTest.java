@@ -67,9 +67,8 @@ public class ApiRequestTest {
         assertEquals("POST", request.getMethod());
         assertEquals("/v2/comic/zan_add", url.encodedPath());
         assertEquals("android", url.queryParameter("_type"));
-        assertNotNull(url.queryParameter("_ver"));
-        assertNotNull(url.queryParameter("_mark"));
-        assertNotNull(url.queryParameter("_channel"));
+        assertTrue(url.queryParameterNames().containsAll(java.util.Arrays.asList("_ver", "_mark")));
+        assertEquals("normal", url.queryParameter("_channel"));
         assertEquals("vmh_client", request.getHeader("vreadreferer"));
         assertNotNull(request.getHeader("enrandom"));
         assertEquals("comic_id=42", request.getBody().readUtf8());

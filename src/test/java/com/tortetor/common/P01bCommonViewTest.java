@@ -3,6 +3,7 @@ package com.tortetor.common;
 import android.graphics.Color;
 
 import com.tortetor.common.view.statebutton.StateButton;
+import com.tortetor.common.widget.xrv.RefreshHeaderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,9 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * StateButton's three states: the colours set as (normal, pressed, unable) show in those states.
+ * The shared views: StateButton's three state colours, and the list's pull-to-refresh header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P01bCommonViewTest {
@@ -30,5 +33,23 @@ public class P01bCommonViewTest {
         button.setEnabled(true);
         button.setTextColor(Color.BLUE, Color.BLUE, Color.BLUE);
         assertEquals(Color.BLUE, button.getCurrentTextColor());
+    }
+
+    @Test
+    public void refreshHeaderStartsARefreshOnlyWhenPulledPastItsHeight() {
+        RefreshHeaderView header = new RefreshHeaderView(RuntimeEnvironment.getApplication());
+        int max = header.getMaxHeaderHeight();
+        header.onPull(max / 2f);
+        assertEquals(0, header.getState());
+        assertFalse(header.release());
+
+        header.onPull(max + 10);
+        assertEquals(1, header.getState());
+        assertTrue(header.release());
+        assertEquals(2, header.getState());
+        // A second release while refreshing starts nothing new.
+        assertFalse(header.release());
+        header.completeRefresh();
+        assertEquals(3, header.getState());
     }
 }

@@ -11,7 +11,7 @@ import com.tortetor.ad.AdManager;
 import com.tortetor.ad.R;
 import com.tortetor.ad.bean.AdFeedData;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError;
+import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.AdFeedListener;
 import com.tortetor.ad.loader.AdLoader;
 import com.tortetor.ad.view.AdFeedItemFactory;
@@ -36,7 +36,7 @@ public class AdBaseByteDanceAcitivty extends AppCompatActivity implements AdDemo
         adapter = new AssemblyRecyclerAdapter(feedList);
         adapter.addItemFactory(new AdFeedItemFactory());
         recyclerView.setAdapter(adapter);
-        AdLoader loader = AdManager.getAdLoader(AdVendor.ByteDance);
+        AdLoader loader = AdManager.createAdLoader(AdVendor.ByteDance);
         // The listener closes over feedList and adapter, so the list it changes is the same one
         // the adapter displays.
         loader.loadFeedAd(this, ScreenUtils.getScreenWidth(), 3, new AdFeedListener() {
@@ -50,7 +50,7 @@ public class AdBaseByteDanceAcitivty extends AppCompatActivity implements AdDemo
             }
 
             @Override
-            public void onAdError(AdFeedData adFeedData, AdError adError) {
+            public void onAdError(AdFeedData adFeedData, AdError2 adError) {
                 LogUtils.log("AdByteDanceAcitivty", "错误:" + adError);
             }
 

@@ -11,11 +11,11 @@ import com.tortetor.ad.AdManager;
 import com.tortetor.ad.R;
 import com.tortetor.ad.bean.AdFeedData;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError;
+import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.AdFeedListener;
-import com.tortetor.ad.listener.AdRewardListener;
+import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.loader.AdLoader;
-import com.tortetor.ad.reward.AdServerReward;
+import com.tortetor.ad.cache2.RewardServiceCallback;
 import com.tortetor.ad.view.AdFeedItemFactory;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.utils.LogUtils;
@@ -38,7 +38,7 @@ public class AdBdRewardAcitivty extends AppCompatActivity implements AdDemoCallb
         AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(feedList);
         adapter.addItemFactory(new AdFeedItemFactory());
         recyclerView.setAdapter(adapter);
-        AdLoader loader = AdManager.getAdLoader(AdVendor.BaiDu);
+        AdLoader loader = AdManager.createAdLoader(AdVendor.BaiDu);
         // The placement id is set before loadFeedAd so the request uses the feed placement.
         loader.setPlacementId("BAIDU_FEED_PLACEMENT_ID");
         loader.loadFeedAd(this, ScreenUtils.getScreenWidth(), 3, new AdFeedListener() {
@@ -51,7 +51,7 @@ public class AdBdRewardAcitivty extends AppCompatActivity implements AdDemoCallb
             }
 
             @Override
-            public void onAdError(AdFeedData adFeedData, AdError adError) {
+            public void onAdError(AdFeedData adFeedData, AdError2 adError) {
                 LogUtils.log("AdBdRewardAcitivty", "错误:" + adError);
             }
 
@@ -85,13 +85,18 @@ public class AdBdRewardAcitivty extends AppCompatActivity implements AdDemoCallb
             public void onClick(View v) {
                 // A loader is fetched and given the reward placement on every tap, so each tap
                 // sends its own reward request.
-                AdLoader loader = AdManager.getAdLoader(AdVendor.BaiDu);
+                AdLoader loader = AdManager.createAdLoader(AdVendor.BaiDu);
                 loader.setPlacementId("BAIDU_REWARD_PLACEMENT_ID");
                 // Every reward callback is empty, so show, verify, close and error results have no
                 // effect on this screen.
-                loader.loadRewardAd(AdBdRewardAcitivty.this, new AdRewardListener() {
+                loader.loadRewardAd(AdBdRewardAcitivty.this, new RewardAdListener() {
                     @Override
-                    public void requestServiceReward(Object adData, AdServerReward serverReward) {
+                    public void requestServiceReward(Object adData, RewardServiceCallback serverReward) {
+
+                    }
+
+                    @Override
+                    public void onAdVideoCached() {
 
                     }
 
@@ -111,7 +116,7 @@ public class AdBdRewardAcitivty extends AppCompatActivity implements AdDemoCallb
                     }
 
                     @Override
-                    public void onAdError(Object adData, AdError error) {
+                    public void onAdError(Object adData, AdError2 error) {
 
                     }
                 }, "cpm_id", "chapter_id");

@@ -11,11 +11,11 @@ import com.tortetor.ad.AdManager;
 import com.tortetor.ad.R;
 import com.tortetor.ad.bean.AdFeedData;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError;
+import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.AdFeedListener;
-import com.tortetor.ad.listener.AdRewardListener;
+import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.loader.AdLoader;
-import com.tortetor.ad.reward.AdServerReward;
+import com.tortetor.ad.cache2.RewardServiceCallback;
 import com.tortetor.ad.view.AdFeedItemFactory;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.utils.LogUtils;
@@ -37,13 +37,18 @@ public class AdTencentActivity extends AppCompatActivity implements AdDemoCallba
         findViewById(R.id.btn_tencent_reward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdLoader loader = AdManager.getAdLoader( AdVendor.Tencent);
+                AdLoader loader = AdManager.createAdLoader( AdVendor.Tencent);
                 // The reward placement is set on each tap, right before loadRewardAd.
                 loader.setPlacementId("TENCENT_REWARD_PLACEMENT_ID");
                 // Every reward callback is empty, so results of the reward ad are ignored here.
-                loader.loadRewardAd(AdTencentActivity.this, new AdRewardListener() {
+                loader.loadRewardAd(AdTencentActivity.this, new RewardAdListener() {
                     @Override
-                    public void requestServiceReward(Object adData, AdServerReward serverReward) {
+                    public void requestServiceReward(Object adData, RewardServiceCallback serverReward) {
+
+                    }
+
+                    @Override
+                    public void onAdVideoCached() {
 
                     }
 
@@ -63,7 +68,7 @@ public class AdTencentActivity extends AppCompatActivity implements AdDemoCallba
                     }
 
                     @Override
-                    public void onAdError(Object adData, AdError error) {
+                    public void onAdError(Object adData, AdError2 error) {
 
                     }
                 }, "cpm_id", "chapter_id");
@@ -93,7 +98,7 @@ public class AdTencentActivity extends AppCompatActivity implements AdDemoCallba
         AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(feedList);
         adapter.addItemFactory(new AdFeedItemFactory());
         recyclerView.setAdapter(adapter);
-        AdLoader loader = AdManager.getAdLoader(AdVendor.Tencent);
+        AdLoader loader = AdManager.createAdLoader(AdVendor.Tencent);
         // The callbacks write to this call's feedList and adapter, so a late callback from an
         // earlier tap changes a list that is no longer shown.
         loader.loadFeedAd(this, ScreenUtils.getScreenWidth(), 3, new AdFeedListener() {
@@ -105,7 +110,7 @@ public class AdTencentActivity extends AppCompatActivity implements AdDemoCallba
             }
 
             @Override
-            public void onAdError(AdFeedData adFeedData, AdError adError) {
+            public void onAdError(AdFeedData adFeedData, AdError2 adError) {
                 LogUtils.log("AdTencentActivity", "错误:" + adError);
             }
 

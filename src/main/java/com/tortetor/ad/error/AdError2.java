@@ -19,6 +19,10 @@ public class AdError2 {
         this.message = message;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     /**
      * Format is "<type value>-<code>"; with no type it becomes "00-<code>", for example "00-5".
      */

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortetor.ad.model.AdFeedData;
+import com.tortetor.ad.bean.AdFeedData;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -47,7 +47,7 @@ public class AdFeedItemFactory extends AssemblyRecyclerItemFactory<AdFeedItemFac
          */
         @Override
         protected void onSetData(int i, AdFeedData feedData) {
-            ((AdFeedView)getItemView()).setData(feedData);
+            ((AdFeedView)getItemView()).bindFeedAd(feedData);
         }
     }
 }

@@ -10,6 +10,10 @@ import com.tortetor.ad.nativead.NativeAdHolder;
 public class AdFeedView extends TTNativeAdView {
     NativeAdHolder feedAd;
 
+    public AdFeedView(Context context) {
+        this(context, null);
+    }
+
     public AdFeedView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

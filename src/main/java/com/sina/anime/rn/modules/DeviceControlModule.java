@@ -24,12 +24,12 @@ import com.sina.anime.bean.msg.MyUnReadMessageNumberBean;
 import com.sina.anime.control.app.ActivityStack;
 import com.sina.anime.rn.event.RnEventEmitter;
 import com.sina.anime.rxbus.DismissMainHolderEvent;
-import com.sina.anime.rxbus.RxBus;
+import com.tortetor.common.event.RxBus;
 import com.sina.anime.sharesdk.account.CreditCounter;
 import com.sina.anime.ui.dialog.WelfareDialogs;
 import com.sina.anime.ui.dialog.FollowGuideDialog;
 import com.sina.anime.ui.dialog.CouponTipsDialog;
-import com.sina.anime.ui.activity.MainActivity;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.UnreadMessageLoader;
 import com.sina.anime.utils.UserInfoRefresher;
@@ -58,9 +58,9 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void displayBackUp() {
         try {
-            // Finishes the current screen, but MainActivity is never finished here.
+            // Finishes the current screen, but NativeMainActivity is never finished here.
             if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()
-                    && !(getCurrentActivity() instanceof MainActivity)) {
+                    && !(getCurrentActivity() instanceof NativeMainActivity)) {
                 getCurrentActivity().finish();
             }
         } catch (Exception e) {
@@ -148,8 +148,8 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void excApp() {
-        // Exiting the app is allowed only from MainActivity.
-        if (getCurrentActivity() != null && getCurrentActivity() instanceof MainActivity) {
+        // Exiting the app is allowed only from NativeMainActivity.
+        if (getCurrentActivity() != null && getCurrentActivity() instanceof NativeMainActivity) {
             ActivityStack.getInstance().exit((Context) getCurrentActivity());
         }
     }

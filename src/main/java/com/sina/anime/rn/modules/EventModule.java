@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.sina.anime.rxbus.RxBus;
+import com.tortetor.common.event.RxBus;
 import com.sina.anime.rxbus.RxBusEvent;
 
 public class EventModule extends ReactContextBaseJavaModule {

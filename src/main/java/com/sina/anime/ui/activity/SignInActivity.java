@@ -797,7 +797,7 @@ public class SignInActivity extends BaseAndroidActivity {
      */
     private void showRewardAd(String giftStr, DialogFragment dialog) {
         if (mAd == null) {
-            mAd = AdManager.create("");
+            mAd = AdManager.getProvider("");
         }
         mAd.loadRewardAd(this, new RewardAdListener() {
             @Override

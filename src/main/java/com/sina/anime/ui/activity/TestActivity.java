@@ -14,11 +14,10 @@ public class TestActivity extends BaseAndroidActivity {
      * Nothing is set up here. The activity only inflates its layout.
      */
     @Override
-    protected void setupContent() {
+    protected void configViews() {
 
     }
 
-    @Override
     public boolean isToolbarEnabled() {
         return false;
     }

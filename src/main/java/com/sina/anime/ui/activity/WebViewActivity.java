@@ -395,7 +395,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
 
     // 接收事件总线消息
     private void initRxbus() {
-        addDisposable(RxBus.observe().q(o -> onRxBusEvent(o)));
+        addDisposable(RxBus.observe().subscribe(o -> onRxBusEvent(o)));
     }
 
     private void fetchCookie() {
@@ -1605,7 +1605,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
                     String filename = imageUrl.split(";")[0].split("/")[1];
                     MediaHelper.insertImageByteArray(WeiBoAnimeApplication.gContext, bytes, MD5Utils.md5Encrypt(System.currentTimeMillis() + ""), MediaHelper.getImageMimeType(filename), "");
                 } else {
-                    File imageFIle = Glide.with(mContext).d().load(imageUrl).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                    File imageFIle = Glide.with(mContext).downloadOnly().load(imageUrl).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     if (imageFIle != null && imageFIle.exists() && imageFIle.canRead()) {
                         MediaHelper.insertImageFile(WeiBoAnimeApplication.gContext, imageFIle, MD5Utils.md5Encrypt(imageUrl), "image/jpeg", "");
                     } else {
@@ -1615,7 +1615,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
                 emitter.onNext("");
                 emitter.onComplete();
             }
-        }).u(Schedulers.b()).m(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -2002,9 +2002,9 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
 
     private void downloadH5ImageByBase64(final String callname, final String imageUrl, int width, int height, final String image_format) {
         ((RequestBuilder) ((RequestBuilder) Glide.with(WebViewActivity.this)
-                .b()
+                .asBitmap()
                 .load(imageUrl)
-                .i0(true))
+                .skipMemoryCache(true))
                 .override(width, height)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

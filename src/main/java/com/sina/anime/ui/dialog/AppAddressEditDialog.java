@@ -36,7 +36,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class AppAddressEditDialog extends BaseDialog {
 
     private EmptyLayoutView mEmptyLayoutView;
     private RecyclerView mRecyclerView;
-    private a_2 mRequestSubscriber;
+    private DisposableSubscriber mRequestSubscriber;
 
     //地址栏信息
     private List<AreaTab> mOldTabList = new ArrayList<>();
@@ -606,15 +606,15 @@ public class AppAddressEditDialog extends BaseDialog {
         // Level 3 needs provinces and cities. Each deeper level adds one request keyed by its
         // parent's saved id.
         if (mAreaLevel == 3)
-            request = Observable.j(provinceRequest, requestAreaList(mAddressBean.provice.area_id, 3));
+            request = Observable.merge(provinceRequest, requestAreaList(mAddressBean.provice.area_id, 3));
         else if (mAreaLevel == 4)
-            request = Observable.k(provinceRequest, requestAreaList(mAddressBean.provice.area_id, 3),
+            request = Observable.merge(provinceRequest, requestAreaList(mAddressBean.provice.area_id, 3),
                     requestAreaList(mAddressBean.city.area_id, 4));
         else if (mAreaLevel == 5)
-            request = Observable.l(provinceRequest, requestAreaList(mAddressBean.provice.area_id, 3),
+            request = Observable.merge(provinceRequest, requestAreaList(mAddressBean.provice.area_id, 3),
                     requestAreaList(mAddressBean.city.area_id, 4), requestAreaList(mAddressBean.town.area_id, 5));
-        request.u(Schedulers.b())
-                .m(AndroidSchedulers.mainThread()).subscribe(new Observer<AreaBean>() {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AreaBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

@@ -31,7 +31,6 @@ public class NightPromitDialog extends BaseDialog {
 
     }
 
-    @Override
     public boolean shouldSetWindowTypePanel() {
         return false;
     }

@@ -44,17 +44,16 @@ public class SexTipsDialog extends BaseDialog {
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogTheme() {
         return R.style.h;
     }
 
     @Override
-    protected void configureWindow(Window window) {
-        applyWindowStyle(window);
+    protected void configWindow(Window window) {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void configView(View view) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // With no arguments, isBoy stays false and the second image is shown.
@@ -104,12 +103,11 @@ public class SexTipsDialog extends BaseDialog {
     }
 
     @Override
-    protected void attachContext(Context context) {
+    protected void onAttachToContext(Context context) {
 
     }
 
 
-    @Override
     protected boolean isFullscreen() {
         return false;
     }

@@ -16,7 +16,7 @@ import com.sina.anime.utils.abtest.ABTestUtils;
 import com.sina.anime.view.InkImageView;
 import com.tortetor.ad.AdManager;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError;
+import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.loader.AdLoader;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.ClickUtils;
@@ -162,18 +162,23 @@ public class FanHeaderFactory extends AssemblyRecyclerItemFactory<FanHeaderFacto
                                 }
 
                                 @Override
-                                public void onAdError(Object o, AdError error) {
+                                public void onAdError(Object o, AdError2 error) {
                                     if (error == null) {
                                         return;
                                     }
                                     error.getMessage();
-                                    if (error.isPlayLimitReached()) {
+                                    if (error.isRewardCallbackError()) {
                                         //达到播放最大次数
                                         bean.cpmObj.cpmBean.receive_count = bean.cpmObj.cpmBean.receive_limit;
                                         if (onCpmCountLimitListener != null) {
                                             onCpmCountLimitListener.onCpmCountLimit();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onAdVideoCached() {
+
                                 }
 
                             }, cpmBean.cpm_id, "");

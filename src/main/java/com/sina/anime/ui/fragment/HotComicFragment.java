@@ -13,7 +13,7 @@ import com.sina.anime.base.listener.FastBackHost;
 import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.comic.DayPubTabBean;
 import com.sina.anime.bean.follow.HotComicListBean;
-import com.sina.anime.rxbus.RxBus;
+import com.tortetor.common.event.RxBus;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.ui.factory.FollowComicFactory;
 import com.sina.anime.utils.RecyclerViewHelper;

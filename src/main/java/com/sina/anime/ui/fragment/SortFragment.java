@@ -11,7 +11,7 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.comic.SortResultBean;
 import com.sina.anime.bean.comic.SortResultItemBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.rxbus.RxBus;
+import com.tortetor.common.event.RxBus;
 import com.sina.anime.rxbus.SortFilterEvent;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.SortActivity;

@@ -34,7 +34,7 @@ import com.sina.anime.control.push.PushRouter;
 import com.sina.anime.gt.PushBean;
 import com.sina.anime.rxbus.BadgeEvent;
 import com.sina.anime.rxbus.CodeEvent;
-import com.sina.anime.rxbus.RxBus;
+import com.tortetor.common.event.RxBus;
 import com.sina.anime.sharesdk.account.CreditCounter;
 import com.sina.anime.ui.activity.DownLoadControlActivity;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;

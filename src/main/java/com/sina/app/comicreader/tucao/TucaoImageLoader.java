@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.sina.app.comicreader.R;
@@ -40,7 +40,7 @@ public class TucaoImageLoader {
         // Allows at most one request per avatar at a time. Repeated calls while a request is in
         // flight do nothing.
         if (!mLoadTargets.containsKey(message.avatar)) {
-            mLoadTargets.put(message.avatar, Glide.with(context).asBitmap().load(message.avatar).d().diskCacheStrategy(DiskCacheStrategy.a).j0(new k()).C0(new RequestListener<Bitmap>() {
+            mLoadTargets.put(message.avatar, Glide.with(context).asBitmap().load(message.avatar).centerInside().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleCrop()).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     mLoadTargets.remove(message.avatar);
@@ -60,7 +60,7 @@ public class TucaoImageLoader {
                     mDrawables.put(message.avatar, new BitmapDrawable(context.getResources(), resource));
                     return true;
                 }
-            }).M0(size, size));
+            }).submit(size, size));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.tortetor.agg.ui.view;
 
 import android.content.Context;
-import android.support.v7.widget.j;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
@@ -9,7 +9,7 @@ import android.view.KeyEvent;
  * 描述：监听返回键的输入框
  */
 
-public class BackEditText extends j {
+public class BackEditText extends AppCompatEditText {
 
     /**
      * Null until setOnBackPressed is called; a back press is then only passed to super.

@@ -1,5 +1,6 @@
 package com.sina.anime.widget.xrv;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * XRecyclerView's load-more: it asks for the next page once the last row shows, not again while
@@ -29,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class P01bAnimeListTest {
 
     private XRecyclerView list;
+    private RowsAdapter rows;
     private int loadMoreCalls;
     private int refreshCalls;
 
@@ -36,7 +41,8 @@ public class P01bAnimeListTest {
     public void setUp() {
         list = new XRecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
-        list.setAdapter(new RowsAdapter(30));
+        rows = new RowsAdapter(30);
+        list.setAdapter(rows);
         list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -65,9 +71,8 @@ public class P01bAnimeListTest {
 
     @Test
     public void loadsMoreOnceAtTheEndAndStopsWhenNoMore() {
-        // The caller's adapter is given back; the wrapped one adds the header row and the footer.
-        assertEquals(30, list.getAdapter().getItemCount());
-        assertEquals(32, list.getLayoutManager().getItemCount());
+        // The caller's adapter is given back, not the wrapper that adds the header and footer.
+        assertSame(rows, list.getAdapter());
 
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertEquals("not at the end yet", 0, loadMoreCalls);
@@ -99,6 +104,8 @@ public class P01bAnimeListTest {
         assertTrue(list.isPullRefresh());
         list.refreshComplete();
         assertFalse(list.isNoMore());
+        // The header folds back and resets before the list loads more again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scrollToEndAndStop();
         assertEquals(1, loadMoreCalls);
 

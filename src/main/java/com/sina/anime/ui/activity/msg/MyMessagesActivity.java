@@ -60,7 +60,7 @@ public class MyMessagesActivity extends BaseAndroidActivity {
         messageDot = (EventMessageDot) getIntent().getSerializableExtra("event");
         // Badges are set from the launch snapshot only when its total is positive. Otherwise they
         // keep their layout state until a bus event arrives.
-        if (messageDot != null && messageDot.getAllNum() > 0) {
+        if (messageDot != null && messageDot.getAllMsgNum() > 0) {
             updateBadges(messageDot.getZanNum(), messageDot.getCommentNum(), messageDot.getNoticeNum());
         }
         // Subscribed after the initial badges, so any later EventMessageDot overwrites the launch

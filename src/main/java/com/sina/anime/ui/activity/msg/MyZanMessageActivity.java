@@ -73,7 +73,7 @@ public class MyZanMessageActivity extends BaseAndroidActivity {
 
     private void initRxBus() {
         addDisposable(RxBus.observe()
-                .q(rxEvent -> {
+                .subscribe(rxEvent -> {
                 }));
     }
 

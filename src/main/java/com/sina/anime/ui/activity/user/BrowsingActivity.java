@@ -303,7 +303,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
             }, "1", pn);
         } else {
             // Not logged in: read the local history off the main thread
-            Flowable.create(emitter -> {
+            Flowable.<BrowsingListBean>create(emitter -> {
                 BrowsingListBean browsingListBean = new BrowsingListBean();
                 browsingListBean.pageNum = 1;
                 browsingListBean.pageTotal = 1;
@@ -322,9 +322,9 @@ public class BrowsingActivity extends BaseAndroidActivity {
                 emitter.onNext(browsingListBean);
                 emitter.onComplete();
 
-            }, BackpressureStrategy.ERROR).C(Schedulers.b())
-                    .o(AndroidSchedulers.mainThread())
-                    .w(browsingListBean -> {
+            }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(browsingListBean -> {
                         onReadHistoryLoaded(browsingListBean);
                     });
         }
@@ -622,7 +622,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
             int findFirstVisibleItemPosition = manager.findFirstVisibleItemPosition();
             // One is subtracted from the first visible position before the lookup. When no bean
             // comes back, the null check leaves the date label unchanged.
-            BrowsingBean bean = adapter.getItem(findFirstVisibleItemPosition - 1);
+            BrowsingBean bean = (BrowsingBean) adapter.getItem(findFirstVisibleItemPosition - 1);
             if (bean != null) {
                 tvdata.setText(bean.browsingData);
             }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sina.anime.R;
 import com.sina.anime.bean.user.AuthorBean;
 import com.sina.anime.ui.activity.HomeActivity;
@@ -69,8 +69,8 @@ public class DimensionalStartItemFactory extends AssemblyRecyclerItemFactory<Dim
         @SuppressLint("SetTextI18n")
         protected void onSetData(int i, AuthorBean bean) {
             // bean and bean.userInfoBean must not be null, since neither is checked here.
-            Glide.with(mContext).load(bean.userInfoBean.userAvatar).diskCacheStrategy(DiskCacheStrategy.a)
-                    .j0(new k()).into(ivStarCover);
+            Glide.with(mContext).load(bean.userInfoBean.userAvatar).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new CircleCrop()).into(ivStarCover);
             mStarName.setText(bean.userInfoBean.userNickName);
 
             // The tag icon follows userSpecialStatus.

@@ -8,7 +8,7 @@ import com.sina.anime.utils.abtest.ABTestUtils;
 import com.sina.anime.widget.reader.footer.ListReaderAdFooter;
 import com.sina.anime.widget.reader.footer.ListReaderFooterData;
 import com.tortetor.ad.bean.AdFeedData;
-import com.tortetor.ad.error.AdError;
+import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.AdFeedListener;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 
@@ -43,7 +43,7 @@ public class ReaderAdFeedListener implements AdFeedListener {
             // it was.
             if (dataList != null && !dataList.isEmpty()) {
                 footer.mAdFeedView.setVisibility(View.VISIBLE);
-                footer.mAdFeedView.bindData(dataList.get(0));
+                footer.mAdFeedView.bindFeedAd(dataList.get(0));
                 // Both calls are needed so the footer is measured and laid out again once the ad
                 // view turns visible with new content.
                 footer.forceLayout();
@@ -66,7 +66,7 @@ public class ReaderAdFeedListener implements AdFeedListener {
     }
 
     @Override
-    public void onAdError(AdFeedData adFeedData, AdError adError) {
+    public void onAdError(AdFeedData adFeedData, AdError2 adError) {
         // 广告加载失败回调
         if (released) {
             return;

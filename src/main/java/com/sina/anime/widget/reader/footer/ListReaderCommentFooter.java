@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sina.anime.R;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
@@ -216,7 +216,7 @@ public class ListReaderCommentFooter extends LinearLayout {
         // Only values starting with "http" are loaded, which includes https. Anything else shows
         // the default avatar.
         if (!TextUtils.isEmpty(userAvatar) && userAvatar.startsWith("http")) {
-            Glide.with(getContext()).load(userAvatar).diskCacheStrategy(DiskCacheStrategy.a).j0(new k()).Y(R.mipmap.bg_avatar_normal).m(R.mipmap.bg_avatar_normal).into(mAvatar);
+            Glide.with(getContext()).load(userAvatar).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleCrop()).placeholder(R.mipmap.bg_avatar_normal).error(R.mipmap.bg_avatar_normal).into(mAvatar);
         } else {
             mAvatar.setImageResource(R.mipmap.bg_avatar_normal);
         }

@@ -16,9 +16,11 @@ import androidx.annotation.Nullable;
 
 import app.image.EmptyTarget;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.transition.Transition;
 import com.sina.app.comicreader.danmaku.DanmakuSettings;
 import com.sina.app.comicreader.danmaku.style.BubbleVipStyle;
 import com.tortetor.common.utils.AppContext;
@@ -50,15 +52,15 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
                         // Matches the size drawBackground gives the avatar. For example, height 40
                         // and 0.75 give 31.
                         int avatarSize = (int) (danmaku.paintHeight * mBullbeVipStyle.avatarSizePercent) + 1;
-                        com.bumptech.glide.f request = c_2.v(context)
-                                .q(url)
-                                .X(avatarSize, avatarSize)
-                                .i(h.a)
-                                .j0(new k());
+                        RequestBuilder<Drawable> request = Glide.with(context)
+                                .load(url)
+                                .override(avatarSize, avatarSize)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .transform(new CircleCrop());
                         EmptyTarget<Drawable> target = new EmptyTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource,
-                                    @Nullable com.bumptech.glide.request.k.b_2<? super Drawable> transition) {
+                                    @Nullable Transition<? super Drawable> transition) {
                             	// A finished load is dropped while the dismiss animation runs, so
                             	// the avatar is not swapped in mid-dismiss.
                             	if(!mDismissAnim.isAnim(danmaku)){
@@ -67,7 +69,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
                             	}
                             }
                         };
-                        request.x0(target);
+                        request.into(target);
                         // The target is kept under tag 3 so that releaseResource can pass it back
                         // later.
                         danmaku.setTag(3, target);
@@ -81,7 +83,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
                     // The tag is cleared after use, so a second release does nothing.
                     if (target != null) {
                         AppContext.getInstance();
-                        c_2.v(AppContext.getContext()).g(target);
+                        Glide.with(AppContext.getContext()).clear(target);
                         danmaku.setTag(3, null);
                     }
                 }

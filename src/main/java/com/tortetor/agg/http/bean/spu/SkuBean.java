@@ -3,8 +3,8 @@ package com.tortetor.agg.http.bean.spu;
 import android.text.TextUtils;
 
 import com.tortetor.agg.ui.base.FragmentHost;
-import com.tortetor.agg.ui.base.detail.DetailFragmentFactory;
-import com.tortetor.agg.ui.base.detail.AggFragment;
+import com.tortetor.agg.ui.fragment.detail.DetailFragmentFactory;
+import com.tortetor.agg.ui.fragment.detail.AggFragment;
 import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.io.Serializable;

@@ -82,11 +82,11 @@ public class ImageTagView extends FrameLayout {
 	
 	private void init(Context context){
 		this.context = context;
-		 rootView = inflate(context, R.g.agg_image_tag_view, ImageTagView.this);
-		pointView = rootView.findViewById(R.f.viewPoint);
-		pointBgView = rootView.findViewById(R.f.viewPointBg);
-		lineView = rootView.findViewById(R.f.viewLine);
-		textView = (TextView) rootView.findViewById(R.f.text);
+		 rootView = inflate(context, R.layout.agg_image_tag_view, ImageTagView.this);
+		pointView = rootView.findViewById(R.id.viewPoint);
+		pointBgView = rootView.findViewById(R.id.viewPointBg);
+		lineView = rootView.findViewById(R.id.viewLine);
+		textView = (TextView) rootView.findViewById(R.id.text);
 		
 		pointBgView.setOnClickListener((v)->{
 			togglePoint();	
@@ -115,12 +115,12 @@ public class ImageTagView extends FrameLayout {
 		
 		RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
 		lineParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		lineParams.addRule(RelativeLayout.RIGHT_OF,R.f.viewPoint);
+		lineParams.addRule(RelativeLayout.RIGHT_OF,R.id.viewPoint);
 		lineView.setLayoutParams(lineParams);
 		
 		RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		textParams.addRule(RelativeLayout.RIGHT_OF,R.f.viewLine);
+		textParams.addRule(RelativeLayout.RIGHT_OF,R.id.viewLine);
 		textParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		textView.setLayoutParams(textParams);
 	}
@@ -134,19 +134,19 @@ public class ImageTagView extends FrameLayout {
 		
 		RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
 		lineParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		lineParams.addRule(RelativeLayout.RIGHT_OF,R.f.text);
+		lineParams.addRule(RelativeLayout.RIGHT_OF,R.id.text);
 		lineView.setLayoutParams(lineParams);
 		
 		RelativeLayout.LayoutParams pointParams = (RelativeLayout.LayoutParams) pointView.getLayoutParams();
 		pointParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		pointParams.addRule(RelativeLayout.RIGHT_OF,R.f.viewLine);
+		pointParams.addRule(RelativeLayout.RIGHT_OF,R.id.viewLine);
 		pointParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		pointParams.leftMargin = 0;
 		pointView.setLayoutParams(pointParams);
 		
 		RelativeLayout.LayoutParams pointBgParams = (RelativeLayout.LayoutParams) pointBgView.getLayoutParams();
 		pointBgParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-		pointBgParams.addRule(RelativeLayout.RIGHT_OF,R.f.viewPoint);
+		pointBgParams.addRule(RelativeLayout.RIGHT_OF,R.id.viewPoint);
 		pointBgParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The negative margin pulls the background back from its RIGHT_OF anchor so it sits over
 		// the point.

@@ -70,7 +70,7 @@ public class DetailChildRecyclerView extends RecyclerView {
         flingThreshold = converter.velocityForDistance(ScreenUtils.getScreenHeight() * 4);
 
         this.initFootView();
-        this.a(new DetailChildRecyclerView.LoadMoreScrollListener());
+        this.addOnScrollListener(new DetailChildRecyclerView.LoadMoreScrollListener());
 
     }
 
@@ -153,10 +153,10 @@ public class DetailChildRecyclerView extends RecyclerView {
         LayoutManager manager = this.getLayoutManager();
         if (manager != null && manager instanceof StaggeredGridLayoutManager) {
             int[] firstItemPositions = new int[2];
-            ((StaggeredGridLayoutManager) manager).a(firstItemPositions);
+            ((StaggeredGridLayoutManager) manager).findFirstVisibleItemPositions(firstItemPositions);
             return firstItemPositions[0] > firstItemPositions[1] ? firstItemPositions[1] : firstItemPositions[0];
         } else {
-            return manager != null && manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).g() : -1;
+            return manager != null && manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).findFirstVisibleItemPosition() : -1;
         }
     }
 
@@ -168,10 +168,10 @@ public class DetailChildRecyclerView extends RecyclerView {
         LayoutManager manager = this.getLayoutManager();
         if (manager != null && manager instanceof StaggeredGridLayoutManager) {
             int[] lastItemPositions = new int[2];
-            ((StaggeredGridLayoutManager) manager).b(lastItemPositions);
+            ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(lastItemPositions);
             return lastItemPositions[0] > lastItemPositions[1] ? lastItemPositions[0] : lastItemPositions[1];
         } else {
-            return manager != null && manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).i() : -1;
+            return manager != null && manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).findLastVisibleItemPosition() : -1;
         }
     }
 
@@ -188,7 +188,7 @@ public class DetailChildRecyclerView extends RecyclerView {
 
     public void scrollToTop() {
         if (!isAtTop()) {
-            b(0);
+            scrollToPosition(0);
         }
     }
 
@@ -314,13 +314,13 @@ public class DetailChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            wrapperAdapter.c(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            wrapperAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            wrapperAdapter.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
@@ -329,13 +329,13 @@ public class DetailChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            wrapperAdapter.d(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            wrapperAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapperAdapter.b(fromPosition, toPosition);
+            wrapperAdapter.notifyItemMoved(fromPosition, toPosition);
         }
     }
 
@@ -421,8 +421,8 @@ public class DetailChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
-            super.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
             final LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
@@ -431,21 +431,21 @@ public class DetailChildRecyclerView extends RecyclerView {
                 gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        return isLoadMorePosition(position) ? gridManager.a() : 1;
+                        return isLoadMorePosition(position) ? gridManager.getSpanCount() : 1;
                     }
                 });
             }
-            this.innerAdapter.a(recyclerView);
+            this.innerAdapter.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
-        public void b(RecyclerView recyclerView) {
-            this.innerAdapter.b(recyclerView);
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            this.innerAdapter.onDetachedFromRecyclerView(recyclerView);
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder) {
-            super.c(holder);
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             // In a staggered grid the footer holder is made full-span so it sits below all
             // columns.
@@ -454,17 +454,17 @@ public class DetailChildRecyclerView extends RecyclerView {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
 
-            this.innerAdapter.c(holder);
+            this.innerAdapter.onViewAttachedToWindow(holder);
         }
 
         @Override
-        public void d(RecyclerView.ViewHolder holder) {
-            this.innerAdapter.d(holder);
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+            this.innerAdapter.onViewDetachedFromWindow(holder);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
-            this.innerAdapter.a(holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            this.innerAdapter.onViewRecycled(holder);
         }
 
         @Override
@@ -473,13 +473,13 @@ public class DetailChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(RecyclerView.AdapterDataObserver observer) {
-            this.innerAdapter.b(observer);
+        public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            this.innerAdapter.unregisterAdapterDataObserver(observer);
         }
 
         @Override
-        public void a(RecyclerView.AdapterDataObserver observer) {
-            this.innerAdapter.a(observer);
+        public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            this.innerAdapter.registerAdapterDataObserver(observer);
         }
 
         private class FootViewHolder extends RecyclerView.ViewHolder {
@@ -522,13 +522,13 @@ public class DetailChildRecyclerView extends RecyclerView {
                     loadMoreEnabled) {
                 int lastVisibleItemPosition = 0;
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).i();
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] into = new int[((StaggeredGridLayoutManager) layoutManager).c()];
-                    ((StaggeredGridLayoutManager) layoutManager).b(into);
+                    int[] into = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(into);
                     lastVisibleItemPosition = findMax(into);
                 } else {
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).i();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
                 // Requires the last visible position to reach the last adapter slot and the list
                 // to hold more items than are laid out. Example: 10 items plus footer = 11. If all

@@ -3,7 +3,7 @@ package com.tortetor.agg.ui.widget.detail;
 import android.content.Context;
 import android.graphics.Typeface;
 import androidx.fragment.app.Fragment;
-import android.support.v4.app.j;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -45,7 +45,7 @@ public class DetailContentLayout extends LinearLayout {
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
     private List<DetailTabBean> tabs;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
     public ParentScrollView parentScrollView;
     protected DetailChildRecyclerView currentChild;
     public RecyclerView.OnScrollListener onScrollListener;
@@ -63,7 +63,7 @@ public class DetailContentLayout extends LinearLayout {
         setContext(context);
     }
 
-    public DetailContentLayout(Context context, j fragmentManager, ParentScrollView parentScrollView) {
+    public DetailContentLayout(Context context, FragmentManager fragmentManager, ParentScrollView parentScrollView) {
         super(context);
         this.fragmentManager = fragmentManager;
         this.parentScrollView = parentScrollView;
@@ -93,7 +93,7 @@ public class DetailContentLayout extends LinearLayout {
      * scrollView must be non-null, because a size-change listener is set on it right away. Call
      * this before setData, so the height calculation and pager fragments see these values.
      */
-    public void setup(j fm, ParentScrollView scrollView, int sourceType, Class tabFragmentClass) {
+    public void setup(FragmentManager fm, ParentScrollView scrollView, int sourceType, Class tabFragmentClass) {
         fragmentManager = fm;
         this.parentScrollView = scrollView;
         this.sourceType = sourceType;
@@ -269,7 +269,7 @@ public class DetailContentLayout extends LinearLayout {
             }
 
             @Override
-            public Fragment b(int i) {
+            public Fragment getItem(int i) {
                 // Page 0 is always the intro page. Every other page is a list page built with
                 // tabFragmentClass and sourceType.
                 return i == 0 ? DetailIntroFragment.newInstance(tabs.get(i)) : DetailListFragment.newInstance(tabs.get(i),
@@ -277,7 +277,7 @@ public class DetailContentLayout extends LinearLayout {
             }
 
             @Override
-            public CharSequence c(int i) {
+            public CharSequence getPageTitle(int i) {
                 return tabs.get(i).mTabName;
 
             }
@@ -355,7 +355,7 @@ public class DetailContentLayout extends LinearLayout {
 
     public void dispatchChildScroll(int dx, int dy) {
         if (currentChild != null) {
-            currentChild.b(dx, dy);
+            currentChild.fling(dx, dy);
         }
     }
 

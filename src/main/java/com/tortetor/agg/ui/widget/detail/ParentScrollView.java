@@ -234,7 +234,7 @@ public class ParentScrollView extends NestedScrollView {
     }
 
     @Override
-    public void f(int velocityY) {
+    public void fling(int velocityY) {
         // 速度上限足够大时，把速度限制在上限以内
         int velocityY2 = Math.abs(velocityY);
         // Applied only when the cap is above 8888. |v|*max/v keeps the sign: v = -12000 with max
@@ -242,7 +242,7 @@ public class ParentScrollView extends NestedScrollView {
         if (maxVelocity > 8888 && velocityY2 > maxVelocity) {
             velocityY = velocityY2 * maxVelocity / velocityY;
         }
-        super.f(velocityY);
+        super.fling(velocityY);
     }
 
     @Override
@@ -279,9 +279,9 @@ public class ParentScrollView extends NestedScrollView {
     }
 
 
-    public class ScrollChangeHandler implements NestedScrollView.b {
+    public class ScrollChangeHandler implements NestedScrollView.OnScrollChangeListener {
         @Override
-        public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
             // 处理继续转发的情况
             if (scrollListener != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.List;
  * Opens a list menu over a dimming mask inside a host FrameLayout and shows the chosen item's
  * text. The trailing icon is selectedIcon while open and unselectedIcon while closed.
  */
-public class DropDownMenu extends w {
+public class DropDownMenu extends AppCompatTextView {
 
     private Context context;
     public boolean menuOpen;
@@ -115,7 +115,7 @@ public class DropDownMenu extends w {
         showMenuAnimation();
         // position is stored and passed on without a range check.
         menuAdapter.setSelectedPosition(selectedIndex);
-        menuAdapter.f();
+        menuAdapter.notifyDataSetChanged();
     }
 
     private View createMenuView(List<String> items) {
@@ -123,7 +123,7 @@ public class DropDownMenu extends w {
         listView.setOverScrollMode(OVER_SCROLL_NEVER);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(1); // 垂直方向
+        manager.setOrientation(1); // 垂直方向
         listView.setLayoutManager(manager);
 
         menuAdapter = new DropDownMenuAdapter(context, items, new DropDownMenuAdapter.OnItemClickListener() {

@@ -70,7 +70,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         maxVelocity = scaleConverter.velocityForDistance((double) (ScreenUtils.getScreenHeight() * 4));
 
         initFootView();
-        a(new LoadMoreScrollListener());
+        addOnScrollListener(new LoadMoreScrollListener());
 
     }
 
@@ -134,8 +134,8 @@ public class HomeChildRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void a(int dx, int dy, Interpolator interpolator) {
-        super.a(dx, dy, interpolator);
+    public void smoothScrollBy(int dx, int dy, Interpolator interpolator) {
+        super.smoothScrollBy(dx, dy, interpolator);
     }
 
 
@@ -146,7 +146,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         // LinearLayoutManager gives -1.
         if (layoutManager != null && layoutManager instanceof StaggeredGridLayoutManager) {
             int[] mFirstPositions = new int[2];
-            ((StaggeredGridLayoutManager) layoutManager).a(mFirstPositions);
+            ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(mFirstPositions);
 
             if (mFirstPositions[0] > mFirstPositions[1]) {
                 return mFirstPositions[1];
@@ -154,7 +154,7 @@ public class HomeChildRecyclerView extends RecyclerView {
             return mFirstPositions[0];
         }
         if (layoutManager != null && layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).g();
+            return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         return ret;
     }
@@ -165,7 +165,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         // Only two staggered spans are read, and the larger position wins.
         if (layoutManager != null && layoutManager instanceof StaggeredGridLayoutManager) {
             int[] mLastPositions = new int[2];
-            ((StaggeredGridLayoutManager) layoutManager).b(mLastPositions);
+            ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(mLastPositions);
 
             if (mLastPositions[0] > mLastPositions[1]) {
                 return mLastPositions[0];
@@ -173,7 +173,7 @@ public class HomeChildRecyclerView extends RecyclerView {
             return mLastPositions[1];
         }
         if (layoutManager != null && layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).i();
+            return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         return ret;
     }
@@ -188,12 +188,12 @@ public class HomeChildRecyclerView extends RecyclerView {
 
     public void scrollToTopIfNeeded() {
         if (!isAtTop()) {
-            b(0);
+            scrollToPosition(0);
         }
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
 
         // A detached list never flings and keeps its previous pendingFling.
         if (!isAttachedToWindow()) {
@@ -208,7 +208,7 @@ public class HomeChildRecyclerView extends RecyclerView {
                 // max 10000 gives 15000*10000/-15000 = -10000.
                 touchSlop = velocityY * maxVelocity / touchSlop;
             }
-            flinging = super.b(velocityX, touchSlop);
+            flinging = super.fling(velocityX, touchSlop);
             // Only a started upward (negative) fling is kept for the handoff; anything else clears
             // it.
             if (flinging && touchSlop < 0) {
@@ -244,7 +244,7 @@ public class HomeChildRecyclerView extends RecyclerView {
                 if (consumed > Math.abs(totalDy)) {
                     int newDy = scaleConverter.velocityForDistance(consumed + totalDy);
 
-                    parentRecyclerView.b(0, -newDy);
+                    parentRecyclerView.fling(0, -newDy);
                 }
             }
 
@@ -255,7 +255,7 @@ public class HomeChildRecyclerView extends RecyclerView {
 
 
     @Override
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         // Every adapter is wrapped, so the adapter held by this view is the wrapper, not the one
         // passed in.
         wrapperAdapter = new WrapperAdapter(adapter);
@@ -323,7 +323,7 @@ public class HomeChildRecyclerView extends RecyclerView {
 
       /*==================================滚动事件转发处理 开始 =====================================*/
 
-    public class LoadMoreScrollListener extends RecyclerView.l {
+    public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
         /**
          * Assumes a non-empty array.
@@ -339,7 +339,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(RecyclerView view, int newState) {
+        public void onScrollStateChanged(RecyclerView view, int newState) {
 
             transferFlingToParent();
 
@@ -348,13 +348,13 @@ public class HomeChildRecyclerView extends RecyclerView {
             // 0 为停止滚动状态
             if (newState == 0 && loadingListener != null && !loading && loadMoreEnabled) {
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).i();
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] into = new int[((StaggeredGridLayoutManager) layoutManager).c()];
-                    ((StaggeredGridLayoutManager) layoutManager).b(into);
+                    int[] into = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(into);
                     lastVisibleItemPosition = findMax(into);
                 } else {
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).i();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
                 // Fires when the last visible position reaches the last adapter position (the
                 // footer slot when enabled) and there are more items than laid-out children. A
@@ -368,7 +368,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Counts movement only while an upward fling is pending and the top is not yet
             // reached.
             if (!isAtTop() && pendingFling < 0) {
@@ -385,69 +385,69 @@ public class HomeChildRecyclerView extends RecyclerView {
 
     /*============ 仅供内部访问 wrapper ==========*/
 
-    private class WrapperAdapter extends a<ViewHolder> {
-        private a adapter;
+    private class WrapperAdapter extends Adapter<ViewHolder> {
+        private Adapter adapter;
 
-        public WrapperAdapter(a adapter) {
+        public WrapperAdapter(Adapter adapter) {
             this.adapter = adapter;
         }
 
         public boolean isFootPosition(int position) {
             // With load-more enabled, the last position is always the footer.
-            return loadMoreEnabled && (position == a() - 1);
+            return loadMoreEnabled && (position == getItemCount() - 1);
         }
 
         @Override
-        public ViewHolder b(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ViewHolder holder = null;
             if (viewType == 10001) {
                 holder = new FootViewHolder(footView);
             } else {
-                holder = adapter.b(parent, viewType);
+                holder = adapter.onCreateViewHolder(parent, viewType);
             }
             return holder;
         }
 
         @Override
-        public void a(ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             // Positions past the wrapped count are the footer and never reach the wrapped adapter.
-            if (adapter != null && position < adapter.a()) {
-                adapter.a(holder, position);
+            if (adapter != null && position < adapter.getItemCount()) {
+                adapter.onBindViewHolder(holder, position);
             }
         }
 
         @Override
-        public void a(ViewHolder holder, int position, List<Object> payloads) {
-            if (adapter != null && position < adapter.a()) {
+        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
+            if (adapter != null && position < adapter.getItemCount()) {
                 // Empty payloads fall back to the two-argument form.
                 if (payloads.isEmpty()) {
-                    adapter.a(holder, position);
+                    adapter.onBindViewHolder(holder, position);
                 } else {
-                    adapter.a(holder, position, payloads);
+                    adapter.onBindViewHolder(holder, position, payloads);
                 }
             }
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (!loadMoreEnabled) {
-                return adapter != null ? adapter.a() : 0;
+                return adapter != null ? adapter.getItemCount() : 0;
             } else {
                 // One extra slot for the footer, so a null wrapped adapter still yields a lone
                 // footer.
-                return adapter != null ? adapter.a() + 1 : 1;
+                return adapter != null ? adapter.getItemCount() + 1 : 1;
             }
         }
 
         @Override
-        public int b(final int position) {
+        public int getItemViewType(final int position) {
             if (isFootPosition(position)) {
                 return 10001;
             }
             // A wrapped view type equal to 10001 would clash with the footer, so it throws.
             // Out-of-range positions get type 0.
-            if (adapter != null && position < adapter.a()) {
-                int temp = adapter.b(position);
+            if (adapter != null && position < adapter.getItemCount()) {
+                int temp = adapter.getItemViewType(position);
                 if (isFootViewType(temp)) {
                     throw new IllegalStateException("XRecyclerView require itemViewType in mAdapter should be less than 10000 ");
                 }
@@ -458,78 +458,78 @@ public class HomeChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public long a(final int position) {
+        public long getItemId(final int position) {
             // -1L for the footer and any position outside the wrapped range.
-            if (adapter != null && position >= 0 && position < adapter.a()) {
-                return adapter.a(position);
+            if (adapter != null && position >= 0 && position < adapter.getItemCount()) {
+                return adapter.getItemId(position);
             }
             return -1L;
         }
 
         @Override
-        public void a(RecyclerView recyclerView) {
-            super.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
             LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
 
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                gridLayoutManager.a(new GridLayoutManager.c() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
-                        // The footer gets gridLayoutManager.a() spans; every other position gets
+                    public int getSpanSize(int position) {
+                        // The footer gets gridLayoutManager.getSpanCount() spans; every other position gets
                         // 1.
                         boolean isFooter = isFootPosition(position);
-                        return isFooter ? gridLayoutManager.a() : 1;
+                        return isFooter ? gridLayoutManager.getSpanCount() : 1;
                     }
                 });
 
             }
-            adapter.a(recyclerView);
+            adapter.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
-        public void b(RecyclerView recyclerView) {
-            adapter.b(recyclerView);
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            adapter.onDetachedFromRecyclerView(recyclerView);
         }
 
         @Override
-        public void c(ViewHolder holder) {
-            super.c(holder);
+        public void onViewAttachedToWindow(ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             int position = holder.getLayoutPosition();
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            // Only the footer's staggered layout params get p.a(true).
+            // Only the footer's staggered layout params get p.setFullSpan(true).
             if (lp != null
-                    && lp instanceof StaggeredGridLayoutManager.b
+                    && lp instanceof StaggeredGridLayoutManager.LayoutParams
                     && isFootPosition(position)) {
-                StaggeredGridLayoutManager.b p = (StaggeredGridLayoutManager.b) lp;
-                p.a(true);
+                StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
+                p.setFullSpan(true);
             }
-            adapter.c(holder);
+            adapter.onViewAttachedToWindow(holder);
         }
 
         @Override
-        public void d(ViewHolder holder) {
-            adapter.d(holder);
+        public void onViewDetachedFromWindow(ViewHolder holder) {
+            adapter.onViewDetachedFromWindow(holder);
         }
 
         @Override
-        public void a(ViewHolder holder) {
-            adapter.a(holder);
+        public void onViewRecycled(ViewHolder holder) {
+            adapter.onViewRecycled(holder);
         }
 
         @Override
-        public boolean b(ViewHolder holder) {
-            return adapter.b(holder);
+        public boolean onFailedToRecycleView(ViewHolder holder) {
+            return adapter.onFailedToRecycleView(holder);
         }
 
         @Override
-        public void b(RecyclerView.c observer) {
-            adapter.b(observer);
+        public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            adapter.unregisterAdapterDataObserver(observer);
         }
 
         @Override
-        public void a(RecyclerView.c observer) {
-            adapter.a(observer);
+        public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            adapter.registerAdapterDataObserver(observer);
         }
 
         private class FootViewHolder extends ViewHolder {

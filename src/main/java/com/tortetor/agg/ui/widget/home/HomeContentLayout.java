@@ -32,7 +32,7 @@ public class HomeContentLayout extends LinearLayout {
 
     public ArrayList<RecyclerView> childRecyclerViews = new ArrayList<>();
     protected HomeChildRecyclerView currentChildRecyclerView;
-    public RecyclerView.l scrollListener;
+    public RecyclerView.OnScrollListener scrollListener;
     private HomeCatePagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private MagicIndicator magicIndicator;
@@ -265,7 +265,7 @@ public class HomeContentLayout extends LinearLayout {
         parentRecyclerView = _parentRecyclerView;
     }
 
-    public void setOnScrollListener(RecyclerView.l listener) {
+    public void setOnScrollListener(RecyclerView.OnScrollListener listener) {
         this.scrollListener = listener;
     }
 
@@ -280,7 +280,7 @@ public class HomeContentLayout extends LinearLayout {
 
     public void dispatchChildScroll(int dx, int dy) {
         if (null != currentChildRecyclerView) {
-            ((HomeChildRecyclerView) currentChildRecyclerView).onParentScroll(dx, dy);
+            ((HomeChildRecyclerView) currentChildRecyclerView).fling(dx, dy);
         }
     }
 
@@ -303,7 +303,7 @@ public class HomeContentLayout extends LinearLayout {
         }
     }
 
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (null != magicIndicator) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.tortetor.agg.helper.PixelConverter;
+import com.tortetor.agg.util.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.widget.xrv.RefreshHeaderView;
 
@@ -70,14 +70,14 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scrollSpeedHelper = new PixelConverter(context);
         // The cap is the velocity that would carry a fling four screen heights.
-        maxFlingVelocity = scrollSpeedHelper.distanceToVelocity((double) (ScreenUtils.getScreenHeight() * 4));
+        maxFlingVelocity = scrollSpeedHelper.velocityForDistance((double) (ScreenUtils.getScreenHeight() * 4));
         // Setters cannot run before this point, so the flag is still true and a header is always
         // created here.
         if (pullRefreshEnabled) {
             refreshHeader = new RefreshHeaderView(getContext());
             refreshHeader.setProgressStyle(refreshProgressStyle);
         }
-        a(new ScrollListener());
+        addOnScrollListener(new ScrollListener());
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
             flingVelocity = 0;
             accumulatedScrollY = 0;
             lastTouchY = ev.getY();
-            f();
+            stopScroll();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -496,9 +496,9 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
             // 3000px and 2200px were already scrolled, 800px is converted back to a velocity for
             // the content.
             if (isAtBottom() && flingVelocity > 0) {
-                double currentY = scrollSpeedHelper.velocityToDistance(flingVelocity);
+                double currentY = scrollSpeedHelper.distanceForVelocity(flingVelocity);
                 if (currentY > accumulatedScrollY) {
-                    int dy = scrollSpeedHelper.distanceToVelocity(currentY - accumulatedScrollY);
+                    int dy = scrollSpeedHelper.velocityForDistance(currentY - accumulatedScrollY);
                     scrollContentLayout(dy);
                 }
                 flingVelocity = 0;
@@ -522,7 +522,7 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-                    int firstVisiblePosition = manager.g();
+                    int firstVisiblePosition = manager.findFirstVisibleItemPosition();
                     // Position 0 is the refresh header, which gives full transparency. Past
                     // position 1 the alpha is fully opaque. At position 1 the alpha follows how
                     // far the row has scrolled above the top.

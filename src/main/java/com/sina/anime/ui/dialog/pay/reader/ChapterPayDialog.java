@@ -402,7 +402,7 @@ public class ChapterPayDialog extends BaseDialog implements View.OnClickListener
             PointLogCPMUtils.CPMPLay("2", adPlayInfo.receive_count, adPlayInfo.receive_limit, itemData.comic_id, itemData.chapter_id);
 
             if (mAd == null) {
-                mAd = AdManager.create("");
+                mAd = AdManager.getProvider("");
             }
             mAd.loadRewardAd(getActivity(), new ComicCpmRewardListener(adPlayInfo.cpm_id, itemData.chapter_id) {
                 @Override

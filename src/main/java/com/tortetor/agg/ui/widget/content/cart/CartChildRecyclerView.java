@@ -11,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
-import com.tortetor.agg.helper.PixelConverter;
+import com.tortetor.agg.ui.widget.content.preorder.PreOrderContentLayout;
+import com.tortetor.agg.util.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
 import com.sina.anime.widget.xrv.LoadingMoreFooter;
 
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * 扩展recycleView 增加上拉加载更多 加载更多在recycleView的底部
- * 检测和{@link CartContentLayout}结合使用
+ * 检测和{@link PreOrderContentLayout}结合使用
  */
 
 public class CartChildRecyclerView extends RecyclerView {
@@ -27,7 +28,7 @@ public class CartChildRecyclerView extends RecyclerView {
     private Context mContext;
 
     private RecyclerView mParentRecyclerView;
-    private CartContentLayout mContentLayout;
+    private PreOrderContentLayout mContentLayout;
 
     private PixelConverter mPixelConverter;
 
@@ -69,7 +70,7 @@ public class CartChildRecyclerView extends RecyclerView {
         mPixelConverter = new PixelConverter(getContext());
         // The maximum fling speed is the speed that would travel four screen heights, for example
         // 8000 px on a 2000 px screen.
-        mMaxFlingVelocity = mPixelConverter.getVelocityByDistance((double) (ScreenUtils.getScreenHeight() * 4));
+        mMaxFlingVelocity = mPixelConverter.velocityForDistance((double) (ScreenUtils.getScreenHeight() * 4));
         initFootView();
         addOnScrollListener(new LoadMoreScrollListener());
     }
@@ -84,7 +85,7 @@ public class CartChildRecyclerView extends RecyclerView {
         mFootView.setVisibility(View.GONE);
     }
 
-    public void setContentLayout(CartContentLayout mStickyContentLayout) {
+    public void setContentLayout(PreOrderContentLayout mStickyContentLayout) {
         this.mContentLayout = mStickyContentLayout;
         if (mContentLayout != null) {
             mParentRecyclerView = mContentLayout.getParentRecycleView();
@@ -124,12 +125,12 @@ public class CartChildRecyclerView extends RecyclerView {
 
         if (m != null && m instanceof StaggeredGridLayoutManager) {
             int[] into = new int[2];
-            ((StaggeredGridLayoutManager) m).a(into);
+            ((StaggeredGridLayoutManager) m).findFirstVisibleItemPositions(into);
             // Takes the smaller of the first two span positions.
             position = into[0] > into[1] ? into[1] : into[0];
         } else {
             if (m != null && m instanceof GridLayoutManager) {
-                position = ((GridLayoutManager) m).g();
+                position = ((GridLayoutManager) m).findFirstVisibleItemPosition();
 
 
             }
@@ -143,11 +144,11 @@ public class CartChildRecyclerView extends RecyclerView {
 
         if (m != null && m instanceof StaggeredGridLayoutManager) {
             int[] into = new int[2];
-            ((StaggeredGridLayoutManager) m).b(into);
+            ((StaggeredGridLayoutManager) m).findLastVisibleItemPositions(into);
             position = into[0] > into[1] ? into[0] : into[1];
         } else {
             if (m != null && m instanceof GridLayoutManager) {
-                position = ((GridLayoutManager) m).i();
+                position = ((GridLayoutManager) m).findLastVisibleItemPosition();
             }
         }
         return position;
@@ -166,7 +167,7 @@ public class CartChildRecyclerView extends RecyclerView {
 
     public void stopFlingIfNotTop() {
         if (!isAtTop()) {
-            b(0);
+            scrollToPosition(0);
         }
     }
 
@@ -174,7 +175,7 @@ public class CartChildRecyclerView extends RecyclerView {
      * 以给定速度开始滑动,纵向速度过大时限制在最大值
      */
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         boolean result = false;
         if (isAttachedToWindow()) {
             int flingThreshold = Math.abs(velocityY);
@@ -185,7 +186,7 @@ public class CartChildRecyclerView extends RecyclerView {
             if (mMaxFlingVelocity > 8888 && flingThreshold > mMaxFlingVelocity) {
                 velocityY = velocityY * mMaxFlingVelocity / Math.abs(velocityY);
             }
-            result = super.b(velocityX, velocityY);
+            result = super.fling(velocityX, velocityY);
             // Only a negative velocity that was accepted is kept. It is the one flingToParent may
             // hand on once this list reaches its top. Any other outcome clears it so no handoff
             // happens.
@@ -215,10 +216,10 @@ public class CartChildRecyclerView extends RecyclerView {
                 // scrolled. mTotalDy is negative here. With a distance of 1500 and mTotalDy -600,
                 // 900 px is turned back into a velocity and sent to the parent negated, so the
                 // parent keeps moving the same way.
-                double fling = mPixelConverter.getFlingDistance(mFlingVelocity);
+                double fling = mPixelConverter.distanceForVelocity(mFlingVelocity);
                 if (fling > Math.abs(mTotalDy)) {
-                    int value = mPixelConverter.getVelocityByDistance(fling + mTotalDy);
-                    mParentRecyclerView.b(0, -value);
+                    int value = mPixelConverter.velocityForDistance(fling + mTotalDy);
+                    mParentRecyclerView.fling(0, -value);
                 }
             }
             // Both values are cleared after every scroll state change, with or without a handoff.
@@ -387,7 +388,7 @@ public class CartChildRecyclerView extends RecyclerView {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        return isLoadMorePosition(position) ? gridLayoutManager.a() : 1;
+                        return isLoadMorePosition(position) ? gridLayoutManager.getSpanCount() : 1;
                     }
                 });
             }
@@ -468,15 +469,15 @@ public class CartChildRecyclerView extends RecyclerView {
                     && mLoadingListener != null && !mLoading && mLoadMoreEnabled) {
                 int lastVisibleItemPosition;
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).i();
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] into = new int[((StaggeredGridLayoutManager) layoutManager).c()];
-                    ((StaggeredGridLayoutManager) layoutManager).b(into);
+                    int[] into = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(into);
                     lastVisibleItemPosition = findMaxPosition(into);
                 } else {
                     // Any layout manager that is neither grid nor staggered is treated as a
                     // LinearLayoutManager here.
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).i();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
                 // Loading needs laid-out children and the last visible position at the final item,
                 // which is the footer while load more is enabled. The item count must also exceed

@@ -80,7 +80,7 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         initFootView();
 
         //给RecyclerView设置滚动监听,在适当的时候加载更多并把fling传递给父级
-        a(new ChildScrollListener());
+        addOnScrollListener(new ChildScrollListener());
     }
 
     //底部加载更多的View
@@ -136,10 +136,10 @@ public class PreOrderChildRecyclerView extends RecyclerView {
                 // Reads two span positions and returns the smaller. A plain LinearLayoutManager
                 // matches neither branch and yields -1.
                 int[] firstPosition = new int[2];
-                ((StaggeredGridLayoutManager) layoutManager).a(firstPosition);
+                ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstPosition);
                 return firstPosition[0] > firstPosition[1] ? firstPosition[1] : firstPosition[0];
             } else if (layoutManager instanceof GridLayoutManager) {
-                return ((GridLayoutManager) layoutManager).g();
+                return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
         }
         return -1;
@@ -153,10 +153,10 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         if (layoutManager != null) {
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 int[] lastPosition = new int[2];
-                ((StaggeredGridLayoutManager) layoutManager).b(lastPosition);
+                ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPosition);
                 return lastPosition[0] > lastPosition[1] ? lastPosition[0] : lastPosition[1];
             } else if (layoutManager instanceof GridLayoutManager) {
-                return ((GridLayoutManager) layoutManager).i();
+                return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
         }
         return -1;
@@ -192,13 +192,13 @@ public class PreOrderChildRecyclerView extends RecyclerView {
                 int lastVisibleItemPosition;
                 if (layoutmanager instanceof GridLayoutManager) {
                     //通过LayoutManager找到当前显示的最后的item的position
-                    lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).i();
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).findLastVisibleItemPosition();
                 } else if (layoutmanager instanceof StaggeredGridLayoutManager) {
-                    int[] into = new int[((StaggeredGridLayoutManager) layoutmanager).c()];
-                    ((StaggeredGridLayoutManager) layoutmanager).b(into);
+                    int[] into = new int[((StaggeredGridLayoutManager) layoutmanager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutmanager).findLastVisibleItemPositions(into);
                     lastVisibleItemPosition = maxOf(into);
                 } else {
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).i();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).findLastVisibleItemPosition();
                 }
                 //时候执行自动加载更多的代码
                 if (layoutmanager.getChildCount() > 0
@@ -228,12 +228,12 @@ public class PreOrderChildRecyclerView extends RecyclerView {
 
     public void scrollToTop() {
         if (!isAtTop()) {
-            b(0);
+            scrollToPosition(0);
         }
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         boolean flingResult = false;
         if (isAttachedToWindow()) {
             int absVelocityY = Math.abs(velocityY);
@@ -243,7 +243,7 @@ public class PreOrderChildRecyclerView extends RecyclerView {
             if (maxFlingVelocity > 8888 && absVelocityY > maxFlingVelocity) {
                 velocityY = absVelocityY * maxFlingVelocity / velocityY;
             }
-            flingResult = super.b(velocityX, velocityY);
+            flingResult = super.fling(velocityX, velocityY);
             // Only a fling that started and points up is remembered for the parent. Anything else
             // clears it.
             if (flingResult && velocityY < 0) {
@@ -275,7 +275,7 @@ public class PreOrderChildRecyclerView extends RecyclerView {
             double flingDistance = flingCalculator.distanceForVelocity(pendingFling);
             if (flingDistance > Math.abs(totalDy)) {
                 int distance = flingCalculator.velocityForDistance(flingDistance + totalDy);
-                parentRecyclerView.b(0, -distance);
+                parentRecyclerView.fling(0, -distance);
             }
         }
         // Always cleared, so a fling is forwarded to the parent at most once.
@@ -377,33 +377,33 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(RecyclerView view) {
-            super.a(view);
+        public void onAttachedToRecyclerView(RecyclerView view) {
+            super.onAttachedToRecyclerView(view);
             final RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // Replaces any span lookup already set on the manager. Every item takes 1 span,
-                // and the footer takes gridLayoutManager.a().
+                // and the footer takes gridLayoutManager.getSpanCount().
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         return isFooterPosition(position)
-                                ? gridLayoutManager.a()
+                                ? gridLayoutManager.getSpanCount()
                                 : 1;
                     }
                 });
             }
-            wrappedAdapter.a(view);
+            wrappedAdapter.onAttachedToRecyclerView(view);
         }
 
         @Override
-        public void b(RecyclerView view) {
-            wrappedAdapter.b(view);
+        public void onDetachedFromRecyclerView(RecyclerView view) {
+            wrappedAdapter.onDetachedFromRecyclerView(view);
         }
 
         @Override
-        public void c(ViewHolder holder) {
-            super.c(holder);
+        public void onViewAttachedToWindow(ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // Makes the footer span every column of a staggered grid.
             if (layoutParams != null
@@ -412,17 +412,17 @@ public class PreOrderChildRecyclerView extends RecyclerView {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
                 p.setFullSpan(true);
             }
-            wrappedAdapter.c(holder);
+            wrappedAdapter.onViewAttachedToWindow(holder);
         }
 
         @Override
-        public void d(ViewHolder holder) {
-            wrappedAdapter.d(holder);
+        public void onViewDetachedFromWindow(ViewHolder holder) {
+            wrappedAdapter.onViewDetachedFromWindow(holder);
         }
 
         @Override
-        public void a(ViewHolder holder) {
-            wrappedAdapter.a(holder);
+        public void onViewRecycled(ViewHolder holder) {
+            wrappedAdapter.onViewRecycled(holder);
         }
 
         @Override
@@ -431,13 +431,13 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(AdapterDataObserver observer) {
-            wrappedAdapter.b(observer);
+        public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            wrappedAdapter.unregisterAdapterDataObserver(observer);
         }
 
         @Override
-        public void a(AdapterDataObserver observer) {
-            wrappedAdapter.a(observer);
+        public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+            wrappedAdapter.registerAdapterDataObserver(observer);
         }
 
     }

@@ -86,8 +86,8 @@ public class PreOrderContentLayout extends LinearLayout {
                 contentFragment = PreOrderFragment.newInstance(productListBean);
                 contentFragment.setContentLayout(PreOrderContentLayout.this);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.agg_content_layout, contentFragment);
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.agg_content_layout, contentFragment);
+                fragmentTransaction.commit();
             });
         }
     }
@@ -113,7 +113,7 @@ public class PreOrderContentLayout extends LinearLayout {
 
     public void flingChild(int velocityX,int velocityY){
         if (childRecyclerView != null) {
-            childRecyclerView.b(velocityX,velocityY);
+            childRecyclerView.fling(velocityX,velocityY);
         }
     }
 

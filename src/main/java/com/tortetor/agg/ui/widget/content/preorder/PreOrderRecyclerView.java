@@ -62,7 +62,7 @@ public class PreOrderRecyclerView extends RecyclerView implements NestedScrollin
         flingCalculator = new PixelConverter(context);
         maxFlingVelocity = flingCalculator.velocityForDistance((double) (ScreenUtils.getScreenHeight() * 4));
         setNestedScrollingEnabled(false);
-        a(new ScrollListener());
+        addOnScrollListener(new ScrollListener());
     }
 
     public void setLayoutManager(LinearLayoutManager lm) {
@@ -126,7 +126,7 @@ public class PreOrderRecyclerView extends RecyclerView implements NestedScrollin
             pendingFlingVelocity = 0;
             totalDy = 0;
             lastY = e.getY();
-            f();
+            stopScroll();
         }
         return super.dispatchTouchEvent(e);
     }
@@ -216,13 +216,13 @@ public class PreOrderRecyclerView extends RecyclerView implements NestedScrollin
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         if (flingPending){
             velocityY = (int)flingVelocity;
             flingPending = false;
         }
         int absVelocityY = Math.abs(velocityY);
-        return super.b(velocityX, velocityY);
+        return super.fling(velocityX, velocityY);
     }
 
     public class ScrollListener extends RecyclerView.OnScrollListener {
@@ -266,7 +266,7 @@ public class PreOrderRecyclerView extends RecyclerView implements NestedScrollin
                 return result;
             } else {
                 // 未滚动到底部时由父级接管fling
-                b(0, (int) velocityY);
+                fling(0, (int) velocityY);
                 return true;
             }
         }
@@ -300,8 +300,8 @@ public class PreOrderRecyclerView extends RecyclerView implements NestedScrollin
 
     public void scrollToLastChild() {
         View lastItem = getChildAt(getChildCount() - 1);
-        int position = g(lastItem);
-        d(position);
+        int position = getChildAdapterPosition(lastItem);
+        smoothScrollToPosition(position);
     }
 
     public void setEnableScroll(boolean enableScroll) {
