@@ -10,6 +10,7 @@ import android.os.Looper;
  * authorization is ever held.
  */
 public abstract class Platform {
+    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int SHARE_WXMINIPROGRAM = 11;
 
@@ -67,6 +68,7 @@ public abstract class Platform {
         private String titleUrl;
         private String text;
         private String imageUrl;
+        private String imagePath;
         private Bitmap imageData;
         private String url;
         private String site;
@@ -88,6 +90,10 @@ public abstract class Platform {
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
         }
 
         public void setImageData(Bitmap imageData) {

@@ -57,21 +57,21 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void comicRequest_postsFormWithCommonParams_andParsesBean() throws Exception {
+    public void likeRequest_postsFormWithCommonParams_andParsesBean() throws Exception {
         server.enqueue(json("{\"code\":1,\"message\":\"ok\",\"data\":{\"zan_count\":\"7\",\"like_id\":\"l9\"}}"));
         Result<ZanBean> result = new Result<>();
-        new ComicRequest(null).addZan("42", result);
+        new LikeRequest(null).addComicCommentLike(result, "42", "7", null);
 
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         HttpUrl url = request.getRequestUrl();
         assertEquals("POST", request.getMethod());
-        assertEquals("/v2/comic/zan_add", url.encodedPath());
+        assertEquals("/v2/comment/comic_zan_add", url.encodedPath());
         assertEquals("android", url.queryParameter("_type"));
         assertTrue(url.queryParameterNames().containsAll(java.util.Arrays.asList("_ver", "_mark")));
         assertEquals("normal", url.queryParameter("_channel"));
         assertEquals("vmh_client", request.getHeader("vreadreferer"));
         assertNotNull(request.getHeader("enrandom"));
-        assertEquals("comic_id=42", request.getBody().readUtf8());
+        assertEquals("comic_id=42&chapter_id=7", request.getBody().readUtf8());
 
         await(result);
         assertNull(result.error);
@@ -81,7 +81,7 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void commentAndLikeRequests_reachTheirPaths() throws Exception {
+    public void replyLikeAndConfigRequests_reachTheirPaths() throws Exception {
         server.enqueue(json("{\"code\":1,\"message\":\"\",\"data\":{\"zan_count\":\"3\"}}"));
         Result<ZanBean> like = new Result<>();
         new LikeRequest(null).addTopicReplyLike(like, "p1", "c1", "r1");
@@ -163,15 +163,15 @@ public class ApiRequestTest {
 
     private Result<ZanBean> zan() {
         Result<ZanBean> result = new Result<>();
-        new ComicRequest(null).addZan("1", result);
+        new LikeRequest(null).addComicCommentLike(result, "1", "1", null);
         return result;
     }
 
-    private static MockResponse json(String body) {
+    static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
-    private static <T extends Parser> Result<T> await(Result<T> result) throws InterruptedException {
+    static <T extends Parser> Result<T> await(Result<T> result) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!result.done && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

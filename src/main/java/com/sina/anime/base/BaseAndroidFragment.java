@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import com.sina.anime.R;
 import com.sina.anime.ui.helper.DiaLogHelper;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.adapter.PostAssemblyRecyclerAdapter;
 import com.sina.anime.widget.xrv.XRecyclerView;
 
 import sources.retrofit2.exception.ApiException;
@@ -42,6 +43,8 @@ public abstract class BaseAndroidFragment extends BaseFragment implements EmptyL
     public boolean isFirstVisible = true;
 
     private String updateTime;
+
+    public PostAssemblyRecyclerAdapter postAssemblyRecyclerAdapter;
 
     private boolean isAddTitleHeader = false;
 
@@ -337,6 +340,17 @@ public abstract class BaseAndroidFragment extends BaseFragment implements EmptyL
             onFirstLoadFragment();
         }
         super.startPageLog();
+        if (postAssemblyRecyclerAdapter != null && postAssemblyRecyclerAdapter.getListGifPlayUtil() != null) {
+            postAssemblyRecyclerAdapter.getListGifPlayUtil().reStartImagePlay();
+        }
+    }
+
+    @Override
+    public void stopPageLog() {
+        super.stopPageLog();
+        if (postAssemblyRecyclerAdapter != null && postAssemblyRecyclerAdapter.getListGifPlayUtil() != null) {
+            postAssemblyRecyclerAdapter.getListGifPlayUtil().clickImageStopPlay();
+        }
     }
 
     @Override
@@ -344,6 +358,9 @@ public abstract class BaseAndroidFragment extends BaseFragment implements EmptyL
         super.onDestroyView();
         if (mUnbinder != null) {
             mUnbinder.unbind();
+        }
+        if (postAssemblyRecyclerAdapter != null && postAssemblyRecyclerAdapter.getListGifPlayUtil() != null) {
+            postAssemblyRecyclerAdapter.getListGifPlayUtil().activityOnDes();
         }
 
         // Cleared with the view so findViewById and the lazy check see no stale root.
@@ -367,5 +384,10 @@ public abstract class BaseAndroidFragment extends BaseFragment implements EmptyL
             return false;
         }
         return mEmptyLayoutView.isVisible();
+    }
+
+    public void setPostAssemblyRecyclerAdapter(PostAssemblyRecyclerAdapter adapter) {
+        // The adapter's GIF playback follows this fragment's visibility and view lifetime.
+        postAssemblyRecyclerAdapter = adapter;
     }
 }

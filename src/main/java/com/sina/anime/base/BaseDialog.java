@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import com.sina.anime.R;
 import com.sina.anime.control.dialog.DialogQueue;
 import com.tortetor.common.base.lifecycle.DisposableHost;
+import com.tortetor.common.utils.ClickUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -42,8 +43,9 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
 
     private boolean showNextDialogOnDismiss = true;
     private boolean dismissed;
-    private boolean cancelableKeycodeBack = true;
-    private boolean canceledOnTouchOutside = true;
+    protected boolean isCancelableKeycodeBack = true;
+    protected boolean isCancelableOnTouchOutside = true;
+    protected View mRootView;
     private Unbinder mUnbinder;
     private CompositeDisposable mCompositeDisposable;
     private DialogInterface.OnDismissListener mOnDismissListener;
@@ -63,6 +65,12 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
         return R.style.AppDialogTheme;
     }
 
+    /**
+     * Runs in onCreateView before the layout is inflated.
+     */
+    protected void beforeInflate() {
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -78,9 +86,10 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, view);
-        return view;
+        beforeInflate();
+        mRootView = inflater.inflate(getLayoutId(), container, false);
+        mUnbinder = ButterKnife.bind(this, mRootView);
+        return mRootView;
     }
 
     @Override
@@ -94,9 +103,9 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside);
             // 返回键不可关闭时吞掉返回键
-            dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && !cancelableKeycodeBack);
+            dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && !isCancelableKeycodeBack);
             if (dialog.getWindow() != null) {
                 configWindow(dialog.getWindow());
             }
@@ -107,6 +116,32 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         dismissed = false;
         super.show(manager, tag);
+    }
+
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
+    public View findViewById(int id) {
+        return mRootView == null ? null : mRootView.findViewById(id);
+    }
+
+    /**
+     * Cancels the dialog, so the host gets onCancel before the dismiss.
+     */
+    public void cancel() {
+        if (getDialog() != null) {
+            getDialog().cancel();
+        } else {
+            dismiss();
+        }
+    }
+
+    /**
+     * Records this moment as a click, so a tap right after it counts as a fast click.
+     */
+    protected boolean isFastClick() {
+        return ClickUtils.isFastClick();
     }
 
     public boolean isDismissed() {
@@ -151,11 +186,11 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     }
 
     public void setCancelableKeycodeBack(boolean cancelable) {
-        this.cancelableKeycodeBack = cancelable;
+        this.isCancelableKeycodeBack = cancelable;
     }
 
     public void setCanceledOnTouchOutside(boolean cancel) {
-        this.canceledOnTouchOutside = cancel;
+        this.isCancelableOnTouchOutside = cancel;
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(cancel);
         }
@@ -164,6 +199,10 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     protected void setSize(Window window, int width, int height) {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(width, height);
+    }
+
+    protected void setWrapContent(Window window) {
+        setSize(window, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     protected void setFullWidth(Window window) {

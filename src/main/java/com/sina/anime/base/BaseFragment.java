@@ -11,8 +11,13 @@ import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.statistic.PageTracker;
 
+import callback.ParserSubscriber;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,6 +32,8 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
     public View titleViewLine;
     protected EmptyLayoutView mEmptyLayoutView;
     protected CompositeDisposable mCompositeDisposable;
+    public List<ParserSubscriber> mSubscriberList = new ArrayList<>();
+    public List<PageTracker.PageLogCallback> pageLogContextListeners;
 
     private boolean pageStarted;
 
@@ -49,14 +56,33 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
      * its parent fragment is visible too.
      */
     public boolean isFragmentVisible() {
-        if (!isAdded() || isHidden() || !getUserVisibleHint()) {
-            return false;
-        }
+        return isAdded() && !isHidden() && getUserVisibleHint() && isParentVisible();
+    }
+
+    public boolean isParentVisible() {
         Fragment parent = getParentFragment();
         if (parent instanceof BaseFragment) {
             return ((BaseFragment) parent).isFragmentVisible();
         }
         return parent == null || (!parent.isHidden() && parent.getUserVisibleHint());
+    }
+
+    public void addPageLogContextListeners(PageTracker.PageLogCallback listener) {
+        if (pageLogContextListeners == null) {
+            pageLogContextListeners = new ArrayList<>();
+        }
+        if (!pageLogContextListeners.contains(listener)) {
+            pageLogContextListeners.add(listener);
+        }
+        if (isPageStarted()) {
+            listener.startPageLog();
+        }
+    }
+
+    public void removePageLogContextListeners(PageTracker.PageLogCallback listener) {
+        if (pageLogContextListeners != null) {
+            pageLogContextListeners.remove(listener);
+        }
     }
 
     public boolean isPageStarted() {
@@ -116,6 +142,11 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
         if (shouldPageStatistic()) {
             PageTracker.getInstance().setPageName(getPageName());
         }
+        if (pageLogContextListeners != null) {
+            for (PageTracker.PageLogCallback callback : pageLogContextListeners) {
+                callback.startPageLog();
+            }
+        }
     }
 
     @CallSuper
@@ -123,6 +154,12 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
         pageStarted = false;
         if (shouldPageStatistic()) {
             PageTracker.getInstance().uploadPageLog(getPageName(), getAttachInfo());
+        }
+        if (pageLogContextListeners != null) {
+            // Only the last listener gets true, as in BaseActivity.
+            for (int i = 0; i < pageLogContextListeners.size(); i++) {
+                pageLogContextListeners.get(i).stopPageLog(i == pageLogContextListeners.size() - 1);
+            }
         }
     }
 
@@ -172,6 +209,14 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
     public void onDestroy() {
         super.onDestroy();
         dispose();
+        if (mSubscriberList != null) {
+            mSubscriberList.clear();
+        }
+        if (pageLogContextListeners != null) {
+            for (PageTracker.PageLogCallback callback : pageLogContextListeners) {
+                callback.onDestroy();
+            }
+        }
     }
 
     @Override

@@ -204,6 +204,7 @@ public class ReaderActivity extends BaseAndroidActivity
     public String mComicId;
     public String mCurChapterId;
     public String mPreChapterId; //上一个ChapterId,用于切换下一章时，阅读上一章记录
+    private int mCurSectionPosition; //当前章节阅读到的图片位置
     private boolean isLocal; //是在本地读取即离线阅读
     private boolean isFromDetailOrdered;
 
@@ -847,7 +848,7 @@ public class ReaderActivity extends BaseAndroidActivity
             }
         }
         ReaderErrorImageHelper.onActivityFinish();
-        Glide.with(this).setMemoryCategory(MemoryCategory.NORMAL);
+        Glide.get(this).setMemoryCategory(MemoryCategory.NORMAL);
     }
 
     @Override
@@ -1108,7 +1109,7 @@ public class ReaderActivity extends BaseAndroidActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Glide runs at a low memory category while reading. activityFinished sets it back to
         // NORMAL.
-        Glide.with(this).setMemoryCategory(MemoryCategory.LOW);
+        Glide.get(this).setMemoryCategory(MemoryCategory.LOW);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Below API 19 the plain fullscreen flag is used. From 19 the system UI flags posted by
         // showSystemUI take over.
@@ -2273,7 +2274,7 @@ public class ReaderActivity extends BaseAndroidActivity
                             showReaderChangeChapterTip = false;
                             // The tip is shown once per app version: the version code saved here
                             // is compared in configViews.
-                            SpUtils.getInstance().putInt("KEY_READER_ACTIVITY_CHANGE_CHAPTER_TIP", AppUtils.getVersionCode());
+                            SpUtils.getInstance().putInt("KEY_READER_ACTIVITY_CHANGE_CHAPTER_TIP", (int) AppUtils.getVersionCode());
                         }
                     }
 

@@ -47,6 +47,16 @@ public class StringUtils {
         return isPhoneNum(phone);
     }
 
+    /**
+     * 手机号中间四位打码，如 "13812345678" → "138****5678"；不是 11 位时原样返回
+     */
+    public static String maskPhoneNumber(String phone) {
+        if (phone == null || phone.length() != 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
     public static boolean isValidPhone(String phone) {
         return isPhoneNum(phone);
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.sina.anime.bean.user.AuthorBean;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.UserIconUtils;
+import com.sina.anime.utils.CateIconUtils;
 import com.weibo.comic.R;
 import app.image.ImageLoader;
 
@@ -62,7 +62,7 @@ public class UserHeadHeader extends RelativeLayout {
         // The official background applies to every status except 4 and 5.
         int headBgRes = R.mipmap.ic_home_head_official_bg;
         // The label is shown only for statuses 3, 4 and 5.
-        switch (authorInfo.userSpecialStatus) {
+        switch (authorInfo.userInfoBean.userSpecialStatus) {
             case 3:
                 mLLabel.setVisibility(VISIBLE);
                 break;
@@ -82,16 +82,16 @@ public class UserHeadHeader extends RelativeLayout {
         mImgHeadBg.setImageResource(headBgRes);
 
         // The tag view is always made visible; the status decides what it displays.
-        UserIconUtils.setSpecialTag(mImgTag, authorInfo.userSpecialStatus);
+        CateIconUtils.setUserTagIcon(mImgTag, authorInfo.userInfoBean.userSpecialStatus);
         
         // An empty description shows a placeholder instead of a blank value.
-        if (StringUtils.isEmpty(authorInfo.userSpecialDesc)) {
+        if (StringUtils.isEmpty(authorInfo.userInfoBean.userSpecialDesc)) {
             mLLabel.setText("官方认证:  " + "暂无");
         } else {
-            mLLabel.setText("官方认证:  " + authorInfo.userSpecialDesc);
+            mLLabel.setText("官方认证:  " + authorInfo.userInfoBean.userSpecialDesc);
         }
         
-        mTextName.setText(authorInfo.userNickName);
-        ImageLoader.loadSimple(getContext(), authorInfo.userAvatar, R.mipmap.icon_follow_avatar_default, mImgUserHomeAvatar);
+        mTextName.setText(authorInfo.userInfoBean.userNickName);
+        ImageLoader.loadSimple(getContext(), authorInfo.userInfoBean.userAvatar, R.mipmap.icon_follow_avatar_default, mImgUserHomeAvatar);
     }
 }

@@ -1,6 +1,5 @@
 package com.tortetor.agg.user;
 
-import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.agg.db.MyWalletBean;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.LogUtils;
@@ -8,25 +7,25 @@ import com.tortetor.common.utils.LogUtils;
 import data.orm.DbHelper;
 
 /**
- * The mall's view of the signed-in user: the app's login state and the wallet cached in the local
- * table (MyWalletBean), which the pay replies keep up to date.
+ * The signed-in user and the wallet the mall keeps in the local tables; the pay replies keep the
+ * wallet up to date.
  */
 public class UserDataHelper {
 
-    public static boolean isLogin() {
-        return LoginHelper.isLogin();
-    }
-
-    public static String getUserId() {
-        return LoginHelper.getUserId();
-    }
-
+    /**
+     * The stored user, or null when nobody is signed in.
+     */
     public static UserBean getUserBean() {
-        return LoginHelper.getUserData();
+        try {
+            return DbHelper.first(UserBean.class);
+        } catch (Exception e) {
+            LogUtils.error("getUserBean() " + e.getMessage());
+            return null;
+        }
     }
 
     /**
-     * The cached wallet, or null when none is cached (or the table can't be read).
+     * The cached wallet, or null when none is cached.
      */
     public static MyWalletBean getWalletBean() {
         try {
@@ -35,13 +34,5 @@ public class UserDataHelper {
             LogUtils.error("getWalletBean() " + e.getMessage());
             return null;
         }
-    }
-
-    /**
-     * 是否免密支付
-     */
-    public static boolean isPayPasswordFree() {
-        MyWalletBean walletBean = getWalletBean();
-        return walletBean != null && walletBean.isPayWithoutPwd();
     }
 }

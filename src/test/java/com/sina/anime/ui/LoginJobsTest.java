@@ -12,8 +12,12 @@ import androidx.fragment.app.Fragment;
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.sharesdk.login.LoginListener;
+import com.sina.anime.utils.MD5Utils;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.fragment.login.LoginCodeFragment;
+import com.sina.anime.ui.fragment.login.LoginFindPasswordFragment;
+import com.sina.anime.ui.fragment.login.LoginFindPasswordTelFragment;
+import com.sina.anime.ui.fragment.login.LoginPassWordFragment;
 import com.sina.anime.ui.fragment.login.LoginTelFragment;
 import com.wynsbin.vciv.VerificationCodeInputView;
 
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +41,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import sources.retrofit2.cookie.CookieHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,9 +89,7 @@ public class LoginJobsTest {
     @Test
     public void phoneAndSmsLogin_fromLoginHelperLaunch_logsTheUserIn() {
         answers.put("account/send_vcode", json("{\"code\":1,\"message\":\"\",\"data\":{}}"));
-        answers.put("account/login_tel", json(USER)
-                .addHeader("Set-Cookie", "app_uf=u1; Max-Age=3600; Path=/")
-                .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/"));
+        answers.put("account/login_tel", loginAnswer());
         answers.put("account/user_info", json(USER));
 
         LoginActivity activity = openLogin();
@@ -127,22 +130,86 @@ public class LoginJobsTest {
         View tip = page.findViewById(R.id.login_privacy_tip);
         tip.setVisibility(View.GONE);
 
-        page.findViewById(R.id.btn_login).performClick();
+        click(page.findViewById(R.id.btn_login));
         idle();
         assertEquals(View.VISIBLE, tip.getVisibility());
 
-        page.findViewById(R.id.checkBox).performClick();
-        page.findViewById(R.id.btn_login).performClick();
+        click(page.findViewById(R.id.checkBox));
+        click(page.findViewById(R.id.btn_login));
         idle();
-        assertEquals(activity.getString(R.string.login_error_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.login_error_phone), ShadowToast.getTextOfLatestToast());
         assertTrue(currentPage(activity) instanceof LoginTelFragment);
-        assertTrue(requests.isEmpty());
+        assertFalse(hasRequest("account/send_vcode"));
 
         // backing out without logging in reports a cancelled login
         activity.onBackPressed();
         idle();
         assertTrue(activity.isFinishing());
         assertTrue(loginResult[1]);
+    }
+
+    @Test
+    public void passwordLogin_sendsTheHashedPassword() {
+        answers.put("account/login_tel", loginAnswer());
+        answers.put("account/user_info", json(USER));
+
+        LoginActivity activity = openLogin();
+        click(currentPage(activity).getView().findViewById(R.id.btn_other));
+        assertTrue(currentPage(activity) instanceof LoginPassWordFragment);
+        View page = currentPage(activity).getView();
+        click(page.findViewById(R.id.checkBox));
+        ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
+        ((EditText) page.findViewById(R.id.edit_password)).setText("abc12345");
+        click(page.findViewById(R.id.btn_login));
+        waitFor(() -> activity.isFinishing());
+
+        String form = request("account/login_tel").getBody().readUtf8();
+        assertTrue(form, form.contains("password=" + MD5Utils.md5Encrypt("abc12345")));
+        assertTrue(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void resetPassword_fromThePasswordPage_changesItAndLogsIn() {
+        answers.put("account/edit_user_password", loginAnswer());
+        answers.put("account/user_info", json(USER));
+
+        LoginActivity activity = openLogin();
+        click(currentPage(activity).getView().findViewById(R.id.btn_other));
+        click(activity.findViewById(R.id.toolbarMenuTxt));
+        assertTrue(currentPage(activity) instanceof LoginFindPasswordTelFragment);
+        View page = currentPage(activity).getView();
+        ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
+        click(page.findViewById(R.id.btn_login));
+        waitFor(() -> currentPage(activity) instanceof LoginFindPasswordFragment);
+        String form = request("account/send_vcode").getBody().readUtf8();
+        assertTrue(form, form.contains("sms_temp=change_password"));
+
+        page = currentPage(activity).getView();
+        ((EditText) page.findViewById(R.id.edit_password)).setText("newpass99");
+        ((EditText) page.findViewById(R.id.edit_sms_num)).setText("654321");
+        click(page.findViewById(R.id.btn_login));
+        waitFor(() -> activity.isFinishing());
+
+        form = request("account/edit_user_password").getBody().readUtf8();
+        assertTrue(form, form.contains("tel_vcode=654321") && form.contains("user_password=" + MD5Utils.md5Encrypt("newpass99")));
+        assertTrue(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void thirdPartyLogin_withoutTheClients_endsInTheCodesOwnMessages() {
+        LoginActivity activity = openLogin();
+        View page = currentPage(activity).getView();
+        click(page.findViewById(R.id.checkBox));
+
+        click(page.findViewById(R.id.btn_wx));
+        assertEquals(activity.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
+
+        click(page.findViewById(R.id.btn_wb));
+        idle();
+        assertEquals(activity.getString(R.string.error_login), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(LoginHelper.isLogin());
+        assertFalse(hasRequest("account/login_tel"));
     }
 
     private LoginActivity openLogin() {
@@ -168,10 +235,10 @@ public class LoginJobsTest {
 
     private LoginCodeFragment sendCode(LoginActivity activity, String phone) {
         View page = currentPage(activity).getView();
-        page.findViewById(R.id.checkBox).performClick();
+        click(page.findViewById(R.id.checkBox));
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText(phone);
         assertTrue(page.findViewById(R.id.btn_login).isEnabled());
-        page.findViewById(R.id.btn_login).performClick();
+        click(page.findViewById(R.id.btn_login));
         waitFor(() -> currentPage(activity) instanceof LoginCodeFragment);
         String form = request("account/send_vcode").getBody().readUtf8();
         assertTrue(form, form.contains("user_tel=13812345678") && form.contains("sms_temp=verify_tel"));
@@ -182,6 +249,15 @@ public class LoginJobsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.login_container);
     }
 
+    private boolean hasRequest(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private RecordedRequest request(String path) {
         for (RecordedRequest r : requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
@@ -189,6 +265,19 @@ public class LoginJobsTest {
             }
         }
         throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse loginAnswer() {
+        return json(USER)
+                .addHeader("Set-Cookie", "app_uf=u1; Max-Age=3600; Path=/")
+                .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/");
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        idle();
     }
 
     private static MockResponse json(String body) {

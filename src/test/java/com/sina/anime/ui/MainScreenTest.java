@@ -7,72 +7,77 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
+import com.sina.anime.bean.more.MoreItemBean;
+import com.sina.anime.ui.activity.MoreActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.dialog.NormalDialog;
 import com.sina.anime.ui.fragment.FollowFragment;
 import com.sina.anime.ui.fragment.MineFragment;
 import com.sina.anime.ui.fragment.recommend.RecommendParentFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen as the splash opens it (NativeMainActivity.splashStart): its three tabs and the
- * launcher shortcuts it sets. The API points at a local stand-in server with no data.
+ * The main screen as the splash opens it (NativeMainActivity.splashStart): its three tabs, the
+ * launcher shortcuts it sets, and a recommend location's "more" list as the feed opens it
+ * (MoreActivity.launch). The API is a local server; paths it has no answer for get an empty
+ * success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static ApiServer server;
+    private MockWebServer server;
+    /** path (after /v2/) → body */
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        File dir = Files.createTempDirectory("p03-api").toFile();
-        server = new ApiServer(dir).start();
-        System.setProperty("api.base.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.shutdown();
-    }
-
-    private NativeMainActivity openMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        NativeMainActivity.splashStart(app, null, null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(NativeMainActivity.class.getName(), intent.getComponent().getClassName());
-        NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private Fragment currentPage(NativeMainActivity activity) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        int current = pager.getCurrentItem();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (("android:switcher:" + R.id.viewPager + ":" + current).equals(fragment.getTag())) {
-                return fragment;
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
             }
-        }
-        return null;
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
     }
 
     @Test
@@ -85,10 +90,10 @@ public class MainScreenTest {
     public void tabsSwitchToFollowAndMine() {
         NativeMainActivity activity = openMain();
         activity.findViewById(R.id.tab2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(currentPage(activity) instanceof FollowFragment);
         activity.findViewById(R.id.tab4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment mine = currentPage(activity);
         assertTrue(mine instanceof MineFragment && mine.isResumed());
     }
@@ -99,5 +104,81 @@ public class MainScreenTest {
         List<ShortcutInfo> shortcuts = activity.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(4, shortcuts.size());
         assertEquals("每日签到", shortcuts.get(2).getShortLabel().toString());
+    }
+
+    @Test
+    public void backOnMainScreenAsksBeforeLeaving() {
+        NativeMainActivity activity = openMain();
+        activity.onBackPressed();
+        idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("exit");
+        assertTrue(dialog instanceof NormalDialog && ((NormalDialog) dialog).getDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void moreListShowsTheLocationsComics() {
+        answers.put("home/recommend_list_by_page", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"http://img.example/a.jpg\"},"
+                + "{\"title\":\"Comic B\",\"click_type\":2,\"object_id\":\"102\",\"image_url\":\"http://img.example/b.jpg\"}]}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        MoreActivity.launch(app, "Hot", "recommend_male_hot", "7");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
+        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> ((AssemblyRecyclerAdapter) list.getAdapter()).getDataCount() == 3);
+
+        List<?> data = ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList();
+        assertEquals("Hot", data.get(0));
+        assertEquals("Comic B", ((MoreItemBean) data.get(2)).title);
+        RecordedRequest request = request("home/recommend_list_by_page");
+        assertEquals("recommend_male_hot", request.getRequestUrl().queryParameter("location_en"));
+        assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
+    }
+
+    private NativeMainActivity openMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        NativeMainActivity.splashStart(app, null, null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NativeMainActivity.class.getName(), intent.getComponent().getClassName());
+        NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Fragment currentPage(NativeMainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        String tag = "android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

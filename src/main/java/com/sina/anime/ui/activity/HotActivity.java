@@ -20,7 +20,7 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.base.listener.FastBackHost;
 import com.sina.anime.ui.fragment.HotActivityFragment;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.RecyclerViewHelper;
+import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.weibo.comic.R;
 
@@ -148,9 +148,9 @@ public class HotActivity extends BaseAndroidActivity implements FastBackHost {
 
     public void setFastBackVisible(boolean visible) {
         if (visible) {
-            RecyclerViewHelper.showView(mBtnFastBack);
+            FabBtnUtils.showFastBtn(mBtnFastBack);
         } else {
-            RecyclerViewHelper.hideView(mBtnFastBack);
+            FabBtnUtils.hideFastBtn(mBtnFastBack);
         }
     }
 

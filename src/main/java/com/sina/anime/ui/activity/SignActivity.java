@@ -28,7 +28,7 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.dialog.DialogFactory;
 import com.sina.anime.ui.dialog.SignRewardDialog;
 import com.sina.anime.utils.AnimUtils;
-import com.sina.anime.utils.PhoneNumberUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.StatusBarUtils;
 import com.sina.anime.view.SignDayLayout;
 import com.sina.anime.widget.chest.ChestBoxView;
@@ -306,7 +306,7 @@ public class SignActivity extends BaseAndroidActivity {
             tv_recommend_tips.setText(getResources().getString(R.string.w7));
         } else if (todaySigned) {
             tv_recommend_tips.setVisibility(View.VISIBLE);
-            if (signBean != null && signBean.rcmdSignedTips != null && !PhoneNumberUtils.isEmpty(signBean.rcmdSignedTips)) {
+            if (signBean != null && signBean.rcmdSignedTips != null && !StringUtils.isEmpty(signBean.rcmdSignedTips)) {
                 tv_recommend_tips.setText(signBean.rcmdSignedTips);
             } else {
                 tv_recommend_tips.setText(getResources().getString(R.string.w5));
@@ -343,7 +343,7 @@ public class SignActivity extends BaseAndroidActivity {
                     dialog.dismiss();
                 }
                 if (recommendComic == null
-                        || recommendComic.comicBean == null || PhoneNumberUtils.isEmpty(recommendComic.comicBean.comic_id)) {
+                        || recommendComic.comicBean == null || StringUtils.isEmpty(recommendComic.comicBean.comic_id)) {
                     return;
                 }
 

@@ -41,7 +41,7 @@ public class ComicCommentsEmptyFactory extends AssemblyRecyclerItemFactory {
         @Override
         protected void onSetData(int i, String s) {
             // The string's content is ignored; the empty view is shown with null.
-            emptyLayout.showEmpty(null);
+            emptyLayout.emptyLayout(null);
         }
 
         @Override

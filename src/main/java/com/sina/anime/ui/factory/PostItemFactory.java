@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sina.anime.R;
+import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.ui.activity.PostDetailActivity;
 import com.tortetor.common.utils.ClickUtils;
@@ -115,6 +116,17 @@ public class PostItemFactory extends AssemblyRecyclerItemFactory<PostItemFactory
             mTextContent.setText(post.postContent);
             showCounts(post);
             mDivider.setVisibility(position == mNoDividerPosition ? View.GONE : View.VISIBLE);
+        }
+
+        /**
+         * The card shows no picture grid, so there is no image factory to play GIFs in.
+         */
+        public ImageFactory getImageFactory() {
+            return null;
+        }
+
+        public List<ImageBean> getImgList() {
+            return getData() == null || getData().imageList == null ? new ArrayList<>() : getData().imageList;
         }
 
         void showCounts(PostBean post) {

@@ -24,7 +24,7 @@ import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.factory.CarefullChosenFactory;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.PageNumUtils;
-import com.sina.anime.utils.RecyclerViewUtils;
+import com.sina.anime.utils.FabBtnUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -110,7 +110,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
         //监听回到顶部按钮
         mBtnFastBack.setOnClickListener(view -> {
             if (ClickUtils.isFastDoubleClick()) return;
-            RecyclerViewUtils.scrollToTop(mRecyclerView, adapter, true);
+            FabBtnUtils.fastBack(mRecyclerView, adapter, true);
         });
     }
 
@@ -398,10 +398,10 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     public void updateFastBackVisibility() {
 
         if (mRecyclerView != null) {
-            if (RecyclerViewUtils.isFastBackNeeded(mRecyclerView)) {
-                RecyclerViewUtils.showFastBack(mBtnFastBack);
+            if (FabBtnUtils.shouldShowLinearLayoutFastBtn(mRecyclerView)) {
+                FabBtnUtils.showFastBtn(mBtnFastBack);
             } else {
-                RecyclerViewUtils.hideFastBack(mBtnFastBack);
+                FabBtnUtils.hideFastBtn(mBtnFastBack);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.NetworkUtils2;
 import com.sina.anime.utils.PageNumUtils;
-import com.sina.anime.utils.RecyclerViewUtils;
+import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -110,7 +110,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
         mBtnFastBack.setOnClickListener((v) -> {
             if (ClickUtils.isFastClick())
                 return;
-            RecyclerViewUtils.scrollToTop(mRecyclerView, adapter, true);
+            FabBtnUtils.fastBack(mRecyclerView, adapter, true);
             PointLog.upload("03", "004", "001");
         });
     }
@@ -138,10 +138,10 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     //显示隐藏快速回到顶部图标
     public void updateFastBackVisibility() {
         if (null != mRecyclerView) {
-            if (RecyclerViewUtils.shouldShowFastBack(mRecyclerView)) {
-                RecyclerViewUtils.showFastBack(mBtnFastBack);
+            if (FabBtnUtils.shouldShowLinearLayoutFastBtn(mRecyclerView)) {
+                FabBtnUtils.showFastBtn(mBtnFastBack);
             } else {
-                RecyclerViewUtils.hideFastBack(mBtnFastBack);
+                FabBtnUtils.hideFastBtn(mBtnFastBack);
             }
         }
     }

@@ -26,6 +26,7 @@ import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.utils.ScreenUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ClickUtils;
+import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.MainActivityUtils;
 import com.sina.anime.view.NoSlideViewPager;
@@ -340,10 +341,10 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
     if (recyclerView == null)
       return;
 
-    if (RecyclerViewUtils.isScrolledPastFirstScreen(recyclerView)) {
-      RecyclerViewUtils.showFastBack(mBtnFastBack);
+    if (FabBtnUtils.shouldShowLinearLayoutFastBtn(recyclerView)) {
+      FabBtnUtils.showFastBtn(mBtnFastBack);
     } else {
-      RecyclerViewUtils.hideFastBack(mBtnFastBack);
+      FabBtnUtils.hideFastBtn(mBtnFastBack);
     }
   }
 

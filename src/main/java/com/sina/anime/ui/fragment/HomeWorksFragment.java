@@ -30,7 +30,7 @@ import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.ExposureUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.PageNumUtils;
-import com.sina.anime.utils.RecyclerViewUtils;
+import com.sina.anime.utils.FabBtnUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -148,7 +148,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
             if (getActivity() != null) {
                 ((HomeActivity) getActivity()).mStickyNavLayout.scrollTo(0, 0);
             }
-            RecyclerViewUtils.scrollToTop(mRecyclerView, adapter, true);
+            FabBtnUtils.fastBack(mRecyclerView, adapter, true);
         });
     }
 
@@ -189,10 +189,10 @@ public class HomeWorksFragment extends BaseAndroidFragment {
 
     public void updateFastBackVisibility() {
         if (mRecyclerView != null) {
-            if (RecyclerViewUtils.shouldShowFastBack(mRecyclerView)) {
-                RecyclerViewUtils.showFastBack(mBtnFastBack);
+            if (FabBtnUtils.shouldShowLinearLayoutFastBtn(mRecyclerView)) {
+                FabBtnUtils.showFastBtn(mBtnFastBack);
             } else {
-                RecyclerViewUtils.hideFastBack(mBtnFastBack);
+                FabBtnUtils.hideFastBtn(mBtnFastBack);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.sina.anime.bean.follow.HotComicListBean;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.tortetor.common.event.RxBus;
 import com.sina.anime.ui.factory.FollowComicFactory;
-import com.sina.anime.utils.LoginUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.utils.RecyclerViewHelper;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -147,7 +147,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
             public void onRefresh() {
                 // Refreshing needs a login. Logged-out users get the indicator stopped and a
                 // toast, and no request is sent.
-                if (!LoginUtils.isLogin()) {
+                if (!LoginHelper.isLogin()) {
                     mXRecyclerView.refreshComplete();
                     ToastUtils.showRes(R.string.ev);
                 } else {

@@ -16,8 +16,8 @@ import com.sina.anime.bean.follow.HotComicListBean;
 import com.tortetor.common.event.RxBus;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.ui.factory.FollowComicFactory;
-import com.sina.anime.utils.RecyclerViewHelper;
-import com.sina.anime.utils.LoginUtils;
+import com.sina.anime.utils.FabBtnUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -138,7 +138,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
             @Override
             public void onRefresh() {
                 // Logged-out users get a toast and the spinner is stopped. No request is sent.
-                if (!LoginUtils.isLogin()) {
+                if (!LoginHelper.isLogin()) {
                     mXRecyclerView.refreshComplete();
                     ToastUtils.showResource(R.string.ev);
                 } else {
@@ -250,7 +250,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
 
     @Override
     public boolean canFastBack() {
-        return RecyclerViewHelper.canFastBack(mXRecyclerView);
+        return FabBtnUtils.shouldShowLinearLayoutFastBtn(mXRecyclerView);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
 
     @Override
     public void fastBack(boolean enabled) {
-        RecyclerViewHelper.fastBack(mXRecyclerView, adapter, enabled);
+        FabBtnUtils.fastBack(mXRecyclerView, adapter, enabled);
     }
 
     @Override

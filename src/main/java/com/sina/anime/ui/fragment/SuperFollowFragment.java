@@ -44,7 +44,7 @@ import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.SpUtils;
-import com.sina.anime.utils.RecyclerViewHelper;
+import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.utils.UserUtils;
 import com.sina.anime.utils.statistics.StatisticsUtils;
@@ -423,9 +423,9 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
 
     public void setFastBackButtonVisible(boolean visible) {
         if (visible) {
-            RecyclerViewHelper.showView(mBtnFastBack);
+            FabBtnUtils.showFastBtn(mBtnFastBack);
         } else {
-            RecyclerViewHelper.hideView(mBtnFastBack);
+            FabBtnUtils.hideFastBtn(mBtnFastBack);
         }
     }
 

@@ -22,7 +22,7 @@ import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.NetworkUtils2;
 import com.sina.anime.utils.PageNumUtils;
-import com.sina.anime.utils.RecyclerViewUtils;
+import com.sina.anime.utils.FabBtnUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -221,7 +221,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         mBtnFastBack.setOnClickListener(v -> {
             // Rapid repeat taps are dropped before any scrolling or reporting.
             if (ClickUtils.isFastClick()) return;
-            RecyclerViewUtils.scrollToTop(mXRecyclerView, adapter, true);
+            FabBtnUtils.fastBack(mXRecyclerView, adapter, true);
             // Reports the load-more count before jumping to the top, then starts the count again.
             PointLog.upload(new String[]{"pullup"}, new String[]{String.valueOf(pullUpCount)}, "05", isFollowMode ? "001" : "002", "005");
             pullUpCount = 0;
@@ -430,10 +430,10 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
 
     public void updateFastBackVisibility() {
         if (mXRecyclerView != null) {
-            if (RecyclerViewUtils.isScrolledPastFirstScreen(mXRecyclerView)) {
-                RecyclerViewUtils.showView(mBtnFastBack);
+            if (FabBtnUtils.shouldShowLinearLayoutFastBtn(mXRecyclerView)) {
+                FabBtnUtils.showFastBtn(mBtnFastBack);
             } else {
-                RecyclerViewUtils.hideView(mBtnFastBack);
+                FabBtnUtils.hideFastBtn(mBtnFastBack);
             }
         }
     }

@@ -275,4 +275,47 @@ public class PointLogPayUtils {
                 "99", "073", "007");
     }
 
+
+    /**
+     * 阅读器付费弹窗展示
+     */
+    public static void readerPayDialogShow(String comicId, String chapterId, String source, String firstLookLeftDay,
+                                           String waitFreeLeftDay, boolean hasCoupon, String maxCouponVcoin) {
+        PointLog.upload(new String[]{"comic_id", "chapter_id", "location", "time", "timefree", "have_coupon", "coupon_num"},
+                new String[]{comicId, chapterId, source, getFirstLookLeftDay(firstLookLeftDay), getWaitFreeLeftDay(waitFreeLeftDay),
+                        hasCoupon ? "1" : "0", maxCouponVcoin},
+                "99", "019", "002");
+    }
+
+    /**
+     * 下载多章的付费弹窗展示
+     */
+    public static void downDoadPayDialogShow(String comicId, String chapterCount, String firstLookLeftDay,
+                                             boolean hasCoupon, String maxCouponVcoin) {
+        PointLog.upload(new String[]{"comic_id", "chapter_num", "time", "have_coupon", "coupon_num"},
+                new String[]{comicId, chapterCount, getFirstLookLeftDay(firstLookLeftDay), hasCoupon ? "1" : "0", maxCouponVcoin},
+                "99", "019", "003");
+    }
+
+    /**
+     * 付费弹窗未购买就关闭
+     */
+    public static void payDialogDimissBynoSus(String comicId, String chapterIds, int mode, String vcoin,
+                                              String waitFreeLeftDay, boolean hasCoupon, String maxCouponVcoin) {
+        PointLog.upload(new String[]{"comic_id", "chapter_id", "mode", "coin_num", "timefree", "have_coupon", "coupon_num"},
+                new String[]{comicId, chapterIds, String.valueOf(mode), vcoin, getWaitFreeLeftDay(waitFreeLeftDay),
+                        hasCoupon ? "1" : "0", maxCouponVcoin},
+                "99", "019", "004");
+    }
+
+    /**
+     * 付费弹窗点击购买
+     */
+    public static void payDialogOnclick(String comicId, String chapterIds, int mode, String vcoin, boolean autoPay,
+                                        String waitFreeLeftDay, boolean hasCoupon, String couponVcoin) {
+        PointLog.upload(new String[]{"comic_id", "chapter_id", "mode", "coin_num", "auto_buy", "timefree", "have_coupon", "coupon_num"},
+                new String[]{comicId, chapterIds, String.valueOf(mode), vcoin, autoPay ? "1" : "0", getWaitFreeLeftDay(waitFreeLeftDay),
+                        hasCoupon ? "1" : "0", couponVcoin},
+                "99", "019", "005");
+    }
 }

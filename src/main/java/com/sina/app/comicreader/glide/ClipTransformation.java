@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.sina.app.comicreader.utils.ReaderUtils;
 import com.tortetor.common.utils.LogUtils;
@@ -22,7 +22,7 @@ import java.security.MessageDigest;
  * Cuts one vertical slice, chosen by index, out of an image with a long aspect ratio. Other images
  * are returned unchanged.
  */
-public class ClipTransformation extends f {
+public class ClipTransformation extends BitmapTransformation {
     private static final String ID = "com.sina.app.comicreader.glide.9";
     private static final String VERSION ="9";
     private int index;
@@ -72,7 +72,7 @@ public class ClipTransformation extends f {
         }
         LogUtils.log("切图", "ClipTransformation");
         Rect rect = ReaderUtils.getSplitRect(toTransform.getWidth(), toTransform.getHeight(), index);
-        Bitmap result = pool.d(rect.width(), rect.height(), getNonNullConfig(toTransform));
+        Bitmap result = pool.getDirty(rect.width(), rect.height(), getNonNullConfig(toTransform));
         Matrix m = new Matrix();
         // Shifting by -rect.top draws the slice at the result's origin. For example, a slice
         // starting at y=2000 lands at y=0, and everything else falls outside the slice-sized

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class MinSizeCenterCrop extends i {
+public class MinSizeCenterCrop extends CenterCrop {
     /**
      * These bytes form the disk cache key. Changing the string makes earlier cached results
      * unreachable.
@@ -32,11 +32,11 @@ public class MinSizeCenterCrop extends i {
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 
         // An image no wider than outWidth is returned untouched, even if it is taller than
-        // outHeight. Only wider images go through TransformationUtils.b.
+        // outHeight. Only wider images go through TransformationUtils.centerCrop.
         if(toTransform.getWidth()<=outWidth){
             return  toTransform;
         }else{
-            return TransformationUtils.b(pool,
+            return TransformationUtils.centerCrop(pool,
                     toTransform, outWidth, outHeight);
         }
     }

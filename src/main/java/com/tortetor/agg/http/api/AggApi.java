@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.tortetor.agg.http.bean.pay.PayInfoBean;
 import com.tortetor.agg.http.bean.sort.CateListBean;
+import com.tortetor.agg.http.bean.spu.SpuListBean;
+import com.tortetor.common.CommonConstants;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 
 import app.api.BaseApi;
@@ -38,6 +40,13 @@ public class AggApi extends BaseApi {
     }
 
     /**
+     * 分类下的商品，分页
+     */
+    public DisposableSubscriber getCateSpuList(String cateId, int pageNum, ParserSubscriber<SpuListBean> callback) {
+        return subscribe(service.fetchCateSpuList(cateId, pageNum, CommonConstants.pageSize), callback);
+    }
+
+    /**
      * 下单信息：商品、可选规格、优惠券和钱包余额。productType 2 盲盒，3 扭蛋
      */
     public DisposableSubscriber getPayInfo(ParserSubscriber<PayInfoBean> callback, String spuId, String subIds, int productType) {
@@ -47,6 +56,11 @@ public class AggApi extends BaseApi {
     public interface AggService {
         @GET("mall/cate_list")
         Flowable<ParserBean<CateListBean>> fetchCateList();
+
+        @GET("mall/cate_spu_list")
+        Flowable<ParserBean<SpuListBean>> fetchCateSpuList(@Query("cate_id") String cateId,
+                                                           @Query("page_num") int pageNum,
+                                                           @Query("rows_num") int rowsNum);
 
         @GET("mall/pay_info")
         Flowable<ParserBean<PayInfoBean>> fetchPayInfo(@Query("spu_id") String spuId,

@@ -9,7 +9,7 @@ import com.sina.anime.bean.home.rank.HomeRankComicBean;
 import com.sina.anime.ui.fragment.home.rank.HomeRankFragment;
 import com.sina.anime.utils.SexSkinUtils;
 
-import network.api.service.HomeService;
+import app.api.HomeApi;
 import callback.ParserSubscriber;
 
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ public class HomeRankControl {
 
     private HomeRankFragment homeRankFragment;
     private String rankType;//榜单类型
-    private HomeService homeService;
+    private HomeApi homeService;
 
     public HomeRankControl(HomeRankFragment homeRankFragment, String rankType) {
         this.homeRankFragment = homeRankFragment;
         this.rankType = rankType;
-        homeService = new HomeService(homeRankFragment);
+        homeService = new HomeApi(homeRankFragment);
     }
 
     private List<HomeRankComicBean> dataSources = new ArrayList<>();
@@ -75,9 +75,9 @@ public class HomeRankControl {
         if (TextUtils.equals(rankType, "CUIGENG")) {//催更
             // Gender argument is "1" when SexSkinUtils.isBoys(), otherwise "3"; CUIGENG uses its
             // own endpoint without rankType.
-            homeService.requestCuigeng(complexRequest, 1, SexSkinUtils.isBoys() ? "1" : "3");
+            homeService.getRankUrge(complexRequest, 1, SexSkinUtils.isBoys() ? "1" : "3");
         } else {
-            homeService.requestRank(complexRequest, 1, SexSkinUtils.isBoys() ? "1" : "3", rankType);
+            homeService.getRankBiRecommend(complexRequest, 1, SexSkinUtils.isBoys() ? "1" : "3", rankType);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.sina.anime.sharesdk.login.CreditCounter;
 import com.sina.anime.sharesdk.login.LoginCallback;
 import com.sina.anime.utils.LikeHelper;
-import com.sina.anime.utils.LoginUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
@@ -103,7 +103,7 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
         // If LoginUtils reports no login, the tap only shows a toast. If CreditCounter is not
         // logged in, it logs in first and, on success, sends onLogin and then one like.
         like.setOnClickListener(view -> {
-            if (!LoginUtils.isLogin()) {
+            if (!LoginHelper.isLogin()) {
                 ToastUtils.show(R.string.ev);
             } else if (!CreditCounter.isLoggedIn()) {
                 CreditCounter.login(getActivityFromView(like), null, new LoginCallback() {
@@ -121,7 +121,7 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
         // After a CreditCounter login, a long press registers a single like rather than starting
         // the long-press path. Returning true stops a click from also firing.
         like.setOnLongClickListener(view -> {
-            if (!LoginUtils.isLogin()) {
+            if (!LoginHelper.isLogin()) {
                 ToastUtils.show(R.string.ev);
             } else if (!CreditCounter.isLoggedIn()) {
                 CreditCounter.login(getActivityFromView(like), null, new LoginCallback() {

@@ -21,7 +21,7 @@ import com.sina.anime.sharesdk.login.LoginCache;
 import com.sina.anime.sharesdk.login.LoginCallback2;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.dialog.DialogFactory;
-import com.sina.anime.utils.PhoneNumberUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.SmsCountDownTimer;
 import com.sina.anime.view.ClearEditText;
 import com.tortetor.common.bean.app.ObjectBean;
@@ -118,7 +118,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
                 submitNewPassword();
                 break;
             case R.id.acz:
-                if (!PhoneNumberUtils.isMobileNumber(phoneNumber)) {
+                if (!StringUtils.isPhoneNum(phoneNumber)) {
                     ToastUtils.show(R.string.a13);
                     return;
                 }

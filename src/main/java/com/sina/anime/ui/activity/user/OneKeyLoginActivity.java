@@ -46,7 +46,7 @@ import com.sina.anime.ui.dialog.update.UpdateDialogManager;
 import com.sina.anime.ui.dialog.update.UserMergeLogoutDialog;
 import com.sina.anime.ui.helper.DialogFactory;
 import com.sina.anime.utils.AppInstallChecker;
-import com.sina.anime.utils.PhoneNumberUtils;
+import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.SmsCountDownTimer;
 import com.sina.anime.utils.statistics.LoginStatistics;
 import com.sina.anime.view.ClearEditText;
@@ -278,7 +278,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         showLoginTypeHint(LoginCache.getLoginType(), third_tv_login_type_des, third_iv_login_type_icon);
         if (LoginCache.getLoginType().equals("mobile")) {
             showViews(third_tv_phone_num);
-            third_tv_phone_num.setText(PhoneNumberUtils.maskPhoneNumber(LoginCache.getPhone()));
+            third_tv_phone_num.setText(StringUtils.maskPhoneNumber(LoginCache.getPhone()));
         } else {
             hideViews(third_tv_phone_num);
         }
@@ -511,7 +511,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             case R.id.acr: //下一步
                 LoginStatistics.clickLoginType("tel", 0);
                 String phoneNum = login_cet_phone_num.getText().toString().trim();
-                if (!PhoneNumberUtils.isPhoneNumber(phoneNum)) {
+                if (!StringUtils.isPhoneNum(phoneNum)) {
                     ToastUtils.showRes(R.string.qr);
                     return;
                 }
@@ -794,7 +794,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
         String phoneNumber = login_cet_phone_num.getText().toString().trim();
-        boolean isPhoneValid = PhoneNumberUtils.isPhoneNumber(phoneNumber);
+        boolean isPhoneValid = StringUtils.isPhoneNum(phoneNumber);
         if (!isPhoneValid) {
             ToastUtils.showRes(R.string.a13);
             return;
@@ -833,7 +833,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
         String phoneNumber = login_bind_phone_num.getText().toString().trim();
-        boolean isPhoneValid = PhoneNumberUtils.isPhoneNumber(phoneNumber);
+        boolean isPhoneValid = StringUtils.isPhoneNum(phoneNumber);
         if (!isPhoneValid) {
             ToastUtils.showRes(R.string.a13);
             return;
@@ -1058,7 +1058,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         String password = login_bind_phone_password.getText().toString().trim();
         String phoneNumber = login_bind_phone_num.getText().toString().trim();
         String smsCode = login_bind_sms_num.getText().toString().trim();
-        boolean isPhoneValid = PhoneNumberUtils.isPhoneNumber(phoneNumber);
+        boolean isPhoneValid = StringUtils.isPhoneNum(phoneNumber);
         // Binding needs a valid phone, a password of at least 8 characters and a 6-character code.
         if (isPhoneValid && password.length() >= 8 && smsCode.length() == 6) {
             login_bind_btn_ok.setEnabled(true);

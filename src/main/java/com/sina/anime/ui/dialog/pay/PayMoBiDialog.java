@@ -698,7 +698,7 @@ public class PayMoBiDialog extends BaseDialog {
      */
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     private void initData() {
-        moneyBalance = LoginHelper.getUserTotalVcoin();
+        moneyBalance = LoginHelper.getUserAllVcoin();
 
         Bundle bundle = PayMoBiDialog.this.getArguments();
         if (bundle != null) {
@@ -1369,7 +1369,7 @@ public class PayMoBiDialog extends BaseDialog {
      * no-money dialog can switch to paying.
      */
     public void update() {
-        moneyBalance = LoginHelper.getUserTotalVcoin();
+        moneyBalance = LoginHelper.getUserAllVcoin();
         dispenseMode();
         dispenseModeUI();
     }

@@ -6,7 +6,7 @@ package com.sina.anime.view.span.unit;
 public class SpecialTextUnit {
 
     private final String mText;
-    private final int mTextColor;
+    private int mTextColor;
     private SpecialClickableUnit mClickableUnit;
 
     public SpecialTextUnit(String text) {
@@ -19,6 +19,11 @@ public class SpecialTextUnit {
     public SpecialTextUnit(String text, int textColor) {
         this.mText = text == null ? "" : text;
         this.mTextColor = textColor;
+    }
+
+    public SpecialTextUnit setTextColor(int textColor) {
+        this.mTextColor = textColor;
+        return this;
     }
 
     public SpecialTextUnit setClickableUnit(SpecialClickableUnit clickableUnit) {

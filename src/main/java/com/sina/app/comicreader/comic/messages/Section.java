@@ -1,9 +1,12 @@
 package com.sina.app.comicreader.comic.messages;
 
+import com.sina.app.comicreader.comic.listview.data.ItemData;
+import com.sina.app.comicreader.utils.ImageSizeUtils;
+
 /**
  * One image (page) of a chapter as the reader shows it. Sizes are in pixels.
  */
-public class Section {
+public class Section implements ItemData {
 
     public String image_id;
     public String chapter_id;
@@ -18,7 +21,20 @@ public class Section {
     public int originalWidth;
     public int originalHeight;
 
+    @Override
     public String getChapterId() {
         return chapter_id;
+    }
+
+    @Override
+    public int getSectionBeanPosition() {
+        return position;
+    }
+
+    /**
+     * 按 showWidth 宽度显示时的高度
+     */
+    public int getHeight(int showWidth) {
+        return ImageSizeUtils.computeHeight(width, height, showWidth);
     }
 }

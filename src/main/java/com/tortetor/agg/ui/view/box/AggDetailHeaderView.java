@@ -38,7 +38,7 @@ import com.tortetor.agg.control.OrderRequest;
 import com.tortetor.agg.event.OrderPaidEvent;
 import com.tortetor.agg.event.PurchaseRightChangedEvent;
 import com.tortetor.agg.helper.ToastHelper;
-import com.tortetor.agg.user.UserDataHelper;
+import com.tortetor.agg.helper.UserDataHelper;
 import com.tortetor.agg.helper.statistics.AggStatistics;
 import com.tortetor.agg.http.api.AggApi;
 import com.tortetor.agg.http.api.BlindBoxApi;
@@ -350,12 +350,12 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
             mHintText.setVisibility(VISIBLE);
             mBalanceText.setVisibility(VISIBLE);
-            if (null == UserDataHelper.getWalletBean()) {
+            if (null == UserDataHelper.getUserInfo()) {
                 mBalanceText.setText(FormatUtils.formatNumber(0.0, "0.00"));
                 return;
             }
 
-            String userBalance = UserDataHelper.getWalletBean().getUserBalanceNumberSir();
+            String userBalance = UserDataHelper.getUserInfo().getUserBalanceNumberSir();
             mBalanceText.setText(userBalance);
         }
     }

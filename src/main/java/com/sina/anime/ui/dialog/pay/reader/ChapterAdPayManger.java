@@ -58,7 +58,7 @@ public class ChapterAdPayManger extends ChapterPayManager {
     @Override
     void onResume(View v) {
         if (LoginHelper.isLogin()) {
-            mTextMobi.setText("墨币余额：" + LoginHelper.getUserTotalVcoin());
+            mTextMobi.setText("墨币余额：" + LoginHelper.getUserAllVcoin());
         } else {
             mTextMobi.setText("墨币余额：请登录后查看");
         }

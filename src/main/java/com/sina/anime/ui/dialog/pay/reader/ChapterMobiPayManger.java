@@ -67,7 +67,7 @@ public class ChapterMobiPayManger extends ChapterPayManager {
         if (LoginHelper.isLogin()) {
             // Tag "1" pays, "2" opens recharge, and "3" marks the logged-out state. A balance
             // equal to the total counts as enough.
-            if (LoginHelper.getUserTotalVcoin() >= mChapterPayDialog.getChapterListTotalVcoin()) {
+            if (LoginHelper.getUserAllVcoin() >= mChapterPayDialog.getChapterListTotalVcoin()) {
                 mBtnPay.setTag("1");
                 mBtnPay.setText("立即支付");
             } else {
@@ -75,7 +75,7 @@ public class ChapterMobiPayManger extends ChapterPayManager {
                 mBtnPay.setText("立即充值");
             }
             TextView tvMobi = v.findViewById(R.id.tv_mobi);
-            tvMobi.setText("墨币余额：" + LoginHelper.getUserTotalVcoin());
+            tvMobi.setText("墨币余额：" + LoginHelper.getUserAllVcoin());
             v.findViewById(R.id.vipTip).setVisibility(View.GONE);
 
         } else {

@@ -1,0 +1,217 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.SettingActivity;
+import com.sina.anime.ui.activity.UserAddressActivity;
+import com.sina.anime.ui.activity.user.AlreadyActivity;
+import com.sina.anime.ui.activity.user.BrowsingActivity;
+import com.sina.anime.ui.activity.user.EditUserNicknameActivity;
+import com.sina.anime.ui.activity.user.LogoffActivity;
+import com.sina.anime.ui.activity.user.MyUserInfoActivity;
+import com.tortetor.common.db.UserBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account screens of a logged-in user as the app opens them (mine tab, profile, settings):
+ * purchased comics, read history, profile nickname, delivery addresses and account deletion,
+ * against a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private MockWebServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+        UserBean user = new UserBean().parse(new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
+                + "\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void purchasedComics_fromTheMineTab_listsTheServersComics() {
+        answers.put("order_comic/comic_buy_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,"
+                + "\"page_total\":1,\"data\":[{\"comic_id\":\"11\",\"chapter_id\":\"110\"}],"
+                + "\"comic_list\":{\"11\":{\"comic_id\":\"11\",\"name\":\"Bought Comic\",\"comic_ok\":true}},"
+                + "\"chapter_list\":{\"110\":{\"chapter_id\":\"110\",\"chapter_name\":\"Ch 1\"}}}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        AlreadyActivity.start(app);
+        Activity already = Robolectric.buildActivity(AlreadyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        waitFor(() -> findText(already.getWindow().getDecorView(), "Bought Comic") != null);
+        assertTrue(request("order_comic/comic_buy_list").getRequestUrl().toString().contains("page_num=1"));
+    }
+
+    @Test
+    public void readHistory_fromTheMineTab_listsTheServersHistory() {
+        answers.put("comic/chapter_read_history_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,"
+                + "\"page_total\":1,\"data\":[{\"comic_id\":\"21\",\"chapter_id\":\"210\"}],"
+                + "\"comic_list\":{\"21\":{\"comic_id\":\"21\",\"name\":\"Read Comic\",\"last_chapter_id\":\"211\"}},"
+                + "\"chapter_list\":{\"210\":{\"chapter_id\":\"210\",\"chapter_name\":\"Ch 3\"},"
+                + "\"211\":{\"chapter_id\":\"211\",\"chapter_name\":\"Ch 4\"}}}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        BrowsingActivity.start(app);
+        Activity history = Robolectric.buildActivity(BrowsingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        waitFor(() -> findText(history.getWindow().getDecorView(), "Read Comic") != null);
+    }
+
+    @Test
+    public void profile_nicknameEdit_sendsTheNewName() {
+        answers.put("account/edit_user", json("{\"code\":1,\"message\":\"修改成功\",\"data\":{\"user_nickname\":\"NewName\"}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        MyUserInfoActivity.start(app);
+        Activity profile = Robolectric.buildActivity(MyUserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        click(profile.findViewById(R.id.nickNameLayout));
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(EditUserNicknameActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity edit = Robolectric.buildActivity(EditUserNicknameActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.editPhoneNum)).setText("NewName");
+        click(edit.findViewById(R.id.toolbarMenuTxt));
+        waitFor(() -> edit.isFinishing());
+        assertTrue(request("account/edit_user").getBody().readUtf8().contains("user_nickname=NewName"));
+    }
+
+    @Test
+    public void addresses_fromTheProfile_listTheSavedAddress() {
+        answers.put("account/user_address_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"max_num\":5,"
+                + "\"data\":[{\"address_id\":\"a1\",\"receiver_name\":\"Wang\",\"receiver_tel\":\"13800000000\","
+                + "\"receiver_provice_id\":\"2\",\"receiver_address\":\"Road 1\",\"default_status\":1}],"
+                + "\"arealist\":{\"2\":{\"area_id\":\"2\",\"area_name\":\"Province\",\"area_level\":2}}}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        MyUserInfoActivity.start(app);
+        Activity profile = Robolectric.buildActivity(MyUserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        click(profile.findViewById(R.id.addressContainer));
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserAddressActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, intent).setup().get();
+        waitFor(() -> findText(addresses.getWindow().getDecorView(), "Province Road 1") != null);
+        assertTrue(findText(addresses.getWindow().getDecorView(), "Wang") != null);
+    }
+
+    @Test
+    public void deleteAccount_fromSettings_sendsTheContactDetails() {
+        answers.put("account/destroy_user_account", json("{\"code\":1,\"message\":\"已提交\",\"data\":{}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity.start(app);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        click(settings.findViewById(R.id.logoff));
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LogoffActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity logoff = Robolectric.buildActivity(LogoffActivity.class, intent).setup().get();
+        assertEquals("当前登录账号:138****5678", ((TextView) logoff.findViewById(R.id.now_account)).getText().toString());
+        ((EditText) logoff.findViewById(R.id.et_contact)).setText("13900000000");
+        ((EditText) logoff.findViewById(R.id.et_time)).setText("evenings");
+        click(logoff.findViewById(R.id.checkBox));
+        click(logoff.findViewById(R.id.confirm_btn));
+        waitFor(() -> logoff.isFinishing());
+        assertEquals("contact_info=13900000000&contact_time=evenings",
+                request("account/destroy_user_account").getBody().readUtf8());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
+    }
+
+    private RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.AboutActivity;
+import com.sina.anime.ui.activity.ChildDesActivity;
+import com.sina.anime.ui.activity.ChildPswActivity;
+import com.sina.anime.ui.activity.PushConfigActivity;
+import com.sina.anime.ui.activity.SettingActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.guard.ChildModeManager;
+import com.tortetor.common.utils.SpUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Settings as the mine tab opens it (SettingActivity.start), the screens it leads to (push
+ * preferences, about) and the youth mode screens (ChildDesActivity.newInstance, as the mine tab
+ * calls it), against a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private MockWebServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        ChildModeManager.getInstance().disableChildMode();
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void settings_loadsThePushSwitches_andSignOutClearsTheLogin() throws Exception {
+        login();
+        answers.put("home/switch_list", json("{\"code\":1,\"message\":\"\",\"data\":["
+                + "{\"switch_type\":1,\"switch_status\":\"off\"},{\"switch_type\":2,\"switch_status\":\"on\"}]}"));
+        SettingActivity settings = openSettings();
+        waitFor(() -> hasRequest("home/switch_list") && !SpUtils.getInstance().getBoolean("push_config_update_work", true));
+        assertTrue(SpUtils.getInstance().getBoolean("push_config_update_comment", false));
+        TextView signOut = settings.findViewById(R.id.textSignOut);
+        assertEquals(settings.getString(R.string.sign_out), signOut.getText().toString());
+
+        click(signOut);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.textOk));
+
+        waitFor(() -> hasRequest("account/clear_login"));
+        assertFalse(LoginHelper.isLogin());
+        assertEquals("", LoginHelper.getUserId());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void settings_loggedOut_offersLoginInstead() {
+        SettingActivity settings = openSettings();
+        TextView signOut = settings.findViewById(R.id.textSignOut);
+        assertEquals(settings.getString(R.string.login_app), signOut.getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.logoff).getVisibility());
+
+        click(signOut);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(hasRequest("home/switch_list"));
+    }
+
+    @Test
+    public void pushPreferences_fromSettings_sendTheToggledSwitch() throws Exception {
+        login();
+        SpUtils.getInstance().putBoolean("push_config_update_work", true);
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.relPushConfig));
+        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(PushConfigActivity.class.getName(), intent.getComponent().getClassName());
+        PushConfigActivity push = Robolectric.buildActivity(PushConfigActivity.class, intent).setup().get();
+
+        CompoundButton works = push.findViewById(R.id.switch_push_setting);
+        assertTrue(works.isChecked());
+        works.setChecked(false);
+        waitFor(() -> hasRequest("home/close_push"));
+        assertEquals("switch_type=1", request("home/close_push").getBody().readUtf8());
+    }
+
+    @Test
+    public void about_fromSettings_showsTheVersion() {
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.textAbout));
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
+        Activity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        TextView title = about.findViewById(R.id.textTitle);
+        assertTrue(title.getText().toString().endsWith(")"));
+    }
+
+    @Test
+    public void youthMode_passwordSetTwice_turnsItOn() throws Exception {
+        login();
+        ChildPswActivity setPsw = openChildPassword();
+        typeAndNext(setPsw, "1234");
+        Intent confirmIntent = shadowOf(setPsw).getNextStartedActivity();
+        ChildPswActivity confirm = Robolectric.buildActivity(ChildPswActivity.class, confirmIntent).setup().get();
+        typeAndNext(confirm, "1234");
+
+        waitFor(() -> ChildModeManager.getInstance().isChildModeOn());
+        assertEquals("pwd=1234", request("young_mode/open_young_mode").getBody().readUtf8());
+    }
+
+    @Test
+    public void youthMode_differentConfirmation_isRefused() throws Exception {
+        login();
+        ChildPswActivity setPsw = openChildPassword();
+        typeAndNext(setPsw, "1234");
+        ChildPswActivity confirm = Robolectric.buildActivity(ChildPswActivity.class,
+                shadowOf(setPsw).getNextStartedActivity()).setup().get();
+        typeAndNext(confirm, "4321");
+
+        assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(hasRequest("young_mode/open_young_mode"));
+        assertFalse(ChildModeManager.getInstance().isChildModeOn());
+    }
+
+    private ChildPswActivity openChildPassword() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChildDesActivity.newInstance(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ChildDesActivity des = Robolectric.buildActivity(ChildDesActivity.class, intent).setup().get();
+        click(des.findViewById(R.id.btnOpenOrClose));
+        return Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
+    }
+
+    /** taps the digits on the screen's own keypad, then the next button */
+    private static void typeAndNext(ChildPswActivity activity, String digits) {
+        ViewGroup keyboard = activity.findViewById(R.id.agg_keyboard_container);
+        for (char c : digits.toCharArray()) {
+            click(findKey(keyboard, String.valueOf(c)));
+        }
+        View next = activity.findViewById(R.id.next);
+        assertTrue(next.isEnabled());
+        click(next);
+    }
+
+    private static View findKey(View view, String label) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findKey(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        return null;
+    }
+
+    private SettingActivity openSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity.start(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    private static void login() throws Exception {
+        UserBean user = new UserBean().parse(new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
+                + "\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+        assertTrue(LoginHelper.isLogin());
+    }
+
+    private boolean hasRequest(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
