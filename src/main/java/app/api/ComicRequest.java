@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.bean.comic.DayPubListBean;
+import com.sina.anime.bean.comic.EndComicChapterBean;
 import com.sina.anime.bean.comic.FinalChapterRecommendListBean;
 import com.sina.anime.bean.comic.RankListBean;
 import com.sina.anime.bean.comic.SectionListBean;
@@ -12,6 +13,7 @@ import com.sina.anime.bean.comic.UrgeMoreListBean;
 import com.sina.anime.bean.comic.ZanBean;
 import com.sina.anime.bean.follow.FollowGuideLabelListBean;
 import com.sina.anime.bean.follow.HotComicListBean;
+import com.sina.anime.bean.follow.LabelComicListBean;
 import com.sina.anime.bean.recommend.NewRecommendList;
 import com.sina.anime.bean.vote.SoapRankListBean;
 import com.tortetor.common.CommonConstants;
@@ -193,7 +195,41 @@ public class ComicRequest extends BaseApi {
         return subscribe(service.getHotList(pubDay, page, CommonConstants.pageSize), callback);
     }
 
+    /**
+     * 完结漫画
+     */
+    public DisposableSubscriber getEndComicChapterList(ParserSubscriber<EndComicChapterBean> callback) {
+        return subscribe(service.getEndComicList(), callback);
+    }
+
+    /**
+     * 兴趣标签下的漫画
+     */
+    public DisposableSubscriber getLabelComics(ParserSubscriber<LabelComicListBean> callback, String labelIds) {
+        return subscribe(service.getLabelComics(labelIds), callback);
+    }
+
+    /**
+     * 批量收藏漫画
+     */
+    public DisposableSubscriber postFollowComics(ParserSubscriber<ObjectBean> callback, String comicIds) {
+        return subscribe(service.addFavComics(comicIds), callback);
+    }
+
     public interface ComicService {
+        //完结漫画
+        @GET("comic/end_comic_list")
+        Flowable<ParserBean<EndComicChapterBean>> getEndComicList();
+
+        //兴趣标签下的漫画
+        @GET("home/label_comic_list")
+        Flowable<ParserBean<LabelComicListBean>> getLabelComics(@Query("label_ids") String labelIds);
+
+        //批量收藏漫画
+        @FormUrlEncoded
+        @POST("comic/batch_fav_add")
+        Flowable<ParserBean<ObjectBean>> addFavComics(@Field("comic_ids") String comicIds);
+
         //排行榜
         @GET("comic/rank_list")
         Flowable<ParserBean<RankListBean>> getRankList(@Query("rank_type") String rankType);

@@ -27,7 +27,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import sources.retrofit2.cookie.CookieHelper;
 
 /**
- * Holds one Retrofit instance for the whole process, built on first use.
+ * Holds one Retrofit instance for the whole process, built on first use and again when the
+ * api.base.url setting changes.
  */
 public class RetrofitProvider {
     private static Retrofit retrofit;

@@ -1,5 +1,6 @@
 package app.api;
 
+import android.app.Application;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * cookies CookieHelper keeps.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ApiRequestTest {
     private MockWebServer server;
 

@@ -1,7 +1,8 @@
 package app.api;
 
+import android.app.Application;
 import com.sina.anime.bean.comic.ZanBean;
-import com.sina.anime.bean.comment.BaseCommentItemBean;
+import com.sina.anime.bean.comment.comic.ComicCommentBean;
 import com.tortetor.common.bean.app.ObjectBean;
 
 import org.junit.After;
@@ -9,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertEquals;
  * back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ComicRequestTest {
     private MockWebServer server;
 
@@ -52,7 +55,7 @@ public class ComicRequestTest {
         assertEquals("12", await(zan).bean.zanCount);
 
         server.enqueue(json("{\"code\":1,\"message\":\"已删除\",\"data\":{\"news_comment_num\":4}}"));
-        BaseCommentItemBean comment = BaseCommentItemBean.newInstance("text");
+        ComicCommentBean comment = new ComicCommentBean();
         comment.comment_id = "c9";
         ApiRequestTest.Result<ObjectBean> deleted = new ApiRequestTest.Result<>();
         new CommentRequest(null).deleteComment(3, comment, deleted);

@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tortetor.agg.http.bean.AggJumpBean;
 import com.tortetor.agg.ui.AggMainActivity;
+import com.tortetor.agg.ui.fragment.detail.AggFragment;
 import com.tortetor.agg.ui.view.tab.TabTitleView;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,11 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
  * from the API as tabs, the goods of the shown category below.
  */
 @RunWith(RobolectricTestRunner.class)
+// The app's Application needs ApplicationInit, which is not in the build yet.
+@Config(application = Application.class)
 public class MallJobsTest {
     static final String CATES = "{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"\",\"data\":["
             + "{\"cate_id\":\"7\",\"cate_name\":\"手办\"},{\"cate_id\":\"9\",\"cate_name\":\"盲盒\"}]}}";
     static final String GOODS = "{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,\"rows_num\":20,"
-            + "\"data\":[{\"spu_id\":\"s1\",\"spu_title\":\"初音手办\",\"sku_price_min\":99,\"sku_price_max\":99}]}}";
+            + "\"data\":[{\"spu_id\":\"s1\",\"spu_title\":\"初音手办\",\"sale_type\":3,\"sku_price_min\":99,\"sku_price_max\":99}]}}";
 
     private MockWebServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -87,7 +92,23 @@ public class MallJobsTest {
 
         waitFor(() -> findText(activity.getWindow().getDecorView(), "初音手办") != null);
         assertTrue(findText(activity.getWindow().getDecorView(), "¥99") != null);
-        assertTrue(request("mall/cate_spu_list").getRequestUrl().toString().contains("cate_id=7"));
+        assertTrue(hasRequest("mall/cate_spu_list?cate_id=7&page_num=1"));
+    }
+
+    @Test
+    public void tappingABlindBoxGoods_opensItsDetailPageOnTheMallStack() {
+        answers.put("mall/cate_list", CATES);
+        answers.put("mall/cate_spu_list", GOODS);
+
+        AggMainActivity activity = open(null);
+        waitFor(() -> findText(activity.getWindow().getDecorView(), "初音手办") != null);
+        ((View) findText(activity.getWindow().getDecorView(), "初音手办").getParent()).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AggFragment.class.getName()) != null);
+
+        Fragment detail = activity.getSupportFragmentManager().findFragmentByTag(AggFragment.class.getName());
+        assertEquals("s1", detail.getArguments().getString("spuId"));
+        assertEquals(2, detail.getArguments().getInt("boxMode"));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -156,15 +177,6 @@ public class MallJobsTest {
             }
         }
         return false;
-    }
-
-    private RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + requests);
     }
 
     private static void waitFor(BooleanSupplier condition) {

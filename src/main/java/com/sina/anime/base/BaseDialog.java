@@ -122,7 +122,7 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
         return getDialog() != null && getDialog().isShowing();
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mRootView == null ? null : mRootView.findViewById(id);
     }
 
@@ -234,5 +234,25 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     @Override
     public Context getDisposableContext() {
         return getContext();
+    }
+
+    protected void gone(View... views) {
+        if (views != null) {
+            for (View view : views) {
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    protected void visible(View... views) {
+        if (views != null) {
+            for (View view : views) {
+                if (view != null) {
+                    view.setVisibility(View.VISIBLE);
+                }
+            }
+        }
     }
 }

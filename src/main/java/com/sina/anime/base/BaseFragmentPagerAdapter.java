@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -18,9 +19,11 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     protected String[] mTitles;
     private final SparseArray<Fragment> mFragments = new SparseArray<>();
     public Fragment mCurrentFragment;
+    private final FragmentManager mFragmentManager;
 
     public BaseFragmentPagerAdapter(ViewPager viewPager, FragmentManager fm, String[] titles) {
         super(fm);
+        this.mFragmentManager = fm;
         this.mViewPager = viewPager;
         this.mTitles = titles;
     }
@@ -65,5 +68,24 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public Fragment getFragment(int position) {
         return mFragments.get(position);
+    }
+
+    /**
+     * Removes the pages an earlier adapter left on the same pager, so this one builds its pages
+     * anew through getItem.
+     */
+    public void clearFragment() {
+        if (mViewPager == null) {
+            return;
+        }
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        for (int i = 0; i < getCount(); i++) {
+            Fragment old = mFragmentManager.findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + i);
+            if (old != null) {
+                transaction.remove(old);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        mFragments.clear();
     }
 }

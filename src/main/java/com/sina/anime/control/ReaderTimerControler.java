@@ -184,7 +184,7 @@ public class ReaderTimerControler {
         // Skips queuing when a login dialog is already pending, so repeated calls do not stack
         // duplicates.
         if (!DialogQueue.getInstance().hasDialog(ReaderLoginDialog.class.getSimpleName())) {
-            DialogQueueBundle bundle = new DialogQueueBundle<>(ReaderLoginDialog.newInstance())
+            DialogQueueBundle bundle = new DialogQueueBundle(ReaderLoginDialog.newInstance())
                     .setIncludeActivity(ReaderActivity.class.getSimpleName());
             DialogQueue.getInstance().add(bundle).show();
         }
@@ -260,7 +260,7 @@ public class ReaderTimerControler {
 
         if (!DialogQueue.getInstance().hasDialog(ReaderFollowDialog.class.getSimpleName())) {
             ReaderFollowDialog readerFollowDialog = ReaderFollowDialog.newInstance(comicId, chapterId, from);
-            DialogQueueBundle queueBundle = new DialogQueueBundle<>(readerFollowDialog)
+            DialogQueueBundle queueBundle = new DialogQueueBundle(readerFollowDialog)
                     .setIncludeActivity(ReaderActivity.class.getSimpleName());
             DialogQueue.getInstance().add(queueBundle).show();
         }

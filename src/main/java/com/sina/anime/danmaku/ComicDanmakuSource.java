@@ -61,7 +61,7 @@ public class ComicDanmakuSource extends DanmakuSource {
 
         isRequesting = true;
         requestTime = System.currentTimeMillis();
-        io.reactivex.subscribers.a_2 disposable = mDanmakuService.getDanmakuList(imageId, 30, currentPage + 1, new ParserSubscriber<ComicDanmakuListBean>() {
+        io.reactivex.subscribers.DisposableSubscriber disposable = mDanmakuService.getDanmakuList(imageId, 30, currentPage + 1, new ParserSubscriber<ComicDanmakuListBean>() {
             @Override
             protected void onError(@NonNull ApiException e) {
                 isRequesting = false;
@@ -82,7 +82,7 @@ public class ComicDanmakuSource extends DanmakuSource {
             mCompositeDisposable = new CompositeDisposable();
         }
 
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import com.sina.anime.R;
-import com.sina.anime.base.TabPagerAdapter;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.tortetor.common.utils.LogUtils;
 
 /**
@@ -378,8 +378,8 @@ public class HomeStickyNavLayout extends LinearLayout {
         // If the current page has no view yet, the previously found innerScrollView is kept.
         int currentTab = viewPager.getCurrentItem();
         PagerAdapter a = viewPager.getAdapter();
-        if (a instanceof TabPagerAdapter) {
-            TabPagerAdapter adapter = (TabPagerAdapter) a;
+        if (a instanceof BaseFragmentPagerAdapter) {
+            BaseFragmentPagerAdapter adapter = (BaseFragmentPagerAdapter) a;
             Fragment fragment = adapter.getFragment(currentTab);
             if (fragment != null && fragment.getView() != null) {
                 // The page layout must contain a ViewGroup with this id, or innerScrollView

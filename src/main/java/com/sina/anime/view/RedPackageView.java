@@ -53,7 +53,7 @@ public class RedPackageView extends FrameLayout {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100) {
-                timeRunTextView.stop();
+                timeRunTextView.cancelTimer();
 
                 ShareRedPkgUtils.removeOrderNum(redPackageBean.page_type);
                 ShareRedPkgUtils.initTime(redPackageBean.page_type, 0L);
@@ -85,7 +85,7 @@ public class RedPackageView extends FrameLayout {
      * after the reset.
      */
     public void clearOldData() {
-        timeRunTextView.stop();
+        timeRunTextView.cancelTimer();
         handler.removeMessages(100);
         setVisibility(View.GONE);
     }
@@ -106,8 +106,8 @@ public class RedPackageView extends FrameLayout {
                     inkImageView);
 
             // Resets before starting so a timer from earlier data does not keep running.
-            timeRunTextView.reset();
-            timeRunTextView.start(time, 4);
+            timeRunTextView.cancelTimer();
+            timeRunTextView.startCountdown(time, 4);
             timeRunTextView.setTimeListener(new TimeRunTextView.TimeListener() {
                 @Override
                 public void onTimeStart() {

@@ -1,7 +1,9 @@
 package com.sina.anime.db;
 
 import com.orm.SugarContext;
+import com.sina.anime.bean.config.ConfigBean;
 import com.sina.anime.control.database.SearchHistoryDBManager;
+import com.sina.anime.control.update.UpdateVersionHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,10 +15,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 import data.orm.DbHelper;
+import sources.retrofit2.bean.customparser.ParserBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The local tables through DbHelper (Sugar ORM) on Robolectric's SQLite: reading history and
@@ -75,5 +81,30 @@ public class P02DbTest {
         assertEquals(20, items.size());
         assertEquals("a", items.get(0).getSearchContent());
         assertEquals("new", items.get(19).getSearchContent());
+    }
+
+    private static void startConfig(String data) throws Exception {
+        ParserBean<ConfigBean> answer = new ParserBean<>();
+        answer.mData = new ConfigBean();
+        answer.parse(new JSONObject("{\"code\":1,\"data\":" + data + "}"));
+    }
+
+    @Test
+    public void startConfigKeepsMenuSettingsAndUpdateOffer() throws Exception {
+        startConfig("{\"android_latest_version\":{\"cfg_val\":\"9.9.9\",\"cfg_code\":999999,"
+                + "\"cfg\":{\"app_download_url\":\"http://dl/app.apk\",\"app_update_message\":\"新版本\",\"app_update_force\":\"yes\"}},"
+                + "\"menu_setting_list\":{\"a\":{\"config_key\":\"game_setting\",\"config_value\":\"{\\\"show_status\\\":\\\"1\\\"}\"},"
+                + "\"b\":{\"config_key\":\"youzan_setting\",\"config_value\":\"v2\"}}}");
+        assertEquals("v2", MenuSettingBean.getMenuSetting(MenuSettingBean.KEY_YOUZAN_SETTING).config_value);
+        assertTrue(MenuSettingBean.getMenuSetting(MenuSettingBean.KEY_GAME_SETTING).getMineConfigValue().show());
+        assertTrue(UpdateVersionHelper.getData().isNeedUpload);
+        assertTrue(UpdateVersionHelper.getData().isForce);
+
+        // The next start replaces the rows: a key no longer sent is gone, and no offer is kept.
+        startConfig("{\"menu_setting_list\":{\"a\":{\"config_key\":\"game_setting\",\"config_value\":\"{}\"}}}");
+        assertNull(MenuSettingBean.getMenuSetting(MenuSettingBean.KEY_YOUZAN_SETTING));
+        assertEquals(1, DbHelper.count(MenuSettingBean.class, null, null));
+        assertEquals(1, DbHelper.listAll(UpdateVersionBean.class).size());
+        assertTrue(!UpdateVersionHelper.getData().isNeedUpload);
     }
 }

@@ -17,6 +17,7 @@ import com.sina.anime.ui.activity.user.AlreadyActivity;
 import com.sina.anime.ui.activity.user.BrowsingActivity;
 import com.sina.anime.ui.activity.user.EditUserNicknameActivity;
 import com.sina.anime.ui.activity.user.LogoffActivity;
+import com.sina.anime.ui.activity.user.MyFocusActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.tortetor.common.db.UserBean;
 
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account screens of a logged-in user as the app opens them (mine tab, profile, settings):
- * purchased comics, read history, profile nickname, delivery addresses and account deletion,
+ * purchased comics, read history, followed comics, profile nickname, delivery addresses and
+ * account deletion,
  * against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +72,7 @@ public class AccountJobsTest {
         });
         server.start();
         System.setProperty("api.base.url", server.url("/v2/").toString());
-        UserBean user = new UserBean().parse(new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
                 + "\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
     }
@@ -108,6 +110,18 @@ public class AccountJobsTest {
         Activity history = Robolectric.buildActivity(BrowsingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         waitFor(() -> findText(history.getWindow().getDecorView(), "Read Comic") != null);
+    }
+
+    @Test
+    public void myFollows_fromTheMineTab_listTheFollowedComics() {
+        answers.put("comic/fav_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
+                + "\"data\":[{\"comic_id\":\"31\"}],"
+                + "\"comic\":{\"31\":{\"comic_id\":\"31\",\"name\":\"Fav Comic\",\"last_chapter_id\":\"311\"}}}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        MyFocusActivity.start(app);
+        Activity follows = Robolectric.buildActivity(MyFocusActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        waitFor(() -> findText(follows.getWindow().getDecorView(), "Fav Comic") != null);
     }
 
     @Test

@@ -108,6 +108,22 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void smsLoginOfANewNumber_registersIt() {
+        answers.put("account/login_tel", json(USER.replace("\"data\":{", "\"data\":{\"is_register\":\"yes\","))
+                .addHeader("Set-Cookie", "app_uf=u1; Max-Age=3600; Path=/")
+                .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/"));
+        answers.put("account/user_info", json(USER));
+
+        LoginActivity activity = openLogin();
+        LoginCodeFragment codePage = sendCode(activity, "13812345678");
+        ((VerificationCodeInputView) codePage.getView().findViewById(R.id.vciv_code)).mEtCode.setText("123456");
+        waitFor(() -> activity.isFinishing());
+
+        assertTrue(LoginHelper.isLogin());
+        assertEquals(activity.getString(R.string.registered_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wrongSmsCode_showsTheCodeError_andStaysLoggedOut() {
         answers.put("account/send_vcode", json("{\"code\":1,\"message\":\"\",\"data\":{}}"));
         answers.put("account/login_tel", json("{\"code\":3,\"message\":\"验证码错误\"}"));

@@ -18,6 +18,9 @@ import com.sina.anime.ui.activity.ChildPswActivity;
 import com.sina.anime.ui.activity.PushConfigActivity;
 import com.sina.anime.ui.activity.SettingActivity;
 import com.sina.anime.ui.activity.user.LoginActivity;
+import com.sina.anime.ui.activity.user.PrivacyConfigActivity;
+import com.sina.anime.ui.dialog.normal.NormalNewDialog;
+import com.tortetor.ad.AdConfig;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.utils.SpUtils;
@@ -52,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings as the mine tab opens it (SettingActivity.start), the screens it leads to (push
- * preferences, about) and the youth mode screens (ChildDesActivity.newInstance, as the mine tab
+ * preferences, privacy switch, about) and the youth mode screens (ChildDesActivity.newInstance, as the mine tab
  * calls it), against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,26 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void privacySwitch_fromSettings_turnsPersonalisedAdsOffAfterConfirming() {
+        AdConfig.setPersonalizedAdEnabled(true);
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.relPrivacyConfig));
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PrivacyConfigActivity.class.getName(), intent.getComponent().getClassName());
+        PrivacyConfigActivity privacy = Robolectric.buildActivity(PrivacyConfigActivity.class, intent).setup().get();
+        CompoundButton adSwitch = privacy.findViewById(R.id.switch_ad_setting);
+        assertTrue(adSwitch.isChecked());
+
+        click(privacy.findViewById(R.id.view_ad_setting));
+        assertTrue(adSwitch.isChecked());
+        NormalNewDialog confirm = (NormalNewDialog) privacy.getSupportFragmentManager()
+                .findFragmentByTag(NormalNewDialog.class.getSimpleName());
+        click(confirm.mBtn2);
+        assertFalse(adSwitch.isChecked());
+        assertFalse(AdConfig.personalizedAdEnabled);
+    }
+
+    @Test
     public void youthMode_passwordSetTwice_turnsItOn() throws Exception {
         login();
         ChildPswActivity setPsw = openChildPassword();
@@ -216,7 +239,7 @@ public class SettingsJobsTest {
     }
 
     private static void login() throws Exception {
-        UserBean user = new UserBean().parse(new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
                 + "\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
         assertTrue(LoginHelper.isLogin());

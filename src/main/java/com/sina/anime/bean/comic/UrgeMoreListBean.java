@@ -17,6 +17,10 @@ public class UrgeMoreListBean implements Parser<UrgeMoreListBean> {
     public List<UrgeUserBean> mUserList = new ArrayList<>();
     public boolean isUrgeMore;
     public long comic_urge_update_num;
+    /**
+     * 催更前是否先提示体验券
+     */
+    public boolean isShowTip = true;
 
     @Override
     public UrgeMoreListBean parse(Object object, Object... args) throws Exception {
@@ -24,6 +28,7 @@ public class UrgeMoreListBean implements Parser<UrgeMoreListBean> {
             JSONObject json = (JSONObject) object;
             comic_urge_update_num = json.optLong("comic_urge_update_num");
             isUrgeMore = json.optInt("is_urge_update") == 1;
+            isShowTip = json.optInt("is_show_tip", 1) == 1;
             String host = json.optString("site_image");
             JSONObject userList = json.optJSONObject("user_list");
             JSONArray data = json.optJSONArray("data");

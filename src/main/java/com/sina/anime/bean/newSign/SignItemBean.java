@@ -20,6 +20,14 @@ public class SignItemBean implements Serializable {
     public int checkin_status;
     public int award_status;
     public String is_today;
+    /**
+     * The day's date, compact form (e.g. "20231201").
+     */
+    public String start_day;
+    /**
+     * Lucky draws of the day not taken yet.
+     */
+    public int lottery_num;
 
     public AwardBean defaultAward;
     public AwardBean vipOneAward;
@@ -34,6 +42,8 @@ public class SignItemBean implements Serializable {
             checkin_status = jo.optInt("checkin_status");
             award_status = jo.optInt("award_status");
             is_today = jo.optString("is_today");
+            start_day = jo.optString("start_day");
+            lottery_num = jo.optInt("lottery_num");
         }
         return this;
     }
@@ -99,6 +109,18 @@ public class SignItemBean implements Serializable {
      */
     public boolean isShowFill(int index, boolean isSvip) {
         return noSignList.contains(index_day) && (index == 1 || isSvip);
+    }
+
+    /**
+     * Whether the day's default award gives VIP days.
+     */
+    public boolean hasVipGift() {
+        for (AwardBean award : getDefaultAwardList()) {
+            if (award.isAwardTypeVip()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public List<AwardBean> getDefaultAwardList() {

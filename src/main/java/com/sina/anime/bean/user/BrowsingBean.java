@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.sina.anime.db.UpdateIconBean;
-import com.sina.anime.ui.helper.ComicHitApi;
+import com.sina.anime.ui.helper.UpdateIconHelper;
 import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BrowsingBean implements Parser<BrowsingBean>{
                                 // Each entry is a fresh bean; this instance only collects them.
                                 BrowsingBean bean = new BrowsingBean().parseJson(readObj, comicObj, historyChapterObj, lastChapterObj, siteCover, siteImage);
                                 //根据已保存的记录更新角标状态
-                                List<UpdateIconBean> iconList = ComicHitApi.getUpdateIcons();
+                                List<UpdateIconBean> iconList = UpdateIconHelper.getData();
                                 // Long.valueOf throws on an empty or non-numeric comic_id or
                                 // last_chapter_id, which ends the whole parse.
                                 UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(comicId), Long.valueOf(chapterId));

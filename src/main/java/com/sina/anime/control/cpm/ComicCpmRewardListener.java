@@ -65,5 +65,6 @@ public abstract class ComicCpmRewardListener implements RewardAdListener {
     public abstract void onAdShow();
 
     @Override
-    public abstract void onAdVideoCached();
+    public void onAdVideoCached() {
+    }
 }

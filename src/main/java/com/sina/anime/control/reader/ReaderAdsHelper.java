@@ -36,7 +36,7 @@ public class ReaderAdsHelper {
                 // from this instance.
                 hasShowed = true;
                 // The image is fetched as a file, and its local path is what the dialog receives.
-                Glide.with(WeiBoAnimeApplication.gContext).d().load(item.image_url).into(new EmptyTarget<File>(){
+                Glide.with(WeiBoAnimeApplication.gContext).downloadOnly().load(item.image_url).into(new EmptyTarget<File>(){
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
                         showAds(resource.getAbsolutePath(), item);

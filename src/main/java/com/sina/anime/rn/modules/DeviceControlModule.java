@@ -21,7 +21,7 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.credit.WelfareCreditBean;
 import com.sina.anime.bean.msg.MyUnReadMessageNumberBean;
-import com.sina.anime.control.app.ActivityStack;
+import com.tortetor.common.app.AppActivityStack;
 import com.sina.anime.rn.event.RnEventEmitter;
 import com.sina.anime.rxbus.DismissMainHolderEvent;
 import com.tortetor.common.event.RxBus;
@@ -150,7 +150,7 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
     public void excApp() {
         // Exiting the app is allowed only from NativeMainActivity.
         if (getCurrentActivity() != null && getCurrentActivity() instanceof NativeMainActivity) {
-            ActivityStack.getInstance().exit((Context) getCurrentActivity());
+            AppActivityStack.getInstance().exitApp((Context) getCurrentActivity());
         }
     }
 

@@ -203,7 +203,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
     }
 
     private void initRxBus() {
-        addDisposable(RxBus.observe().q(event -> handleRxEvent(event)));
+        addDisposable(RxBus.observe().subscribe(event -> handleRxEvent(event)));
     }
 
     private void handleRxEvent(Object event) throws Exception {

@@ -357,7 +357,7 @@ public class AutoResponseActivity extends BaseAndroidActivity {
     }
 
     private void initRxBus() {
-        addDisposable(RxBus.observe().q(obj -> {
+        addDisposable(RxBus.observe().subscribe(obj -> {
             onRxBusEvent(obj);
         }));
     }

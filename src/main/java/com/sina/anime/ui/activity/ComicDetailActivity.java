@@ -604,8 +604,6 @@ public class ComicDetailActivity extends BaseAndroidActivity implements FastBack
         }
         mViewpager.setCurrentItem(position);
 
-        mTabLayout.setSelectedBoldText(true);
-
         // Tab views exist only after setViewPager, so setTabBold has to come after it.
         mTabLayout.setViewPager(mViewpager);
         setTabBold(position, true);

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.TabPagerAdapter;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.ui.fragment.BrowsingComicFragment;
 import com.sina.anime.ui.fragment.DownLoadFragment;
@@ -34,7 +34,7 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
     @BindView(R.id.aa2)
     XTabLayout mTabLayout;
 
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
     private String title = "";
 
     @Override
@@ -82,7 +82,7 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
         if (tabArray == null) {
             showErrorAndFinish();
         }
-        pagerAdapter = new TabPagerAdapter(mViewPager, getSupportFragmentManager(),
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewPager, getSupportFragmentManager(),
                 tabArray) {
             // Page 0 differs for each type. Later positions build a DownLoadFragment for type 2
             // and an OrderRecordFragment for type 4. For any other type, a later position takes

@@ -254,7 +254,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
         OkDown.get().pauseChapterList(selectItems);
         //删除章节
         String comicId = selectItems.get(0).getComicId();
-        Observable.b(emitter -> {
+        Observable.create(emitter -> {
             try {
                 OkDown.get().deleteChapterList(selectItems);
                 emitter.onNext(selectItems);
@@ -263,8 +263,8 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
                 emitter.onError(e);
             }
         })
-                .u(Schedulers.b())
-                .m(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -308,7 +308,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
     private void initRxBus() {
         // Every bus event reaches the handler, which filters by type. The subscription is
         // registered through addDisposable.
-        addDisposable(RxBus.observe().q(o -> DownLoadChapterActivity.this.onEventDownLoad(o)));
+        addDisposable(RxBus.observe().subscribe(o -> DownLoadChapterActivity.this.onEventDownLoad(o)));
     }
 
     private void onEventDownLoad(Object o) throws Exception {
@@ -522,7 +522,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
         // Database writes run in the background. The comic becomes 3 on start or 5 on pause unless
         // it is already 8. On pause every chapter row is written back, while on start only non-8
         // rows are written.
-        Observable.b(emitter -> {
+        Observable.create(emitter -> {
             if (isStart) {
                 ComicEntry comicEntry = DaoManager.queryComicEntryById(comicID);
                 if (comicEntry.getTaskStatus() != 8) {
@@ -555,8 +555,8 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
             emitter.onNext("HelloWorld");
             emitter.onComplete();
         })
-                .u(Schedulers.b())
-                .m(AndroidSchedulers
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers
                         .mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override

@@ -217,7 +217,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
             dialog.setCancelable(false);
             Observable<String> observer = Observable.create(
                     emitter -> downloadChaptersInBackground(chapters, emitter));
-            observer.u(Schedulers.b()).m(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            observer.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onComplete() {
                     // Dialog calls are skipped once the activity is finishing.
@@ -398,7 +398,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
 
     private void initRxBus() {
         // Subscription goes through addDisposable.
-        addDisposable(RxBus.observe().q(this::onRxBusEvent));
+        addDisposable(RxBus.observe().subscribe(this::onRxBusEvent));
     }
 
     /**

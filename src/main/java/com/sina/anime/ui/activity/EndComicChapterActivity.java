@@ -10,9 +10,9 @@ import com.sina.anime.bean.comic.EndComicChapterBean;
 import com.sina.anime.bean.comic.EndComicChapterItemBean;
 import com.sina.anime.ui.factory.EndComicChapterFactory;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.widget.divider.ContextItemAnimator;
-import com.sina.anime.widget.divider.DecorationBuilder;
-import com.sina.anime.widget.divider.DecorationConfig;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_Divider;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.ApiCaller;
+import app.api.ComicRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -43,7 +43,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
      */
     private List<EndComicChapterItemBean> chapterList = new ArrayList<>();
 
-    private ApiCaller presenter = new ApiCaller(this);
+    private ComicRequest presenter = new ComicRequest(this);
 
     @Override
     protected int getLayoutId() {
@@ -70,21 +70,21 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
         adapter.addItemFactory(new EndComicChapterFactory());
         mXRecyclerView.setAdapter(adapter);
 
-        ContextItemAnimator itemAnimator = new ContextItemAnimator(mXRecyclerView.getContext()) {
+        Y_DividerItemDecoration itemAnimator = new Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public DecorationConfig getDecoration(int position) {
+            public Y_Divider getDivider(int position) {
                 // With 5 chapters, positions 0, 5 and 6 get no divider, while 1 to 4 get an 8.0F
                 // line.
-                DecorationBuilder builder = new DecorationBuilder();
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 // 位置 0 与列表末尾两项不加分割线
                 if (position != 0 && position != chapterList.size() && position != chapterList.size() + 1) {
-                    builder.setDividerLine(true, getResources().getColor(R.color.gg), 8.0F, 0.0F, 0.0F);
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.gg), 8.0F, 0.0F, 0.0F);
                 }
-                return builder.build();
+                return builder.create();
             }
         };
 
-        mXRecyclerView.a(itemAnimator);
+        mXRecyclerView.addItemDecoration(itemAnimator);
         // Only pull-to-refresh is enabled; the whole list comes from a single request.
         mXRecyclerView.setLoadingMoreEnabled(false);
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -22,7 +22,7 @@ import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import selector.core.manager.MediaSelectionManager;
-import selector.core.utils.ImageStreamChecker;
+import app.media.gif.ImageStreamChecker;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sina.anime.base.BaseAndroidActivity;
-import com.sina.anime.base.TabPagerAdapter;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.sina.anime.ui.fragment.FocusAuthorFragment;
 import com.sina.anime.ui.fragment.FocusWorksFragment;
 import com.weibo.comic.R;
@@ -22,7 +22,7 @@ public class MyFocusActivity extends BaseAndroidActivity {
     @BindView(R.id.z8)
     ViewPager viewPager;
 
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentPagerAdapter pagerAdapter;
 
     @BindView(R.id.t2)
     SmartTabLayout smartTabLayout;
@@ -82,7 +82,7 @@ public class MyFocusActivity extends BaseAndroidActivity {
         }
 
         titles = getResources().getStringArray(R.array.d);
-        pagerAdapter = new TabPagerAdapter(viewPager, getSupportFragmentManager(), titles) {
+        pagerAdapter = new BaseFragmentPagerAdapter(viewPager, getSupportFragmentManager(), titles) {
 
             @Override
             public Fragment getItem(int position) {

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.sina.anime.base.BaseAndroidActivity;
-import com.sina.anime.base.TabPagerAdapter;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.sina.anime.bean.comic.DayPubListBean;
 import com.sina.anime.ui.fragment.ReleaseTableFragment;
 import com.sina.anime.widget.xtablayout.XTabLayout;
@@ -34,7 +34,7 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
 
     private String[] tabArray;//tab标签
 
-    private TabPagerAdapter pagerAdapter;//page适配器
+    private BaseFragmentPagerAdapter pagerAdapter;//page适配器
 
     /**
      * Keyed by the tab's index as a string. Fragments fill it with their page-1 result, so a
@@ -59,7 +59,7 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
     }
 
     private void setupPager(final DayPubListBean bean) {
-        pagerAdapter = new TabPagerAdapter(viewPager, getSupportFragmentManager(), tabArray) {
+        pagerAdapter = new BaseFragmentPagerAdapter(viewPager, getSupportFragmentManager(), tabArray) {
             @Override
             public Fragment getItem(int i) {
                 // Position i maps to the i-th entry of mTabList, so that list needs at least as

@@ -29,7 +29,7 @@ import com.sina.anime.ui.dialog.DialogFactory;
 import com.sina.anime.ui.dialog.SignRewardDialog;
 import com.sina.anime.utils.AnimUtils;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.StatusBarUtils;
+import com.tortetor.common.utils.StatusBarUtils;
 import com.sina.anime.view.SignDayLayout;
 import com.sina.anime.widget.chest.ChestBoxView;
 import com.sina.anime.widget.chest.ChestReceiveListener;

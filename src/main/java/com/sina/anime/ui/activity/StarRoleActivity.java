@@ -440,7 +440,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
     private void initRxBus() {
         Disposable disposable = RxBus.observe()
-                .q(event -> onRxBusEvent(event));
+                .subscribe(event -> onRxBusEvent(event));
         addDisposable(disposable);
     }
 

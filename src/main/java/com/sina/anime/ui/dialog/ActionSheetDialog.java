@@ -29,7 +29,7 @@ import java.util.List;
 public class ActionSheetDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
     private Button mMBtn_Cancel;
     private Activity mActivity;
-    private SelectDialogListener mListener;
+    private AdapterView.OnItemClickListener mListener;
     private SelectDialogCancelListener mCancelListener;
     private List<String> mName;
 
@@ -40,7 +40,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener, A
      * Arrays.asList gives a fixed-size list backed by itemString. Touching outside closes the
      * sheet. Of the three constructors, only this one calls WindowHelper.setNightWindowType.
      */
-    public ActionSheetDialog(Activity context, int theme, SelectDialogListener listener, String... itemString) {
+    public ActionSheetDialog(Activity context, int theme, AdapterView.OnItemClickListener listener, String... itemString) {
         super(context, theme);
         mActivity = context;
         mListener = listener;
@@ -49,7 +49,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener, A
         WindowHelper.setNightWindowType(context, this);
     }
 
-    public ActionSheetDialog(Activity context, int theme, SelectDialogListener listener, List<String> list) {
+    public ActionSheetDialog(Activity context, int theme, AdapterView.OnItemClickListener listener, List<String> list) {
         super(context, theme);
         mActivity = context;
         mListener = listener;
@@ -61,7 +61,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener, A
      * With a cancel listener, touching outside does not close the sheet, so the sheet closes
      * through a row tap or the cancel button.
      */
-    public ActionSheetDialog(Activity context, int theme, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<String> list) {
+    public ActionSheetDialog(Activity context, int theme, AdapterView.OnItemClickListener listener, SelectDialogCancelListener cancelListener, List<String> list) {
         super(context, theme);
         mActivity = context;
         mListener = listener;
@@ -87,7 +87,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener, A
         mMBtn_Cancel.setOnClickListener(v -> onCancelClicked(v));
     }
 
-    public interface SelectDialogListener {
+    public interface SelectDialogListener extends AdapterView.OnItemClickListener {
         public abstract void onItemClick(AdapterView<?> adapter, View view, int position, long id);
     }
 

@@ -34,9 +34,9 @@ import com.sina.anime.ui.listener.BtnEffectTouchListener;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.statistic.GuideStatisticUtils;
 import com.sina.anime.view.EmptyLayoutView;
-import com.sina.anime.widget.divider.Divider;
-import com.sina.anime.widget.divider.DividerBuilder;
-import com.sina.anime.widget.divider.GridDividerItemDecoration;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
@@ -56,7 +56,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sources.retrofit2.api.ApiClient;
+import app.api.ComicRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -98,7 +98,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
     private AssemblyRecyclerAdapter comicAdapter;
     private FollowGuideLabelListBean labelListBean;
     private Animation starAnimation;
-    private ApiClient apiClient;
+    private ComicRequest apiClient;
 
     private ArrayList<Object> labelItems = new ArrayList<>();
     private List<Object> comicItems = new ArrayList<>();
@@ -185,10 +185,10 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
             }
         };
         mRecyclerView1.setLayoutManager(layoutManager);
-        mRecyclerView1.a(new GridDividerItemDecoration(mRecyclerView1.getContext()) {
+        mRecyclerView1.addItemDecoration(new Y_DividerItemDecoration(mRecyclerView1.getContext()) {
             @Override
-            public Divider getDivider(int position) {
-                DividerBuilder builder = new DividerBuilder();
+            public Y_Divider getDivider(int position) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 builder.setLeftSideLine(true, 0, 4f, 0, 0);
                 builder.setRightSideLine(true, 0, 4f, 0, 0);
                 builder.setBottomSideLine(true, 0, 24f, 0, 0);
@@ -248,10 +248,10 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
             }
         };
         mRecyclerView2.setLayoutManager(layoutManager);
-        mRecyclerView2.a(new GridDividerItemDecoration(mRecyclerView1.getContext()) {
+        mRecyclerView2.addItemDecoration(new Y_DividerItemDecoration(mRecyclerView1.getContext()) {
             @Override
-            public Divider getDivider(int position) {
-                DividerBuilder builder = new DividerBuilder();
+            public Y_Divider getDivider(int position) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 builder.setLeftSideLine(true, 0, 3f, 0, 0);
                 builder.setRightSideLine(true, 0, 3f, 0, 0);
                 builder.setBottomSideLine(true, 0, 12f, 0, 0);
@@ -470,9 +470,9 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
     private void postLabelIds(String ids) {
         // One client is created lazily and shared by all three requests.
         if (apiClient == null) {
-            apiClient = new ApiClient(this);
+            apiClient = new ComicRequest(null);
         }
-        apiClient.postFollowLabels(new ParserSubscriber(getActivity()) {
+        apiClient.addTagFavorite(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleLabelSubmitted((ObjectBean) parser, codeMsgBean);
@@ -498,7 +498,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
      */
     private void fetchLikedComics(String ids) {
         if (apiClient == null) {
-            apiClient = new ApiClient(this);
+            apiClient = new ComicRequest(null);
         }
         apiClient.getLabelComics(new ParserSubscriber(getActivity()) {
             @Override
@@ -578,7 +578,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
 
     private void postComicIds(String ids) {
         if (apiClient == null) {
-            apiClient = new ApiClient(this);
+            apiClient = new ComicRequest(null);
         }
         apiClient.postFollowComics(new ParserSubscriber(getActivity()) {
             @Override

@@ -80,10 +80,10 @@ public class TwSusAnimalDialog extends BaseDialog {
         // The cover is requested at 163x163 pixels, and the animation starts only after this load
         // completes.
         RequestBuilder<Bitmap> todayBitmap = Glide.with(getActivity())
-                .b()
-                .I0(twSusBean.feed_cover)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .i0(true)
+                .asBitmap()
+                .load(twSusBean.feed_cover)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .override(163, 163);
         todayBitmap.into(new CustomTarget<Bitmap>() {
             @Override

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.sina.anime.bean.comic.RecommendComicBean;
 import com.sina.anime.bean.comic.RecommendSquareBean;
-import com.sina.anime.widget.decoration.DecorationConfig;
-import com.sina.anime.widget.decoration.DecorationBuilder;
-import com.sina.anime.widget.decoration.ContextItemAnimator;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import com.weibo.comic.R;
 
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class ComicHorizontalRecycleViewFactory extends AssemblyRecyclerItemFacto
             recyclerView.setLayoutManager(layoutManager);
 
             /*** 添加item间的间隔 ***/
-            recyclerView.a(new ContextItemAnimator(recyclerView.getContext()) {
+            recyclerView.addItemDecoration(new Y_DividerItemDecoration(recyclerView.getContext()) {
                 @Override
-                public DecorationConfig getDecoration(int position) {
-                    DecorationBuilder builder = new DecorationBuilder();
-                    builder.setDecoration(true, Color.TRANSPARENT, 1, 0, 0);
-                    return builder.build();
+                public Y_Divider getDivider(int position) {
+                    Y_DividerBuilder builder = new Y_DividerBuilder();
+                    builder.setRightSideLine(true, Color.TRANSPARENT, 1, 0, 0);
+                    return builder.create();
                 }
             });
 

@@ -15,7 +15,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.comic.ComicSectionBean;
-import com.sina.anime.bean.statistics.ClickStatistics;
+import com.sina.anime.bean.stats.ClickStatistics;
 import com.sina.anime.ui.activity.RecommendMoreActivity;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;

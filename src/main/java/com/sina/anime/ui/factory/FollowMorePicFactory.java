@@ -30,6 +30,7 @@ import com.sina.anime.ui.activity.PicDetailsActivity;
 import com.sina.anime.ui.helper.PicLikeHelper;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.tortetor.common.utils.ClickUtils;
+import com.sina.anime.utils.NineGridUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.TimeUtils;
 import com.sina.anime.view.FavView;
@@ -282,7 +283,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
             }
 
             //设置固定尺寸
-            ScreenUtils.resizeNineGrid(mNineGrid, data);
+            NineGridUtils.setPicDetailAndTopicDetailNineGridRecyclerViewParams(mNineGrid, data.imgList.size());
 
             AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(data.imgList);
             ImageFactory factory = new ImageFactory();

@@ -33,9 +33,9 @@ import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.listener.DetailCallback;
 import com.sina.anime.ui.listener.LinkClickListener;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.CoverUtils;
-import com.sina.anime.utils.HtmlParser;
-import com.sina.anime.utils.ImageGridUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
+import com.sina.anime.utils.html.htmlspanner.HtmlSpanner;
+import com.sina.anime.utils.NineGridUtils;
 import com.sina.anime.utils.TimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.UrlUtils;
@@ -324,7 +324,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
             }
 
             if (data.news_content != null) {
-                mTextContent.setText(HtmlParser.parse(data.news_content));
+                mTextContent.setText(new HtmlSpanner().fromHtml(data.news_content));
                 mTextContent.setLinkListener(new LinkClickListener() {
                     @Override
                     public void onLinkClick(String url) {
@@ -348,7 +348,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
 
             if (data.comicBean != null) {
                 comicLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadSimple(context, CoverUtils.pickCover(data.comicBean.hcover, data.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
+                ImageLoader.loadSimple(context, ImageUrlUtils.firstNonEmpty(data.comicBean.hcover, data.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
                 comicName.setText(data.comicBean.comic_name);
             } else {
                 comicLayout.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                 return;
             }
             // Sized from the full image count, not from the capped count shown below.
-            ImageGridUtils.resizeGrid(container, data.imageList.size());
+            NineGridUtils.setPicDetailAndTopicDetailNineGridRecyclerViewParams(container, data.imageList.size());
             me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter simpleAdapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(data.imageList) {
                 @Override
                 public int getDataCount() {

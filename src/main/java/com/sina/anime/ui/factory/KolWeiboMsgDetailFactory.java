@@ -28,9 +28,9 @@ import com.sina.anime.ui.helper.ZanHelper;
 import com.sina.anime.ui.listener.ItemListener;
 import com.sina.anime.ui.listener.LinkClickListener;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.CoverUtils;
-import com.sina.anime.utils.HtmlParser;
-import com.sina.anime.utils.ImageGridUtils;
+import com.tortetor.common.utils.ImageUrlUtils;
+import com.sina.anime.utils.html.htmlspanner.HtmlSpanner;
+import com.sina.anime.utils.NineGridUtils;
 import com.sina.anime.utils.TextLinkUtils;
 import com.sina.anime.utils.TimeUtils;
 import com.sina.anime.utils.UrlUtils;
@@ -239,7 +239,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
 
             //内容
             if (bean.news_content != null) {
-                TextLinkUtils.setLinkText(mTextContent, HtmlParser.parse(bean.news_content), null, new LinkClickListener() {
+                TextLinkUtils.setLinkText(mTextContent, new HtmlSpanner().fromHtml(bean.news_content), null, new LinkClickListener() {
                     @Override
                     public void onLinkClick(String url) {
                         // 打开webview
@@ -265,7 +265,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
             //动漫
             if (bean.comicBean != null) {
                 comicLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadSimple(context, CoverUtils.pickCover(bean.comicBean.hcover, bean.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
+                ImageLoader.loadSimple(context, ImageUrlUtils.firstNonEmpty(bean.comicBean.hcover, bean.comicBean.cover), R.mipmap.ic_holder_comic_hcover, comicCover);
                 comicName.setText(bean.comicBean.comic_name);
             } else {
                 comicLayout.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
             // A null bean, or a null or empty image list, leaves the grid untouched.
             if (bean != null && bean.imageList != null && bean.imageList.size() > 0) {
                 // Sized with the full count, even when it is above 9.
-                ImageGridUtils.resizeGrid(mNineGrid, bean.imageList.size());
+                NineGridUtils.setPicDetailAndTopicDetailNineGridRecyclerViewParams(mNineGrid, bean.imageList.size());
 
                 me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(bean.imageList) {
                     @Override

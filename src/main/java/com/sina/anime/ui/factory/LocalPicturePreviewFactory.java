@@ -17,7 +17,7 @@ import com.sina.anime.ui.activity.LocalPicturePreviewActivity;
 import com.tortetor.common.widget.largeView.LargeImageView;
 import com.tortetor.common.widget.largeView.source.StreamImageSource;
 
-import image.format.util.ImageStreamChecker;
+import app.media.gif.ImageStreamChecker;
 
 import me.xiaopan.assemblyadapter.AssemblyPagerItemFactory;
 

@@ -21,7 +21,7 @@ import com.sina.anime.utils.ScreenUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
-import image.format.util.ImageStreamChecker;
+import app.media.gif.ImageStreamChecker;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.ui.activity.PicAuthorActivity;
+import com.sina.anime.utils.NineGridUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
@@ -82,7 +83,7 @@ public class PicDetailTopFactory extends AssemblyRecyclerItemFactory {
                 return;
             }
 
-            ScreenUtils.setNineGridSpan(mRecyclerNineGrid, owner);
+            NineGridUtils.setPicDetailAndTopicDetailNineGridRecyclerViewParams(mRecyclerNineGrid, owner.imgList.size());
 
             AssemblyRecyclerAdapter imageAdapter = new AssemblyRecyclerAdapter(owner.imgList);
             imageAdapter.addItemFactory(new PicImageFactory());

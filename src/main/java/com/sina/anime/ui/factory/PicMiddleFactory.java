@@ -16,7 +16,7 @@ import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
 import com.sina.anime.ui.activity.PicDetailsActivity;
 import com.sina.anime.ui.listener.CommentClickListener;
-import com.sina.anime.utils.ResourceUtils;
+import com.sina.anime.utils.AppUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.StateButton;
 import com.weibo.comic.R;
@@ -184,9 +184,9 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
                     // isPicCommentError separates a failed load, which offers retry, from a list
                     // that loaded with no comments.
                     if(!commentBean.isPicCommentError){
-                        emptyLayout.showEmpty(4, ResourceUtils.getString(R.string.empty_comment));
+                        emptyLayout.showEmpty(4, AppUtils.getString(R.string.empty_comment));
                     }else{
-                        emptyLayout.showError(ResourceUtils.getString(R.string.error_http_fail_retry));
+                        emptyLayout.showError(AppUtils.getString(R.string.error_http_fail_retry));
                     }
                 }
             } else {

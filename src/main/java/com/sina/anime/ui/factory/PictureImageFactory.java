@@ -118,7 +118,7 @@ public class PictureImageFactory extends AssemblyRecyclerItemFactory<PictureImag
 
             // Topic images always load the original URL; other images load img_url.
             String imgUrl = imageBean.isTopicImage ? imageBean.original_img_url : imageBean.img_url;
-            Glide.with(mContext).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.a).Y(defaultIcon).m(defaultIcon).j0(new com.bumptech.glide.load.resource.bitmap.i()).C0(new RequestListener<Drawable>() {
+            Glide.with(mContext).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(defaultIcon).error(defaultIcon).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide still show the error drawable.

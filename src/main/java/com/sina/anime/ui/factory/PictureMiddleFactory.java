@@ -124,7 +124,7 @@ public class PictureMiddleFactory extends AssemblyRecyclerItemFactory<PictureMid
                 mLlList.setVisibility(View.GONE);
                 emptyLayout.failedLayout(ErrorMessages.getUnknownErrorMessage());
             } else {
-                List<BaseCommentItemBean> commentList = data.commentList;
+                List<Object> commentList = data.commentList;
                 if (commentList == null || commentList.isEmpty()) {
                     mLlList.setVisibility(View.GONE);
                     // An error text carried on the bean takes priority over the plain

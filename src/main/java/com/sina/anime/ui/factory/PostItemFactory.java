@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sina.anime.R;
+import com.sina.anime.bean.dimensional.StarRoleHeaderBean;
 import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.ui.activity.PostDetailActivity;
@@ -30,6 +31,17 @@ public class PostItemFactory extends AssemblyRecyclerItemFactory<PostItemFactory
     private final Object mHost;
     private final Object mPage;
     private int mNoDividerPosition = -1;
+    private int mNoDividerLastPosition = -1;
+    /**
+     * Comic and topic the list belongs to, kept for the click statistics.
+     */
+    public String mTongjiComicId;
+    public String mTongjiTopicId;
+    /**
+     * Header of the star-role page the list sits in, and whether the list shown is the role's own posts.
+     */
+    public StarRoleHeaderBean starRoleHeaderBean;
+    public boolean isTaDataList;
 
     public PostItemFactory(Object host, Object page) {
         this.mHost = host;
@@ -64,13 +76,35 @@ public class PostItemFactory extends AssemblyRecyclerItemFactory<PostItemFactory
         }
     }
 
+    public PostItemFactory setTongjiParams(String comicId, String topicId) {
+        mTongjiComicId = comicId;
+        mTongjiTopicId = topicId;
+        return this;
+    }
+
     /**
      * The card at this adapter position is drawn without its bottom divider.
      */
     public void removeDevider(int position) {
         mNoDividerPosition = position;
+        updateDividers();
+    }
+
+    /**
+     * The last card of the list (at this position) is drawn without its bottom divider as well.
+     */
+    public void removeDeviderLast(int position) {
+        mNoDividerLastPosition = position;
+        updateDividers();
+    }
+
+    private boolean hasNoDivider(int position) {
+        return position == mNoDividerPosition || position == mNoDividerLastPosition;
+    }
+
+    private void updateDividers() {
         for (TopicItem item : mViewList) {
-            item.mDivider.setVisibility(item.getAdapterPosition() == position ? View.GONE : View.VISIBLE);
+            item.mDivider.setVisibility(hasNoDivider(item.getAdapterPosition()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -115,7 +149,7 @@ public class PostItemFactory extends AssemblyRecyclerItemFactory<PostItemFactory
             mTextName.setText(post.userInfoBean.userNickName);
             mTextContent.setText(post.postContent);
             showCounts(post);
-            mDivider.setVisibility(position == mNoDividerPosition ? View.GONE : View.VISIBLE);
+            mDivider.setVisibility(hasNoDivider(position) ? View.GONE : View.VISIBLE);
         }
 
         /**

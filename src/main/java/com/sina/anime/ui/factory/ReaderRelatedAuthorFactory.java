@@ -77,13 +77,13 @@ public class ReaderRelatedAuthorFactory extends AssemblyRecyclerItemFactory<Read
         @SuppressLint("SetTextI18n")
         @Override
         protected void onSetData(int position, RelatedAuthorBean data) {
-            Glide.v(mContext)
-                    .b()
-                    .I0(data.role_avatar)
-                    .i(DiskCacheStrategy.a)
-                    .Y(R.mipmap.bg_avatar_normal)
-                    .m(R.mipmap.bg_avatar_normal)
-                    .x0(new com.bumptech.glide.request.j.c_2<Bitmap>() {
+            Glide.with(mContext)
+                    .asBitmap()
+                    .load(data.role_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.bg_avatar_normal)
+                    .error(R.mipmap.bg_avatar_normal)
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             if (resource != null) {

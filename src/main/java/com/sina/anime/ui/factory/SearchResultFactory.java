@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sina.anime.bean.search.SearchComicBean;
-import com.sina.anime.bean.statistic.ClickStatistics;
+import com.sina.anime.bean.stats.ClickStatistics;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.utils.StringUtils;

@@ -613,7 +613,7 @@ public class TopicPostTopFactory extends AssemblyRecyclerItemFactory<TopicPostTo
          */
         private void openTopicDetail(TopicBean bean) {
             TopicDetailActivity.launcher(mContext, mContext instanceof ComicDetailActivity ?
-                    ComicDetailActivity.class.getSimpleName() : PostItemFactory.class.getSimpleName(), bean.topicId, 0);
+                    ComicDetailActivity.class.getSimpleName() : PostItemFactory.class.getSimpleName(), Integer.valueOf(bean.topicId), 0);
         }
 
         /**

@@ -306,6 +306,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
         };
 
         commentEmptyFactory = new CommentEmptyFactory();
+        commentEmptyFactory.setOnReTryListener(this);
         // The empty factory is added as the header at position 0.
         emptyItemInfo = mAdapter.addHeaderItem(commentEmptyFactory, 0);
 

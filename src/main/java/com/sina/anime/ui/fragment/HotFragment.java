@@ -23,7 +23,7 @@ import com.sina.anime.sharesdk.cookie.CatCookieHelper;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
 import com.tortetor.common.utils.LogUtils;
-import com.sina.anime.utils.ResourceUtils;
+import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.SessionUtils;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -476,7 +476,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
 
     @Override
     public String getPageName() {
-        return ResourceUtils.getString(R.string.page_name_follow_hot);
+        return AppUtils.getString(R.string.page_name_follow_hot);
     }
 
     @Override

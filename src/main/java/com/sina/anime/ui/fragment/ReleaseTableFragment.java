@@ -13,9 +13,9 @@ import com.sina.anime.bean.comic.DayPubTabBean;
 import com.sina.anime.ui.activity.ReleaseTableActivity;
 import com.sina.anime.ui.factory.ReleaseTableFactory;
 import com.sina.anime.utils.PageNumUtils;
-import com.sina.anime.widget.divider.DividerBuilder;
-import com.sina.anime.widget.divider.DividerProvider;
-import com.sina.anime.widget.divider.DividerStyle;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
+import com.sina.anime.widget.divider.Y_Divider;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
@@ -83,21 +83,21 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         adapter = new AssemblyRecyclerAdapter(comics);
         adapter.addItemFactory(new ReleaseTableFactory(tabBean.index));
         mXRecyclerView.setAdapter(adapter);
-        mXRecyclerView.addItemDecoration(new DividerProvider(mXRecyclerView.getContext()) {
+        mXRecyclerView.addItemDecoration(new Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public DividerStyle getDivider(int position) {
-                DividerBuilder divider = new DividerBuilder();
+            public Y_Divider getDivider(int position) {
+                Y_DividerBuilder divider = new Y_DividerBuilder();
 
                 // With 10 comics, positions 1 to 9 get an 8-unit bottom line, and positions 0, 10
                 // and 11 get none.
                 if (position != 0 && position != comics.size()
                         && position != comics.size() + 1) {
                     // +1代表最后一个item到分页栏的分割线
-                    divider.setBottomLine(true, getResources().getColor(R.color.js),
+                    divider.setBottomSideLine(true, getResources().getColor(R.color.js),
                             8.0F, 0f, 0f);
                 }
 
-                return divider.build();
+                return divider.create();
             }
         });
 

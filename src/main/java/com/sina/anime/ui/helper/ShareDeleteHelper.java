@@ -37,7 +37,7 @@ public class ShareDeleteHelper {
      * path.
      */
     private static void exeDelete(BaseActivity context, String topicId, ShareManager.PostDeleteListener listener) {
-        new TopicApi(context).removeLike(new ParserSubscriber<NullBean>(context) {
+        new TopicApi(context).deletePost(new ParserSubscriber<NullBean>(context) {
             @Override
             protected void onSuccess(@NonNull NullBean result, CodeMsgBean codeMsgBean) {
                 if (dialog != null) {

@@ -124,9 +124,9 @@ public class RechargeManager {
     }
 
     private void addRxBus() {
-        mActivity.getCompositeDisposable().c();
+        mActivity.getCompositeDisposable().clear();
         mActivity.addDisposable(RxBus.toObservable()
-                .q(o -> onQQPayEvent(o)));
+                .subscribe(o -> onQQPayEvent(o)));
     }
 
     private void createRechargeOrder(int fromType, String comicId, String chapterId) {

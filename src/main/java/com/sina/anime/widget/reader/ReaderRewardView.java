@@ -63,7 +63,7 @@ public class ReaderRewardView extends ConstraintLayout {
     }
 
     public ReaderRewardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         init();
     }
 

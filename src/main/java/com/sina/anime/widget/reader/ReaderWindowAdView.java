@@ -112,10 +112,10 @@ public class ReaderWindowAdView extends RelativeLayout implements View.OnClickLi
             return;
         }
         Glide.with(getContext()).load(imgUrl)
-                .Y(0)
-                .m(0)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .C0(new RequestListener<Drawable>() {
+                .placeholder(0)
+                .error(0)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;

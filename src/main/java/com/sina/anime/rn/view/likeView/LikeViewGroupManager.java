@@ -18,7 +18,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.sina.anime.sharesdk.login.CreditCounter;
 import com.sina.anime.sharesdk.login.LoginCallback;
-import com.sina.anime.utils.LikeHelper;
+import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
@@ -81,10 +81,10 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
                 root.performLongClick();
                 break;
             case STOP_LONG_SHOT:
-                LikeHelper.getInstance().stopLongShot();
+                LikeNumberHelper.getInstance().stopLongShot();
                 break;
             case CLEAR:
-                LikeHelper.getInstance().clear();
+                LikeNumberHelper.getInstance().clear();
                 break;
             // Unknown command ids are ignored.
             default:
@@ -141,7 +141,7 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
         // also stops any long shot left running.
         like.setOnTouchListener((view, ev) -> {
             if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                LikeHelper.getInstance().stopLongShot();
+                LikeNumberHelper.getInstance().stopLongShot();
                 if (like.isLongClickActive()) {
                     // The flag is cleared right away, so each long press sends at most one
                     // onLongPressOut.
@@ -149,7 +149,7 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
                     like.setLongClickActive(false);
                 }
             } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                LikeHelper.getInstance().stopLongShot();
+                LikeNumberHelper.getInstance().stopLongShot();
             }
             return false;
         });
@@ -162,7 +162,7 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
         // this long press.
         like.setLongClickActive(true);
         sendEvent(reactContext, like, EVENT_ON_LONG_CLICK);
-        LikeHelper.getInstance().requestLike(like.getPostBean(), like, true, 2);
+        LikeNumberHelper.getInstance().showPostLikeNumber(like.getPostBean(), like, true, 2);
         // A post that is not yet liked also gets a single like and a fav-state event.
         if (!like.isFav()) {
             makeOneShot(reactContext, like);
@@ -184,9 +184,9 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
         }
         like.setClickTime(SystemClock.elapsedRealtime());
         if (like.isFav() && clickedWithin500ms) {
-            LikeHelper.getInstance().requestLike(like.getPostBean(), like, false, 2);
+            LikeNumberHelper.getInstance().showPostLikeNumber(like.getPostBean(), like, false, 2);
         } else if (!like.isFav() && !clickedWithin500ms) {
-            LikeHelper.getInstance().requestLike(like.getPostBean(), like, false, 2);
+            LikeNumberHelper.getInstance().showPostLikeNumber(like.getPostBean(), like, false, 2);
         }
         if (clickedWithin500ms) {
             // Inside a run, a fav change is reported only for an unliked post and only more than

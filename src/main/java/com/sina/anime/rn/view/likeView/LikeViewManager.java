@@ -7,7 +7,7 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.sina.anime.bean.topic.PostBean;
-import com.sina.anime.utils.LikeHelper;
+import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.widget.like.LikeView;
 
 import java.util.Map;
@@ -53,7 +53,7 @@ public class LikeViewManager extends SimpleViewManager<LikeView> {
                 }
                 break;
             case CLEAR:
-                LikeHelper.getInstance().clear();
+                LikeNumberHelper.getInstance().clear();
                 break;
             default:
                 break;

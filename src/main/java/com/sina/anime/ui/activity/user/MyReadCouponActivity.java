@@ -58,7 +58,7 @@ public class MyReadCouponActivity extends BaseAndroidActivity {
         }
     }
     private void initRxBus() {
-        addDisposable(RxBus.observe().q(mObject -> {
+        addDisposable(RxBus.observe().subscribe(mObject -> {
             onReadCouponEvent(mObject);
         }));
     }

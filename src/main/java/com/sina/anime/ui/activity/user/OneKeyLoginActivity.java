@@ -33,7 +33,7 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.user.CheckUserNewPhoneBean;
 import com.sina.anime.control.credit.UserSyncHelper;
-import com.sina.anime.control.stack.AppActivityStack;
+import com.tortetor.common.app.AppActivityStack;
 import com.sina.anime.db.HistoryBean;
 import com.sina.anime.db.ReadStatistics;
 import com.sina.anime.sharesdk.login.LoginApi;
@@ -188,7 +188,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         // Only one instance of this page may exist. An older one on top is closed with
         // finishSilently so it does not fire or clear the shared login callback, which stays for
         // this new instance.
-        Activity topActivity = AppActivityStack.getInstance().getTopActivity();
+        Activity topActivity = AppActivityStack.getInstance().getCurrentActivity();
         if (topActivity instanceof OneKeyLoginActivity && !topActivity.isFinishing()) {
             ((OneKeyLoginActivity) topActivity).finishSilently();
         }

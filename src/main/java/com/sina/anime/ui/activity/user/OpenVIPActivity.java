@@ -206,7 +206,7 @@ public class OpenVIPActivity extends BaseAndroidActivity {
         }
         LogUtils.d(TAG, "doDownload " + pop_image);
         final String imageUrl = pop_image;
-        Observable.create(emitter -> saveWxQrImage(imageUrl, emitter))
+        Observable.create((ObservableEmitter<String> emitter) -> saveWxQrImage(imageUrl, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -336,9 +336,9 @@ public class OpenVIPActivity extends BaseAndroidActivity {
         // get() blocks until the file is ready, which is why doDownload subscribes on the io
         // scheduler.
         File imageFile = Glide.with(this)
-                .d()
+                .downloadOnly()
                 .load(url)
-                .M0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
 
 

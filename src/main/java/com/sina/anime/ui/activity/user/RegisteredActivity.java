@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.sina.anime.base.BaseAndroidActivity;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.control.stack.ActivityStack;
+import com.tortetor.common.app.AppActivityStack;
 import com.sina.anime.db.UserBean;
 import com.sina.anime.sharesdk.login.CreditCounter;
 import com.sina.anime.sharesdk.login.ShareAccountApi;
@@ -492,7 +492,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
         // This screen is finishing, so the welfare dialog goes on whatever activity is now on top.
         // It is skipped if that activity is finishing too.
         if (registered) {
-            Activity activity = ActivityStack.getInstance().getTopActivity();
+            Activity activity = AppActivityStack.getInstance().getCurrentActivity();
             if (user != null && activity != null && !activity.isFinishing()) {
                 WelfareDialogs.show(activity, user.welfareCreditBean, 0, "");
             }

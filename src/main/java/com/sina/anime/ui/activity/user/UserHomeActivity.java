@@ -291,7 +291,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
 
     private void initRxBus() {
         addDisposable(RxBus.observe()
-            .q(event -> handleRxEvent(event)));
+            .subscribe(event -> handleRxEvent(event)));
     }
 
     private void handleRxEvent(Object event) throws Exception {

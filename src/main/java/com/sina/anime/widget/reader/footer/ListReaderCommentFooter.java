@@ -386,7 +386,7 @@ public class ListReaderCommentFooter extends LinearLayout {
             String commentId = exposuredComment.commentId;
             String commentSort = exposuredComment.commentSort;
             String commentType = exposuredComment.commentType;
-            int i = exposuredComment.mIndex;
+            String i = exposuredComment.mIndex;
 
             id.put(commentId);
             sort.put(commentSort);

@@ -1,6 +1,8 @@
 package com.sina.app.comicreader.comic.listview;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -8,11 +10,9 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.sina.app.comicreader.comic.base.ReaderConstant;
 import com.sina.app.comicreader.comic.listview.adapter.ReaderAdapter;
@@ -21,11 +21,14 @@ import com.sina.app.comicreader.comic.pager.gallery.MathUtils;
 
 /**
  * 竖向阅读列表：上下滚动浏览各页，双指缩放，单击切换菜单，在两端继续拖动时请求加载上一章/下一章。
- * 滚动、可见范围和当前页的变化交给 ReaderAdapter。
+ * 滚动状态、可见范围和当前页的变化交给 ReaderAdapter。
  */
-public class ReaderListView extends RecyclerView {
+public class ReaderListView extends ListView {
 
-    private LinearLayoutManager mLayoutManager;
+    public static final int SCROLL_STATE_IDLE = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    public static final int SCROLL_STATE_TOUCH_SCROLL = AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
+    public static final int SCROLL_STATE_FLING = AbsListView.OnScrollListener.SCROLL_STATE_FLING;
+
     private ReaderAdapter mReaderAdapter;
     private GestureDetector mGestureDetector;
     private ScaleGestureDetector mScaleDetector;
@@ -33,39 +36,41 @@ public class ReaderListView extends RecyclerView {
     private int mTouchSlop;
     private float mDownY;
     private boolean mMultiTouch;
+    private int mScrollState = SCROLL_STATE_IDLE;
 
-    private int mFirstVisible = NO_POSITION;
-    private int mLastVisible = NO_POSITION;
+    private int mFirstVisible = -1;
+    private int mLastVisible = -1;
     private ItemData mCurrentPage;
     private boolean mDispatchPosted;
 
-    public ReaderListView(@NonNull Context context) {
+    public ReaderListView(Context context) {
         this(context, null);
     }
 
-    public ReaderListView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public ReaderListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ReaderListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+    public ReaderListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        setLayoutManager(mLayoutManager);
-        setItemAnimator(null);
+        setDivider(null);
+        setDividerHeight(0);
+        setSelector(new ColorDrawable(Color.TRANSPARENT));
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        addOnScrollListener(new OnScrollListener() {
+        setOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                mScrollState = scrollState;
                 if (mReaderAdapter != null) {
-                    mReaderAdapter.onScrollStateChanged(newState);
+                    mReaderAdapter.onScrollStateChanged(scrollState);
                 }
             }
 
             @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // Also called after a layout that changes the visible range; callbacks that
-                // change the data must not run inside that layout, so they are posted then.
-                if (isComputingLayout()) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Also called at the end of a layout; callbacks that change the data must not run
+                // inside that layout, so they are posted then.
+                if (isInLayout()) {
                     postDispatchPositions();
                 } else {
                     dispatchPositions();
@@ -95,41 +100,36 @@ public class ReaderListView extends RecyclerView {
         });
     }
 
-    public void setAdapter(ReaderAdapter adapter) {
-        mReaderAdapter = adapter;
-        adapter.attach(this);
-        setItemViewCacheSize(adapter.getCacheSize());
-        super.setAdapter(adapter.getRecyclerAdapter());
-    }
-
-    public ReaderAdapter getReaderAdapter() {
-        return mReaderAdapter;
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        mReaderAdapter = adapter instanceof ReaderAdapter ? (ReaderAdapter) adapter : null;
+        if (mReaderAdapter != null) {
+            mReaderAdapter.attach(this);
+        }
+        onDataReset();
+        super.setAdapter(adapter);
     }
 
     public int getCurrentScrollState() {
-        return getScrollState();
+        return mScrollState;
     }
 
     /**
      * 列表中 position 项的视图，不在屏幕上时为 null
      */
     public View getChild(int position) {
-        return mLayoutManager.findViewByPosition(position);
-    }
-
-    public int getFirstVisiblePosition() {
-        return mLayoutManager.findFirstVisibleItemPosition();
-    }
-
-    public int getLastVisiblePosition() {
-        return mLayoutManager.findLastVisibleItemPosition();
+        int index = position - getFirstVisiblePosition();
+        if (index < 0 || index >= getChildCount()) {
+            return null;
+        }
+        return getChildAt(index);
     }
 
     /**
      * 把 position 项放在距列表顶部 offset 处
      */
     public void setSelection(int position, int offset) {
-        mLayoutManager.scrollToPositionWithOffset(position, offset);
+        setSelectionFromTop(position, offset);
     }
 
     public void resetScale() {
@@ -143,8 +143,8 @@ public class ReaderListView extends RecyclerView {
      */
     public void onDataReset() {
         mCurrentPage = null;
-        mFirstVisible = NO_POSITION;
-        mLastVisible = NO_POSITION;
+        mFirstVisible = -1;
+        mLastVisible = -1;
     }
 
     @Override
@@ -174,15 +174,20 @@ public class ReaderListView extends RecyclerView {
     private void checkEdgeDrag(float dy) {
         if (mReaderAdapter == null || mReaderAdapter.getCount() == 0) return;
         if (dy > mTouchSlop && !canScrollVertically(1)) {
-            mReaderAdapter.onReloadNextChapter(mReaderAdapter.getChapterId(mReaderAdapter.getCount() - 1));
+            mReaderAdapter.onReloadNextChapter(mReaderAdapter.getLastChapterId());
         } else if (dy < -mTouchSlop && !canScrollVertically(-1)) {
-            mReaderAdapter.onReloadPreChapter(mReaderAdapter.getChapterId(0));
+            mReaderAdapter.onReloadPreChapter(mReaderAdapter.getFirstChapterId());
         }
     }
 
     private boolean isOnClickableChild(float x, float y) {
-        View child = findChildViewUnder(x, y);
-        return child != null && isClickableAt(child, x - child.getLeft(), y - child.getTop());
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
+                return isClickableAt(child, x - child.getLeft(), y - child.getTop());
+            }
+        }
+        return false;
     }
 
     private static boolean isClickableAt(View view, float x, float y) {
@@ -213,10 +218,10 @@ public class ReaderListView extends RecyclerView {
     }
 
     private void dispatchPositions() {
-        if (mReaderAdapter == null) return;
-        int first = mLayoutManager.findFirstVisibleItemPosition();
-        int last = mLayoutManager.findLastVisibleItemPosition();
-        if (first == NO_POSITION || last == NO_POSITION) return;
+        if (mReaderAdapter == null || getChildCount() == 0 || mReaderAdapter.getCount() == 0) return;
+        int first = getFirstVisiblePosition();
+        int last = Math.min(getLastVisiblePosition(), mReaderAdapter.getCount() - 1);
+        if (first < 0 || last < first) return;
         if (first != mFirstVisible || last != mLastVisible) {
             mFirstVisible = first;
             mLastVisible = last;
@@ -226,7 +231,7 @@ public class ReaderListView extends RecyclerView {
         int line = getHeight() / 3;
         int page = last;
         for (int i = first; i <= last; i++) {
-            View child = mLayoutManager.findViewByPosition(i);
+            View child = getChild(i);
             if (child != null && child.getHeight() > 0 && child.getBottom() > line) {
                 page = i;
                 break;

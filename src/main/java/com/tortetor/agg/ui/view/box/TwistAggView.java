@@ -17,12 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tortetor.agg.R;
 import com.tortetor.agg.ui.dialog.OpenBoxDialog;
-import com.tortetor.agg.ui.fragment.detail.AggDetailFragment;
+import com.tortetor.agg.ui.fragment.detail.AggFragment;
 import com.tortetor.common.utils.ScreenUtils;
 
 /**
@@ -109,12 +110,12 @@ public class TwistAggView extends FrameLayout {
             case 1:
                 // If the load fails, the image is hidden and the caller's text is shown in its
                 // place. A cleared load leaves the current drawable as it is.
-                e_2.b(context).a(img)
-                        .a(com.bumptech.glide.load.engine.h.a)
-                        .b(imageWidth, imageHeight)
-                        .a(new c<Drawable>() {
+                Glide.with(context).load(img)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(imageWidth, imageHeight)
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable Drawable, b<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable Drawable, Transition<? super Drawable> glideAnimation) {
                                 image.setImageDrawable(Drawable);
                                 image.setVisibility(View.VISIBLE);
                             }
@@ -190,12 +191,12 @@ public class TwistAggView extends FrameLayout {
                 failedText.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                e_2.b(context).a(img)
-                        .a(com.bumptech.glide.load.engine.h.a)
-                        .b(imageWidth, imageHeight)
-                        .a(new c<Drawable>() {
+                Glide.with(context).load(img)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(imageWidth, imageHeight)
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(Drawable Drawable, b<? super Drawable> glideAnimation) {
+                            public void onResourceReady(Drawable Drawable, Transition<? super Drawable> glideAnimation) {
                                 image.setImageDrawable(Drawable);
                                 image.setVisibility(View.VISIBLE);
                             }
@@ -321,7 +322,7 @@ public class TwistAggView extends FrameLayout {
         image.setRotation(0);
     }
 
-    public void startOpen(AggDetailFragment fragment,
+    public void startOpen(AggFragment fragment,
                           int showState, final String img, final String text, final boolean isFirstOpen) {
         // The first open plays the Lottie overlay over the cell. Later opens show OpenBoxDialog
         // instead.

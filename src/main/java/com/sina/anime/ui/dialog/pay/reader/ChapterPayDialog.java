@@ -332,7 +332,7 @@ public class ChapterPayDialog extends BaseDialog implements View.OnClickListener
         if (mRecommendBean != null && mRecommendView != null) {
             Glide.with(mRecommendView.getContext())
                     .load(image)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(mRecommendView);
             mRecommendView.setOnClickListener(view -> onRecommendClick(view));
         }

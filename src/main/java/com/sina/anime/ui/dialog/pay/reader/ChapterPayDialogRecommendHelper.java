@@ -90,10 +90,10 @@ public class ChapterPayDialogRecommendHelper {
 
         try {
             File sourceFile = (File) ((RequestBuilder) Glide.with(WeiBoAnimeApplication.gContext)
-                    .d()
+                    .downloadOnly()
                     .load(url)
-                    .e())
-                    .M0(ScreenUtils.getScreenWidth(), ScreenUtils.dpToPxInt(80)).get();
+                    .circleCrop())
+                    .submit(ScreenUtils.getScreenWidth(), ScreenUtils.dpToPxInt(80)).get();
             // The image is copied to a ".temp" sibling and renamed only after a successful copy,
             // so getImageFile never returns a partly written file.
             File desFile = new File(path + ".temp");
@@ -204,9 +204,9 @@ public class ChapterPayDialogRecommendHelper {
             isDownloading.set(false);
             emitter.onComplete();
         }, BackpressureStrategy.ERROR)
-                .C(Schedulers.b())
-                .o(Schedulers.b())
-                .x(item -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(item -> {
 
                 }, throwable -> {
                     // Resets the flag on error so a later call can start a new batch.

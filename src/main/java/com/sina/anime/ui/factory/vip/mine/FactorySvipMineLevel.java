@@ -111,9 +111,9 @@ public class FactorySvipMineLevel extends AssemblyRecyclerItemFactory<FactorySvi
                 mTitleIcon.setVisibility(View.GONE);
                 Glide.with(getItemView().getContext())
                         .load(location.location_icon)
-                        .Y(0)
-                        .m(0)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(0)
+                        .error(0)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new EmptyTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

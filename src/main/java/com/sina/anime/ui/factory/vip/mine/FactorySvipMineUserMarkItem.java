@@ -92,7 +92,7 @@ public class FactorySvipMineUserMarkItem extends AssemblyRecyclerItemFactory<Fac
             // Hidden first so a recycled holder does not keep the previous bind's icon. It only
             // becomes visible if the new load succeeds.
             mTitleIcon.setVisibility(View.GONE);
-            Glide.with(getItemView().getContext()).load(data.location_icon).Y(0).m(0).diskCacheStrategy(DiskCacheStrategy.ALL).into(new EmptyTarget<Drawable>() {
+            Glide.with(getItemView().getContext()).load(data.location_icon).placeholder(0).error(0).diskCacheStrategy(DiskCacheStrategy.ALL).into(new EmptyTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // The field may already be null if the bindings were cleared before the load

@@ -160,7 +160,7 @@ public class FactorySvipMineViewPager extends AssemblyRecyclerItemFactory<Factor
             mTitleIcon.setVisibility(View.GONE);
             // The icon stays hidden unless the load succeeds, so a failed or empty location_icon
             // leaves no blank slot.
-            Glide.with(getItemView().getContext()).load(bean.location_icon).Y(0).m(0).diskCacheStrategy(DiskCacheStrategy.ALL).into(new EmptyTarget<Drawable>() {
+            Glide.with(getItemView().getContext()).load(bean.location_icon).placeholder(0).error(0).diskCacheStrategy(DiskCacheStrategy.ALL).into(new EmptyTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (mTitleIcon != null) {

@@ -2,9 +2,10 @@ package com.sina.app.comicreader.comic.listview.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.app.comicreader.comic.listview.ReaderListView;
 import com.sina.app.comicreader.comic.listview.data.ChapterFooterItemData;
@@ -14,61 +15,28 @@ import com.sina.app.comicreader.comic.messages.Section;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 阅读列表的数据：各章的图片依次排列，每章末尾一个 footer。
- * 视图类型 0 为图片，1 为章节 footer；onCreateViewHolder 收到的是该类型的一个位置。
+ * 视图类型 0 为图片，1 为章节 footer。
  */
-public abstract class ReaderAdapter {
+public abstract class ReaderAdapter extends BaseAdapter {
 
     public static final int TYPE_IMAGE = 0;
     public static final int TYPE_FOOTER = 1;
 
     private final List<ItemData> mItems = new ArrayList<>();
-    private final int mCacheSize;
+    private final Map<View, ItemHolder> mHolders = new WeakHashMap<>();
+    private final int mViewTypeCount;
     private ReaderListView mListView;
 
-    private final RecyclerView.Adapter<ItemHolder> mRecyclerAdapter = new RecyclerView.Adapter<ItemHolder>() {
-        @NonNull
-        @Override
-        public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ItemHolder holder = ReaderAdapter.this.onCreateViewHolder(parent, positionOfType(viewType));
-            if (holder.getItemView().getLayoutParams() == null) {
-                holder.getItemView().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-            ReaderAdapter.this.onBindViewHolder(holder, position);
-            ItemData data = getItemData(position);
-            if (data instanceof ChapterFooterItemData) {
-                boolean hide = ((ChapterFooterItemData) data).isHideFooter();
-                View view = holder.getItemView();
-                view.setVisibility(hide ? View.GONE : View.VISIBLE);
-                ViewGroup.LayoutParams params = view.getLayoutParams();
-                params.height = hide ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-                view.setLayoutParams(params);
-            }
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return ReaderAdapter.this.getItemViewType(position);
-        }
-
-        @Override
-        public int getItemCount() {
-            return mItems.size();
-        }
-    };
-
     /**
-     * @param cacheSize 列表在屏幕外保留的已绑定项数
+     * @param viewTypeCount 视图类型数（不少于 2）
      */
-    public ReaderAdapter(int cacheSize) {
-        mCacheSize = cacheSize;
+    public ReaderAdapter(int viewTypeCount) {
+        mViewTypeCount = Math.max(2, viewTypeCount);
     }
 
     public abstract ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int position);
@@ -100,16 +68,43 @@ public abstract class ReaderAdapter {
         mListView = listView;
     }
 
-    public RecyclerView.Adapter<ItemHolder> getRecyclerAdapter() {
-        return mRecyclerAdapter;
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ItemHolder holder = convertView == null ? null : mHolders.get(convertView);
+        if (holder == null || holder.getViewType() != getItemViewType(position)) {
+            holder = onCreateViewHolder(parent, position);
+            mHolders.put(holder.getItemView(), holder);
+        }
+        onBindViewHolder(holder, position);
+        View view = holder.getItemView();
+        ItemData data = getItemData(position);
+        if (data instanceof ChapterFooterItemData) {
+            boolean hide = ((ChapterFooterItemData) data).isHideFooter();
+            view.setVisibility(hide ? View.GONE : View.VISIBLE);
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    hide ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
     }
 
-    public int getCacheSize() {
-        return mCacheSize;
+    @Override
+    public int getViewTypeCount() {
+        return mViewTypeCount;
     }
 
+    @Override
     public int getItemViewType(int position) {
         return getItemData(position) instanceof ChapterFooterItemData ? TYPE_FOOTER : TYPE_IMAGE;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getItemData(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     public ItemData getItemData(int position) {
@@ -138,12 +133,9 @@ public abstract class ReaderAdapter {
         return getChapterId(mItems.size() - 1);
     }
 
+    @Override
     public int getCount() {
         return mItems.size();
-    }
-
-    public boolean isEmpty() {
-        return mItems.isEmpty();
     }
 
     /**
@@ -152,7 +144,7 @@ public abstract class ReaderAdapter {
     public void setData(List<? extends Section> list, int sectionIndex) {
         mItems.clear();
         mItems.addAll(chapterItems(list));
-        mRecyclerAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
         if (mListView != null) {
             mListView.onDataReset();
             mListView.setSelection(Math.max(0, Math.min(sectionIndex, mItems.size() - 1)), 0);
@@ -169,13 +161,12 @@ public abstract class ReaderAdapter {
         }
         int first = -1;
         int top = 0;
-        if (mListView != null) {
+        if (mListView != null && mListView.getChildCount() > 0) {
             first = mListView.getFirstVisiblePosition();
-            View child = first >= 0 ? mListView.getChild(first) : null;
-            top = child != null ? child.getTop() : 0;
+            top = mListView.getChildAt(0).getTop();
         }
         mItems.addAll(0, items);
-        mRecyclerAdapter.notifyItemRangeInserted(0, items.size());
+        notifyDataSetChanged();
         if (mListView != null && first >= 0) {
             mListView.setSelection(first + items.size(), top);
         }
@@ -189,9 +180,8 @@ public abstract class ReaderAdapter {
         if (items.isEmpty()) {
             return;
         }
-        int start = mItems.size();
         mItems.addAll(items);
-        mRecyclerAdapter.notifyItemRangeInserted(start, items.size());
+        notifyDataSetChanged();
     }
 
     private List<ItemData> chapterItems(List<? extends Section> list) {
@@ -203,14 +193,5 @@ public abstract class ReaderAdapter {
         Section last = list.get(list.size() - 1);
         items.add(new ChapterFooterItemData(last.getChapterId(), last.getSectionBeanPosition()));
         return items;
-    }
-
-    private int positionOfType(int viewType) {
-        for (int i = 0; i < mItems.size(); i++) {
-            if (getItemViewType(i) == viewType) {
-                return i;
-            }
-        }
-        return 0;
     }
 }

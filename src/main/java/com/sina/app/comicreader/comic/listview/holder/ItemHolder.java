@@ -2,17 +2,16 @@ package com.sina.app.comicreader.comic.listview.holder;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * 阅读列表的一项视图
+ * 阅读列表的一项视图及其类型
  */
-public class ItemHolder extends RecyclerView.ViewHolder {
+public class ItemHolder {
 
+    private final View itemView;
     private final int viewType;
 
     public ItemHolder(View itemView, int viewType) {
-        super(itemView);
+        this.itemView = itemView;
         this.viewType = viewType;
     }
 

@@ -1,0 +1,151 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.comic.ChapterBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader as the comic detail opens it (ReaderActivity.startFromComicDetail with a chapter):
+ * the comic's chapters from comic/comic_show, each chapter's pages from comic/comic_play. The API
+ * is a local server; other paths get an empty success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderJobsTest {
+
+    private static final String COMIC = "\"comic\":{\"comic_id\":\"c1\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\","
+            + "\"hcover\":\"/h.jpg\",\"comic_ok\":true}";
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                if (path.equals("comic/comic_show")) {
+                    return json("{\"site_image\":\"http://img.test\",\"current_time\":100," + COMIC + ","
+                            + "\"chapter_list\":[{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\"},"
+                            + "{\"chapter_id\":\"ch2\",\"chapter_name\":\"第2话\"}]}");
+                }
+                if (path.equals("comic/comic_play")) {
+                    String id = request.getRequestUrl().queryParameter("chapter_id");
+                    return json("{\"site_image\":\"http://img.test\"," + COMIC + ","
+                            + "\"chapter\":{\"chapter_id\":\"" + id + "\",\"chapter_name\":\"" + ("ch1".equals(id) ? "第1话" : "第2话") + "\"},"
+                            + "\"json_content\":{\"page\":[{\"image_origin_id\":\"" + id + "a\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280},"
+                            + "{\"image_origin_id\":\"" + id + "b\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280}]}}");
+                }
+                return json("{}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void readsTheChapterOpenedFromDetail() {
+        ReaderActivity reader = openFromDetail("ch1");
+        waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() >= 3);
+
+        assertEquals("ch1", reader.getCurChapterId());
+        RecordedRequest play = requests("comic/comic_play").get(0);
+        assertEquals("c1", play.getRequestUrl().queryParameter("comic_id"));
+        assertEquals("ch1", play.getRequestUrl().queryParameter("chapter_id"));
+        TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
+        assertEquals("第1话", title.getText().toString());
+    }
+
+    @Test
+    public void scrollingOnMovesIntoTheNextChapter() {
+        ReaderActivity reader = openFromDetail("ch1");
+        // Reading the last loaded chapter preloads the next one below it: 2 pages and a footer each.
+        waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() == 6);
+        assertEquals("ch2", requests("comic/comic_play").get(1).getRequestUrl().queryParameter("chapter_id"));
+
+        reader.mListView.setSelection(3, 0);
+        idle();
+
+        assertEquals("ch2", reader.getCurChapterId());
+        assertEquals(0, reader.getCurrentSectionPosition());
+        TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
+        assertEquals("第2话", title.getText().toString());
+    }
+
+    private ReaderActivity openFromDetail(String chapterId) {
+        Application app = RuntimeEnvironment.getApplication();
+        ChapterBean chapter = new ChapterBean();
+        chapter.chapter_id = chapterId;
+        ReaderActivity.startFromComicDetail(app, "c1", chapter, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        idle();
+        return reader;
+    }
+
+    private List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static MockResponse json(String data) {
+        return new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody("{\"code\":1,\"message\":\"\",\"data\":" + data + "}");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
