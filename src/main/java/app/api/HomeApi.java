@@ -120,6 +120,13 @@ public class HomeApi extends BaseApi {
         return subscribe(service.fetchRankBi(pageNum, 30, readerType, rankType), callback);
     }
 
+    /**
+     * 首页推荐列表：同一推荐接口，isHome为true时返回首页全部推荐位
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getRecommendList(ParserSubscriber<HomeRecommendDataListBean> callback, String sex) {
+        return subscribe(service.fetchHomeRecommendList(true, sex), callback);
+    }
+
     public io.reactivex.subscribers.DisposableSubscriber getRecommendList(ParserSubscriber<HomeRecommendReplaceBean> callback, String locationEn, boolean isHome, int itemCount, String sex, int index) {
         // isHome and itemCount go out under the camelCase keys isHome and itemCount. Retrofit
         // writes the boolean as "true" or "false". index is sent as index.
@@ -179,6 +186,10 @@ public class HomeApi extends BaseApi {
                                                                      @Query("itemCount") int itemCount,
                                                                      @Query("sex") String sex,
                                                                      @Query("index") int mcaIndex);
+
+        @GET("home/recommend_list")
+        io.reactivex.Flowable<ParserBean<HomeRecommendDataListBean>> fetchHomeRecommendList(@Query("isHome") boolean isHome,
+                                                                     @Query("sex") String sex);
 
         /**
          * 页面推荐位

@@ -92,7 +92,7 @@ public class MallJobsTest {
 
         waitFor(() -> findText(activity.getWindow().getDecorView(), "初音手办") != null);
         assertTrue(findText(activity.getWindow().getDecorView(), "¥99") != null);
-        assertTrue(hasRequest("mall/cate_spu_list?cate_id=7&page_num=1"));
+        waitFor(() -> hasRequest("mall/cate_spu_list?cate_id=7&page_num=1"));
     }
 
     @Test

@@ -217,13 +217,15 @@ public class DanmakuView extends View implements IDanmakuView {
                 callback.danmakuRemove(item);
             }
         }
-        if (removed && callback != null) {
+        // After each removal pass, and on every pass while nothing is on screen, the callback is
+        // told how many remain so it can feed more.
+        if ((removed || items.isEmpty()) && callback != null) {
             callback.danmakuRemoveAfter(items.size());
         }
         if (removed && items.isEmpty() && callback != null) {
             callback.drawingFinished();
         }
-        if (!paused && !items.isEmpty()) {
+        if (started && !paused) {
             postInvalidateOnAnimation();
         }
     }

@@ -139,7 +139,7 @@ public class ComicDetailHeader extends RelativeLayout {
     }
 
     private void loadCover(File file, int holder) {
-        Glide.with(getContext()).load(file).diskCacheStrategy(DiskCacheStrategy.a).Y(holder).j().m(holder).into(mIvCover);
+        Glide.with(getContext()).load(file).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(holder).dontAnimate().error(holder).into(mIvCover);
     }
 
     private void loadImage(ComicDetailBean comicDetailBean) {
@@ -168,7 +168,7 @@ public class ComicDetailHeader extends RelativeLayout {
         int holder = defHolderRes;
         // The image is fetched to a file first. The file is shown only if the view and its
         // activity are still alive when it arrives.
-        Glide.with(getContext()).d().load(url).into(new EmptyTarget<File>() {
+        Glide.with(getContext()).downloadOnly().load(url).into(new EmptyTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                 if (getContext() == null || file == null || mIvCover == null) {

@@ -21,6 +21,7 @@ import data.orm.DbHelper;
 import sources.retrofit2.bean.customparser.ParserBean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +106,6 @@ public class P02DbTest {
         assertNull(MenuSettingBean.getMenuSetting(MenuSettingBean.KEY_YOUZAN_SETTING));
         assertEquals(1, DbHelper.count(MenuSettingBean.class, null, null));
         assertEquals(1, DbHelper.listAll(UpdateVersionBean.class).size());
-        assertTrue(!UpdateVersionHelper.getData().isNeedUpload);
+        assertFalse(UpdateVersionHelper.getData().isNeedUpload);
     }
 }

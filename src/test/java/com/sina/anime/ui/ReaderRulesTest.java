@@ -1,7 +1,7 @@
 package com.sina.anime.ui;
 
-import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.app.comicreader.ChapterQueue;
+import com.sina.app.comicreader.comic.messages.Chapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +24,26 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRulesTest {
 
-    private static ChapterBean chapter(String id) {
-        ChapterBean chapter = new ChapterBean();
+    private static Chapter chapter(String id) {
+        Chapter chapter = new Chapter();
         chapter.chapter_id = id;
         chapter.chapter_name = "第" + id + "话";
         return chapter;
     }
 
-    private static ChapterQueue<ChapterBean> queue(String... ids) {
-        List<ChapterBean> list = new ArrayList<>();
+    private static ChapterQueue<Chapter> queue(String... ids) {
+        List<Chapter> list = new ArrayList<>();
         for (String id : ids) {
             list.add(chapter(id));
         }
-        ChapterQueue<ChapterBean> queue = new ChapterQueue<>();
+        ChapterQueue<Chapter> queue = new ChapterQueue<>();
         queue.setData(list);
         return queue;
     }
 
     @Test
     public void preNextAndEnds() {
-        ChapterQueue<ChapterBean> queue = queue("1", "2", "3");
+        ChapterQueue<Chapter> queue = queue("1", "2", "3");
         assertEquals("2", queue.next("1").chapter_id);
         assertEquals("2", queue.pre("3").chapter_id);
         assertNull(queue.pre("1"));
@@ -59,13 +59,13 @@ public class ReaderRulesTest {
 
     @Test
     public void updatesKeepTheSharedListAndReplaceByChapterId() {
-        ChapterQueue<ChapterBean> queue = queue("1", "2");
-        List<ChapterBean> shared = queue.getData();
+        ChapterQueue<Chapter> queue = queue("1", "2");
+        List<Chapter> shared = queue.getData();
         // The detail's chapter array is this very list; handing it back must not empty it.
         queue.updateData(shared);
         assertEquals(2, queue.getData().size());
 
-        ChapterBean fresh = chapter("2");
+        Chapter fresh = chapter("2");
         queue.replaceChapter(fresh);
         assertSame(fresh, queue.get("2"));
         assertSame(shared, queue.getData());

@@ -918,12 +918,8 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
         }
 
         private void sendAppVersion(final String callname) {
-            try {
-                LogUtils.debug("h5", "appVersion:  " + AppUtils.getVersionName());
-                invokeCalback(AppUtils.getVersionName(), callname);
-            } catch (JSONException e) {
-
-            }
+            LogUtils.debug("h5", "appVersion:  " + AppUtils.getVersionName());
+            invokeCalback(AppUtils.getVersionName(), callname);
         }
 
         /**

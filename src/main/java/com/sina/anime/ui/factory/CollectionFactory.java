@@ -110,7 +110,7 @@ public class CollectionFactory extends AssemblyRecyclerItemFactory {
             // click handling.
             getItemView().setOnClickListener(v->{
                 if (!getData().isShowSelect()) {
-                    ComicDetailActivity.start(context, getData().comic_id);
+                    ComicDetailActivity.launcher(context, getData().comic_id);
                     if(getData().isShowUpdate()){
                         getData().setShowUpdate(false);
                     }

@@ -91,7 +91,7 @@ public class ComicHorizontalRecycleViewFactory extends AssemblyRecyclerItemFacto
 
             /** 启用横向布局 **/
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
 
             /*** 添加item间的间隔 ***/

@@ -92,7 +92,7 @@ public class ComicItemHorizontalFactory extends AssemblyRecyclerItemFactory {
                 // and sends one log.
                 if (!ClickUtils.isFastClick()) {
                     ClickLogHelper.showToast(R.string.c7);
-                    ComicDetailActivity.start(context, getData().comicId);
+                    ComicDetailActivity.launcher(context, getData().comicId);
                     // Keys and values are parallel arrays: four keys, four values, same order.
                     PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"}, new Object[]{locationId, locationCn, getData().comicId, getAdapterPosition()}, "02", "001", "007");
                 }

@@ -87,7 +87,7 @@ public class ComicItemVirticalFactory extends AssemblyRecyclerItemFactory {
             getItemView().setOnClickListener(v -> {
                 if (!ClickUtils.isFastClick()) {
                     ClickLogHelper.showToast(R.string.c7);
-                    ComicDetailActivity.start(context, getData().comicId);
+                    ComicDetailActivity.launcher(context, getData().comicId);
                     // Same log shape as ComicItemHorizontalFactory: four keys and four values in
                     // the same order.
                     PointLog.upload(new String[]{"location_id", "location_cn", "comic_id", "index"}, new Object[]{locationId, locationCn, getData().comicId, getAdapterPosition()}, "02", "001", "007");

@@ -126,7 +126,7 @@ public class ComicNormalListHcoverFactory extends AssemblyRecyclerItemFactory {
                     }
 
                     // Runs after logging for every rankType.
-                    ComicDetailActivity.start(context, getData().comicId);
+                    ComicDetailActivity.launcher(context, getData().comicId);
                 }
             });
         }

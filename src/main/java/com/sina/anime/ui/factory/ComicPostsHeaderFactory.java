@@ -95,7 +95,7 @@ public class ComicPostsHeaderFactory extends AssemblyRecyclerItemFactory {
             // The author row stays hidden until a bound bean brings at least one author.
             authorLayout.setVisibility(View.GONE);
             LinearLayoutManager mg = new LinearLayoutManager(context);
-            mg.b(LinearLayoutManager.HORIZONTAL);
+            mg.setOrientation(LinearLayoutManager.HORIZONTAL);
             authorRecycler.setLayoutManager(mg);
             authorRecycler.setItemAnimator(new DefaultItemAnimator());
             authorAdapter = new AssemblyRecyclerAdapter(authors);

@@ -12,7 +12,7 @@ import com.sina.anime.bean.comic.EndComicChapterItemBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
-import com.sina.anime.utils.CateColorUtils;
+import com.sina.anime.utils.CateIconUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.DynamicHeightImageView;
 import app.image.ImageLoader;
@@ -78,7 +78,7 @@ public class EndComicChapterFactory extends AssemblyRecyclerItemFactory {
                     ClickLogHelper.showToast(R.string.a);
                     // The comic id comes from extraBean when present, else object_id. The log on
                     // the next line repeats the same rule, so keep both in step.
-                    ComicDetailActivity.start(context, getData().extraBean != null ? getData().extraBean.comic_id : getData().object_id);
+                    ComicDetailActivity.launcher(context, getData().extraBean != null ? getData().extraBean.comic_id : getData().object_id);
                     PointLog.uploadComic(getData().extraBean != null ? getData().extraBean.comic_id : getData().object_id, getAdapterPosition() - 1,
                             new String[]{"02", "018", "001"});
                 }
@@ -94,7 +94,7 @@ public class EndComicChapterFactory extends AssemblyRecyclerItemFactory {
                 // Only the first category is shown, and its name also picks the background colour.
                 mTvCate.setVisibility(View.VISIBLE);
                 mTvCate.setText(rankBean.cateList.get(0).cate_cn_name);
-                mTvCate.setBackgroundResource(CateColorUtils.getCateColor(rankBean.cateList.get(0).cate_cn_name));
+                mTvCate.setBackgroundResource(CateIconUtils.getCateIcon(rankBean.cateList.get(0).cate_cn_name));
             } else {
                 // Hidden for a null or empty cateList.
                 mTvCate.setVisibility(View.GONE);

@@ -83,13 +83,13 @@ public class LocalPicturePreviewFactory extends AssemblyPagerItemFactory<MediaBe
                 //gif格式
                 if (ImageStreamChecker.shouldLoadAsBitmap(context, uri)) {
                     //以静态图片加载
-                    Glide.with(view.getContext()).b().load(uri)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                    Glide.with(view.getContext()).asBitmap().load(uri)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(gif_img);
                 } else {
                     // Integer.MIN_VALUE for both sides is Glide's Target.SIZE_ORIGINAL, so frames
                     // decode at full size.
-                    Glide.with(view.getContext()).e().load(uri).diskCacheStrategy(DiskCacheStrategy.a)
+                    Glide.with(view.getContext()).asGif().load(uri).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .into(gif_img);
                 }

@@ -283,11 +283,11 @@ public class MediaSelectorFactory extends AssemblyRecyclerItemFactory<MediaSelec
             // Stores the adapter position so later notifyItemChanged calls reach this cell.
             bean.setIndex(i);
 
-            Glide.with(mContext).b()
+            Glide.with(mContext).asBitmap()
                     .load(bean.getUri())
-                    .m(R.mipmap.ic_holder_square)
-                    .Y(R.mipmap.ic_holder_square)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .error(R.mipmap.ic_holder_square)
+                    .placeholder(R.mipmap.ic_holder_square)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder);
             // Checked and sort come from selectedPhotos, not from the recycled bean. sort must be
             // set before refreshSort reads it.

@@ -111,10 +111,10 @@ public class PictureFactory extends AssemblyRecyclerItemFactory<PictureFactory.I
 
                     RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).
                             load(firstImage.img_url)
-                            .j()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(width, height)
-                            .d();
+                            .centerInside();
 
                     // height never exceeds 1.5 × width, so this ratio is at least about 0.667.
                     // Below the threshold, the cell starts CENTER_INSIDE with the square
@@ -122,15 +122,15 @@ public class PictureFactory extends AssemblyRecyclerItemFactory<PictureFactory.I
                     float scaleType = (float) width / height;
                     if (scaleType < 1.5277778f) {
                         mImgPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        requestBuilder.m(R.mipmap.ic_pic_square);
-                        requestBuilder.Y(R.mipmap.ic_pic_square);
+                        requestBuilder.error(R.mipmap.ic_pic_square);
+                        requestBuilder.placeholder(R.mipmap.ic_pic_square);
                     } else {
                         mImgPoster.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                     // On success, the cell switches to CENTER_CROP whichever branch ran above, and
                     // clears the placeholder drawable first. Returning false lets Glide still
                     // deliver the resource to the target.
-                    requestBuilder.C0(new RequestListener<Drawable>() {
+                    requestBuilder.listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -145,7 +145,7 @@ public class SearchResultFactory extends AssemblyRecyclerItemFactory {
             getItemView().setOnClickListener(v->{
                 // Without a connection, the click only shows a toast and opens no screen.
                 if(NetworkUtils2.isConnected()){
-                    ComicDetailActivity.start(context, String.valueOf(getData().comicId));
+                    ComicDetailActivity.launcher(context, String.valueOf(getData().comicId));
                     ClickStatistics.sendClick(String.valueOf(getData().comicId), getAdapterPosition() - 1, new String[]{"99", "009", "003"});
                 }else{
                     ToastUtils.show(R.string.error_net_unavailable);

@@ -141,7 +141,7 @@ public class SortFragment extends BaseAndroidFragment {
             // Ignores positions that no longer fit the list, for example a click arriving after
             // the list has shrunk.
             if (position < 0 || sortItems.size() <= position) return;
-            ComicDetailActivity.launch(getActivity(), sortItems.get(position).comic_id);
+            ComicDetailActivity.launcher(getActivity(), sortItems.get(position).comic_id);
             uploadClickStat(position, sortItems.get(position).comic_id);
         }));
         mxRecyclerView.setAdapter(adapter);

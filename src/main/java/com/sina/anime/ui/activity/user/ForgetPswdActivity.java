@@ -22,7 +22,7 @@ import com.sina.anime.sharesdk.login.LoginCallback2;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.dialog.DialogFactory;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.SmsCountDownTimer;
+import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.view.ClearEditText;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
@@ -61,7 +61,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
     Button login_btn_ok;
 
     private Dialog loadingDialog = null;
-    private SmsCountDownTimer countDownTimer;
+    private CustomerCountDownTimer countDownTimer;
     private ApiRequestHelper apiRequest = new ApiRequestHelper(this);
 
     private PhonePasswordWatcher phonePasswordWatcher;
@@ -84,7 +84,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
         mToolbar.setShadow(false);
         // Counts down 60 s in 1 s ticks on the send-SMS view. It is started only after a send
         // result, never on click.
-        countDownTimer = new SmsCountDownTimer(login_tv_send_sms, 60 * 1000, 1000);
+        countDownTimer = new CustomerCountDownTimer(login_tv_send_sms, 0, 60 * 1000, 1000);
 
         phonePasswordWatcher = new PhonePasswordWatcher();
         login_cet_phone_password.addTextChangedListener(phonePasswordWatcher);

@@ -47,7 +47,7 @@ import com.sina.anime.ui.dialog.update.UserMergeLogoutDialog;
 import com.sina.anime.ui.helper.DialogFactory;
 import com.sina.anime.utils.AppInstallChecker;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.SmsCountDownTimer;
+import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.utils.statistics.LoginStatistics;
 import com.sina.anime.view.ClearEditText;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -219,12 +219,12 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         switchLoginState(loginState);
 
         userApi = new ApiRequestHelper(this);
-        loginCountdown = new SmsCountDownTimer(login_tv_send_sms, 60 * 1000, 1000);
-        bindCountdown = new SmsCountDownTimer(login_bind_send_sms, 60 * 1000, 1000);
+        loginCountdown = new CustomerCountDownTimer(login_tv_send_sms, 0, 60 * 1000, 1000);
+        bindCountdown = new CustomerCountDownTimer(login_bind_send_sms, 0, 60 * 1000, 1000);
     }
 
 
-    private SmsCountDownTimer loginCountdown;
+    private CustomerCountDownTimer loginCountdown;
     private ApiRequestHelper userApi;
     private ShareAuthManager shareAuthManager;
 
@@ -325,7 +325,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         // Re-entering this page resets any running countdown and the send button, and clears
         // counting so sendBindSms accepts a new request.
         bindCountdown.cancel();
-        bindCountdown.counting = false;
+        bindCountdown.isRunning = false;
         login_bind_sms_num.setText(null);
         login_bind_send_sms.setEnabled(true);
         login_bind_send_sms.setClickable(true);
@@ -790,7 +790,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
 
     private void sendLoginSms() {
         // While the 60 s countdown runs, resend taps are ignored.
-        if (loginCountdown != null && loginCountdown.counting) {
+        if (loginCountdown != null && loginCountdown.isRunning) {
             return;
         }
         String phoneNumber = login_cet_phone_num.getText().toString().trim();
@@ -825,11 +825,11 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         });
     }
 
-    private SmsCountDownTimer bindCountdown;
+    private CustomerCountDownTimer bindCountdown;
     private String thirdLoginType = "";
 
     private void sendBindSms() {
-        if (bindCountdown != null && bindCountdown.counting) {
+        if (bindCountdown != null && bindCountdown.isRunning) {
             return;
         }
         String phoneNumber = login_bind_phone_num.getText().toString().trim();

@@ -30,7 +30,7 @@ import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.listener.DialogActionListener;
 import com.sina.anime.utils.ColorUtils;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.VerifyCodeTimer;
+import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.view.ClearEditText;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
@@ -76,7 +76,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
     @BindView(R.id.r6)
     LinearLayout llSmsNum;
 
-    private VerifyCodeTimer verifyTimer;
+    private CustomerCountDownTimer verifyTimer;
     private VerifyCodePresenter presenter = new VerifyCodePresenter(this);
     private Dialog loadingDialog = null;
 
@@ -136,7 +136,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
         }
 
         // 60000 ms total with a 1000 ms tick gives a 60-second countdown on the code button.
-        verifyTimer = new VerifyCodeTimer(mTextGetVerityNum, 60000, 1000);
+        verifyTimer = new CustomerCountDownTimer(mTextGetVerityNum, 0, 60000, 1000);
         // Register starts disabled. updateRegisterButton enables it once every field is filled.
         mBtnReg.setClickable(false);
         mBtnReg.setBackgroundResource(R.drawable.as);
@@ -443,7 +443,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
     private void updateVerifyButton() {
         if (StringUtils.isPhoneUsed(mEditPhone.getText().toString().trim())
                 || mEditPhone.getText().toString().trim().length() != 11
-                || verifyTimer.running) {
+                || verifyTimer.isRunning) {
             mTextGetVerityNum.setClickable(false);
             mTextGetVerityNum.setTextColor(getResources().getColor(R.color.fa));
         } else {

@@ -1,5 +1,7 @@
 package com.sina.app.comicreader.comic.messages;
 
+import com.orm.dsl.Column;
+
 import com.sina.app.comicreader.comic.listview.data.ItemData;
 import com.sina.app.comicreader.utils.ImageSizeUtils;
 
@@ -9,6 +11,10 @@ import com.sina.app.comicreader.utils.ImageSizeUtils;
 public class Section implements ItemData {
 
     public String image_id;
+    /**
+     * Kept as CHAPTER_ID when a page is stored for a downloaded chapter.
+     */
+    @Column(name = "CHAPTER_ID")
     public String chapter_id;
     public String url;
     /**

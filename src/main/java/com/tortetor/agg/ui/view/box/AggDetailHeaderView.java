@@ -37,7 +37,7 @@ import com.tortetor.agg.control.MusicPlayer;
 import com.tortetor.agg.control.OrderRequest;
 import com.tortetor.agg.event.OrderPaidEvent;
 import com.tortetor.agg.event.PurchaseRightChangedEvent;
-import com.tortetor.agg.helper.ToastHelper;
+import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.agg.helper.UserDataHelper;
 import com.tortetor.agg.helper.statistics.AggStatistics;
 import com.tortetor.agg.http.api.AggApi;
@@ -1267,7 +1267,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             }
         } else {
             //@ 若不是自己的队列，点击屏蔽
-            ToastHelper.show("排队中");
+            ToastUtils.show("排队中");
         }
     }
 
@@ -1279,7 +1279,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             tryOpenBoxes(getAllCanUseBox(), getAllCanUseBoxPosition(), true);
         } else {
             //@ 若不是自己的队列，点击屏蔽
-            ToastHelper.show("排队中");
+            ToastUtils.show("排队中");
         }
     }
 
@@ -1385,7 +1385,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
             @Override
             protected void onError(ApiException e) {
-                ToastHelper.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 hideLoadLayer();
             }
         }, mSpuId, skuSecIds, getProductType());
@@ -1618,7 +1618,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             //@ 支付失败，余额不够
             showInsufficientBalance(bean.pay_price - bean.user_balance);
         } else if (e.code == 10226) { // 支付密码
-            ToastHelper.show(e.getMessage());
+            ToastUtils.show(e.getMessage());
             if (null != dialogPayWait && dialogPayWait.isShowing()) {
                 dialogPayWait.clearInput();
             }
@@ -1627,10 +1627,10 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             // Blind mode and one-tap opens only toast the message; the sold-out dialog is kept for
             // single opens outside blind mode.
             if (isBlindBox()) {
-                ToastHelper.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             } else {
                 if (allAtOnce) {
-                    ToastHelper.show(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 } else {
                     //@ 商品已售罄
                     showSoldOutDialog();
@@ -1639,7 +1639,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         } else if (e.code == 10324) {
             dismissPayWait();
             if (isBlindBox()) {
-                ToastHelper.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
                 // Only a single-cell blind-box open marks its cell sold.
                 if (!allAtOnce) {
                     markSkuSold(skuBeanList);
@@ -1659,7 +1659,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             showPurchaseRightDialog();
         } else {
             dismissPayWait();
-            ToastHelper.show(e.getMessage());
+            ToastUtils.show(e.getMessage());
         }
         mFragment.dismissLoadingDialog();
         hideLoadLayer();
@@ -1724,7 +1724,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
         //@ 购买成功提示
         RxBus.post(new BoxBoughtEvent());
-        ToastHelper.show("购买成功，请稍后从购物车下单");
+        ToastUtils.show("购买成功，请稍后从购物车下单");
 
         //@ 刷新余额
         updateBalance(bean);
@@ -1966,7 +1966,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         } else if (id == R.id.agg_imgbtn_pay) { //@确认是否购买
             mPayBtn.setSelected(!mPayBtn.isSelected());
             if (!mPayBtn.isSelected()) {
-                ToastHelper.show("确认购买提示已关闭");
+                ToastUtils.show("确认购买提示已关闭");
             }
 
             mIsPayHintOpen = mPayBtn.isSelected();
@@ -2052,7 +2052,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
      */
     private void toggleStarFavorite() {
         if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastHelper.show(R.string.error_net_unavailable);
+            ToastUtils.show(R.string.error_net_unavailable);
             return;
         }
 
@@ -2076,7 +2076,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
                 @Override
                 public void onFavoriteError(ApiException e) {
-                    ToastHelper.show(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                     mSpuDetailBean.user_fav = false;
                     if (null != mCollectBtn) {
                         mCollectBtn.setSelected(false);
@@ -2090,7 +2090,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
                 @Override
                 public void onFavoriteCancelError(ApiException e) {
-                    ToastHelper.show(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                     mSpuDetailBean.user_fav = true;
                     if (null != mCollectBtn) {
                         mCollectBtn.setSelected(true);
@@ -2164,7 +2164,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
             @Override
             protected void onError(ApiException e) {
-                ToastHelper.show(e.getMessage());
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -2427,11 +2427,11 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
                     mFragment.dismissLoadingDialog();
                 } else if (reloadType == 1) {
                     mFragment.stopRefresh();
-                    ToastHelper.show(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 } else if (reloadType == 2) {
                     mFragment.dismissLoadingDialog();
                     mFragment.stopRefresh();
-                    ToastHelper.show(e.getMessage());
+                    ToastUtils.show(e.getMessage());
                 }
             }
         });

@@ -1,0 +1,206 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.comic.ChapterBean;
+import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.ui.fragment.DetailChapterFragment;
+import com.sina.anime.ui.fragment.DetailPullOffFragment;
+import com.sina.anime.view.EmptyLayoutView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The comic detail as a comic card opens it (ComicDetailActivity.launcher with the comic id): the
+ * comic from comic/comic_show, similar comics from comic/similar_comic_list, then the tabs. The
+ * API is a local server; other paths get an empty success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComicDetailJobsTest {
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    /** The answer to comic/comic_show, set by each test. */
+    private volatile String comicShow;
+
+    @Before
+    public void setUp() throws Exception {
+        comicShow = ok(detail(true));
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                if (path.equals("comic/comic_show")) {
+                    return json(comicShow);
+                }
+                if (path.equals("comic/similar_comic_list")) {
+                    return json(ok("{\"data\":[]}"));
+                }
+                return json(ok("{}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void showsTheComicOpenedFromACard() {
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> detail.mDetailInfo != null);
+
+        RecordedRequest show = requests("comic/comic_show").get(0);
+        assertEquals("c1", show.getRequestUrl().queryParameter("comic_id"));
+        assertEquals("c1", requests("comic/similar_comic_list").get(0).getRequestUrl().queryParameter("comic_id"));
+        View header = detail.findViewById(R.id.comicHeader);
+        assertEquals("漫画", ((TextView) header.findViewById(R.id.textName)).getText().toString());
+        // No history chapter: the read button starts from the beginning.
+        TextView btnRead = detail.findViewById(R.id.btnRead);
+        assertEquals(detail.getString(R.string.read_begin), btnRead.getText().toString());
+        assertTrue(btnRead.isEnabled());
+    }
+
+    @Test
+    public void chaptersTabListsTheComicsChapters() {
+        ComicDetailActivity detail = open(1);
+        waitFor(() -> chapterFragment(detail) != null && chapterFragment(detail).mAdapter != null
+                && chapterNames(chapterFragment(detail)).size() == 2);
+
+        assertEquals("第1话", chapterNames(chapterFragment(detail)).get(0));
+        assertEquals("第2话", chapterNames(chapterFragment(detail)).get(1));
+    }
+
+    @Test
+    public void pulledOffComicShowsTheNoticeAndCannotBeRead() {
+        comicShow = ok(detail(false));
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> detail.mDetailInfo != null && fragment(detail, DetailPullOffFragment.class) != null);
+
+        TextView btnRead = detail.findViewById(R.id.btnRead);
+        assertEquals("作品已下架", btnRead.getText().toString());
+        assertFalse(btnRead.isEnabled());
+    }
+
+    @Test
+    public void serverErrorShowsItsMessageInTheFailedLayout() {
+        comicShow = "{\"code\":2,\"message\":\"作品不存在\"}";
+        ComicDetailActivity detail = open(-1);
+        EmptyLayoutView empty = detail.findViewById(R.id.empty_layout);
+        waitFor(() -> "作品不存在".equals(empty.mTextEmpty.getText().toString()));
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(null, detail.mDetailInfo);
+    }
+
+    private ComicDetailActivity open(int position) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComicDetailActivity.launcher(app, "c1", position);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ComicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
+        idle();
+        return detail;
+    }
+
+    private static String detail(boolean comicOk) {
+        return "{\"site_image\":\"http://img.test\",\"current_time\":100,"
+                + "\"comic\":{\"comic_id\":\"c1\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\",\"hcover\":\"/h.jpg\",\"comic_ok\":" + comicOk + "},"
+                + "\"chapter_list\":[{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\"},"
+                + "{\"chapter_id\":\"ch2\",\"chapter_name\":\"第2话\"}]}";
+    }
+
+    private static DetailChapterFragment chapterFragment(ComicDetailActivity detail) {
+        return fragment(detail, DetailChapterFragment.class);
+    }
+
+    private static <T extends Fragment> T fragment(ComicDetailActivity detail, Class<T> type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> chapterNames(DetailChapterFragment fragment) {
+        List<String> names = new ArrayList<>();
+        List<?> rows = fragment.mAdapter.getDataList();
+        if (rows != null) {
+            for (Object row : rows) {
+                if (row instanceof ChapterBean) {
+                    names.add(((ChapterBean) row).chapter_name);
+                }
+            }
+        }
+        return names;
+    }
+
+    private List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

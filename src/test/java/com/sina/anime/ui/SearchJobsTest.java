@@ -1,0 +1,220 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.search.SearchComicItemBean;
+import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.ui.activity.SearchActivity;
+import com.sina.anime.ui.activity.SearchMoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Search as the search bar opens it (SearchActivity.launch with the page source and tab): hot words
+ * from home/hot_words, results for the typed word from home/search, and the "more" list
+ * (SearchMoreActivity.launch, as the results' block title opens it). The API is a local server;
+ * other paths get an empty success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    private static final String TWO_COMICS = "{\"page_num\":1,\"page_total\":1,\"rows_total\":2,\"data\":["
+            + "{\"comic_id\":\"c1\",\"name\":\"海贼王\",\"cover\":\"/1.jpg\"},"
+            + "{\"comic_id\":\"c2\",\"name\":\"海贼小子\",\"cover\":\"/2.jpg\"}]}";
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    /** The answer to home/search, set by each test. */
+    private volatile String searchResult = ok(TWO_COMICS);
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                if (path.equals("home/hot_words")) {
+                    return json(ok("{\"data\":[{\"object_id\":\"c7\",\"title\":\"热门漫画\"},{\"object_id\":\"c8\",\"title\":\"火影\"}]}"));
+                }
+                if (path.equals("home/search")) {
+                    return json(searchResult);
+                }
+                return json(ok("{}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void hotWordsShowAndOpenTheirComic() {
+        SearchActivity search = open();
+        ViewGroup hot = search.findViewById(R.id.searchHot);
+        waitFor(() -> hot.getChildCount() == 2);
+
+        assertEquals("热门漫画", ((TextView) hot.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.searchBlockHot).getVisibility());
+
+        hot.getChildAt(0).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c7", next.getStringExtra("COMIC_ID"));
+    }
+
+    @Test
+    public void typedWordShowsItsResults() {
+        SearchActivity search = open();
+        type(search, "海贼");
+        waitFor(() -> comicNames(resultAdapter(search)).size() == 2);
+
+        RecordedRequest request = requests("home/search").get(0);
+        assertEquals("海贼", request.getRequestUrl().queryParameter("word"));
+        assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.viewRoot).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.searchHome).getVisibility());
+        assertEquals("海贼王", comicNames(resultAdapter(search)).get(0));
+    }
+
+    @Test
+    public void noResultsShowWhatEveryoneWatches() {
+        searchResult = ok("{\"page_num\":1,\"rows_total\":0,\"data\":[],\"everyone_watch\":{\"comic_list\":"
+                + "[{\"comic_id\":\"c9\",\"comic_name\":\"大家都在看\",\"comic_hcover\":\"/9.jpg\"}]}}");
+        SearchActivity search = open();
+        type(search, "没有");
+        RecyclerView everyone = search.findViewById(R.id.everyOneWatchRecyclerView);
+        waitFor(() -> everyone.getAdapter() != null && everyone.getAdapter().getItemCount() == 1);
+
+        assertEquals(View.VISIBLE, search.findViewById(R.id.llEmptyListContainer).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.viewRoot).getVisibility());
+    }
+
+    @Test
+    public void searchErrorShowsTheServerMessage() {
+        searchResult = "{\"code\":2,\"message\":\"搜索失败\"}";
+        SearchActivity search = open();
+        type(search, "海贼");
+        TextView message = search.findViewById(R.id.searchEmpty).findViewById(R.id.textSearchEmpty);
+        waitFor(() -> "搜索失败".equals(message.getText().toString()));
+
+        assertEquals(View.VISIBLE, search.findViewById(R.id.searchEmpty).getVisibility());
+    }
+
+    @Test
+    public void moreComicsListsTheWordsComics() {
+        SearchActivity search = open();
+        SearchMoreActivity.launch(search, "recommend", "海贼", SearchActivity.TYPE_COMIC);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        SearchMoreActivity more = Robolectric.buildActivity(SearchMoreActivity.class, intent).setup().get();
+        RecyclerView list = more.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && comicNames((AssemblyRecyclerAdapter) list.getAdapter()).size() == 2);
+
+        RecordedRequest request = requests("home/search").get(requests("home/search").size() - 1);
+        assertEquals("海贼", request.getRequestUrl().queryParameter("word"));
+        assertEquals("海贼小子", comicNames((AssemblyRecyclerAdapter) list.getAdapter()).get(1));
+    }
+
+    private SearchActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchActivity.launch(app, "recommend", "tab", null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        idle();
+        return search;
+    }
+
+    private static void type(SearchActivity search, String word) {
+        EditText editText = search.findViewById(R.id.editText);
+        editText.setText(word);
+        idle();
+    }
+
+    private static AssemblyRecyclerAdapter resultAdapter(SearchActivity search) {
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        return (AssemblyRecyclerAdapter) list.getAdapter();
+    }
+
+    private static List<String> comicNames(AssemblyRecyclerAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        if (adapter != null && adapter.getDataList() != null) {
+            for (Object row : adapter.getDataList()) {
+                if (row instanceof SearchComicItemBean) {
+                    names.add(((SearchComicItemBean) row).name);
+                }
+            }
+        }
+        return names;
+    }
+
+    private List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
