@@ -48,15 +48,19 @@ public class AppStart {
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch).setup();
+        android.app.Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        View main = activity.getWindow().getDecorView();
         List<View> roots = rootViews();
-        View main = roots.get(0);
+        roots.remove(main);
+        roots.add(0, main);
         Bitmap bitmap = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
+            System.out.println("[" + root.getClass().getSimpleName() + " " + root.getWidth() + "x" + root.getHeight() + "]");
             printTexts(root);
             int left = (main.getWidth() - root.getWidth()) / 2;
             int top = (main.getHeight() - root.getHeight()) / 2;

@@ -49,6 +49,7 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     private Unbinder mUnbinder;
     private CompositeDisposable mCompositeDisposable;
     private DialogInterface.OnDismissListener mOnDismissListener;
+    private DialogInterface.OnCancelListener mOnCancelListener;
 
     protected abstract int getLayoutId();
 
@@ -178,6 +179,19 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
 
     public BaseDialog setOnDismissListener(DialogInterface.OnDismissListener listener) {
         this.mOnDismissListener = listener;
+        return this;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mOnCancelListener != null) {
+            mOnCancelListener.onCancel(dialog);
+        }
+    }
+
+    public BaseDialog setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        this.mOnCancelListener = listener;
         return this;
     }
 

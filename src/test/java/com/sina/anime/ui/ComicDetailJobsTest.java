@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.ui.activity.TouWeiDetailActivity;
 import com.sina.anime.ui.fragment.DetailChapterFragment;
 import com.sina.anime.ui.fragment.DetailPullOffFragment;
 import com.sina.anime.view.EmptyLayoutView;
@@ -40,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The comic detail as a comic card opens it (ComicDetailActivity.launcher with the comic id): the
- * comic from comic/comic_show, similar comics from comic/similar_comic_list, then the tabs. The
- * API is a local server; other paths get an empty success.
+ * comic from comic/comic_show, similar comics from comic/similar_comic_list, then the tabs; and the
+ * feed ("touwei") page its header opens, from feed/feed_info. The API is a local server; other
+ * paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDetailJobsTest {
@@ -50,6 +53,8 @@ public class ComicDetailJobsTest {
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     /** The answer to comic/comic_show, set by each test. */
     private volatile String comicShow;
+    private volatile String feedInfo = ok("{\"comic_rank_row\":{\"comic_id\":\"c1\",\"rank_value\":500,\"rank_no\":3},"
+            + "\"feed_list\":[],\"user_rank_row\":{\"feed_value\":20}}");
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +67,9 @@ public class ComicDetailJobsTest {
                 String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
                 if (path.equals("comic/comic_show")) {
                     return json(comicShow);
+                }
+                if (path.equals("feed/feed_info")) {
+                    return json(feedInfo);
                 }
                 if (path.equals("comic/similar_comic_list")) {
                     return json(ok("{\"data\":[]}"));
@@ -125,6 +133,35 @@ public class ComicDetailJobsTest {
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(null, detail.mDetailInfo);
+    }
+
+    @Test
+    public void feedPageOpensFromTheDetailHeaderWithTheComicsRank() {
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> detail.mDetailInfo != null);
+
+        // As the header's feed card does.
+        TouWeiDetailActivity.start(detail, detail.mDetailInfo.headBean, detail.mDetailInfo.headBean.comicId);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        TouWeiDetailActivity feed = Robolectric.buildActivity(TouWeiDetailActivity.class, intent).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+
+        assertEquals("c1", requests("feed/feed_info").get(0).getRequestUrl().queryParameter("comic_id"));
+        assertEquals(3, detail.mDetailInfo.headBean.twComicHeaderBean.rank_no);
+    }
+
+    @Test
+    public void feedPageErrorShowsTheServerMessage() {
+        feedInfo = "{\"code\":2,\"message\":\"投喂信息获取失败\"}";
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> detail.mDetailInfo != null);
+
+        TouWeiDetailActivity.start(detail, detail.mDetailInfo.headBean, detail.mDetailInfo.headBean.comicId);
+        TouWeiDetailActivity feed = Robolectric.buildActivity(TouWeiDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        EmptyLayoutView empty = feed.findViewById(R.id.emptyLayout);
+        waitFor(() -> "投喂信息获取失败".equals(empty.mTextEmpty.getText().toString()));
     }
 
     private ComicDetailActivity open(int position) {

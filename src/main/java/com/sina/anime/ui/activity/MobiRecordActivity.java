@@ -3,13 +3,18 @@ package com.sina.anime.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 
+import butterknife.BindView;
+
 import com.sina.anime.R;
 import com.sina.anime.base.BaseAndroidActivity;
+import com.sina.anime.widget.xrv.XRecyclerView;
 
 /**
  * Static screen: sets the toolbar title, and its content comes entirely from the layout.
  */
 public class MobiRecordActivity extends BaseAndroidActivity {
+    @BindView(R.id.ajr)
+    XRecyclerView mRecyclerView;
 
     @Override
     protected int getLayoutId() {

@@ -3,7 +3,7 @@ package com.sina.anime.ui.factory;
 import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
@@ -79,11 +79,11 @@ public class RechargeBodyFactory extends AssemblyRecyclerItemFactory {
         protected void onConfigViews(Context context) {
             this.context = context;
             //动画
-            recyclerView.setItemAnimator(new ag());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             // recyclerView初始化，禁止纵向滚动
             GridLayoutManager manager = new GridLayoutManager(context, 3) {
                 @Override
-                public boolean g() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -102,7 +102,7 @@ public class RechargeBodyFactory extends AssemblyRecyclerItemFactory {
                 }
             });
             // 设置右边距
-            RecyclerView.j layoutParams = (RecyclerView.j) recyclerView.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) recyclerView.getLayoutParams();
             layoutParams.rightMargin = ScreenUtils.dp2px(10);
             recyclerView.setLayoutParams(layoutParams);
             // The adapter keeps this same items list, and each bind refills it in place.

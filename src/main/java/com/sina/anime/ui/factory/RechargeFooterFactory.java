@@ -58,7 +58,7 @@ public class RechargeFooterFactory extends AssemblyRecyclerItemFactory {
                 // Fast repeat taps are ignored so the record page opens only once.
                 if (ClickUtils.isFastDoubleClick()) return;
 
-                MobiRecordActivity.launch(context);
+                MobiRecordActivity.start(context);
             });
         }
 

@@ -1,7 +1,6 @@
 package com.sina.anime.ui.factory;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,10 +9,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sina.anime.base.BaseActivityHost;
+import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.mobi.RechargeItem;
-import com.sina.anime.sharesdk.login.LoginCallback;
-import com.sina.anime.sharesdk.login.LoginChecker;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
 import com.sina.anime.ui.listener.RechargeListener;
 import com.tortetor.common.utils.ClickUtils;
 import com.weibo.comic.R;
@@ -70,14 +69,14 @@ public class RechargeItemFactory extends AssemblyRecyclerItemFactory {
             // not when the listener is set.
             mSbRecharge.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick()) return;
-                if (LoginChecker.isLoggedIn()) {
+                if (LoginHelper.isLogin()) {
                     if (listener != null) {
                         listener.onRecharge(getData());
                     }
                 } else {
-                    // The context is cast to both Activity and BaseActivityHost; any other context
-                    // throws ClassCastException here.
-                    LoginChecker.requestLogin((Activity) context, ((BaseActivityHost) context).getLoginSource(), new LoginCallback() {
+                    // The context is cast to BaseActivity; any other context throws
+                    // ClassCastException here.
+                    LoginHelper.launch(context, ((BaseActivity) context).getTAG(), new LoginListenerImpl() {
                         @Override
                         public void onLoginSuccess() {
                             super.onLoginSuccess();

@@ -84,7 +84,7 @@ public class SortsFactory extends AssemblyRecyclerItemFactory {
          */
         @Override
         protected void onSetData(int position, SortResultItemBean data) {
-            sources.glide.ImageLoader.load(context, data.comic_hcover, R.mipmap.ck, mImgComicCover);
+            app.image.ImageLoader.loadSimple(context, data.comic_hcover, R.mipmap.ck, mImgComicCover);
             mTvComicName.setText(data.comic_name);
         }
     }

@@ -101,9 +101,9 @@ public class ChapterAdPayManger extends ChapterPayManager {
                     if (error == null) {
                         return;
                     }
-                    // An error that still carries a reward counts as a finished view, so the
-                    // chapter unlocks anyway.
-                    if (error.hasReward()) {
+                    // With no ad to fill the slot the view counts as finished, so the chapter
+                    // unlocks anyway.
+                    if (error.isNoFillError()) {
                         onAdRewardVerify(null);
                         return;
                     }

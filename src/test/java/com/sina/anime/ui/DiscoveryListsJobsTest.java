@@ -1,0 +1,205 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.home.category.HomeCategoryBean;
+import com.sina.anime.ui.activity.home.category.HomeCategoryActivity;
+import com.sina.anime.ui.activity.home.rank.HomeRankActivity;
+import com.sina.anime.ui.fragment.home.rank.HomeRankFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rank pages and the finished comics as the home's navigation banner opens them
+ * (HomeRankActivity.launch, HomeCategoryActivity.launch): one rank page per rank type, each from
+ * home/rank_bi_recommend; the finished comics from comic/filter_list and comic/filter_result. The
+ * API is a local server; other paths get an empty success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryListsJobsTest {
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                if (path.equals("comic/filter_list")) {
+                    return json(ok("{\"cate_list\":[{\"cate_id\":\"0\",\"cate_cn_name\":\"全部\"}],"
+                            + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"},{\"end_status\":\"2\",\"end_status_name\":\"完结\"}],"
+                            + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}"));
+                }
+                if (path.equals("comic/filter_result")) {
+                    return json(ok("{\"page_num\":1,\"page_total\":1,\"site_cover\":\"http://img.test\","
+                            + "\"data\":[{\"comic_id\":\"e1\",\"comic_name\":\"完结漫画\",\"end_status\":\"2\"}]}"));
+                }
+                if (path.equals("home/rank_bi_recommend")) {
+                    String type = request.getRequestUrl().queryParameter("rank_type");
+                    return json(ok(rank(type)));
+                }
+                return json(ok("{}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void rankPageShowsItsComicsAndDescription() {
+        HomeRankActivity rank = open();
+        TextView des = rank.findViewById(R.id.tv_header_des);
+        waitFor(() -> "xinzuo 说明".equals(des.getText().toString()));
+
+        HomeRankFragment first = page(rank, 0);
+        assertEquals("xinzuo 漫画", first.mDataList.get(0).comic_name);
+        assertEquals("新作榜", ((TextView) rank.findViewById(R.id.tv_header_title)).getText().toString());
+        assertTrue(rankTypes().contains("xinzuo"));
+    }
+
+    @Test
+    public void choosingAnotherRankShowsThatPage() {
+        HomeRankActivity rank = open();
+        waitFor(() -> page(rank, 2) != null && page(rank, 2).requestDataSuccess);
+
+        rank.findViewById(R.id.tv_rd).performClick();
+        idle();
+
+        assertEquals(2, ((ViewPager) rank.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("redu 说明", ((TextView) rank.findViewById(R.id.tv_header_des)).getText().toString());
+        assertEquals("redu 漫画", page(rank, 2).mDataList.get(0).comic_name);
+    }
+
+    @Test
+    public void finishedComicsListTheFinishedFilter() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeCategoryActivity.launch(app, true, "推荐");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HomeCategoryActivity category = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
+        idle();
+        waitFor(() -> categoryComicNames(category).contains("完结漫画"));
+
+        RecordedRequest result = null;
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/comic/filter_result")) {
+                result = r;
+            }
+        }
+        assertEquals("2", result.getRequestUrl().queryParameter("end_status"));
+        assertEquals(category.getString(R.string.comic_end),
+                ((TextView) category.findViewById(R.id.toolbarTitle)).getText().toString());
+    }
+
+    private static List<String> categoryComicNames(HomeCategoryActivity category) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = category.findViewById(R.id.rv_category_list);
+        if (list != null && list.getAdapter() instanceof AssemblyRecyclerAdapter) {
+            List<?> rows = ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList();
+            for (Object row : rows == null ? new ArrayList<>() : rows) {
+                if (row instanceof HomeCategoryBean.CategoryComicBean) {
+                    names.add(((HomeCategoryBean.CategoryComicBean) row).comic_name);
+                }
+            }
+        }
+        return names;
+    }
+
+    private HomeRankActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeRankActivity.launch(app, "推荐");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeRankActivity.class.getName(), intent.getComponent().getClassName());
+        HomeRankActivity rank = Robolectric.buildActivity(HomeRankActivity.class, intent).setup().get();
+        idle();
+        return rank;
+    }
+
+    /** One comic and the page's description, both named after the rank type. */
+    private static String rank(String type) {
+        return "{\"site_image\":\"http://img.test\",\"data\":[{\"comic_id\":\"c1\",\"rank_value\":9}],"
+                + "\"comic_list\":{\"c1\":{\"comic_id\":\"c1\",\"comic_name\":\"" + type + " 漫画\",\"comic_hcover\":\"/h.jpg\"}},"
+                + "\"document_list\":{\"rank_" + type + "_desc\":[{\"document\":\"" + type + " 说明\"}]}}";
+    }
+
+    private static HomeRankFragment page(HomeRankActivity rank, int index) {
+        for (Fragment f : rank.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeRankFragment && f.getArguments().getInt("index") == index) {
+                return (HomeRankFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private List<String> rankTypes() {
+        List<String> types = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/home/rank_bi_recommend")) {
+                types.add(r.getRequestUrl().queryParameter("rank_type"));
+            }
+        }
+        return types;
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

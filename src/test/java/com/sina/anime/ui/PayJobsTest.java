@@ -1,0 +1,224 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.user.MobiRechargeActivity;
+import com.sina.anime.ui.activity.user.OpenVIPActivity;
+import com.sina.anime.ui.dialog.RechargeCancelConfirmDialog;
+import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
+import com.sina.anime.ui.dialog.pay.SelectedBuyDialog;
+import com.tortetor.common.db.UserBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Coin recharge and SVIP purchase as the mine tab opens them, against a local server. The pay
+ * SDK stand-ins answer unpaid, so a started payment ends on the code's own cancel path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+    private static final String RECHARGE_LIST = "{\"code\":1,\"message\":\"\",\"data\":{\"product_list\":["
+            + "{\"product_id\":\"p6\",\"product_type\":\"1\",\"product_name\":\"600墨币\",\"product_price\":\"6\","
+            + "\"product_vcoin_num\":600}],\"user_info\":{\"user_id\":\"u9\"}}}";
+    private static final String VIP_PAGE = "{\"code\":1,\"message\":\"\",\"data\":{\"vip_product_list\":["
+            + "{\"product_id\":\"v1\",\"product_name\":\"Month SVIP\",\"product_type\":\"2\",\"product_price\":1500,"
+            + "\"product_show_price\":1500,\"product_vcoin_num\":1500}]}}";
+
+    private MockWebServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u9\","
+                + "\"user_nickname\":\"Nine\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void recharge_fromTheMineTab_listsTheServersProducts() {
+        answers.put("vcoin/my_vcoin", json(RECHARGE_LIST));
+        FragmentActivity recharge = openRecharge();
+
+        assertTrue(findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+    }
+
+    @Test
+    public void recharge_orderCreationError_showsTheServersMessage() {
+        answers.put("vcoin/my_vcoin", json(RECHARGE_LIST));
+        answers.put("vcoin/create_vcoin_order", json("{\"code\":3,\"message\":\"下单失败\",\"data\":{}}"));
+        FragmentActivity recharge = openRecharge();
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
+        click(pay.getView().findViewById(R.id.rlAli));
+        click(pay.getView().findViewById(R.id.llBtn));
+
+        waitFor(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(request("vcoin/create_vcoin_order").getBody().readUtf8().contains("product_id=p6"));
+    }
+
+    @Test
+    public void buySvip_paymentNotCompleted_asksAgainAndGivesNoVip() {
+        answers.put("vip/recharge_show", json(VIP_PAGE));
+        answers.put("vip/create_vip_order", json("{\"code\":1,\"message\":\"\",\"data\":{\"order_no\":\"o1\","
+                + "\"res_data\":\"order-info\"}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        OpenVIPActivity.launch(app, "04044005", "6", false);
+        FragmentActivity openVip = Robolectric.buildActivity(OpenVIPActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
+
+        click(openVip.findViewById(R.id.buy_btn));
+        DialogFragment buy = dialog(openVip, SelectedBuyDialog.class);
+        click(buy.getView().findViewById(R.id.rlAli));
+        click(buy.getView().findViewById(R.id.llBtn));
+
+        waitFor(() -> findDialog(openVip, RechargeCancelConfirmDialog.class) != null);
+        assertTrue(request("vip/create_vip_order").getBody().readUtf8().contains("pay_type=alipay"));
+        assertFalse(requested("vip/vip_order_info"));
+        assertFalse(LoginHelper.isSvip());
+    }
+
+    private FragmentActivity openRecharge() {
+        Application app = RuntimeEnvironment.getApplication();
+        MobiRechargeActivity.start(app, "mine_mvcoin_recharge");
+        FragmentActivity recharge = Robolectric.buildActivity(MobiRechargeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+        return recharge;
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        waitFor(() -> findDialog(activity, type) != null);
+        return findDialog(activity, type);
+    }
+
+    private static DialogFragment findDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** the list item a view sits in: the item view takes the tap */
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
+    }
+
+    private boolean requested(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

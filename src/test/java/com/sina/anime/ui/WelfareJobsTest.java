@@ -1,0 +1,174 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sina.anime.R;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.SignInActivity;
+import com.tortetor.common.db.UserBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Daily check-in as the mine tab opens it, against a local server: the calendar's state decides
+ * what the page offers, a tap checks in, and a refused check-in shows the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareJobsTest {
+    private MockWebServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u5\","
+                + "\"user_nickname\":\"Five\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    /** a two-day calendar with today first; status 1 = not checked in, 2 = checked in */
+    private static MockResponse calendar(int todayStatus) {
+        return json("{\"code\":1,\"message\":\"\",\"data\":{\"calendar_list\":["
+                + "{\"index_day\":1,\"checkin_day\":20261216,\"checkin_status\":" + todayStatus + ",\"is_today\":\"yes\"},"
+                + "{\"index_day\":2,\"checkin_day\":20261217,\"checkin_status\":1,\"is_today\":\"no\"}],"
+                + "\"award_list\":{\"1\":[{\"award_type\":\"2\",\"award_num\":2}],"
+                + "\"2\":[{\"award_type\":\"3\",\"award_num\":5}]}}}");
+    }
+
+    @Test
+    public void checkIn_notYetToday_offersTodaysAwardAndChecksIn() {
+        answers.put("checkin/checkin_calendar", calendar(1));
+        FragmentActivity sign = openSignIn();
+
+        assertEquals("2喵饼还没有领哦！快来签到领取吧～", bottomText(sign));
+        click(sign.findViewById(R.id.imgSign));
+        waitFor(() -> requested("checkin/new_checkin"));
+        assertEquals("checkin_status=1", request("checkin/new_checkin").getBody().readUtf8());
+    }
+
+    @Test
+    public void checkIn_alreadyToday_announcesTomorrowsAwardAndSendsNothing() {
+        answers.put("checkin/checkin_calendar", calendar(2));
+        FragmentActivity sign = openSignIn();
+
+        assertEquals("1天啦！继续加油明天签到可获得5墨币", bottomText(sign));
+        click(sign.findViewById(R.id.imgSign));
+        assertFalse(requested("checkin/new_checkin"));
+    }
+
+    @Test
+    public void checkIn_refusedByTheServer_showsItsMessage() {
+        answers.put("checkin/checkin_calendar", calendar(1));
+        answers.put("checkin/new_checkin", json("{\"code\":5,\"message\":\"签到暂停\",\"data\":{}}"));
+        FragmentActivity sign = openSignIn();
+        click(sign.findViewById(R.id.imgSign));
+
+        waitFor(() -> "签到暂停".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private FragmentActivity openSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInActivity.start(app);
+        FragmentActivity sign = Robolectric.buildActivity(SignInActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        // both calendar states name an award once the calendar has loaded
+        waitFor(() -> bottomText(sign).contains("喵饼") || bottomText(sign).contains("墨币"));
+        return sign;
+    }
+
+    private static String bottomText(FragmentActivity sign) {
+        return ((TextView) sign.findViewById(R.id.textBottom)).getText().toString();
+    }
+
+    private boolean requested(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
