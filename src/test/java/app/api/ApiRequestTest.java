@@ -1,6 +1,5 @@
 package app.api;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  * cookies CookieHelper keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiRequestTest {
     private MockWebServer server;
 

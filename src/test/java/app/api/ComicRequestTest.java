@@ -1,6 +1,5 @@
 package app.api;
 
-import android.app.Application;
 import com.sina.anime.bean.comic.ZanBean;
 import com.sina.anime.bean.comment.comic.ComicCommentBean;
 import com.tortetor.common.bean.app.ObjectBean;
@@ -10,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertEquals;
  * back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ComicRequestTest {
     private MockWebServer server;
 

@@ -14,4 +14,10 @@ public class AppConstants {
      * The version code stored at the last guide/init (GuideActivity.launch).
      */
     public static final String SP_VERSION_CODE = CommonConstants.guideInitKey;
+
+    /**
+     * The gender the skin follows (SexSkinUtils), and its value when none is stored.
+     */
+    public static final String GENDER_KEY = CommonConstants.genderKey;
+    public static final String DEFAULT_GENDER = CommonConstants.genderFemale;
 }

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 // The app's Application needs ApplicationInit, which is not in the build yet.
-@Config(application = Application.class)
 public class MallJobsTest {
     static final String CATES = "{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"\",\"data\":["
             + "{\"cate_id\":\"7\",\"cate_name\":\"手办\"},{\"cate_id\":\"9\",\"cate_name\":\"盲盒\"}]}}";

@@ -11,7 +11,8 @@ import com.tortetor.common.CommonConstants;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.SpUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class DownloadFirstLookHelper {
         if(SpUtils.getInstance().getLongValue(CommonConstants.guideInitKey)>483) {
             return;
         }
-        n.b(emitter -> {
+        Observable.create(emitter -> {
             final List<ComicEntry> listAll = DbHelper.listAll(ComicEntry.class);
             if (listAll != null && !listAll.isEmpty()) {
                 for (ComicEntry comicEntry : listAll) {
@@ -56,9 +57,9 @@ public class DownloadFirstLookHelper {
                 }
             }
             emitter.onComplete();
-        }).u(io.reactivex.b0.a_2.b())
-                .m(io.reactivex.b0.a_2.b())
-                .q(result -> LogUtils.log("删除就旧本下载的抢先看数据"));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(result -> LogUtils.log("删除就旧本下载的抢先看数据"));
     }
 
 

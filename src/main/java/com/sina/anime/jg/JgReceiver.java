@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.rxbus.RxBusEvent;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.LogUtils;
 
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class JgReceiver extends BroadcastReceiver {
                 // posted.
                 LogUtils.error(TAG, new PushBean().parse(json).toString());
                 //发送跳转事件
-                WeiBoAnimeApplication.rxBus.getBus().post(
+                RxBus.post(
                         new RxBusEvent().setEvent(0,
                         new PushBean().parse(json)));
 

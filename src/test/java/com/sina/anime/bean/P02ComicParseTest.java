@@ -7,7 +7,6 @@ import com.sina.anime.bean.comic.SectionListBean;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,6 @@ public class P02ComicParseTest {
     private static final String COMIC = "\"comic\":{\"comic_id\":\"c1\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\","
             + "\"hcover\":\"/h.jpg\",\"comic_ok\":true,\"chapter_default_vcoin\":30}";
 
-    @Before
-    public void setUp() {
-        SugarContext.init(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown() {
@@ -59,7 +54,7 @@ public class P02ComicParseTest {
     @Test
     public void comicDetailJoinsComicChaptersPayAndHistory() throws Exception {
         ComicDetailBean detail = parse(new ComicDetailBean(), "{\"site_image\":\"http://img.test\",\"current_time\":100,"
-                + COMIC + ","
+                + COMIC + ",\"comic_extra\":{\"admire_value_level\":3},"
                 + "\"chapter_list\":[{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\",\"image_num\":5},"
                 + "{\"chapter_id\":\"ch2\",\"chapter_name\":\"第2话\",\"chapter_pay_vcoin\":0}],"
                 + "\"is_allow_read\":{\"comic\":{\"pay_status\":\"2\"},\"chapter_order\":{\"chapter_id_arr\":[\"ch2\"]}},"

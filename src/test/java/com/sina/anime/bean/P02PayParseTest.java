@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 import sources.retrofit2.exception.ApiException;
@@ -24,7 +23,6 @@ import static org.junit.Assert.fail;
  * pre-sale package offered with a product.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class P02PayParseTest {
 
     private static ParserBean<CheckOrderBean> checkOrder(String json) throws Exception {

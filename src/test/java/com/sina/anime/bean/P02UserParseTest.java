@@ -6,12 +6,10 @@ import com.tortetor.common.db.UserBean;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import data.orm.DbHelper;
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -26,13 +24,8 @@ import static org.junit.Assert.assertTrue;
  * state judged against the server time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class P02UserParseTest {
 
-    @Before
-    public void setUp() {
-        SugarContext.init(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown() {

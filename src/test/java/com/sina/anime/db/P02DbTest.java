@@ -6,12 +6,10 @@ import com.sina.anime.control.database.SearchHistoryDBManager;
 import com.sina.anime.control.update.UpdateVersionHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -31,13 +29,8 @@ import static org.junit.Assert.assertTrue;
  * from the app's start; Sugar is set up as the app's init does, from the manifest's meta-data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class P02DbTest {
 
-    @Before
-    public void setUp() {
-        SugarContext.init(RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void tearDown() {

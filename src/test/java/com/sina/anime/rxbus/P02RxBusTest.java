@@ -7,7 +7,6 @@ import com.tortetor.common.event.RxBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  * An event posted on the app's bus reaches a screen that subscribed before, on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class P02RxBusTest {
 
     @Test

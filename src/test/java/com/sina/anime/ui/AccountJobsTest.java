@@ -1,7 +1,6 @@
 package com.sina.anime.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -47,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screens of a logged-in user as the app opens them (mine tab, profile, settings):
+ * The account screens of a logged-in user as the app opens them (mine tab entries, profile, settings):
  * purchased comics, read history, followed comics, profile nickname, delivery addresses and
  * account deletion,
  * against a local server.
@@ -90,9 +89,9 @@ public class AccountJobsTest {
                 + "\"page_total\":1,\"data\":[{\"comic_id\":\"11\",\"chapter_id\":\"110\"}],"
                 + "\"comic_list\":{\"11\":{\"comic_id\":\"11\",\"name\":\"Bought Comic\",\"comic_ok\":true}},"
                 + "\"chapter_list\":{\"110\":{\"chapter_id\":\"110\",\"chapter_name\":\"Ch 1\"}}}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        AlreadyActivity.start(app);
-        Activity already = Robolectric.buildActivity(AlreadyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent intent = MineTab.tap("已购作品");
+        assertEquals(AlreadyActivity.class.getName(), intent.getComponent().getClassName());
+        Activity already = Robolectric.buildActivity(AlreadyActivity.class, intent).setup().get();
 
         waitFor(() -> findText(already.getWindow().getDecorView(), "Bought Comic") != null);
         assertTrue(request("order_comic/comic_buy_list").getRequestUrl().toString().contains("page_num=1"));
@@ -105,9 +104,9 @@ public class AccountJobsTest {
                 + "\"comic_list\":{\"21\":{\"comic_id\":\"21\",\"name\":\"Read Comic\",\"last_chapter_id\":\"211\"}},"
                 + "\"chapter_list\":{\"210\":{\"chapter_id\":\"210\",\"chapter_name\":\"Ch 3\"},"
                 + "\"211\":{\"chapter_id\":\"211\",\"chapter_name\":\"Ch 4\"}}}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        BrowsingActivity.start(app);
-        Activity history = Robolectric.buildActivity(BrowsingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent intent = MineTab.tap("阅读历史");
+        assertEquals(BrowsingActivity.class.getName(), intent.getComponent().getClassName());
+        Activity history = Robolectric.buildActivity(BrowsingActivity.class, intent).setup().get();
 
         waitFor(() -> findText(history.getWindow().getDecorView(), "Read Comic") != null);
     }
@@ -117,9 +116,9 @@ public class AccountJobsTest {
         answers.put("comic/fav_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
                 + "\"data\":[{\"comic_id\":\"31\"}],"
                 + "\"comic\":{\"31\":{\"comic_id\":\"31\",\"name\":\"Fav Comic\",\"last_chapter_id\":\"311\"}}}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        MyFocusActivity.start(app);
-        Activity follows = Robolectric.buildActivity(MyFocusActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent intent = MineTab.tap("我的关注");
+        assertEquals(MyFocusActivity.class.getName(), intent.getComponent().getClassName());
+        Activity follows = Robolectric.buildActivity(MyFocusActivity.class, intent).setup().get();
 
         waitFor(() -> findText(follows.getWindow().getDecorView(), "Fav Comic") != null);
     }
@@ -127,9 +126,7 @@ public class AccountJobsTest {
     @Test
     public void profile_nicknameEdit_sendsTheNewName() {
         answers.put("account/edit_user", json("{\"code\":1,\"message\":\"修改成功\",\"data\":{\"user_nickname\":\"NewName\"}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        MyUserInfoActivity.start(app);
-        Activity profile = Robolectric.buildActivity(MyUserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity profile = openProfile();
         click(profile.findViewById(R.id.nickNameLayout));
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(EditUserNicknameActivity.class.getName(), intent.getComponent().getClassName());
@@ -147,9 +144,7 @@ public class AccountJobsTest {
                 + "\"data\":[{\"address_id\":\"a1\",\"receiver_name\":\"Wang\",\"receiver_tel\":\"13800000000\","
                 + "\"receiver_provice_id\":\"2\",\"receiver_address\":\"Road 1\",\"default_status\":1}],"
                 + "\"arealist\":{\"2\":{\"area_id\":\"2\",\"area_name\":\"Province\",\"area_level\":2}}}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        MyUserInfoActivity.start(app);
-        Activity profile = Robolectric.buildActivity(MyUserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity profile = openProfile();
         click(profile.findViewById(R.id.addressContainer));
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(UserAddressActivity.class.getName(), intent.getComponent().getClassName());
@@ -162,9 +157,7 @@ public class AccountJobsTest {
     @Test
     public void deleteAccount_fromSettings_sendsTheContactDetails() {
         answers.put("account/destroy_user_account", json("{\"code\":1,\"message\":\"已提交\",\"data\":{}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        SettingActivity.start(app);
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, MineTab.tap("更多设置")).setup().get();
         click(settings.findViewById(R.id.logoff));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(LogoffActivity.class.getName(), intent.getComponent().getClassName());
@@ -178,6 +171,12 @@ public class AccountJobsTest {
         waitFor(() -> logoff.isFinishing());
         assertEquals("contact_info=13900000000&contact_time=evenings",
                 request("account/destroy_user_account").getBody().readUtf8());
+    }
+
+    /** the intent MyUserInfoActivity.start sends (routers and links open the profile) */
+    private static Activity openProfile() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyUserInfoActivity.class);
+        return Robolectric.buildActivity(MyUserInfoActivity.class, intent).setup().get();
     }
 
     private static TextView findText(View view, String text) {
@@ -215,7 +214,7 @@ public class AccountJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -1,6 +1,6 @@
 package com.sina.anime.ui;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,9 +164,9 @@ public class ComicDetailJobsTest {
     }
 
     private ComicDetailActivity open(int position) {
-        Application app = RuntimeEnvironment.getApplication();
-        ComicDetailActivity.launcher(app, "c1", position);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = caller();
+        ComicDetailActivity.launcher(caller, "c1", position);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), intent.getComponent().getClassName());
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
         idle();
@@ -223,6 +222,11 @@ public class ComicDetailJobsTest {
 
     private static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** The screen a card, banner or search bar sits on: any running activity. */
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static void idle() {

@@ -1,6 +1,6 @@
 package com.sina.anime.ui;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,9 +110,9 @@ public class DiscoveryListsJobsTest {
 
     @Test
     public void finishedComicsListTheFinishedFilter() {
-        Application app = RuntimeEnvironment.getApplication();
-        HomeCategoryActivity.launch(app, true, "推荐");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = caller();
+        HomeCategoryActivity.launch(caller, true, "推荐");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         HomeCategoryActivity category = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
         idle();
         waitFor(() -> categoryComicNames(category).contains("完结漫画"));
@@ -144,9 +143,9 @@ public class DiscoveryListsJobsTest {
     }
 
     private HomeRankActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        HomeRankActivity.launch(app, "推荐");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = caller();
+        HomeRankActivity.launch(caller, "推荐");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(HomeRankActivity.class.getName(), intent.getComponent().getClassName());
         HomeRankActivity rank = Robolectric.buildActivity(HomeRankActivity.class, intent).setup().get();
         idle();
@@ -185,6 +184,11 @@ public class DiscoveryListsJobsTest {
 
     private static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** The screen a card, banner or search bar sits on: any running activity. */
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static void idle() {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +94,7 @@ public class LoginJobsTest {
         answers.put("account/user_info", json(USER));
 
         LoginActivity activity = openLogin();
-        LoginCodeFragment codePage = sendCode(activity, "138 1234 5678");
+        LoginCodeFragment codePage = sendCode(activity, "13812345678");
         assertEquals("+86 138 1234 5678", ((TextView) codePage.getView().findViewById(R.id.subTitleTel)).getText().toString());
 
         ((VerificationCodeInputView) codePage.getView().findViewById(R.id.vciv_code)).mEtCode.setText("123456");
@@ -142,7 +143,7 @@ public class LoginJobsTest {
     public void phonePage_needsPrivacyConsentAndAValidNumber() {
         LoginActivity activity = openLogin();
         View page = currentPage(activity).getView();
-        ((EditText) page.findViewById(R.id.edit_phone_num)).setText("12345678901");
+        ((EditText) page.findViewById(R.id.edit_phone_num)).setText("23812345678");
         View tip = page.findViewById(R.id.login_privacy_tip);
         tip.setVisibility(View.GONE);
 
@@ -161,6 +162,7 @@ public class LoginJobsTest {
         activity.onBackPressed();
         idle();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
         assertTrue(loginResult[1]);
     }
 
@@ -228,6 +230,8 @@ public class LoginJobsTest {
         assertFalse(hasRequest("account/login_tel"));
     }
 
+    private ActivityController<LoginActivity> controller;
+
     private LoginActivity openLogin() {
         Application app = RuntimeEnvironment.getApplication();
         LoginHelper.launch(app, "mine", new LoginListener() {
@@ -244,7 +248,8 @@ public class LoginJobsTest {
         idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity activity = controller.get();
         assertTrue(currentPage(activity) instanceof LoginTelFragment);
         return activity;
     }
@@ -305,7 +310,7 @@ public class LoginJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -1,6 +1,7 @@
 package com.sina.anime.ui;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.user.OpenVIPActivity;
 import com.sina.anime.ui.dialog.RechargeCancelConfirmDialog;
@@ -42,6 +44,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,10 +119,7 @@ public class PayJobsTest {
         answers.put("vip/recharge_show", json(VIP_PAGE));
         answers.put("vip/create_vip_order", json("{\"code\":1,\"message\":\"\",\"data\":{\"order_no\":\"o1\","
                 + "\"res_data\":\"order-info\"}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        OpenVIPActivity.launch(app, "04044005", "6", false);
-        FragmentActivity openVip = Robolectric.buildActivity(OpenVIPActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity openVip = openFromTheMineTab(R.id.cardVipBtn, OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
 
         click(openVip.findViewById(R.id.buy_btn));
@@ -134,12 +134,22 @@ public class PayJobsTest {
     }
 
     private FragmentActivity openRecharge() {
-        Application app = RuntimeEnvironment.getApplication();
-        MobiRechargeActivity.start(app, "mine_mvcoin_recharge");
-        FragmentActivity recharge = Robolectric.buildActivity(MobiRechargeActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity recharge = openFromTheMineTab(R.id.btnChargeVcoin, MobiRechargeActivity.class);
         waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
         return recharge;
+    }
+
+    /** the main screen as the splash opens it, its mine tab, and the screen a tap there starts */
+    private static <T extends FragmentActivity> T openFromTheMineTab(int button, Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        NativeMainActivity.splashStart(app, null, null);
+        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        click(main.findViewById(R.id.tab4));
+        click(main.findViewById(button));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.sina.anime.R;
-import com.sina.anime.bean.comic.ChapterBean;
+import com.sina.anime.ui.activity.ComicDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader as the comic detail opens it (ReaderActivity.startFromComicDetail with a chapter):
- * the comic's chapters from comic/comic_show, each chapter's pages from comic/comic_play. The API
+ * The reader as the comic detail's read button opens it: the comic's chapters from
+ * comic/comic_show, each chapter's pages from comic/comic_play. The API
  * is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class ReaderJobsTest {
 
     @Test
     public void readsTheChapterOpenedFromDetail() {
-        ReaderActivity reader = openFromDetail("ch1");
+        ReaderActivity reader = openFromDetail();
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() >= 3);
 
         assertEquals("ch1", reader.getCurChapterId());
@@ -92,7 +92,7 @@ public class ReaderJobsTest {
 
     @Test
     public void scrollingOnMovesIntoTheNextChapter() {
-        ReaderActivity reader = openFromDetail("ch1");
+        ReaderActivity reader = openFromDetail();
         // Reading the last loaded chapter preloads the next one below it: 2 pages and a footer each.
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() == 6);
         assertEquals("ch2", requests("comic/comic_play").get(1).getRequestUrl().queryParameter("chapter_id"));
@@ -106,13 +106,20 @@ public class ReaderJobsTest {
         assertEquals("第2话", title.getText().toString());
     }
 
-    private ReaderActivity openFromDetail(String chapterId) {
+    /**
+     * The detail screen of comic c1 (the intent ComicDetailActivity.launcher sends), its read
+     * button, then the reader it starts.
+     */
+    private ReaderActivity openFromDetail() {
         Application app = RuntimeEnvironment.getApplication();
-        ChapterBean chapter = new ChapterBean();
-        chapter.chapter_id = chapterId;
-        ReaderActivity.startFromComicDetail(app, "c1", chapter, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent detailIntent = new Intent(app, ComicDetailActivity.class).putExtra("COMIC_ID", "c1").putExtra("position", -1);
+        ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, detailIntent).setup().get();
+        waitFor(() -> detail.mDetailInfo != null);
+        detail.findViewById(R.id.btnRead).performClick();
+        idle();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("c1", intent.getStringExtra(ReaderActivity.KEY_COMIC_ID));
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
         idle();
         return reader;

@@ -1,6 +1,6 @@
 package com.sina.anime.ui;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,9 +151,9 @@ public class SearchJobsTest {
     }
 
     private SearchActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        SearchActivity.launch(app, "recommend", "tab", null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = caller();
+        SearchActivity.launch(caller, "recommend", "tab", null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         idle();
@@ -200,6 +199,11 @@ public class SearchJobsTest {
 
     private static MockResponse json(String body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** The screen a card, banner or search bar sits on: any running activity. */
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private static void idle() {

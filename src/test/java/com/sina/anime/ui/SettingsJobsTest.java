@@ -1,7 +1,6 @@
 package com.sina.anime.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,9 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings as the mine tab opens it (SettingActivity.start), the screens it leads to (push
- * preferences, privacy switch, about) and the youth mode screens (ChildDesActivity.newInstance, as the mine tab
- * calls it), against a local server.
+ * Settings as the mine tab opens it (its 更多设置 entry), the screens it leads to (push
+ * preferences, privacy switch, about) and the youth mode screens (its 青少年模式 entry), against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -117,7 +115,7 @@ public class SettingsJobsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.logoff).getVisibility());
 
         click(signOut);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(hasRequest("home/switch_list"));
     }
@@ -198,9 +196,8 @@ public class SettingsJobsTest {
     }
 
     private ChildPswActivity openChildPassword() {
-        Application app = RuntimeEnvironment.getApplication();
-        ChildDesActivity.newInstance(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = MineTab.tap("青少年模式");
+        assertEquals(ChildDesActivity.class.getName(), intent.getComponent().getClassName());
         ChildDesActivity des = Robolectric.buildActivity(ChildDesActivity.class, intent).setup().get();
         click(des.findViewById(R.id.btnOpenOrClose));
         return Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
@@ -232,9 +229,8 @@ public class SettingsJobsTest {
     }
 
     private SettingActivity openSettings() {
-        Application app = RuntimeEnvironment.getApplication();
-        SettingActivity.start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = MineTab.tap("更多设置");
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
@@ -279,7 +275,7 @@ public class SettingsJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -1,6 +1,7 @@
 package com.sina.anime.ui;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.tortetor.common.db.UserBean;
 
@@ -115,10 +117,7 @@ public class WelfareJobsTest {
     }
 
     private FragmentActivity openSignIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        SignInActivity.start(app);
-        FragmentActivity sign = Robolectric.buildActivity(SignInActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity sign = openFromTheMineTab(R.id.checkInImage, SignInActivity.class);
         // both calendar states name an award once the calendar has loaded
         waitFor(() -> bottomText(sign).contains("喵饼") || bottomText(sign).contains("墨币"));
         return sign;
@@ -126,6 +125,19 @@ public class WelfareJobsTest {
 
     private static String bottomText(FragmentActivity sign) {
         return ((TextView) sign.findViewById(R.id.textBottom)).getText().toString();
+    }
+
+    /** the main screen as the splash opens it, its mine tab, and the screen a tap there starts */
+    private static <T extends FragmentActivity> T openFromTheMineTab(int button, Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        NativeMainActivity.splashStart(app, null, null);
+        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        click(main.findViewById(R.id.tab4));
+        click(main.findViewById(button));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private boolean requested(String path) {

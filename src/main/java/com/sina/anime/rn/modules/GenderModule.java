@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.sina.anime.AppConstants;
+import com.tortetor.common.AppConstants;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.SpUtils;
 

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
-import com.sina.anime.sharesdk.login.CreditCounter;
+import com.sina.anime.sharesdk.login.LoginHelper;
 
 public class LoginModule extends ReactContextBaseJavaModule {
 
@@ -26,7 +26,7 @@ public class LoginModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isLogin(Promise promise){
         try {
-            promise.resolve(CreditCounter.isLogin());
+            promise.resolve(LoginHelper.isLogin());
         } catch (Exception e) {
             promise.reject(e);
         }

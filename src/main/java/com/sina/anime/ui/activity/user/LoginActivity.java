@@ -185,12 +185,12 @@ public class LoginActivity extends BaseAndroidActivity {
     }
 
     @Override
-    public void finish() {
-        // 未登录关闭页面时通知取消登录
-        if (!finishOnly && !isFinishing() && mLoginManager != null && !LoginHelper.isLogin()) {
+    protected void onDestroy() {
+        // 未登录关闭页面时通知取消登录，须在 mLoginManager 随页面销毁回收之前
+        if (!finishOnly && mLoginManager != null && !LoginHelper.isLogin()) {
             mLoginManager.handleLoginListener();
         }
-        super.finish();
+        super.onDestroy();
     }
 
     @Override

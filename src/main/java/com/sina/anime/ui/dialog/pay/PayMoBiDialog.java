@@ -30,7 +30,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sina.anime.R;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.base.BaseAndroidActivity;
@@ -67,9 +70,8 @@ import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.DateUtils2;
 
-import e.a.b_2;
-import e.b.f.f0;
-import e.b.h.d_2;
+import app.api.UserRequest;
+import callback.ParserSubscriber;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -209,7 +211,7 @@ public class PayMoBiDialog extends BaseDialog {
 
     private LoginListener mLoginListener;
     private DiscountCouponBean currentCoupon;
-    private f0 userService;
+    private UserRequest userService;
     private UserPayInfoBean mUserPayInfoBean;//限免界面推荐信息
     /**
      * -1 means nothing to log on dismiss. 1 means the open-VIP layout was shown. 0 means it was
@@ -853,12 +855,12 @@ public class PayMoBiDialog extends BaseDialog {
 
     private void requestCouponData() {
         if (userService == null) {
-            userService = new f0(this);
+            userService = new UserRequest(this);
         }
         // Both the error and success paths call prointShowUpdata, so the show event is logged only
         // after coupon data is known. On success the list is replaced and the highest coupon is
         // preselected.
-        userService.u("unused", 1, new d_2<DiscountCouponListBean>(getActivity()) {
+        userService.loadDiscountCoupons("unused", 1, new ParserSubscriber<DiscountCouponListBean>(getActivity()) {
             @Override
             protected void onError(ApiException ex) {
                 prointShowUpdata();
@@ -1222,14 +1224,14 @@ public class PayMoBiDialog extends BaseDialog {
                     mUserPayInfoBean = infoBean;
                     if (showOpenVip()) {
                         // The layout is shown whether the image loads or fails.
-                        com.bumptech.glide.c_2.w(mOpenVipLayout).r(mUserPayInfoBean.mRecommendBean.image_url).i(h.d).x0(new b_2<Drawable>() {
+                        Glide.with(mOpenVipLayout).load(mUserPayInfoBean.mRecommendBean.image_url).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 displayOpenVipLayout(null);
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.k.b_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 displayOpenVipLayout(resource);
                             }
                         });

@@ -1,0 +1,175 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.ui.activity.DimensionalDetailActivity;
+import com.sina.anime.ui.activity.StarRoleActivity;
+import com.sina.anime.view.EmptyLayoutView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The role home (StarRoleActivity.launch, as role cards call it: role/role_home, then the role's
+ * posts) and the dimension detail (DimensionalDetailActivity.launcher: dimension/dimension_home,
+ * then its posts). The API is a local server; other paths get an empty success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StarRoleJobsTest {
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private volatile String roleHome = ok("{\"role_row\":{\"role_id\":\"r1\",\"role_name\":\"小葵\",\"user_id\":\"u9\"}}");
+    private volatile String dimensionHome = ok("{\"dimension_row\":{\"dim_id\":\"d1\",\"dim_name\":\"次元一\"}}");
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                if (path.equals("role/role_home")) {
+                    return json(roleHome);
+                }
+                if (path.equals("dimension/dimension_home")) {
+                    return json(dimensionHome);
+                }
+                return json(ok("{}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void roleHomeShowsTheRoleAndLoadsItsPosts() {
+        StarRoleActivity role = open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
+        TextView title = role.findViewById(R.id.toolbarTitle);
+        waitFor(() -> "小葵".equals(title.getText().toString()) && !requests("role/role_post_list").isEmpty());
+
+        RecordedRequest home = requests("role/role_home").get(0);
+        assertEquals("r1", home.getRequestUrl().queryParameter("role_id"));
+        assertEquals("", home.getRequestUrl().queryParameter("role_user_id"));
+        assertEquals("r1", requests("role/role_post_list").get(0).getRequestUrl().queryParameter("role_id"));
+    }
+
+    @Test
+    public void roleHomeOpenedByUserIdAsksByUserId() {
+        open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "u9", true));
+        waitFor(() -> !requests("role/role_home").isEmpty());
+
+        RecordedRequest home = requests("role/role_home").get(0);
+        assertEquals("u9", home.getRequestUrl().queryParameter("role_user_id"));
+        assertEquals("", home.getRequestUrl().queryParameter("role_id"));
+    }
+
+    @Test
+    public void roleHomeErrorShowsTheServerMessage() {
+        roleHome = "{\"code\":2,\"message\":\"角色不存在\"}";
+        StarRoleActivity role = open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
+        EmptyLayoutView empty = role.findViewById(R.id.emptyLayout);
+        waitFor(() -> "角色不存在".equals(empty.mTextEmpty.getText().toString()));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void dimensionDetailLoadsTheDimensionAndItsPosts() {
+        DimensionalDetailActivity dim = open(DimensionalDetailActivity.class,
+                caller -> DimensionalDetailActivity.launcher(caller, "d1"));
+        waitFor(() -> !requests("dimension/dimension_post_list").isEmpty());
+
+        assertEquals("d1", requests("dimension/dimension_home").get(0).getRequestUrl().queryParameter("dim_id"));
+        RecordedRequest posts = requests("dimension/dimension_post_list").get(0);
+        assertEquals("d1", posts.getRequestUrl().queryParameter("dim_id"));
+        assertEquals(View.VISIBLE, dim.findViewById(R.id.sendTopicPost).getVisibility());
+    }
+
+    @Test
+    public void dimensionWithoutIdShowsEmptyContent() {
+        dimensionHome = ok("{}");
+        DimensionalDetailActivity dim = open(DimensionalDetailActivity.class,
+                caller -> DimensionalDetailActivity.launcher(caller, "d1"));
+        EmptyLayoutView empty = dim.findViewById(R.id.emptyLayout);
+        waitFor(() -> dim.getString(R.string.empty_topic).equals(empty.mTextEmpty.getText().toString()));
+        assertTrue(requests("dimension/dimension_post_list").isEmpty());
+    }
+
+    interface Launch {
+        void from(Activity caller);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Launch launch) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.from(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    private List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
