@@ -6,6 +6,12 @@ import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.comment.SendCommentItemBean;
 import com.sina.anime.bean.comment.SendReplyCommentItemBean;
+import com.sina.anime.bean.comment.comic.ComicCommentListBean;
+import com.sina.anime.bean.comment.comic.ComicCommentReplyListBean;
+import com.sina.anime.bean.comment.pic.PicCommentListBean;
+import com.sina.anime.bean.comment.pic.PicCommentReplyListBean;
+import com.sina.anime.bean.comment.topic.TopicCommentListBean;
+import com.sina.anime.bean.comment.topic.TopicCommentReplyListBean;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
 
@@ -22,6 +28,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.bean.customparser.ParserBean;
 
 /**
@@ -41,14 +48,45 @@ public class CommentRequest extends BaseApi {
      */
     public DisposableSubscriber getCommentList(int source, String objectId1, String objectId2, int page, int rows,
                                                String orderType, String commentIds, ParserSubscriber<BaseCommentListBean> callback) {
-        return subscribe(service.getCommentList(source, objectId1, objectId2, page, rows, orderType, commentIds), callback);
+        return subscribe(service.getCommentList(source, objectId1, objectId2, page, rows, orderType, commentIds)
+                .map(bean -> parseAs(bean, source == 2 ? new PicCommentListBean()
+                        : source == 4 ? new TopicCommentListBean() : new ComicCommentListBean())), callback);
+    }
+
+    /**
+     * The list bean is abstract: each source has its own parser (2 picture, 4 post, others comic),
+     * so the raw data object is parsed again into the source's bean.
+     */
+    private static ParserBean<BaseCommentListBean> parseAs(ParserBean<RawData> raw, BaseCommentListBean bean) throws Exception {
+        ParserBean<BaseCommentListBean> result = new ParserBean<>();
+        result.mCodeMsgBean = raw.mCodeMsgBean;
+        if (raw.mData != null && raw.mData.data != null) {
+            bean.parse(raw.mData.data);
+        }
+        result.mData = bean;
+        return result;
+    }
+
+    /**
+     * Keeps the response's data object as it came, for parseAs.
+     */
+    public static class RawData implements Parser<RawData> {
+        Object data;
+
+        @Override
+        public RawData parse(Object json, Object... extra) {
+            data = json;
+            return this;
+        }
     }
 
     /**
      * 回复列表
      */
     public DisposableSubscriber getReplyList(int source, String commentId, int page, int rows, ParserSubscriber<BaseCommentListBean> callback) {
-        return subscribe(service.getReplyList(source, commentId, page, rows), callback);
+        return subscribe(service.getReplyList(source, commentId, page, rows)
+                .map(bean -> parseAs(bean, source == 2 ? new PicCommentReplyListBean()
+                        : source == 4 ? new TopicCommentReplyListBean() : new ComicCommentReplyListBean())), callback);
     }
 
     /**
@@ -85,7 +123,7 @@ public class CommentRequest extends BaseApi {
     public interface CommentService {
         //评论列表
         @GET("comment/comment_list")
-        Flowable<ParserBean<BaseCommentListBean>> getCommentList(@Query("source") int source,
+        Flowable<ParserBean<RawData>> getCommentList(@Query("source") int source,
                                                                  @Query("object_id1") String objectId1,
                                                                  @Query("object_id2") String objectId2,
                                                                  @Query("page_num") int page,
@@ -95,7 +133,7 @@ public class CommentRequest extends BaseApi {
 
         //回复列表
         @GET("comment/reply_list")
-        Flowable<ParserBean<BaseCommentListBean>> getReplyList(@Query("source") int source,
+        Flowable<ParserBean<RawData>> getReplyList(@Query("source") int source,
                                                                @Query("comment_id") String commentId,
                                                                @Query("page_num") int page,
                                                                @Query("rows_num") int rows);

@@ -349,6 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // mContext must be set before checkNight(), because night() reads it.
         mContext = this;
+        AppManager.getAppManager().addActivity(this);
         mStatusBarHelper = new StatusBarHelper(this);
         checkNight();
     }

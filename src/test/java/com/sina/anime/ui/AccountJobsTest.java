@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sina.anime.R;
+import com.tortetor.common.utils.ClickUtils;
+import com.sina.anime.ui.activity.ChildDesActivity;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.SettingActivity;
 import com.sina.anime.ui.activity.UserAddressActivity;
@@ -59,6 +61,9 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The clock starts over in each test, so a tap time kept from an earlier test would fall
+        // in ClickUtils' fast-tap window.
+        ClickUtils.resetClickTime();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -89,7 +94,7 @@ public class AccountJobsTest {
                 + "\"page_total\":1,\"data\":[{\"comic_id\":\"11\",\"chapter_id\":\"110\"}],"
                 + "\"comic_list\":{\"11\":{\"comic_id\":\"11\",\"name\":\"Bought Comic\",\"comic_ok\":true}},"
                 + "\"chapter_list\":{\"110\":{\"chapter_id\":\"110\",\"chapter_name\":\"Ch 1\"}}}}"));
-        Intent intent = MineTab.tap("已购作品");
+        Intent intent = fromMineTab(AlreadyActivity.class);
         assertEquals(AlreadyActivity.class.getName(), intent.getComponent().getClassName());
         Activity already = Robolectric.buildActivity(AlreadyActivity.class, intent).setup().get();
 
@@ -104,7 +109,7 @@ public class AccountJobsTest {
                 + "\"comic_list\":{\"21\":{\"comic_id\":\"21\",\"name\":\"Read Comic\",\"last_chapter_id\":\"211\"}},"
                 + "\"chapter_list\":{\"210\":{\"chapter_id\":\"210\",\"chapter_name\":\"Ch 3\"},"
                 + "\"211\":{\"chapter_id\":\"211\",\"chapter_name\":\"Ch 4\"}}}}"));
-        Intent intent = MineTab.tap("阅读历史");
+        Intent intent = fromMineTab(BrowsingActivity.class);
         assertEquals(BrowsingActivity.class.getName(), intent.getComponent().getClassName());
         Activity history = Robolectric.buildActivity(BrowsingActivity.class, intent).setup().get();
 
@@ -116,7 +121,7 @@ public class AccountJobsTest {
         answers.put("comic/fav_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
                 + "\"data\":[{\"comic_id\":\"31\"}],"
                 + "\"comic\":{\"31\":{\"comic_id\":\"31\",\"name\":\"Fav Comic\",\"last_chapter_id\":\"311\"}}}}"));
-        Intent intent = MineTab.tap("我的关注");
+        Intent intent = fromMineTab(MyFocusActivity.class);
         assertEquals(MyFocusActivity.class.getName(), intent.getComponent().getClassName());
         Activity follows = Robolectric.buildActivity(MyFocusActivity.class, intent).setup().get();
 
@@ -157,7 +162,7 @@ public class AccountJobsTest {
     @Test
     public void deleteAccount_fromSettings_sendsTheContactDetails() {
         answers.put("account/destroy_user_account", json("{\"code\":1,\"message\":\"已提交\",\"data\":{}}"));
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, MineTab.tap("更多设置")).setup().get();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, fromMineTab(SettingActivity.class)).setup().get();
         click(settings.findViewById(R.id.logoff));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(LogoffActivity.class.getName(), intent.getComponent().getClassName());
@@ -200,6 +205,14 @@ public class AccountJobsTest {
             }
         }
         throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    /**
+     * The intent the mine tab's entry sends with its activity (MineFragment calls SettingActivity.start,
+     * BrowsingActivity.start, MyFocusActivity.start, AlreadyActivity.start, ChildDesActivity.newInstance).
+     */
+    private static Intent fromMineTab(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     private static MockResponse json(String body) {

@@ -52,8 +52,9 @@ public class ComicDetailJobsTest {
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     /** The answer to comic/comic_show, set by each test. */
     private volatile String comicShow;
-    private volatile String feedInfo = ok("{\"comic_rank_row\":{\"comic_id\":\"c1\",\"rank_value\":500,\"rank_no\":3},"
-            + "\"feed_list\":[],\"user_rank_row\":{\"feed_value\":20}}");
+    private volatile String feedInfo = ok("{\"comic_rank_row\":{\"comic_id\":\"101\",\"rank_value\":500,\"rank_no\":3},"
+            + "\"feed_list\":[{\"feed_id\":\"f1\",\"feed_type\":2,\"feed_name\":\"小鱼干\",\"feed_credit_num\":10,\"feed_value\":10}],"
+            + "\"user_rank_row\":{\"feed_value\":20}}");
 
     @Before
     public void setUp() throws Exception {
@@ -92,8 +93,8 @@ public class ComicDetailJobsTest {
         waitFor(() -> detail.mDetailInfo != null);
 
         RecordedRequest show = requests("comic/comic_show").get(0);
-        assertEquals("c1", show.getRequestUrl().queryParameter("comic_id"));
-        assertEquals("c1", requests("comic/similar_comic_list").get(0).getRequestUrl().queryParameter("comic_id"));
+        assertEquals("101", show.getRequestUrl().queryParameter("comic_id"));
+        assertEquals("101", requests("comic/similar_comic_list").get(0).getRequestUrl().queryParameter("comic_id"));
         View header = detail.findViewById(R.id.comicHeader);
         assertEquals("漫画", ((TextView) header.findViewById(R.id.textName)).getText().toString());
         // No history chapter: the read button starts from the beginning.
@@ -146,7 +147,7 @@ public class ComicDetailJobsTest {
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
 
-        assertEquals("c1", requests("feed/feed_info").get(0).getRequestUrl().queryParameter("comic_id"));
+        assertEquals("101", requests("feed/feed_info").get(0).getRequestUrl().queryParameter("comic_id"));
         assertEquals(3, detail.mDetailInfo.headBean.twComicHeaderBean.rank_no);
     }
 
@@ -165,7 +166,7 @@ public class ComicDetailJobsTest {
 
     private ComicDetailActivity open(int position) {
         Activity caller = caller();
-        ComicDetailActivity.launcher(caller, "c1", position);
+        ComicDetailActivity.launcher(caller, "101", position);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), intent.getComponent().getClassName());
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, intent).setup().get();
@@ -175,7 +176,7 @@ public class ComicDetailJobsTest {
 
     private static String detail(boolean comicOk) {
         return "{\"site_image\":\"http://img.test\",\"current_time\":100,"
-                + "\"comic\":{\"comic_id\":\"c1\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\",\"hcover\":\"/h.jpg\",\"comic_ok\":" + comicOk + "},"
+                + "\"comic\":{\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\",\"hcover\":\"/h.jpg\",\"comic_ok\":" + comicOk + "},\"is_allow_read\":{},\"comic_extra\":{},"
                 + "\"chapter_list\":[{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\"},"
                 + "{\"chapter_id\":\"ch2\",\"chapter_name\":\"第2话\"}]}";
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sina.anime.R;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.sharesdk.login.LoginListener;
 import com.sina.anime.utils.MD5Utils;
@@ -66,6 +67,9 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The clock starts over in each test, so a tap time kept from an earlier test would fall
+        // in ClickUtils' fast-tap window.
+        ClickUtils.resetClickTime();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

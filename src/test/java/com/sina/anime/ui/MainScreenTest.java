@@ -14,6 +14,10 @@ import com.sina.anime.R;
 import com.sina.anime.bean.more.MoreItemBean;
 import com.sina.anime.ui.activity.MoreActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.SplashActivity;
+import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
+import com.tortetor.common.AppConstants;
+import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.ui.dialog.NormalDialog;
 import com.sina.anime.ui.fragment.FollowFragment;
 import com.sina.anime.ui.fragment.MineFragment;
@@ -103,7 +107,8 @@ public class MainScreenTest {
         NativeMainActivity activity = openMain();
         List<ShortcutInfo> shortcuts = activity.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(4, shortcuts.size());
-        assertEquals("每日签到", shortcuts.get(2).getShortLabel().toString());
+        ShortcutInfo sign = shortcuts.stream().filter(info -> info.getId().equals("id2")).findFirst().get();
+        assertEquals("每日签到", sign.getShortLabel().toString());
     }
 
     @Test
@@ -121,9 +126,9 @@ public class MainScreenTest {
         answers.put("home/recommend_list_by_page", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"http://img.example/a.jpg\"},"
                 + "{\"title\":\"Comic B\",\"click_type\":2,\"object_id\":\"102\",\"image_url\":\"http://img.example/b.jpg\"}]}}"));
-        Application app = RuntimeEnvironment.getApplication();
-        MoreActivity.launch(app, "Hot", "recommend_male_hot", "7");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        NativeMainActivity main = openMain();
+        MoreActivity.launch(main, "Hot", "recommend_male_hot", "7");
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -137,10 +142,19 @@ public class MainScreenTest {
         assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
     }
 
+    /**
+     * A returning user (privacy agreed, gender chosen, phone permission asked today) starts the
+     * app from the launcher; with no splash ad the splash goes on to the main screen.
+     */
     private NativeMainActivity openMain() {
+        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
+        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
+        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
-        NativeMainActivity.splashStart(app, null, null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor(() -> splash.isFinishing());
+        Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(NativeMainActivity.class.getName(), intent.getComponent().getClassName());
         NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
         idle();

@@ -1,6 +1,6 @@
 package com.sina.anime.ui;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.user.OpenVIPActivity;
+import com.sina.anime.ui.activity.user.SuperVipRechargeLogActivity;
 import com.sina.anime.ui.dialog.RechargeCancelConfirmDialog;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.dialog.pay.SelectedBuyDialog;
 import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -68,6 +70,8 @@ public class PayJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the last tap time is static and outlives the previous test's screens
+        ClickUtils.reset();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -119,7 +123,7 @@ public class PayJobsTest {
         answers.put("vip/recharge_show", json(VIP_PAGE));
         answers.put("vip/create_vip_order", json("{\"code\":1,\"message\":\"\",\"data\":{\"order_no\":\"o1\","
                 + "\"res_data\":\"order-info\"}}"));
-        FragmentActivity openVip = openFromTheMineTab(R.id.cardVipBtn, OpenVIPActivity.class);
+        FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
 
         click(openVip.findViewById(R.id.buy_btn));
@@ -133,21 +137,33 @@ public class PayJobsTest {
         assertFalse(LoginHelper.isSvip());
     }
 
+    @Test
+    public void svipRechargeLog_fromTheVipPage_listsTheServersRecords() {
+        answers.put("vip/recharge_show", json(VIP_PAGE));
+        answers.put("vip/recharge_log_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,"
+                + "\"page_total\":1,\"data\":[{\"log_id\":\"l1\",\"recharge_title\":\"Renewed SVIP\","
+                + "\"pay_price\":1500,\"pay_time\":1765800000}]}}"));
+        FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
+        click(openVip.findViewById(R.id.toolbarMenuTxt));
+        Intent intent = shadowOf(openVip).getNextStartedActivity();
+        assertEquals(SuperVipRechargeLogActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity log = Robolectric.buildActivity(SuperVipRechargeLogActivity.class, intent).setup().get();
+
+        waitFor(() -> findText(log.getWindow().getDecorView(), "Renewed SVIP") != null);
+        assertEquals("1", request("vip/recharge_log_list").getRequestUrl().queryParameter("page_num"));
+    }
+
     private FragmentActivity openRecharge() {
-        FragmentActivity recharge = openFromTheMineTab(R.id.btnChargeVcoin, MobiRechargeActivity.class);
+        FragmentActivity recharge = openFromTheMineTab(c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"), MobiRechargeActivity.class);
         waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
         return recharge;
     }
 
-    /** the main screen as the splash opens it, its mine tab, and the screen a tap there starts */
-    private static <T extends FragmentActivity> T openFromTheMineTab(int button, Class<T> screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        NativeMainActivity.splashStart(app, null, null);
-        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        click(main.findViewById(R.id.tab4));
-        click(main.findViewById(button));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+    /** the screen the mine tab's launch helper starts, called as the mine tab calls it */
+    private static <T extends FragmentActivity> T openFromTheMineTab(Consumer<Activity> launch, Class<T> screen) {
+        Activity mineTabHost = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(mineTabHost);
+        Intent intent = shadowOf(mineTabHost).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
 
-    private static final String COMIC = "\"comic\":{\"comic_id\":\"c1\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\","
+    private static final String COMIC = "\"comic\":{\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\","
             + "\"hcover\":\"/h.jpg\",\"comic_ok\":true}";
 
     private MockWebServer server;
@@ -54,13 +54,14 @@ public class ReaderJobsTest {
                 String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
                 if (path.equals("comic/comic_show")) {
                     return json("{\"site_image\":\"http://img.test\",\"current_time\":100," + COMIC + ","
-                            + "\"chapter_list\":[{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\"},"
-                            + "{\"chapter_id\":\"ch2\",\"chapter_name\":\"第2话\"}]}");
+                            + "\"chapter_list\":[{\"chapter_id\":\"201\",\"chapter_name\":\"第1话\"},"
+                            + "{\"chapter_id\":\"202\",\"chapter_name\":\"第2话\"}],"
+                            + "\"is_allow_read\":{\"comic\":{\"pay_status\":\"1\"}},\"comic_extra\":{}}");
                 }
                 if (path.equals("comic/comic_play")) {
                     String id = request.getRequestUrl().queryParameter("chapter_id");
                     return json("{\"site_image\":\"http://img.test\"," + COMIC + ","
-                            + "\"chapter\":{\"chapter_id\":\"" + id + "\",\"chapter_name\":\"" + ("ch1".equals(id) ? "第1话" : "第2话") + "\"},"
+                            + "\"chapter\":{\"chapter_id\":\"" + id + "\",\"chapter_name\":\"" + ("201".equals(id) ? "第1话" : "第2话") + "\"},"
                             + "\"json_content\":{\"page\":[{\"image_origin_id\":\"" + id + "a\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280},"
                             + "{\"image_origin_id\":\"" + id + "b\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280}]}}");
                 }
@@ -82,10 +83,10 @@ public class ReaderJobsTest {
         ReaderActivity reader = openFromDetail();
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() >= 3);
 
-        assertEquals("ch1", reader.getCurChapterId());
+        assertEquals("201", reader.getCurChapterId());
         RecordedRequest play = requests("comic/comic_play").get(0);
-        assertEquals("c1", play.getRequestUrl().queryParameter("comic_id"));
-        assertEquals("ch1", play.getRequestUrl().queryParameter("chapter_id"));
+        assertEquals("101", play.getRequestUrl().queryParameter("comic_id"));
+        assertEquals("201", play.getRequestUrl().queryParameter("chapter_id"));
         TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
         assertEquals("第1话", title.getText().toString());
     }
@@ -95,31 +96,31 @@ public class ReaderJobsTest {
         ReaderActivity reader = openFromDetail();
         // Reading the last loaded chapter preloads the next one below it: 2 pages and a footer each.
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() == 6);
-        assertEquals("ch2", requests("comic/comic_play").get(1).getRequestUrl().queryParameter("chapter_id"));
+        assertEquals("202", requests("comic/comic_play").get(1).getRequestUrl().queryParameter("chapter_id"));
 
         reader.mListView.setSelection(3, 0);
         idle();
 
-        assertEquals("ch2", reader.getCurChapterId());
+        assertEquals("202", reader.getCurChapterId());
         assertEquals(0, reader.getCurrentSectionPosition());
         TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
         assertEquals("第2话", title.getText().toString());
     }
 
     /**
-     * The detail screen of comic c1 (the intent ComicDetailActivity.launcher sends), its read
+     * The detail screen of comic 101 (the intent ComicDetailActivity.launcher sends), its read
      * button, then the reader it starts.
      */
     private ReaderActivity openFromDetail() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent detailIntent = new Intent(app, ComicDetailActivity.class).putExtra("COMIC_ID", "c1").putExtra("position", -1);
+        Intent detailIntent = new Intent(app, ComicDetailActivity.class).putExtra("COMIC_ID", "101").putExtra("position", -1);
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, detailIntent).setup().get();
         waitFor(() -> detail.mDetailInfo != null);
         detail.findViewById(R.id.btnRead).performClick();
         idle();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("c1", intent.getStringExtra(ReaderActivity.KEY_COMIC_ID));
+        assertEquals("101", intent.getStringExtra(ReaderActivity.KEY_COMIC_ID));
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
         idle();
         return reader;

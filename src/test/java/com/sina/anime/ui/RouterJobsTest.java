@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
 import com.sina.anime.gt.PushIntentService;
@@ -63,6 +64,10 @@ public class RouterJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen open
+        if (AppManager.getAppManager().activityStackSize() > 0) {
+            AppManager.getAppManager().finishAllActivities();
+        }
         server.shutdown();
     }
 

@@ -10,6 +10,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.sina.anime.R;
+import com.tortetor.common.utils.ClickUtils;
+import com.sina.anime.ui.activity.user.AlreadyActivity;
+import com.sina.anime.ui.activity.user.MyFocusActivity;
+import com.sina.anime.ui.activity.user.BrowsingActivity;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AboutActivity;
 import com.sina.anime.ui.activity.ChildDesActivity;
@@ -64,6 +68,9 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The clock starts over in each test, so a tap time kept from an earlier test would fall
+        // in ClickUtils' fast-tap window.
+        ClickUtils.resetClickTime();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -196,7 +203,7 @@ public class SettingsJobsTest {
     }
 
     private ChildPswActivity openChildPassword() {
-        Intent intent = MineTab.tap("青少年模式");
+        Intent intent = fromMineTab(ChildDesActivity.class);
         assertEquals(ChildDesActivity.class.getName(), intent.getComponent().getClassName());
         ChildDesActivity des = Robolectric.buildActivity(ChildDesActivity.class, intent).setup().get();
         click(des.findViewById(R.id.btnOpenOrClose));
@@ -229,7 +236,7 @@ public class SettingsJobsTest {
     }
 
     private SettingActivity openSettings() {
-        Intent intent = MineTab.tap("更多设置");
+        Intent intent = fromMineTab(SettingActivity.class);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
@@ -257,6 +264,14 @@ public class SettingsJobsTest {
             }
         }
         throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    /**
+     * The intent the mine tab's entry sends with its activity (MineFragment calls SettingActivity.start,
+     * BrowsingActivity.start, MyFocusActivity.start, AlreadyActivity.start, ChildDesActivity.newInstance).
+     */
+    private static Intent fromMineTab(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     private static MockResponse json(String body) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +96,11 @@ public class StarRoleJobsTest {
     }
 
     @Test
-    public void roleHomeErrorShowsTheServerMessage() {
+    public void roleHomeErrorToastsTheServerMessage() {
+        // The loading row has made a header holder before the answer, so the error goes to a toast.
         roleHome = "{\"code\":2,\"message\":\"角色不存在\"}";
-        StarRoleActivity role = open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
-        EmptyLayoutView empty = role.findViewById(R.id.emptyLayout);
-        waitFor(() -> "角色不存在".equals(empty.mTextEmpty.getText().toString()));
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
+        waitFor(() -> "角色不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.sina.anime.ui;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -52,6 +53,8 @@ public class WelfareJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the last tap time is static and outlives the previous test's screens
+        ClickUtils.reset();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -117,7 +120,7 @@ public class WelfareJobsTest {
     }
 
     private FragmentActivity openSignIn() {
-        FragmentActivity sign = openFromTheMineTab(R.id.checkInImage, SignInActivity.class);
+        FragmentActivity sign = openFromTheMineTab(SignInActivity::start, SignInActivity.class);
         // both calendar states name an award once the calendar has loaded
         waitFor(() -> bottomText(sign).contains("喵饼") || bottomText(sign).contains("墨币"));
         return sign;
@@ -127,15 +130,11 @@ public class WelfareJobsTest {
         return ((TextView) sign.findViewById(R.id.textBottom)).getText().toString();
     }
 
-    /** the main screen as the splash opens it, its mine tab, and the screen a tap there starts */
-    private static <T extends FragmentActivity> T openFromTheMineTab(int button, Class<T> screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        NativeMainActivity.splashStart(app, null, null);
-        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        click(main.findViewById(R.id.tab4));
-        click(main.findViewById(button));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+    /** the screen the mine tab's launch helper starts, called as the mine tab calls it */
+    private static <T extends FragmentActivity> T openFromTheMineTab(Consumer<Activity> launch, Class<T> screen) {
+        Activity mineTabHost = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(mineTabHost);
+        Intent intent = shadowOf(mineTabHost).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -379,7 +379,6 @@ public class ComicDetailActivity extends BaseAndroidActivity implements FastBack
         mComicService.getComicDetail(comicId, new ParserSubscriber<ComicDetailBean>(this) {
             @Override
             protected void onError(ApiException e) {
-                if (e.getCause() != null) e.getCause().printStackTrace(); else e.printStackTrace();
                 isComicRequestfinish = true;
                 error(e);
                 // For code -1 the multi-function button is hidden and the empty-content icon is

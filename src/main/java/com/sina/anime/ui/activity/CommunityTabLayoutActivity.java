@@ -42,13 +42,12 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
         return R.layout.bd;
     }
 
-    @Override
     public boolean isToolbarEnabled() {
         return false;
     }
 
     @Override
-    protected void setupContent() {
+    protected void configViews() {
         if (getIntent() == null) {
             showErrorAndFinish();
         }
@@ -78,7 +77,7 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
                 showErrorAndFinish();
                 break;
         }
-        setToolbarTitle(title);
+        setBaseToolBar(title);
         if (tabArray == null) {
             showErrorAndFinish();
         }
@@ -92,7 +91,7 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
                 BaseAndroidFragment fragment = null;
                 if (position == 0) {
                     if (2 == showType) {
-                        fragment = DownLoadFragment.newInstance(DownLoadControlAdapter.TYPE_DOWNLOAD, title);
+                        fragment = DownLoadFragment.newInstance(DownLoadControlAdapter.FROM_MINE, title);
                     } else if (3 == showType) {
                         fragment = BrowsingComicFragment.newInstance();
                     } else if(4 == showType){
@@ -103,7 +102,7 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
                     }
                 } else {
                     if (2 == showType) {
-                        fragment = DownLoadFragment.newInstance(DownLoadControlAdapter.TYPE_DOWNLOAD, title);
+                        fragment = DownLoadFragment.newInstance(DownLoadControlAdapter.FROM_MINE, title);
                     } else if(4 == showType){
                         fragment = OrderRecordFragment.newInstance();
                     }
@@ -130,7 +129,6 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
         finish();
     }
 
-    @Override
     public String getTitleText() {
         // Always empty, whatever showType is.
         return "";

@@ -87,7 +87,7 @@ public class ActiveItemFactory extends AssemblyRecyclerItemFactory<ActiveItemFac
             }
             activity_time.setText(times);
 
-            com.bumptech.glide.c_2.v(mContext).r(activeBean.activity_cover).Y(0).m(0).j().k().A0(activity_image);
+            com.bumptech.glide.Glide.with(mContext).load(activeBean.activity_cover).placeholder(0).error(0).dontAnimate().dontTransform().into(activity_image);
 
             // State picks the badge image and its aspect ratio: 0 (in progress) and 2 (ended) use
             // 42:16, 1 (pre-start) uses the wider 52:16. Any other state keeps the badge and ratio

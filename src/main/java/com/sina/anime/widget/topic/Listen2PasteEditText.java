@@ -1,10 +1,11 @@
 package com.sina.anime.widget.topic;
 
 import android.content.Context;
-import android.support.v7.widget.j;
 import android.util.AttributeSet;
 
-public class Listen2PasteEditText extends j {
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class Listen2PasteEditText extends AppCompatEditText {
     private Context context;
 
     public Listen2PasteEditText(Context context) {

@@ -1,0 +1,171 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.comment.pic.PicCommentItemBean;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.AutoAllCommentActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
+import com.sina.anime.ui.dialog.comment.CommentSendDialog;
+import com.sina.anime.view.EmptyLayoutView;
+import com.tortetor.common.db.UserBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.sina.anime.ui.TopicJobsTest.ok;
+import static com.sina.anime.ui.TopicJobsTest.open;
+import static com.sina.anime.ui.TopicJobsTest.rowsOf;
+import static com.sina.anime.ui.TopicJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Comments: all comments of a picture as its card opens them (AutoAllCommentActivity.launch,
+ * source 2) from comment/comment_list, and writing one through the page's CommentSendDialog
+ * (comment/add_comment), with its rules: no login asks for login, a server error shows its message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                String body = answers.get(path);
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(body != null ? body : ok("{}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+        answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comment_id\":\"9\",\"user_id\":\"u2\"}],"
+                + "\"content\":{\"9\":{\"comment_content\":\"画得真好\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void allComments_fromAPictureCard_listsThem() {
+        AutoAllCommentActivity page = openComments();
+
+        RecordedRequest list = request("comment/comment_list");
+        assertEquals("2", list.getRequestUrl().queryParameter("source"));
+        assertEquals("pic1", list.getRequestUrl().queryParameter("object_id1"));
+        assertEquals("画得真好", rowsOf(page, PicCommentItemBean.class).get(0).content);
+    }
+
+    @Test
+    public void allComments_serverError_showsItsMessage() {
+        answers.put("comment/comment_list", "{\"code\":2,\"message\":\"评论加载失败\"}");
+        AutoAllCommentActivity page = open(AutoAllCommentActivity.class,
+                c -> AutoAllCommentActivity.launch(c, 2, "pic1", null));
+        EmptyLayoutView empty = page.findViewById(R.id.emptyLayout);
+        waitFor(() -> "评论加载失败".equals(empty.mTextEmpty.getText().toString()));
+    }
+
+    @Test
+    public void writeComment_loggedIn_sendsItAndSaysSo() throws Exception {
+        login();
+        answers.put("comment/add_comment", ok("{\"comment_id\":\"10\"}"));
+        CommentSendDialog dialog = typeAndSend(openComments(), "也很喜欢");
+        waitFor(() -> find("comment/add_comment") != null);
+
+        String form = find("comment/add_comment").getBody().readUtf8();
+        assertTrue(form, form.contains("source=2") && form.contains("object_id1=pic1"));
+        assertTrue(form, form.contains("content=" + java.net.URLEncoder.encode("也很喜欢", "UTF-8")));
+        waitFor(() -> !dialog.isAdded() || dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void writeComment_serverError_toastsItsMessage() throws Exception {
+        login();
+        answers.put("comment/add_comment", "{\"code\":2,\"message\":\"含有敏感词\"}");
+        typeAndSend(openComments(), "也很喜欢");
+        waitFor(() -> "含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void writeComment_notLoggedIn_asksForLogin() {
+        AutoAllCommentActivity page = openComments();
+        typeAndSend(page, "也很喜欢");
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, find("comment/add_comment"));
+    }
+
+    private AutoAllCommentActivity openComments() {
+        AutoAllCommentActivity page = open(AutoAllCommentActivity.class,
+                c -> AutoAllCommentActivity.launch(c, 2, "pic1", null));
+        waitFor(() -> rowsOf(page, PicCommentItemBean.class).size() == 1);
+        return page;
+    }
+
+    private static CommentSendDialog typeAndSend(AutoAllCommentActivity page, String text) {
+        page.findViewById(R.id.editText).performClick();
+        TopicJobsTest.idle();
+        CommentSendDialog dialog = (CommentSendDialog) page.getSupportFragmentManager()
+                .findFragmentByTag(CommentSendDialog.class.getSimpleName());
+        ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText(text);
+        dialog.getDialog().findViewById(R.id.btnSend).performClick();
+        TopicJobsTest.idle();
+        return dialog;
+    }
+
+    private static void login() throws Exception {
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
+                + "\"user_nickname\":\"Seven\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    private RecordedRequest find(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private RecordedRequest request(String path) {
+        RecordedRequest r = find(path);
+        assertTrue("no request to " + path, r != null);
+        return r;
+    }
+}

@@ -1,0 +1,183 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.comment.topic.TopicCommentItemBean;
+import com.sina.anime.bean.topic.PostBean;
+import com.sina.anime.control.jump.H5JumpHelper;
+import com.sina.anime.ui.activity.PostDetailActivity;
+import com.sina.anime.ui.activity.TopicDetailActivity;
+import com.sina.anime.view.EmptyLayoutView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Community: the topic page as topic cards and the H5 router open it (TopicDetailActivity.launcher),
+ * its posts from topic/post_list; the post detail as cards open it (PostDetailActivity.launcher),
+ * the post from topic/post_show and its comments from comment/comment_list (source 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobsTest {
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                String body = answers.get(path);
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(body != null ? body : ok("{}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    static final String POST = "{\"post_id\":\"p1\",\"topic_id\":\"5\",\"user_id\":\"u1\",\"post_like_num\":3,\"post_comment_num\":1}";
+    static final String CONTENT = "{\"p1\":{\"post_id\":\"p1\",\"post_content\":\"第一帖\"}}";
+
+    @Test
+    public void topicPage_fromACard_listsTheTopicsPosts() {
+        answers.put("topic/post_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},"
+                + "\"data\":[" + POST + "],\"content_list\":" + CONTENT
+                + ",\"user_list\":{\"u1\":{\"user_id\":\"u1\",\"user_nickname\":\"画手\"}}}"));
+        TopicDetailActivity topic = open(TopicDetailActivity.class,
+                c -> TopicDetailActivity.launcher(c, H5JumpHelper.class.getSimpleName(), 5, 0));
+        waitFor(() -> rowsOf(topic, PostBean.class).size() == 1);
+
+        RecordedRequest list = request("topic/post_list");
+        assertEquals("5", list.getRequestUrl().queryParameter("topic_id"));
+        PostBean post = rowsOf(topic, PostBean.class).get(0);
+        assertEquals("第一帖", post.postContent);
+        assertEquals("同人", post.topicName);
+    }
+
+    @Test
+    public void topicPage_serverError_showsItsMessage() {
+        answers.put("topic/post_list", "{\"code\":2,\"message\":\"话题不存在\"}");
+        TopicDetailActivity topic = open(TopicDetailActivity.class,
+                c -> TopicDetailActivity.launcher(c, H5JumpHelper.class.getSimpleName(), 5, 0));
+        EmptyLayoutView empty = topic.findViewById(R.id.emptyLayout);
+        waitFor(() -> "话题不存在".equals(empty.mTextEmpty.getText().toString()));
+    }
+
+    @Test
+    public void postDetail_fromACard_showsThePostAndItsComments() {
+        answers.put("topic/post_show", ok("{\"post\":" + POST + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"}}"));
+        answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comment_id\":\"9\",\"user_id\":\"u2\",\"topic_id\":\"5\",\"post_id\":\"p1\","
+                + "\"new_reply_ids\":\"\",\"create_source\":\"1\"}],"
+                + "\"content_list\":{\"9\":{\"comment_id\":\"9\",\"comment_content\":\"好看\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
+        waitFor(() -> rowsOf(detail, TopicCommentItemBean.class).size() == 1);
+
+        assertEquals("p1", request("topic/post_show").getRequestUrl().queryParameter("post_id"));
+        RecordedRequest comments = request("comment/comment_list");
+        assertEquals("4", comments.getRequestUrl().queryParameter("source"));
+        assertEquals("p1", comments.getRequestUrl().queryParameter("object_id1"));
+        assertEquals("好看", rowsOf(detail, TopicCommentItemBean.class).get(0).content);
+    }
+
+    // ---- helpers
+
+    interface Opener {
+        void open(Activity caller);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Opener opener) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        opener.open(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static <R> List<R> rowsOf(Activity activity, Class<R> type) {
+        RecyclerView list = activity.findViewById(com.sina.anime.R.id.recyclerView);
+        List<R> found = new ArrayList<>();
+        if (list != null && list.getAdapter() instanceof AssemblyRecyclerAdapter) {
+            AssemblyRecyclerAdapter adapter = (AssemblyRecyclerAdapter) list.getAdapter();
+            if (adapter.getDataList() != null) {
+                for (Object row : adapter.getDataList()) {
+                    if (type.isInstance(row)) {
+                        found.add(type.cast(row));
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    static String ok(String data) {
+        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
