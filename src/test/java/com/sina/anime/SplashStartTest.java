@@ -9,10 +9,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
 import com.sina.anime.ui.fragment.SplashGenderSelectSelectFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
+
+    /** The app's activity stack lives for the whole process: close this test's screens. */
+    @After
+    public void tearDown() {
+        AppManager.getAppManager().finishAllActivity();
+    }
 
     private SplashActivity launch() {
         Application app = RuntimeEnvironment.getApplication();

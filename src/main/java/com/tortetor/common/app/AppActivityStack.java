@@ -158,12 +158,13 @@ public class AppActivityStack {
     }
 
     /**
-     * Finishes every entry, then empties the list in one step so the loop indices stay valid.
+     * Finishes every entry of a copy (a finishing BaseActivity removes itself from the list),
+     * then empties the list.
      */
     public void finishAllActivities() {
-        for (int i = 0, size = activities.size(); i < size; i++) {
-            if (null != activities.get(i)) {
-                activities.get(i).finish();
+        for (AppCompatActivity activity : new LinkedList<>(activities)) {
+            if (null != activity) {
+                activity.finish();
             }
         }
         activities.clear();

@@ -3,6 +3,7 @@ package com.sina.anime.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import com.sina.anime.R;
 import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.TouWeiDetailActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.fragment.DetailChapterFragment;
+import com.sina.anime.ui.fragment.DetailCommentsFragment;
 import com.sina.anime.ui.fragment.DetailPullOffFragment;
 import com.sina.anime.view.EmptyLayoutView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -111,6 +115,32 @@ public class ComicDetailJobsTest {
 
         assertEquals("第1话", chapterNames(chapterFragment(detail)).get(0));
         assertEquals("第2话", chapterNames(chapterFragment(detail)).get(1));
+    }
+
+    @Test
+    public void commentsTabAsksForTheComicsHotComments() {
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> fragment(detail, DetailCommentsFragment.class) != null && !requests("comment/comment_list").isEmpty());
+
+        RecordedRequest comments = requests("comment/comment_list").get(0);
+        assertEquals("3", comments.getRequestUrl().queryParameter("source"));
+        assertEquals("101", comments.getRequestUrl().queryParameter("object_id1"));
+        assertEquals("hot", comments.getRequestUrl().queryParameter("order_type"));
+    }
+
+    @Test
+    public void favouriteWithoutLoginOpensLogin() {
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> detail.mDetailInfo != null);
+
+        View fav = detail.findViewById(R.id.favView);
+        fav.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        fav.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(requests("fav/fav_add").isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -138,11 +139,14 @@ public class CommentJobsTest {
     }
 
     private static CommentSendDialog typeAndSend(AutoAllCommentActivity page, String text) {
+        // A user's taps are further apart than the app's double-tap guard.
+        ClickUtils.reset();
         page.findViewById(R.id.editText).performClick();
         TopicJobsTest.idle();
         CommentSendDialog dialog = (CommentSendDialog) page.getSupportFragmentManager()
                 .findFragmentByTag(CommentSendDialog.class.getSimpleName());
         ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText(text);
+        ClickUtils.reset();
         dialog.getDialog().findViewById(R.id.btnSend).performClick();
         TopicJobsTest.idle();
         return dialog;

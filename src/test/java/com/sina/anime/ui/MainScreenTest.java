@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.more.MoreItemBean;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.MoreActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SplashActivity;
@@ -81,6 +82,8 @@ public class MainScreenTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("api.base.url");
+        // The app's activity stack lives for the whole process: close this test's screens.
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 

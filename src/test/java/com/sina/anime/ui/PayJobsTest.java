@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.MobiDetailsActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.user.OpenVIPActivity;
 import com.sina.anime.ui.activity.user.SuperVipRechargeLogActivity;
@@ -153,13 +154,25 @@ public class PayJobsTest {
         assertEquals("1", request("vip/recharge_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
+    @Test
+    public void coinLedger_fromTheWebPage_listsTheServersEntries() {
+        answers.put("vcoin/vcoin_log_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,"
+                + "\"page_total\":1,\"data\":[{\"log_id\":\"g1\",\"update_action\":\"chapter_buy\",\"update_type\":2,"
+                + "\"update_vcoin_num\":30,\"create_time\":1765800000}],"
+                + "\"vcoin_log_action_config_list\":{\"chapter_buy\":{\"action_name\":\"Bought chapter\"}}}}"));
+        FragmentActivity ledger = openFromTheMineTab(MobiDetailsActivity::start, MobiDetailsActivity.class);
+
+        waitFor(() -> findText(ledger.getWindow().getDecorView(), "Bought chapter") != null);
+        assertEquals("1", request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
+    }
+
     private FragmentActivity openRecharge() {
         FragmentActivity recharge = openFromTheMineTab(c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"), MobiRechargeActivity.class);
         waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
         return recharge;
     }
 
-    /** the screen the mine tab's launch helper starts, called as the mine tab calls it */
+    /** the screen a launch helper starts, called as its caller (mine tab, page, router) calls it */
     private static <T extends FragmentActivity> T openFromTheMineTab(Consumer<Activity> launch, Class<T> screen) {
         Activity mineTabHost = Robolectric.buildActivity(Activity.class).setup().get();
         launch.accept(mineTabHost);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.sina.anime.R;
 import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,8 @@ public class ReaderJobsTest {
         Intent detailIntent = new Intent(app, ComicDetailActivity.class).putExtra("COMIC_ID", "101").putExtra("position", -1);
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, detailIntent).setup().get();
         waitFor(() -> detail.mDetailInfo != null);
+        // The read button drops clicks that follow another within its interval (an earlier test's).
+        ClickUtils.resetClickTime();
         detail.findViewById(R.id.btnRead).performClick();
         idle();
         Intent intent = shadowOf(detail).getNextStartedActivity();

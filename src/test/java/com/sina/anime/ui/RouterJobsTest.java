@@ -66,7 +66,7 @@ public class RouterJobsTest {
     public void tearDown() throws Exception {
         // the activity stack is static: the next test starts with no screen open
         if (AppManager.getAppManager().activityStackSize() > 0) {
-            AppManager.getAppManager().finishAllActivities();
+            AppManager.getAppManager().finishAllActivity();
         }
         server.shutdown();
     }

@@ -1,22 +1,32 @@
 package com.sina.anime.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.sina.anime.R;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.DimensionalDetailActivity;
 import com.sina.anime.ui.activity.StarRoleActivity;
+import com.sina.anime.ui.dialog.StarGuardianDialog;
+import com.sina.anime.ui.dialog.StarGuardianErrorDialog;
 import com.sina.anime.view.EmptyLayoutView;
+import com.tortetor.common.db.UserBean;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,6 +54,7 @@ public class StarRoleJobsTest {
     private MockWebServer server;
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private volatile String roleHome = ok("{\"role_row\":{\"role_id\":\"r1\",\"role_name\":\"小葵\",\"user_id\":\"u9\"}}");
+    private volatile String creditGuard = ok("{}");
     private volatile String dimensionHome = ok("{\"dimension_row\":{\"dim_id\":\"d1\",\"dim_name\":\"次元一\"}}");
 
     @Before
@@ -56,6 +67,9 @@ public class StarRoleJobsTest {
                 String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
                 if (path.equals("role/role_home")) {
                     return json(roleHome);
+                }
+                if (path.equals("dimension/credit_guard")) {
+                    return json(creditGuard);
                 }
                 if (path.equals("dimension/dimension_home")) {
                     return json(dimensionHome);
@@ -70,6 +84,7 @@ public class StarRoleJobsTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("api.base.url");
+        LoginHelper.logOut(false);
         server.shutdown();
     }
 
@@ -101,6 +116,54 @@ public class StarRoleJobsTest {
         roleHome = "{\"code\":2,\"message\":\"角色不存在\"}";
         open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
         waitFor(() -> "角色不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void guardingARoleConfirmsOnceThenSendsTheCredit() throws Exception {
+        StarRoleActivity role = openLoggedInAndSummon();
+        waitFor(() -> !requests("dimension/credit_guard").isEmpty());
+
+        String form = requests("dimension/credit_guard").get(0).getBody().readUtf8();
+        assertTrue(form, form.contains("role_id=r1") && form.contains("use_credit_num=1"));
+        assertTrue(dialog(role, StarGuardianErrorDialog.class) == null);
+    }
+
+    @Test
+    public void guardRefusedForPointsShowsTheErrorDialog() throws Exception {
+        creditGuard = "{\"code\":2,\"message\":\"积分不足\"}";
+        StarRoleActivity role = openLoggedInAndSummon();
+        waitFor(() -> dialog(role, StarGuardianErrorDialog.class) != null
+                && dialog(role, StarGuardianErrorDialog.class).getDialog() != null);
+
+        Dialog error = dialog(role, StarGuardianErrorDialog.class).getDialog();
+        assertEquals("积分不足", ((TextView) error.findViewById(R.id.textHint)).getText().toString());
+        assertEquals(role.getString(R.string.star_guardian_welfare), ((TextView) error.findViewById(R.id.mBtn)).getText().toString());
+    }
+
+    /** Logged in, the role home's summon button first asks once (StarGuardianDialog); confirming sends. */
+    private StarRoleActivity openLoggedInAndSummon() throws Exception {
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+        StarRoleActivity role = open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
+        TextView title = role.findViewById(R.id.toolbarTitle);
+        waitFor(() -> "小葵".equals(title.getText().toString()));
+
+        role.findViewById(R.id.starBackgroundBtn).performClick();
+        idle();
+        StarGuardianDialog ask = dialog(role, StarGuardianDialog.class);
+        assertTrue(ask != null && ask.getDialog().isShowing());
+        ask.getDialog().findViewById(R.id.mBtn).performClick();
+        idle();
+        return role;
+    }
+
+    private static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.CatCookieDetailsActivity;
 import com.sina.anime.ui.activity.SignInActivity;
+import com.sina.anime.ui.activity.SvipGrowLogActivity;
+import com.sina.anime.ui.activity.user.MobiExchangeActivity;
+import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -39,11 +45,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Daily check-in as the mine tab opens it, against a local server: the calendar's state decides
- * what the page offers, a tap checks in, and a refused check-in shows the server's message.
+ * what the page offers, a tap checks in, and a refused check-in shows the server's message; and
+ * the credit exchange as the credit header opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobsTest {
@@ -119,6 +127,44 @@ public class WelfareJobsTest {
         waitFor(() -> "签到暂停".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void creditsToCoins_withoutEnoughCoins_sendsTheUserToRecharge() {
+        answers.put("credit/credit_product_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"config_desc\":\"rules\","
+                + "\"credit_product_list\":[{\"product_id\":\"c3\",\"product_vcoin_num\":300,\"product_credit_num\":30}]}}"));
+        FragmentActivity exchange = openFromTheMineTab(MobiExchangeActivity::start, MobiExchangeActivity.class);
+        waitFor(() -> findText(exchange.getWindow().getDecorView(), "300墨币") != null);
+
+        click(itemOf(findText(exchange.getWindow().getDecorView(), "300墨币")).findViewById(R.id.group));
+        TextView button = exchange.findViewById(R.id.btnExchange);
+        assertEquals("余额不足，充值后兑换", button.getText().toString());
+        click(button);
+        Intent intent = shadowOf(exchange).getNextStartedActivity();
+        assertEquals(MobiRechargeActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(requested("credit/exchange_credit"));
+    }
+
+    @Test
+    public void creditLog_fromTheWebPage_listsTheServersEntries() {
+        answers.put("credit/log_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"create_time\":1765800000,\"update_type\":1,\"update_credit_num\":5,"
+                + "\"update_action\":\"checkin\",\"update_action_name\":\"Daily check-in\"}]}}"));
+        FragmentActivity log = openFromTheMineTab(CatCookieDetailsActivity::start, CatCookieDetailsActivity.class);
+
+        waitFor(() -> findText(log.getWindow().getDecorView(), "Daily check-in") != null);
+        assertTrue(findText(log.getWindow().getDecorView(), "+5喵饼") != null);
+    }
+
+    @Test
+    public void svipGrowthLog_fromTheGrowthPage_listsTheServersEntries() {
+        answers.put("vip_growth/growth_log_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,"
+                + "\"page_total\":1,\"data\":[{\"update_action_name\":\"Read a chapter\",\"create_time\":1765800000,"
+                + "\"update_type\":1,\"update_growth_num\":10}]}}"));
+        FragmentActivity log = openFromTheMineTab(SvipGrowLogActivity::start, SvipGrowLogActivity.class);
+
+        waitFor(() -> findText(log.getWindow().getDecorView(), "Read a chapter") != null);
+        assertTrue(findText(log.getWindow().getDecorView(), "+10成长值") != null);
+    }
+
     private FragmentActivity openSignIn() {
         FragmentActivity sign = openFromTheMineTab(SignInActivity::start, SignInActivity.class);
         // both calendar states name an award once the calendar has loaded
@@ -130,13 +176,35 @@ public class WelfareJobsTest {
         return ((TextView) sign.findViewById(R.id.textBottom)).getText().toString();
     }
 
-    /** the screen the mine tab's launch helper starts, called as the mine tab calls it */
+    /** the screen a launch helper starts, called as its caller (mine tab, header, router) calls it */
     private static <T extends FragmentActivity> T openFromTheMineTab(Consumer<Activity> launch, Class<T> screen) {
         Activity mineTabHost = Robolectric.buildActivity(Activity.class).setup().get();
         launch.accept(mineTabHost);
         Intent intent = shadowOf(mineTabHost).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** the list item a view sits in */
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
     }
 
     private boolean requested(String path) {
