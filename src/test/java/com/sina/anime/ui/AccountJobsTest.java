@@ -76,8 +76,10 @@ public class AccountJobsTest {
         });
         server.start();
         System.setProperty("api.base.url", server.url("/v2/").toString());
-        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\","
-                + "\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}"));
+        String userRow = "{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}";
+        // the app refreshes the logged-in user's info as it starts
+        answers.put("account/user_info", json("{\"code\":1,\"message\":\"\",\"data\":" + userRow + "}"));
+        UserBean user = new UserBean().parse((Object) new JSONObject(userRow));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
     }
 
@@ -207,12 +209,13 @@ public class AccountJobsTest {
         throw new AssertionError("no request to " + path + " in " + requests);
     }
 
-    /**
-     * The intent the mine tab's entry sends with its activity (MineFragment calls SettingActivity.start,
-     * BrowsingActivity.start, MyFocusActivity.start, AlreadyActivity.start, ChildDesActivity.newInstance).
-     */
+    /** the intent the mine tab's entry for this screen starts */
     private static Intent fromMineTab(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
+        String entry = screen == SettingActivity.class ? "更多设置" : screen == BrowsingActivity.class ? "阅读历史"
+                : screen == MyFocusActivity.class ? "我的关注" : screen == AlreadyActivity.class ? "已购作品" : "青少年模式";
+        Intent intent = MineTab.tap(entry);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static MockResponse json(String body) {

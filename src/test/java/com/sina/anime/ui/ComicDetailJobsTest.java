@@ -140,7 +140,7 @@ public class ComicDetailJobsTest {
 
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(requests("fav/fav_add").isEmpty());
+        assertTrue(requests("comic/fav_add").isEmpty());
     }
 
     @Test

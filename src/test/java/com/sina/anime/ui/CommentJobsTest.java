@@ -2,12 +2,15 @@ package com.sina.anime.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.comment.pic.PicCommentItemBean;
+import com.sina.anime.bean.comment.pic.PicCommentReplyItemBean;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
+import com.sina.anime.ui.activity.AutoResponseActivity;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.view.EmptyLayoutView;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,6 +72,13 @@ public class CommentJobsTest {
         });
         server.start();
         System.setProperty("api.base.url", server.url("/v2/").toString());
+        // A new process starts with no remembered tap; the guard's times are static and the test
+        // clock restarts with each test.
+        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+            java.lang.reflect.Field field = ClickUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicLong) field.get(null)).set(0);
+        }
         answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"comment_id\":\"9\",\"user_id\":\"u2\"}],"
                 + "\"content\":{\"9\":{\"comment_content\":\"画得真好\"}},"
@@ -131,6 +142,24 @@ public class CommentJobsTest {
         assertEquals(null, find("comment/add_comment"));
     }
 
+    @Test
+    public void commentThread_fromACommentRow_listsItsReplies() {
+        answers.put("comment/reply_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"reply_id\":\"r1\",\"comment_id\":\"9\",\"user_id\":\"u3\"}],"
+                + "\"content\":{\"r1\":{\"reply_content\":\"同意\"}},"
+                + "\"user_list\":{\"u3\":{\"user_id\":\"u3\",\"user_nickname\":\"路人\"}}}"));
+        PicCommentItemBean comment = rowsOf(openComments(), PicCommentItemBean.class).get(0);
+        // As the comment row's reply count does.
+        AutoResponseActivity thread = open(AutoResponseActivity.class,
+                c -> AutoResponseActivity.launch(c, comment, 2, "pic1", null));
+        waitFor(() -> rowsOf(thread, PicCommentReplyItemBean.class).size() == 1);
+
+        RecordedRequest replies = request("comment/reply_list");
+        assertEquals("2", replies.getRequestUrl().queryParameter("source"));
+        assertEquals("9", replies.getRequestUrl().queryParameter("comment_id"));
+        assertEquals("同意", rowsOf(thread, PicCommentReplyItemBean.class).get(0).content);
+    }
+
     private AutoAllCommentActivity openComments() {
         AutoAllCommentActivity page = open(AutoAllCommentActivity.class,
                 c -> AutoAllCommentActivity.launch(c, 2, "pic1", null));
@@ -140,13 +169,13 @@ public class CommentJobsTest {
 
     private static CommentSendDialog typeAndSend(AutoAllCommentActivity page, String text) {
         // A user's taps are further apart than the app's double-tap guard.
-        ClickUtils.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.editText).performClick();
         TopicJobsTest.idle();
         CommentSendDialog dialog = (CommentSendDialog) page.getSupportFragmentManager()
                 .findFragmentByTag(CommentSendDialog.class.getSimpleName());
         ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText(text);
-        ClickUtils.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.getDialog().findViewById(R.id.btnSend).performClick();
         TopicJobsTest.idle();
         return dialog;

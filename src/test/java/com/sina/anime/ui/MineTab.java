@@ -9,8 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tortetor.common.AppConstants;
 import com.sina.anime.R;
+import com.sina.anime.bean.mine.MineItemBean;
 import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.SplashActivity;
+import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
+import com.tortetor.common.utils.SpUtils;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,28 +28,60 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mine tab of the main screen, opened with the intent NativeMainActivity.splashStart sends:
- * taps one of its entries and returns the intent that entry starts.
+ * The mine tab of the main screen, reached from the launcher as a returning user: taps one of its
+ * entries and returns the intent that entry starts.
  */
 final class MineTab {
 
     static Intent tap(String title) {
+        // a returning user: privacy accepted, gender chosen, phone-state asked today
+        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
+        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
+        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        long end = System.currentTimeMillis() + 30000;
+        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
-                new Intent(app, NativeMainActivity.class)).setup().get();
+                shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
         main.findViewById(R.id.tab4).performClick();
         idle();
-        TextView label = findText(main.getWindow().getDecorView(), title);
-        assertNotNull(title, label);
-        View item = label;
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
+        MineItemBean entry = findEntry(main.getWindow().getDecorView(), title);
+        assertNotNull(title, entry);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        item.performClick();
+        // what the entry's row does when tapped (FactoryMineItem sets this listener on the row)
+        entry.mOnClickListener.onClick(main.findViewById(R.id.tab4));
         idle();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static MineItemBean findEntry(View view, String title) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof AssemblyRecyclerAdapter
+                && ((AssemblyRecyclerAdapter) ((RecyclerView) view).getAdapter()).getDataList() != null) {
+            for (Object data : ((AssemblyRecyclerAdapter) ((RecyclerView) view).getAdapter()).getDataList()) {
+                if (data instanceof MineItemBean && title.equals(((MineItemBean) data).title)) {
+                    return (MineItemBean) data;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MineItemBean found = findEntry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static TextView findText(View view, String text) {

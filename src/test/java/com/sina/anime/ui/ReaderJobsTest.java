@@ -3,9 +3,13 @@ package com.sina.anime.ui;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sina.anime.R;
+import com.sina.anime.ui.activity.ChapterListActivity;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -22,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -90,6 +95,9 @@ public class ReaderJobsTest {
         assertEquals("201", play.getRequestUrl().queryParameter("chapter_id"));
         TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
         assertEquals("第1话", title.getText().toString());
+        // The page on screen asks for its danmaku.
+        waitFor(() -> !requests("comic/danmu_batch_list").isEmpty());
+        assertEquals("201a", requests("comic/danmu_batch_list").get(0).getRequestUrl().queryParameter("image_ids"));
     }
 
     @Test
@@ -106,6 +114,31 @@ public class ReaderJobsTest {
         assertEquals(0, reader.getCurrentSectionPosition());
         TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
         assertEquals("第2话", title.getText().toString());
+    }
+
+    @Test
+    public void chapterListOpensFromTheMenuAndSwitchesChapter() {
+        ReaderActivity reader = openFromDetail();
+        waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() >= 3);
+        ClickUtils.resetClickTime();
+        reader.mMenuView.findViewById(R.id.reader_btn_list).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ChapterListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("201", intent.getStringExtra("historyChapterId"));
+
+        ChapterListActivity list = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && ((AssemblyRecyclerAdapter) rows.getAdapter()).getDataCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        ClickUtils.resetClickTime();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(list.isFinishing());
+
+        // The picked chapter goes back to the reader, which reads it from its first page.
+        shadowOf(reader).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor(() -> "202".equals(reader.getCurChapterId()));
+        assertEquals(0, reader.getCurrentSectionPosition());
     }
 
     /**

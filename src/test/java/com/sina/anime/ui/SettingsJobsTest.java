@@ -266,12 +266,13 @@ public class SettingsJobsTest {
         throw new AssertionError("no request to " + path + " in " + requests);
     }
 
-    /**
-     * The intent the mine tab's entry sends with its activity (MineFragment calls SettingActivity.start,
-     * BrowsingActivity.start, MyFocusActivity.start, AlreadyActivity.start, ChildDesActivity.newInstance).
-     */
+    /** the intent the mine tab's entry for this screen starts */
     private static Intent fromMineTab(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
+        String entry = screen == SettingActivity.class ? "更多设置" : screen == BrowsingActivity.class ? "阅读历史"
+                : screen == MyFocusActivity.class ? "我的关注" : screen == AlreadyActivity.class ? "已购作品" : "青少年模式";
+        Intent intent = MineTab.tap(entry);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static MockResponse json(String body) {

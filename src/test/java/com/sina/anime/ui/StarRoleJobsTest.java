@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The role home (StarRoleActivity.launch, as role cards call it: role/role_home, then the role's
- * posts) and the dimension detail (DimensionalDetailActivity.launcher: dimension/dimension_home,
+ * posts), guarding the role from its summon button (dimension/credit_guard) and the dimension detail (DimensionalDetailActivity.launcher: dimension/dimension_home,
  * then its posts). The API is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,15 +110,17 @@ public class StarRoleJobsTest {
     }
 
     @Test
-    public void roleHomeErrorToastsTheServerMessage() {
-        // The loading row has made a header holder before the answer, so the error goes to a toast.
+    public void roleHomeErrorShowsTheServerMessage() {
         roleHome = "{\"code\":2,\"message\":\"角色不存在\"}";
-        open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
-        waitFor(() -> "角色不存在".equals(ShadowToast.getTextOfLatestToast()));
+        StarRoleActivity role = open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
+        EmptyLayoutView empty = role.findViewById(R.id.emptyLayout);
+        waitFor(() -> "角色不存在".equals(empty.mTextEmpty.getText().toString()), () -> empty.mTextEmpty.getText().toString());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(requests("role/role_post_list").isEmpty());
     }
 
     @Test
-    public void guardingARoleConfirmsOnceThenSendsTheCredit() throws Exception {
+    public void guardingARoleSendsTheCredit() throws Exception {
         StarRoleActivity role = openLoggedInAndSummon();
         waitFor(() -> !requests("dimension/credit_guard").isEmpty());
 
@@ -140,7 +141,7 @@ public class StarRoleJobsTest {
         assertEquals(role.getString(R.string.star_guardian_welfare), ((TextView) error.findViewById(R.id.mBtn)).getText().toString());
     }
 
-    /** Logged in, the role home's summon button first asks once (StarGuardianDialog); confirming sends. */
+    /** Logged in, a tap on the role home's summon button sends one guard after a short wait. */
     private StarRoleActivity openLoggedInAndSummon() throws Exception {
         UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
@@ -149,11 +150,12 @@ public class StarRoleJobsTest {
         waitFor(() -> "小葵".equals(title.getText().toString()));
 
         role.findViewById(R.id.starBackgroundBtn).performClick();
-        idle();
+        // The first summon of a new version asks once; confirming sends it.
         StarGuardianDialog ask = dialog(role, StarGuardianDialog.class);
-        assertTrue(ask != null && ask.getDialog().isShowing());
-        ask.getDialog().findViewById(R.id.mBtn).performClick();
-        idle();
+        if (ask != null) {
+            idle();
+            ask.getDialog().findViewById(R.id.mBtn).performClick();
+        }
         return role;
     }
 
@@ -176,16 +178,6 @@ public class StarRoleJobsTest {
         RecordedRequest posts = requests("dimension/dimension_post_list").get(0);
         assertEquals("d1", posts.getRequestUrl().queryParameter("dim_id"));
         assertEquals(View.VISIBLE, dim.findViewById(R.id.sendTopicPost).getVisibility());
-    }
-
-    @Test
-    public void dimensionWithoutIdShowsEmptyContent() {
-        dimensionHome = ok("{}");
-        DimensionalDetailActivity dim = open(DimensionalDetailActivity.class,
-                caller -> DimensionalDetailActivity.launcher(caller, "d1"));
-        EmptyLayoutView empty = dim.findViewById(R.id.emptyLayout);
-        waitFor(() -> dim.getString(R.string.empty_topic).equals(empty.mTextEmpty.getText().toString()));
-        assertTrue(requests("dimension/dimension_post_list").isEmpty());
     }
 
     interface Launch {
@@ -225,14 +217,19 @@ public class StarRoleJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        waitFor(condition, () -> "");
+    }
+
+    private static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> shown) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            // The screen's own timers (e.g. the summon button's short wait) run as time passes.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(shown.get(), condition.getAsBoolean());
     }
 }

@@ -3,6 +3,7 @@ package com.sina.anime.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,8 @@ import com.sina.anime.bean.comment.topic.TopicCommentItemBean;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.control.jump.H5JumpHelper;
 import com.sina.anime.ui.activity.PostDetailActivity;
+import com.sina.anime.ui.activity.SvipAnliActivity;
+import com.sina.anime.ui.activity.SelectTopicActivity;
 import com.sina.anime.ui.activity.TopicDetailActivity;
 import com.sina.anime.view.EmptyLayoutView;
 
@@ -118,6 +121,39 @@ public class TopicJobsTest {
         assertEquals("4", comments.getRequestUrl().queryParameter("source"));
         assertEquals("p1", comments.getRequestUrl().queryParameter("object_id1"));
         assertEquals("好看", rowsOf(detail, TopicCommentItemBean.class).get(0).content);
+    }
+
+    @Test
+    public void anliWall_fromTheSvipCentre_listsTheAnliPosts() {
+        answers.put("topic/anli_post_list", ok("{\"page_num\":1,\"page_total\":1,\"data\":[" + POST + "],"
+                + "\"content_list\":" + CONTENT + "}"));
+        SvipAnliActivity anli = open(SvipAnliActivity.class, c -> SvipAnliActivity.start(c, "anli_wall"));
+        waitFor(() -> rowsOf(anli, PostBean.class).size() == 1);
+
+        assertEquals("第一帖", rowsOf(anli, PostBean.class).get(0).postContent);
+    }
+
+    @Test
+    public void anliWall_noPosts_showsTheEmptyPage() {
+        answers.put("topic/anli_post_list", ok("{\"page_num\":1,\"page_total\":1,\"data\":[]}"));
+        SvipAnliActivity anli = open(SvipAnliActivity.class, c -> SvipAnliActivity.start(c, "anli_wall"));
+        EmptyLayoutView empty = anli.findViewById(R.id.emptyLayout);
+        waitFor(() -> anli.getString(R.string.empty_normal).equals(empty.mTextEmpty.getText().toString()));
+    }
+
+    @Test
+    public void pickTopic_tappingARecommendedTopicReturnsIt() {
+        answers.put("topic/recommend_topic_list", ok("{\"data\":[{\"topic_id\":\"5\"}],"
+                + "\"topic_list\":{\"5\":{\"topic_id\":\"5\",\"topic_name\":\"同人\",\"topic_hot_value_weight\":\"1200\"}}}"));
+        SelectTopicActivity pick = open(SelectTopicActivity.class,
+                c -> SelectTopicActivity.lunch(c, SelectTopicActivity.SELECT_TOPIC_REQUEST_CODE, 1, null));
+        ViewGroup topics = pick.findViewById(R.id.ll_topic_list_group);
+        waitFor(() -> topics.getChildCount() == 1);
+
+        topics.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals("#同人#", shadowOf(pick).getResultIntent().getStringExtra("data"));
+        assertTrue(pick.isFinishing());
     }
 
     // ---- helpers

@@ -12,10 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.AvatarFrameActivity;
 import com.sina.anime.ui.activity.CatCookieDetailsActivity;
+import com.sina.anime.ui.activity.ExperienceValueDetailActivity;
+import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
 import com.sina.anime.ui.activity.SignInActivity;
+import com.sina.anime.ui.activity.SvipGrowActivity;
 import com.sina.anime.ui.activity.SvipGrowLogActivity;
+import com.sina.anime.ui.activity.SvipMineActivity;
 import com.sina.anime.ui.activity.user.MobiExchangeActivity;
+import com.sina.anime.ui.activity.user.MyReadCouponActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
@@ -163,6 +169,61 @@ public class WelfareJobsTest {
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Read a chapter") != null);
         assertTrue(findText(log.getWindow().getDecorView(), "+10成长值") != null);
+    }
+
+    @Test
+    public void experienceLog_fromTheWebPage_listsTheServersEntries() {
+        answers.put("credit/exp_log_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,"
+                + "\"page_total\":1,\"data\":[{\"update_type\":1,\"update_action_name\":\"Posted a comment\","
+                + "\"update_exp_num\":20,\"create_time\":1765800000}]}}"));
+        FragmentActivity log = openFromTheMineTab(ExperienceValueDetailActivity::launch, ExperienceValueDetailActivity.class);
+
+        waitFor(() -> findText(log.getWindow().getDecorView(), "Posted a comment") != null);
+        assertTrue(findText(log.getWindow().getDecorView(), "+20经验值") != null);
+    }
+
+    @Test
+    public void readCoupons_fromTheRoleDialog_listTheUsableCoupons() {
+        answers.put("account/my_read_code", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"code_id\":\"r1\",\"code_title\":\"Read coupon\",\"comic_id\":\"9\",\"code_remain_num\":2,"
+                + "\"create_time\":1765800000,\"expire_time\":1766400000}]}}"));
+        FragmentActivity coupons = openFromTheMineTab(MyReadCouponActivity::start, MyReadCouponActivity.class);
+
+        waitFor(() -> findText(coupons.getWindow().getDecorView(), "Read couponx2") != null);
+        assertEquals("1", request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
+    }
+
+    @Test
+    public void avatarFrames_fromTheMineTab_listTheShopsFrames() {
+        answers.put("account/user_avatar_frame_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
+                + "\"avatar_frame_list\":[{\"frame_id\":\"f1\",\"frame_name\":\"Gold frame\",\"frame_status\":1}]}}"));
+        FragmentActivity frames = openFromTheMineTab(AvatarFrameActivity::start, AvatarFrameActivity.class);
+
+        waitFor(() -> findText(frames.getWindow().getDecorView(), "Gold frame") != null);
+    }
+
+    @Test
+    public void svipCentre_fromItsLink_asksTheServerForTheCentre() {
+        FragmentActivity centre = openFromTheMineTab(SvipMineActivity::start, SvipMineActivity.class);
+
+        waitFor(() -> requested("vip/vip_home"));
+        assertFalse(centre.isFinishing());
+    }
+
+    @Test
+    public void svipGrowth_fromItsLink_asksTheServerForTheGrowthPage() {
+        FragmentActivity growth = openFromTheMineTab(SvipGrowActivity::start, SvipGrowActivity.class);
+
+        waitFor(() -> requested("vip_growth/growth_home"));
+        assertFalse(growth.isFinishing());
+    }
+
+    @Test
+    public void newcomerGifts_fromTheFeedCard_askTheServerForTheWeek() {
+        FragmentActivity gifts = openFromTheMineTab(c -> SevenDayGiftDetailActivity.start(c, 0), SevenDayGiftDetailActivity.class);
+
+        waitFor(() -> requested("newcomer/welfare_list"));
+        assertFalse(gifts.isFinishing());
     }
 
     private FragmentActivity openSignIn() {

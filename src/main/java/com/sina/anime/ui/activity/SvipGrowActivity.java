@@ -2,6 +2,7 @@ package com.sina.anime.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -63,6 +64,8 @@ public class SvipGrowActivity extends BaseAndroidActivity {
      * Opens the super member growth page.
      */
     public static void start(Context context){
+        Intent intent = new Intent(context, SvipGrowActivity.class);
+        context.startActivity(intent);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sina.anime.ui.activity;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -634,6 +635,8 @@ public class SvipMineActivity extends BaseAndroidActivity implements FactorySvip
     }
 
     public static void start(Context context) {
+        Intent intent = new Intent(context, SvipMineActivity.class);
+        context.startActivity(intent);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.sina.anime.ui.factory;
 
 import android.content.Context;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.ai;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -94,9 +94,9 @@ public class KolAuthorHorizontalListFactory extends AssemblyRecyclerItemFactory 
         protected void onConfigViews(Context context) {
             this.context = context;
             viewEmpty.setVisibility(View.GONE);
-            mRecyclerView.setItemAnimator(new ai());
+            mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecyclerView.setLayoutManager(linearLayoutManager);
             // transparent divider between the avatars
             mRecyclerView.addItemDecoration(new com.sina.anime.widget.divider.Y_DividerItemDecoration(mRecyclerView.getContext()) {

@@ -12,6 +12,8 @@ import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
 
+import app.api.FavApi;
+
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
@@ -69,7 +71,7 @@ public class PicAuthorTopFactory extends AssemblyRecyclerItemFactory {
             mTextTitle.setText(StringUtils.isEmpty(authorName) ? "" : authorName + "的作品");
             // The context must be a BaseActivity, or this cast throws ClassCastException. The view
             // is set up again on every bind.
-            mFavView.setup(context, ((BaseActivity)context).getController(), 2, favId);
+            mFavView.initFavConfiguration(new FavApi((BaseActivity) context), ((BaseActivity) context).getTAG(), 2, favId, FavView.STYLE_SOLID, null);
 
             mFavView.setState(favorite);
         }

@@ -46,9 +46,9 @@ public class FolderTextViewManager extends SimpleViewManager<FolderTextView> {
         FolderTextView folderTextView = new FolderTextView(reactContext);
         // After each measure, the width and height go to JavaScript as onTextTriggerLayout,
         // addressed by the view's React tag.
-        folderTextView.setOnMeasureLayout(new FolderTextView.OnMeasureLayoutCallBack() {
+        folderTextView.setOnMeasureLayout(new FolderTextView.OnMeasureLayout() {
             @Override
-            public void doAfterOnMeasure(int w, int h) {
+            public void onMeasure(int w, int h) {
                 if (reactContext != null) {
                     WritableMap writableMap = Arguments.createMap();
                     writableMap.putInt("width", w);
@@ -167,9 +167,9 @@ public class FolderTextViewManager extends SimpleViewManager<FolderTextView> {
                 postBean.parseTopicList(topicMap, topicList);
                // Clicking a topic sends onTextClick to JavaScript with the topic name under
                // "text".
-               textView.setTopicList(postBean.mTopicList, new FolderTextView.OnItemTopicClick() {
+               textView.initFolderText(postBean.mTopicList, new FolderTextView.TopicClickListener() {
                     @Override
-                    public void onClick(TopicBean topicBean) {
+                    public void onTopicClick(TopicBean topicBean) {
                         if (reactContext != null) {
                             WritableMap writableMap = Arguments.createMap();
                             writableMap.putString("text", topicBean.topicName);

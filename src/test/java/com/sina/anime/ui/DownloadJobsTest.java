@@ -1,0 +1,83 @@
+package com.sina.anime.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.db.ComicEntry;
+import com.sina.anime.ui.activity.DownLoadControlActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import data.orm.DbHelper;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The download manager (part P12) as an app page opens it (appRoute page type 23): it lists the
+ * comics stored in the download database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"code\":1,\"message\":\"\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (AppManager.getAppManager().activityStackSize() > 0) {
+            AppManager.getAppManager().finishAllActivity();
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void downloadScreenListsStoredComics() throws Exception {
+        new ComicEntry("301", "海贼之旅", "", "").save();
+        new ComicEntry("302", "星空物语", "", "").save();
+
+        Intent open = WebPage.route(WebPage.open(), "23", "");
+        assertEquals(DownLoadControlActivity.class.getName(), open.getComponent().getClassName());
+        DownLoadControlActivity screen = Robolectric.buildActivity(DownLoadControlActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+
+        View root = screen.getWindow().getDecorView();
+        assertNotNull(MineTab.findText(root, "海贼之旅"));
+        assertNotNull(MineTab.findText(root, "星空物语"));
+    }
+
+    @Test
+    public void noDownloadsShowsEmptyMessage() throws Exception {
+        DbHelper.deleteAll(ComicEntry.class);
+        Intent open = WebPage.route(WebPage.open(), "23", "");
+        DownLoadControlActivity screen = Robolectric.buildActivity(DownLoadControlActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(MineTab.findText(screen.getWindow().getDecorView(), screen.getString(R.string.empty_download)));
+    }
+}

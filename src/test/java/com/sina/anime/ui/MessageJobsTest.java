@@ -1,0 +1,152 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.msg.InkMssageBean;
+import com.sina.anime.ui.activity.msg.MyCommentMessageActivity;
+import com.sina.anime.ui.activity.msg.MyInkMessageActivity;
+import com.sina.anime.ui.activity.msg.MyMessagesActivity;
+import com.sina.anime.ui.activity.msg.MyZanMessageActivity;
+import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.tortetor.common.db.UserBean;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.sina.anime.ui.TopicJobsTest.ok;
+import static com.sina.anime.ui.TopicJobsTest.open;
+import static com.sina.anime.ui.TopicJobsTest.rowsOf;
+import static com.sina.anime.ui.TopicJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Messages: the hub as the mine tab and routers open it (MyMessagesActivity.start), its three
+ * entries, and the lists they open: comment messages and likes (account/user_msg) and system
+ * notices (notice/notice_list).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                String body = answers.get(path);
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(body != null ? body : ok("{\"page_num\":1,\"page_total\":1,\"data\":[]}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void hub_entriesOpenTheirLists() {
+        MyMessagesActivity hub = open(MyMessagesActivity.class, MyMessagesActivity::start);
+        assertEquals(MyCommentMessageActivity.class.getName(), tap(hub, R.id.commentLayout));
+        assertEquals(MyZanMessageActivity.class.getName(), tap(hub, R.id.zanLayout));
+        assertEquals(MyInkMessageActivity.class.getName(), tap(hub, R.id.inkLayout));
+    }
+
+    @Test
+    public void systemNotices_listTheServersNotices() {
+        answers.put("notice/notice_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"notice_id\":\"n1\",\"user_id\":\"u7\"}],"
+                + "\"notice_list\":{\"n1\":{\"notice_id\":\"n1\",\"notice_title\":\"公告\",\"notice_content\":\"新版本上线\"}}}"));
+        MyInkMessageActivity notices = open(MyInkMessageActivity.class, MyInkMessageActivity::start);
+        waitFor(() -> rowsOf(notices, InkMssageBean.class).size() == 1);
+
+        assertEquals("新版本上线", rowsOf(notices, InkMssageBean.class).get(0).notice_content);
+    }
+
+    @Test
+    public void commentMessages_emptyListShowsTheEmptyPage() {
+        MyCommentMessageActivity comments = open(MyCommentMessageActivity.class, MyCommentMessageActivity::start);
+        EmptyLayoutView empty = comments.findViewById(R.id.emptyLayout);
+        String nothing = comments.getString(R.string.empty_normal);
+        waitFor(() -> nothing.equals(empty.mTextEmpty.getText().toString()));
+
+        assertEquals("comment", find("account/user_msg").getRequestUrl().queryParameter("action_type"));
+    }
+
+    @Test
+    public void likeMessages_serverErrorShowsItsMessage() {
+        answers.put("account/user_msg", "{\"code\":2,\"message\":\"请先登录\"}");
+        MyZanMessageActivity likes = open(MyZanMessageActivity.class, MyZanMessageActivity::start);
+        EmptyLayoutView empty = likes.findViewById(R.id.emptyLayout);
+        waitFor(() -> "请先登录".equals(empty.mTextEmpty.getText().toString()));
+
+        assertEquals("comment_zan", find("account/user_msg").getRequestUrl().queryParameter("action_type"));
+    }
+
+    @Test
+    public void hub_loggedIn_showsTheUnreadCounts() throws Exception {
+        answers.put("account/user_unread_msg", ok("{\"zan_num\":0,\"comment_num\":3,\"notice_num\":1}"));
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+        try {
+            MyMessagesActivity hub = open(MyMessagesActivity.class, MyMessagesActivity::start);
+            TextView comments = hub.findViewById(R.id.commentNum);
+            waitFor(() -> comments.getVisibility() == View.VISIBLE);
+
+            assertEquals("3", comments.getText().toString());
+            assertEquals("1", ((TextView) hub.findViewById(R.id.inkNum)).getText().toString());
+            assertEquals(View.GONE, hub.findViewById(R.id.zanNum).getVisibility());
+        } finally {
+            LoginHelper.logOut(false);
+        }
+    }
+
+    private static String tap(Activity hub, int id) {
+        hub.findViewById(id).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    private RecordedRequest find(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,106 @@
+package com.sina.anime.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.ui.activity.HomeActivity;
+import com.sina.anime.ui.activity.user.UserHomeActivity;
+import com.sina.anime.view.EmptyLayoutView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.sina.anime.ui.TopicJobsTest.ok;
+import static com.sina.anime.ui.TopicJobsTest.open;
+import static com.sina.anime.ui.TopicJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * User / author home as cards open it (HomeActivity.start, which opens UserHomeActivity): the
+ * author from comic/comic_author_home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeJobsTest {
+
+    private MockWebServer server;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                String body = answers.get(path);
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(body != null ? body : ok("{}"));
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void authorHome_fromACard_showsTheAuthor() {
+        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
+                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
+        UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
+        waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
+
+        RecordedRequest request = requests.get(0);
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().endsWith("comic/comic_author_home")) {
+                request = r;
+            }
+        }
+        assertEquals("u9", request.getRequestUrl().queryParameter("author_user_id"));
+    }
+
+    @Test
+    public void authorHome_serverError_showsItsMessage() {
+        answers.put("comic/comic_author_home", "{\"code\":2,\"message\":\"用户不存在\"}");
+        UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
+        EmptyLayoutView empty = home.findViewById(R.id.emptyLayout);
+        waitFor(() -> "用户不存在".equals(empty.mTextEmpty.getText().toString()));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
