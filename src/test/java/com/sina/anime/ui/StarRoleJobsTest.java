@@ -54,7 +54,7 @@ public class StarRoleJobsTest {
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private volatile String roleHome = ok("{\"role_row\":{\"role_id\":\"r1\",\"role_name\":\"小葵\",\"user_id\":\"u9\"}}");
     private volatile String creditGuard = ok("{}");
-    private volatile String dimensionHome = ok("{\"dimension_row\":{\"dim_id\":\"d1\",\"dim_name\":\"次元一\"}}");
+    private static final String DIMENSION_HOME = ok("{\"dimension_row\":{\"dim_id\":\"d1\",\"dim_name\":\"次元一\"}}");
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +71,7 @@ public class StarRoleJobsTest {
                     return json(creditGuard);
                 }
                 if (path.equals("dimension/dimension_home")) {
-                    return json(dimensionHome);
+                    return json(DIMENSION_HOME);
                 }
                 return json(ok("{}"));
             }

@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.statistics.ListStatisticsManager;
-import com.sina.anime.control.statistics.PageStatisticsManager;
+import com.tortetor.common.statistic.PageTracker;
 import com.sina.anime.utils.SexSkinUtils;
 
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public class StatisticalModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void onPageStart(String pageName) {
         try {
-            // A null or empty page name is dropped and never reaches PageStatisticsManager.
+            // A null or empty page name is dropped and never reaches PageTracker.
             if (!TextUtils.isEmpty(pageName)) {
-                PageStatisticsManager.getInstance().onPageStart(pageName);
+                PageTracker.getInstance().setPageName(pageName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class StatisticalModule extends ReactContextBaseJavaModule {
                         }
                     }
                 }
-                PageStatisticsManager.getInstance().onPageStop(pageName, extraJson.toString());
+                PageTracker.getInstance().uploadPageLog(pageName, extraJson.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,262 @@
+package com.sina.anime.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.comic.ComicItemBean;
+import com.sina.anime.bean.recommend.home.HomeRecommendItemBean;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.SplashActivity;
+import com.sina.anime.ui.activity.home.category.HomeCategoryActivity;
+import com.sina.anime.ui.activity.home.rank.HomeRankActivity;
+import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.fragment.FanFragment;
+import com.sina.anime.ui.fragment.MineFragment;
+import com.sina.anime.ui.fragment.SplashGenderSelectSelectFragment;
+import com.sina.anime.ui.fragment.recommend.RecommendFragment;
+import com.tortetor.common.CommonConstants;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
+import com.sina.anime.utils.SexSkinUtils;
+import com.tortetor.common.AppConstants;
+import com.tortetor.common.utils.SpUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home jobs as the main screen joins them: the recommend feed's rows and the category and
+ * rank screens its nav opens, the follow shelf, the mine tab, the home pop-up ad and the first-run
+ * gender pick. The API is a local server; paths it has no answer for get an empty success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private MockWebServer server;
+    /** path (after /v2/) → body */
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                MockResponse answer = answers.get(path);
+                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        System.clearProperty("api.base.url");
+        // The app's activity stack lives for the whole process: close this test's screens.
+        AppManager.getAppManager().finishAllActivity();
+        server.shutdown();
+    }
+
+    @Test
+    public void recommendFeedShowsTheHomeLocations() {
+        answers.put("home/recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"http://img.example/\","
+                + "\"location_list\":[{\"location_en\":\"recommend_male_hot\",\"location_cn\":\"Hot picks\",\"location_style\":1}],"
+                + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"a.jpg\"}]}}"));
+        NativeMainActivity main = openMain();
+        RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        waitFor(() -> feed.mAdapter.getDataList() != null && !feed.mAdapter.getDataList().isEmpty());
+
+        HomeRecommendItemBean row = (HomeRecommendItemBean) feed.mAdapter.getDataList().get(0);
+        assertEquals("Hot picks", row.locationBean.location_cn);
+        assertEquals("Comic A", row.mRecommendSubItemList.get(0).title);
+        RecordedRequest request = request("home/recommend_list");
+        assertEquals("true", request.getRequestUrl().queryParameter("isHome"));
+        assertEquals(SexSkinUtils.getRecommendSexValue(), request.getRequestUrl().queryParameter("sex"));
+    }
+
+    @Test
+    public void feedNavOpensCategoryBrowser() {
+        NativeMainActivity main = openMain();
+        RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        ClickUtils.resetClickTime();
+        feed.getView().findViewById(R.id.textNavCategory).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeCategoryActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup();
+        waitFor(() -> has("comic/filter_list"));
+    }
+
+    @Test
+    public void feedNavOpensRankings() {
+        NativeMainActivity main = openMain();
+        RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        ClickUtils.resetClickTime();
+        feed.getView().findViewById(R.id.textNavRank).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeRankActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(HomeRankActivity.class, intent).setup();
+        waitFor(() -> has("home/rank_urge") || has("home/rank_bi_recommend"));
+    }
+
+    @Test
+    public void followTabListsTheFollowedComics() throws Exception {
+        login();
+        answers.put("follow/follow_comic_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"type\":\"comic\",\"id\":\"201\"}],"
+                + "\"comic\":{\"201\":{\"comic_id\":\"201\",\"name\":\"Followed One\"}}}}"));
+        NativeMainActivity main = openMain();
+        main.findViewById(R.id.tab2).performClick();
+        idle();
+        RecyclerView shelf = find(main.getSupportFragmentManager(), FanFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((AssemblyRecyclerAdapter) shelf.getAdapter()).getDataList().stream()
+                .anyMatch(item -> item instanceof ComicItemBean && "Followed One".equals(((ComicItemBean) item).comic_name)));
+        assertEquals("1", request("follow/follow_comic_list").getRequestUrl().queryParameter("page_num"));
+    }
+
+    @Test
+    public void mineTabShowsTheLoggedInUser() throws Exception {
+        login();
+        answers.put("account/user_info", json("{\"code\":1,\"message\":\"\",\"data\":"
+                + "{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven Renamed\"}}}"));
+        NativeMainActivity main = openMain();
+        main.findViewById(R.id.tab4).performClick();
+        idle();
+        TextView name = find(main.getSupportFragmentManager(), MineFragment.class).getView().findViewById(R.id.loginNickName);
+        waitFor(() -> "Seven Renamed".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void firstRunGenderPickSavesTheGenderAndGoesOn() {
+        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
+        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor(() -> find(splash.getSupportFragmentManager(), SplashGenderSelectSelectFragment.class) != null);
+        View page = find(splash.getSupportFragmentManager(), SplashGenderSelectSelectFragment.class).getView();
+        page.findViewById(R.id.groupGirl).performClick();
+        idle();
+        page.findViewById(R.id.btn).performClick();
+        waitFor(() -> splash.isFinishing());
+
+        assertEquals(CommonConstants.genderFemale, SpUtils.getInstance().getString(CommonConstants.genderKey));
+        assertTrue(SpUtils.getInstance().getBoolean(AppConstants.SP_GENDER_SELECTED));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NativeMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenShowsTheHomePopUpAd() {
+        String image = server.url("/img/ad.png").toString();
+        answers.put("adv/adv_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"current_time\":" + System.currentTimeMillis() / 1000
+                + ",\"data\":[{\"title\":\"Ad\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"" + image
+                + "\",\"image_json\":\"" + image + "\"}]}}"));
+        answers.put("/img/ad.png", new MockResponse().setHeader("Content-Type", "image/png").setBody("png"));
+        NativeMainActivity main = openMain();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AdsImageDialog") != null);
+        assertEquals("recommend_home_mask", request("adv/adv_list").getRequestUrl().queryParameter("location_en"));
+    }
+
+    private static void login() throws Exception {
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    /** A returning user starts the app from the launcher; the splash goes on to the main screen. */
+    private NativeMainActivity openMain() {
+        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
+        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
+        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor(() -> splash.isFinishing());
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private boolean has(String path) {
+        return requests.stream().anyMatch(r -> r.getRequestUrl().encodedPath().equals("/v2/" + path));
+    }
+
+    private RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
