@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.comic.ComicItemBean;
+import com.sina.anime.bean.home.category.HomeCategoryBean;
 import com.sina.anime.bean.recommend.home.HomeRecommendItemBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.NativeMainActivity;
@@ -23,6 +24,7 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.fragment.FanFragment;
 import com.sina.anime.ui.fragment.MineFragment;
 import com.sina.anime.ui.fragment.SplashGenderSelectSelectFragment;
+import com.sina.anime.ui.fragment.home.rank.HomeRankFragment;
 import com.sina.anime.ui.fragment.recommend.RecommendFragment;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.db.UserBean;
@@ -113,26 +115,44 @@ public class HomeJobsTest {
 
     @Test
     public void feedNavOpensCategoryBrowser() {
+        answers.put("comic/filter_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
+                + "\"cate_list\":[{\"cate_id\":\"5\",\"cate_cn_name\":\"Fantasy\"}],"
+                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"All\"}],"
+                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"All\"}]}}"));
+        answers.put("comic/filter_result", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comic_id\":\"301\",\"comic_name\":\"Cat Comic\"}]}}"));
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
         ClickUtils.resetClickTime();
         feed.getView().findViewById(R.id.textNavCategory).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeCategoryActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup();
-        waitFor(() -> has("comic/filter_list"));
+        HomeCategoryActivity category = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
+        RecyclerView list = category.findViewById(R.id.rv_category_list);
+        waitFor(() -> ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList().stream()
+                .anyMatch(item -> item instanceof HomeCategoryBean.CategoryComicBean
+                        && "Cat Comic".equals(((HomeCategoryBean.CategoryComicBean) item).comic_name)));
+        assertEquals("5", request("comic/filter_result").getRequestUrl().queryParameter("cate_id"));
     }
 
     @Test
     public void feedNavOpensRankings() {
+        MockResponse rank = json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comic_id\":\"401\",\"rank_value\":99}],"
+                + "\"comic_list\":{\"401\":{\"comic_id\":\"401\",\"comic_name\":\"Top Comic\"}}}}");
+        answers.put("home/rank_urge", rank);
+        answers.put("home/rank_bi_recommend", rank);
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
         ClickUtils.resetClickTime();
         feed.getView().findViewById(R.id.textNavRank).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeRankActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(HomeRankActivity.class, intent).setup();
-        waitFor(() -> has("home/rank_urge") || has("home/rank_bi_recommend"));
+        HomeRankActivity ranks = Robolectric.buildActivity(HomeRankActivity.class, intent).setup().get();
+        HomeRankFragment list = find(ranks.getSupportFragmentManager(), HomeRankFragment.class);
+        waitFor(() -> !list.mDataList.isEmpty());
+        assertEquals("Top Comic", list.mDataList.get(0).comic_name);
+        assertEquals(99, list.mDataList.get(0).rank_value);
     }
 
     @Test
@@ -225,10 +245,6 @@ public class HomeJobsTest {
             }
         }
         return null;
-    }
-
-    private boolean has(String path) {
-        return requests.stream().anyMatch(r -> r.getRequestUrl().encodedPath().equals("/v2/" + path));
     }
 
     private RecordedRequest request(String path) {

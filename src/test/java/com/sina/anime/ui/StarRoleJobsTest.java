@@ -20,6 +20,8 @@ import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.db.UserBean;
 
 import org.json.JSONObject;
+import com.tortetor.common.utils.ClickUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -151,9 +153,10 @@ public class StarRoleJobsTest {
 
         role.findViewById(R.id.starBackgroundBtn).performClick();
         // The first summon of a new version asks once; confirming sends it.
+        idle();
         StarGuardianDialog ask = dialog(role, StarGuardianDialog.class);
         if (ask != null) {
-            idle();
+            ClickUtils.resetClickTime();
             ask.getDialog().findViewById(R.id.mBtn).performClick();
         }
         return role;

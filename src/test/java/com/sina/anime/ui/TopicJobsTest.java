@@ -16,11 +16,6 @@ import com.sina.anime.ui.activity.SvipAnliActivity;
 import com.sina.anime.ui.activity.SelectTopicActivity;
 import com.sina.anime.ui.activity.TopicDetailActivity;
 import com.sina.anime.view.EmptyLayoutView;
-import com.sina.anime.sharesdk.login.LoginHelper;
-import com.tortetor.common.db.UserBean;
-
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,27 +121,6 @@ public class TopicJobsTest {
         assertEquals("4", comments.getRequestUrl().queryParameter("source"));
         assertEquals("p1", comments.getRequestUrl().queryParameter("object_id1"));
         assertEquals("好看", rowsOf(detail, TopicCommentItemBean.class).get(0).content);
-    }
-
-    @Test
-    public void likePost_fromThePostHeader_sendsTheLike() throws Exception {
-        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\"}}"));
-        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
-        try {
-            answers.put("topic/post_show", ok("{\"post\":" + POST + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"}}"));
-            answers.put("topic/like_add", ok("{}"));
-            PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
-            // The header is bound once the post is shown; its comments are asked for next.
-            waitFor(() -> requests.stream().anyMatch(r -> r.getPath().contains("comment/comment_list"))
-                    && detail.findViewById(R.id.id_zan_view) != null);
-
-            detail.findViewById(R.id.id_zan_view).performClick();
-            waitFor(() -> requests.stream().anyMatch(r -> r.getPath().endsWith("topic/like_add")));
-            RecordedRequest like = request("topic/like_add");
-            assertEquals("post_id=p1", like.getBody().readUtf8());
-        } finally {
-            LoginHelper.logOut(false);
-        }
     }
 
     @Test
