@@ -35,14 +35,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,27 +53,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private MockWebServer server;
+    private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         // The clock starts over in each test, so a tap time kept from an earlier test would fall
         // in ClickUtils' fast-tap window.
         ClickUtils.resetClickTime();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
-            }
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
         String userRow = "{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}";
         // the app refreshes the logged-in user's info as it starts
         answers.put("account/user_info", json("{\"code\":1,\"message\":\"\",\"data\":" + userRow + "}"));
@@ -86,7 +75,6 @@ public class AccountJobsTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -101,7 +89,7 @@ public class AccountJobsTest {
         Activity already = Robolectric.buildActivity(AlreadyActivity.class, intent).setup().get();
 
         waitFor(() -> findText(already.getWindow().getDecorView(), "Bought Comic") != null);
-        assertTrue(request("order_comic/comic_buy_list").getRequestUrl().toString().contains("page_num=1"));
+        assertTrue(server.request("order_comic/comic_buy_list").getRequestUrl().toString().contains("page_num=1"));
     }
 
     @Test
@@ -142,7 +130,7 @@ public class AccountJobsTest {
         ((EditText) edit.findViewById(R.id.editPhoneNum)).setText("NewName");
         click(edit.findViewById(R.id.toolbarMenuTxt));
         waitFor(() -> edit.isFinishing());
-        assertTrue(request("account/edit_user").getBody().readUtf8().contains("user_nickname=NewName"));
+        assertTrue(server.request("account/edit_user").getBody().readUtf8().contains("user_nickname=NewName"));
     }
 
     @Test
@@ -177,7 +165,7 @@ public class AccountJobsTest {
         click(logoff.findViewById(R.id.confirm_btn));
         waitFor(() -> logoff.isFinishing());
         assertEquals("contact_info=13900000000&contact_time=evenings",
-                request("account/destroy_user_account").getBody().readUtf8());
+                server.request("account/destroy_user_account").getBody().readUtf8());
     }
 
     /** the intent MyUserInfoActivity.start sends (routers and links open the profile) */
@@ -200,15 +188,6 @@ public class AccountJobsTest {
         return null;
     }
 
-    private RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + requests);
-    }
-
     /** the intent the mine tab's entry for this screen starts */
     private static Intent fromMineTab(Class<?> screen) {
         String entry = screen == SettingActivity.class ? "更多设置" : screen == BrowsingActivity.class ? "阅读历史"
@@ -216,10 +195,6 @@ public class AccountJobsTest {
         Intent intent = MineTab.tap(entry);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
     /** a tap after the fast-click window of ClickUtils */

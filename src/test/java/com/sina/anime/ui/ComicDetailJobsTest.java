@@ -30,14 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ComicDetailJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     /** The answer to comic/comic_show, set by each test. */
     private volatile String comicShow;
     private volatile String feedInfo = ok("{\"comic_rank_row\":{\"comic_id\":\"101\",\"rank_value\":500,\"rank_no\":3},"
@@ -63,31 +62,22 @@ public class ComicDetailJobsTest {
     @Before
     public void setUp() throws Exception {
         comicShow = ok(detail(true));
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                if (path.equals("comic/comic_show")) {
-                    return json(comicShow);
-                }
-                if (path.equals("feed/feed_info")) {
-                    return json(feedInfo);
-                }
-                if (path.equals("comic/similar_comic_list")) {
-                    return json(ok("{\"data\":[]}"));
-                }
-                return json(ok("{}"));
+        server = new TestServer((path, request) -> {
+            if (path.equals("comic/comic_show")) {
+                return json(comicShow);
             }
+            if (path.equals("feed/feed_info")) {
+                return json(feedInfo);
+            }
+            if (path.equals("comic/similar_comic_list")) {
+                return json(ok("{\"data\":[]}"));
+            }
+            return json(ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -96,9 +86,9 @@ public class ComicDetailJobsTest {
         ComicDetailActivity detail = open(-1);
         waitFor(() -> detail.mDetailInfo != null);
 
-        RecordedRequest show = requests("comic/comic_show").get(0);
+        RecordedRequest show = server.requests("comic/comic_show").get(0);
         assertEquals("101", show.getRequestUrl().queryParameter("comic_id"));
-        assertEquals("101", requests("comic/similar_comic_list").get(0).getRequestUrl().queryParameter("comic_id"));
+        assertEquals("101", server.requests("comic/similar_comic_list").get(0).getRequestUrl().queryParameter("comic_id"));
         View header = detail.findViewById(R.id.comicHeader);
         assertEquals("漫画", ((TextView) header.findViewById(R.id.textName)).getText().toString());
         // No history chapter: the read button starts from the beginning.
@@ -120,9 +110,9 @@ public class ComicDetailJobsTest {
     @Test
     public void commentsTabAsksForTheComicsHotComments() {
         ComicDetailActivity detail = open(-1);
-        waitFor(() -> fragment(detail, DetailCommentsFragment.class) != null && !requests("comment/comment_list").isEmpty());
+        waitFor(() -> fragment(detail, DetailCommentsFragment.class) != null && !server.requests("comment/comment_list").isEmpty());
 
-        RecordedRequest comments = requests("comment/comment_list").get(0);
+        RecordedRequest comments = server.requests("comment/comment_list").get(0);
         assertEquals("3", comments.getRequestUrl().queryParameter("source"));
         assertEquals("101", comments.getRequestUrl().queryParameter("object_id1"));
         assertEquals("hot", comments.getRequestUrl().queryParameter("order_type"));
@@ -140,7 +130,7 @@ public class ComicDetailJobsTest {
 
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(requests("comic/fav_add").isEmpty());
+        assertTrue(server.requests("comic/fav_add").isEmpty());
     }
 
     @Test
@@ -177,7 +167,7 @@ public class ComicDetailJobsTest {
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
 
-        assertEquals("101", requests("feed/feed_info").get(0).getRequestUrl().queryParameter("comic_id"));
+        assertEquals("101", server.requests("feed/feed_info").get(0).getRequestUrl().queryParameter("comic_id"));
         assertEquals(3, detail.mDetailInfo.headBean.twComicHeaderBean.rank_no);
     }
 
@@ -237,42 +227,8 @@ public class ComicDetailJobsTest {
         return names;
     }
 
-    private List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> found = new ArrayList<>();
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                found.add(r);
-            }
-        }
-        return found;
-    }
-
-    private static String ok(String data) {
-        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
     /** The screen a card, banner or search bar sits on: any running activity. */
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -30,17 +30,14 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.sina.anime.ui.TopicJobsTest.ok;
-import static com.sina.anime.ui.TopicJobsTest.open;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.open;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static com.sina.anime.ui.TopicJobsTest.rowsOf;
-import static com.sina.anime.ui.TopicJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,25 +50,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                String body = answers.get(path);
-                return new MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody(body != null ? body : ok("{}"));
-            }
+        server = new TestServer((path, request) -> {
+            String body = answers.get(path);
+            return new MockResponse().setHeader("Content-Type", "application/json")
+                    .setBody(body != null ? body : ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
         // A new process starts with no remembered tap; the guard's times are static and the test
         // clock restarts with each test.
         for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
@@ -88,7 +76,6 @@ public class CommentJobsTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -96,7 +83,7 @@ public class CommentJobsTest {
     public void allComments_fromAPictureCard_listsThem() {
         AutoAllCommentActivity page = openComments();
 
-        RecordedRequest list = request("comment/comment_list");
+        RecordedRequest list = server.request("comment/comment_list");
         assertEquals("2", list.getRequestUrl().queryParameter("source"));
         assertEquals("pic1", list.getRequestUrl().queryParameter("object_id1"));
         assertEquals("画得真好", rowsOf(page, PicCommentItemBean.class).get(0).content);
@@ -154,7 +141,7 @@ public class CommentJobsTest {
                 c -> AutoResponseActivity.launch(c, comment, 2, "pic1", null));
         waitFor(() -> rowsOf(thread, PicCommentReplyItemBean.class).size() == 1);
 
-        RecordedRequest replies = request("comment/reply_list");
+        RecordedRequest replies = server.request("comment/reply_list");
         assertEquals("2", replies.getRequestUrl().queryParameter("source"));
         assertEquals("9", replies.getRequestUrl().queryParameter("comment_id"));
         assertEquals("同意", rowsOf(thread, PicCommentReplyItemBean.class).get(0).content);
@@ -171,13 +158,13 @@ public class CommentJobsTest {
         // A user's taps are further apart than the app's double-tap guard.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.editText).performClick();
-        TopicJobsTest.idle();
+        TestServer.idle();
         CommentSendDialog dialog = (CommentSendDialog) page.getSupportFragmentManager()
                 .findFragmentByTag(CommentSendDialog.class.getSimpleName());
         ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.getDialog().findViewById(R.id.btnSend).performClick();
-        TopicJobsTest.idle();
+        TestServer.idle();
         return dialog;
     }
 
@@ -188,17 +175,11 @@ public class CommentJobsTest {
     }
 
     private RecordedRequest find(String path) {
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
                 return r;
             }
         }
         return null;
-    }
-
-    private RecordedRequest request(String path) {
-        RecordedRequest r = find(path);
-        assertTrue("no request to " + path, r != null);
-        return r;
     }
 }

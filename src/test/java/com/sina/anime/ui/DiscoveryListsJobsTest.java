@@ -24,15 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,40 +46,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryListsJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                if (path.equals("comic/filter_list")) {
-                    return json(ok("{\"cate_list\":[{\"cate_id\":\"0\",\"cate_cn_name\":\"全部\"}],"
-                            + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"},{\"end_status\":\"2\",\"end_status_name\":\"完结\"}],"
-                            + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}"));
-                }
-                if (path.equals("comic/filter_result")) {
-                    return json(ok("{\"page_num\":1,\"page_total\":1,\"site_cover\":\"http://img.test\","
-                            + "\"data\":[{\"comic_id\":\"e1\",\"comic_name\":\"完结漫画\",\"end_status\":\"2\"}]}"));
-                }
-                if (path.equals("home/rank_bi_recommend")) {
-                    String type = request.getRequestUrl().queryParameter("rank_type");
-                    return json(ok(rank(type)));
-                }
-                return json(ok("{}"));
+        server = new TestServer((path, request) -> {
+            if (path.equals("comic/filter_list")) {
+                return json(ok("{\"cate_list\":[{\"cate_id\":\"0\",\"cate_cn_name\":\"全部\"}],"
+                        + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"},{\"end_status\":\"2\",\"end_status_name\":\"完结\"}],"
+                        + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}"));
             }
+            if (path.equals("comic/filter_result")) {
+                return json(ok("{\"page_num\":1,\"page_total\":1,\"site_cover\":\"http://img.test\","
+                        + "\"data\":[{\"comic_id\":\"e1\",\"comic_name\":\"完结漫画\",\"end_status\":\"2\"}]}"));
+            }
+            if (path.equals("home/rank_bi_recommend")) {
+                String type = request.getRequestUrl().queryParameter("rank_type");
+                return json(ok(rank(type)));
+            }
+            return json(ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -118,7 +108,7 @@ public class DiscoveryListsJobsTest {
         waitFor(() -> categoryComicNames(category).contains("完结漫画"));
 
         RecordedRequest result = null;
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/comic/filter_result")) {
                 result = r;
             }
@@ -170,7 +160,7 @@ public class DiscoveryListsJobsTest {
 
     private List<String> rankTypes() {
         List<String> types = new ArrayList<>();
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/home/rank_bi_recommend")) {
                 types.add(r.getRequestUrl().queryParameter("rank_type"));
             }
@@ -178,32 +168,8 @@ public class DiscoveryListsJobsTest {
         return types;
     }
 
-    private static String ok(String data) {
-        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
     /** The screen a card, banner or search bar sits on: any running activity. */
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -36,14 +36,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +58,9 @@ public class LoginJobsTest {
     static final String USER = "{\"code\":1,\"message\":\"\",\"data\":{\"user_row\":{\"user_id\":\"u42\","
             + "\"user_nickname\":\"Tester\",\"user_tel\":\"13812345678\"}}}";
 
-    private MockWebServer server;
+    private TestServer server;
     /** path (after /v2/) → body; unknown paths answer an empty success */
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final boolean[] loginResult = new boolean[2];
 
     @Before
@@ -70,24 +68,15 @@ public class LoginJobsTest {
         // The clock starts over in each test, so a tap time kept from an earlier test would fall
         // in ClickUtils' fast-tap window.
         ClickUtils.resetClickTime();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
-            }
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -104,7 +93,7 @@ public class LoginJobsTest {
         ((VerificationCodeInputView) codePage.getView().findViewById(R.id.vciv_code)).mEtCode.setText("123456");
         waitFor(() -> activity.isFinishing());
 
-        RecordedRequest login = request("account/login_tel");
+        RecordedRequest login = server.request("account/login_tel");
         String form = login.getBody().readUtf8();
         assertTrue(form, form.contains("user_tel=13812345678") && form.contains("tel_vcode=123456"));
         assertTrue(LoginHelper.isLogin());
@@ -185,7 +174,7 @@ public class LoginJobsTest {
         click(page.findViewById(R.id.btn_login));
         waitFor(() -> activity.isFinishing());
 
-        String form = request("account/login_tel").getBody().readUtf8();
+        String form = server.request("account/login_tel").getBody().readUtf8();
         assertTrue(form, form.contains("password=" + MD5Utils.md5Encrypt("abc12345")));
         assertTrue(LoginHelper.isLogin());
     }
@@ -203,7 +192,7 @@ public class LoginJobsTest {
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
         click(page.findViewById(R.id.btn_login));
         waitFor(() -> currentPage(activity) instanceof LoginFindPasswordFragment);
-        String form = request("account/send_vcode").getBody().readUtf8();
+        String form = server.request("account/send_vcode").getBody().readUtf8();
         assertTrue(form, form.contains("sms_temp=change_password"));
 
         page = currentPage(activity).getView();
@@ -212,7 +201,7 @@ public class LoginJobsTest {
         click(page.findViewById(R.id.btn_login));
         waitFor(() -> activity.isFinishing());
 
-        form = request("account/edit_user_password").getBody().readUtf8();
+        form = server.request("account/edit_user_password").getBody().readUtf8();
         assertTrue(form, form.contains("tel_vcode=654321") && form.contains("user_password=" + MD5Utils.md5Encrypt("newpass99")));
         assertTrue(LoginHelper.isLogin());
     }
@@ -265,7 +254,7 @@ public class LoginJobsTest {
         assertTrue(page.findViewById(R.id.btn_login).isEnabled());
         click(page.findViewById(R.id.btn_login));
         waitFor(() -> currentPage(activity) instanceof LoginCodeFragment);
-        String form = request("account/send_vcode").getBody().readUtf8();
+        String form = server.request("account/send_vcode").getBody().readUtf8();
         assertTrue(form, form.contains("user_tel=13812345678") && form.contains("sms_temp=verify_tel"));
         return (LoginCodeFragment) currentPage(activity);
     }
@@ -275,21 +264,12 @@ public class LoginJobsTest {
     }
 
     private boolean hasRequest(String path) {
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + requests);
     }
 
     private static MockResponse loginAnswer() {
@@ -303,14 +283,6 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle();
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) {

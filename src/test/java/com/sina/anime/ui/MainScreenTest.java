@@ -35,15 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.openMain;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,30 +58,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private MockWebServer server;
+    private TestServer server;
     /** path (after /v2/) → body */
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
-            }
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         // The app's activity stack lives for the whole process: close this test's screens.
         AppManager.getAppManager().finishAllActivity();
         server.shutdown();
@@ -140,62 +130,14 @@ public class MainScreenTest {
         List<?> data = ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList();
         assertEquals("Hot", data.get(0));
         assertEquals("Comic B", ((MoreItemBean) data.get(2)).title);
-        RecordedRequest request = request("home/recommend_list_by_page");
+        RecordedRequest request = server.request("home/recommend_list_by_page");
         assertEquals("recommend_male_hot", request.getRequestUrl().queryParameter("location_en"));
         assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
-    }
-
-    /**
-     * A returning user (privacy agreed, gender chosen, phone permission asked today) starts the
-     * app from the launcher; with no splash ad the splash goes on to the main screen.
-     */
-    private NativeMainActivity openMain() {
-        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
-        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
-        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        waitFor(() -> splash.isFinishing());
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        assertEquals(NativeMainActivity.class.getName(), intent.getComponent().getClassName());
-        NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static Fragment currentPage(NativeMainActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         String tag = "android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem();
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + requests);
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -28,17 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.sina.anime.ui.TopicJobsTest.ok;
-import static com.sina.anime.ui.TopicJobsTest.open;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.open;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static com.sina.anime.ui.TopicJobsTest.rowsOf;
-import static com.sina.anime.ui.TopicJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,30 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                String body = answers.get(path);
-                return new MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody(body != null ? body : ok("{\"page_num\":1,\"page_total\":1,\"data\":[]}"));
-            }
+        server = new TestServer((path, request) -> {
+            String body = answers.get(path);
+            return new MockResponse().setHeader("Content-Type", "application/json")
+                    .setBody(body != null ? body : ok("{\"page_num\":1,\"page_total\":1,\"data\":[]}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -142,7 +129,7 @@ public class MessageJobsTest {
     }
 
     private RecordedRequest find(String path) {
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
                 return r;
             }

@@ -38,15 +38,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,26 +63,17 @@ public class PayJobsTest {
             + "{\"product_id\":\"v1\",\"product_name\":\"Month SVIP\",\"product_type\":\"2\",\"product_price\":1500,"
             + "\"product_show_price\":1500,\"product_vcoin_num\":1500}]}}";
 
-    private MockWebServer server;
+    private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         // the last tap time is static and outlives the previous test's screens
         ClickUtils.reset();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
-            }
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
         UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u9\","
                 + "\"user_nickname\":\"Nine\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
@@ -93,7 +82,6 @@ public class PayJobsTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -116,7 +104,7 @@ public class PayJobsTest {
         click(pay.getView().findViewById(R.id.llBtn));
 
         waitFor(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(request("vcoin/create_vcoin_order").getBody().readUtf8().contains("product_id=p6"));
+        assertTrue(server.request("vcoin/create_vcoin_order").getBody().readUtf8().contains("product_id=p6"));
     }
 
     @Test
@@ -133,7 +121,7 @@ public class PayJobsTest {
         click(buy.getView().findViewById(R.id.llBtn));
 
         waitFor(() -> findDialog(openVip, RechargeCancelConfirmDialog.class) != null);
-        assertTrue(request("vip/create_vip_order").getBody().readUtf8().contains("pay_type=alipay"));
+        assertTrue(server.request("vip/create_vip_order").getBody().readUtf8().contains("pay_type=alipay"));
         assertFalse(requested("vip/vip_order_info"));
         assertFalse(LoginHelper.isSvip());
     }
@@ -151,7 +139,7 @@ public class PayJobsTest {
         FragmentActivity log = Robolectric.buildActivity(SuperVipRechargeLogActivity.class, intent).setup().get();
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Renewed SVIP") != null);
-        assertEquals("1", request("vip/recharge_log_list").getRequestUrl().queryParameter("page_num"));
+        assertEquals("1", server.request("vip/recharge_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
     @Test
@@ -163,7 +151,7 @@ public class PayJobsTest {
         FragmentActivity ledger = openFromTheMineTab(MobiDetailsActivity::start, MobiDetailsActivity.class);
 
         waitFor(() -> findText(ledger.getWindow().getDecorView(), "Bought chapter") != null);
-        assertEquals("1", request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
+        assertEquals("1", server.request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
     private FragmentActivity openRecharge() {
@@ -218,25 +206,12 @@ public class PayJobsTest {
     }
 
     private boolean requested(String path) {
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + requests);
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
     /** a tap after the fast-click window of ClickUtils */

@@ -23,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PictureJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     private volatile String picShow = ok("{\"site_image\":\"http://img.test\","
             + "\"data\":{\"id\":\"p1\",\"author_id\":\"a1\",\"user_id\":\"u1\",\"weibo_content\":\"今天的图\","
             + "\"img_json\":[{\"img_url\":\"http://img.test/1.jpg\"},{\"img_url\":\"http://img.test/2.jpg\"},"
@@ -54,25 +53,16 @@ public class PictureJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                if (path.equals("picture/show")) {
-                    return json(picShow);
-                }
-                return json(ok("{}"));
+        server = new TestServer((path, request) -> {
+            if (path.equals("picture/show")) {
+                return json(picShow);
             }
+            return json(ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -80,9 +70,9 @@ public class PictureJobsTest {
     public void pictureDetailShowsThePictureAndLoadsItsComments() {
         PictureDetailsActivity detail = open("p1");
         waitFor(() -> findText(detail.getWindow().getDecorView(), "今天的图") != null
-                && !requests("comment/comment_list").isEmpty());
+                && !server.requests("comment/comment_list").isEmpty());
 
-        assertEquals("p1", requests("picture/show").get(0).getRequestUrl().queryParameter("pic_id"));
+        assertEquals("p1", server.requests("picture/show").get(0).getRequestUrl().queryParameter("pic_id"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.toolbarMenuImg).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.commentRootView).getVisibility());
     }
@@ -111,13 +101,7 @@ public class PictureJobsTest {
     }
 
     private PictureDetailsActivity open(String id) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PictureDetailsActivity.launch(caller, id);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(PictureDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        PictureDetailsActivity detail = Robolectric.buildActivity(PictureDetailsActivity.class, intent).setup().get();
-        idle();
-        return detail;
+        return TestServer.open(PictureDetailsActivity.class, c -> PictureDetailsActivity.launch(c, id));
     }
 
     private static TextView findText(View view, String text) {
@@ -133,39 +117,5 @@ public class PictureJobsTest {
             }
         }
         return null;
-    }
-
-    private List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> found = new ArrayList<>();
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                found.add(r);
-            }
-        }
-        return found;
-    }
-
-    private static String ok(String data) {
-        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

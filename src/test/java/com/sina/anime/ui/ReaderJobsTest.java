@@ -23,15 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,40 +45,30 @@ public class ReaderJobsTest {
     private static final String COMIC = "\"comic\":{\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\","
             + "\"hcover\":\"/h.jpg\",\"comic_ok\":true}";
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                if (path.equals("comic/comic_show")) {
-                    return json("{\"site_image\":\"http://img.test\",\"current_time\":100," + COMIC + ","
-                            + "\"chapter_list\":[{\"chapter_id\":\"201\",\"chapter_name\":\"第1话\"},"
-                            + "{\"chapter_id\":\"202\",\"chapter_name\":\"第2话\"}],"
-                            + "\"is_allow_read\":{\"comic\":{\"pay_status\":\"1\"}},\"comic_extra\":{}}");
-                }
-                if (path.equals("comic/comic_play")) {
-                    String id = request.getRequestUrl().queryParameter("chapter_id");
-                    return json("{\"site_image\":\"http://img.test\"," + COMIC + ","
-                            + "\"chapter\":{\"chapter_id\":\"" + id + "\",\"chapter_name\":\"" + ("201".equals(id) ? "第1话" : "第2话") + "\"},"
-                            + "\"json_content\":{\"page\":[{\"image_origin_id\":\"" + id + "a\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280},"
-                            + "{\"image_origin_id\":\"" + id + "b\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280}]}}");
-                }
-                return json("{}");
+        server = new TestServer((path, request) -> {
+            if (path.equals("comic/comic_show")) {
+                return json("{\"site_image\":\"http://img.test\",\"current_time\":100," + COMIC + ","
+                        + "\"chapter_list\":[{\"chapter_id\":\"201\",\"chapter_name\":\"第1话\"},"
+                        + "{\"chapter_id\":\"202\",\"chapter_name\":\"第2话\"}],"
+                        + "\"is_allow_read\":{\"comic\":{\"pay_status\":\"1\"}},\"comic_extra\":{}}");
             }
+            if (path.equals("comic/comic_play")) {
+                String id = request.getRequestUrl().queryParameter("chapter_id");
+                return json("{\"site_image\":\"http://img.test\"," + COMIC + ","
+                        + "\"chapter\":{\"chapter_id\":\"" + id + "\",\"chapter_name\":\"" + ("201".equals(id) ? "第1话" : "第2话") + "\"},"
+                        + "\"json_content\":{\"page\":[{\"image_origin_id\":\"" + id + "a\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280},"
+                        + "{\"image_origin_id\":\"" + id + "b\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280}]}}");
+            }
+            return json("{}");
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -90,14 +78,14 @@ public class ReaderJobsTest {
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() >= 3);
 
         assertEquals("201", reader.getCurChapterId());
-        RecordedRequest play = requests("comic/comic_play").get(0);
+        RecordedRequest play = server.requests("comic/comic_play").get(0);
         assertEquals("101", play.getRequestUrl().queryParameter("comic_id"));
         assertEquals("201", play.getRequestUrl().queryParameter("chapter_id"));
         TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
         assertEquals("第1话", title.getText().toString());
         // The page on screen asks for its danmaku.
-        waitFor(() -> !requests("comic/danmu_batch_list").isEmpty());
-        assertEquals("201a", requests("comic/danmu_batch_list").get(0).getRequestUrl().queryParameter("image_ids"));
+        waitFor(() -> !server.requests("comic/danmu_batch_list").isEmpty());
+        assertEquals("201a", server.requests("comic/danmu_batch_list").get(0).getRequestUrl().queryParameter("image_ids"));
     }
 
     @Test
@@ -105,7 +93,7 @@ public class ReaderJobsTest {
         ReaderActivity reader = openFromDetail();
         // Reading the last loaded chapter preloads the next one below it: 2 pages and a footer each.
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() == 6);
-        assertEquals("202", requests("comic/comic_play").get(1).getRequestUrl().queryParameter("chapter_id"));
+        assertEquals("202", server.requests("comic/comic_play").get(1).getRequestUrl().queryParameter("chapter_id"));
 
         reader.mListView.setSelection(3, 0);
         idle();
@@ -162,34 +150,8 @@ public class ReaderJobsTest {
         return reader;
     }
 
-    private List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> found = new ArrayList<>();
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                found.add(r);
-            }
-        }
-        return found;
-    }
-
     private static MockResponse json(String data) {
         return new MockResponse().setHeader("Content-Type", "application/json")
                 .setBody("{\"code\":1,\"message\":\"\",\"data\":" + data + "}");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -25,15 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,35 +51,25 @@ public class SearchJobsTest {
             + "{\"comic_id\":\"c1\",\"name\":\"海贼王\",\"cover\":\"/1.jpg\"},"
             + "{\"comic_id\":\"c2\",\"name\":\"海贼小子\",\"cover\":\"/2.jpg\"}]}";
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     /** The answer to home/search, set by each test. */
     private volatile String searchResult = ok(TWO_COMICS);
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                if (path.equals("home/hot_words")) {
-                    return json(ok("{\"data\":[{\"object_id\":\"c7\",\"title\":\"热门漫画\"},{\"object_id\":\"c8\",\"title\":\"火影\"}]}"));
-                }
-                if (path.equals("home/search")) {
-                    return json(searchResult);
-                }
-                return json(ok("{}"));
+        server = new TestServer((path, request) -> {
+            if (path.equals("home/hot_words")) {
+                return json(ok("{\"data\":[{\"object_id\":\"c7\",\"title\":\"热门漫画\"},{\"object_id\":\"c8\",\"title\":\"火影\"}]}"));
             }
+            if (path.equals("home/search")) {
+                return json(searchResult);
+            }
+            return json(ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -104,7 +94,7 @@ public class SearchJobsTest {
         type(search, "海贼");
         waitFor(() -> comicNames(resultAdapter(search)).size() == 2);
 
-        RecordedRequest request = requests("home/search").get(0);
+        RecordedRequest request = server.requests("home/search").get(0);
         assertEquals("海贼", request.getRequestUrl().queryParameter("word"));
         assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.viewRoot).getVisibility());
@@ -145,7 +135,7 @@ public class SearchJobsTest {
         RecyclerView list = more.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && comicNames((AssemblyRecyclerAdapter) list.getAdapter()).size() == 2);
 
-        RecordedRequest request = requests("home/search").get(requests("home/search").size() - 1);
+        RecordedRequest request = server.requests("home/search").get(server.requests("home/search").size() - 1);
         assertEquals("海贼", request.getRequestUrl().queryParameter("word"));
         assertEquals("海贼小子", comicNames((AssemblyRecyclerAdapter) list.getAdapter()).get(1));
     }
@@ -183,42 +173,8 @@ public class SearchJobsTest {
         return names;
     }
 
-    private List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> found = new ArrayList<>();
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                found.add(r);
-            }
-        }
-        return found;
-    }
-
-    private static String ok(String data) {
-        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
     /** The screen a card, banner or search bar sits on: any running activity. */
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -43,14 +43,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,34 +61,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    private MockWebServer server;
+    private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         // The clock starts over in each test, so a tap time kept from an earlier test would fall
         // in ClickUtils' fast-tap window.
         ClickUtils.resetClickTime();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
-            }
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
         ChildModeManager.getInstance().disableChildMode();
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -141,7 +130,7 @@ public class SettingsJobsTest {
         assertTrue(works.isChecked());
         works.setChecked(false);
         waitFor(() -> hasRequest("home/close_push"));
-        assertEquals("switch_type=1", request("home/close_push").getBody().readUtf8());
+        assertEquals("switch_type=1", server.request("home/close_push").getBody().readUtf8());
     }
 
     @Test
@@ -185,7 +174,7 @@ public class SettingsJobsTest {
         typeAndNext(confirm, "1234");
 
         waitFor(() -> ChildModeManager.getInstance().isChildModeOn());
-        assertEquals("pwd=1234", request("young_mode/open_young_mode").getBody().readUtf8());
+        assertEquals("pwd=1234", server.request("young_mode/open_young_mode").getBody().readUtf8());
     }
 
     @Test
@@ -249,21 +238,12 @@ public class SettingsJobsTest {
     }
 
     private boolean hasRequest(String path) {
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + requests);
     }
 
     /** the intent the mine tab's entry for this screen starts */
@@ -275,19 +255,11 @@ public class SettingsJobsTest {
         return intent;
     }
 
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -32,14 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,39 +53,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StarRoleJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     private volatile String roleHome = ok("{\"role_row\":{\"role_id\":\"r1\",\"role_name\":\"小葵\",\"user_id\":\"u9\"}}");
     private volatile String creditGuard = ok("{}");
     private static final String DIMENSION_HOME = ok("{\"dimension_row\":{\"dim_id\":\"d1\",\"dim_name\":\"次元一\"}}");
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                if (path.equals("role/role_home")) {
-                    return json(roleHome);
-                }
-                if (path.equals("dimension/credit_guard")) {
-                    return json(creditGuard);
-                }
-                if (path.equals("dimension/dimension_home")) {
-                    return json(DIMENSION_HOME);
-                }
-                return json(ok("{}"));
+        server = new TestServer((path, request) -> {
+            if (path.equals("role/role_home")) {
+                return json(roleHome);
             }
+            if (path.equals("dimension/credit_guard")) {
+                return json(creditGuard);
+            }
+            if (path.equals("dimension/dimension_home")) {
+                return json(DIMENSION_HOME);
+            }
+            return json(ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         LoginHelper.logOut(false);
         server.shutdown();
     }
@@ -93,20 +84,20 @@ public class StarRoleJobsTest {
     public void roleHomeShowsTheRoleAndLoadsItsPosts() {
         StarRoleActivity role = open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
         TextView title = role.findViewById(R.id.toolbarTitle);
-        waitFor(() -> "小葵".equals(title.getText().toString()) && !requests("role/role_post_list").isEmpty());
+        waitFor(() -> "小葵".equals(title.getText().toString()) && !server.requests("role/role_post_list").isEmpty());
 
-        RecordedRequest home = requests("role/role_home").get(0);
+        RecordedRequest home = server.requests("role/role_home").get(0);
         assertEquals("r1", home.getRequestUrl().queryParameter("role_id"));
         assertEquals("", home.getRequestUrl().queryParameter("role_user_id"));
-        assertEquals("r1", requests("role/role_post_list").get(0).getRequestUrl().queryParameter("role_id"));
+        assertEquals("r1", server.requests("role/role_post_list").get(0).getRequestUrl().queryParameter("role_id"));
     }
 
     @Test
     public void roleHomeOpenedByUserIdAsksByUserId() {
         open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "u9", true));
-        waitFor(() -> !requests("role/role_home").isEmpty());
+        waitFor(() -> !server.requests("role/role_home").isEmpty());
 
-        RecordedRequest home = requests("role/role_home").get(0);
+        RecordedRequest home = server.requests("role/role_home").get(0);
         assertEquals("u9", home.getRequestUrl().queryParameter("role_user_id"));
         assertEquals("", home.getRequestUrl().queryParameter("role_id"));
     }
@@ -118,15 +109,15 @@ public class StarRoleJobsTest {
         EmptyLayoutView empty = role.findViewById(R.id.emptyLayout);
         waitFor(() -> "角色不存在".equals(empty.mTextEmpty.getText().toString()), () -> empty.mTextEmpty.getText().toString());
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertTrue(requests("role/role_post_list").isEmpty());
+        assertTrue(server.requests("role/role_post_list").isEmpty());
     }
 
     @Test
     public void guardingARoleSendsTheCredit() throws Exception {
         StarRoleActivity role = openLoggedInAndSummon();
-        waitFor(() -> !requests("dimension/credit_guard").isEmpty());
+        waitFor(() -> !server.requests("dimension/credit_guard").isEmpty());
 
-        String form = requests("dimension/credit_guard").get(0).getBody().readUtf8();
+        String form = server.requests("dimension/credit_guard").get(0).getBody().readUtf8();
         assertTrue(form, form.contains("role_id=r1") && form.contains("use_credit_num=1"));
         assertTrue(dialog(role, StarGuardianErrorDialog.class) == null);
     }
@@ -175,48 +166,12 @@ public class StarRoleJobsTest {
     public void dimensionDetailLoadsTheDimensionAndItsPosts() {
         DimensionalDetailActivity dim = open(DimensionalDetailActivity.class,
                 caller -> DimensionalDetailActivity.launcher(caller, "d1"));
-        waitFor(() -> !requests("dimension/dimension_post_list").isEmpty());
+        waitFor(() -> !server.requests("dimension/dimension_post_list").isEmpty());
 
-        assertEquals("d1", requests("dimension/dimension_home").get(0).getRequestUrl().queryParameter("dim_id"));
-        RecordedRequest posts = requests("dimension/dimension_post_list").get(0);
+        assertEquals("d1", server.requests("dimension/dimension_home").get(0).getRequestUrl().queryParameter("dim_id"));
+        RecordedRequest posts = server.requests("dimension/dimension_post_list").get(0);
         assertEquals("d1", posts.getRequestUrl().queryParameter("dim_id"));
         assertEquals(View.VISIBLE, dim.findViewById(R.id.sendTopicPost).getVisibility());
-    }
-
-    interface Launch {
-        void from(Activity caller);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Launch launch) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        launch.from(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return screen;
-    }
-
-    private List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> found = new ArrayList<>();
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                found.add(r);
-            }
-        }
-        return found;
-    }
-
-    private static String ok(String data) {
-        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) {

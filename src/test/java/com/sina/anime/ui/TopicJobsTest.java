@@ -28,15 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.open;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,30 +49,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                String body = answers.get(path);
-                return new MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody(body != null ? body : ok("{}"));
-            }
+        server = new TestServer((path, request) -> {
+            String body = answers.get(path);
+            return new MockResponse().setHeader("Content-Type", "application/json")
+                    .setBody(body != null ? body : ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -89,7 +79,7 @@ public class TopicJobsTest {
                 c -> TopicDetailActivity.launcher(c, H5JumpHelper.class.getSimpleName(), 5, 0));
         waitFor(() -> rowsOf(topic, PostBean.class).size() == 1);
 
-        RecordedRequest list = request("topic/post_list");
+        RecordedRequest list = server.request("topic/post_list");
         assertEquals("5", list.getRequestUrl().queryParameter("topic_id"));
         PostBean post = rowsOf(topic, PostBean.class).get(0);
         assertEquals("第一帖", post.postContent);
@@ -116,8 +106,8 @@ public class TopicJobsTest {
         PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
         waitFor(() -> rowsOf(detail, TopicCommentItemBean.class).size() == 1);
 
-        assertEquals("p1", request("topic/post_show").getRequestUrl().queryParameter("post_id"));
-        RecordedRequest comments = request("comment/comment_list");
+        assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));
+        RecordedRequest comments = server.request("comment/comment_list");
         assertEquals("4", comments.getRequestUrl().queryParameter("source"));
         assertEquals("p1", comments.getRequestUrl().queryParameter("object_id1"));
         assertEquals("好看", rowsOf(detail, TopicCommentItemBean.class).get(0).content);
@@ -158,20 +148,6 @@ public class TopicJobsTest {
 
     // ---- helpers
 
-    interface Opener {
-        void open(Activity caller);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Opener opener) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        opener.open(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     static <R> List<R> rowsOf(Activity activity, Class<R> type) {
         RecyclerView list = activity.findViewById(com.sina.anime.R.id.recyclerView);
         List<R> found = new ArrayList<>();
@@ -189,31 +165,11 @@ public class TopicJobsTest {
     }
 
     RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
                 return r;
             }
         }
         throw new AssertionError("no request to " + path);
-    }
-
-    static String ok(String data) {
-        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -18,16 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.sina.anime.ui.TopicJobsTest.ok;
-import static com.sina.anime.ui.TopicJobsTest.open;
-import static com.sina.anime.ui.TopicJobsTest.waitFor;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.open;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,30 +35,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeJobsTest {
 
-    private MockWebServer server;
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private TestServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                String body = answers.get(path);
-                return new MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody(body != null ? body : ok("{}"));
-            }
+        server = new TestServer((path, request) -> {
+            String body = answers.get(path);
+            return new MockResponse().setHeader("Content-Type", "application/json")
+                    .setBody(body != null ? body : ok("{}"));
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -72,8 +59,8 @@ public class UserHomeJobsTest {
         UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
         waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
 
-        RecordedRequest request = requests.get(0);
-        for (RecordedRequest r : requests) {
+        RecordedRequest request = server.requests.get(0);
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().endsWith("comic/comic_author_home")) {
                 request = r;
             }

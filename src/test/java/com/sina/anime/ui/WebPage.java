@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
+import static com.sina.anime.ui.TestServer.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,9 +75,5 @@ final class WebPage {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

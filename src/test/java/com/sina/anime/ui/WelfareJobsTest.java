@@ -40,15 +40,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,26 +59,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobsTest {
-    private MockWebServer server;
+    private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
-    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         // the last tap time is static and outlives the previous test's screens
         ClickUtils.reset();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
-                MockResponse answer = answers.get(path);
-                return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
-            }
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json("{\"code\":1,\"message\":\"\",\"data\":{}}");
         });
-        server.start();
-        System.setProperty("api.base.url", server.url("/v2/").toString());
         UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u5\","
                 + "\"user_nickname\":\"Five\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
@@ -89,7 +78,6 @@ public class WelfareJobsTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
-        System.clearProperty("api.base.url");
         server.shutdown();
     }
 
@@ -110,7 +98,7 @@ public class WelfareJobsTest {
         assertEquals("2喵饼还没有领哦！快来签到领取吧～", bottomText(sign));
         click(sign.findViewById(R.id.imgSign));
         waitFor(() -> requested("checkin/new_checkin"));
-        assertEquals("checkin_status=1", request("checkin/new_checkin").getBody().readUtf8());
+        assertEquals("checkin_status=1", server.request("checkin/new_checkin").getBody().readUtf8());
     }
 
     @Test
@@ -190,7 +178,7 @@ public class WelfareJobsTest {
         FragmentActivity coupons = openFromTheMineTab(MyReadCouponActivity::start, MyReadCouponActivity.class);
 
         waitFor(() -> findText(coupons.getWindow().getDecorView(), "Read couponx2") != null);
-        assertEquals("1", request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
+        assertEquals("1", server.request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
     }
 
     @Test
@@ -269,25 +257,12 @@ public class WelfareJobsTest {
     }
 
     private boolean requested(String path) {
-        for (RecordedRequest r : requests) {
+        for (RecordedRequest r : server.requests) {
             if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private RecordedRequest request(String path) {
-        for (RecordedRequest r : requests) {
-            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + requests);
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
     /** a tap after the fast-click window of ClickUtils */

@@ -1,0 +1,146 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.SplashActivity;
+import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
+import com.tortetor.common.AppConstants;
+import com.tortetor.common.utils.SpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The local API server the screen tests point the app at (its api.base.url setting), keeping
+ * every request it gets, and the waiting and screen opening those tests share.
+ */
+final class TestServer {
+
+    /** Answers a request by its path after /v2/. */
+    interface Answers {
+        MockResponse answer(String path, RecordedRequest request);
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+
+    TestServer(Answers answers) throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getRequestUrl().encodedPath().replaceFirst("^/v2/", "");
+                return answers.answer(path, request);
+            }
+        });
+        server.start();
+        System.setProperty("api.base.url", server.url("/v2/").toString());
+    }
+
+    void shutdown() throws IOException {
+        System.clearProperty("api.base.url");
+        server.shutdown();
+    }
+
+    HttpUrl url(String path) {
+        return server.url(path);
+    }
+
+    /** The first request to this path (after /v2/). */
+    RecordedRequest request(String path) {
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + requests);
+    }
+
+    /** Every request to this path (after /v2/), in order. */
+    List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getRequestUrl().encodedPath().equals("/v2/" + path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** An API answer of success around this data. */
+    static String ok(String data) {
+        return "{\"code\":1,\"message\":\"\",\"data\":" + data + "}";
+    }
+
+    static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most about five seconds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    interface Opener {
+        void open(Activity caller);
+    }
+
+    /** Opens a screen as the app does from a plain caller screen; checks it is the one meant. */
+    static <T extends Activity> T open(Class<T> type, Opener opener) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        opener.open(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** A returning user starts the app from the launcher; the splash goes on to the main screen. */
+    static NativeMainActivity openMain() {
+        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
+        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
+        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor(() -> splash.isFinishing());
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NativeMainActivity.class.getName(), intent.getComponent().getClassName());
+        NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
