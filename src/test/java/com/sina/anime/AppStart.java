@@ -60,7 +60,6 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
-            System.out.println("[" + root.getClass().getSimpleName() + " " + root.getWidth() + "x" + root.getHeight() + "]");
             printTexts(root);
             int left = (main.getWidth() - root.getWidth()) / 2;
             int top = (main.getHeight() - root.getHeight()) / 2;
