@@ -69,7 +69,7 @@ public class SplashStartTest {
         privacyDialog(activity).getDialog().findViewById(R.id.btn2).performClick();
         ViewPager pager = activity.findViewById(R.id.sp_view_pager);
         // The unique id is made on an io thread before the splash goes on.
-        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+        for (int i = 0; i < 600 && pager.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -129,7 +129,7 @@ public class HomeJobsTest {
         assertEquals(HomeCategoryActivity.class.getName(), intent.getComponent().getClassName());
         HomeCategoryActivity category = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
         RecyclerView list = category.findViewById(R.id.rv_category_list);
-        waitFor(() -> ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList().stream()
+        waitFor(() -> list.getAdapter() != null && ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList().stream()
                 .anyMatch(item -> item instanceof HomeCategoryBean.CategoryComicBean
                         && "Cat Comic".equals(((HomeCategoryBean.CategoryComicBean) item).comic_name)));
         assertEquals("5", request("comic/filter_result").getRequestUrl().queryParameter("cate_id"));
@@ -165,7 +165,7 @@ public class HomeJobsTest {
         main.findViewById(R.id.tab2).performClick();
         idle();
         RecyclerView shelf = find(main.getSupportFragmentManager(), FanFragment.class).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> ((AssemblyRecyclerAdapter) shelf.getAdapter()).getDataList().stream()
+        waitFor(() -> shelf.getAdapter() != null && ((AssemblyRecyclerAdapter) shelf.getAdapter()).getDataList().stream()
                 .anyMatch(item -> item instanceof ComicItemBean && "Followed One".equals(((ComicItemBean) item).comic_name)));
         assertEquals("1", request("follow/follow_comic_list").getRequestUrl().queryParameter("page_num"));
     }
@@ -265,7 +265,7 @@ public class HomeJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -125,7 +125,7 @@ public class MainScreenTest {
         assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> ((AssemblyRecyclerAdapter) list.getAdapter()).getDataCount() == 3);
+        waitFor(() -> list.getAdapter() != null && ((AssemblyRecyclerAdapter) list.getAdapter()).getDataCount() == 3);
 
         List<?> data = ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList();
         assertEquals("Hot", data.get(0));

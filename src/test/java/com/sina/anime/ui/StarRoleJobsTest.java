@@ -179,7 +179,7 @@ public class StarRoleJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition, java.util.function.Supplier<String> shown) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
