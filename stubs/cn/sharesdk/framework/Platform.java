@@ -4,10 +4,13 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+
 /**
  * Stand-in for ShareSDK's Platform (one share/login target). No platform client can be reached
- * here: share and showUser report an error to the listener on the main thread, and no
- * authorization is ever held.
+ * here: showUser reports an error to the listener on the main thread, and no authorization is
+ * ever held. A share reports an error too, unless a test has set what the share reports
+ * (setShareResult: done or cancelled), as a user would finish it in the platform's client.
  */
 public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
@@ -17,6 +20,12 @@ public abstract class Platform {
     /** Action codes passed to the listener. */
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
+
+    /** What a share reports to the listener (setShareResult). */
+    public static final int RESULT_ERROR = 0;
+    public static final int RESULT_COMPLETE = 1;
+    public static final int RESULT_CANCEL = 2;
+    private static int shareResult = RESULT_ERROR;
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
@@ -49,7 +58,19 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
-        reportUnavailable(ACTION_SHARE);
+        PlatformActionListener l = listener;
+        if (shareResult == RESULT_COMPLETE && l != null) {
+            new Handler(Looper.getMainLooper()).post(() -> l.onComplete(this, ACTION_SHARE, new HashMap<>()));
+        } else if (shareResult == RESULT_CANCEL && l != null) {
+            new Handler(Looper.getMainLooper()).post(() -> l.onCancel(this, ACTION_SHARE));
+        } else {
+            reportUnavailable(ACTION_SHARE);
+        }
+    }
+
+    /** Sets what every later share reports: RESULT_ERROR (the default), RESULT_COMPLETE or RESULT_CANCEL. */
+    public static void setShareResult(int result) {
+        shareResult = result;
     }
 
     private void reportUnavailable(int action) {

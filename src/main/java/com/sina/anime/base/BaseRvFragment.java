@@ -1,8 +1,13 @@
 package com.sina.anime.base;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import android.support.v7.widget.ai;
 
 import butterknife.BindView;
 
@@ -30,14 +35,14 @@ public abstract class BaseRvFragment extends BaseFragment implements XRecyclerVi
      */
     private void initRecyclerView() {
         if (mXRecyclerView != null) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(f());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mXRecyclerView.setLayoutManager(layoutManager);
-            mXRecyclerView.setItemAnimator(new ai());
+            mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
             // When this returns false, no divider is created and mAdapter stays null, but the
             // loading listener is still set below.
             if (isAdapterEnabled()) {
-                mAdapter = new LinearDivider(f(), LinearLayoutManager.VERTICAL);
+                mAdapter = new LinearDivider(getActivity(), LinearLayoutManager.VERTICAL);
                 mAdapter.setEnabled(true);
                 // getItemDivider is called twice, so an override should return the same drawable
                 // each time. Null keeps the divider's own default.
@@ -45,7 +50,7 @@ public abstract class BaseRvFragment extends BaseFragment implements XRecyclerVi
                     mAdapter.setDrawable(getItemDivider());
                 }
                 mAdapter.setShowDivider(isShowDivider());
-                mXRecyclerView.a(mAdapter);
+                mXRecyclerView.addItemDecoration(mAdapter);
             }
             // Refresh and load-more callbacks come back to onRefresh and onLoadMore below.
             mXRecyclerView.setLoadingListener(this);
@@ -58,8 +63,8 @@ public abstract class BaseRvFragment extends BaseFragment implements XRecyclerVi
     }
 
     @Override
-    protected void onViewInit() {
-        super.onViewInit();
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after the base class's view setup.
         initRecyclerView();
     }

@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.ui.activity.ImagePreviewActivity;
 import com.sina.anime.ui.activity.PictureDetailsActivity;
 import com.sina.anime.ui.activity.PicturePreviewActivity;
 import com.sina.anime.view.EmptyLayoutView;
@@ -38,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The picture detail as picture cards open it (PictureDetailsActivity.launch with the picture id):
- * picture/show, then the picture's comments; and the image viewer its nine-grid opens. The API is a
+ * picture/show, then the picture's comments; the image viewer its nine-grid opens; and the plain
+ * image viewer (ImagePreviewActivity.launch with a list of image urls). The API is a
  * local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,7 @@ public class PictureJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 
@@ -98,6 +104,33 @@ public class PictureJobsTest {
         assertNotNull(intent);
         PicturePreviewActivity preview = Robolectric.buildActivity(PicturePreviewActivity.class, intent).setup().get();
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.textIndicator)).getText().toString());
+    }
+
+    @Test
+    public void imageViewerCountsThePagesAndClosesOnATap() {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add("http://img.test/1.jpg");
+        urls.add("http://img.test/2.jpg");
+        urls.add("http://img.test/3.jpg");
+        ImagePreviewActivity viewer = TestServer.open(ImagePreviewActivity.class, c -> ImagePreviewActivity.launch(c, 1, urls));
+        TextView count = viewer.findViewById(R.id.textNum);
+        assertEquals("2/3", count.getText().toString());
+
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        idle();
+        assertEquals("3/3", count.getText().toString());
+        findImage(pager).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static ImageView findImage(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof ImageView) {
+                return (ImageView) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no image page");
     }
 
     private PictureDetailsActivity open(String id) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.ChapterListActivity;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.tortetor.common.utils.ClickUtils;
@@ -69,6 +70,7 @@ public class ReaderJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 

@@ -1,8 +1,13 @@
 package com.sina.anime.ui;
 
+import com.sina.anime.bean.comic.ChapterBean;
+import com.sina.anime.bean.comic.ComicBean;
+import com.sina.anime.bean.comic.PayStatus;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.app.comicreader.ChapterQueue;
 import com.sina.app.comicreader.comic.messages.Chapter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The reader's chapter queue (first chapter first), as ReaderActivity moves through it: previous
- * and next chapter, the ends, and the updates after a lock, pay or a fresh section list.
+ * and next chapter, the ends, and the updates after a lock, pay or a fresh section list; and
+ * when a chapter needs the pay dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderRulesTest {
@@ -75,5 +81,38 @@ public class ReaderRulesTest {
         assertSame(shared, queue.getData());
         assertTrue(queue.contains("6") && !queue.contains("1"));
         assertTrue(queue.isLast("7"));
+    }
+
+    /** Chapter 201 as comic_play gives it, with this is_allow_read, at server time 100. */
+    private static ChapterBean chapter(String allowRead, String chapterExtra) throws Exception {
+        JSONObject json = new JSONObject("{\"chapter_id\":\"201\",\"chapter_cover\":\"/c.jpg\"" + chapterExtra + "}");
+        PayStatus status = new PayStatus().parse(new JSONObject(allowRead), 100);
+        return new ChapterBean().parse(json, new ComicBean(), status, 100, null);
+    }
+
+    @Test
+    public void whenAChapterNeedsThePayDialog() throws Exception {
+        LoginHelper.logOut(false);
+        // A free comic's chapter never does; a paid comic's does until it is bought or the
+        // reader is a member.
+        assertFalse(chapter("{\"comic\":{\"pay_status\":\"1\"}}", "").needShowPayDialog());
+        assertTrue(chapter("{\"comic\":{\"pay_status\":\"2\"}}", "").needShowPayDialog());
+        assertFalse(chapter("{\"comic\":{\"pay_status\":\"2\"},\"chapter_order\":{\"chapter_id_arr\":[\"201\"]}}", "").needShowPayDialog());
+        assertFalse(chapter("{\"comic\":{\"pay_status\":\"2\"},\"user_vip\":{\"user_vip_type\":1,\"vip_end_time\":200}}", "").needShowPayDialog());
+        // ...unless the comic is not free for members, or the membership ended.
+        assertTrue(chapter("{\"comic\":{\"pay_status\":\"2\"},\"vip_not_free\":1,\"user_vip\":{\"user_vip_type\":1,\"vip_end_time\":200}}", "").needShowPayDialog());
+        assertTrue(chapter("{\"comic\":{\"pay_status\":\"2\"},\"user_vip\":{\"user_vip_type\":1,\"vip_end_time\":50}}", "").needShowPayDialog());
+
+        // Wait-free: logged out it always does; logged in, only until the wait is over.
+        String waitOver = "{\"comic\":{\"pay_status\":\"2\"},\"wait_chapter\":{\"wait_time\":50,\"wait_status\":2}}";
+        String waiting = "{\"comic\":{\"pay_status\":\"2\"},\"wait_chapter\":{\"wait_time\":5000,\"wait_status\":2}}";
+        assertTrue(chapter(waitOver, ",\"read_status\":2").needShowPayDialog());
+        ReaderPage.login(0);
+        try {
+            assertFalse(chapter(waitOver, ",\"read_status\":2").needShowPayDialog());
+            assertTrue(chapter(waiting, ",\"read_status\":2").needShowPayDialog());
+        } finally {
+            LoginHelper.logOut(false);
+        }
     }
 }

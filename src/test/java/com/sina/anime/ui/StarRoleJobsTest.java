@@ -3,6 +3,7 @@ package com.sina.anime.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.DimensionalDetailActivity;
+import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.SchemeProcessActivity;
 import com.sina.anime.ui.activity.StarRoleActivity;
+import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.StarGuardianDialog;
 import com.sina.anime.ui.dialog.StarGuardianErrorDialog;
 import com.sina.anime.view.EmptyLayoutView;
@@ -48,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The role home (StarRoleActivity.launch, as role cards call it: role/role_home, then the role's
  * posts), guarding the role from its summon button (dimension/credit_guard) and the dimension detail (DimensionalDetailActivity.launcher: dimension/dimension_home,
- * then its posts). The API is a local server; other paths get an empty success.
+ * then its posts) and the role rank page a link with click type 41 opens. The API is a local server;
+ * other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarRoleJobsTest {
@@ -76,6 +82,7 @@ public class StarRoleJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         server.shutdown();
     }
@@ -132,6 +139,18 @@ public class StarRoleJobsTest {
         Dialog error = dialog(role, StarGuardianErrorDialog.class).getDialog();
         assertEquals("积分不足", ((TextView) error.findViewById(R.id.textHint)).getText().toString());
         assertEquals(role.getString(R.string.star_guardian_welfare), ((TextView) error.findViewById(R.id.mBtn)).getText().toString());
+    }
+
+    @Test
+    public void roleRankLinkOpensTheRankPage() {
+        Robolectric.buildActivity(NativeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class)).setup();
+        idle();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("anime://open?click_type=41"));
+        Activity scheme = Robolectric.buildActivity(SchemeProcessActivity.class, link).setup().get();
+        Intent next = shadowOf(scheme).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra(WebViewActivity.WEB_URL).endsWith("/app/dimension/role_rank"));
     }
 
     /** Logged in, a tap on the role home's summon button sends one guard after a short wait. */

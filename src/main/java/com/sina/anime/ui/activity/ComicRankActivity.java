@@ -1,12 +1,15 @@
 package com.sina.anime.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
 import com.sina.anime.base.BaseAndroidActivity;
-import com.sina.anime.base.TitledFragmentPagerAdapter;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.sina.anime.control.log.ClickLogHelper;
 import com.sina.anime.ui.fragment.ComicRankFragment;
 import com.sina.anime.widget.xtablayout.XTabLayout;
@@ -27,9 +30,13 @@ public class ComicRankActivity extends BaseAndroidActivity {
     @BindView(R.id.aay)
     ViewPager mViewpager;
 
-    private TitledFragmentPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
 
     private List<Fragment> fragments = new ArrayList<>();
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ComicRankActivity.class));
+    }
 
     @Override
     protected int getLayoutId() {
@@ -42,15 +49,15 @@ public class ComicRankActivity extends BaseAndroidActivity {
     }
 
     @Override
-    protected void initViews() {
-        setToolbarTitle("排行榜");
+    protected void configViews() {
+        setBaseToolBar("排行榜");
         // getItem below handles positions 0 to 2 only and returns null for any other, so the title
         // array must not grow past three without it.
         final String[] titles = getResources().getStringArray(R.array.b);
 
         // Creating each page also logs a click for its tab, so these logs fire when pages are
         // built, not only when chosen.
-        pagerAdapter = new TitledFragmentPagerAdapter(mViewpager, getSupportFragmentManager(), titles) {
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewpager, getSupportFragmentManager(), titles) {
 
             @Override
             public Fragment getItem(int position) {
@@ -79,7 +86,7 @@ public class ComicRankActivity extends BaseAndroidActivity {
         // not rebuild them.
         mViewpager.setOffscreenPageLimit(2);
 
-        mViewpager.addOnPageChangeListener(new ViewPager.f() {
+        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -56,13 +56,13 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
     }
 
     @Override
-    protected void initViews() {
-        setToolbarTitle(getString(R.string.ep));
+    protected void configViews() {
+        setBaseToolBar(getString(R.string.ep));
 
         showLoading();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mXRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -125,7 +125,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
                     chapterList.addAll(chapterBean.endComicChapterItemList);
                     adapter.notifyDataSetChanged();
                 } else if (chapterList.isEmpty()) {
-                    showEmptyView(getString(R.string.dr));
+                    emptyLayout(getString(R.string.dr));
                 } else {
                     ToastUtils.show(R.string.e_);
                 }
@@ -137,7 +137,7 @@ public class EndComicChapterActivity extends BaseAndroidActivity {
                 // they stay and only a toast reports the error.
                 if (chapterList == null || chapterList.isEmpty()) {
                     mXRecyclerView.refreshComplete();
-                    showErrorView(e);
+                    failedLayout(e);
                 } else {
                     dismissLoading();
                     mXRecyclerView.refreshComplete();

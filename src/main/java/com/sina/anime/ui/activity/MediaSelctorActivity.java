@@ -165,9 +165,11 @@ public class MediaSelctorActivity extends BaseAndroidActivity implements OnPhoto
             return;
         }
         MediaBean media = mMedias.get(index);
-        if (changed.isChecked() && !media.isChecked()) {
+        // 预览页与本页共用同一批图片对象，勾选状态已被改过，以本页已选列表为准
+        boolean selected = mFactory.getSelectedPhotos().contains(media);
+        if (changed.isChecked() && !selected) {
             mFactory.addPicture(media);
-        } else if (!changed.isChecked() && media.isChecked()) {
+        } else if (!changed.isChecked() && selected) {
             mFactory.removePicture(media);
         }
     }

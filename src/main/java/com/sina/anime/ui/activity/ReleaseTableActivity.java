@@ -1,5 +1,8 @@
 package com.sina.anime.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,19 +45,23 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
      */
     private Map<String, DayPubListBean> dayPubCache = new HashMap<>();
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ReleaseTableActivity.class));
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.bn;
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageName() {
         return "放送表";
     }
 
     @Override
-    protected void setupContent() {
-        setToolbarTitle("放送表");
+    protected void configViews() {
+        setBaseToolBar("放送表");
         loadTabs();
     }
 
@@ -76,7 +83,7 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
     }
 
     private void loadTabs() {
-        showLoadingView();
+        loadinglayout();
         // Called with 0 and 0 here. Fragments call the same request with their tab's pub_day and a
         // page number.
         new ComicRequest(this).getDayPubList("0", 0, new ParserSubscriber<DayPubListBean>(this) {
@@ -86,22 +93,22 @@ public class ReleaseTableActivity extends BaseAndroidActivity implements Release
                 // With no tabs, no pager is built and the empty view is shown.
                 if (tabArray.length > 0) {
                     setupPager(o);
-                    showContentView();
+                    dismissEmpty();
                 } else {
-                    showEmptyView();
+                    emptyLayout();
                 }
             }
 
             @Override
             protected void onError(ApiException apiException) {
-                showErrorView(apiException.getMessage());
+                failedLayout(apiException.getMessage());
             }
         });
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         // Reloading fetches the tabs again and replaces the adapter.
         loadTabs();
     }

@@ -35,7 +35,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
     private List<RecommendComicBean> comicList = new ArrayList<>();
 
     /**
-     * Stores the type under "RANK_TYPE", which initViews reads back. Create the fragment through
+     * Stores the type under "RANK_TYPE", which configViews reads back. Create the fragment through
      * this method so the argument is always present.
      */
     public static ComicRankFragment newInstance(String type) {
@@ -56,9 +56,9 @@ public class ComicRankFragment extends BaseAndroidFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mXRecyclerView.setLayoutManager(layoutManager);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -102,7 +102,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
                 // The error view replaces the list only while nothing has been loaded. Otherwise
                 // the old items stay on screen and the message appears as a toast.
                 if (comicList.isEmpty()) {
-                    showError(e);
+                    failedLayout(e);
                 } else {
                     ToastUtils.showText(e.getMessage());
                 }
@@ -112,7 +112,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
                 // An empty or missing result keeps the current items. The empty view is shown only
                 // when nothing was loaded before.
                 if (rankList != null && rankList.comicList.size() > 0) {
-                    showContent();
+                    dismissEmpty();
                     mXRecyclerView.refreshComplete();
                     comicList.clear();
                     comicList.addAll(rankList.comicList);
@@ -120,7 +120,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
                 } else {
                     mXRecyclerView.refreshComplete();
                     if (comicList.isEmpty()) {
-                        showEmpty();
+                        emptyLayout();
                     } else {
                         ToastUtils.showRes(R.string.e_);
                     }
@@ -130,11 +130,15 @@ public class ComicRankFragment extends BaseAndroidFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void startPageLog() {
+        super.startPageLog();
         // Loads again each time the fragment becomes visible, in addition to the first load in
-        // initViews.
+        // configViews.
         loadRankList();
+    }
+
+    public boolean isDataLoaded() {
+        return !comicList.isEmpty();
     }
 
     public void refreshIfEmpty() {
@@ -145,8 +149,8 @@ public class ComicRankFragment extends BaseAndroidFragment {
     }
 
     @Override
-    public String getTitle() {
-        String title = getDefaultTitle();
+    public String getPageName() {
+        String title = "排行榜";
         // An unknown type keeps the default title.
         switch (rankType) {
             case "rank_read":

@@ -49,7 +49,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     private ReleaseTableListener listener;
 
     /**
-     * The tab travels in the arguments, so the fragment must be made here. initViews reads
+     * The tab travels in the arguments, so the fragment must be made here. configViews reads
      * tabBean.index without a null check.
      */
     public static ReleaseTableFragment newInstance(DayPubTabBean tabBean) {
@@ -74,7 +74,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
@@ -114,7 +114,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
                 loadPage(currentPage + 1);
             }
         });
-        showLoadingView();
+        loadinglayout();
         loadData();
     }
 
@@ -156,7 +156,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
                 // With nothing loaded, the full error view replaces the list. Otherwise the loaded
                 // items stay, and only a toast appears.
                 if (comics.isEmpty()) {
-                    showErrorView(apiException);
+                    failedLayout(apiException);
                 } else {
                     mXRecyclerView.setNoMore(PageNumUtils.hasNoMore(currentPage, totalPages));
                     ToastUtils.show(apiException.getMessage());
@@ -183,9 +183,9 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
         comics.addAll(hotListBean.mHotList);
 
         if (comics.isEmpty()) {
-            showStateView(4, getString(com.tortetor.ad.R.string.empty_release));
+            emptyLayout(getString(com.tortetor.ad.R.string.empty_release));
         } else {
-            showContentView();
+            dismissEmpty();
         }
 
         // The end-of-list state is recomputed for every page, from its page_num and page_total.
@@ -195,8 +195,8 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         loadPage(1);
     }
 
@@ -219,7 +219,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageName() {
         String index = "";
         if (tabBean != null) {
             // Indexes 0 to 6 add a suffix. Any other index leaves only the base title.

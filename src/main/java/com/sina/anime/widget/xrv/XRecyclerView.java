@@ -443,11 +443,9 @@ public class XRecyclerView extends RecyclerView {
             if (isRefreshHeader(position) || isFooter(position)) {
                 return;
             }
-            if (payloads.isEmpty()) {
-                adapter.onBindViewHolder(holder, position - 1);
-            } else {
-                adapter.onBindViewHolder(holder, position - 1, payloads);
-            }
+            // bound through the inner adapter too: getAdapter() answers the inner adapter, so a
+            // row's getAdapterPosition() counts in it (header included) only when it bound the row
+            adapter.bindViewHolder(holder, position - 1);
         }
 
         @Override

@@ -1,0 +1,127 @@
+package com.sina.anime.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.msg.MsgModelBean;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.msg.MyCommentMessageActivity;
+import com.sina.anime.ui.dialog.comment.CommentSendDialog;
+import com.sina.anime.view.EmptyLayoutView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static com.sina.anime.ui.PostJobsTest.rowView;
+import static com.sina.anime.ui.PostJobsTest.tap;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.open;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static com.sina.anime.ui.TopicJobsTest.rowsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What a comment message offers: replying to the comment it tells of (comment/add_reply, source 4),
+ * and deleting it: a message whose post is gone shows only its clear button, which sends
+ * account/del_user_msg and takes the row off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActionJobsTest {
+
+    private TestServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer((path, request) -> {
+            String body = answers.get(path);
+            return new MockResponse().setHeader("Content-Type", "application/json")
+                    .setBody(body != null ? body : ok("{}"));
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        server.shutdown();
+    }
+
+    @Test
+    public void deleteMessage_ofAGonePost_clearsTheRow() {
+        answers.put("account/user_msg", ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"id\":\"m1\","
+                + "\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\","
+                + "\"action_id\":\"c1\",\"action_type\":\"comment\"}],"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        MyCommentMessageActivity messages = open(MyCommentMessageActivity.class, MyCommentMessageActivity::start);
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        waitFor(() -> rowView(list, MsgModelBean.class) != null);
+        View row = rowView(list, MsgModelBean.class);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.deleteLayout).getVisibility());
+        tap(row.findViewById(R.id.btn_del));
+        waitFor(() -> rowsOf(messages, MsgModelBean.class).isEmpty());
+
+        String form = server.request("account/del_user_msg").getBody().readUtf8();
+        assertTrue(form, form.contains("message_id=m1"));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, ((EmptyLayoutView) messages.findViewById(R.id.emptyLayout)).getVisibility());
+    }
+
+    @Test
+    public void replyFromAMessage_answersThatComment() throws Exception {
+        PostJobsTest.login();
+        answers.put("account/user_msg", ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"id\":\"m1\","
+                + "\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\","
+                + "\"action_id\":\"c1\",\"action_type\":\"comment\"}],"
+                + "\"post_list\":{\"p1\":{\"post_id\":\"p1\",\"topic_id\":\"5\",\"user_id\":\"u7\"}},"
+                + "\"post_comment_list\":{\"c1\":{\"comment_id\":\"c1\",\"user_id\":\"u2\"}},"
+                + "\"post_comment_content\":{\"c1\":{\"comment_content\":\"写得真好\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        answers.put("comment/add_reply", ok("{\"reply_id\":\"r5\"}"));
+        try {
+            MyCommentMessageActivity messages = open(MyCommentMessageActivity.class, MyCommentMessageActivity::start);
+            RecyclerView list = messages.findViewById(R.id.recyclerView);
+            waitFor(() -> rowView(list, MsgModelBean.class) != null);
+            tap(rowView(list, MsgModelBean.class).findViewById(R.id.reply));
+            CommentSendDialog dialog = (CommentSendDialog) messages.getSupportFragmentManager()
+                    .findFragmentByTag(CommentSendDialog.class.getSimpleName());
+            ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText("谢谢你的喜欢呀");
+            tap(dialog.getDialog().findViewById(R.id.btnSend));
+            waitFor(() -> !server.requests("comment/add_reply").isEmpty());
+
+            String form = server.request("comment/add_reply").getBody().readUtf8();
+            assertTrue(form, form.contains("source=4") && form.contains("object_id1=p1") && form.contains("comment_id=c1"));
+        } finally {
+            LoginHelper.logOut(false);
+        }
+    }
+
+    @Test
+    public void deleteMessage_serverError_keepsTheRowAndSaysWhy() {
+        answers.put("account/user_msg", ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"id\":\"m1\","
+                + "\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\","
+                + "\"action_id\":\"c1\",\"action_type\":\"comment\"}],"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        answers.put("account/del_user_msg", "{\"code\":2,\"message\":\"消息不存在\"}");
+        MyCommentMessageActivity messages = open(MyCommentMessageActivity.class, MyCommentMessageActivity::start);
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        waitFor(() -> rowView(list, MsgModelBean.class) != null);
+        tap(rowView(list, MsgModelBean.class).findViewById(R.id.btn_del));
+        waitFor(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, rowsOf(messages, MsgModelBean.class).size());
+    }
+}

@@ -1,0 +1,264 @@
+package com.sina.anime.ui;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.bean.topic.PostBean;
+import com.sina.anime.bean.touwei.TWRankItemBean;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.ui.activity.TouWeiDetailActivity;
+import com.sina.anime.ui.dialog.StoryHelpDialog;
+import com.sina.anime.ui.dialog.WaitFreeHelpDialog;
+import com.sina.anime.ui.factory.ComicChapterHeaderFactory;
+import com.sina.anime.ui.fragment.DetailPostsFragment;
+import com.sina.anime.ui.fragment.TouWeiFansRankFragment;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The comic detail's further jobs, from ComicDetailActivity.launcher as comic cards call it: the
+ * posts tab of a comic with a topic, rating, favourite, the story and wait-free help, and the
+ * feed page's fan rank. The API is a local server; other paths get an empty success. The screen is
+ * tall enough for the lists below the detail header to lay out their first rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class P04DetailJobsTest {
+
+    private TestServer server;
+    /** The "comic" object of comic/comic_show, set by each test. */
+    private volatile String comic = "\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"comic_ok\":true";
+    /** What comic/comic_show adds after the comic. */
+    private volatile String extra = "";
+    private volatile String chapter = "{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\"}";
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer((path, request) -> {
+            switch (path) {
+                case "comic/comic_show":
+                    return json(ok("{\"site_image\":\"http://img.test\",\"current_time\":100,\"comic\":{" + comic + "},"
+                            + "\"is_allow_read\":{},\"comic_extra\":{},\"comic_admire_num\":{\"1\":4,\"2\":1,\"3\":0},"
+                            + "\"chapter_list\":[" + chapter + "]" + extra + "}"));
+                case "eggs/trigger_eggs":
+                    return json("{\"code\":2,\"message\":\"\"}");
+                case "comic/similar_comic_list":
+                    return json(ok("{\"data\":[]}"));
+                case "topic/post_list":
+                    return json(ok("{\"page_num\":1,\"page_total\":1,\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},"
+                            + "\"data\":[" + TopicJobsTest.POST + "],\"content_list\":" + TopicJobsTest.CONTENT + "}"));
+                case "feed/feed_info":
+                    return json(ok("{\"comic_rank_row\":{\"comic_id\":\"101\",\"rank_value\":500,\"rank_no\":3},"
+                            + "\"feed_list\":[{\"feed_id\":\"f1\",\"feed_type\":2,\"feed_name\":\"小鱼干\",\"feed_credit_num\":10,\"feed_value\":10}],"
+                            + "\"user_rank_row\":{\"feed_value\":20}}"));
+                case "feed/feed_user_rank_list":
+                    return json(ok("{\"data\":[{\"rank_id\":\"1\",\"comic_id\":\"101\",\"user_id\":\"u9\",\"feed_value\":88}],"
+                            + "\"user_list\":{\"u9\":{\"user_nickname\":\"铁粉\"}}}"));
+                default:
+                    return json(ok("{}"));
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        server.shutdown();
+    }
+
+    @Test
+    public void postsTabListsTheComicsTopicPosts() {
+        comic = "\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"comic_ok\":true,\"topic_id\":5";
+        extra = ",\"topic_info\":{\"topic_id\":\"5\",\"post_type\":\"1\"}";
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> fragment(detail, DetailPostsFragment.class) != null
+                && rows(fragment(detail, DetailPostsFragment.class).mXRecyclerView, PostBean.class).size() == 1);
+
+        assertEquals("5", server.request("topic/post_list").getRequestUrl().queryParameter("topic_id"));
+        assertEquals("101", server.request("topic/hot_post").getRequestUrl().queryParameter("comic_id"));
+        assertEquals("p1", rows(fragment(detail, DetailPostsFragment.class).mXRecyclerView, PostBean.class).get(0).postId);
+    }
+
+    @Test
+    public void ratingTheComicSendsTheChosenFace() throws Exception {
+        login();
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> laidOut(detail, R.id.evaluateVeryGood) != null);
+
+        ClickUtils.resetClickTime();
+        detail.findViewById(R.id.evaluateVeryGood).performClick();
+        waitFor(() -> detail.findViewById(R.id.evaluateVeryGood).isSelected());
+
+        RecordedRequest admire = server.request("comic/add_admire");
+        String body = admire.getBody().readUtf8();
+        assertTrue(body, body.contains("comic_id=101") && body.contains("admire_no=1"));
+        assertEquals("5", ((TextView) detail.findViewById(R.id.evaluateVeryGoodCount)).getText().toString());
+    }
+
+    @Test
+    public void ratingWithTheFaceAlreadyChosenSendsNothing() throws Exception {
+        login();
+        extra = ",\"user_admire_log\":{\"admire_no\":1}";
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> laidOut(detail, R.id.evaluateVeryGood) != null);
+        assertTrue(detail.findViewById(R.id.evaluateVeryGood).isSelected());
+
+        ClickUtils.resetClickTime();
+        detail.findViewById(R.id.evaluateVeryGood).performClick();
+        Thread.sleep(500);
+        idle();
+
+        assertTrue(server.requests("comic/add_admire").isEmpty());
+        assertTrue(detail.findViewById(R.id.evaluateVeryGood).isSelected());
+    }
+
+    @Test
+    public void favouriteWhenLoggedInAddsTheComic() throws Exception {
+        login();
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> detail.mDetailInfo != null);
+
+        ClickUtils.resetClickTime();
+        View fav = detail.findViewById(R.id.favView);
+        fav.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        fav.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> !server.requests("comic/fav_add").isEmpty());
+
+        String body = server.request("comic/fav_add").getBody().readUtf8();
+        assertTrue(body, body.contains("comic_id=101"));
+    }
+
+    @Test
+    public void storyHelpShowsTheStoryText() {
+        comic = "\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"comic_ok\":true,\"story_index\":\"8.5\",\"story_desc\":\"剧情指数说明\"";
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> laidOut(detail, R.id.storyHelp) != null && detail.findViewById(R.id.storyHelp).isShown());
+
+        ClickUtils.resetClickTime();
+        detail.findViewById(R.id.storyHelp).performClick();
+        idle();
+
+        StoryHelpDialog dialog = (StoryHelpDialog) detail.getSupportFragmentManager()
+                .findFragmentByTag(ComicDetailActivity.class.getSimpleName());
+        assertEquals("剧情指数说明", ((TextView) dialog.getDialog().findViewById(R.id.tvHelpDes)).getText().toString());
+    }
+
+    @Test
+    public void waitFreeHelpShowsTheServersHelpText() {
+        extra = ",\"document_list\":{\"wait_free_help\":{\"document\":\"等待即可免费\"}}";
+        chapter = "{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\",\"read_status\":2}";
+        ComicDetailActivity detail = open(1);
+        waitFor(() -> laidOut(detail, R.id.imgWhat) != null && detail.findViewById(R.id.imgWhat).isShown());
+
+        detail.findViewById(R.id.imgWhat).performClick();
+        idle();
+
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(ComicChapterHeaderFactory.class.getSimpleName());
+        assertTrue(dialog instanceof WaitFreeHelpDialog);
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void feedPageListsTheComicsFans() {
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> detail.mDetailInfo != null);
+
+        TouWeiDetailActivity.start(detail, detail.mDetailInfo.headBean, detail.mDetailInfo.headBean.comicId);
+        TouWeiDetailActivity feed = Robolectric.buildActivity(TouWeiDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> laidOut(feed, R.id.recyclerView) != null && fansPage(feed) != null && fansPage(feed).getView() != null
+                && rows(fansPage(feed).getView().findViewById(R.id.recyclerView), TWRankItemBean.class).size() == 1);
+
+        RecordedRequest rank = server.request("feed/feed_user_rank_list");
+        assertEquals("101", rank.getRequestUrl().queryParameter("comic_id"));
+        assertEquals("铁粉", rows(fansPage(feed).getView().findViewById(R.id.recyclerView), TWRankItemBean.class).get(0).user_nickname);
+    }
+
+    private static void login() throws Exception {
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    private ComicDetailActivity open(int position) {
+        ComicDetailActivity detail = TestServer.open(ComicDetailActivity.class,
+                caller -> ComicDetailActivity.launcher(caller, "101", position));
+        waitFor(() -> detail.mDetailInfo != null);
+        return detail;
+    }
+
+    /** Lets the screen lay out (list rows are made on layout), then looks the view up. */
+    private static View laidOut(android.app.Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity.findViewById(id);
+    }
+
+    private static TouWeiFansRankFragment fansPage(TouWeiDetailActivity feed) {
+        return fragment(feed.getSupportFragmentManager().getFragments(), TouWeiFansRankFragment.class);
+    }
+
+    private static <T extends Fragment> T fragment(ComicDetailActivity detail, Class<T> type) {
+        return fragment(detail.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static <T> List<T> rows(RecyclerView list, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (list != null && list.getAdapter() instanceof AssemblyRecyclerAdapter
+                && ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList() != null) {
+            for (Object row : ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList()) {
+                if (type.isInstance(row)) {
+                    found.add(type.cast(row));
+                }
+            }
+        }
+        return found;
+    }
+}

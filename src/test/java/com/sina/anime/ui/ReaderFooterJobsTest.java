@@ -1,0 +1,134 @@
+package com.sina.anime.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.ui.activity.WebViewActivity;
+import com.sina.anime.widget.reader.footer.ListReaderFooter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.sina.anime.ui.ReaderMenuJobsTest.footer;
+import static com.sina.anime.ui.ReaderMenuJobsTest.later;
+import static com.sina.anime.ui.ReaderPage.tap;
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the reader offers around the pages: recommendations after the last chapter
+ * (comic/final_chapter_recommend), the chapter-end ad from comic_play's recommend_list, a reward
+ * video ad (the ad stand-in never fills it), and the reading-time task (credit/my_credit, the
+ * seconds read reported to tongji/read_time).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderFooterJobsTest {
+
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ReaderPage.reset();
+        server = new TestServer((path, request) -> {
+            if (path.equals("comic/final_chapter_recommend")) {
+                return json(ok("{\"list\":[{\"object_id\":\"301\",\"title\":\"另一部\","
+                        + "\"extra\":{\"comic_id\":\"301\",\"name\":\"另一部\"}}]}"));
+            }
+            if (path.equals("credit/my_credit")) {
+                // One task: read for one minute today.
+                return json(ok("{\"today_comic_read_time\":0,\"credit_config_list\":["
+                        + "{\"config_en_name\":\"read201808\",\"config_args\":\"{\\\"read_time\\\":1}\"}]}"));
+            }
+            return ReaderPage.answerOrEmpty(path, request);
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        LoginHelper.logOut(false);
+        ReaderPage.reset();
+        server.shutdown();
+    }
+
+    @Test
+    public void theLastChapterRecommendsAnotherComic() {
+        ReaderActivity reader = ReaderPage.openAndRead();
+        waitFor(() -> reader.mAdapter.getCount() == 6);
+        ListReaderFooter last = footer(reader, 5);
+        waitFor(() -> !server.requests("comic/final_chapter_recommend").isEmpty());
+        assertEquals("101", server.request("comic/final_chapter_recommend").getRequestUrl().queryParameter("comic_id"));
+        RecyclerView comics = last.mRecommendFooter.findViewById(R.id.comicRecyclerView);
+        waitFor(() -> comics.getAdapter() != null && comics.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, last.mRecommendFooter.getVisibility());
+        comics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        comics.layout(0, 0, 480, 800);
+        tap(comics.getChildAt(0));
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("301", next.getStringExtra("COMIC_ID"));
+    }
+
+    @Test
+    public void theChapterEndAdOpensItsPage() {
+        ReaderPage.playExtra = "\"recommend_list\":{\"chapter_show_end_adv_101\":[{\"info_id\":\"9\",\"title\":\"广告\","
+                + "\"click_type\":4,\"link_url\":\"http://comic.example/ad\",\"image_url\":\"/ad.jpg\"}]},";
+        ReaderPage.mainScreen();
+        ReaderActivity reader = ReaderPage.openAndRead();
+        ListReaderFooter footer = footer(reader, 2);
+        View ad = footer.mAdFooter.findViewById(R.id.adImageView);
+        assertEquals(View.VISIBLE, footer.mAdFooter.getVisibility());
+        tap(ad);
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://comic.example/ad", next.getStringExtra(WebViewActivity.WEB_URL));
+    }
+
+    @Test
+    public void aRewardVideoThatNeverFillsGivesNoReward() throws Exception {
+        ReaderPage.playExtra = "\"recommend_list\":{\"chapter_show_end_adv_101\":[{\"info_id\":\"8\",\"click_type\":141,"
+                + "\"image_url\":\"/cpm.jpg\",\"cpm_adv_info\":{\"cpm_id\":\"c9\",\"cpm_type\":1,\"cpm_adv_type\":1,"
+                + "\"receive_limit\":3,\"android_adv_id\":\"r1\"}}]},";
+        ReaderPage.login(0);
+        ReaderActivity reader = ReaderPage.openAndRead();
+        ListReaderFooter footer = footer(reader, 2);
+        View ad = footer.mAdFooter.findViewById(R.id.adImageView);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        tap(ad);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(server.requests("cpm/adv_callback").isEmpty());
+    }
+
+    @Test
+    public void readingTimeIsReportedForTheReadingTask() throws Exception {
+        ReaderPage.login(0);
+        ReaderActivity reader = ReaderPage.openAndRead();
+        waitFor(() -> !server.requests("credit/my_credit").isEmpty());
+        // The loading bar runs out and reading starts; the task's countdown shows in the menu.
+        later(5000);
+        assertEquals(View.VISIBLE, reader.mMenuView.mReadAwardView.getVisibility());
+        Thread.sleep(1100);
+        // Leaving the reader reports the seconds read.
+        ReaderPage.controller.pause();
+        waitFor(() -> !server.requests("tongji/read_time").isEmpty());
+        String form = server.request("tongji/read_time").getBody().readUtf8();
+        int seconds = Integer.parseInt(form.replaceAll(".*second=(\\d+).*", "$1"));
+        assertTrue(form, seconds >= 1 && seconds < 60);
+    }
+}

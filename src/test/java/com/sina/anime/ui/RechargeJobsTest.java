@@ -1,0 +1,244 @@
+package com.sina.anime.ui;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.DiscountCouponsActivity;
+import com.sina.anime.ui.activity.MyMobiAccountHelpActivity;
+import com.sina.anime.ui.activity.user.MoBiRenewWeekActivity;
+import com.sina.anime.ui.activity.user.MobiRechargeActivity;
+import com.sina.anime.ui.dialog.pay.PayRenewWeekSuccessDialog;
+import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
+import com.sina.anime.ui.dialog.pay.SelectedBuyDialog;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
+import com.weibo.comic.wxapi.WXEntryActivity;
+
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The coin recharge page's other offers as the mine tab opens it, against a local server: the
+ * weekly renewal product of its header, the coin help with the recharge records, and the
+ * pre-sale package vouchers of the pay dialog. The pay SDK stand-ins answer unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeJobsTest {
+    private static final String PRODUCT = "{\"product_id\":\"p6\",\"product_type\":\"1\",\"product_name\":\"600墨币\","
+            + "\"product_price\":\"6\",\"product_vcoin_num\":600";
+
+    private TestServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ClickUtils.reset();
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json(ok("{}"));
+        });
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u9\","
+                + "\"user_nickname\":\"Nine\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        if (AppManager.getAppManager().activityStackSize() > 0) {
+            AppManager.getAppManager().finishAllActivity();
+        }
+        server.shutdown();
+    }
+
+    private static String rechargePage(String extra) {
+        return ok("{\"product_list\":[" + PRODUCT + "}],\"user_info\":{\"user_id\":\"u9\"}" + extra + "}");
+    }
+
+    private static final String WEEKLY = ",\"autorenew_product_list\":[{\"product_id\":\"w1\",\"product_name\":\"Week pack\","
+            + "\"product_type\":\"3\",\"product_price\":\"12\",\"product_vcoin_num\":1200,\"product_desc\":\"Renews every week\"}]";
+
+    @Test
+    public void weeklyRenewal_rulesFromTheRechargeHeader_showTheProductsText() {
+        answers.put("vcoin/my_vcoin", json(rechargePage(WEEKLY)));
+        MobiRechargeActivity recharge = openRecharge();
+
+        click(recharge.findViewById(R.id.qa_image));
+        Intent intent = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(MoBiRenewWeekActivity.class.getName(), intent.getComponent().getClassName());
+        MoBiRenewWeekActivity rules = Robolectric.buildActivity(MoBiRenewWeekActivity.class, intent).setup().get();
+        assertEquals("Renews every week", ((TextView) rules.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void weeklyRenewal_contractSignedInWeChat_checksTheOrderAndShowsSuccess() {
+        // a device with WeChat on it
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        // the entry page brings the app back by its shipping id (BuildConfig.APPLICATION_ID)
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.weibo.comic";
+        app.activityInfo.name = "com.sina.anime.ui.activity.SplashActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.weibo.comic"), app);
+        answers.put("vcoin/my_vcoin", json(rechargePage(WEEKLY)));
+        answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o2\",\"contract_params\":{\"plan_id\":\"9\"}}")));
+        answers.put("vcoin/vcoin_order_info", json(ok("{\"order_no\":\"o2\",\"pay_status\":\"2\"}")));
+        MobiRechargeActivity recharge = openRecharge();
+
+        click(recharge.findViewById(R.id.buy_renew_week));
+        DialogFragment buy = dialog(recharge, SelectedBuyDialog.class);
+        click(buy.getView().findViewById(R.id.rlWX));
+        click(buy.getView().findViewById(R.id.llBtn));
+        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
+        String order = server.request("vcoin/create_vcoin_order").getBody().readUtf8();
+        assertTrue(order, order.contains("product_id=w1") && order.contains("pay_type=wxpay"));
+        assertTrue(server.requests("vcoin/vcoin_order_info").isEmpty());
+
+        // WeChat comes back to the app's entry page after the contract is signed
+        WXMediaMessage signed = new WXMediaMessage();
+        signed.messageExt = "from=weixin_papay";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onShowMessageFromWXReq(signed);
+        TestServer.idle();
+
+        dialog(recharge, PayRenewWeekSuccessDialog.class);
+        assertEquals("o2", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
+    }
+
+    @Test
+    public void coinHelp_fromTheRechargePage_showsTheCoinTextAndRechargeRecords() {
+        answers.put("vcoin/my_vcoin", json(rechargePage(",\"vcoin_desc_android\":\"One coin is one cent\"")));
+        answers.put("vcoin/vcoin_order_list", json(ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"pay_type_money\":"
+                + "\"Alipay 6元\",\"create_time\":1765800000,\"product_vcoin_num\":600}]}")));
+        MobiRechargeActivity recharge = openRecharge();
+
+        click(recharge.findViewById(R.id.toolbarMenuTxt));
+        Intent intent = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(MyMobiAccountHelpActivity.class.getName(), intent.getComponent().getClassName());
+        MyMobiAccountHelpActivity help = Robolectric.buildActivity(MyMobiAccountHelpActivity.class, intent).setup().get();
+        View page = help.getWindow().getDecorView();
+        waitFor(() -> findText(page, "One coin is one cent") != null);
+
+        click(help.findViewById(R.id.button4));
+        waitFor(() -> findText(page, "Alipay 6元") != null);
+        assertNotNull(findText(page, "+600墨币"));
+        assertEquals("1", server.request("vcoin/vcoin_order_list").getRequestUrl().queryParameter("page_num"));
+    }
+
+    @Test
+    public void payCoupon_otherVoucherPicked_repricesThePackage() {
+        answers.put("vcoin/my_vcoin", json(ok("{\"product_list\":[" + PRODUCT + ",\"before_sale_package_id\":\"bp1\"}],"
+                + "\"user_info\":{\"user_id\":\"u9\"},"
+                + "\"user_package_info_list\":{\"bp1\":{\"package_name\":\"Welcome pack\",\"package_price\":100,"
+                + "\"coupon_list\":[{\"coupon_id\":\"c1\",\"coupon_type\":2,\"coupon_num\":1},"
+                + "{\"coupon_id\":\"c2\",\"coupon_type\":2,\"coupon_num\":1}]}},"
+                + "\"user_coupon_list\":{\"c1\":{\"coupon_id\":\"c1\",\"voucher_info\":{\"voucher_title\":\"Two off\","
+                + "\"voucher_min_price\":100,\"voucher_price\":200,\"voucher_vcoin_product\":\"1\"}},"
+                + "\"c2\":{\"coupon_id\":\"c2\",\"voucher_info\":{\"voucher_title\":\"One off\","
+                + "\"voucher_min_price\":100,\"voucher_price\":100,\"voucher_vcoin_product\":\"1\"}}}}")));
+        MobiRechargeActivity recharge = openRecharge();
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
+        TextView price = pay.getView().findViewById(R.id.textPrice);
+        String withBest = price.getText().toString();
+
+        click(pay.getView().findViewById(R.id.couponName));
+        Intent intent = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(DiscountCouponsActivity.class.getName(), intent.getComponent().getClassName());
+        DiscountCouponsActivity coupons = Robolectric.buildActivity(DiscountCouponsActivity.class, intent).setup().get();
+        View other = findText(coupons.getWindow().getDecorView(), "One off x 1张");
+        click(itemOf(other));
+
+        assertTrue(coupons.isFinishing());
+        assertEquals("5", withBest.replaceAll("\\.0+$", ""));
+        assertEquals("6", price.getText().toString().replaceAll("\\.0+$", ""));
+    }
+
+    private MobiRechargeActivity openRecharge() {
+        MobiRechargeActivity recharge = TestServer.open(MobiRechargeActivity.class, c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"));
+        waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+        return recharge;
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        waitFor(() -> findDialog(activity, type) != null);
+        return findDialog(activity, type);
+    }
+
+    private static DialogFragment findDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** the list item a view sits in: the item view takes the tap */
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

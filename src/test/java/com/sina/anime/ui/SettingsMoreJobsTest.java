@@ -1,0 +1,182 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.AutoPurchaseActivity;
+import com.sina.anime.ui.activity.ChildDesActivity;
+import com.sina.anime.ui.activity.ChildFindPswActivity;
+import com.sina.anime.ui.activity.ChildPswActivity;
+import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.SettingActivity;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.guard.ChildModeManager;
+import com.tortetor.common.utils.ClickUtils;
+import com.tortetor.common.utils.SpUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * More of settings and the mine tab for a logged-in user: the auto-purchase list (settings'
+ * 自动购买 row), the youth mode's forgotten-password help (from the close-youth-mode password page)
+ * and the mine tab's night switch, against a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMoreJobsTest {
+    private TestServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ClickUtils.resetClickTime();
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json(ok("{}"));
+        });
+        String userRow = "{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\",\"user_tel\":\"13812345678\"}}";
+        answers.put("account/user_info", json(ok(userRow)));
+        UserBean user = new UserBean().parse((Object) new JSONObject(userRow));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        LoginHelper.logOut(false);
+        ChildModeManager.getInstance().disableChildMode();
+        SpUtils.getInstance().putBoolean("isnight", false);
+        server.shutdown();
+    }
+
+    @Test
+    public void autoPurchase_fromSettings_listsTheComics_andCancelTurnsOneOff() {
+        answers.put("order_comic/comic_autobuy_list", json(ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comic_id\":\"41\"}],\"comic_list\":{\"41\":{\"comic_id\":\"41\",\"name\":\"Auto Comic\"}}}")));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, MineTab.tap("更多设置")).setup().get();
+        click(settings.findViewById(R.id.llAutomatic));
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AutoPurchaseActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity auto = Robolectric.buildActivity(AutoPurchaseActivity.class, intent).setup().get();
+        waitFor(() -> findText(auto.getWindow().getDecorView(), "Auto Comic") != null);
+        View row = findText(auto.getWindow().getDecorView(), "Auto Comic");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.btnCancle));
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        String form = server.request("order_comic/set_autobuy").getBody().readUtf8();
+        assertTrue(form, form.contains("comic_id=41") && form.contains("autobuy_status=2"));
+        assertTrue(findText(auto.getWindow().getDecorView(), "Auto Comic") == null);
+    }
+
+    @Test
+    public void youthMode_forgottenPassword_showsTheConfiguredHelp() {
+        answers.put("config/android_config", json(ok("{\"menu_setting_list\":{\"y\":{\"config_id\":\"3\","
+                + "\"config_key\":\"young_mode_setting\",\"config_value\":\"{\\\"retrieve_pwd_intro\\\":\\\"请联系客服找回\\\"}\"}}}")));
+        ChildDesActivity des = Robolectric.buildActivity(ChildDesActivity.class, MineTab.tap("青少年模式")).setup().get();
+        click(des.findViewById(R.id.btnOpenOrClose));
+        ChildPswActivity set = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
+        typeAndNext(set, "1234");
+        ChildPswActivity confirm = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        typeAndNext(confirm, "1234");
+        waitFor(() -> ChildModeManager.getInstance().isChildModeOn());
+
+        // youth mode is on: the same button now asks for the password to close it
+        click(des.findViewById(R.id.btnOpenOrClose));
+        ChildPswActivity close = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, close.findViewById(R.id.findPsw).getVisibility());
+        click(close.findViewById(R.id.findPsw));
+        Intent intent = shadowOf(close).getNextStartedActivity();
+        assertEquals(ChildFindPswActivity.class.getName(), intent.getComponent().getClassName());
+        Activity find = Robolectric.buildActivity(ChildFindPswActivity.class, intent).setup().get();
+        assertEquals("请联系客服找回", ((TextView) find.findViewById(R.id.tvdes)).getText().toString());
+    }
+
+    @Test
+    public void nightMode_theMineTabSwitch_darkensTheScreens() {
+        NativeMainActivity main = TestServer.openMain();
+        int views = windowViews(main);
+        main.findViewById(R.id.tab4).performClick();
+        idle();
+        CompoundButton night = main.findViewById(R.id.switchBtnNight);
+        click(night);
+        assertTrue(night.isChecked());
+        assertTrue(SpUtils.getInstance().getBoolean("isnight"));
+        assertEquals(views + 1, windowViews(main));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(night);
+        assertFalse(SpUtils.getInstance().getBoolean("isnight"));
+        assertEquals(views, windowViews(main));
+    }
+
+    private static int windowViews(Activity activity) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews().size();
+    }
+
+    /** taps the digits on the screen's own keypad, then the next button */
+    private static void typeAndNext(ChildPswActivity activity, String digits) {
+        ViewGroup keyboard = activity.findViewById(R.id.agg_keyboard_container);
+        for (char c : digits.toCharArray()) {
+            click(findText(keyboard, String.valueOf(c)));
+        }
+        click(activity.findViewById(R.id.next));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        return null;
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        idle();
+    }
+}

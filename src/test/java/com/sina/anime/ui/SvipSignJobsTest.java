@@ -1,0 +1,288 @@
+package com.sina.anime.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.control.user.UserReturnHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.AvatarFrameActivity;
+import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
+import com.sina.anime.ui.activity.user.MobiExchangeActivity;
+import com.sina.anime.ui.activity.SignInActivity;
+import com.sina.anime.ui.activity.SvipGrowActivity;
+import com.sina.anime.ui.activity.SvipRightActivity;
+import com.sina.anime.ui.activity.user.OpenVIPActivity;
+import com.sina.anime.ui.dialog.sign.SignLuckyDrawDialog;
+import com.sina.anime.ui.fragment.recommend.RecommendFragment;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * SVIP rights, the check-in lucky draw and the returning user's welfare on the home feed, as
+ * the app opens them, against a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SvipSignJobsTest {
+    private TestServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ClickUtils.reset();
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json(ok("{}"));
+        });
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u3\","
+                + "\"user_nickname\":\"Three\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginHelper.logOut(false);
+        if (AppManager.getAppManager().activityStackSize() > 0) {
+            AppManager.getAppManager().finishAllActivity();
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void svipRights_fromThePageRoute_showTheRightsAndOfferSvip() {
+        answers.put("home/recommend_list", json(ok("{\"data\":[{\"title\":\"Free reads\",\"remark\":\"Read SVIP comics free\"}]}")));
+        // what the page route 48 (H5JumpHelper) calls
+        SvipRightActivity rights = TestServer.open(SvipRightActivity.class, SvipRightActivity::start);
+        View page = rights.getWindow().getDecorView();
+        waitFor(() -> findText(page, "Read SVIP comics free") != null);
+        assertEquals("recommend_vip_home_rights", server.request("home/recommend_list").getRequestUrl().queryParameter("location_en"));
+
+        TextView button = rights.findViewById(R.id.button);
+        assertEquals("立即开通", button.getText().toString());
+        click(button);
+        Intent intent = shadowOf(rights).getNextStartedActivity();
+        assertEquals(OpenVIPActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void checkInLuckyDraw_afterCheckingIn_drawsTheDaysPrize() {
+        answers.put("checkin/checkin_calendar", json(ok("{\"calendar_list\":["
+                + "{\"index_day\":1,\"checkin_day\":20261216,\"checkin_status\":1,\"is_today\":\"yes\"},"
+                + "{\"index_day\":2,\"checkin_day\":20261217,\"checkin_status\":1,\"is_today\":\"no\"}],"
+                + "\"award_list\":{\"1\":[{\"award_type\":\"1\",\"award_num\":1}],"
+                + "\"2\":[{\"award_type\":\"3\",\"award_num\":5}]}}")));
+        answers.put("checkin/checkin_lottery", json(ok("{\"prize_type\":\"3\",\"prize_num\":6}")));
+        SignInActivity sign = TestServer.open(SignInActivity.class, SignInActivity::start);
+        waitFor(() -> !server.requests("checkin/checkin_calendar").isEmpty());
+        TestServer.idle();
+
+        click(sign.findViewById(R.id.imgSign));
+        DialogFragment draw = dialog(sign, SignLuckyDrawDialog.class);
+        click(draw.getView().findViewById(R.id.imgGift));
+        waitFor(() -> !server.requests("checkin/checkin_lottery").isEmpty());
+
+        assertEquals("checkin_day=20261216", server.request("checkin/checkin_lottery").getBody().readUtf8());
+        waitFor(() -> ((TextView) draw.getView().findViewById(R.id.textSuccessDesc)).getText().toString().contains("x6"));
+    }
+
+    @Test
+    public void returningUser_claimsTodaysSvipDayFromTheHomeFeed() {
+        long now = System.currentTimeMillis() / 1000;
+        answers.put("checkin/checkin_come_back", json(ok("{\"current_checkin_day\":1,\"checkin_limit_day\":7,"
+                + "\"active_limit_day\":7,\"come_back_time\":" + now + "}")));
+        answers.put("home/recommend_list", json(ok("{\"location_list\":[{\"location_en\":\"recommend_male_hot\","
+                + "\"location_cn\":\"Hot picks\",\"location_style\":1}],"
+                + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\"}]}")));
+        NativeMainActivity main = TestServer.openMain();
+        View home = main.getWindow().getDecorView();
+        waitFor(() -> UserReturnHelper.isValide());
+        // the welfare header sits below the banner: scroll the feed down to it
+        RecyclerView feed = feed(main).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            feed.scrollBy(0, 100);
+            return findText(home, "立即领取") != null;
+        });
+        assertNotNull(findText(home, "(1/7)"));
+
+        click(findText(home, "立即领取"));
+
+        waitFor(() -> "已领取1天超级会员".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.requests("checkin/checkin_come_back").size());
+        assertTrue(server.requests("checkin/checkin_come_back").get(1).getBody().readUtf8().contains("checkin"));
+    }
+
+    @Test
+    public void avatarFrame_ownedFramePicked_isWorn() {
+        answers.put("account/user_avatar_frame_list", json(ok("{\"avatar_frame_list\":[{\"id\":7,"
+                + "\"frame_name\":\"Gold frame\",\"frame_type\":1,\"frame_status\":1}],"
+                + "\"user_avatar_log\":{\"7\":{\"wear_status\":1,\"end_time\":0}}}")));
+        AvatarFrameActivity frames = TestServer.open(AvatarFrameActivity.class, AvatarFrameActivity::start);
+        View page = frames.getWindow().getDecorView();
+        waitFor(() -> findText(page, "Gold frame") != null);
+
+        View row = findText(page, "Gold frame");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        TextView wear = findText(page, "立即佩戴");
+        assertNotNull(wear);
+        click(wear);
+
+        waitFor(() -> !server.requests("account/wear_avatar_frame").isEmpty());
+        assertEquals("frame_id=7&wear_status=2", server.request("account/wear_avatar_frame").getBody().readUtf8());
+    }
+
+    @Test
+    public void growthReward_reachedLevel_claimsTheVirtualReward() {
+        long now = System.currentTimeMillis() / 1000;
+        answers.put("vip_growth/growth_home", json(ok("{\"current_time\":" + now + ",\"vip_user_info\":{\"vip_type\":2,"
+                + "\"vip_end_time\":" + (now + 30 * 86400) + ",\"vip_level\":2,\"vip_growth_num\":300},"
+                + "\"vip_growth_level_list\":[{\"level_id\":\"l1\",\"level_no\":1,\"level_growth_num\":0},"
+                + "{\"level_id\":\"l2\",\"level_no\":2,\"level_growth_num\":200},"
+                + "{\"level_id\":\"l3\",\"level_no\":3,\"level_growth_num\":500}],"
+                + "\"vip_level_reward_list\":{\"l2\":[{\"reward_id\":\"r2\",\"level_id\":\"l2\","
+                + "\"reward_title\":\"100墨币\",\"reward_type\":1,\"reward_num\":100}]}}")));
+        SvipGrowActivity growth = TestServer.open(SvipGrowActivity.class, SvipGrowActivity::start);
+        View page = growth.getWindow().getDecorView();
+        waitFor(() -> findText(page, "领取") != null);
+
+        click(findText(page, "领取"));
+
+        waitFor(() -> !server.requests("vip_growth/receive_level_reward").isEmpty());
+        assertEquals("reward_id=r2&address_id=", server.request("vip_growth/receive_level_reward").getBody().readUtf8());
+        waitFor(() -> findText(page, "100墨币已领取至您的账户") != null
+                || findText(growth.getSupportFragmentManager().getFragments(), "100墨币已领取至您的账户"));
+    }
+
+    @Test
+    public void newcomerGift_todaysUnclaimedAward_isClaimed() {
+        answers.put("newcomer/welfare_list", json(ok("{\"award_list\":[{\"is_today\":\"yes\",\"award_status\":1,"
+                + "\"create_day\":\"20261216\",\"award_day\":\"20261216\",\"award_list\":[{\"award_type\":\"2\",\"award_num\":5}]}]}")));
+        // what the home feed's seven-day card calls for its first day
+        SevenDayGiftDetailActivity gifts = TestServer.open(SevenDayGiftDetailActivity.class, c -> SevenDayGiftDetailActivity.start(c, 0));
+        waitFor(() -> !server.requests("newcomer/welfare_list").isEmpty());
+        TestServer.idle();
+
+        TextView claim = gifts.findViewById(R.id.btnGetGift);
+        click(claim);
+
+        waitFor(() -> "奖励领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.requests("newcomer/checkin").size());
+        assertEquals("已领取", claim.getText().toString());
+        assertTrue(!claim.isEnabled());
+    }
+
+    @Test
+    public void creditsToCoins_enoughCoins_exchangesTheProduct() throws Exception {
+        UserBean rich = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u3\","
+                + "\"user_nickname\":\"Three\",\"user_total_vcoin\":500}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), rich, "mobile");
+        answers.put("credit/credit_product_list", json(ok("{\"config_desc\":\"rules\",\"credit_product_list\":"
+                + "[{\"product_id\":\"c3\",\"product_vcoin_num\":300,\"product_credit_num\":30}]}")));
+        answers.put("credit/exchange_credit", json(ok("{\"product_vcoin_num\":300,\"product_credit_num\":30}")));
+        MobiExchangeActivity exchange = TestServer.open(MobiExchangeActivity.class, MobiExchangeActivity::start);
+        View page = exchange.getWindow().getDecorView();
+        waitFor(() -> findText(page, "300墨币") != null);
+
+        View row = findText(page, "300墨币");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.group));
+        click(exchange.findViewById(R.id.btnExchange));
+
+        waitFor(() -> !server.requests("credit/exchange_credit").isEmpty());
+        assertEquals("product_id=c3", server.request("credit/exchange_credit").getBody().readUtf8());
+        waitFor(() -> findText(exchange.getSupportFragmentManager().getFragments(), "x30"));
+        assertEquals(200, LoginHelper.getUserVcoin());
+    }
+
+    private static boolean findText(java.util.List<Fragment> dialogs, String text) {
+        for (Fragment f : dialogs) {
+            if (f.getView() != null && findText(f.getView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static RecommendFragment feed(NativeMainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof RecommendFragment) {
+                    return (RecommendFragment) f;
+                }
+            }
+        }
+        throw new AssertionError("no home feed");
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        waitFor(() -> findDialog(activity, type) != null);
+        return findDialog(activity, type);
+    }
+
+    private static DialogFragment findDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
+    }
+
+    /** a tap after the fast-click window of ClickUtils */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
