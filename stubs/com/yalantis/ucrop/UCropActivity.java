@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -41,7 +42,8 @@ public class UCropActivity extends Activity {
                 }
             }
             Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - w) / 2, (source.getHeight() - h) / 2, w, h);
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            // the destination is a file Uri (as uCrop requires), written as a file
+            try (OutputStream out = new FileOutputStream(output.getPath())) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));

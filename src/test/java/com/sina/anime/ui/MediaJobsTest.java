@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
+import com.sina.anime.bean.topic.TopicBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.control.jump.H5JumpHelper;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -37,6 +39,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -190,7 +193,11 @@ public class MediaJobsTest {
         shadowOf(issue).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
         ((EditText) issue.findViewById(R.id.id_edittext)).setText("今天画了一张同人图，大家来看看吧");
         tap(issue.findViewById(R.id.toolbar_issue));
-        waitFor(() -> !server.requests("topic/add_post").isEmpty());
+        // the upload dialog shows its finished state for half a second before the post goes
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !server.requests("topic/add_post").isEmpty();
+        });
 
         assertTrue(server.request("topic/upload_image").getBody().readUtf8().contains("image_type=1"));
         String form = server.request("topic/add_post").getBody().readUtf8();
@@ -218,7 +225,7 @@ public class MediaJobsTest {
     private IssueTopicActivity openIssue() {
         TopicDetailActivity topic = open(TopicDetailActivity.class,
                 c -> TopicDetailActivity.launcher(c, H5JumpHelper.class.getSimpleName(), 5, 0));
-        waitFor(() -> !server.requests("topic/post_list").isEmpty());
+        waitFor(() -> rowsOf(topic, TopicBean.class).size() == 1);
         TestServer.idle();
         tap(topic.findViewById(R.id.sendTopicPost));
         IssueTopicActivity issue = Robolectric.buildActivity(IssueTopicActivity.class,

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.topic.PostBean;
+import com.sina.anime.bean.topic.TopicBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.control.jump.H5JumpHelper;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -193,7 +194,7 @@ public class PostJobsTest {
     private IssueTopicActivity openIssue() {
         TopicDetailActivity topic = open(TopicDetailActivity.class,
                 c -> TopicDetailActivity.launcher(c, H5JumpHelper.class.getSimpleName(), 5, 0));
-        waitFor(() -> !server.requests("topic/post_list").isEmpty());
+        waitFor(() -> rowsOf(topic, TopicBean.class).size() == 1);
         idle();
         tap(topic.findViewById(R.id.sendTopicPost));
         Intent next = shadowOf(topic).getNextStartedActivity();

@@ -23,6 +23,11 @@ import com.sina.anime.ui.activity.user.MoBiRenewWeekActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.dialog.pay.PayRenewWeekSuccessDialog;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
+import com.sina.anime.ui.dialog.pay.RedPackageDialog;
+import com.sina.anime.ui.dialog.pay.RechargeSuccessDialog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.weibo.comic.wxapi.WXPayEntryActivity;
 import com.sina.anime.ui.dialog.pay.SelectedBuyDialog;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
@@ -109,10 +114,7 @@ public class RechargeJobsTest {
 
     @Test
     public void weeklyRenewal_contractSignedInWeChat_checksTheOrderAndShowsSuccess() {
-        // a device with WeChat on it
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         // the entry page brings the app back by its shipping id (BuildConfig.APPLICATION_ID)
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
@@ -142,6 +144,41 @@ public class RechargeJobsTest {
 
         dialog(recharge, PayRenewWeekSuccessDialog.class);
         assertEquals("o2", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
+    }
+
+    @Test
+    public void recharge_paidThroughWeChat_showsSuccessThenTheShareRedPacket() {
+        installWeChat();
+        answers.put("vcoin/my_vcoin", json(rechargePage("")));
+        answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o6\",\"prepay_id\":\"pp\"}")));
+        answers.put("vcoin/vcoin_order_info", json(ok("{\"order_no\":\"o6\",\"pay_status\":\"2\",\"product_vcoin_num\":600,"
+                + "\"user_package_info\":{\"show_time_remain\":3600,\"package_float_title\":\"Share for coins\"}}")));
+        // no colour egg for this purchase
+        answers.put("eggs/trigger_eggs", json("{\"code\":2,\"message\":\"\",\"data\":{}}"));
+        MobiRechargeActivity recharge = openRecharge();
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
+        click(pay.getView().findViewById(R.id.rlWX));
+        click(pay.getView().findViewById(R.id.llBtn));
+        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
+        TestServer.idle();
+        assertTrue(server.requests("vcoin/vcoin_order_info").isEmpty());
+
+        // WeChat opens the app's pay callback page with its answer: paid
+        WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        BaseResp paid = new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_PAY_BY_WX;
+            }
+        };
+        callback.onResp(paid);
+
+        DialogFragment success = dialog(recharge, RechargeSuccessDialog.class);
+        assertEquals("o6", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
+        success.dismiss();
+        DialogFragment red = dialog(recharge, RedPackageDialog.class);
+        assertNotNull(findText(red.getView(), "Share for coins"));
     }
 
     @Test
@@ -191,6 +228,13 @@ public class RechargeJobsTest {
         assertTrue(coupons.isFinishing());
         assertEquals("5", withBest.replaceAll("\\.0+$", ""));
         assertEquals("6", price.getText().toString().replaceAll("\\.0+$", ""));
+    }
+
+    /** a device with WeChat on it */
+    private static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     private MobiRechargeActivity openRecharge() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
@@ -19,6 +20,7 @@ import com.sina.anime.ui.activity.ChildFindPswActivity;
 import com.sina.anime.ui.activity.ChildPswActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SettingActivity;
+import com.sina.anime.ui.dialog.ChildModeDialog;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.utils.ClickUtils;
@@ -53,8 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * More of settings and the mine tab for a logged-in user: the auto-purchase list (settings'
- * 自动购买 row), the youth mode's forgotten-password help (from the close-youth-mode password page)
- * and the mine tab's night switch, against a local server.
+ * 自动购买 row), the youth mode's forgotten-password help (from the close-youth-mode password page),
+ * the youth mode prompt the main screen shows once a day and the mine tab's night switch, against a
+ * local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreJobsTest {
@@ -126,6 +129,29 @@ public class SettingsMoreJobsTest {
         assertEquals(ChildFindPswActivity.class.getName(), intent.getComponent().getClassName());
         Activity find = Robolectric.buildActivity(ChildFindPswActivity.class, intent).setup().get();
         assertEquals("请联系客服找回", ((TextView) find.findViewById(R.id.tvdes)).getText().toString());
+    }
+
+    @Test
+    public void youthMode_promptOnTheMainScreen_leadsToItsPage() {
+        answers.put("config/android_config", json(ok("{\"menu_setting_list\":{\"y\":{\"config_id\":\"3\","
+                + "\"config_key\":\"young_mode_setting\",\"config_value\":\"{\\\"mode_intro\\\":\\\"青少年模式说明\\\"}\"}}}")));
+        NativeMainActivity main = TestServer.openMain();
+        waitFor(() -> youthPrompt(main) != null);
+
+        ChildModeDialog prompt = youthPrompt(main);
+        assertEquals(View.VISIBLE, prompt.getDialog().findViewById(R.id.tvConfirm).getVisibility());
+        click(prompt.getDialog().findViewById(R.id.tvConfirm));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChildDesActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    private static ChildModeDialog youthPrompt(NativeMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChildModeDialog && ((ChildModeDialog) f).getDialog() != null) {
+                return (ChildModeDialog) f;
+            }
+        }
+        return null;
     }
 
     @Test

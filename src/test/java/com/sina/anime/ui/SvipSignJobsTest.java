@@ -21,6 +21,11 @@ import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
 import com.sina.anime.ui.activity.user.MobiExchangeActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.SvipGrowActivity;
+import com.sina.anime.control.jump.PushTransferHelper;
+import com.sina.anime.gt.PushBean;
+import com.sina.anime.ui.activity.SvipMineActivity;
+import com.sina.anime.ui.activity.WebViewActivity;
+import com.sina.anime.ui.dialog.UserLevelDialog;
 import com.sina.anime.ui.activity.SvipRightActivity;
 import com.sina.anime.ui.activity.user.OpenVIPActivity;
 import com.sina.anime.ui.dialog.sign.SignLuckyDrawDialog;
@@ -33,7 +38,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +59,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SVIP rights, the check-in lucky draw and the returning user's welfare on the home feed, as
- * the app opens them, against a local server.
+ * SVIP centre welfare, rights and growth rewards, the check-in lucky draw, newcomer gifts, the
+ * returning user's welfare on the home feed, credits to coins, avatar frames and the level-up
+ * dialog, as the app opens them, against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SvipSignJobsTest {
@@ -106,8 +114,9 @@ public class SvipSignJobsTest {
                 + "\"2\":[{\"award_type\":\"3\",\"award_num\":5}]}}")));
         answers.put("checkin/checkin_lottery", json(ok("{\"prize_type\":\"3\",\"prize_num\":6}")));
         SignInActivity sign = TestServer.open(SignInActivity.class, SignInActivity::start);
-        waitFor(() -> !server.requests("checkin/checkin_calendar").isEmpty());
-        TestServer.idle();
+        // the page names today's award once the calendar has loaded
+        TextView bottom = sign.findViewById(R.id.textBottom);
+        waitFor(() -> !"Bottom".equals(bottom.getText().toString()));
 
         click(sign.findViewById(R.id.imgSign));
         DialogFragment draw = dialog(sign, SignLuckyDrawDialog.class);
@@ -229,6 +238,56 @@ public class SvipSignJobsTest {
         assertEquals("product_id=c3", server.request("credit/exchange_credit").getBody().readUtf8());
         waitFor(() -> findText(exchange.getSupportFragmentManager().getFragments(), "x30"));
         assertEquals(200, LoginHelper.getUserVcoin());
+    }
+
+    @Test
+    public void svipCentre_memberWelfare_isClaimed() {
+        long now = System.currentTimeMillis() / 1000;
+        answers.put("vip/vip_home", json(ok("{\"current_time\":" + now + ",\"login_user_info\":{\"user_id\":\"u3\"},"
+                + "\"login_vip_user\":{\"vip_type\":2,\"vip_end_time\":" + (now + 30 * 86400) + ",\"vip_level\":1},"
+                + "\"recommend_location_list\":[{\"location_en\":\"recommend_vip_home_user_welfare\",\"location_cn\":\"Welfare\","
+                + "\"location_id\":\"9\"}],"
+                + "\"vip_activity_list\":[{\"activity_id\":\"a9\",\"activity_name\":\"Weekly coins\",\"reward_show_type\":1,"
+                + "\"reward_vcoin_num\":\"50\"}]}")));
+        SvipMineActivity centre = TestServer.open(SvipMineActivity.class, SvipMineActivity::start);
+        View page = centre.getWindow().getDecorView();
+        waitFor(() -> findText(page, "立即领取") != null);
+
+        click(findText(page, "立即领取"));
+
+        waitFor(() -> !server.requests("vip/receive_welfare").isEmpty());
+        assertEquals("activity_id=a9&reward_type=1", server.request("vip/receive_welfare").getBody().readUtf8());
+        waitFor(() -> findText(centre.getSupportFragmentManager().getFragments(), "50墨币 已领取至您的账户"));
+    }
+
+    @Test
+    public void levelUpDialog_afterRatingTheAppFromTheWebPage_showsTheNewLevel() throws Exception {
+        answers.put("credit/add_new_version_credit", json(ok("{\"credit_row\":{\"incr_credit_num\":5},"
+                + "\"experience_row\":{\"incr_experience_num\":20,\"is_level_up\":true,\"post_level\":3,"
+                + "\"popup_status\":2,\"popup_words\":\"Level 3 reached\"}}")));
+        // an app web page as a push opens it, kept with its lifecycle
+        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class)).setup().get();
+        TestServer.idle();
+        PushTransferHelper.jumpActivity(main, PushBean.setValue(4, "活动", "", WebPage.PAGE, "", PushBean.FROM_PUSH));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!WebViewActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, open).setup();
+        WebViewActivity web = page.get();
+        TestServer.idle();
+
+        // the page's "rate us": the store opens and the reward is asked for
+        WebPage.callBridge(web, "appRemark", new Class[]{String.class}, "rated");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+        waitFor(() -> !server.requests("credit/add_new_version_credit").isEmpty());
+        TestServer.idle();
+
+        // back from the store
+        page.pause().resume();
+        waitFor(() -> findDialog(web, UserLevelDialog.class) != null);
+        assertNotNull(findText(findDialog(web, UserLevelDialog.class).getView(), "Level 3 reached"));
     }
 
     private static boolean findText(java.util.List<Fragment> dialogs, String text) {
