@@ -212,7 +212,7 @@ public class ComicRequest extends BaseApi {
     /**
      * 批量收藏漫画
      */
-    public DisposableSubscriber postFollowComics(ParserSubscriber<ObjectBean> callback, String comicIds) {
+    public DisposableSubscriber postFollowComics(ParserSubscriber<WelfareCreditBean> callback, String comicIds) {
         return subscribe(service.addFavComics(comicIds), callback);
     }
 
@@ -228,7 +228,7 @@ public class ComicRequest extends BaseApi {
         //批量收藏漫画
         @FormUrlEncoded
         @POST("comic/batch_fav_add")
-        Flowable<ParserBean<ObjectBean>> addFavComics(@Field("comic_ids") String comicIds);
+        Flowable<ParserBean<WelfareCreditBean>> addFavComics(@Field("comic_ids") String comicIds);
 
         //排行榜
         @GET("comic/rank_list")

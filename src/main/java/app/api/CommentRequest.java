@@ -12,6 +12,9 @@ import com.sina.anime.bean.comment.pic.PicCommentListBean;
 import com.sina.anime.bean.comment.pic.PicCommentReplyListBean;
 import com.sina.anime.bean.comment.topic.TopicCommentListBean;
 import com.sina.anime.bean.comment.topic.TopicCommentReplyListBean;
+import com.sina.anime.bean.comic.ZanBean;
+import com.sina.anime.bean.info.InfoDetailBean;
+import com.sina.anime.bean.info.InfoPageResult;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
 
@@ -120,7 +123,56 @@ public class CommentRequest extends BaseApi {
         return subscribe(service.deleteComment(source, comment.getCommentId(), comment.isReply ? comment.getReplyId() : null), callback);
     }
 
+    /**
+     * 资讯列表
+     */
+    public DisposableSubscriber getInfoList(int page, ParserSubscriber<InfoPageResult> callback) {
+        return subscribe(service.getInfoList(page, 20), callback);
+    }
+
+    /**
+     * 资讯详情
+     */
+    public DisposableSubscriber getInfoDetail(String newsId, ParserSubscriber<InfoDetailBean> callback) {
+        return subscribe(service.getInfoDetail(newsId), callback);
+    }
+
+    /**
+     * 资讯评论列表（source 1 资讯）
+     */
+    public DisposableSubscriber getInfoCommentList(String newsId, int page, ParserSubscriber<PicCommentListBean> callback) {
+        return subscribe(service.getInfoCommentList(1, newsId, page, 20), callback);
+    }
+
+    /**
+     * 资讯点赞
+     */
+    public DisposableSubscriber addInfoZan(String newsId, ParserSubscriber<ZanBean> callback) {
+        return subscribe(service.addInfoZan(newsId), callback);
+    }
+
     public interface CommentService {
+        //资讯列表
+        @GET("news/news_list")
+        Flowable<ParserBean<InfoPageResult>> getInfoList(@Query("page_num") int page,
+                                                         @Query("rows_num") int rows);
+
+        //资讯详情
+        @GET("news/news_show")
+        Flowable<ParserBean<InfoDetailBean>> getInfoDetail(@Query("news_id") String newsId);
+
+        //资讯评论列表
+        @GET("comment/comment_list")
+        Flowable<ParserBean<PicCommentListBean>> getInfoCommentList(@Query("source") int source,
+                                                                    @Query("object_id1") String objectId1,
+                                                                    @Query("page_num") int page,
+                                                                    @Query("rows_num") int rows);
+
+        //资讯点赞
+        @FormUrlEncoded
+        @POST("news/zan_add")
+        Flowable<ParserBean<ZanBean>> addInfoZan(@Field("news_id") String newsId);
+
         //评论列表
         @GET("comment/comment_list")
         Flowable<ParserBean<RawData>> getCommentList(@Query("source") int source,

@@ -2,6 +2,7 @@ package app.api;
 
 import androidx.annotation.Nullable;
 
+import com.sina.anime.bean.credit.CatCookieInfoBean;
 import com.sina.anime.bean.credit.CreditDetailListBean;
 import com.sina.anime.bean.credit.CreditProductListBean;
 import com.sina.anime.bean.credit.MyCreditBean;
@@ -85,6 +86,13 @@ public class CreditApi extends BaseApi {
     }
 
     /**
+     * 我的喵饼页
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getCatCookieInfo(ParserSubscriber<CatCookieInfoBean> callback) {
+        return subscribe(service.getCatCookieInfo(), callback);
+    }
+
+    /**
      * Paths are relative to the Retrofit base URL. Form POSTs need FormUrlEncoded.
      * requestNewVersionCredit has no Field, so it must stay without that annotation, because
      * Retrofit rejects a form-encoded method that has no fields.
@@ -129,5 +137,11 @@ public class CreditApi extends BaseApi {
          */
         @GET("credit/my_credit")
         io.reactivex.Flowable<ParserBean<MyCreditBean>> getMyCredit();
+
+        /**
+         * 我的喵饼（数量、广告位、任务）
+         */
+        @GET("credit/my_credit")
+        io.reactivex.Flowable<ParserBean<CatCookieInfoBean>> getCatCookieInfo();
     }
 }

@@ -6,6 +6,9 @@ import com.sina.anime.bean.follow.BlogAuthorListBean;
 import com.sina.anime.bean.follow.FollowFanListBean;
 import com.sina.anime.bean.follow.FollowFanListBeanCache;
 import com.sina.anime.bean.follow.UnreadFollowNumberBean;
+import com.sina.anime.bean.comic.ZanBean;
+import com.sina.anime.bean.kol.KolWeiBoMsgBean;
+import com.sina.anime.bean.careChoose.CarefulChooseListBean;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 
@@ -13,7 +16,10 @@ import app.network.RetrofitProvider;
 
 import callback.ParserSubscriber;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import sources.retrofit2.bean.customparser.ParserBean;
@@ -57,6 +63,34 @@ public class FollowApi extends BaseApi {
     }
 
     /**
+     * 单条微博详情
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getWeiboDetail(String weiboId, ParserSubscriber<KolWeiBoMsgBean> callback) {
+        return subscribe(service.fetchWeiboDetail(weiboId), callback);
+    }
+
+    /**
+     * 大V精选列表
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getChooseList(ParserSubscriber<CarefulChooseListBean> callback, int page, int rows) {
+        return subscribe(service.fetchChooseList(page, rows), callback);
+    }
+
+    /**
+     * 微博点赞
+     */
+    public io.reactivex.subscribers.DisposableSubscriber addWeiboZan(String weiboId, ParserSubscriber<ZanBean> callback) {
+        return subscribe(service.addWeiboZan(weiboId), callback);
+    }
+
+    /**
+     * 微博取消点赞
+     */
+    public io.reactivex.subscribers.DisposableSubscriber delWeiboZan(String weiboId, ParserSubscriber<ZanBean> callback) {
+        return subscribe(service.delWeiboZan(weiboId), callback);
+    }
+
+    /**
      * fetchFollowComicsCache and fetchFollowComics share the path and every parameter. They differ
      * only in the bean the reply is parsed into, so a change to one request must be made to both.
      */
@@ -91,6 +125,33 @@ public class FollowApi extends BaseApi {
         @GET("follow/follow_blog_list")
         io.reactivex.Flowable<ParserBean<BlogAuthorListBean>> fetchBlogAuthors(@Query("page_num") int page_num,
                                                              @Query("rows_num") int rows_num);
+
+        /**
+         * 单条微博详情
+         */
+        @GET("weibo/weibo_show")
+        io.reactivex.Flowable<ParserBean<KolWeiBoMsgBean>> fetchWeiboDetail(@Query("weibo_id") String weiboId);
+
+        /**
+         * 大V精选列表
+         */
+        @GET("weibo/choose_list")
+        io.reactivex.Flowable<ParserBean<CarefulChooseListBean>> fetchChooseList(@Query("page_num") int page_num,
+                                                                               @Query("rows_num") int rows_num);
+
+        /**
+         * 微博点赞
+         */
+        @FormUrlEncoded
+        @POST("weibo/zan_add")
+        io.reactivex.Flowable<ParserBean<ZanBean>> addWeiboZan(@Field("weibo_id") String weiboId);
+
+        /**
+         * 微博取消点赞
+         */
+        @FormUrlEncoded
+        @POST("weibo/zan_del")
+        io.reactivex.Flowable<ParserBean<ZanBean>> delWeiboZan(@Field("weibo_id") String weiboId);
 
 
     }

@@ -4,8 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.sina.anime.bean.comic.SortFilterBean;
+import com.sina.anime.bean.comic.SortResultBean;
 import com.sina.anime.bean.dimensional.StarRoleHomeBean;
 import com.sina.anime.bean.dimensional.StarRolePostListBean;
+import com.sina.anime.bean.follow.FollowListBean;
 import com.sina.anime.bean.home.ComicHomeWorkBean;
 import com.sina.anime.bean.home.HomeBean;
 import com.sina.anime.bean.home.UserAboutStarRoleListBean;
@@ -27,6 +30,7 @@ import callback.ParserSubscriber;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import sources.retrofit2.bean.customparser.ParserBean;
 
@@ -73,6 +77,21 @@ public class HomeApi extends BaseApi {
         // Fixed at 12 rows per page, while getFilteredComics takes rowsNum from the caller. Both
         // use fetchFilterResult with its cache header.
         return subscribe(service.fetchFilterResult(pageNum, 12, cateId, endStatus, payStatus, sort, readerType), callback);
+    }
+
+    /**
+     * (分类)筛选项: 分类、完结状态、付费状态
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getSortFilterList(ParserSubscriber<SortFilterBean> callback) {
+        return subscribe(service.fetchSortFilterList(), callback);
+    }
+
+    /**
+     * (分类)按筛选条件 cate_id/end_status/comic_pay_status 取某页漫画
+     */
+    public io.reactivex.subscribers.DisposableSubscriber requestSortList(ParserSubscriber<SortResultBean> callback,
+                                          java.util.Map<String, Object> params, int pageNum) {
+        return subscribe(service.fetchSortList(pageNum, params), callback);
     }
 
     /**
@@ -165,6 +184,13 @@ public class HomeApi extends BaseApi {
 
 
     /**
+     * 更新列表：pubDay为空时返回全部星期tab
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getUpdateList(ParserSubscriber<FollowListBean> callback, String pubDay, int readerType, int pageNum, int rowsNum) {
+        return subscribe(service.fetchUpdateList(pubDay, readerType, pageNum, rowsNum), callback);
+    }
+
+    /**
      * fetchFilterResult, fetchNewPics and fetchStarRoleHome send max-age=2419200, so a cached
      * response up to 28 days old (2419200 / 86400) may answer them when an HTTP cache is present.
      * The other endpoints send no such header.
@@ -211,6 +237,13 @@ public class HomeApi extends BaseApi {
          */
         @GET("comic/filter_list")
         io.reactivex.Flowable<ParserBean<HomeCateListBean>> fetchFilterList(@Query("reader_type") String readerType);
+
+        @GET("comic/filter_list")
+        io.reactivex.Flowable<ParserBean<SortFilterBean>> fetchSortFilterList();
+
+        @GET("comic/filter_result")
+        io.reactivex.Flowable<ParserBean<SortResultBean>> fetchSortList(@Query("page_num") int pageNum,
+                                                            @QueryMap java.util.Map<String, Object> params);
 
         /**
          * 分类标签筛选
@@ -276,6 +309,15 @@ public class HomeApi extends BaseApi {
                 @Query("page_num") int pageNum,
                 @Query("rows_num") int rowsNum);
 
+
+        /**
+         * 更新列表
+         */
+        @GET("home/update_list")
+        io.reactivex.Flowable<ParserBean<FollowListBean>> fetchUpdateList(@Query("pub_day") String pubDay,
+                                                        @Query("reader_type") int readerType,
+                                                        @Query("page_num") int pageNum,
+                                                        @Query("rows_num") int rowsNum);
 
         /**
          * 催更榜

@@ -3,6 +3,7 @@ package app.api;
 import androidx.annotation.Nullable;
 
 import com.sina.anime.bean.comic.ZanBean;
+import com.sina.anime.bean.pic.PicDetailBean;
 import com.sina.anime.bean.pic.PicDetailsBean;
 import com.sina.anime.bean.pic.PicListBean;
 import com.tortetor.common.base.lifecycle.DisposableHost;
@@ -60,6 +61,20 @@ public class PicZanApi extends BaseApi {
         return subscribe(api.getPicShow(picId), subscriber);
     }
 
+    /**
+     * 看图详情 for the older detail page, parsed as PicDetailBean (info, pictures, pic_list).
+     */
+    public DisposableSubscriber requestPicDetail(ParserSubscriber<PicDetailBean> subscriber, String picId) {
+        return subscribe(api.getPicDetail(picId), subscriber);
+    }
+
+    /**
+     * 图片专区列表 for the older picture tab; userId marks the viewer's likes and follows.
+     */
+    public DisposableSubscriber getPicList(ParserSubscriber<PicListBean> subscriber, int page, int rows, String userId) {
+        return subscribe(api.getPicList(page, rows, userId), subscriber);
+    }
+
     public interface PicZanService {
 
         @POST("picture/zan_add")
@@ -74,6 +89,14 @@ public class PicZanApi extends BaseApi {
 
         @GET("picture/show")
         Flowable<ParserBean<PicDetailsBean>> getPicShow(@Query("pic_id") String pic_id);
+
+        @GET("picture/show")
+        Flowable<ParserBean<PicDetailBean>> getPicDetail(@Query("pic_id") String pic_id);
+
+        @GET("picture/pic_list")
+        Flowable<ParserBean<PicListBean>> getPicList(@Query("page_num") int page,
+                                                     @Query("rows_num") int rows,
+                                                     @Query("user_id") String userId);
 
         @GET("picture/author_pic_list")
         Flowable<ParserBean<PicListBean>> getAuthorPicList(@Query("author_user_id") String authorId,

@@ -1,6 +1,8 @@
 package app.api;
 
+import com.sina.anime.bean.search.HotSearchListBean;
 import com.sina.anime.bean.search.SearchHotListBean;
+import com.sina.anime.bean.search.SearchResultBean;
 import com.sina.anime.bean.search.SearchResultListBean;
 import com.sina.anime.bean.search.SearchRoleListBean;
 
@@ -45,12 +47,32 @@ public class SearchApi extends BaseApi {
         return subscribe(service.searchRoles(keyword, pageNum, pageSize), subscriber);
     }
 
+    /**
+     * 热搜词 (搜索页 SearchFragment)
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getHotSearch(ParserSubscriber<HotSearchListBean> subscriber) {
+        return subscribe(service.hotSearch(), subscriber);
+    }
+
+    /**
+     * 搜索结果 (搜索结果页 SearchResultFragment)
+     */
+    public io.reactivex.subscribers.DisposableSubscriber search(ParserSubscriber<SearchResultBean> subscriber, String keyword, int pageNum, int pageSize) {
+        return subscribe(service.search(keyword, pageNum, pageSize), subscriber);
+    }
+
     public interface SearchService {
         @GET("home/hot_words")
         Flowable<ParserBean<SearchHotListBean>> hotWords();
 
         @GET("home/search")
         Flowable<ParserBean<SearchResultListBean>> searchResults(@Query("word") String keyword, @Query("page_num") int pageNum, @Query("rows_num") int pageSize);
+
+        @GET("home/hot_words")
+        Flowable<ParserBean<HotSearchListBean>> hotSearch();
+
+        @GET("home/search")
+        Flowable<ParserBean<SearchResultBean>> search(@Query("word") String keyword, @Query("page_num") int pageNum, @Query("rows_num") int pageSize);
 
         @GET("home/search_role")
         Flowable<ParserBean<SearchRoleListBean>> searchRoles(@Query("word") String keyword, @Query("page_num") int pageNum, @Query("rows_num") int pageSize);

@@ -5,12 +5,15 @@ import androidx.annotation.Nullable;
 import com.sina.anime.bean.newSign.LotteryBean;
 import com.sina.anime.bean.newSign.SignCalendarBean;
 import com.sina.anime.bean.newSign.SignResultBean;
+import com.sina.anime.bean.sign.RecommendComic;
+import com.sina.anime.bean.sign.SignBean;
 import com.sina.anime.bean.sign.WelfareListBean;
 import com.sina.anime.bean.user.UserReturnBean;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.widget.chest.ChestBoxReceiveBean;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
+import com.tortetor.common.bean.credit.WelfareCreditBean;
 
 import callback.ParserSubscriber;
 import app.network.RetrofitProvider;
@@ -97,7 +100,38 @@ public class SignApi extends BaseApi {
         return subscribe(service.welfareList(), subscriber);
     }
 
+    /**
+     * 签到页：七日签到、签到说明与宝箱
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getSignInfo(ParserSubscriber<SignBean> subscriber) {
+        return subscribe(service.signInfo(), subscriber);
+    }
+
+    /**
+     * 已签到后点猫，推荐一部漫画
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getRecommendComic(ParserSubscriber<RecommendComic> subscriber) {
+        return subscribe(service.recommendComic(), subscriber);
+    }
+
+    /**
+     * 签到：积分任务checkin，结果为所得积分
+     */
+    public io.reactivex.subscribers.DisposableSubscriber sign(ParserSubscriber<WelfareCreditBean> subscriber) {
+        return subscribe(service.sign("checkin"), subscriber);
+    }
+
     public interface SignService {
+
+        @GET("checkin/checkin_info")
+        Flowable<ParserBean<SignBean>> signInfo();
+
+        @GET("checkin/recommend_comic")
+        Flowable<ParserBean<RecommendComic>> recommendComic();
+
+        @retrofit2.http.FormUrlEncoded
+        @POST("credit/add")
+        Flowable<ParserBean<WelfareCreditBean>> sign(@Field("update_action") String updateAction);
         @GET("checkin/checkin_calendar")
         Flowable<ParserBean<SignCalendarBean>> checkinCalendar();
 

@@ -9,6 +9,7 @@ import com.sina.anime.bean.svip.grow.SvipGrowthLogListBean;
 import com.sina.anime.bean.svip.mine.SVipReceiveFreeOrderBean;
 import com.sina.anime.bean.svip.mine.SvipMineBean;
 import com.sina.anime.bean.svip.mine.SvipRightListBean;
+import com.sina.anime.bean.svip.specialarea.SvipSpecialBean;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
@@ -87,6 +88,11 @@ public class VipApi extends BaseApi {
         return subscribe(service.updateLevelRewardAddress(rewardId, addressId), subscriber);
     }
 
+    //会员专区：location为空时返回全部推荐位
+    public io.reactivex.subscribers.DisposableSubscriber requestSvipSpecialArea(ParserSubscriber<SvipSpecialBean> subscriber, String location) {
+        return subscribe(service.svipSpecialArea(location), subscriber);
+    }
+
     public interface VipService {
         @GET("vip_recall/recall_plan_show")
         Flowable<ParserBean<FissionDetailBean>> recallPlanShow();
@@ -114,6 +120,9 @@ public class VipApi extends BaseApi {
         @retrofit2.http.FormUrlEncoded
         @POST("vip/receive_welfare")
         Flowable<ParserBean<ObjectBean>> receiveWelfare(@Field("activity_id") String activityId, @Field("reward_type") int rewardType);
+
+        @GET("vip/svip_special_area")
+        Flowable<ParserBean<SvipSpecialBean>> svipSpecialArea(@Query("location_en") String location_en);
 
         @GET("vip/vip_home")
         Flowable<ParserBean<SvipMineBean>> vipHome(@Query("location_id") String location_id);

@@ -47,6 +47,11 @@ public class JavaOnlyArray implements WritableArray {
         values.add(value);
     }
 
+    @Override
+    public void pushMap(ReadableMap value) {
+        values.add(value);
+    }
+
     /** Nested maps and arrays become HashMaps and ArrayLists. */
     static Object unwrap(Object v) {
         if (v instanceof ReadableMap) {

@@ -6,13 +6,17 @@ import android.content.ContextWrapper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for React Native's ReactContext. There is no JavaScript engine here: calls on a
- * JavaScript module are dropped. The current activity is the one last resumed as host.
+ * JavaScript module are dropped. The current activity is the one last resumed as host; the native
+ * modules are the ones the ReactInstanceManager stand-in made from the packages.
  */
 public class ReactContext extends ContextWrapper {
     private WeakReference<Activity> currentActivity;
+    private List<NativeModule> nativeModules = new ArrayList<>();
 
     public ReactContext(Context base) {
         super(base);
@@ -31,6 +35,26 @@ public class ReactContext extends ContextWrapper {
 
     public void onHostResume(Activity activity) {
         currentActivity = new WeakReference<>(activity);
+    }
+
+    public void onHostPause() {
+    }
+
+    public void onHostDestroy() {
+        currentActivity = null;
+    }
+
+    public void setNativeModules(List<NativeModule> modules) {
+        nativeModules = modules;
+    }
+
+    public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
+        for (NativeModule module : nativeModules) {
+            if (nativeModuleInterface.isInstance(module)) {
+                return nativeModuleInterface.cast(module);
+            }
+        }
+        return null;
     }
 
     public Activity getCurrentActivity() {

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Stand-in for React Native's ReactContextBaseJavaModule: base of the app's native modules.
  */
-public abstract class ReactContextBaseJavaModule {
+public abstract class ReactContextBaseJavaModule implements NativeModule {
     private final ReactApplicationContext reactApplicationContext;
 
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {

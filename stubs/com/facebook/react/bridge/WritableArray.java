@@ -7,4 +7,6 @@ public interface WritableArray extends ReadableArray {
     void pushString(String value);
 
     void pushArray(ReadableArray value);
+
+    void pushMap(ReadableMap value);
 }

@@ -422,6 +422,28 @@ public abstract class BaseAndroidActivity extends BaseActivity implements EmptyL
         }
     }
 
+    /**
+     * 显示这些控件（null 跳过）
+     */
+    protected void showViews(View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * 隐藏这些控件（null 跳过）
+     */
+    protected void hideViews(View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
     //显示普通加载进度条(白色的)
     public void showLoading() {
         // No dialog is shown for a finishing activity or before the root view exists. A pending

@@ -210,6 +210,21 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
         }
     }
 
+    protected boolean isFullscreen() {
+        return false;
+    }
+
+    /**
+     * 按isFullscreen()铺满全屏或包裹内容
+     */
+    protected void applyWindowStyle(Window window) {
+        if (isFullscreen()) {
+            setFullScreen(window);
+        } else {
+            setWrapContent(window);
+        }
+    }
+
     protected void setSize(Window window, int width, int height) {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(width, height);

@@ -130,10 +130,24 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
         if (isFragmentVisible()) {
             if (!pageStarted) {
                 startPageLog();
+                onVisible();
             }
         } else if (pageStarted) {
             stopPageLog();
+            onHidden();
         }
+    }
+
+    /**
+     * 已显示的页面再次变为可见时（切回该页、不再隐藏）
+     */
+    public void onVisible() {
+    }
+
+    /**
+     * 已显示的页面变为不可见时
+     */
+    public void onHidden() {
     }
 
     @CallSuper

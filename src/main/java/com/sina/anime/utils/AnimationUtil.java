@@ -61,4 +61,16 @@ public class AnimationUtil {
         set.setDuration(duration);
         set.start();
     }
+
+    /**
+     * translateView 纵向从 fromY 移到 toY，同时 rotateView 从 fromDegrees 转到 toDegrees
+     */
+    public static void translateAndRotate(View translateView, View rotateView, float fromY, float toY,
+                                          float fromDegrees, float toDegrees, long duration) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(translateView, "translationY", fromY, toY),
+                ObjectAnimator.ofFloat(rotateView, "rotation", fromDegrees, toDegrees));
+        set.setDuration(duration);
+        set.start();
+    }
 }

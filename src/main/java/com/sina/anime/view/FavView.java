@@ -120,6 +120,20 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
     }
 
     /**
+     * 关注对象（旧版调用）：请求随 host 释放，保留当前风格与统计位置
+     */
+    public void setUser(Context context, com.tortetor.common.base.lifecycle.DisposableHost host, int favType, String objectId) {
+        initFavConfiguration(new FavApi(host), context.getClass().getSimpleName(), favType, objectId, mStyle, mLocation);
+    }
+
+    /**
+     * 统计位置
+     */
+    public void setTongjiPageName(String location) {
+        this.mLocation = location;
+    }
+
+    /**
      * True when the view now holds a different object than the one a request started for, or none
      * at all; callbacks then skip visual updates but still post events and log.
      */

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -60,9 +62,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The coin recharge page's other offers as the mine tab opens it, against a local server: the
- * weekly renewal product of its header, the coin help with the recharge records, and the
- * pre-sale package vouchers of the pay dialog. The pay SDK stand-ins answer unpaid.
+ * The coin recharge page as the mine tab opens it, against a local server: the weekly renewal
+ * product of its header, a recharge paid through WeChat and the share red packet after it, the
+ * coin help with the recharge records, and the pre-sale package vouchers of the pay dialog. The
+ * pay SDK stand-ins answer unpaid; a paid answer is the test's own call to the app's callback page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
@@ -132,6 +135,7 @@ public class RechargeJobsTest {
         click(buy.getView().findViewById(R.id.rlWX));
         click(buy.getView().findViewById(R.id.llBtn));
         waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
+        waitForOrderHandled();
         String order = server.request("vcoin/create_vcoin_order").getBody().readUtf8();
         assertTrue(order, order.contains("product_id=w1") && order.contains("pay_type=wxpay"));
         assertTrue(server.requests("vcoin/vcoin_order_info").isEmpty());
@@ -161,7 +165,7 @@ public class RechargeJobsTest {
         click(pay.getView().findViewById(R.id.rlWX));
         click(pay.getView().findViewById(R.id.llBtn));
         waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
-        TestServer.idle();
+        waitForOrderHandled();
         assertTrue(server.requests("vcoin/vcoin_order_info").isEmpty());
 
         // WeChat opens the app's pay callback page with its answer: paid
@@ -196,6 +200,7 @@ public class RechargeJobsTest {
         waitFor(() -> findText(page, "One coin is one cent") != null);
 
         click(help.findViewById(R.id.button4));
+        assertEquals(3, ((ViewPager) help.findViewById(R.id.viewPager)).getCurrentItem());
         waitFor(() -> findText(page, "Alipay 6元") != null);
         assertNotNull(findText(page, "+600墨币"));
         assertEquals("1", server.request("vcoin/vcoin_order_list").getRequestUrl().queryParameter("page_num"));
@@ -228,6 +233,11 @@ public class RechargeJobsTest {
         assertTrue(coupons.isFinishing());
         assertEquals("5", withBest.replaceAll("\\.0+$", ""));
         assertEquals("6", price.getText().toString().replaceAll("\\.0+$", ""));
+    }
+
+    /** the app has handled the order the server created: its loading dialog is gone */
+    private static void waitForOrderHandled() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** a device with WeChat on it */

@@ -203,10 +203,8 @@ public class SvipSignJobsTest {
                 + "\"create_day\":\"20261216\",\"award_day\":\"20261216\",\"award_list\":[{\"award_type\":\"2\",\"award_num\":5}]}]}")));
         // what the home feed's seven-day card calls for its first day
         SevenDayGiftDetailActivity gifts = TestServer.open(SevenDayGiftDetailActivity.class, c -> SevenDayGiftDetailActivity.start(c, 0));
-        waitFor(() -> !server.requests("newcomer/welfare_list").isEmpty());
-        TestServer.idle();
-
         TextView claim = gifts.findViewById(R.id.btnGetGift);
+        waitFor(() -> "一键全部收下".equals(claim.getText().toString()));
         click(claim);
 
         waitFor(() -> "奖励领取成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -281,8 +279,8 @@ public class SvipSignJobsTest {
         // the page's "rate us": the store opens and the reward is asked for
         WebPage.callBridge(web, "appRemark", new Class[]{String.class}, "rated");
         assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
-        waitFor(() -> !server.requests("credit/add_new_version_credit").isEmpty());
-        TestServer.idle();
+        // the page is told once the reward has come back
+        waitFor(() -> String.valueOf(shadowOf(WebPage.webView(web)).getLastLoadedUrl()).contains("'rated'"));
 
         // back from the store
         page.pause().resume();

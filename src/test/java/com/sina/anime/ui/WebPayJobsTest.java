@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -106,7 +107,7 @@ public class WebPayJobsTest {
         assertEquals("购买：Lucky packet", text(pay, R.id.productTitle));
         click(pay.getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        TestServer.idle();
+        waitForOrderHandled();
 
         // WeChat opens the app's pay callback page with its answer: paid
         wechatAnswers(0);
@@ -125,7 +126,7 @@ public class WebPayJobsTest {
         WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
         click(dialog(web, NormalPayDialog.class).getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        TestServer.idle();
+        waitForOrderHandled();
 
         WXPayEntryActivity callback = wechatAnswers(-2);
 
@@ -142,7 +143,7 @@ public class WebPayJobsTest {
         click(pay.getView().findViewById(R.id.rlQQ));
         click(pay.getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        TestServer.idle();
+        waitForOrderHandled();
 
         // the QQ wallet opens the app's callback page with its answer: cancelled by the user
         QQPayCallbackActivity callback = Robolectric.buildActivity(QQPayCallbackActivity.class).setup().get();
@@ -165,6 +166,11 @@ public class WebPayJobsTest {
         assertTrue(web.isFinishing());
         waitFor(() -> !server.requests("vip_recall/refuse_recall_join").isEmpty());
         assertEquals("join_id=j4", server.request("vip_recall/refuse_recall_join").getBody().readUtf8());
+    }
+
+    /** the app has handled the order the server created: its loading dialog is gone */
+    private static void waitForOrderHandled() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** WeChat's answer to a payment, delivered to the app's WXPayEntryActivity */

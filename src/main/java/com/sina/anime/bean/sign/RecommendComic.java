@@ -1,6 +1,6 @@
 package com.sina.anime.bean.sign;
 
-import com.sina.anime.bean.comic.ComicBean;
+import com.sina.anime.bean.comic.ComicItemBean;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import sources.retrofit2.bean.customparser.Parser;
  */
 public class RecommendComic implements Parser<RecommendComic> {
 
-    public ComicBean comicBean;
+    public ComicItemBean comicBean;
     public String reommendTips;
 
     @Override
@@ -21,7 +21,7 @@ public class RecommendComic implements Parser<RecommendComic> {
             reommendTips = obj.optString("recommend_tips");
             JSONObject comic = obj.optJSONObject("comic");
             if (comic != null) {
-                comicBean = new ComicBean().parseComic(comic, "", obj.optString("site_image"), 0);
+                comicBean = new ComicItemBean().parseHome(comic, obj.optString("site_image"));
             }
         }
         return this;

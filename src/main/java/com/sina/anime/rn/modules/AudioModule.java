@@ -8,17 +8,17 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
-import com.sina.anime.control.audio.AudioPlayerManager;
+import com.sina.anime.control.topic.TopicMediaControl;
 import com.sina.anime.rn.event.RnEventEmitter;
 
 import java.util.ArrayList;
 
 /**
- * Bridges AudioPlayerManager to JS. Play and stop run on the UI thread, and player callbacks
+ * Bridges TopicMediaControl to JS. Play and stop run on the UI thread, and player callbacks
  * become kNativeAudioState events with a state code (prepare 0, start 1, end 3) and a progress of
  * -1.
  */
-public class AudioModule extends ReactContextBaseJavaModule implements AudioPlayerManager.AudioPlayerListener {
+public class AudioModule extends ReactContextBaseJavaModule implements TopicMediaControl.TopicMediaPlayerListener {
 
     private static final int STATE_END = 3;
     private static final int STATE_PLAY = 2;
@@ -39,7 +39,7 @@ public class AudioModule extends ReactContextBaseJavaModule implements AudioPlay
     }
 
     private void fixListener() {
-        switchToMainThread(() -> AudioPlayerManager.getInstance().addListener(AudioModule.this));
+        switchToMainThread(() -> TopicMediaControl.getInstance().addTopicMediaPlayerListener(AudioModule.this));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AudioModule extends ReactContextBaseJavaModule implements AudioPlay
                 if (audio == null || !audio.hasKey("uri") || !audio.hasKey("length")) return;
                 String path = audio.getString("uri");
                 int length = audio.getInt("length");
-                AudioPlayerManager.getInstance().play(path, length);
+                TopicMediaControl.getInstance().player(path, length);
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,13 +69,13 @@ public class AudioModule extends ReactContextBaseJavaModule implements AudioPlay
 
     private void checkHasListener() {
         if (!hasAudioModuleListener()) {
-            AudioPlayerManager.getInstance().addListener(this);
+            TopicMediaControl.getInstance().addTopicMediaPlayerListener(this);
         }
     }
 
     @ReactMethod
     public void stopAudio() {
-        switchToMainThread(() -> AudioPlayerManager.getInstance().stop());
+        switchToMainThread(() -> TopicMediaControl.getInstance().stop());
     }
 
     @Override
@@ -118,9 +118,9 @@ public class AudioModule extends ReactContextBaseJavaModule implements AudioPlay
 
     private boolean hasAudioModuleListener() {
         boolean hasListener = false;
-        ArrayList<AudioPlayerManager.AudioPlayerListener> listenerList = AudioPlayerManager.getInstance().getListeners();
+        ArrayList<TopicMediaControl.TopicMediaPlayerListener> listenerList = TopicMediaControl.getInstance().getListeners();
         if (!listenerList.isEmpty()) {
-            for (AudioPlayerManager.AudioPlayerListener audioPlayerListener : listenerList) {
+            for (TopicMediaControl.TopicMediaPlayerListener audioPlayerListener : listenerList) {
                 if (audioPlayerListener instanceof AudioModule) {
                     hasListener = true;
                     break;

@@ -10,15 +10,15 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tortetor.common.bean.statistic.StatisticLog;
-import com.sina.anime.control.HistoryManager;
-import com.sina.anime.db.UserBean;
+import com.sina.anime.control.RecentReadeManager;
+import com.tortetor.common.db.UserBean;
 import com.sina.anime.dev.AesHelper;
-import com.sina.anime.rn.helper.ReactPropsBuilder;
+import com.sina.anime.rn.props.ReactPropsBuilder;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.utils.DeviceUtils;
-import com.sina.anime.sharesdk.login.CreditCounter;
+import com.sina.anime.sharesdk.login.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
     public void getUserData(Callback callback){
         try{
             WritableMap map = Arguments.createMap();
-            UserBean bean = CreditCounter.getUser();
+            UserBean bean = LoginHelper.getUserData();
             WritableMap userMap = Arguments.createMap();
             boolean isLogined = false;
             if(null != bean) {
@@ -109,7 +109,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
                 userMap.putBoolean("isPayUser", bean.isPayUser);
                 // medalIcons is always set for a logged-in user. It is an empty array when the
                 // list is null or empty.
-                ArrayList<String> urls = CreditCounter.getMedalIcons();
+                ArrayList<String> urls = LoginHelper.getMedalIcons();
                 WritableArray wArray = Arguments.createArray();
                 if(null != urls && urls.size() > 0){
                     for(String url : urls){
@@ -217,7 +217,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
         try{
            // Only the five most recent entries are fetched, passed to JS as one string under
            // "recommendHistoryList".
-           String historyStr = HistoryManager.getInstance().getRecentHistoryList(5);
+           String historyStr = RecentReadeManager.getManger().getListJSON(5);
            WritableMap wmap = Arguments.createMap();
            wmap.putString("recommendHistoryList",historyStr);
            promise.resolve(wmap);

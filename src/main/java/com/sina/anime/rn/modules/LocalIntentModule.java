@@ -11,12 +11,12 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.anime.base.BaseActivity;
-import com.sina.anime.control.push.PushRouter;
+import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
 import com.sina.anime.rn.ui.AutoReactActivity;
 import com.sina.anime.rxbus.EventMessageDot;
-import com.sina.anime.sharesdk.login.CreditCounter;
-import com.sina.anime.sharesdk.login.LoginCallback;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
 import com.sina.anime.ui.ReaderActivity;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
 import com.sina.anime.ui.activity.CatCookieDetailsActivity;
@@ -27,11 +27,10 @@ import com.sina.anime.ui.activity.FloatReaderActivity;
 import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.ui.activity.HotActivity;
 import com.sina.anime.ui.activity.MobiDetailsActivity;
-import com.sina.anime.ui.activity.MyCouponActivity;
 import com.sina.anime.ui.activity.PictureDetailsActivity;
 import com.sina.anime.ui.activity.PicturePreviewActivity;
 import com.sina.anime.ui.activity.SettingActivity;
-import com.sina.anime.ui.activity.SignActivity;
+import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.StarRoleActivity;
 import com.sina.anime.ui.activity.TopicDetailActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
@@ -39,11 +38,12 @@ import com.sina.anime.ui.activity.msg.MyMessagesActivity;
 import com.sina.anime.ui.activity.user.AlreadyActivity;
 import com.sina.anime.ui.activity.user.BrowsingActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
+import com.sina.anime.ui.activity.user.MyDiscountCouponActivity;
 import com.sina.anime.ui.activity.user.MyFocusActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.ui.fragment.DetailPostsFragment;
-import com.sina.anime.utils.BrowserUtils;
+import com.sina.anime.utils.IntentUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.StringUtils;
 
@@ -281,17 +281,17 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                     break;
                 case 3:
                     final boolean[] called = {false};
-                    if(CreditCounter.isLogin()){
+                    if(LoginHelper.isLogin()){
                         if(successCallback != null && !called[0]){
                             ClickUtils.reset();
                             successCallback.invoke(true);
                             called[0] = true;
                         }
                     }else {
-                        CreditCounter.login(getCurrentActivity(), "", new LoginCallback() {
+                        LoginHelper.launch(getCurrentActivity(), "", new LoginListenerImpl() {
                             @Override
-                            public void onSuccess() {
-                                super.onSuccess();
+                            public void onLoginSuccess() {
+                                super.onLoginSuccess();
                                 if(successCallback != null && !called[0]){
                                     ClickUtils.reset();
                                     successCallback.invoke(true);
@@ -300,7 +300,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                             }
 
                             @Override
-                            public void onFail() {
+                            public void onLoginCancel() {
                                 if(successCallback != null && !called[0]){
                                     ClickUtils.reset();
                                     successCallback.invoke(false);
@@ -312,7 +312,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                     break;
                 case 4:
                     if(params.hasKey("id")){
-                        PictureDetailsActivity.start(getCurrentActivity(),params.getString("id"));
+                        PictureDetailsActivity.launch(getCurrentActivity(),params.getString("id"));
                     }
                     break;
                 case 5:
@@ -328,14 +328,14 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                     if(params.hasKey("comic_id")){
                         comic_id = params.getString("comic_id");
                     }
-                    TopicDetailActivity.start(getCurrentActivity(),
+                    TopicDetailActivity.launcher(getCurrentActivity(),
                             (getCurrentActivity() instanceof ComicDetailActivity)?
                                     ComicDetailActivity.class.getSimpleName():
                             DetailPostsFragment.class.getSimpleName(),Integer.valueOf(string),0);
                     break;
                 case 6:
                     if(params.hasKey("url") && params.hasKey("title")){
-                        WebViewActivity.start(getCurrentActivity(),params.getString("url"),params.getString("title"));
+                        WebViewActivity.launch(getCurrentActivity(),params.getString("url"),params.getString("title"));
                     }
                     break;
                 case 7:
@@ -348,7 +348,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                     break;
                 case 9:
                     if(params.hasKey("id")){
-                        AutoAllCommentActivity.start(getCurrentActivity(),2,params.getString("id"),null);
+                        AutoAllCommentActivity.launch(getCurrentActivity(),2,params.getString("id"),null);
                     }
                     break;
                 case 10:
@@ -376,7 +376,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                     if(params.hasKey("dataList")){
                         ReadableArray dataList = params.getArray("dataList");
                         if(dataList != null && dataList.size() >= 3){
-                            EventMessageDot dot = new EventMessageDot(dataList.getInt(0),dataList.getInt(1),dataList.getInt(2));
+                            EventMessageDot dot = new EventMessageDot().setZanNum(dataList.getInt(0)).setCommentNum(dataList.getInt(1)).setNoticeNum(dataList.getInt(2));
                             MyMessagesActivity.start(getCurrentActivity(),dot);
                         }
                     }else {
@@ -388,13 +388,13 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                         String from = params.getString("from");
                         if(!TextUtils.isEmpty(from)){
                             if(from.equalsIgnoreCase("Mine")){
-                                DownLoadControlActivity.start(getCurrentActivity(),DownLoadControlAdapter.TYPE_FROM_MINE);
+                                DownLoadControlActivity.launch(getCurrentActivity(),DownLoadControlAdapter.FROM_MINE);
                             }else {
-                                DownLoadControlActivity.start(getCurrentActivity(),DownLoadControlAdapter.TYPE_FROM_OTHER);
+                                DownLoadControlActivity.launch(getCurrentActivity(),DownLoadControlAdapter.FROM_SUPER_FOLLOW);
                             }
                         }
                     }else {
-                        DownLoadControlActivity.start(getCurrentActivity(),-1);
+                        DownLoadControlActivity.launch(getCurrentActivity(),-1);
                     }
                     break;
                 case 17:
@@ -411,16 +411,16 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                         String role_id = params.getString("role_id");
                         String user_id = params.getString("user_id");
                         if(!TextUtils.isEmpty(role_id)){
-                            StarRoleActivity.start(getCurrentActivity(),role_id);
+                            StarRoleActivity.launch(getCurrentActivity(),role_id);
                         }else if(!TextUtils.isEmpty(user_id)){
-                            StarRoleActivity.start(getCurrentActivity(),user_id,true);
+                            StarRoleActivity.launch(getCurrentActivity(),user_id,true);
                         }
                     }
                     break;
                 case 21:
                     if(params.hasKey("dimensional_id")){
                         String s = params.getString("dimensional_id");
-                        DimensionalDetailActivity.start(getCurrentActivity(),s);
+                        DimensionalDetailActivity.launcher(getCurrentActivity(),s);
                     }
                     break;
                 case 22:
@@ -431,7 +431,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                     if(params.hasKey("url")){
                         String url = params.getString("url");
                         if(StringUtils.isUrl(url)){
-                            BrowserUtils.openUrl(getCurrentActivity(),url);
+                            IntentUtils.jump2(getCurrentActivity(),url);
                         }
                     }
                     break;
@@ -440,7 +440,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
                     if(params != null && params.hasKey("user_read_code") && params.hasKey("coupon")){
                         int userReadCode = params.getInt("user_read_code");
                         int coupon = params.getInt("coupon");
-                        MyCouponActivity.start(getCurrentActivity(),userReadCode,coupon);
+                        MyDiscountCouponActivity.start(getCurrentActivity());
                     }
                     break;
                 case 25:
@@ -528,7 +528,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
      */
     public void navigateToComicShow(ReadableMap params){
         if(params.hasKey("comic_id")){
-            ComicDetailActivity.start(getCurrentActivity(),params.getString("comic_id"));
+            ComicDetailActivity.launcher(getCurrentActivity(),params.getString("comic_id"));
         }
     }
 
@@ -537,14 +537,14 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void navigateToSign(){
-        if(CreditCounter.isLogin()){
-            SignActivity.start(getCurrentActivity(),"");
+        if(LoginHelper.isLogin()){
+            SignInActivity.start(getCurrentActivity());
         }else {
-            CreditCounter.login(getCurrentActivity(), "", new LoginCallback() {
+            LoginHelper.launch(getCurrentActivity(), "", new LoginListenerImpl() {
                 @Override
-                public void onSuccess() {
-                    super.onSuccess();
-                    SignActivity.start(getCurrentActivity(),"");
+                public void onLoginSuccess() {
+                    super.onLoginSuccess();
+                    SignInActivity.start(getCurrentActivity());
                 }
             });
         }
@@ -564,7 +564,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
             String chapter_id = data.getString("chapter_id");
             int index = data.getInt("index");
             ReadableMap params = data.getMap("params");
-            PushRouter.route(getCurrentActivity(),new PushBean().setValue(click_type,title,object_id,link_url,chapter_id,1,params));
+            PushTransferHelper.jumpActivity(getCurrentActivity(),PushBean.setValue(click_type,title,object_id,link_url,chapter_id,1));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

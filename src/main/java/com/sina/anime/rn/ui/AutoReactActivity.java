@@ -4,9 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import com.sina.anime.base.BaseActivity2;
 import com.sina.anime.rn.manager.ReactBundleLoader;
-import com.sina.anime.rn.manager.ReactPropsBuilder;
+import com.sina.anime.rn.props.ReactPropsBuilder;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 import java.util.HashMap;
@@ -17,6 +21,8 @@ import java.util.HashMap;
 public class AutoReactActivity extends BaseActivity2 {
     private String componentName;
     private String pageName;
+    ConstraintLayout mViewRoot;
+    FloatingActionButton mReloadButton;
 
     /**
      * The map travels in the Intent as a Serializable, so its values must be serializable too. A

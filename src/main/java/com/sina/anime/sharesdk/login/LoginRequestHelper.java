@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.sina.anime.R;
+import com.sina.anime.bean.user.EditUserBean;
 import com.sina.anime.utils.MD5Utils;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.base.lifecycle.DisposableHost;
@@ -233,6 +234,30 @@ public class LoginRequestHelper {
                 }
             }
         }, uid, token, userName, openSource, realHead, gender, province, city, country);
+    }
+
+    /**
+     * 设置昵称：修改成功后重新拉取用户信息，交给 listener
+     */
+    public static void requestEditNickname(final Activity activity, UserRequest service, String nickname, final LoginRequestHelperListener listener) {
+        if (service == null) {
+            service = getService(activity);
+        }
+
+        final UserRequest finalService = service;
+        service.editNickname(nickname, new ParserSubscriber<EditUserBean>(activity) {
+            @Override
+            protected void onSuccess(EditUserBean bean, CodeMsgBean codeMsgBean) {
+                requestUserInfo(activity, finalService, null, "mobile", null, codeMsgBean, listener);
+            }
+
+            @Override
+            protected void onError(ApiException e) {
+                if (listener != null) {
+                    listener.onLoginError(e);
+                }
+            }
+        });
     }
 
     /**

@@ -22,14 +22,14 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.sina.anime.base.BaseActivity;
+import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.credit.BannerBean;
 import com.sina.anime.bean.credit.CatCookieInfoBean;
 import com.sina.anime.bean.credit.CreditItemBean;
 import com.sina.anime.bean.stats.ClickStatistics;
-import com.sina.anime.sharesdk.account.CatCookieHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.view.DynamicHeightImageView;
 import com.sina.anime.view.DynamicHeightRelativeLayout;
@@ -39,17 +39,18 @@ import com.weibo.comic.R;
 
 import java.util.List;
 
+import app.api.CreditApi;
+
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.ApiRequest;
 
 /**
  * Screen with the user's cat-cookie count, an optional banner and a list of credit tasks. The
  * toolbar starts transparent over the header and fades to opaque white as the content scrolls
  * under it.
  */
-public class CatCookiesActivity extends BaseActivity {
+public class CatCookiesActivity extends BaseAndroidActivity {
 
     @BindView(R.id.textCatCookieCount)
     NumberRunningTextView mTextCatCookieCount;
@@ -76,10 +77,10 @@ public class CatCookiesActivity extends BaseActivity {
     @BindView(R.id.llContainer)
     LinearLayout mLlContainer;
 
-    private ApiRequest apiRequest = new ApiRequest(this);
+    private CreditApi apiRequest = new CreditApi(this);
 
     private void initView() {
-        initToolbar(mToolbar, "我的喵饼");
+        setBaseToolBar("我的喵饼");
         initToolbarStyle();
 
         // The cast throws if the view holds some other kind of drawable. A view with no drawable
@@ -101,8 +102,8 @@ public class CatCookiesActivity extends BaseActivity {
 
         // Shows the locally stored count at once. A non-empty count from loadCatCookies replaces
         // it later.
-        if (CatCookieHelper.isLogin()) {
-            int count = CatCookieHelper.getCatCookieCount();
+        if (LoginHelper.isLogin()) {
+            int count = LoginHelper.getUserCatCookie();
             mTextCatCookieCount.setContent(String.valueOf(count));
         }
     }
@@ -175,18 +176,18 @@ public class CatCookiesActivity extends BaseActivity {
             mImgBanner.setHeightRatio(ratio);
             //图片
             Glide.with(CatCookiesActivity.this)
-                    .load(banner.image_url)
                     .asBitmap()
+                    .load(banner.image_url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                             mImgBanner.setImageBitmap(bitmap);
                             //onClick
                             mImgBanner.setOnClickListener((View v) -> {
                                 ClickStatistics.report(new String[]{"04", "014", "001"});
-                                WebViewActivity.start(CatCookiesActivity.this, banner.link_url);
+                                WebViewActivity.launch(CatCookiesActivity.this, banner.link_url);
                             });
                         }
                     });
@@ -235,7 +236,7 @@ public class CatCookiesActivity extends BaseActivity {
         apiRequest.getCatCookieInfo(new ParserSubscriber<CatCookieInfoBean>(this) {
             @Override
             protected void onError(ApiException ex) {
-                CatCookiesActivity.this.showErrorMessage(ex.getMessage());
+                CatCookiesActivity.this.failedLayout(ex.getMessage());
             }
 
             @Override
@@ -247,7 +248,7 @@ public class CatCookiesActivity extends BaseActivity {
                 // A null result changes nothing on screen. An empty count keeps the value already
                 // shown, and a null or empty task list keeps the current rows.
                 if (result != null) {
-                    showContent();
+                    dismissEmpty();
                     //喵饼数量
                     if (!TextUtils.isEmpty(result.count)) {
                         mTextCatCookieCount.setContent(result.count);
@@ -295,8 +296,8 @@ public class CatCookiesActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         //清空
         if (mLlContainer != null && mLlContainer.getChildCount() > 0) {
             mLlContainer.removeAllViews();
@@ -306,13 +307,13 @@ public class CatCookiesActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void configViews() {
         initView();
         setListeners();
 
         // The loading state stays until a non-null result calls showContent, or an error shows its
         // message.
-        showLoading();
+        loadinglayout();
         loadCatCookies(false);
     }
 
@@ -326,7 +327,7 @@ public class CatCookiesActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return to code 1 reloads, and only that reload marks check-in items.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            showLoading();
+            loadinglayout();
             loadCatCookies(true);
         }
     }
@@ -338,7 +339,7 @@ public class CatCookiesActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.toolbarMenu:
-                WebViewActivity.start(CatCookiesActivity.this, "http://comic.example/space/user/credit_help?header=hidden");
+                WebViewActivity.launch(CatCookiesActivity.this, "http://comic.example/space/user/credit_help?header=hidden");
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.view.DynamicHeightImageView;
 import com.sina.anime.view.DynamicHeightRelativeLayout;
 import com.sina.anime.widget.numrunning.NumberRunningTextView;
@@ -20,7 +20,7 @@ import com.weibo.comic.R;
  * Binds CatCookiesActivity's views. Every lookup is required, so a missing id or a wrong view type
  * throws during binding.
  */
-public class CatCookiesActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class CatCookiesActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private CatCookiesActivity target;
     private View menuClickView;
 

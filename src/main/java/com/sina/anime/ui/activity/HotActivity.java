@@ -63,7 +63,7 @@ public class HotActivity extends BaseAndroidActivity implements FastBackHost {
      * it can fast-back.
      */
     @Override
-    protected void initViews() {
+    protected void configViews() {
         initFastBackButton();
         initFragment();
         initTitleBar();
@@ -81,11 +81,11 @@ public class HotActivity extends BaseAndroidActivity implements FastBackHost {
     }
 
     private void initFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is added under the tag "tag", and getCurrentFragment looks it up by that
         // tag, so both must change together.
-        transaction.b(R.id.le, HotActivityFragment.newInstance(), "tag");
-        transaction.d();
+        transaction.replace(R.id.le, HotActivityFragment.newInstance(), "tag");
+        transaction.commit();
     }
 
     private void initTitleBar() {
@@ -109,7 +109,6 @@ public class HotActivity extends BaseAndroidActivity implements FastBackHost {
         mCoordinatorLayout.setPadding(0, toolbarHeight, 0, 0);
     }
 
-    @Override
     public boolean isSlideEnabled() {
         return false;
     }

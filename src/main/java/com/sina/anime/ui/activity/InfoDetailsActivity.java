@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseActivity;
+import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.info.InfoDetailBean;
 import com.sina.anime.bean.info.InfoItemBean;
 import com.sina.anime.bean.comment.pic.PicCommentListBean;
@@ -20,6 +19,7 @@ import com.sina.anime.ui.factory.AutoCommentFactory;
 import com.sina.anime.ui.factory.InfoFactory;
 import com.sina.anime.ui.factory.InfoTitleFactory;
 import com.sina.anime.ui.listener.InfoFactoryListener;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -34,14 +34,13 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.AutoCommentApi;
-import sources.retrofit2.service.CommentApi;
+import app.api.CommentRequest;
 
 /**
  * Shows one news item followed by its comments. items holds the InfoItemBean at index 0, the
  * Integer 1 as the comment-title row at index 1, then the comments.
  */
-public class InfoDetailsActivity extends BaseActivity {
+public class InfoDetailsActivity extends BaseAndroidActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -52,8 +51,8 @@ public class InfoDetailsActivity extends BaseActivity {
     @BindView(R.id.commentRootView)
     View mCommentView;
 
-    private CommentApi infoApi;
-    private AutoCommentApi autoCommentApi;
+    private CommentRequest infoApi;
+    private CommentRequest autoCommentApi;
 
     //params
     private String detailId;
@@ -79,8 +78,8 @@ public class InfoDetailsActivity extends BaseActivity {
         infoApi.getInfoDetail(newsId, new ParserSubscriber<InfoDetailBean>(InfoDetailsActivity.this) {
             @Override
             protected void onError(ApiException ex) {
-                LogUtils.d(InfoDetailsActivity.this.getLogTag(), ex.getMessage());
-                InfoDetailsActivity.this.showErrorMessage(ex.getMessage());
+                LogUtils.d(InfoDetailsActivity.this.getTAG(), ex.getMessage());
+                InfoDetailsActivity.this.failedLayout(ex.getMessage());
             }
 
             @Override
@@ -99,7 +98,7 @@ public class InfoDetailsActivity extends BaseActivity {
                             return;
                         }
                         initRecyclerView();
-                        showLoading();
+                        loadinglayout();
                         loadComments(1);
                         subscribeRxBus();
                     }
@@ -111,7 +110,7 @@ public class InfoDetailsActivity extends BaseActivity {
     private void subscribeRxBus() {
         // Code 10001 reloads comments from page 1, and code 10004 clears isFav. Any CodeEvent,
         // even one with another code, redraws the list.
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().subscribe(event -> {
+        addDisposable(RxBus.toObservable().subscribe(event -> {
             if (event instanceof CodeEvent) {
                 CodeEvent codeEvent = (CodeEvent) event;
                 switch (codeEvent.getCode()) {
@@ -145,29 +144,29 @@ public class InfoDetailsActivity extends BaseActivity {
                 .setDetailsEnabled(false)
                 .setCallback(new InfoFactoryListener() {
                     @Override
-                    public void onLiked(String infoId, int position) {
+                    public void onZanSuccess(String infoId, int position) {
                         markFavorite(true);
                     }
 
                     @Override
-                    public void onLikeFailed(String infoId, String msg, int position) {
+                    public void onZanError(String infoId, String msg, int position) {
                         ToastUtils.show(msg);
                     }
 
                     @Override
-                    public void onAlreadyLiked(String infoId, int position) {
+                    public void onZanCancel(String infoId, int position) {
                         markFavorite(false);
                     }
 
                     @Override
-                    public void onUnliked(String infoId, int position) {
+                    public void onDelZan(String infoId, int position) {
 
                     }
                 }));
 
         titleFactory = new InfoTitleFactory();
         adapter.addItemFactory(titleFactory);//评论数工厂
-        adapter.addItemFactory(new AutoCommentFactory(1, newsId, "", autoCommentApi));//热评
+        adapter.addItemFactory(new AutoCommentFactory(1, newsId, "", autoCommentApi, this));//热评
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.setPullRefreshEnabled(true);
@@ -187,21 +186,21 @@ public class InfoDetailsActivity extends BaseActivity {
     }
 
     private void initPage() {
-        initToolbar(mToolbar, "资讯详情");
+        setBaseToolBar("资讯详情");
         // A bean extra wins over an id extra. With neither, nothing is loaded and the comment bar
         // stays hidden.
         infoItem = (InfoItemBean) getIntent().getSerializableExtra("INFO_ITEM_BEAN");
         detailId = getIntent().getStringExtra("INFO_DETAIL_ID");
 
-        infoApi = new CommentApi(this);
-        autoCommentApi = new AutoCommentApi(this);
+        infoApi = new CommentRequest(this);
+        autoCommentApi = new CommentRequest(this);
         if (infoItem != null) {
             newsId = infoItem.news_id;
             //view
             items.add(infoItem);
             if (items != null && !items.isEmpty()) {
                 initRecyclerView();
-                showLoading();
+                loadinglayout();
                 loadComments(1);
                 subscribeRxBus();
             }
@@ -217,7 +216,7 @@ public class InfoDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void configViews() {
         initPage();
     }
 
@@ -232,7 +231,7 @@ public class InfoDetailsActivity extends BaseActivity {
         mEditText.setOnClickListener(v -> {
             if (commentDialog == null) {
                 commentDialog = CommentSendDialog.newInstance(1, newsId, null);
-                commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
+                commentDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
             }
         });
     }
@@ -255,7 +254,7 @@ public class InfoDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public String getLogTag() {
+    public String getTAG() {
         return getClass().getSimpleName();
     }
 
@@ -304,13 +303,13 @@ public class InfoDetailsActivity extends BaseActivity {
      * setNoMore fires when page_num reaches page_total, for example page 3 of 3.
      */
     private void loadComments(final int page) {
-        infoApi.getCommentList(newsId, page, new ParserSubscriber<PicCommentListBean>(this) {
+        infoApi.getInfoCommentList(newsId, page, new ParserSubscriber<PicCommentListBean>(this) {
             @Override
             protected void onError(ApiException ex) {
                 // Size 1 or less means only the info item is present, so the whole page shows the
                 // error. Size 2 means a title row with no comments.
                 if (items.size() <= 1) {//小于1的情况下，返回加载错误
-                    InfoDetailsActivity.this.showError(ex);
+                    InfoDetailsActivity.this.failedLayout(ex);
                 } else {
                     ToastUtils.show(ex.getMessage());
                     if (page == 1) {
@@ -334,7 +333,7 @@ public class InfoDetailsActivity extends BaseActivity {
             protected void handleResult(PicCommentListBean result, CodeMsgBean codeMsgBean) {
                 mCommentView.setVisibility(View.VISIBLE);
                 if (result != null) {
-                    showContent();
+                    dismissEmpty();
                     mRecyclerView.setLoadingMoreEnabled(true);
 
                     List<Object> commentList = result.commentList;
@@ -391,8 +390,8 @@ public class InfoDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         loadComments(1);
     }
 }

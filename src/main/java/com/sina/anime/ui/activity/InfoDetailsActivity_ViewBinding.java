@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
-public class InfoDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class InfoDetailsActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private InfoDetailsActivity target;
 
     /**

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseActivity;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
@@ -24,14 +22,15 @@ import com.sina.anime.rxbus.BusEvent;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.CommentEvent;
 import com.sina.anime.rxbus.FavEvent;
-import com.sina.anime.sharesdk.login.AccountManager;
-import com.sina.anime.ui.helper.ReportHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.helper.ShareReportHelper;
 import com.sina.anime.ui.helper.ZanSuccessDialog;
 import com.sina.anime.ui.listener.DetailCallback;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.ui.factory.AutoCommentFactory;
 import com.sina.anime.ui.factory.KolWeiboMsgDetailFactory;
 import com.sina.anime.ui.factory.TopicEmptyFactory;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.PageNumUtils;
@@ -51,8 +50,8 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sources.retrofit2.request.CommentRequest;
-import sources.retrofit2.request.DetailRequest;
+import app.api.CommentRequest;
+import app.api.FollowApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -85,7 +84,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
     private AssemblyRecyclerAdapter adapter;
     private KolWeiBoMsgBean weiboMsgBean;
     private List<Object> items = new ArrayList<>();
-    private DetailRequest detailRequest;
+    private FollowApi detailRequest;
     AutoCommentFactory commentFactory;
     private CommentSendDialog commentDialog;
     private TopicEmptyFactory emptyFactory;
@@ -111,7 +110,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         // weiboId has to be read before setupAdapter, because the comment factory keeps the id it
         // is given at construction.
         weiboId = getIntent().getStringExtra("INTENT_ID");
@@ -119,8 +118,8 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
             ToastUtils.show(R.string.empty_id);
             finish();
         }
-        detailRequest = new DetailRequest(this);
-        initToolbar(mToolbar, getString(R.string.weibo_detail));
+        detailRequest = new FollowApi(this);
+        setBaseToolBar(getString(R.string.weibo_detail));
         mToolbarTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mToolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_18));
         showViews(new View[]{titleViewLine});
@@ -138,7 +137,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
@@ -146,7 +145,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
 
     private void setupAdapter() {
         adapter = new AssemblyRecyclerAdapter(items);
-        detailFactory = new KolWeiboMsgDetailFactory().setParams(new DetailRequest(this), new DetailCallback() {
+        detailFactory = new KolWeiboMsgDetailFactory().setParams(new FollowApi(this), new DetailCallback() {
             @Override
             public void onZanSuccess(String weiboId, int position) {
                 try {
@@ -160,12 +159,12 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     weiboMsgBean.news_zan_num = weiboMsgBean.news_zan_num + 1;
                     adapter.notifyItemChanged(position);
                     // Posts the new liked state on the app-wide bus, keyed by this weibo's id.
-                    WeiBoAnimeApplication.rxBus.getBus().post(new BusEvent().setType(4).
+                    RxBus.post(new BusEvent().setType(4).
                             setOperate(3).setId(weiboId).setState(true));
                     tvZan.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_liked, 0, 0, 0);
                     ZanSuccessDialog.create(KolWeiboMsgDetailActivity.this).show();
                 } catch (Exception e) {
-                    LogUtils.d(getTag(), "-onZanSuccess-" + e.toString());
+                    LogUtils.d(getTAG(), "-onZanSuccess-" + e.toString());
                 }
             }
 
@@ -193,11 +192,11 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     // still shows 0.
                     weiboMsgBean.news_zan_num = (weiboMsgBean.news_zan_num - 1 < 0) ? 0 : weiboMsgBean.news_zan_num - 1;
                     adapter.notifyItemChanged(position);
-                    WeiBoAnimeApplication.rxBus.getBus().post(new BusEvent().setType(4).
+                    RxBus.post(new BusEvent().setType(4).
                             setOperate(3).setId(weiboId).setState(false));
                     tvZan.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_like, 0, 0, 0);
                 } catch (Exception e) {
-                    LogUtils.d(getTag(), "-onDelZan-" + e.toString());
+                    LogUtils.d(getTAG(), "-onDelZan-" + e.toString());
                 }
             }
 
@@ -212,12 +211,12 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     weiboMsgBean.isRequest = false;
                     adapter.notifyItemChanged(position);
                 } catch (Exception e) {
-                    LogUtils.d(getTag(), "-cancelZanRequest-" + e.toString());
+                    LogUtils.d(getTAG(), "-cancelZanRequest-" + e.toString());
                 }
             }
         });
         commentFactory = new AutoCommentFactory(5, weiboId, null,
-                new CommentRequest(this)).setSourceType(5);
+                new CommentRequest(this), this).setSourceType(5);
         emptyFactory = new TopicEmptyFactory();
         adapter.addItemFactory(detailFactory);
         adapter.addItemFactory(commentFactory);
@@ -228,7 +227,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
     private void setupListeners() {
         // Builds a fresh dialog for every reply, so each one carries only the comment it replies
         // to.
-        commentFactory.setOnReplyListener(detailBean -> {
+        commentFactory.setItemClickListener(detailBean -> {
             if (commentDialog != null) {
                 commentDialog = null;
             }
@@ -236,7 +235,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
             commentDialog = CommentSendDialog.newInstance(5,
                     weiboId, null);
             commentDialog.setReplyComment(detailBean);
-            commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
+            commentDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
         });
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -267,7 +266,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                 if (content != null && content.length() > defaultLimit) {
                     content = content.substring(0, defaultLimit);
                 }
-                ReportHelper.report(this, weiboId, content, "picture",
+                ShareReportHelper.startReport(this, weiboId, content, "picture",
                         weiboMsgBean.userBean.user_id);
             }
         });
@@ -292,7 +291,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                 }
                 // The author block is looked up inside the first content row. The method returns
                 // early while that row or the block is not laid out.
-                View firstHolderView = recyclerView.getLayoutManager().c(1);
+                View firstHolderView = recyclerView.getLayoutManager().findViewByPosition(1);
                 if (firstHolderView == null) {
                     return;
                 }
@@ -324,8 +323,8 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
 
     private void updateFavVisibility() {
         // Falls back to "" so the equals check below never sees a null id.
-        String currentUserId = AccountManager.getUserId() == null ? "" : AccountManager.getUserId();
-        boolean weiboBelongTocurrentUser = AccountManager.isLogin() && weiboMsgBean != null &&
+        String currentUserId = LoginHelper.getUserId() == null ? "" : LoginHelper.getUserId();
+        boolean weiboBelongTocurrentUser = LoginHelper.isLogin() && weiboMsgBean != null &&
                 weiboMsgBean.userBean != null && weiboMsgBean.userBean.user_id != null &&
                 weiboMsgBean.userBean.user_id.equals(currentUserId);
         // The follow button is hidden on the user's own post. When logged out it is always shown.
@@ -351,12 +350,12 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                 commentDialog = CommentSendDialog.newInstance(5,
                         weiboId, null);
             }
-            commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
+            commentDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
         });
     }
 
     private void subscribeRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().subscribe((Consumer<Object>) event -> {
+        addDisposable(RxBus.toObservable().subscribe((Consumer<Object>) event -> {
             // Only comment events aimed at this weibo (source type 5, this id) are handled, and
             // only after the detail has loaded.
             if (event instanceof CommentEvent && adapter != null && weiboMsgBean != null &&
@@ -447,14 +446,14 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
         // The full-screen loading view appears only on the first load. A refresh keeps the current
         // content visible.
         if (weiboMsgBean == null) { // 加载数据
-            showLoadingLayout();
+            loadinglayout();
         }
 
         if (detailRequest == null) {
-            detailRequest = new DetailRequest(this);
+            detailRequest = new FollowApi(this);
         }
 
-        detailRequest.requestDetail(new ParserSubscriber(this) {
+        detailRequest.getWeiboDetail(weiboId, new ParserSubscriber(this) {
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                         onDetailLoaded((KolWeiBoMsgBean) parser, codeMsgBean);
@@ -467,7 +466,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                         // shows the empty layout and hides the comment bars.
                         if (weiboMsgBean == null || weiboMsgBean.news_id == null) {
                             mBtnReport.setVisibility(View.INVISIBLE); // 微博不存在，隐藏举报按钮
-                            showEmptyLayout("很遗憾，此内容不存在哦~");
+                            emptyLayout("很遗憾，此内容不存在哦~");
                             hideViews(mViewCommentBg, mCommentView);
                         } else {
                             if (weiboMsgBean.isZaned) {
@@ -478,8 +477,8 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
 
                             // This path dereferences userBean, so a bean with a news_id is
                             // expected to carry its author.
-                            mFavView.setData(KolWeiboMsgDetailActivity.this.activity,
-                                    ((BaseActivity) KolWeiboMsgDetailActivity.this.activity).getTag(), 2,
+                            mFavView.setUser(KolWeiboMsgDetailActivity.this,
+                                    KolWeiboMsgDetailActivity.this, 2,
                                     weiboMsgBean.userBean.user_id);
                             mFavView.setState(weiboMsgBean.userBean.isFaved);
                             mFavView.setTongjiPageName("wbpage");
@@ -489,10 +488,10 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             if (!items.contains(footerPlaceholder)) {
                                 items.add(footerPlaceholder);
                             }
-                            showContentLayout();
+                            dismissEmpty();
                             mRecyclerView.loadComplete();
                             if (emptyFactory != null) {
-                                emptyFactory.setState(2);
+                                emptyFactory.setMode(2);
                             }
                             adapter.notifyDataSetChanged();
                             // Resetting to page 1 makes the comment load clear the list and
@@ -505,21 +504,21 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     @Override
                     protected void onError(ApiException e) {
                         mRecyclerView.loadComplete();
-                        showErrorLayout(e.getMessage());
+                        failedLayout(e.getMessage());
                         hideViews(mViewCommentBg, mCommentView);
                     }
-                }, weiboId);
+                });
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onRetry() {
+        super.onRetry();
         loadWeiboDetail();
     }
 
     private void loadComments(String weiboId) {
-        new CommentRequest(this).requestCommentList(5, weiboId, "",
-                commentPage, 20, new ParserSubscriber(this) {
+        new CommentRequest(this).getCommentList(5, weiboId, "",
+                commentPage, 20, null, null, new ParserSubscriber(this) {
                     @Override
                     protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                         onCommentsLoaded((BaseCommentListBean) parser, codeMsgBean);
@@ -541,7 +540,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                                 items.add(weiboMsgBean);
                             }
                             items.addAll(data.commentList);
-                            showContentLayout();
+                            dismissEmpty();
                             mRecyclerView.loadComplete();
                             adapter.notifyDataSetChanged();
                             mRecyclerView.setNoMore(PageNumUtils.hasNoMore(commentPage, data.page_total));
@@ -553,9 +552,9 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             if (!items.contains(footerPlaceholder)) {
                                 items.add(footerPlaceholder);
                             }
-                            showContentLayout();
+                            dismissEmpty();
                             mRecyclerView.setLoadingMoreEnabled(false);
-                            emptyFactory.setState(1);
+                            emptyFactory.setMode(1);
                             adapter.notifyDataSetChanged();
                             mRecyclerView.loadComplete();
                         }
@@ -571,7 +570,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                         // row state changes.
                         if (weiboMsgBean == null) {
                             ToastUtils.show(e.getMessage());
-                            showRetryLayout();
+                            failedLayout(e);
                             mViewCommentBg.setVisibility(View.GONE);
                         } else {
                             if (!items.contains(weiboMsgBean)) {
@@ -580,24 +579,24 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             if (!items.contains(footerPlaceholder)) {
                                 items.add(footerPlaceholder);
                             }
-                            emptyFactory.setState(3);
+                            emptyFactory.setMode(3);
                             mViewCommentBg.setVisibility(View.VISIBLE);
                             // 评论区正常加载显示
                             showViews(new View[]{mCommentView});
                             hideViews(new View[]{mViewCommentBg});
                         }
                         adapter.notifyDataSetChanged();
-                        showContentLayout();
+                        dismissEmpty();
                     }
                 });
     }
 
     @Override
-    public String getExtraParams() {
+    public String getAttachInfo() {
         try {
             // Adds weibo_id to the parent's parameter JSON. If the parent's value does not parse
             // as JSON, null is returned.
-            JSONObject object = new JSONObject(super.getExtraParams());
+            JSONObject object = new JSONObject(super.getAttachInfo());
             object.put("weibo_id", weiboId);
             return object.toString();
         } catch (JSONException e) {

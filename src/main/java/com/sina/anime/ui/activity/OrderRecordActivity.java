@@ -10,9 +10,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.sina.anime.base.BaseActivity;
+import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.base.BaseFragment;
-import com.sina.anime.base.TabFragmentAdapter;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.sina.anime.ui.fragment.FocusAuthorFragment;
 import com.sina.anime.ui.fragment.FocusWorksFragment;
 import com.sina.anime.ui.fragment.OrderRecordFragment;
@@ -25,7 +25,7 @@ import com.weibo.comic.R;
  * 充值记录 / 我的关注页面
  */
 
-public class OrderRecordActivity extends BaseActivity {
+public class OrderRecordActivity extends BaseAndroidActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -37,7 +37,7 @@ public class OrderRecordActivity extends BaseActivity {
 
     private boolean isOrderRecord = true;
 
-    private TabFragmentAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
 
     /**
      * When isOrderRecord is true the page shows the recharge-record tabs. When false it shows the
@@ -50,14 +50,14 @@ public class OrderRecordActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
 
         // Uses the title of the visible tab's fragment. It falls back to a fixed title while the
         // adapter or pager is not set yet, or when the fragment is not a BaseFragment.
         if (null != pagerAdapter && null != mViewPager) {
             Fragment fragment = pagerAdapter.getFragment(mViewPager.getCurrentItem());
             if (fragment instanceof BaseFragment) {
-                return ((BaseFragment) fragment).getPageTitle();
+                return ((BaseFragment) fragment).getPageName();
             }
         }
 
@@ -70,7 +70,7 @@ public class OrderRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
 
         if (null != getIntent()) {
             // A missing extra defaults to true, the same as the field's initial value.
@@ -87,25 +87,25 @@ public class OrderRecordActivity extends BaseActivity {
 
         String[] typeIds;
         if (isOrderRecord) {
-            setToolbarTitle(mToolbar, getString(R.string.records));
+            setBaseToolBar(getString(R.string.records));
             typeIds = getResources().getStringArray(R.array.order_record);
         } else {
-            setToolbarTitle(mToolbar, getString(R.string.focus));
+            setBaseToolBar(getString(R.string.focus));
             typeIds = getResources().getStringArray(R.array.my_focus);
             // Only the follow page narrows the tab indicator, to 14dp converted to pixels.
             mTabLayout.setSelectedTabIndicatorWidth((int) ScreenUtils.dpToPx(14));
         }
 
-        pagerAdapter = new TabFragmentAdapter(mViewPager, getSupportFragmentManager(), typeIds) {
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewPager, getSupportFragmentManager(), typeIds) {
             @Override
             public Fragment getItem(int position) {
 
                 // Position 0 gives the first fragment and every higher position gives the second.
                 // A title array longer than two would repeat the second fragment type.
                 if (position == 0) {
-                    return isOrderRecord ? PrepaidFragment.au() : FocusWorksFragment.au();
+                    return isOrderRecord ? PrepaidFragment.newInstance() : FocusWorksFragment.newInstance();
                 } else {
-                    return isOrderRecord ? OrderRecordFragment.au() : FocusAuthorFragment.au();
+                    return isOrderRecord ? OrderRecordFragment.newInstance() : FocusAuthorFragment.newInstance();
                 }
 
             }
@@ -117,7 +117,6 @@ public class OrderRecordActivity extends BaseActivity {
 
     }
 
-    @Override
     public void onFinishLoad() {
 
     }

@@ -6,11 +6,11 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;
 
-public class OrderRecordActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class OrderRecordActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private OrderRecordActivity target;
 
     /**

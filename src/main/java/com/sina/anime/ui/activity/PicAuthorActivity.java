@@ -9,16 +9,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseActivity;
+import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.pic.PicListBean;
 import com.sina.anime.rxbus.AuthorFollowEvent;
 import com.sina.anime.rxbus.CodeEvent;
-import com.sina.anime.sharesdk.login.CatCookieHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.PicAuthorTopFactory;
 import com.sina.anime.ui.factory.PicFactory;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.ScreenUtils;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -38,7 +38,7 @@ import sources.retrofit2.exception.ApiException;
 /**
  * Shows one author's pictures in a two-column staggered grid. The first item is an author header.
  */
-public class PicAuthorActivity extends BaseActivity {
+public class PicAuthorActivity extends BaseAndroidActivity {
     @BindView(R.id.recyclerView)
     XRecyclerView mRecyclerView;
     @BindView(R.id.toolbar)
@@ -63,41 +63,40 @@ public class PicAuthorActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "作者作品页";
     }
 
     @Override
-    public void onLoadData() {
+    public void onRetry() {
         // Every reload through this path starts again from page 1.
-        super.onLoadData();
+        super.onRetry();
         loadPage(1);
     }
 
     @Override
-    protected void initViews() {
-        setToolbarTitle(mToolbar, "");
+    protected void configViews() {
+        setBaseToolBar("");
 
         authorId = getIntent().getStringExtra("AUTHOR_ID");
         authorName = getIntent().getStringExtra("AUTHOR_NAME");
         isSub = getIntent().getBooleanExtra("IS_SUB", false);
 
         // A logged-out user is never shown as subscribed, whatever the caller passed.
-        if (!CatCookieHelper.isLogin()) isSub = false;
+        if (!LoginHelper.isLogin()) isSub = false;
 
         api = new PicZanApi(this);
         initRecyclerView();
         setScrollListener();
-        showLoadingView();
+        loadinglayout();
 
         loadPage(1);
-        initStateViews();
 
         subscribeEvents();
     }
 
     private void subscribeEvents() {
-        addSubscription(WeiBoAnimeApplication.rxBus.toObservable().a(new Consumer<Object>() {
+        addDisposable(RxBus.toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof AuthorFollowEvent) {
@@ -144,19 +143,19 @@ public class PicAuthorActivity extends BaseActivity {
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) recyclerView
                         .getLayoutManager();
                 int[] positions = manager
-                        .a(new int[2]);
+                        .findFirstVisibleItemPositions(new int[2]);
 
                 if (dy > 0) {
                     if (positions[0] <= 1) {
                         return;
                     }
-                    setToolbarTitle(mToolbar, authorName + "的作品");
+                    setBaseToolBar(authorName + "的作品");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mToolbar.setElevation(ScreenUtils.toPixel(1));
                     }
                 } else {
                     if (positions[0] == 1) {
-                        setToolbarTitle(mToolbar, "");
+                        setBaseToolBar("");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mToolbar.setElevation(0);
                         }
@@ -219,11 +218,11 @@ public class PicAuthorActivity extends BaseActivity {
                 // For a null or empty result, the empty view appears only if nothing is loaded
                 // yet. Otherwise the existing items stay, both indicators stop, load-more is
                 // turned off and a toast is shown.
-                if (null == result || result.list.size() <= 0) {
+                if (null == result || result.picList.size() <= 0) {
                     if (dataList.isEmpty()) {
-                        showEmptyView();
+                        emptyLayout();
                     } else {
-                        showContentView();
+                        dismissEmpty();
 
                         mRecyclerView.refreshComplete();
                         mRecyclerView.loadMoreComplete();
@@ -233,7 +232,7 @@ public class PicAuthorActivity extends BaseActivity {
                     return;
                 }
                 mRecyclerView.setLoadingMoreEnabled(true);
-                showContentView();
+                dismissEmpty();
 
                 // Page 1 replaces the list. The header's subscription state comes from the server,
                 // and a placeholder at index 0 keeps the header before the pictures.
@@ -242,7 +241,7 @@ public class PicAuthorActivity extends BaseActivity {
                     mRecyclerView.refreshComplete();
 
                     if (null != topFactory) {
-                        topFactory.setData(authorId, authorName, result.isSub);
+                        topFactory.setData(authorId, authorName, result.isSubAuthor);
                     }
 
                     // Placeholder item for the author header
@@ -251,13 +250,13 @@ public class PicAuthorActivity extends BaseActivity {
                     mRecyclerView.loadMoreComplete();
                 }
 
-                dataList.addAll(result.list);
+                dataList.addAll(result.picList);
                 adapter.setDataList(dataList);
 
                 // Takes the page number from the response rather than from targetPage.
-                page = result.page;
+                page = result.page_num;
                 // Whether more pages exist is decided from the returned page and pageTotal.
-                mRecyclerView.setNoMore(PageNumUtils.hasNoMore(result.page, result.pageTotal));
+                mRecyclerView.setNoMore(PageNumUtils.hasNoMore(result.page_num, result.total_num));
             }
 
             @Override
@@ -265,9 +264,9 @@ public class PicAuthorActivity extends BaseActivity {
                 // The error view appears only when nothing is shown yet. Otherwise the items stay,
                 // load-more is disabled and the message is shown as a toast.
                 if (dataList.isEmpty()) {
-                    showErrorView(e);
+                    failedLayout(e);
                 } else {
-                    showContentView();
+                    dismissEmpty();
 
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();

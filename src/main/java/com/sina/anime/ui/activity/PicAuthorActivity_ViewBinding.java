@@ -5,11 +5,11 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
-public class PicAuthorActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class PicAuthorActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private PicAuthorActivity target;
 
     /**

@@ -11,21 +11,22 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseActivity;
+import com.sina.anime.base.BaseAndroidActivity;
+import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.comment.pic.PicCommentListBean;
 import com.sina.anime.bean.pic.PicDetailBean;
-import com.sina.anime.control.PicWeiboForwarder;
 import com.sina.anime.rxbus.AuthorFollowEvent;
 import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.rxbus.CommentActionEvent;
-import com.sina.anime.sharesdk.helper.CatCookieHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.ui.factory.PicBottomFactory;
 import com.sina.anime.ui.factory.PicDetailTopFactory;
 import com.sina.anime.ui.factory.PicMiddleFactory;
+import com.sina.anime.ui.helper.ShareReportHelper;
 import com.sina.anime.utils.StringUtils;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -36,8 +37,8 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.AutoCommentApi;
-import sources.retrofit2.api.PicAuthorRequest;
+import app.api.CommentRequest;
+import app.api.PicZanApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
@@ -45,7 +46,7 @@ import sources.retrofit2.exception.ApiException;
 /**
  * 详情页面
  */
-public class PicDetailsActivity extends BaseActivity {
+public class PicDetailsActivity extends BaseAndroidActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.recyclerView)
@@ -60,7 +61,7 @@ public class PicDetailsActivity extends BaseActivity {
     View mViewCommentBg;
     @BindView(R.id.btnReport)
     ImageView mBtnReport;
-    private PicAuthorRequest detailApi;
+    private PicZanApi detailApi;
     private String picId;
     private String authorId;
     private AssemblyRecyclerAdapter adapter;
@@ -70,7 +71,7 @@ public class PicDetailsActivity extends BaseActivity {
      * only when it has pictures. The event handler reads index 1 as the comment list.
      */
     private List<Object> items = new ArrayList<>();
-    private AutoCommentApi commentApi;
+    private CommentRequest commentApi;
     private PicDetailBean picDetailBean;
     /**
      * Set from the last comment page fetched; true when page_num is below page_total, e.g. page 1
@@ -83,7 +84,7 @@ public class PicDetailsActivity extends BaseActivity {
      * nothing returns early, so the adapter refresh at the end runs only after a state change.
      */
     private void subscribeRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().a(event -> {
+        addDisposable(RxBus.toObservable().subscribe(event -> {
             if (event instanceof AuthorFollowEvent) {
                 AuthorFollowEvent followEvent = (AuthorFollowEvent) event;
                 // Only type 2 follow events sent from PicAuthorActivity update the favourite flag;
@@ -102,7 +103,7 @@ public class PicDetailsActivity extends BaseActivity {
                 CodeEvent codeEvent = (CodeEvent) event;
                 // Reloads the detail when the event does not match this page's class name; a
                 // matching event is ignored.
-                if (!codeEvent.matches(getSimpleClassName())) {
+                if (!codeEvent.matches(getTAG())) {
                     loadPicDetail(picId);
                     return;
                 } else {
@@ -131,7 +132,7 @@ public class PicDetailsActivity extends BaseActivity {
                         // Needs all three rows, with the comment list at index 1.
                         if (items.size() > 2 && items.get(1) instanceof BaseCommentListBean) {
                             BaseCommentListBean commentListBean = (BaseCommentListBean) items.get(1);
-                            if (!actionEvent.containsComment(commentListBean.commentList)) {
+                            if (!actionEvent.containsComment((List) commentListBean.commentList)) {
                                 return;
                             }
                         } else {
@@ -143,7 +144,7 @@ public class PicDetailsActivity extends BaseActivity {
                     // more pages, page 1 is fetched again to fill the list.
                     if (actionEvent.getAction() == 1 && items.get(1) instanceof BaseCommentListBean) {
                         BaseCommentListBean commentListBean = (BaseCommentListBean) items.get(1);
-                        if (!actionEvent.removeComment(commentListBean.commentList)) {
+                        if (!actionEvent.removeComment((List) commentListBean.commentList)) {
                             return;
                         }
                         if (commentListBean.commentList.size() < 3) {
@@ -175,13 +176,13 @@ public class PicDetailsActivity extends BaseActivity {
             if (commentDialog == null) {
                 commentDialog = CommentSendDialog.newInstance(2, picId, null);
             }
-            commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
+            commentDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
         });
     }
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AssemblyRecyclerAdapter(items);
         adapter.addItemFactory(new PicDetailTopFactory());
@@ -189,9 +190,9 @@ public class PicDetailsActivity extends BaseActivity {
         middle.setSourceId(picId);
         middle.setRetryListener(new EmptyLayoutView.OnReTryListener() {
             @Override
-            public void onShare(int shareCode) {
+            public void onMultiFunction(int shareCode) {
                 if (shareCode == 1) {
-                    CatCookieHelper.share(PicDetailsActivity.this);
+                    LoginHelper.launch(PicDetailsActivity.this);
                 }
             }
 
@@ -208,8 +209,8 @@ public class PicDetailsActivity extends BaseActivity {
                 commentDialog = null;
             }
             commentDialog = CommentSendDialog.newInstance(2, picId, null);
-            commentDialog.setReplyComment(comment);
-            commentDialog.show(getFragmentManager(), CommentSendDialog.class.getSimpleName());
+            commentDialog.setReplyComment((BaseCommentItemBean) comment);
+            commentDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
         });
         adapter.addItemFactory(middle);
         adapter.addItemFactory(new PicBottomFactory());
@@ -246,11 +247,11 @@ public class PicDetailsActivity extends BaseActivity {
             protected void onError(ApiException ex) {
                 mRecyclerView.refreshComplete();
                 if (picDetailBean == null) {
-                    showErrorView(ex);
+                    failedLayout(ex);
                     mViewCommentBg.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.show(ex.getMessage());
-                    showContentView();
+                    dismissEmpty();
                     mViewCommentBg.setVisibility(View.GONE);
                 }
             }
@@ -259,7 +260,7 @@ public class PicDetailsActivity extends BaseActivity {
             protected void onSuccess(PicDetailBean data, CodeMsgBean status) {
                 mRecyclerView.refreshComplete();
                 if (data != null) {
-                    showContentView();
+                    dismissEmpty();
                     mViewCommentBg.setVisibility(View.GONE);
                     mBtnReport.setVisibility(View.VISIBLE);
                     picDetailBean = data;
@@ -270,7 +271,7 @@ public class PicDetailsActivity extends BaseActivity {
                     mCommentView.setVisibility(View.VISIBLE);
                     mViewCommentBg.setVisibility(View.GONE);
                 } else {
-                    showEmptyView();
+                    emptyLayout();
                     mViewCommentBg.setVisibility(View.VISIBLE);
                 }
             }
@@ -279,7 +280,7 @@ public class PicDetailsActivity extends BaseActivity {
 
     private void loadComments(String picId) {
         // Always page 1 with 10 comments.
-        commentApi.requestComments(2, picId, "", 1, 10, new ParserSubscriber<BaseCommentListBean>(this) {
+        commentApi.getCommentList(2, picId, "", 1, 10, "", "", new ParserSubscriber<BaseCommentListBean>(this) {
             @Override
             protected void onError(ApiException ex) {
                 // Builds the rows with an error flag in place of comments, so the middle factory
@@ -287,7 +288,7 @@ public class PicDetailsActivity extends BaseActivity {
                 items.clear();
                 items.add(picDetailBean.info);
                 PicCommentListBean picCommentListBean = new PicCommentListBean();
-                picCommentListBean.isPicCommentError = true;
+                picCommentListBean.isPicCommentError = ex.getMessage();
                 items.add(picCommentListBean);
                 if (picDetailBean.pictures != null && !picDetailBean.pictures.isEmpty()) {
                     items.add(picDetailBean);
@@ -313,7 +314,7 @@ public class PicDetailsActivity extends BaseActivity {
 
     }
 
-    public AutoCommentApi getCommentApi() {
+    public CommentRequest getCommentApi() {
         if (commentApi != null) {
             return commentApi;
         }
@@ -332,20 +333,20 @@ public class PicDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void configViews() {
         // Read from the "INTENT_ID" extra that start puts in.
         picId = getIntent().getStringExtra("INTENT_ID");
         if (StringUtils.isEmpty(picId)) {
             ToastUtils.show(R.string.pic_detail_id_empty);
             finish();
         }
-        detailApi = new PicAuthorRequest(this);
-        commentApi = new AutoCommentApi(this);
-        initToolbar(mToolbar, getString(R.string.pic_detail));
+        detailApi = new PicZanApi(this);
+        commentApi = new CommentRequest(this);
+        setBaseToolBar(getString(R.string.pic_detail));
         // Runs after picId is read because the middle factory keeps the id.
         initRecyclerView();
         subscribeRxBus();
-        showLoadingView();
+        loadinglayout();
         loadPicDetail(picId);
         setupCommentEntry();
     }
@@ -356,7 +357,7 @@ public class PicDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public String getSimpleClassName() {
+    public String getTAG() {
         return this.getClass().getSimpleName();
     }
 
@@ -366,7 +367,7 @@ public class PicDetailsActivity extends BaseActivity {
     @OnClick(R.id.btnReport)
     public void onClick(View view) {
         if (picDetailBean != null) {
-            PicWeiboForwarder.forward(this, picDetailBean.info.id, picDetailBean.info.weibo_content, "picture");
+            ShareReportHelper.startReport(this, picDetailBean.info.id, picDetailBean.info.weibo_content, "picture", authorId);
         }
     }
 }

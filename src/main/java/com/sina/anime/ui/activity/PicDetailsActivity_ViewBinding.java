@@ -8,14 +8,14 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
 /**
  * Binds the activity's views and the report button's click; unbind reverses both.
  */
-public class PicDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class PicDetailsActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private PicDetailsActivity target;
     private View viewBtnReport;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.sina.anime.base.BaseActivity;
+import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.ui.factory.PicPreviewFactory;
 import com.sina.anime.utils.ScreenUtils;
@@ -26,7 +27,7 @@ import me.xiaopan.assemblyadapter.AssemblyPagerAdapter;
 /**
  * Full-screen pager over image URLs, opened at a given index with an "n/total" indicator.
  */
-public class PicPreviewActivity extends BaseActivity {
+public class PicPreviewActivity extends BaseAndroidActivity {
     @BindView(R.id.viewPager)
     ViewPager mViewPager;
     @BindView(R.id.textIndicator)
@@ -64,14 +65,14 @@ public class PicPreviewActivity extends BaseActivity {
         mViewPager.setCurrentItem(currentIndex);
         // The indicator is 1-based: index 0 of 5 images shows "1/5".
         mTextIndicator.setText((currentIndex + 1) + "/" + imageUrls.size());
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 mTextIndicator.setText((position + 1) + "/" + imageUrls.size());
                 currentIndex = position;//修改当前选中的图片index
                 //根据pos取出当前的子view
@@ -87,7 +88,7 @@ public class PicPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -112,7 +113,7 @@ public class PicPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void configViews() {
         readIntentData();
     }
 

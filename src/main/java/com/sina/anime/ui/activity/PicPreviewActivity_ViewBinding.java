@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.weibo.comic.R;
 
 /**
  * Binds the pager and the indicator.
  */
-public class PicPreviewActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class PicPreviewActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private PicPreviewActivity target;
 
     public PicPreviewActivity_ViewBinding(PicPreviewActivity target, View source) {

@@ -28,6 +28,12 @@ import com.sina.anime.view.PicturePreviewRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 
 public class PicturePreviewActivity extends BaseAndroidActivity {
     @BindView(R.id.viewPager)
@@ -57,6 +63,24 @@ public class PicturePreviewActivity extends BaseAndroidActivity {
             activity.startActivity(intent);
             ((BaseActivity) activity).overridePendingTransition(R.anim.big_image_in, R.anim.big_image_out);
         });
+    }
+
+    /**
+     * 从 RN 打开：params 带 "index" 和 "images"（每项是接口的图片对象，按 ImageBean.parse 读取）
+     */
+    public static void start(Context activity, ReadableMap params) {
+        ArrayList<ImageBean> list = new ArrayList<>();
+        ReadableArray images = params.hasKey("images") ? params.getArray("images") : null;
+        if (images != null) {
+            for (Object o : images.toArrayList()) {
+                if (o instanceof Map) {
+                    ImageBean bean = new ImageBean();
+                    bean.parse(new JSONObject((Map) o));
+                    list.add(bean);
+                }
+            }
+        }
+        start(activity, params.hasKey("index") ? params.getInt("index") : 0, list);
     }
 
     @Override

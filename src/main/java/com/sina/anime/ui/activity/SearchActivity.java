@@ -495,6 +495,10 @@ public class SearchActivity extends BaseAndroidActivity {
         currentSearchWord = searchWord;
     }
 
+    public String getCurrentSearchWord() {
+        return currentSearchWord;
+    }
+
     /**
      * 设置EditText监听
      */

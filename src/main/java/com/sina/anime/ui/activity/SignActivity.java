@@ -20,19 +20,19 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.sign.DayItem;
 import com.sina.anime.bean.sign.RecommendComic;
 import com.sina.anime.bean.sign.SignBean;
-import com.sina.anime.control.jump.JumpManager;
+import com.sina.anime.control.jump.DetailyWelfareLogHelper;
 import com.sina.anime.rxbus.EventSign;
 import com.sina.anime.rxbus.WelfareUpdateEvent;
-import com.sina.anime.sharesdk.login.LoginCallback;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.sina.anime.ui.dialog.DialogFactory;
-import com.sina.anime.ui.dialog.SignRewardDialog;
-import com.sina.anime.utils.AnimUtils;
+import com.sina.anime.ui.dialog.WelfareAndLevelDialog;
+import com.sina.anime.ui.helper.DiaLogHelper;
+import com.sina.anime.utils.AnimationUtil;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.sina.anime.view.SignDayLayout;
 import com.sina.anime.widget.chest.ChestBoxView;
-import com.sina.anime.widget.chest.ChestReceiveListener;
+import com.sina.anime.widget.chest.ChestBoxListener;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.RxBus;
@@ -43,7 +43,7 @@ import com.weibo.comic.R;
 
 import io.reactivex.functions.Consumer;
 
-import sources.retrofit2.requester.SignRequester;
+import app.api.SignApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -94,7 +94,7 @@ public class SignActivity extends BaseAndroidActivity {
      * whether a tap signs or loads a recommendation.
      */
     private boolean todaySigned = false;
-    private SignRequester apiRequester = new SignRequester(this);
+    private SignApi apiRequester = new SignApi(this);
     private Dialog recommendDialog;
     /**
      * Set false while a sign request is in flight so repeat taps send nothing; set back to true on
@@ -108,6 +108,13 @@ public class SignActivity extends BaseAndroidActivity {
     private int recommendClickCount = 0;
     private boolean firstSignEnter;
 
+    /**
+     * 打开签到页，结果回到调用页的 onActivityResult(requestCode)
+     */
+    public static void start(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SignActivity.class), requestCode);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.bs;
@@ -115,7 +122,7 @@ public class SignActivity extends BaseAndroidActivity {
 
 
     @Override
-    protected void initView() {
+    protected void configViews() {
         Intent mIntent = getIntent();
         if (mIntent != null) {
             // getStringExtra returns null when the extra is absent, so these fields can be null
@@ -124,7 +131,7 @@ public class SignActivity extends BaseAndroidActivity {
             webUrl = mIntent.getStringExtra("web_url");
         }
 
-        initToolbar(getString(R.string.ay), getResources().getString(R.string.l9));
+        setBaseToolBar(getString(R.string.ay), getResources().getString(R.string.l9));
         mToolbar.setShadow(false);
         mToolbarMenuTxt.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.px, 0, 0, 0);
         animSign.setImageAssetsFolder("lottie/sign/images");
@@ -141,7 +148,6 @@ public class SignActivity extends BaseAndroidActivity {
         // status bar.
         params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         mSignDayLayout.setLayoutParams(params);
-        setLayoutMode(3);
         setListeners();
 
         loadSignInfo(false);
@@ -179,9 +185,9 @@ public class SignActivity extends BaseAndroidActivity {
                     }
                 });
 
-        chestView.setReceiveListener(new ChestReceiveListener() {
+        chestView.setReceiveListener(new ChestBoxListener() {
             @Override
-            public void onReceive() {
+            public void refreshChestList() {
                 loadChest();
             }
         });
@@ -208,8 +214,8 @@ public class SignActivity extends BaseAndroidActivity {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onRetry() {
+        super.onRetry();
         loadSignInfo(false);
     }
 
@@ -217,7 +223,7 @@ public class SignActivity extends BaseAndroidActivity {
     protected void onResume() {
         super.onResume();
         if (chestView != null) {
-            chestView.resume();
+            chestView.onResume();
         }
         resumed = true;
     }
@@ -227,14 +233,14 @@ public class SignActivity extends BaseAndroidActivity {
         super.onPause();
         resumed = false;
         if (chestView != null) {
-            chestView.pause();
+            chestView.onPause();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (chestView != null) {
-            chestView.release();
+            chestView.onDestory();
         }
         super.onDestroy();
     }
@@ -283,7 +289,7 @@ public class SignActivity extends BaseAndroidActivity {
     }
 
     private void setConfigDesc(String configDesc) {
-        styleViews(new View[]{mTvSignInstruction});
+        showViews(new View[]{mTvSignInstruction});
         mTvSignInstruction.setText(configDesc);
     }
 
@@ -323,7 +329,7 @@ public class SignActivity extends BaseAndroidActivity {
      */
     private void loadRecommend() {
         playSignAnimation();
-        Dialog dialog = DialogFactory.showLoadingDialog(this);
+        Dialog dialog = DiaLogHelper.showLoadingDialog(this);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         apiRequester.getRecommendComic(new ParserSubscriber(this) {
@@ -334,7 +340,7 @@ public class SignActivity extends BaseAndroidActivity {
             }
 
             protected void handleRecommend(RecommendComic recommendComic, CodeMsgBean codeMsg) {
-                if (isPageDestroyed() || isFinishing()) {
+                if (isViewDestoried() || isFinishing()) {
                     return;
                 }
                 // Dismissed before the result is checked, so an empty recommendation still removes
@@ -354,11 +360,11 @@ public class SignActivity extends BaseAndroidActivity {
                 // Only one recommendation dialog at a time; while one is showing, a new result is
                 // logged but not shown.
                 if (recommendDialog == null || !recommendDialog.isShowing()) {
-                    recommendDialog = DialogFactory.showRecommendDialog(mContext, recommendComic.comicBean, recommendComic.reommendTips, v -> {
+                    recommendDialog = DiaLogHelper.showSignRcmdComicDialog(mContext, recommendComic.comicBean, recommendComic.reommendTips, v -> {
                         PointLog.upload(new String[]{"index", "comic_id"}, new String[]{
                                         String.valueOf(recommendClickCount++), recommendComic.comicBean.comic_id},
                                 "04", "043", "002");
-                        ComicDetailActivity.launch(SignActivity.this, recommendComic.comicBean.comic_id);
+                        ComicDetailActivity.launcher(SignActivity.this, recommendComic.comicBean.comic_id);
                     });
                 }
 
@@ -366,7 +372,7 @@ public class SignActivity extends BaseAndroidActivity {
 
             @Override
             protected void onError(ApiException e) {
-                if (isPageDestroyed() || isFinishing()) {
+                if (isViewDestoried() || isFinishing()) {
                     return;
                 }
                 if (dialog.isShowing()) {
@@ -382,7 +388,7 @@ public class SignActivity extends BaseAndroidActivity {
         // When not logged in, login runs first and this retries with the same flag on success. If
         // login does not succeed, nothing loads.
         if (!LoginHelper.isLogin()) {
-            LoginHelper.launch(this, getLoginSource(), new LoginCallback() {
+            LoginHelper.launch(this, getTAG(), new LoginListenerImpl() {
                 @Override
                 public void onLoginSuccess() {
                     super.onLoginSuccess();
@@ -406,7 +412,7 @@ public class SignActivity extends BaseAndroidActivity {
                             mEmptyLayoutView.setBackgroundColor(getResources().getColor(R.color.pa));
                         }
                         rootView.setBackgroundResource(R.color.pa);
-                        showEmpty(getString(com.tortetor.agg.R.string.empty_sign));
+                        emptyLayout(getString(com.tortetor.agg.R.string.empty_sign));
                         return;
                     }
 
@@ -415,7 +421,7 @@ public class SignActivity extends BaseAndroidActivity {
                     // Uses the cloud height measured when the response arrives; before layout it
                     // is 0.
                     float imgHeight = mImgCloud.getMeasuredHeight();
-                    AnimUtils.translateAndRotate(mRlInstrution, mImgCatBaw, imgHeight, 0, 60, 0, 600);
+                    AnimationUtil.translateAndRotate(mRlInstrution, mImgCatBaw, imgHeight, 0, 60, 0, 600);
                 }
 
                 @Override
@@ -427,7 +433,7 @@ public class SignActivity extends BaseAndroidActivity {
                     // Fully opaque toolbar on error keeps the title and back icon readable over
                     // the plain background.
                     setToolbarAlpha(1);
-                    showError(e.getMessage());
+                    failedLayout(e.getMessage());
                 }
             });
         }
@@ -437,7 +443,7 @@ public class SignActivity extends BaseAndroidActivity {
         // todaySigned must be set before updateSignUi, which reads it.
         this.signBean = signBean;
         rootView.setBackgroundResource(R.mipmap.dw);
-        showContent();
+        dismissEmpty();
         todaySigned = signBean.isTodaySigned;
         updateSignUi(this.signBean);
         updateChestView(signBean);
@@ -456,8 +462,8 @@ public class SignActivity extends BaseAndroidActivity {
                 if (codeMsgBean != null && codeMsgBean.isSuccess() && welfareCreditBean != null) {
                     todaySigned = true;
                     canSign = true;
-                    SignRewardDialog.show(SignActivity.this, welfareCreditBean, R.string.uo, "签到");
-                    JumpManager.getInstance().onTaskFinished(2);
+                    WelfareAndLevelDialog.newInstance(welfareCreditBean).show(getSupportFragmentManager(), "签到");
+                    DetailyWelfareLogHelper.getInstance().upDataCount(2, "");
                     // The UI shows a signed copy of the data; the signBean field keeps the data as
                     // loaded.
                     updateSignUi(signBean.resetTodaySignedData());
@@ -475,7 +481,7 @@ public class SignActivity extends BaseAndroidActivity {
                 // are broadcast, and no reward dialog is shown.
                 if (e.code == 2) {
                     todaySigned = true;
-                    JumpManager.getInstance().onTaskFinished(2);
+                    DetailyWelfareLogHelper.getInstance().upDataCount(2, "");
                     new WelfareUpdateEvent().setNeedRefresh(true).sendRxBus();
                     if (signBean != null) {
                         updateSignUi(signBean.resetTodaySignedData());
@@ -506,7 +512,7 @@ public class SignActivity extends BaseAndroidActivity {
             protected void onError(ApiException e) {
                 if (chestView != null) {
                     // On failure the chest's receive state is reset.
-                    chestView.resetReceive();
+                    chestView.updateView();
                 }
             }
         });
@@ -517,9 +523,9 @@ public class SignActivity extends BaseAndroidActivity {
             // A null bean, an empty bean or a missing chest all set the chest to null.
             if (signBean != null && !signBean.isObjNull && signBean.mChestBean != null) {
 
-                chestView.setChestBean(signBean.mChestBean);
+                chestView.updateView(signBean.mChestBean);
             } else {
-                chestView.setChestBean(null);
+                chestView.updateView(null);
             }
         }
     }
@@ -530,7 +536,7 @@ public class SignActivity extends BaseAndroidActivity {
                 return;
             }
             if (!LoginHelper.isLogin()) {
-                LoginHelper.launch(this, getLoginSource(), new LoginCallback() {
+                LoginHelper.launch(this, getTAG(), new LoginListenerImpl() {
                     @Override
                     public void onLoginSuccess() {
                         super.onLoginSuccess();
@@ -578,7 +584,7 @@ public class SignActivity extends BaseAndroidActivity {
                 if (LoginHelper.isLogin()) {
                     WebViewActivity.launch(SignActivity.this, 0, "http://comic.example/special/day_welfare/index", title);
                 } else {
-                    LoginHelper.launch(SignActivity.this, getLoginSource(), new LoginCallback() {
+                    LoginHelper.launch(SignActivity.this, getTAG(), new LoginListenerImpl() {
                         @Override
                         public void onLoginSuccess() {
                             super.onLoginSuccess();
@@ -603,7 +609,7 @@ public class SignActivity extends BaseAndroidActivity {
         animSign.playAnimation();
         // The cat image shrinks to 95% over 50 ms; only when that ends does it scale back to full
         // size.
-        AnimUtils.scaleWithListener(mImgCatBaw, 1, .95f, 1, .95f, 50, new Animator.AnimatorListener() {
+        AnimationUtil.scalingAnimRunListenser(mImgCatBaw, 1, .95f, 1, .95f, 50, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -611,7 +617,7 @@ public class SignActivity extends BaseAndroidActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                AnimUtils.scale(mImgCatBaw, .95f, 1, .95f, 1, 50);
+                AnimationUtil.scalingAnimRun(mImgCatBaw, .95f, 1, .95f, 1, 50);
             }
 
             @Override

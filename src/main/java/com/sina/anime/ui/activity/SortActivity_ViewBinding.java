@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.view.IndicatorView;
-import com.sina.anime.view.NoAnimeViewPager;
+import com.sina.anime.view.NoSlideViewPager;
 import com.sina.anime.view.StateButton;
 import com.sina.anime.view.selectLayout.SelectLayout;
 import com.sina.anime.view.selectLayout.SelectTabLayout;
@@ -33,7 +33,7 @@ public class SortActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.aao, "field 'mViewPager'", NoAnimeViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.aao, "field 'mViewPager'", NoSlideViewPager.class);
     target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.t6, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
     target.mSortSelect = Utils.findRequiredViewAsType(source, R.id.a0n, "field 'mSortSelect'", SelectTabLayout.class);
     target.mHeadSelect = Utils.findRequiredViewAsType(source, R.id.kl, "field 'mHeadSelect'", SelectLayout.class);

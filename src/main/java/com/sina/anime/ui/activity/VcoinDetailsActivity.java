@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.sina.anime.base.BaseActivity;
-import com.sina.anime.bean.mobi.VcoinDetailBean;
+import com.sina.anime.base.BaseAndroidActivity;
+import com.sina.anime.bean.mobi.VcoinListBean;
 import com.sina.anime.ui.factory.CatCookieDetailsFactory;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.RequestManager;
+import app.api.VcoinApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
@@ -28,14 +28,14 @@ import sources.retrofit2.exception.ApiException;
 /**
  * 墨币明细
  */
-public class VcoinDetailsActivity extends BaseActivity {
+public class VcoinDetailsActivity extends BaseAndroidActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.recyclerView)
     XRecyclerView mRecyclerView;
-    private RequestManager vcoinApi;
+    private VcoinApi vcoinApi;
     private AssemblyRecyclerAdapter adapter;
-    private List<VcoinDetailBean.Item> items = new ArrayList<>();
+    private List<VcoinListBean.VcoinItemBean> items = new ArrayList<>();
     /**
      * Last page the server returned, not just the last one asked for; load more asks for the page
      * after it.
@@ -43,18 +43,18 @@ public class VcoinDetailsActivity extends BaseActivity {
     private int pageIndex = 1;
 
     private void initHelper() {
-        vcoinApi = new RequestManager(this);
-        initToolbar(mToolbar, getString(R.string.vcoin_details));
+        vcoinApi = new VcoinApi(this);
+        setBaseToolBar(getString(R.string.vcoin_details));
         initRecyclerView();
     }
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new AssemblyRecyclerAdapter(items);
-        adapter.addItemFactory(new CatCookieDetailsFactory());
+        adapter.addItemFactory(new CatCookieDetailsFactory(VcoinDetailsActivity.class));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setLoadingMoreEnabled(true);
@@ -79,14 +79,14 @@ public class VcoinDetailsActivity extends BaseActivity {
     }
 
     private void loadVcoinDetails(int pageIdx) {
-        vcoinApi.requestVcoinDetails(pageIdx, new ParserSubscriber<VcoinDetailBean>(this) {
+        vcoinApi.getVcoinList(pageIdx, new ParserSubscriber<VcoinListBean>(this) {
 
             @Override
             protected void onError(ApiException ex) {
                 // Always toasts; with nothing listed, the error view replaces the list.
                 ToastUtils.show(ex.getMessage());
                 if (items.isEmpty()) {
-                    showErrorView(ex);
+                    failedLayout(ex);
                 } else {
                     if (pageIdx == 1) {
                         mRecyclerView.refreshComplete();
@@ -97,11 +97,11 @@ public class VcoinDetailsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onSuccess(VcoinDetailBean data, CodeMsgBean status) {
+            protected void onSuccess(VcoinListBean data, CodeMsgBean status) {
                 // A null body or an empty page counts as no data.
-                if (data != null && data.items != null && data.items.size() > 0) {
-                    showContentView();
-                    pageIndex = data.pageIndex;
+                if (data != null && data.dataList != null && data.dataList.size() > 0) {
+                    dismissEmpty();
+                    pageIndex = data.page_num;
                     if (pageIdx == 1) {
                         // Only a first-page result clears old rows, so a refresh keeps the list
                         // until new rows arrive.
@@ -110,14 +110,14 @@ public class VcoinDetailsActivity extends BaseActivity {
                     } else {
                         mRecyclerView.loadMoreComplete();
                     }
-                    items.addAll(data.items);
+                    items.addAll(data.dataList);
                     adapter.setDataList(items);
                     // E.g. page 3 of 3 turns off load more.
-                    mRecyclerView.setNoMore(data.pageIndex >= data.pageCount);
+                    mRecyclerView.setNoMore(data.page_num >= data.page_total);
                 } else {
                     // With rows already shown, an empty page keeps them and only ends the spinner.
                     if (items.isEmpty()) {
-                        showEmptyLayout(4, getString(R.string.empty_vcoin_details));
+                        emptyLayout(4, getString(R.string.empty_vcoin_details));
                     } else {
                         if (pageIdx == 1) {
                             mRecyclerView.refreshComplete();
@@ -143,9 +143,9 @@ public class VcoinDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void configViews() {
         initHelper();
-        showLoadingView();
+        loadinglayout();
         loadVcoinDetails(1);
     }
 

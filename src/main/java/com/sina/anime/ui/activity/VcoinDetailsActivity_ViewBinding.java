@@ -5,14 +5,14 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
 /**
  * Binds the toolbar and the list.
  */
-public class VcoinDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class VcoinDetailsActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private VcoinDetailsActivity target;
 
     public VcoinDetailsActivity_ViewBinding(VcoinDetailsActivity target, View source) {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.sina.anime.base.BaseRecyclerAdapter;
+import com.sina.anime.base.BaseRvAdapter;
 import com.sina.anime.bean.pic.ImageBean;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.app.comicreader.glide.PieceCropTransformation;
@@ -27,19 +27,29 @@ import java.util.List;
  * Shows each ImageBean as one row whose LinearLayout holds one or more ImageViews, each
  * screenWidth wide.
  */
-public class ImagePieceAdapter extends BaseRecyclerAdapter {
+public class ImagePieceAdapter extends BaseRvAdapter<RecyclerView.ViewHolder> {
 
     private List<ImageBean> imageBeans;
     private Context context;
     private int screenWidth;
 
+    public ImagePieceAdapter(Context context) {
+        this.context = context;
+        this.screenWidth = ScreenUtils2.getScreenWidth(context);
+    }
+
+    public void setData(List<ImageBean> imageBeans) {
+        this.imageBeans = imageBeans;
+        notifyDataSetChanged();
+    }
+
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItemView((ItemViewHolder) holder, position);
     }
 
@@ -66,8 +76,8 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
                 try {
                     Glide.with(context)
                             .load(comicPage.large_img_url)
-                            .j()
-                            .a(screenWidth, imgHeight)
+                            .dontAnimate()
+                            .override(screenWidth, imgHeight)
                             .transform(new BitmapTransformation[]{new PieceCropTransformation(context, i, splitcount)})
                             .into(imageView);
                 } catch (Exception e) {
@@ -114,7 +124,7 @@ public class ImagePieceAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected int getDataCount() {
+    protected int getItemCountNum() {
         return imageBeans.size() > 0
                 ? imageBeans.size()
                 : 0;

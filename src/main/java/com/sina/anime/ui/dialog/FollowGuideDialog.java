@@ -28,8 +28,7 @@ import com.sina.anime.rxbus.FollowGuideEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.FollowGuideComicFactory;
 import com.sina.anime.ui.factory.FollowGuideLabelFactory;
-import com.sina.anime.ui.helper.DialogFactory;
-import com.sina.anime.ui.helper.SignRewardDialog;
+import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.ui.listener.BtnEffectTouchListener;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.statistic.GuideStatisticUtils;
@@ -37,6 +36,7 @@ import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.widget.divider.Y_Divider;
 import com.sina.anime.widget.divider.Y_DividerBuilder;
 import com.sina.anime.widget.divider.Y_DividerItemDecoration;
+import com.tortetor.common.app.LoadingDialogs;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
@@ -66,7 +66,7 @@ import sources.retrofit2.exception.ApiException;
  * description : 关注引导弹窗
  */
 
-public class FollowGuideDialog extends BaseDialogFragment implements FollowGuideComicFactory.OnComicClickListener, FollowGuideLabelFactory.OnLabelClickListener {
+public class FollowGuideDialog extends BaseDialogFragment implements FollowGuideComicFactory.OnComicItemClickListener, FollowGuideLabelFactory.OnLabelClickListener {
     /**
      * Two-step guide: the user picks labels, then the comics fetched for those labels are shown.
      * Following the selected comics ends the dialog.
@@ -288,7 +288,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                 }
             }
         };
-        comicAdapter.addItemFactory(new FollowGuideComicFactory().setOnComicClickListener(this));
+        comicAdapter.addItemFactory(new FollowGuideComicFactory().setOnItemClickListener(this));
         mRecyclerView2.setAdapter(comicAdapter);
 
     }
@@ -361,7 +361,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
     }
 
     @Override
-    public void onComicToggle(LabelComicBean bean) {
+    public void onComicItemClicked(LabelComicBean bean) {
         if (bean != null) {
             // pickedComics is not touched here because it already holds every fetched comic.
             bean.isChecked = !bean.isChecked;
@@ -437,7 +437,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
                 //留存
                 GuideStatisticUtils.onLabelsSubmitted(pickedLabels,selectedLabels);
                 //初始化加载框
-                loadingDialog = DialogFactory.createLoadingDialog(context);
+                loadingDialog = LoadingDialogs.createLoadingDialog(context);
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 //拼接标签标签字符串，准备提交
@@ -589,7 +589,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
             protected void handleCreditResult(WelfareCreditBean welfareCreditBean, CodeMsgBean codeMsgBean) {
                 stopStarAnimation();
                 //显示获得积分结果提示
-                SignRewardDialog.show(FollowGuideDialog.this.getActivity(), welfareCreditBean, R.string.b2, "关注");
+                WelfareCreditDialogShowHelper.showCreditDialog(welfareCreditBean, R.string.b2, "关注");
                 // Lets other screens react to the completed follow.
                 RxBus.post(new FollowGuideEvent().setState(1).setType(1));
                 // Must be set before dismiss() so onDismiss sees it and skips the abandonment

@@ -59,7 +59,7 @@ public class NotificationDialog extends BaseDialog {
         NotificationDialog.okListener = callback1;
         NotificationDialog.cancelListener = callback2;
         Bundle args = new Bundle();
-        // These keys must match the ones read in initViews; the button keys are "positiveBtn" and
+        // These keys must match the ones read in configView; the button keys are "positiveBtn" and
         // "negativeBtn", not the parameter names.
         args.putString("oneMessage", oneMessage);
         args.putString("twoMessage", twoMessage);
@@ -82,17 +82,17 @@ public class NotificationDialog extends BaseDialog {
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogTheme() {
         return R.style.h;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void configWindow(Window window) {
         applyWindowStyle(window);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void configView(View view) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys give an empty string, which hides the matching view below.
@@ -140,14 +140,14 @@ public class NotificationDialog extends BaseDialog {
     }
 
     @Override
-    protected void attachContext(Context context) {
+    protected void onAttachToContext(Context context) {
     }
 
     @OnClick({R.id.a43, R.id.a2g})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.aap:
-                if (outsideCancelable) {
+                if (isCancelableOnTouchOutside) {
                     dismiss();
                 }
                 break;

@@ -55,7 +55,7 @@ public class UpdateVersionDialog extends BaseDialog {
         args.putString("twoMessage", twoMessage);
         args.putString("positiveBtn", positiveText);
         args.putString("negativeBtn", negativeText);
-        // Stored under "isShowCancel", which is the key initViews reads.
+        // Stored under "isShowCancel", which is the key configView reads.
         args.putBoolean("isShowCancel", showCancel);
         UpdateVersionDialog dialog = new UpdateVersionDialog();
         dialog.setArguments(args);
@@ -73,19 +73,19 @@ public class UpdateVersionDialog extends BaseDialog {
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogTheme() {
         return R.style.od;
     }
 
     @Override
-    protected void configureWindow(Window window) {
+    protected void configWindow(Window window) {
         applyWindowStyle(window);
     }
 
 
 
     @Override
-    protected void initViews(View view) {
+    protected void configView(View view) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             oneMessage = bundle.getString("oneMessage", "");
@@ -137,12 +137,12 @@ public class UpdateVersionDialog extends BaseDialog {
         } else {
             textCancel.setVisibility(View.GONE);
             setCancelable(false);
-            setOutsideCancelable(false);
+            setCanceledOnTouchOutside(false);
         }
     }
 
     @Override
-    protected void attachContext(Context context) {
+    protected void onAttachToContext(Context context) {
     }
 
     @OnClick({R.id.a43, R.id.a2g})

@@ -141,6 +141,11 @@ public class AutoCommentFactory extends AssemblyRecyclerItemFactory<AutoCommentF
         this.mObjectId1 = comicId;
     }
 
+    public AutoCommentFactory setSourceType(int source) {
+        this.mSource = source;
+        return this;
+    }
+
     public AutoCommentFactory setItemClickListener(OnCommentClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
         return this;

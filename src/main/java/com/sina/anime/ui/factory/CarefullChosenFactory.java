@@ -10,11 +10,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.careChoose.CareFulChooseItemBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.sharesdk.account.AccountManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.view.DynamicHeightImageView;
@@ -25,6 +24,8 @@ import java.util.HashMap;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
+
+import app.image.ImageLoader;
 
 /**
  * Item factory for CareFulChooseItemBean rows. userMode picks the layout and hides the follow
@@ -122,7 +123,7 @@ public class CarefullChosenFactory extends AssemblyRecyclerItemFactory {
         @Override
         protected void onSetData(final int i, final CareFulChooseItemBean item) {
             String itemAuthorId = item.user_id;
-            String loginId = AccountManager.getUserId() == null ? "" : AccountManager.getUserId();
+            String loginId = LoginHelper.getUserId() == null ? "" : LoginHelper.getUserId();
             if(userMode) {
                 mFavView.setVisibility(View.GONE);
             } else {
@@ -154,10 +155,7 @@ public class CarefullChosenFactory extends AssemblyRecyclerItemFactory {
                 }
             }
 
-            g_2.b(context).a(item.comic_cover).d()
-                    .b(R.mipmap.ic_pic_care_chosen)
-                    .a(R.mipmap.ic_pic_care_chosen)
-                    .a(mImgPoster);
+            ImageLoader.loadCenterCrop(context, item.comic_cover, R.mipmap.ic_pic_care_chosen, mImgPoster);
 
             // Both branches write text even when it is empty, because recycled rows would
             // otherwise keep the previous item's text.
@@ -173,7 +171,7 @@ public class CarefullChosenFactory extends AssemblyRecyclerItemFactory {
             getItemView().setOnClickListener(view -> {
                 if(ClickUtils.isFastClick())
                     return;
-                ComicDetailActivity.start(context, item.comic_id);
+                ComicDetailActivity.launcher(context, item.comic_id);
                 // The two modes log under different event codes. The index sent is adapter position minus one.
                 if(userMode){
                     PointLog.upload(new String[]{"comic_id", "index", "refresh"}, new String[]{getData().comic_id, String.valueOf((getAdapterPosition() - 1)), String.valueOf(refreshIndex)},
@@ -210,7 +208,7 @@ public class CarefullChosenFactory extends AssemblyRecyclerItemFactory {
         private void showFavView(CareFulChooseItemBean item, String itemAuthorId){
             mFavView.setVisibility(View.VISIBLE);
             // The context must be a BaseActivity, or this cast fails.
-            mFavView.init(context, ((BaseActivity)context).getHost(), 2, itemAuthorId);
+            mFavView.setUser(context, (BaseActivity)context, 2, itemAuthorId);
             mFavView.setState(item.isFav);
         }
 

@@ -18,6 +18,7 @@ import com.sina.anime.ui.activity.CatCookieDetailsActivity;
 import com.sina.anime.ui.activity.ExperienceValueDetailActivity;
 import com.sina.anime.ui.activity.MobiDetailsActivity;
 import com.sina.anime.ui.activity.MobiRecordActivity;
+import com.sina.anime.ui.activity.VcoinDetailsActivity;
 import com.sina.anime.ui.fragment.MobiLogFragment;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
@@ -47,12 +48,13 @@ public class CatCookieDetailsFactory extends AssemblyRecyclerItemFactory<CatCook
     }
 
     /**
-     * Three screens share the coin look.
+     * These screens share the coin look.
      */
     public boolean isMoBi() {
         return aClass.equals(MobiDetailsActivity.class)
                 || aClass.equals(MobiRecordActivity.class)
-                || aClass.equals(MobiLogFragment.class);
+                || aClass.equals(MobiLogFragment.class)
+                || aClass.equals(VcoinDetailsActivity.class);
     }
 
     /**

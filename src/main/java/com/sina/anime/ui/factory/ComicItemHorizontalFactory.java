@@ -29,6 +29,11 @@ public class ComicItemHorizontalFactory extends AssemblyRecyclerItemFactory {
     private String locationId;
     private String locationCn;
 
+    public void setLocation(String locationId, String locationCn) {
+        this.locationId = locationId;
+        this.locationCn = locationCn;
+    }
+
     // 创建条目视图
     @Override
     public AssemblyRecyclerItem createAssemblyItem(ViewGroup finder) {

@@ -16,7 +16,7 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.comic.ComicSectionBean;
 import com.sina.anime.bean.stats.ClickStatistics;
-import com.sina.anime.ui.activity.RecommendMoreActivity;
+import com.sina.anime.ui.activity.MoreActivity;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
 
@@ -86,12 +86,12 @@ public class ComicVerticalRecycleViewFactory extends AssemblyRecyclerItemFactory
             this.context = context;
             llMore.setOnClickListener(view -> {
                 // Event names are the section title plus the jumpMore string.
-                TCAgent.onEvent(WeiBoAnimeApplication.rxBus,
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext,
                         getData().title + context.getString(R.string.jumpMore));
                 Answers.getInstance().logCustom(new CustomEvent(
                         getData().title + context.getString(R.string.jumpMore)));
 
-                RecommendMoreActivity.start(context,
+                MoreActivity.launch(context,
                         getData().title, getData().dataType, getData().locationId);
 
                 ClickStatistics

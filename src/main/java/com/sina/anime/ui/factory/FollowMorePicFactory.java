@@ -20,10 +20,9 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.stats.ClickStatistics;
 import com.sina.anime.bean.pic.PicItemBean;
-import com.sina.anime.control.RequestControl;
-import com.sina.anime.sharesdk.login.CatCookieHelper;
-import com.sina.anime.sharesdk.login.LoginCallback;
-import com.sina.anime.sharesdk.share.ShareHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
+import com.sina.anime.sharesdk.share.ShareManager;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
 import com.sina.anime.ui.activity.PicAuthorActivity;
 import com.sina.anime.ui.activity.PicDetailsActivity;
@@ -32,7 +31,8 @@ import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.NineGridUtils;
 import com.sina.anime.utils.ScreenUtils;
-import com.sina.anime.utils.TimeUtils;
+import com.tortetor.common.base.lifecycle.DisposableHost;
+import com.tortetor.common.utils.TimeUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.view.StateButton;
 import com.tendcloud.tenddata.TCAgent;
@@ -43,7 +43,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 import app.image.ImageLoader;
-import sources.retrofit2.request.PicAuthorRequest;
+import app.api.PicZanApi;
 
 /**
  * Row factory for every PicItemBean; no field of the bean is checked.
@@ -70,10 +70,10 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
     /**
      * One request object is shared by the like requests of all items.
      */
-    private PicAuthorRequest requester;
+    private PicZanApi requester;
 
-    public FollowMorePicFactory(RequestControl control) {
-        requester = new PicAuthorRequest(control);
+    public FollowMorePicFactory(DisposableHost control) {
+        requester = new PicZanApi(control);
     }
 
     public MyItem createItem(ViewGroup parent) {
@@ -139,10 +139,10 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
             ImageLoader.loadCenterCrop(context, data.photo, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
             mTvUserName.setText(data.author_name);
             // mBtnFav shows the formatted create_time here.
-            mBtnFav.setText(TimeUtils.formatTime(data.create_time));
+            mBtnFav.setText(TimeUtils.formatTime(Long.parseLong(data.create_time)));
 
             // The context must be a BaseActivity, or this cast throws.
-            mFavView.init(context, ((BaseActivity)context).getRequestControl(), 2, data.author_id);
+            mFavView.setUser(context, (BaseActivity)context, 2, data.author_id);
             mFavView.setState(data.is_fav_author);
 
             if (data.weibo_content != null) {
@@ -193,7 +193,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
             // The statistics are sent before the fast-click and isRequest checks, so skipped taps
             // are still counted.
             mTextLike.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusLikeCount));
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusLikeCount));
                 Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData())
                         .author_name + this.context.getResources().getString(R.string.focusLikeCount)));
                 if (ClickUtils.isFastClick()) {
@@ -201,8 +201,8 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                 }
                 // While isRequest is true on the bean, no further like request is sent for it.
                 if (((PicItemBean) getData()).isRequest) return;
-                if (!CatCookieHelper.isLogin()) {
-                    CatCookieHelper.login((Activity) this.context, null, new LoginCallback() {
+                if (!LoginHelper.isLogin()) {
+                    LoginHelper.launch((Activity) this.context, null, new LoginListenerImpl() {
                         @Override
                         public void onLoginSuccess() {
                             // The bean is read from getData() when login succeeds, not at the time of
@@ -222,13 +222,13 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
             });
 
             mTextComment.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusCommentCount));
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusCommentCount));
                 Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusCommentCount)));
-                AutoAllCommentActivity.start(context, 2, ((PicItemBean) getData()).id, null);
+                AutoAllCommentActivity.launch(context, 2, ((PicItemBean) getData()).id, null);
             });
 
             mTextShare.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.appContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusShareCount));
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusShareCount));
                 Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusShareCount)));
                 // Falls back to the author photo when imgList is null or empty, or its first entry
                 // is null.
@@ -239,7 +239,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                 } else {
                     shareImgUrl = ((PicItemBean) getData()).photo;
                 }
-                ShareHelper.share(context, ((PicItemBean) getData()).id, ((PicItemBean) getData()).weibo_content, shareImgUrl);
+                ShareManager.sharePicture(context, ((PicItemBean) getData()).id, null, ((PicItemBean) getData()).weibo_content, null);
             });
 
             mImgUserAvatar.setOnClickListener(view -> {

@@ -19,18 +19,18 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.info.InfoItemBean;
-import com.sina.anime.control.RequestController;
-import com.sina.anime.sharesdk.account.CatCookieHelper;
-import com.sina.anime.sharesdk.account.LoginCallback;
-import com.sina.anime.sharesdk.share.ShareHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
+import com.sina.anime.sharesdk.share.ShareManager;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
 import com.sina.anime.ui.activity.InfoDetailsActivity;
 import com.sina.anime.ui.helper.InfoLikeHelper;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.TextViewUtils;
-import com.sina.anime.utils.TimeUtils;
+import com.tortetor.common.utils.TimeUtils;
 import com.sina.anime.view.StateButton;
+import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
 
@@ -39,7 +39,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 import app.image.ImageLoader;
-import sources.retrofit2.api.CommentApi;
+import app.api.CommentRequest;
 
 /**
  * Builds one feed row per InfoItemBean: avatar, name, time, text, like, comment and share
@@ -53,14 +53,14 @@ public class InfoFactory extends AssemblyRecyclerItemFactory {
      * it off later stops details from opening, yet existing rows keep their background.
      */
     private boolean detailsEnabled = true;
-    private CommentApi controller;
+    private CommentRequest controller;
 
     /**
      * The controller is wrapped once, and every like sent from rows of this factory reuses this
-     * CommentApi.
+     * CommentRequest.
      */
-    public InfoFactory(RequestController controller) {
-        this.controller = new CommentApi(controller);
+    public InfoFactory(DisposableHost controller) {
+        this.controller = new CommentRequest(controller);
     }
 
     public InfoItem createItem(ViewGroup parent) {
@@ -142,9 +142,9 @@ public class InfoFactory extends AssemblyRecyclerItemFactory {
             }
             // A like is sent only while isFav is false; taps on an already liked item do nothing.
             mTextLike.setOnClickListener(v -> {
-                if (!CatCookieHelper.isLogin()) {
+                if (!LoginHelper.isLogin()) {
                     // Log in first, then like once the login succeeds
-                    CatCookieHelper.login((Activity) context, null, new LoginCallback() {
+                    LoginHelper.launch((Activity) context, null, new LoginListenerImpl() {
                         @Override
                         public void onLoginSuccess() {
                             super.onLoginSuccess();
@@ -171,7 +171,7 @@ public class InfoFactory extends AssemblyRecyclerItemFactory {
 
             mTextComment.setText(data.comment_num);
 
-            mImgShare.setOnClickListener((v -> ShareHelper.share(context, data)));
+            mImgShare.setOnClickListener((v -> ShareManager.sharePicture(context, data.news_id, data.news_title, data.content, null)));
             // Nine or fewer images hide the badge. More than nine show it with the full count, for
             // example 12 images give a badge with 12. The badge counts imgRealList, while the grid
             // is built from imgSList.
@@ -232,14 +232,14 @@ public class InfoFactory extends AssemblyRecyclerItemFactory {
                 if (detailsEnabled) {
                     // A row tap and a text tap log the same event and open the same details
                     // screen.
-                    TCAgent.onEvent(WeiBoAnimeApplication.rxBus, this.context.getString(R.string.infoDetailsClick));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, this.context.getString(R.string.infoDetailsClick));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.infoDetailsClick)));
                     InfoDetailsActivity.start(this.context, getData());
                 }
             });
             mTextContent.setOnClickListener(v -> {
                 if (detailsEnabled) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.rxBus, this.context.getString(R.string.infoDetailsClick));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, this.context.getString(R.string.infoDetailsClick));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.infoDetailsClick)));
                     InfoDetailsActivity.start(this.context, getData());
                 }
@@ -247,10 +247,10 @@ public class InfoFactory extends AssemblyRecyclerItemFactory {
 
             // Comments open even when details are disabled.
             mTextComment.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.rxBus, this.context.getString(R.string.infoJumpComments));
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, this.context.getString(R.string.infoJumpComments));
                 Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.infoJumpComments)));
 
-                AutoAllCommentActivity.start(context, 1, getData().news_id, null);
+                AutoAllCommentActivity.launch(context, 1, getData().news_id, null);
             });
 
             // Three columns by default; setupNineGrid changes the span count for each item.

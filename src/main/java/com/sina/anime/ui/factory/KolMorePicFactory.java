@@ -17,15 +17,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseActivity;
-import com.sina.anime.base.host.RequestHost;
+import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.BusEvent;
-import com.sina.anime.sharesdk.login.AccountManager;
-import com.sina.anime.sharesdk.login.LoginCallback;
-import com.sina.anime.sharesdk.share.ShareUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
+import com.sina.anime.sharesdk.share.ShareManager;
 import com.sina.anime.ui.helper.ZanHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.KolWeiboMsgDetailActivity;
@@ -36,9 +35,10 @@ import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 import com.sina.anime.utils.html.htmlspanner.HtmlSpanner;
 import com.sina.anime.utils.NineGridUtils;
-import com.sina.anime.utils.TimeUtils;
+import com.sina.anime.utils.TextLinkUtils;
+import com.tortetor.common.utils.TimeUtils;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.utils.UrlUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.view.FolderTextView;
 import com.weibo.comic.R;
@@ -52,7 +52,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 import app.image.ImageLoader;
-import sources.retrofit2.service.DetailRequest;
+import app.api.FollowApi;
 
 /**
  * Item factory for posts shown with a picture grid. It keeps every item it creates so that follow
@@ -70,7 +70,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
      * Request object handed to ZanHelper.toggleZan for every like or cancel from items of this
      * factory.
      */
-    private DetailRequest zanHelper;
+    private FollowApi zanHelper;
     /**
      * Only grows: each created item stays here for the factory's life, and refreshFavState walks
      * every one of them.
@@ -82,9 +82,9 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
         return createItem(viewGroup);
     }
 
-    public KolMorePicFactory(boolean isPopular, RequestHost listener) {
+    public KolMorePicFactory(boolean isPopular, DisposableHost listener) {
         this.isPopular = isPopular;
-        zanHelper = new DetailRequest(listener);
+        zanHelper = new FollowApi(listener);
     }
 
     public KolMorePicFactory setRefreshMode(int refreshMode) {
@@ -164,7 +164,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
             if(!TextUtils.isEmpty(userId)&&bean.userBean!=null&&userId.equals(bean.userBean.user_id)){
                 // The cast requires the item's context to be a BaseActivity. The same holds
                 // wherever getRequestHost is reached this way.
-                mFavView.setUser(context, ((BaseActivity) this.context).getRequestHost(), 2, bean.userBean.user_id);
+                mFavView.setUser(context, (BaseActivity) this.context, 2, bean.userBean.user_id);
                 mFavView.setState(bean.userBean.isFaved);
             }
         }
@@ -204,21 +204,21 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                 // zanListener callbacks whose id matches the current bean.
                 if (getData().isRequest)
                     return;
-                if (!AccountManager.isLogin()) {
+                if (!LoginHelper.isLogin()) {
                     // If the user is not logged in, the toggle runs only after login succeeds. It
                     // passes isZaned as it stands at that moment.
-                    AccountManager.login((Activity) context, null, new LoginCallback() {
+                    LoginHelper.launch((Activity) context, null, new LoginListenerImpl() {
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onLoginSuccess() {
+                            super.onLoginSuccess();
                             // Set before the request so that further taps return early above.
                             getData().isRequest = true;
-                            ZanHelper.toggleZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
+                            ZanHelper.doWeiboZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
                         }
                     });
                 } else {
                     getData().isRequest = true;
-                    ZanHelper.toggleZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
+                    ZanHelper.doWeiboZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
                 }
             });
             mTextComment.setOnClickListener((View view) -> {
@@ -229,13 +229,13 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
             mTextShare.setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
-                ShareUtils.share(this.context, getData());
+                ShareManager.sharePicture(this.context, getData().news_id, null, getData().news_content, null);
             });
             comicLayout.setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
                 if (getData() != null && getData().comicBean != null && getData().comicBean.comic_id != null) {
-                    ComicDetailActivity.start(this.context, getData().comicBean.comic_id);
+                    ComicDetailActivity.launcher(this.context, getData().comicBean.comic_id);
                     // The uploaded index is adapter position minus 2. For example, position 5 is sent as "3", the
                     // same offset openDetail uses outside the author page.
                     PointLog.upload(new String[]{"weibo_id", "index", "comic_id"},
@@ -271,8 +271,8 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
             // Decides whether the follow button is hidden. Not logged in, no login id, or no
             // author all count as "not self".
             boolean isMySelf = true;
-            boolean isLogined = AccountManager.isLogin();
-            String loginUserId = AccountManager.getUserId();
+            boolean isLogined = LoginHelper.isLogin();
+            String loginUserId = LoginHelper.getUserId();
             if (!isLogined || loginUserId == null) {
                 isMySelf = false;
             } else if (data.userBean == null) {
@@ -290,7 +290,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                 userLayout.setVisibility(View.VISIBLE);
                 ImageLoader.loadCenterCrop(getItemView().getContext(), data.userBean.user_avatar, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
                 mTvUserName.setText(data.userBean.user_nickname);
-                mFavView.setUser(context, ((BaseActivity) this.context).getRequestHost(), 2, data.userBean.user_id);
+                mFavView.setUser(context, (BaseActivity) this.context, 2, data.userBean.user_id);
                 // Popular pages set no tracking page name.
                 if (isAuthorPage)
                     mFavView.setTongjiPageName("authorpage");
@@ -302,12 +302,12 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                     mFavView.setVisibility(View.GONE);
                 } else {
                     mFavView.setVisibility(View.VISIBLE);
-                    mFavView.setUser(context, ((BaseActivity) this.context).getRequestHost(), 2, data.userBean.user_id);
+                    mFavView.setUser(context, (BaseActivity) this.context, 2, data.userBean.user_id);
                     mFavView.setState(data.userBean.isFaved);
                 }
                 // A create_time of 0 hides the time row rather than formatting it.
                 if (data.create_time != 0) {
-                    mTvTime.setText(TimeUtils.formatTime(String.valueOf(data.create_time)));
+                    mTvTime.setText(TimeUtils.formatTime(data.create_time));
                     mTvTime.setVisibility(View.VISIBLE);
                 } else {
                     mTvTime.setVisibility(View.GONE);
@@ -324,13 +324,12 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
             }
 
             if (data.news_content != null) {
-                mTextContent.setText(new HtmlSpanner().fromHtml(data.news_content));
-                mTextContent.setLinkListener(new LinkClickListener() {
+                TextLinkUtils.setLinkText(mTextContent, new HtmlSpanner().fromHtml(data.news_content), null, new LinkClickListener() {
                     @Override
                     public void onLinkClick(String url) {
                         if (ClickUtils.isFastClick())
                             return;
-                        WebViewActivity.start(context, UrlUtils.normalizeUrl(url));
+                        WebViewActivity.launch(context, url);
                         PointLog.upload(new String[]{"weibo_id", "url"}, new String[]{data.news_id, url}, "05", "003", "001");
                     }
                 });
@@ -421,12 +420,12 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                     // The local count rises by one without waiting for a refreshed count.
                     bean.news_zan_num++;
                     mTextLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_liked, 0, 0, 0);
-                    WeiBoAnimeApplication.rxBus.get().post(new BusEvent().setType(4).setAction(3).setId(weibo_id).setStatus(true));
+                    RxBus.post(new BusEvent().setType(4).setAction(3).setId(weibo_id).setStatus(true));
                 }
             }
 
             @Override
-            public void onError(String weibo_id, String error, int position) {
+            public void onZanError(String weibo_id, String error, int position) {
                 // Error and failure both clear isRequest so the like button works again. Only an
                 // error shows a toast.
                 markRequestDone(weibo_id, position);
@@ -434,12 +433,12 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
             }
 
             @Override
-            public void onFailure(String weibo_id, int position) {
+            public void onZanFailed(String weibo_id, int position) {
                 markRequestDone(weibo_id, position);
             }
 
             @Override
-            public void onCancelSuccess(String weibo_id, int position) {
+            public void onDelZan(String weibo_id, int position) {
                 KolWeiBoMsgBean bean = getData();
                 if (weibo_id.equals(bean.news_id)) {
                     bean.isZaned = false;
@@ -447,7 +446,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                     // The count never goes below zero. For example, 3 becomes 2, and 0 stays 0.
                     bean.news_zan_num = bean.news_zan_num - 1 < 0 ? 0 : bean.news_zan_num - 1;
                     mTextLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_like, 0, 0, 0);
-                    WeiBoAnimeApplication.rxBus.get().post(new BusEvent().setType(4).setAction(3).setId(weibo_id).setStatus(false));
+                    RxBus.post(new BusEvent().setType(4).setAction(3).setId(weibo_id).setStatus(false));
                 }
             }
 

@@ -19,21 +19,20 @@ import butterknife.ButterKnife;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.sharesdk.login.AccountManager;
-import com.sina.anime.sharesdk.login.LoginCallback;
-import com.sina.anime.sharesdk.share.ShareUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
+import com.sina.anime.sharesdk.share.ShareManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.helper.ZanHelper;
-import com.sina.anime.ui.listener.ItemListener;
+import com.sina.anime.ui.listener.DetailCallback;
 import com.sina.anime.ui.listener.LinkClickListener;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 import com.sina.anime.utils.html.htmlspanner.HtmlSpanner;
 import com.sina.anime.utils.NineGridUtils;
 import com.sina.anime.utils.TextLinkUtils;
-import com.sina.anime.utils.TimeUtils;
-import com.sina.anime.utils.UrlUtils;
+import com.tortetor.common.utils.TimeUtils;
 import com.sina.anime.view.FavView;
 import com.weibo.comic.R;
 import com.sina.anime.widget.divider.Y_Divider;
@@ -44,15 +43,15 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 import app.image.ImageLoader;
-import sources.retrofit2.request.RequestParams;
+import app.api.FollowApi;
 
 /**
  * Kol微博的详情页面
  */
 public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
 
-    private RequestParams requestParams;
-    private ItemListener itemListener;
+    private FollowApi requestParams;
+    private DetailCallback itemListener;
     /**
      * Only the most recently created item is kept; updateFavState, clickZan and clickShare act on
      * that one item and do nothing while it is null.
@@ -93,7 +92,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
      * Returns this for chaining. Both values are read when the like button is tapped, so set them
      * before any tap.
      */
-    public KolWeiboMsgDetailFactory setParams(RequestParams requestParams, ItemListener itemListener) {
+    public KolWeiboMsgDetailFactory setParams(FollowApi requestParams, DetailCallback itemListener) {
         this.requestParams = requestParams;
         this.itemListener = itemListener;
         return this;
@@ -202,13 +201,13 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                 ImageLoader.loadCenterCrop(getItemView().getContext(), bean.userBean.user_avatar, R.mipmap.bg_image_avatar_default, mImgUserAvatar);
                 mTvUserName.setText(bean.userBean.user_nickname);
                 //判断是否是自己，是自己，不显示关注按钮
-                String useId = AccountManager.getUserId() == null ? "" : AccountManager.getUserId();
+                String useId = LoginHelper.getUserId() == null ? "" : LoginHelper.getUserId();
                 // When not logged in, the author never counts as self, so the follow button is
                 // shown.
-                boolean isFromMySelf = AccountManager.isLogin() && bean.userBean != null && bean.userBean.user_id != null && bean.userBean.user_id.equals(useId);
+                boolean isFromMySelf = LoginHelper.isLogin() && bean.userBean != null && bean.userBean.user_id != null && bean.userBean.user_id.equals(useId);
                 if (!isFromMySelf) {
                     //不是自己，则显示关注按钮
-                    mFavView.init(context, ((BaseActivity) context).getRequestHolder(), 2, bean.userBean.user_id);
+                    mFavView.setUser(context, (BaseActivity) context, 2, bean.userBean.user_id);
                     mFavView.setState(bean.userBean.isFaved);
                     mFavView.setVisibility(View.VISIBLE);
                     mFavView.setTongjiPageName("wbpage");
@@ -221,7 +220,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                 long time = bean.create_time;
                 // A create_time of 0 is treated as unset and hides the time.
                 if (time != 0) {
-                    mTvTime.setText(TimeUtils.formatTime(String.valueOf(time)));
+                    mTvTime.setText(TimeUtils.formatTime(time));
                     mTvTime.setVisibility(View.VISIBLE);
                 } else {
                     mTvTime.setVisibility(View.GONE);
@@ -243,7 +242,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                     @Override
                     public void onLinkClick(String url) {
                         // 打开webview
-                        WebViewActivity.start(context, UrlUtils.formatUrl(url));
+                        WebViewActivity.launch(context, url);
                         // Records the post id and the tapped link with fixed event codes.
                         PointLog.upload(new String[]{"weibo_id", "url"}, new String[]{bean.news_id, url}, "05", "003", "001");
                     }
@@ -290,29 +289,29 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                 // isRequest blocks a second like while one is pending. It is set just before each
                 // ZanHelper call.
                 if (ClickUtils.isFastClick() || getData().isRequest) return;
-                if (!AccountManager.isLogin()) {
+                if (!LoginHelper.isLogin()) {
                     // Logged-out users go through login first, and the like is sent only from
                     // onSuccess. The cast requires the context to be an Activity.
-                    AccountManager.login((Activity) context, null, new LoginCallback() {
+                    LoginHelper.launch((Activity) context, null, new LoginListenerImpl() {
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onLoginSuccess() {
+                            super.onLoginSuccess();
                             getData().isRequest = true;
                             // news_id identifies the post, and the current isZaned value is passed
                             // as it is.
-                            ZanHelper.zan(context, requestParams, getData().news_id, getAdapterPosition(), itemListener, getData().isZaned);
+                            ZanHelper.doWeiboZan(context, requestParams, getData().news_id, getAdapterPosition(), itemListener, getData().isZaned);
                         }
                     });
                 } else {
                     getData().isRequest = true;
-                    ZanHelper.zan(context, requestParams, getData().news_id, getAdapterPosition(), itemListener, getData().isZaned);
+                    ZanHelper.doWeiboZan(context, requestParams, getData().news_id, getAdapterPosition(), itemListener, getData().isZaned);
                 }
             });
 
             //分享
             mTvShare.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick()) return;
-                ShareUtils.share(context, getData());
+                ShareManager.sharePicture(context, getData().news_id, null, getData().news_content, null);
             });
 
             //动漫卡片
@@ -320,7 +319,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                 if (ClickUtils.isFastClick()) return;
                 // Opens the comic page only when a comic id is present.
                 if (getData() != null && getData().comicBean != null && getData().comicBean.comic_id != null) {
-                    ComicDetailActivity.start(context, getData().comicBean.comic_id);
+                    ComicDetailActivity.launcher(context, getData().comicBean.comic_id);
                 }
             });
         }
@@ -344,7 +343,7 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                 };
                 // Gets the full image count, not the capped 9. For example, a 12-image post passes
                 // 12.
-                adapter.addItemFactory(new PicImageFactory().setImageCount(bean.imageList.size()));
+                adapter.addItemFactory(new ImageFactory().setup(false, bean.imageList.size()));
                 mNineGrid.setAdapter(adapter);
             }
         }

@@ -24,6 +24,8 @@ import com.weibo.comic.R;
 import com.sina.anime.widget.divider.Y_Divider;
 import com.sina.anime.widget.divider.Y_DividerBuilder;
 
+import app.api.FavApi;
+
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -98,7 +100,7 @@ public class PicDetailTopFactory extends AssemblyRecyclerItemFactory {
             mTvUserName.setText(model.author_name);
             mTvTime.setText(model.author_des);
             // 关注
-            mFavView.bind(context, ((BaseActivity) context).getSourceId(), 2, model.author_id);
+            mFavView.initFavConfiguration(new FavApi((BaseActivity) context), ((BaseActivity) context).getTAG(), 2, model.author_id, FavView.STYLE_HOLLOW, null);
             mFavView.setState(model.is_fav_author);
             // 内容
             if(model.weibo_content!=null){

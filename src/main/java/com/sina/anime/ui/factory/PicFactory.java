@@ -12,11 +12,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.sina.anime.WeiBoAnimeApplication;
@@ -100,12 +105,12 @@ public class PicFactory extends AssemblyRecyclerItemFactory {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageW, imageH);
                 mImgPoster.setLayoutParams(layoutParams);
 
-                c_2<String> builder = g_2.b(context)
-                        .a(imageBean.img_url)
-                        .d()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(imageW, imageH)
-                        .a();
+                RequestBuilder<Drawable> builder = Glide.with(context)
+                        .load(imageBean.img_url)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(imageW, imageH)
+                        .centerInside();
                 // Width over height. With the cap this is never below about 0.667. Under 1.5277778
                 // the image is centred inside with square placeholders; at or above it the image
                 // is cropped.
@@ -113,8 +118,8 @@ public class PicFactory extends AssemblyRecyclerItemFactory {
                 float max=1.5277778F;
                 if(scale<max){
                     mImgPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                    builder.b(R.mipmap.ic_pic_square);
-                    builder.a(R.mipmap.ic_pic_square);
+                    builder.error(R.mipmap.ic_pic_square);
+                    builder.placeholder(R.mipmap.ic_pic_square);
                 }else{
                     mImgPoster.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -123,14 +128,14 @@ public class PicFactory extends AssemblyRecyclerItemFactory {
                 // Once a resource is ready, the current drawable is cleared and the scale type is
                 // switched to CENTER_CROP, overriding any CENTER_INSIDE chosen above.
                 builder
-                        .a(new com.bumptech.glide.request.e<String, b>(){
+                        .listener(new RequestListener<Drawable>(){
 
                             @Override
-                            public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if(resource!=null
                                         &&target!=null
-                                        &&target instanceof com.bumptech.glide.request.b.e){
-                                    View view=((com.bumptech.glide.request.b.e)target).d_();
+                                        &&target instanceof ViewTarget){
+                                    View view=((ViewTarget<?, ?>)target).getView();
                                     if(view!=null
                                             &&view instanceof ImageView){
                                         mImgPoster.setImageDrawable(null);
@@ -141,11 +146,11 @@ public class PicFactory extends AssemblyRecyclerItemFactory {
                             }
 
                             @Override
-                            public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         });
-                builder.a(mImgPoster);
+                builder.into(mImgPoster);
 
             } else {
                 mImgPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -163,7 +168,7 @@ public class PicFactory extends AssemblyRecyclerItemFactory {
             getItemView().setOnClickListener(view -> {
                 PicDetailsActivity.start(context, model.id);
 
-                TCAgent.onEvent(WeiBoAnimeApplication.rxBus, context.getString(R.string.openLookPictureDetails));
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, context.getString(R.string.openLookPictureDetails));
                 Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.openLookPictureDetails)));
 
                 // Clicks from PicBottomFactory record the position as is under "03/003/001". Any

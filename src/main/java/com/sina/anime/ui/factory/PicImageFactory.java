@@ -10,11 +10,13 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.sina.anime.bean.pic.ImageBean;
 import com.sina.anime.ui.activity.PicPreviewActivity;
 import com.sina.anime.utils.ScreenUtils;
@@ -110,17 +112,17 @@ public class PicImageFactory extends AssemblyRecyclerItemFactory {
 
             mText.setText("共"+strendsize+"张图");
 
-            g_2.b(context)
-                    .a(model.img_url)
-                    .j()
-                    .a(DecodeFormat.PREFER_ARGB_8888)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(piceres)
-                    .b(piceres)
-                    .a(new d[]{new com.bumptech.glide.load.resource.bitmap.e(context)})
-                    .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(model.img_url)
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(piceres)
+                    .error(piceres)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, String imageUrl, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object imageUrl, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Marks the model once its bitmap has loaded; the flag travels with
                             // the model into the preview list.
                             model.isThumbLoaded = true;
@@ -128,11 +130,11 @@ public class PicImageFactory extends AssemblyRecyclerItemFactory {
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(mImgPoster);
+                    .into(mImgPoster);
 
             // The cast throws ClassCastException at bind time if the list is some other List type.
             ArrayList<ImageBean> p = (ArrayList<ImageBean>) PicImageFactory.this.getAdapter().getDataList();

@@ -1,6 +1,7 @@
 package com.sina.anime.ui.factory;
 
 import android.content.Context;
+import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -112,7 +113,7 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
             // Set again on every bind so the listener belongs to the bean bound now.
             mTextMore.setOnClickListener(v->{
                 if(commentBean!=null) {
-                    AutoAllCommentActivity.start(context, 2, sourceId, null);
+                    AutoAllCommentActivity.launch(context, 2, sourceId, null);
                 }
             });
             // Both must hold: rows_total 10 with 3 loaded shows the button; rows_total 3, or
@@ -136,9 +137,9 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
                 }
 
                 @Override
-                public void loadPage(int index) {
+                public void onMultiFunction(int index) {
                     if(retryListener!=null){
-                        retryListener.loadPage(index);
+                        retryListener.onMultiFunction(index);
                     }
                 }
             });
@@ -150,14 +151,14 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
          */
         private void bindComments(BaseCommentListBean commentBean) {
             if (commentBean != null) {
-                List<BaseCommentItemBean> datas = commentBean.commentList;
+                List<Object> datas = commentBean.commentList;
                 if (datas != null && !datas.isEmpty()) {
                     mLlList.setVisibility(View.VISIBLE);
-                    emptyLayout.dismiss();
+                    emptyLayout.dismissEmpty();
                     // A fresh layout manager and adapter are built on every bind that has
                     // comments.
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.b(1);
+                    layoutManager.setOrientation(1);
                     mRecyclerView.setLayoutManager(layoutManager);
                     // Show at most three comments here
                     adapter = new AssemblyRecyclerAdapter(datas){
@@ -171,8 +172,8 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
                     };
                     // The context must be a PicDetailsActivity; any other context makes this cast
                     // throw ClassCastException.
-                    AutoCommentFactory factory = new AutoCommentFactory(2,sourceId,null,((PicDetailsActivity)context).getCommentApi());
-                    factory.setCommentClickListener(commentListBean -> {
+                    AutoCommentFactory factory = new AutoCommentFactory(2,sourceId,null,((PicDetailsActivity)context).getCommentApi(),context);
+                    factory.setItemClickListener(commentListBean -> {
                         if(listener!=null){
                             listener.onCommentClick(commentListBean);
                         }
@@ -183,16 +184,16 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
                     mLlList.setVisibility(View.GONE);
                     // isPicCommentError separates a failed load, which offers retry, from a list
                     // that loaded with no comments.
-                    if(!commentBean.isPicCommentError){
-                        emptyLayout.showEmpty(4, AppUtils.getString(R.string.empty_comment));
+                    if(TextUtils.isEmpty(commentBean.isPicCommentError)){
+                        emptyLayout.emptyLayout(4, AppUtils.getString(R.string.empty_comment));
                     }else{
-                        emptyLayout.showError(AppUtils.getString(R.string.error_http_fail_retry));
+                        emptyLayout.failedLayout(AppUtils.getString(R.string.error_http_fail_retry));
                     }
                 }
             } else {
                 // Only a null bean reaches this branch and gets the network-unavailable text.
                 mLlList.setVisibility(View.GONE);
-                emptyLayout.showError(context.getResources().getString(R.string.error_net_unavailable));
+                emptyLayout.failedLayout(context.getResources().getString(R.string.error_net_unavailable));
             }
         }
     }

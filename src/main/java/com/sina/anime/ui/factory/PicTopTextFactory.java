@@ -20,6 +20,7 @@ import com.weibo.comic.R;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
+import app.api.FavApi;
 import app.image.ImageLoader;
 
 /**
@@ -93,7 +94,7 @@ public class PicTopTextFactory extends AssemblyRecyclerItemFactory {
                 mTextTime.setText(picItemBean.author_des);
                 // The context must be a BaseActivity; any other context makes this cast throw
                 // ClassCastException.
-                mFavView.init(context, ((BaseActivity)context).getSimpleClassName(), 2,picItemBean.author_id);
+                mFavView.initFavConfiguration(new FavApi((BaseActivity) context), ((BaseActivity) context).getTAG(), 2, picItemBean.author_id, FavView.STYLE_HOLLOW, null);
                 mFavView.setState(picItemBean.is_fav_author);
                 mImgAvatar.setOnClickListener(v->{
                     PicAuthorActivity.start(context,picItemBean.author_id,picItemBean.author_name,picItemBean.is_fav_author);

@@ -69,7 +69,7 @@ public class SearchResultFactory extends AssemblyRecyclerItemFactory {
 
             // The context must be a SearchActivity with a non-null keyword. The keyword is
             // lowercased once so each field can be matched without regard to case.
-            String s = ((SearchActivity) context).keyword.toLowerCase();
+            String s = ((SearchActivity) context).getCurrentSearchWord().toLowerCase();
             if (StringUtils.isEmpty(searchComicBean.title)) {
                 textTitle.setVisibility(View.INVISIBLE);
             } else {

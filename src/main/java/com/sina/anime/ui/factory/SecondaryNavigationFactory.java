@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.sina.anime.bean.comic.RecommendSquareNavBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
-import com.sina.anime.ui.activity.RecommendMoreActivity;
+import com.sina.anime.ui.activity.MoreActivity;
 import com.tortetor.common.utils.ClickUtils;
 import com.weibo.comic.R;
 
@@ -66,7 +66,7 @@ public class SecondaryNavigationFactory extends AssemblyRecyclerItemFactory {
                     // The logged click name starts with location_cn, so each navigation entry logs
                     // under its own name.
                     ClickLogHelper.logClick(getData().location_cn + context.getString(R.string.h3));
-                    RecommendMoreActivity.start(context,
+                    MoreActivity.launch(context,
                             getData().location_cn, getData().location_en,
                             getData().location_id);
                     // Keys and values are paired by index. Adding a field means adding to both

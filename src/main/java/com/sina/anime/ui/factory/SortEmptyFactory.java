@@ -82,7 +82,7 @@ public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
             mEmptyLayout.setLayoutParams(layoutParams);
             mEmptyLayout.setOnReTryListener(new EmptyLayoutView.OnReTryListener() {
                 @Override
-                public void onReTry() {
+                public void onRetry() {
                     // Retry taps are forwarded only when a callback is set; with none, they do
                     // nothing. State changes are ignored.
                     if (callback != null) {
@@ -90,7 +90,6 @@ public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
                     }
                 }
 
-                @Override
                 public void onStateChanged(int state) {
 
                 }
@@ -102,11 +101,11 @@ public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
             // emptyType 2 shows the network error, 3 the empty message, and 1 shows state 4 with a
             // message. Any other value leaves the layout as it was.
             if (emptyType == 2) {
-                mEmptyLayout.showNetworkError();
+                mEmptyLayout.failedLayout(context.getString(R.string.error_net_unavailable));
             } else if (emptyType == 3) {
-                mEmptyLayout.showEmpty(context.getString(R.string.ev));
+                mEmptyLayout.emptyLayout(context.getString(R.string.ev));
             } else if (emptyType == 1) {
-                mEmptyLayout.showState(4, context.getString(R.string.ej));
+                mEmptyLayout.emptyLayout(4, context.getString(R.string.ej));
             }
         }
     }

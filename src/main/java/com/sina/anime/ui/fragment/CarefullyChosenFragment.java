@@ -12,16 +12,17 @@ import butterknife.OnClick;
 
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.listener.Refreshable;
+import com.sina.anime.base.behavior.Refreshable;
 import com.sina.anime.bean.careChoose.CareFulChooseItemBean;
 import com.sina.anime.bean.careChoose.CarefulChooseListBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.control.statistics.StatisticsTracker;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.FavEvent;
 import com.sina.anime.rxbus.ResetFavoriteEvent;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.factory.CarefullChosenFactory;
+import com.tendcloud.tenddata.TCAgent;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.FabBtnUtils;
@@ -41,7 +42,7 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.DetailRequest;
+import app.api.FollowApi;
 
 /**
  * Two-column paged list whose favorite marks follow FavEvent, reset and logout events from the
@@ -65,7 +66,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
      * load-more page.
      */
     private int pageNum = 1, totalPages;
-    private DetailRequest careRequest;
+    private FollowApi careRequest;
     private List<Object> items = new ArrayList<>();
     private int pageSize = 20;
     /**
@@ -91,10 +92,10 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
 
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         // Must be set before initRecyclerView, which calls loadPage(1). registerRxBus runs after
         // it, so factory is non-null when events arrive.
-        careRequest = new DetailRequest(this);
+        careRequest = new FollowApi(this);
         initToolbar();
         initRecyclerView();
         registerRxBus();
@@ -126,7 +127,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
         adapter.addItemFactory(factory);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingListener(this);
-        showLoading();
+        loadinglayout();
         // Pages are numbered from 1; page 1 also means a refresh.
         loadPage(1);
     }
@@ -159,7 +160,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
                 if (items.isEmpty()) {
                     // The error page shows only when nothing has loaded. Otherwise existing rows
                     // stay and the no-more state is recomputed from the last successful page.
-                    showError(ex);
+                    failedLayout(ex);
                 } else {
                     mRecyclerView.setNoMore(PageNumUtils.hasNoMore
                             (pageNum, totalPages));
@@ -182,9 +183,9 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
                 // choosenList must be non-null; ArrayList.addAll throws on null.
                 items.addAll(bean.choosenList);
                 if (items.isEmpty()) {
-                    showEmpty();
+                    emptyLayout();
                 } else {
-                    showContent();
+                    dismissEmpty();
                 }
                 mRecyclerView.setNoMore(PageNumUtils.hasNoMore
                         (pageNum, totalPages));
@@ -194,7 +195,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     }
 
     private void registerRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable()
+        addDisposable(RxBus.toObservable()
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -212,10 +213,10 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
                                 String userId = tempFavEvent.getUserId();
                                 //是否收藏
                                 boolean isFav = tempFavEvent.isFav();
-                                int actionSource = tempFavEvent.getActionSource();
+                                String actionSource = tempFavEvent.getActionSource();
                                 // Only events with action source 2 and action type 1 touch rows;
                                 // events with a null user id are ignored.
-                                if (actionSource == 2
+                                if ("2".equals(actionSource)
                                         && tempFavEvent.getActionType() == 1) {
 
                                     updateFavorite(userId, isFav);
@@ -294,8 +295,8 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     public void searchClick() {
         // Ignores rapid repeat taps before logging and opening search.
         if (ClickUtils.isFastDoubleClick()) return;
-        StatisticsTracker.onEvent(R.string.carefull_chosen_ClickSearch);
-        SearchActivity.launch(this.getActivity(), "V");
+        TCAgent.onEvent(WeiBoAnimeApplication.gContext, getString(R.string.carefull_chosen_ClickSearch));
+        SearchActivity.launch(this.getActivity(), "V", null, null);
 
         //搜索
         PointLog.upload(
@@ -311,11 +312,10 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     }
 
     @Override
-    protected String getTitleText() {
-        return super.getTitleText();
+    public String getPageName() {
+        return getTitle();
     }
 
-    @Override
     public String getTitle() {
         return "大V";
     }
@@ -342,8 +342,8 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         factory.setRefreshMode(false);
         if (favoriteUserIds != null && favoriteUserIds.size() > 0) {
             favoriteUserIds.clear();
@@ -352,7 +352,7 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     }
 
     @Override
-    public void onScrollToTop() {
+    public void refreshIfNeeded() {
         // Scrolls only while visible and bound; after unbind the field is null.
         if (this.isVisible() && mRecyclerView != null) {
             mRecyclerView.scrollToTop();
@@ -360,8 +360,8 @@ public class CarefullyChosenFragment extends BaseAndroidFragment implements Refr
     }
 
     @Override
-    public void onPageHidden() {
-        super.onPageHidden();
+    public void stopPageLog() {
+        super.stopPageLog();
         PointLog.upload(
                 "05",
                 "005",

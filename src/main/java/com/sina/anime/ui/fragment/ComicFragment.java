@@ -476,7 +476,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
     public void searchClick(View view){
         switch (view.getId()){
             case R.id.searchSquareBg:
-                TCAgent.onEvent(WeiBoAnimeApplication.rxBus,getString(R.string.comicClickSearch));
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext,getString(R.string.comicClickSearch));
                 Answers.getInstance().logCustom(new CustomEvent(getString(R.string.comicClickSearch)));
                 SearchActivity.start(getActivity(),1);
                 break;

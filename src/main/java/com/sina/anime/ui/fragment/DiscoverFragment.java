@@ -11,8 +11,8 @@ import butterknife.OnClick;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseFragment;
-import com.sina.anime.base.TabFragmentAdapter;
+import com.sina.anime.base.BaseAndroidFragment;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.utils.ActivityUtils;
 import com.sina.anime.widget.xtablayout.XTabLayout;
@@ -22,7 +22,7 @@ import com.weibo.comic.R;
 /**
  * desc   : 发现
  */
-public class DiscoverFragment extends BaseFragment {
+public class DiscoverFragment extends BaseAndroidFragment {
 
     @BindView(R.id.tabLayout)
     XTabLayout mTabLayout;
@@ -35,7 +35,7 @@ public class DiscoverFragment extends BaseFragment {
     private int currentPosition;
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         initImageDelete();
         initViewPager();
     }
@@ -50,18 +50,18 @@ public class DiscoverFragment extends BaseFragment {
      */
     private void initViewPager() {
         final String[] mTitles = new String[]{"资讯", "看图"};
-        TabFragmentAdapter tabAdapter = new TabFragmentAdapter(mViewPager, i(), mTitles) {
+        BaseFragmentPagerAdapter tabAdapter = new BaseFragmentPagerAdapter(mViewPager, getChildFragmentManager(), mTitles) {
             @Override
             public Fragment getItem(int position) {
                 currentPosition=position;
                 if (position == 0){
                     // These events fire when a page fragment is created. The page listener below
                     // logs the same events again on selection.
-                    TCAgent.onEvent(WeiBoAnimeApplication.rxBus, getString(R.string.openInfoPath));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, getString(R.string.openInfoPath));
                     Answers.getInstance().logCustom(new CustomEvent(getString(R.string.openInfoPath)));
                     return InfoFragment.newInstance();
                 } else if (position == 1) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.rxBus,getString(R.string.openLookPicturePath));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext,getString(R.string.openLookPicturePath));
                     Answers.getInstance().logCustom(new CustomEvent(getString(R.string.openLookPicturePath)));
                     return PicFragment.newInstance();
                 }
@@ -73,29 +73,29 @@ public class DiscoverFragment extends BaseFragment {
         // A limit of 1 keeps the neighbour page alive, so with two tabs both pages stay created.
         mViewPager.setOffscreenPageLimit(1);
 
-        // Only b(int) does work: it records the position and logs the matching open event. The a
-        // callbacks are empty.
-        mViewPager.a(new ViewPager.f() {
+        // Only onPageSelected does work: it records the position and logs the matching open event.
+        // The other callbacks are empty.
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPosition=position;
                 switch (position) {
                     case 0:
-                        TCAgent.onEvent(WeiBoAnimeApplication.rxBus, getString(R.string.openInfoPath));
+                        TCAgent.onEvent(WeiBoAnimeApplication.gContext, getString(R.string.openInfoPath));
                         Answers.getInstance().logCustom(new CustomEvent(getString(R.string.openInfoPath)));
                         break;
                     case 1:
-                        TCAgent.onEvent(WeiBoAnimeApplication.rxBus, getString(R.string.openLookPicturePath));
+                        TCAgent.onEvent(WeiBoAnimeApplication.gContext, getString(R.string.openLookPicturePath));
                         Answers.getInstance().logCustom(new CustomEvent(getString(R.string.openLookPicturePath)));
                         break;
                 }
@@ -120,10 +120,10 @@ public class DiscoverFragment extends BaseFragment {
     @OnClick(R.id.imgDel)
     public void onViewClicked() {
         if (currentPosition==0){
-            TCAgent.onEvent(WeiBoAnimeApplication.rxBus,getString(R.string.infoJumpSearch));
+            TCAgent.onEvent(WeiBoAnimeApplication.gContext,getString(R.string.infoJumpSearch));
             Answers.getInstance().logCustom(new CustomEvent(getString(R.string.infoJumpSearch)));
         }else {
-            TCAgent.onEvent(WeiBoAnimeApplication.rxBus,getString(R.string.lookPictureJumpSearch));
+            TCAgent.onEvent(WeiBoAnimeApplication.gContext,getString(R.string.lookPictureJumpSearch));
             Answers.getInstance().logCustom(new CustomEvent(getString(R.string.lookPictureJumpSearch)));
         }
         ActivityUtils.startActivity(getActivity(),SearchActivity.class);

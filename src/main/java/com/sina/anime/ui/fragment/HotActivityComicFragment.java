@@ -16,12 +16,12 @@ import com.sina.anime.rxbus.RefreshEvent;
 import com.tortetor.common.event.RxBus;
 import com.sina.anime.ui.factory.FollowComicFactory;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.sina.anime.utils.RecyclerViewHelper;
+import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.widget.decoration.ContextItemAnimator;
-import com.sina.anime.widget.decoration.DecorationBuilder;
-import com.sina.anime.widget.decoration.DecorationConfig;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -97,7 +97,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         initRecyclerView();
         subscribeRxBus();
         showLoading();
@@ -122,24 +122,24 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
     private void initRecyclerView() {
         api = new ComicRequest(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
 
-        mXRecyclerView.a(new ContextItemAnimator(mXRecyclerView.getContext()) {
+        mXRecyclerView.addItemDecoration(new Y_DividerItemDecoration(mXRecyclerView.getContext()) {
             @Override
-            public DecorationConfig getDecoration(int position) {
-                DecorationBuilder builder = new DecorationBuilder();
+            public Y_Divider getDivider(int position) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 // Row 0 and rows past the data, such as header or footer, get no bottom line.
                 if (position < comicItems.size() && position != 0) {
-                    builder.setBottomLine(true, getResources().getColor(R.color.gg), 4F, 0F, 0F);
+                    builder.setBottomSideLine(true, getResources().getColor(R.color.gg), 4F, 0F, 0F);
                 }
-                return builder.build();
+                return builder.create();
             }
         });
-        mXRecyclerView.getItemAnimator().c(0);
+        mXRecyclerView.getItemAnimator().setChangeDuration(0);
 
         adapter = new AssemblyRecyclerAdapter(comicItems);
-        adapter.addItemFactory(new FollowComicFactory().setPageInfo("page_name_hot_recommend", position));
+        adapter.addItemFactory(new FollowComicFactory().setTongjiParams("page_name_hot_recommend", position));
         mXRecyclerView.setAdapter(adapter);
 
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -211,7 +211,7 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
                 if (!comicItems.isEmpty()) {
                     ToastUtils.showText(e.getMessage());
                 } else {
-                    showError(e);
+                    failedLayout(e);
                 }
             }
         });
@@ -238,12 +238,12 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
         // Paging ends on the last page or on an empty page. For example, page_num 3 with
         // page_total 3 sets noMore.
         boolean noMore = data.page_num >= data.page_total || data.mHotList.isEmpty();
-        mXRecyclerView.setNoMore(noMore, getActivity().getResources().getString(R.string.io));
+        mXRecyclerView.setNoMoreWithText(noMore, getActivity().getResources().getString(R.string.io));
 
         if (comicItems.isEmpty()) {
-            showEmptyLayout(7);
+            emptyLayout();
         } else {
-            showContent();
+            dismissEmpty();
         }
         // The cached bean shares comicItems, so onSaveInstanceState saves every page loaded so
         // far, not only the last one.
@@ -259,17 +259,17 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
 
     @Override
     public boolean isAtTop() {
-        return RecyclerViewHelper.isAtTop(mXRecyclerView);
+        return !FabBtnUtils.shouldShowLinearLayoutFastBtn(mXRecyclerView);
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return getTabTitle(position);
     }
 
     @Override
     public void setRefreshing(boolean refresh) {
-        RecyclerViewHelper.setRefreshing(mXRecyclerView, adapter, refresh);
+        FabBtnUtils.fastBack(mXRecyclerView, adapter, refresh);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.TabPagerAdapter;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.sina.anime.base.listener.FastBackHost;
 import com.sina.anime.bean.follow.HotComicListBean;
 import com.sina.anime.ui.activity.HotActivity;
@@ -29,7 +29,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
     @BindView(R.id.a1y) XTabLayout mXTabLayout;
     @BindView(R.id.aao) ViewPager mViewPager;
 
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
 
     public static HotActivityFragment newInstance() {
         HotActivityFragment activityComicFragment = new HotActivityFragment();
@@ -39,15 +39,15 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         showLoading();
         loadTabs();
     }
 
     private void setupTabs(final HotComicListBean data) {
-        pagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), data.getTabArray()) {
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewPager, getChildFragmentManager(), data.getTabArray()) {
             @Override
-            public Fragment createFragment(int position) {
+            public Fragment getItem(int position) {
                 HotComicListBean comicListBean = null;
                 // Only the last tab gets the loaded response, since it is the tab opened first.
                 // The other tabs fetch their own data.
@@ -77,7 +77,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
             @Override public void onPageScrollStateChanged(int state) {}
         });
         mXTabLayout.setupWithViewPager(mViewPager);
-        showContent();
+        dismissEmpty();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
             protected void handleData(HotComicListBean data, CodeMsgBean status) {
                 // With no tabs the empty view is shown and no pager is built.
                 if (data.mTabList == null || data.mTabList.isEmpty()) {
-                    showEmpty();
+                    emptyLayout();
                 } else {
                     setupTabs(data);
                 }
@@ -108,7 +108,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
 
             @Override
             protected void onError(ApiException e) {
-                showError(e);
+                failedLayout(e);
             }
         });
     }
@@ -152,7 +152,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "";
     }
 

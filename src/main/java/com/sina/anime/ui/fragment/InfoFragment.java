@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseFragment;
+import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.info.InfoItemBean;
 import com.sina.anime.bean.info.InfoPageResult;
 import com.sina.anime.control.LinearDivider;
 import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.ui.factory.InfoFactory;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.CommentApi;
+import app.api.CommentRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
@@ -31,13 +31,13 @@ import sources.retrofit2.exception.ApiException;
  * Info list with pull-to-refresh. Load-more starts disabled and is turned on only after a non-null
  * page result arrives.
  */
-public class InfoFragment extends BaseFragment {
+public class InfoFragment extends BaseAndroidFragment {
 
     @BindView(R.id.recyclerView)
     XRecyclerView mRecyclerView;
 
     private AssemblyRecyclerAdapter adapter;
-    private CommentApi infoRequest;
+    private CommentRequest infoRequest;
     private int currentPage = 1;
     private List<InfoItemBean> infoList = new ArrayList<>();
     private InfoFactory infoFactory;
@@ -63,12 +63,12 @@ public class InfoFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         InfoFragment infoFragment = new InfoFragment();
         // Starts with an empty Bundle; nothing in this class reads from it.
-        infoFragment.b(bundle);
+        infoFragment.setArguments(bundle);
         return infoFragment;
     }
 
     private void subscribeRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable()
+        addDisposable(RxBus.toObservable()
                 .subscribe(event -> {
                     if (event instanceof CodeEvent) {
                         CodeEvent codeEvent = (CodeEvent) event;
@@ -155,11 +155,11 @@ public class InfoFragment extends BaseFragment {
     }
 
     private void initRequest() {
-        infoRequest = new CommentApi(this);
+        infoRequest = new CommentRequest(this);
     }
 
     private void loadPage(int page) {
-        infoRequest.request(page,  new ParserSubscriber<InfoPageResult>(getContext()) {
+        infoRequest.getInfoList(page,  new ParserSubscriber<InfoPageResult>(getContext()) {
             @Override
             protected void onSuccess(InfoPageResult pageResult, CodeMsgBean result) {
                 if (pageResult != null) {
@@ -170,10 +170,10 @@ public class InfoFragment extends BaseFragment {
                     if (list == null || list.isEmpty()) {
                         if (infoList.isEmpty()) {
                             //空
-                            showEmpty();
+                            emptyLayout();
                         } else {
                             //展示内容
-                            showContent();
+                            dismissEmpty();
                         }
 
                         if (page == 1) {
@@ -184,7 +184,7 @@ public class InfoFragment extends BaseFragment {
                         return;
                     }
 
-                    showContent();
+                    dismissEmpty();
                     if (page == 1) {
                         mRecyclerView.refreshComplete();
                         // The old list is cleared only once new data has arrived, so a failed or
@@ -202,10 +202,10 @@ public class InfoFragment extends BaseFragment {
                     mRecyclerView.setLoadingMoreEnabled(false);
                     if (infoList.isEmpty()) {
                         //空
-                        showEmpty();
+                        emptyLayout();
                     } else {
                         //展示内容
-                        showContent();
+                        dismissEmpty();
                     }
                     if (page == 1) {
                         mRecyclerView.refreshComplete();
@@ -223,7 +223,7 @@ public class InfoFragment extends BaseFragment {
                 }
                 if (infoList.isEmpty()) {
                     //如果当前数据是空的，就展示错误
-                    showError(e);
+                    failedLayout(e);
                 } else {
                     //如果此时展示的不是空的话，则继续展示列表
                     if (page == 1) {
@@ -231,7 +231,7 @@ public class InfoFragment extends BaseFragment {
                     } else {
                         mRecyclerView.loadMoreComplete();
                     }
-                    showContent();
+                    dismissEmpty();
                     ToastUtils.show(e.getMessage());
                 }
             }
@@ -239,12 +239,12 @@ public class InfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         initRequest();
         initRecyclerView();
 
         //开始加载数据
-        showLoading();
+        loadinglayout();
         loadPage(1);
 
         subscribeRxBus();
@@ -262,8 +262,8 @@ public class InfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void pullRefreshList() {
+        super.pullRefreshList();
         loadPage(1);
     }
 

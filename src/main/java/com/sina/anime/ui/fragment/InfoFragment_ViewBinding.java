@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseFragment_ViewBinding;
+import com.sina.anime.base.BaseAndroidFragment_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -12,7 +12,7 @@ import com.weibo.comic.R;
  * The recycler view is required; binding fails if R.id.recyclerView is missing or is not an
  * XRecyclerView.
  */
-public class InfoFragment_ViewBinding extends BaseFragment_ViewBinding {
+public class InfoFragment_ViewBinding extends BaseAndroidFragment_ViewBinding {
   private InfoFragment target;
 
   public InfoFragment_ViewBinding(InfoFragment target, View source) {

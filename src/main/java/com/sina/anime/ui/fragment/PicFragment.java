@@ -10,8 +10,8 @@ import butterknife.OnClick;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseFragment;
-import com.sina.anime.base.PageLoader;
+import com.sina.anime.base.BaseAndroidFragment;
+import com.sina.anime.base.behavior.Refreshable;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.bean.pic.PicListBean;
 import com.sina.anime.bean.stats.ClickStatistics;
@@ -19,7 +19,8 @@ import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.factory.PicFactory;
 import com.sina.anime.utils.PageNumUtils;
-import com.sina.anime.utils.SessionUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tendcloud.tenddata.TCAgent;
@@ -30,16 +31,15 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.request.PicAuthorRequest;
+import app.api.PicZanApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
 /**
  * @desc: 图片专区
  */
-public class PicFragment extends BaseFragment implements PageLoader {
+public class PicFragment extends BaseAndroidFragment implements Refreshable {
 
     /**
      * Bound by PicFragment_ViewBinding. It is null after unbind, which is why onTabReselected
@@ -52,7 +52,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
 
     private AssemblyRecyclerAdapter adapter;
     private List<PicItemBean> items = new ArrayList<>();
-    private PicAuthorRequest presenter;
+    private PicZanApi presenter;
     /**
      * Starts at 1 and is then set from the page number the server returns. onLoadMore asks for one
      * past the last page actually received.
@@ -74,7 +74,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
 
     private void initPresenter() {
         mToolbarTitle.setText(R.string.pic);
-        presenter = new PicAuthorRequest(this);
+        presenter = new PicZanApi(this);
     }
 
     private void initRecyclerView() {
@@ -102,7 +102,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
         });
         // Only the first load shows the full-screen loading state. Later refreshes use the list's
         // own pull-refresh header.
-        showLoading();
+        loadinglayout();
         loadPage(1);
     }
 
@@ -111,7 +111,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
      * addDisposable so it ends with the fragment's other disposables.
      */
     private void subscribeRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.getRxBus()
+        addDisposable(RxBus.toObservable()
                 .subscribe(o -> {
                     if (o instanceof RefreshEvent) {
                         loadPage(1);
@@ -124,11 +124,11 @@ public class PicFragment extends BaseFragment implements PageLoader {
      * state only when nothing is listed yet; otherwise it stops the matching spinner and toasts.
      */
     private void loadPage(int page) {
-        presenter.getPicList(new ParserSubscriber(f()) {
+        presenter.getPicList(new ParserSubscriber<PicListBean>(getActivity()) {
             protected void handleResult(PicListBean data, CodeMsgBean status) {
-                if (data == null || data.list.isEmpty()) {
+                if (data == null || data.picList.isEmpty()) {
                     if (items.isEmpty()) {
-                        showEmpty();
+                        emptyLayout();
                     } else {
                         // No data came back to report a page, so the requested page decides which
                         // spinner to stop.
@@ -141,11 +141,11 @@ public class PicFragment extends BaseFragment implements PageLoader {
                     }
                     return;
                 }
-                showContent();
+                dismissEmpty();
                 // The page number in the response, not the requested one, decides below whether to
                 // replace or append.
-                currentPage = data.page;
-                totalPages = data.pageTotal;
+                currentPage = data.page_num;
+                totalPages = data.total_num;
                 // Page 1, whether from pull-to-refresh, RxBus or reload, replaces the whole list.
                 // Any other page appends.
                 if (currentPage == 1) {
@@ -154,7 +154,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
                 } else {
                     mRecyclerView.loadMoreComplete();
                 }
-                items.addAll(data.list);
+                items.addAll(data.picList);
                 adapter.setDataList(items);
                 // Switches the footer to its no-more state when PageUtils reports currentPage as
                 // the last of totalPages.
@@ -166,7 +166,7 @@ public class PicFragment extends BaseFragment implements PageLoader {
                 // An error replaces the screen only when nothing is listed. Otherwise the loaded
                 // items stay and the message is toasted.
                 if (items.isEmpty()) {
-                    showError(e);
+                    failedLayout(e);
                 } else {
                     if (page == 1) {
                         mRecyclerView.refreshComplete();
@@ -178,21 +178,20 @@ public class PicFragment extends BaseFragment implements PageLoader {
             }
 
             @Override
-            protected void onSuccess(Parser parser, CodeMsgBean status) {
-                // The request must produce a PicListBean, or this cast throws.
-                handleResult((PicListBean) parser, status);
+            protected void onSuccess(PicListBean parser, CodeMsgBean status) {
+                handleResult(parser, status);
             }
-        }, page, pageSize, SessionUtils.getUserId());
+        }, page, pageSize, LoginHelper.getUserId());
     }
 
     @Override
-    public void af() {
-        super.af();
+    public void startPageLog() {
+        super.startPageLog();
         ClickStatistics.record(new String[]{"03", "001", "000"});
     }
 
     @Override
-    protected void init() {
+    protected void configViews() {
         initPresenter();
         initRecyclerView();
         subscribeRxBus();
@@ -214,15 +213,15 @@ public class PicFragment extends BaseFragment implements PageLoader {
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         loadPage(1);
     }
 
     @Override
-    public void onTabReselected() {
-        // Scroll-and-refresh runs only when o() holds and the list view is still bound.
-        if (o()) {
+    public void refreshIfNeeded() {
+        // Scroll-and-refresh runs only when the fragment is visible and the list view is still bound.
+        if (isFragmentVisible()) {
             if (mRecyclerView != null) {
                 mRecyclerView.scrollToTopAndRefresh();
             }
@@ -231,11 +230,11 @@ public class PicFragment extends BaseFragment implements PageLoader {
 
     @OnClick(R.id.toolbarMenu)
     public void searchClick() {
-        TCAgent.onEvent(WeiBoAnimeApplication.rxBus, getString(R.string.picClickSearch));
+        TCAgent.onEvent(WeiBoAnimeApplication.gContext, getString(R.string.picClickSearch));
         CustomEvent customEvent = new CustomEvent(getString(R.string.picClickSearch));
         Answers.getInstance().logCustom(customEvent);
 
-        SearchActivity.start(f(),2);
+        SearchActivity.launch(getActivity());
     }
 
 }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseFragment_ViewBinding;
+import com.sina.anime.base.BaseAndroidFragment_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
 /**
  * Binds PicFragment's list, title and search button, and removes those bindings again in unbind.
  */
-public class PicFragment_ViewBinding extends BaseFragment_ViewBinding {
+public class PicFragment_ViewBinding extends BaseAndroidFragment_ViewBinding {
 
     private PicFragment target;
     private View searchButtonView;

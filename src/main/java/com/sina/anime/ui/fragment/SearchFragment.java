@@ -13,13 +13,12 @@ import butterknife.OnClick;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseFragment;
+import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.search.HotSearchBean;
 import com.sina.anime.bean.search.HotSearchListBean;
-import com.sina.anime.db.SearchHistoryModel;
-import com.sina.anime.ui.helper.SearchHistoryHelper;
+import com.sina.anime.db.SearchHistoryItem;
 import com.sina.anime.ui.listener.OnSearchListener;
-import com.sina.anime.utils.CacheUtils;
+import com.sina.anime.utils.ApiCacheHelper;
 import com.sina.anime.view.LinearLineWrapLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
@@ -27,7 +26,8 @@ import com.weibo.comic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import sources.retrofit2.request.SearchRequest;
+import app.api.SearchApi;
+import data.orm.DbHelper;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -36,7 +36,7 @@ import sources.retrofit2.exception.ApiException;
 /**
  * @desc: 顶部搜索
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends BaseAndroidFragment {
     @BindView(R.id.hotWrapLayout)
     LinearLineWrapLayout hotWrapLayout;
     @BindView(R.id.llSearchHot)
@@ -76,7 +76,7 @@ public class SearchFragment extends BaseFragment {
      * its contents must still match the tags on screen.
      */
     private List<Object> displayList = new ArrayList<>();
-    private SearchRequest searchPresenter = new SearchRequest(this);
+    private SearchApi searchPresenter = new SearchApi(this);
     /**
      * Number of hot tags shown per page.
      */
@@ -96,7 +96,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void configViews() {
         // With no arguments the key stays empty, so the history section is shown instead of the
         // key.
         String key = "";
@@ -133,15 +133,15 @@ public class SearchFragment extends BaseFragment {
             return;
         }
         if (TextUtils.isEmpty(key)) {
-            setGone(errorText);
+            gone(errorText);
             if (historyKeywords.isEmpty()) {
-                setGone(llSearchHistory);
+                gone(llSearchHistory);
             } else {
-                setVisible(llSearchHistory);
+                visible(llSearchHistory);
             }
         } else {
-            setGone(llSearchHistory);
-            setVisible(errorText);
+            gone(llSearchHistory);
+            visible(errorText);
             errorText.setText(key);
         }
     }
@@ -162,9 +162,9 @@ public class SearchFragment extends BaseFragment {
         }
         if (displayList.isEmpty()) {
             if (isHot) {
-                setGone(llSearchHot);
+                gone(llSearchHot);
             } else {
-                setGone(llSearchHistory);
+                gone(llSearchHistory);
             }
             return;
         }
@@ -172,7 +172,7 @@ public class SearchFragment extends BaseFragment {
         wrapLayout.removeAllViews();
 
         for (int i = 0; i < displayList.size(); i++) {
-            View v = LayoutInflater.from(f()).inflate(R.layout.item_search_hot, null);
+            View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_search_hot, null);
             TextView tvName = (TextView) v.findViewById(R.id.textName);
             String keyword = "";
             if (isHot) {
@@ -189,7 +189,7 @@ public class SearchFragment extends BaseFragment {
             v.setOnClickListener(v1 -> {
                 String clickedKey = "";
                 if (isHot) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.rxBus, getString(R.string.searchHotRecommendClick));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, getString(R.string.searchHotRecommendClick));
                     CustomEvent customEvent = new CustomEvent(getString(R.string.searchHotRecommendClick));
                     Answers.getInstance().logCustom(customEvent);
 
@@ -212,7 +212,7 @@ public class SearchFragment extends BaseFragment {
             historyKeywords.clear();
         }
 
-        List<SearchHistoryModel> list = SearchHistoryHelper.getAll();
+        List<SearchHistoryItem> list = DbHelper.listAll(SearchHistoryItem.class);
         if (list != null && !list.isEmpty()) {
             // Caps the history at 20 entries, e.g. 35 stored yields the first 20.
             int max = list.size() > 20 ? 20 : list.size();
@@ -221,26 +221,26 @@ public class SearchFragment extends BaseFragment {
             }
         }
         if (historyKeywords == null || historyKeywords.isEmpty()) {
-            setGone(llSearchHistory);
+            gone(llSearchHistory);
         } else {
-            setVisible(llSearchHistory);
+            visible(llSearchHistory);
             populateTags(false, historyLineWrapLayout);
         }
     }
 
     private void loadHotKeywords() {
-        searchPresenter.getHotSearch(new ParserSubscriber(f()) {
+        searchPresenter.getHotSearch(new ParserSubscriber(getActivity()) {
             // An empty response hides the hot section only if nothing was loaded before.
             protected void handleResult(HotSearchListBean data, CodeMsgBean status) {
                 if (data != null && data.list.size() > 0) {
                     hotList.clear();
                     hotList.addAll(data.list);
                     hotPageIndex = 0;
-                    setVisible(llSearchHot);
+                    visible(llSearchHot);
                     refreshHotKeywords();
                 } else {
                     if (hotList == null || hotList.isEmpty()) {
-                        setGone(llSearchHot);
+                        gone(llSearchHot);
                     }
                 }
             }
@@ -250,11 +250,11 @@ public class SearchFragment extends BaseFragment {
                 // After a failure, cached data is used only when no hot list is loaded yet. That
                 // cached data is passed with a null status.
                 if (hotList == null || hotList.isEmpty()) {
-                    HotSearchListBean cacheMode = CacheUtils.getCache(HotSearchListBean.class);
+                    HotSearchListBean cacheMode = ApiCacheHelper.getPageData(HotSearchListBean.class);
                     if (cacheMode != null) {
                         handleResult(cacheMode, null);
                     } else {
-                        setGone(llSearchHot);
+                        gone(llSearchHot);
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class SearchFragment extends BaseFragment {
      */
     private void refreshHotKeywords() {
         if (hotList == null || hotList.isEmpty()) {
-            setGone(llSearchHot);
+            gone(llSearchHot);
             return;
         }
 
@@ -288,9 +288,9 @@ public class SearchFragment extends BaseFragment {
         // Below 12 entries the refresh button is hidden but keeps its space. At exactly 12 it is
         // visible, but hasMoreHot is false, so a tap does nothing.
         if (listSize < hotPageSize) {
-            setInvisible(textRefresh);
+            invisible(textRefresh);
         } else {
-            setVisible(textRefresh);
+            visible(textRefresh);
         }
         if (listSize < hotPageSize || listSize == hotPageSize) {
             hasMoreHot = false;
@@ -329,7 +329,7 @@ public class SearchFragment extends BaseFragment {
             refreshHotKeywords();
         }
 
-        setVisible(llSearchHot);
+        visible(llSearchHot);
         populateTags(true, hotWrapLayout);
     }
 
@@ -345,13 +345,13 @@ public class SearchFragment extends BaseFragment {
                 break;
             case R.id.textClear:
                 // Clears both the stored history and the chips on screen, then hides the section.
-                SearchHistoryHelper.clear();
+                DbHelper.deleteAll(SearchHistoryItem.class);
                 if (historyKeywords != null) {
                     if (!historyKeywords.isEmpty()) {
                         historyKeywords.clear();
                     }
                     historyLineWrapLayout.removeAllViews();
-                    setGone(llSearchHistory);
+                    gone(llSearchHistory);
                 }
                 break;
         }

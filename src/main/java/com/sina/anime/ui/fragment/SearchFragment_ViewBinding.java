@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseFragment_ViewBinding;
+import com.sina.anime.base.BaseAndroidFragment_ViewBinding;
 import com.sina.anime.view.LinearLineWrapLayout;
 import com.weibo.comic.R;
 
@@ -15,7 +15,7 @@ import com.weibo.comic.R;
  * Binds SearchFragment's views and routes clicks on the refresh and clear buttons to
  * onViewClicked.
  */
-public class SearchFragment_ViewBinding extends BaseFragment_ViewBinding {
+public class SearchFragment_ViewBinding extends BaseAndroidFragment_ViewBinding {
     private SearchFragment target;
 
     private View textRefreshView;

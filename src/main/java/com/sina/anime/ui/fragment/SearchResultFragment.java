@@ -6,10 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import com.sina.anime.base.BaseFragment;
+import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.search.SearchComicBean;
 import com.sina.anime.bean.search.SearchResultBean;
-import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.factory.SearchResultFactory;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -21,7 +20,7 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.request.SearchRequest;
+import app.api.SearchApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -30,14 +29,14 @@ import sources.retrofit2.exception.ApiException;
 /**
  * @desc: 搜索结果页
  */
-public class SearchResultFragment extends BaseFragment {
+public class SearchResultFragment extends BaseAndroidFragment {
     @BindView(R.id.recyclerView)
     XRecyclerView xRecyclerView;
 
     /**
      * Requests 10 results per page for the current keyword.
      */
-    private SearchRequest presenter = new SearchRequest(this);
+    private SearchApi presenter = new SearchApi(this);
     private AssemblyRecyclerAdapter adapter;
     private List<SearchComicBean> results = new ArrayList<>();
     private String keyword = "";
@@ -55,7 +54,7 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void loadPage(int page) {
-        presenter.search(new ParserSubscriber(f()) {
+        presenter.search(new ParserSubscriber(getActivity()) {
             protected void handleResult(SearchResultBean data, CodeMsgBean status) {
                 if (data != null && data.list.size() > 0) {
                     // Once any page arrives, pull-to-refresh is turned off and load-more is turned
@@ -79,12 +78,11 @@ public class SearchResultFragment extends BaseFragment {
                         xRecyclerView.setNoMore(false);
                     }
                 } else {
-                    // The host may already be gone. When it is present, the cast requires it to be
-                    // a SearchActivity.
-                    if (f() != null) {
-                        String msg = f().getResources().getString(R.string.search_empty);
+                    // The host may already be gone.
+                    if (getActivity() != null) {
+                        String msg = getActivity().getResources().getString(R.string.search_empty);
                         if (results.size() == 0) {
-                            ((SearchActivity) f()).showErrorView(0, msg);
+                            failedLayout(msg);
                         } else {
                             // Uses the last page actually received to decide which spinner to
                             // stop, since the empty response gives no page.
@@ -104,8 +102,8 @@ public class SearchResultFragment extends BaseFragment {
                 // Both spinners are stopped because either a refresh or a load-more may have
                 // failed.
                 xRecyclerView.setPullRefreshEnabled(false);
-                if (results.isEmpty() && f() != null) {
-                    ((SearchActivity) f()).showErrorView(0, e.getMessage(true));
+                if (results.isEmpty() && getActivity() != null) {
+                    failedLayout(e.getMessage(true));
                 } else {
                     xRecyclerView.refreshComplete();
                     xRecyclerView.loadMoreComplete();
@@ -121,13 +119,13 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
+    protected void configViews() {
         if (getArguments() != null) {
             keyword = getArguments().getString("search_key");
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(f());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(linearLayoutManager);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Load-more stays off until the first page has arrived.
@@ -185,15 +183,15 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         // Queries only with a non-empty keyword. Otherwise it shows the content state with an
         // empty text.
         if (!StringUtils.isEmpty(keyword)) {
             loadPage(1);
         } else {
-            showContent();
-            showEmptyText("");
+            dismissEmpty();
+            emptyLayout("");
         }
     }
 

@@ -18,9 +18,9 @@ import com.sina.anime.ui.activity.SortActivity;
 import com.sina.anime.ui.factory.SortsFactory;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.widget.decoration.ContextItemAnimator;
-import com.sina.anime.widget.decoration.DecorationBuilder;
-import com.sina.anime.widget.decoration.DecorationConfig;
+import com.sina.anime.widget.divider.Y_Divider;
+import com.sina.anime.widget.divider.Y_DividerBuilder;
+import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.SortApi;
+import app.api.HomeApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -54,7 +54,7 @@ public class SortFragment extends BaseAndroidFragment {
     /**
      * Created together with the fragment, so the fragment is available to the API from the start.
      */
-    private SortApi sortApi = new SortApi(this);
+    private HomeApi sortApi = new HomeApi(this);
 
     private String sortTag;
     private Map<String, Object> filterParams = new HashMap<>(16);
@@ -74,7 +74,7 @@ public class SortFragment extends BaseAndroidFragment {
     }
 
     @Override
-    protected void init() {
+    protected void configViews() {
         // The arguments are read in init, so sortTag and loadOnInit are not set before init runs.
         if (getArguments() != null) {
             sortTag = getArguments().getString("SORT_TAG");
@@ -84,7 +84,7 @@ public class SortFragment extends BaseAndroidFragment {
 
         // An empty tag shows the empty page, and the list is never set up or loaded.
         if (StringUtils.isEmpty(sortTag)) {
-            showEmptyPage();
+            emptyLayout();
         } else {
             initRecyclerView();
         }
@@ -105,7 +105,7 @@ public class SortFragment extends BaseAndroidFragment {
                 filterParams.put("comic_pay_status", filterEvent.getParams().get("comic_pay_status"));
                 if (sortTag.equals(filterEvent.getParams().get("cate_id")))
                 {
-                    notifyFilterChanged();
+                    loadinglayout();
                     loadSortPage(1, true);
                 }
             }
@@ -117,27 +117,27 @@ public class SortFragment extends BaseAndroidFragment {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         mxRecyclerView.setLayoutManager(manager);
 
-        mxRecyclerView.a(new ContextItemAnimator(mxRecyclerView.getContext()) {
+        mxRecyclerView.addItemDecoration(new Y_DividerItemDecoration(mxRecyclerView.getContext()) {
             @Override
-            public DecorationConfig getDecoration(int dataPosition) {
-                DecorationBuilder builder = new DecorationBuilder();
+            public Y_Divider getDivider(int dataPosition) {
+                Y_DividerBuilder builder = new Y_DividerBuilder();
                 // Only even positions from 2 up get the line. For example, 4 gives 3 % 2 == 1,
                 // while 0 gives -1 % 2 == -1 in Java. Positions 0, 1 and odd ones get an empty
                 // config.
                 if ((dataPosition - 1) % 2 == 1) {
-                    builder.setLine(true, 0, itemSpacing, 0, 0);
-                    return builder.build();
+                    builder.setLeftSideLine(true, 0, itemSpacing, 0, 0);
+                    return builder.create();
                 } else if (dataPosition == 0 || dataPosition == 1) {
-                    return builder.build();
+                    return builder.create();
                 } else {
-                    return builder.build();
+                    return builder.create();
                 }
             }
         });
 
 
         adapter = new AssemblyRecyclerAdapter(sortItems);
-        adapter.addItemFactory(new SortsFactory().createItemFactory(position -> {
+        adapter.addItemFactory(new SortsFactory().setListener(position -> {
             // Ignores positions that no longer fit the list, for example a click arriving after
             // the list has shrunk.
             if (position < 0 || sortItems.size() <= position) return;
@@ -145,7 +145,7 @@ public class SortFragment extends BaseAndroidFragment {
             uploadClickStat(position, sortItems.get(position).comic_id);
         }));
         mxRecyclerView.setAdapter(adapter);
-        mxRecyclerView.getItemAnimator().c(0);
+        mxRecyclerView.getItemAnimator().setChangeDuration(0);
         mxRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -163,7 +163,7 @@ public class SortFragment extends BaseAndroidFragment {
             filterParams.put("cate_id", sortTag);
             filterParams.put("end_status", 0);
             filterParams.put("comic_pay_status", 0);
-            notifyFilterChanged();
+            loadinglayout();
             loadSortPage(1, false);
         }
 
@@ -230,20 +230,20 @@ public class SortFragment extends BaseAndroidFragment {
                             adapter.notifyDataSetChanged();
                         }
                         if (sortItems.isEmpty()) {
-                            showContent();
+                            dismissEmpty();
                             showEmpty();
                         } else {
                             ToastUtils.showResource(R.string.e_);
                         }
                     } else {
-                        showContent();
+                        dismissEmpty();
                         showEmpty();
                     }
                     return;
                 }
                 // The content is shown after a 500 ms delay, on the looper of the thread that
                 // delivers the callback.
-                new Handler().postDelayed(() -> showContent(), 500);
+                new Handler().postDelayed(() -> dismissEmpty(), 500);
 
                 // Paging follows the page number in the response. Page 1 replaces the list, and
                 // any later page is appended.
@@ -275,7 +275,7 @@ public class SortFragment extends BaseAndroidFragment {
                 // With items still listed, the error is only a toast and the matching indicator is
                 // ended. With none, the error page is shown.
                 if (sortItems != null && !sortItems.isEmpty()) {
-                    showContent();
+                    dismissEmpty();
                     if (page == 1) {
                         if (mxRecyclerView != null) mxRecyclerView.refreshComplete();
                     } else {
@@ -284,7 +284,7 @@ public class SortFragment extends BaseAndroidFragment {
                     ToastUtils.showMessage(e.getMessage());
                 } else {
                     if (mxRecyclerView != null) mxRecyclerView.refreshComplete();
-                    showError(e);
+                    failedLayout(e);
                 }
             }
         }, filterParams, page);
@@ -294,7 +294,7 @@ public class SortFragment extends BaseAndroidFragment {
      * Besides showing the empty message, this expands the app bar when the host is a SortActivity.
      */
     private void showEmpty() {
-        showStatusWithMessage(4, getString(R.string.ej));
+        emptyLayout(getString(R.string.ej));
         if (getActivity() instanceof SortActivity) {
             ((SortActivity) getActivity()).expandAppBar();
         }
@@ -305,15 +305,15 @@ public class SortFragment extends BaseAndroidFragment {
         super.onRetry();
         // An empty tag cannot be loaded, so retrying just shows the empty message again.
         if (StringUtils.isEmpty(sortTag)) {
-            showContent();
-            showStatusWithMessage(4, getString(R.string.ej));
+            dismissEmpty();
+            emptyLayout(getString(R.string.ej));
         } else {
             loadSortPage(1, false);
         }
     }
 
     @Override
-    public boolean isPageStatisticEnabled() {
+    public boolean shouldPageStatistic() {
         return false;
     }
 
@@ -323,7 +323,7 @@ public class SortFragment extends BaseAndroidFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.g0;
     }
 

@@ -5,12 +5,14 @@ import android.content.Context;
 import com.sina.anime.bean.comic.ZanBean;
 import com.sina.anime.ui.activity.SvipAnliActivity;
 import com.sina.anime.ui.activity.SvipAnliDetailActivity;
+import com.sina.anime.ui.listener.DetailCallback;
 import com.sina.anime.ui.listener.ZanChangedListener;
 import com.sina.anime.utils.tu.PointLogZanUtils;
 import com.tortetor.common.bean.app.ObjectBean;
 
 import app.api.TopicApi;
 import app.api.ComicRequest;
+import app.api.FollowApi;
 import app.api.PicZanApi;
 import callback.ParserSubscriber;
 
@@ -58,6 +60,42 @@ public class ZanHelper {
             doDelPicLike(context, picService, picId, position, zanChangedListener);
         } else {
             doAddPicLike(context, picService, picId, position, zanChangedListener);
+        }
+    }
+
+    /**
+     * 微博点赞/取消：code 1 报 onZanSuccess/onDelZan，其它 code 报 onZanFailed，请求失败报 onZanError
+     */
+    public static void doWeiboZan(Context context, FollowApi weiboService, String weiboId, int position,
+                                  DetailCallback callback, boolean hasZan) {
+        if (weiboService == null)
+            weiboService = new FollowApi(null);
+        ParserSubscriber<ZanBean> subscriber = new ParserSubscriber<ZanBean>(context) {
+            @Override
+            protected void onSuccess(ZanBean beanResult, CodeMsgBean codeMsgBean) {
+                if (callback == null) {
+                    return;
+                }
+                if (codeMsgBean.code != 1) {
+                    callback.onZanFailed(weiboId, position);
+                } else if (hasZan) {
+                    callback.onDelZan(weiboId, position);
+                } else {
+                    callback.onZanSuccess(weiboId, position);
+                }
+            }
+
+            @Override
+            protected void onError(ApiException e) {
+                if (callback != null) {
+                    callback.onZanError(weiboId, e.getMessage(true), position);
+                }
+            }
+        };
+        if (hasZan) {
+            weiboService.delWeiboZan(weiboId, subscriber);
+        } else {
+            weiboService.addWeiboZan(weiboId, subscriber);
         }
     }
 

@@ -92,10 +92,14 @@ public class XTabLayout extends HorizontalScrollView {
     }
 
     public void addTab(Tab tab) {
+        addTab(tab, mSelectedTab == null);
+    }
+
+    public void addTab(Tab tab, boolean setSelected) {
         tab.mPosition = mTabs.size();
         mTabs.add(tab);
         mTabStrip.addView(tab.mView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        if (mSelectedTab == null) {
+        if (setSelected) {
             selectTab(tab);
         }
     }
@@ -151,7 +155,7 @@ public class XTabLayout extends HorizontalScrollView {
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {
             Tab tab = newTab();
             tab.setText(mPagerAdapter.getPageTitle(i));
-            addTab(tab);
+            addTab(tab, false);
         }
         Tab current = getTabAt(mViewPager.getCurrentItem());
         if (current != null) {

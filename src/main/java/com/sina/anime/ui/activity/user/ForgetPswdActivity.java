@@ -16,14 +16,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sina.anime.base.BaseAndroidActivity;
-import com.sina.anime.sharesdk.login.LoginApi;
-import com.sina.anime.sharesdk.login.LoginCache;
-import com.sina.anime.sharesdk.login.LoginCallback2;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.sina.anime.ui.dialog.DialogFactory;
+import com.sina.anime.sharesdk.login.LoginRequestHelper;
+import com.sina.anime.sharesdk.login.LoginRequestHelperListener;
+import com.sina.anime.sharesdk.login.OneKeyLoginHelper;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.view.ClearEditText;
+import com.tortetor.common.app.LoadingDialogs;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.KeyboardUtils;
@@ -31,7 +31,7 @@ import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
-import sources.retrofit2.service.ApiRequestHelper;
+import app.api.UserRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -62,7 +62,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
 
     private Dialog loadingDialog = null;
     private CustomerCountDownTimer countDownTimer;
-    private ApiRequestHelper apiRequest = new ApiRequestHelper(this);
+    private UserRequest apiRequest = new UserRequest(this);
 
     private PhonePasswordWatcher phonePasswordWatcher;
     private SmsCodeWatcher smsCodeWatcher;
@@ -74,12 +74,12 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void configViews() {
         // This is null if the activity was started without the "phonenum" extra. start() always
         // puts it.
         phoneNumber = getIntent().getStringExtra("phonenum");
 
-        setToolbarTitle("找回密码");
+        setBaseToolBar("找回密码");
         mToolbar.setBackgroundColor(getResources().getColor(R.color.gw));
         mToolbar.setShadow(false);
         // Counts down 60 s in 1 s ticks on the send-SMS view. It is started only after a send
@@ -106,16 +106,16 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.acl:
-                if (LoginApi.checkPasswordInput(phoneNumber, login_cet_phone_password.getText().toString().trim(), login_cet_sms_num.getText().toString().trim())) {
+                if (LoginRequestHelper.checkPhoneAndPswdAndSmsCode(phoneNumber, login_cet_phone_password.getText().toString().trim(), login_cet_sms_num.getText().toString().trim())) {
                     // One loading dialog is created on first use and reused by both buttons.
                     // Touching outside it does not dismiss it.
                     if (loadingDialog == null) {
-                        loadingDialog = DialogFactory.createLoadingDialog(this);
+                        loadingDialog = LoadingDialogs.createLoadingDialog(this);
                         loadingDialog.setCanceledOnTouchOutside(false);
                     }
                     loadingDialog.show();
+                    submitNewPassword();
                 }
-                submitNewPassword();
                 break;
             case R.id.acz:
                 if (!StringUtils.isPhoneNum(phoneNumber)) {
@@ -123,7 +123,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
                     return;
                 }
                 if (loadingDialog == null) {
-                    loadingDialog = DialogFactory.createLoadingDialog(this);
+                    loadingDialog = LoadingDialogs.createLoadingDialog(this);
                     loadingDialog.setCanceledOnTouchOutside(false);
                 }
                 loadingDialog.show();
@@ -136,7 +136,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
      * 发送验证码
      */
     private void sendSmsCode() {
-        LoginApi.sendSmsCode(this, apiRequest, phoneNumber, LoginApi.SMS_TYPE_RESET_PASSWORD, new ParserSubscriber(this) {
+        LoginRequestHelper.requestSendSmsCode(this, apiRequest, phoneNumber, LoginRequestHelper.SEND_CODE_FIND_PASSWORD, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 handleSendSuccess((ObjectBean) parser, codeMsgBean);
@@ -167,9 +167,9 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
     private void submitNewPassword() {
         // Both inputs are trimmed before sending, matching the lengths checked in
         // updateSubmitButton.
-        LoginApi.resetPassword(this, apiRequest, phoneNumber, login_cet_sms_num.getText().toString().trim(), login_cet_phone_password.getText().toString().trim(), new LoginCallback2() {
+        LoginRequestHelper.requestFindPassword(this, apiRequest, phoneNumber, login_cet_sms_num.getText().toString().trim(), login_cet_phone_password.getText().toString().trim(), new LoginRequestHelperListener() {
             @Override
-            public void onLoginSuccess(UserBean userBean, String companyType, String params) {
+            public void onLoginSuccess(UserBean userBean, String companyType, String params, CodeMsgBean codeMsgBean) {
                 dismissLoadingDialog();
                 if (userBean != null) {
                     // Order: existing user data is deleted first, then the returned user is saved.
@@ -177,7 +177,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
                     LoginHelper.delUserData();
                     userBean.save();
 
-                    LoginCache.saveLoginRecord(userBean.userId, "mobile", userBean.userNickname, userBean.userAvatar, phoneNumber);
+                    OneKeyLoginHelper.write(userBean.userId, "mobile", userBean.userNickname, userBean.userAvatar, phoneNumber);
                 }
                 // The result is set even when userBean is null, so the caller sees success either
                 // way.
@@ -252,7 +252,6 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
         }
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         // Swipe-back is off, so the screen closes only through finish or back.
         return false;

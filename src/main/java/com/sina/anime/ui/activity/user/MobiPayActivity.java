@@ -13,11 +13,12 @@ import com.sina.anime.bean.mobi.RechargeItem;
 import com.sina.anime.bean.mobi.RechargeListBean;
 import com.tortetor.common.db.UserBean;
 import com.sina.anime.rxbus.EventRecharge;
-import com.sina.anime.sharesdk.login.LoginChecker;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.listener.ReaderPayCallback;
 import com.sina.anime.ui.listener.RechargeActionListener;
 import com.sina.anime.ui.listener.RechargeListener;
+import com.sina.anime.utils.UserInfoRequestUtil;
 import com.sina.anime.ui.dialog.pay.PayMoBiDialog;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.factory.RechargeBodyFactory;
@@ -69,7 +70,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "我的账户";
     }
 
@@ -79,27 +80,27 @@ public class MobiPayActivity extends BaseAndroidActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void configViews() {
         // start always supplies CLASS_TAG. It is later compared in onPayFinished.
         classTag = getIntent().getExtras().getString("CLASS_TAG");
-        vcoinCount = LoginChecker.getVcoinCount();
-        setToolbarTitleAndMenu("我的账户", getString(R.string.ea));
+        vcoinCount = LoginHelper.getUserAllVcoin();
+        setBaseToolBar("我的账户", getString(R.string.ea));
         mToolbarMenuTxt.setOnClickListener(v -> {
-            WebViewActivity.start(MobiPayActivity.this, 1, "http://comics.example/space/user/vcoin_contract?header=hidden", "帮助");
+            WebViewActivity.launch(MobiPayActivity.this, 1, "http://comics.example/space/user/vcoin_contract?header=hidden", "帮助");
         });
         // The toolbar begins fully transparent and fades in as the list scrolls.
         applyScrollAlpha(0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
         adapter = new me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter(items);
         headerFactory = new RechargeHeaderFactory(getClass());
         adapter.addItemFactory(headerFactory);
         adapter.addItemFactory(new RechargeBodyFactory().setListener(new RechargeListener() {
             @Override
-            public void onRechargeClick(RechargeItem rechargeItem) {
-                RechargeActionDialog mDialog = RechargeActionDialog.newInstance(rechargeItem);
-                mDialog.show(getFragmentManager(), RechargeActionDialog.class.getSimpleName());
+            public void onRecharge(RechargeItem rechargeItem) {
+                RechargeActionDialog mDialog = RechargeActionDialog.newInstance(rechargeItem, null, null);
+                mDialog.show(getSupportFragmentManager(), RechargeActionDialog.class.getSimpleName());
                 mDialog.setActionListener(new RechargeActionListener() {
                     @Override
                     public void onCancel() {
@@ -154,7 +155,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
                 if (slideHeight <= 0) {
                     return;
                 }
-                View view = recyclerView.getLayoutManager().c(1);
+                View view = recyclerView.getLayoutManager().getChildAt(1);
                 if (null != view) {
                     // The scrolled distance of that child as a fraction of toolbar height. For
                     // example, top -60 with a 120px toolbar gives 0.5.
@@ -166,17 +167,13 @@ public class MobiPayActivity extends BaseAndroidActivity {
         loadData(false);
     }
 
-    @Override
     public void onRefresh() {
-        super.onRefresh();
         loadData(false);
     }
 
-    @Override
     public void onLoginStateChanged(int loginState) {
-        super.onLoginStateChanged(loginState);
         if (1 == loginState) {
-            LoginChecker.refreshUserInfo(this);
+            UserInfoRequestUtil.requestRefreshUserInfo(this, null);
         }
     }
 
@@ -211,7 +208,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
 
         // Every caller here passes false, so the loading view is always shown.
         if (!showDialog) {
-            showLoading();
+            loadinglayout();
         }
         ParserSubscriber<RechargeListBean> callback = new ParserSubscriber<RechargeListBean>(this) {
             @Override
@@ -221,10 +218,10 @@ public class MobiPayActivity extends BaseAndroidActivity {
 
             @Override
             protected void onError(ApiException ex) {
-                hideLoading();
+                dismissEmpty();
                 mXRecyclerView.refreshComplete();
                 ToastUtils.show((CharSequence) ex.getMessage());
-                showError(ex);
+                failedLayout(ex);
             }
         };
         request.getRechargeList(callback);
@@ -238,7 +235,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
                 if (null != bean && status.code == 1) {
                     if (null != items && !items.isEmpty() && items.size() >= 1) {
                         // Position 0 is re-read from LoginChecker rather than computed locally.
-                        items.set(0, LoginChecker.getVcoinCount());
+                        items.set(0, LoginHelper.getUserAllVcoin());
                         adapter.setDataList(items);
                     }
                     showPaySuccessDialog(rechargeItem.productVcoinNum, true);
@@ -265,7 +262,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
         // A dialog appears on both paths. paySuccess picks event 101 or event 102, which carries
         // the amount.
         PayMoBiDialog mPayDialog = PayMoBiDialog.newInstance(6, rechargeAmount);
-        mPayDialog.show(getFragmentManager(), PayMoBiDialog.class.getSimpleName());
+        mPayDialog.show(getSupportFragmentManager(), PayMoBiDialog.class.getSimpleName());
         mPayDialog.setPayCallback(new ReaderPayCallback() {
             @Override
             public void onPayFinished() {
@@ -288,7 +285,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
     }
 
     private void showRechargeList(RechargeListBean object) {
-        hideLoading();
+        dismissEmpty();
         mXRecyclerView.refreshComplete();
         // A null or empty list leaves items untouched.
         if (null != object && !object.list.isEmpty()) {
@@ -296,11 +293,11 @@ public class MobiPayActivity extends BaseAndroidActivity {
             // rebuilt. Otherwise they are replaced in place, which requires all three to exist.
             if (items.size() <= 1) {
                 items.clear();
-                items.add(LoginChecker.getVcoinCount());
+                items.add(LoginHelper.getUserAllVcoin());
                 items.add(object.list);
                 items.add(object.vcoinDesc);
             } else {
-                items.set(0, LoginChecker.getVcoinCount());
+                items.set(0, LoginHelper.getUserAllVcoin());
                 items.set(1, object.list);
                 items.set(2, object.vcoinDesc);
             }
@@ -308,7 +305,7 @@ public class MobiPayActivity extends BaseAndroidActivity {
 
         if (items.isEmpty()) {
             items.add(vcoinCount);
-            showEmpty(getString(R.string.dh));
+            emptyLayout(getString(R.string.dh));
         }
         adapter.setDataList(items);
     }

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.sina.anime.base.BaseActivity;
+import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.mobi.RechargeItem;
-import com.sina.anime.bean.mobi.RechargeDataBean;
-import com.sina.anime.db.UserBean;
+import com.sina.anime.bean.mobi.RechargeListBean;
+import com.tortetor.common.db.UserBean;
 import com.sina.anime.rxbus.EventRecharge;
-import com.sina.anime.sharesdk.account.CatCookieHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.listener.PayMoBiDialogListener;
 import com.sina.anime.ui.listener.RechargeActionListener;
@@ -27,6 +27,7 @@ import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.factory.RechargeBodyFactory;
 import com.sina.anime.ui.factory.RechargeFooterFactory;
 import com.sina.anime.ui.factory.RechargeHeaderFactory;
+import com.sina.anime.utils.UserInfoRequestUtil;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.helper.ActivityResultHelper;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -37,7 +38,8 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.request.RequestManager;
+import app.api.UserRequest;
+import app.api.VcoinApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -47,7 +49,7 @@ import sources.retrofit2.exception.ApiException;
  * 充值页面
  */
 
-public class RechargeActivity extends BaseActivity {
+public class RechargeActivity extends BaseAndroidActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -64,7 +66,8 @@ public class RechargeActivity extends BaseActivity {
      * list only ever holds 0, 1 or 3 rows.
      */
     private List<Object> dataList = new ArrayList<>();
-    private RequestManager requestManager;
+    private VcoinApi requestManager;
+    private UserRequest userRequest;
     private String classTag;
     /**
      * Read once in initData and used as the placeholder balance row while nothing has loaded.
@@ -72,7 +75,8 @@ public class RechargeActivity extends BaseActivity {
     private int vcoinBalance = 0;
 
     public RechargeActivity() {
-        requestManager = new RequestManager(this);
+        requestManager = new VcoinApi(this);
+        userRequest = new UserRequest(this);
     }
 
     @Override
@@ -81,42 +85,40 @@ public class RechargeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void configViews() {
         Bundle bundle = getIntent().getExtras();
         // Expects to be launched through start(), which always puts CLASS_TAG. onClose later calls
         // equals on this value, so it must not be null.
         classTag = bundle.getString("CLASS_TAG");
 
-        vcoinBalance = CatCookieHelper.getVcoinBalance();
+        vcoinBalance = LoginHelper.getUserAllVcoin();
 
-        initStatusBar();
-
-        initToolbar(mToolbar, getTitleText());
+        setBaseToolBar(getPageName());
         // Starts fully transparent; the scroll listener raises the opacity as the content moves
         // under the toolbar.
         updateToolbarAlpha(0);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new AssemblyRecyclerAdapter(dataList);
         //充值账户
-        headerFactory = new RechargeHeaderFactory();
+        headerFactory = new RechargeHeaderFactory(getClass());
         adapter.addItemFactory(headerFactory);
         //充值金额
         adapter.addItemFactory(new RechargeBodyFactory().setListener(new RechargeItemListener() {
             @Override
             public void onItemClick(RechargeItem rechargeItem) {
-                RechargeActionDialog dialog = RechargeActionDialog.newInstance(rechargeItem);
-                dialog.show(getFragmentManager(), RechargeActionDialog.class.getSimpleName());
-                dialog.setListener(new RechargeActionListener() {
+                RechargeActionDialog dialog = RechargeActionDialog.newInstance(rechargeItem, null, null);
+                dialog.show(getSupportFragmentManager(), RechargeActionDialog.class.getSimpleName());
+                dialog.setActionListener(new RechargeActionListener() {
                     @Override
                     public void onConfirm() {
                         // onDestroy nulls headerFactory, so a confirm arriving after that skips
                         // the header update but still recharges.
                         if (headerFactory != null){
-                            headerFactory.onRechargeStart();
+                            headerFactory.skipNextAnimation();
                         }
                         recharge(rechargeItem);
                     }
@@ -161,7 +163,7 @@ public class RechargeActivity extends BaseActivity {
                 {
                     return;
                 }
-                View view = recyclerView.getLayoutManager().c(1);
+                View view = recyclerView.getLayoutManager().getChildAt(1);
                 if (view != null) {
                     // Opacity follows how far the view has scrolled above the top. With a 150px
                     // toolbar, top -75 gives 0.5, and top -300 gives 2, which updateToolbarAlpha
@@ -175,31 +177,29 @@ public class RechargeActivity extends BaseActivity {
         // mobi说明
         mToolbarMenu.setOnClickListener(v -> {
             String url = "http://comic.example/space/user/vcoin_contract?header=hidden";
-            WebViewActivity.start(this, url);
+            WebViewActivity.launch(this, url);
         });
 
         loadData(false);
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageName() {
         return "\u6211\u7684\u8d26\u6237";
     }
 
-    @Override
     public void onLoginResult(int result) {
-        super.onLoginResult(result);
 
         if (1 == result) {
 
             // 更新本地用户信息
-            CatCookieHelper.updateUserInfo(this);
+            UserInfoRequestUtil.requestRefreshUserInfo(this, null);
         }
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
 
         loadData(false);
     }
@@ -236,7 +236,7 @@ public class RechargeActivity extends BaseActivity {
     private void showRechargeDialog(int vcoinNum,boolean isRechargeSuccess){
 
         PayMoBiDialog payMoBiDialog = PayMoBiDialog.newInstance(6, vcoinNum);
-        payMoBiDialog.show(getFragmentManager(), PayMoBiDialog.class.getSimpleName());
+        payMoBiDialog.show(getSupportFragmentManager(), PayMoBiDialog.class.getSimpleName());
         payMoBiDialog.setListener(new PayMoBiDialogListener() {
             @Override
             public void onClose() {
@@ -286,7 +286,7 @@ public class RechargeActivity extends BaseActivity {
                     if (dataList == null || dataList.isEmpty() || dataList.size() < 1) {
                     } else {
 
-                        dataList.set(0, CatCookieHelper.getVcoinBalance());
+                        dataList.set(0, LoginHelper.getUserAllVcoin());
                         adapter.setDataList(dataList);
                     }
                     showRechargeDialog(rechargeItem.productVcoinNum, true);
@@ -310,7 +310,7 @@ public class RechargeActivity extends BaseActivity {
                 onUserLoaded((UserBean) parser, codeMsgBean);
             }
         };
-        requestManager.getUserInfo(callback);
+        userRequest.loadUserInfo(callback);
     }
 
     @Override
@@ -335,31 +335,31 @@ public class RechargeActivity extends BaseActivity {
     /**
      * 更新数据（桥梁）
      */
-    private void bindData(RechargeDataBean rechargeDataBean){
+    private void bindData(RechargeListBean rechargeDataBean){
 
-        dismissLoading();
+        dismissEmpty();
         mXRecyclerView.refreshComplete();
 
         // A null bean or an empty recharge list leaves the rows as they are.
-        if (rechargeDataBean == null || rechargeDataBean.rechargeList.isEmpty()){
+        if (rechargeDataBean == null || rechargeDataBean.list.isEmpty()){
         }else{
             // Zero or one row means only the placeholder exists, so all three rows are rebuilt.
             // Otherwise the list already holds three rows and they are replaced in place.
             if (dataList.size() <= 1){
                 dataList.clear();
                 //充值账户
-                dataList.add(CatCookieHelper.getVcoinBalance());
+                dataList.add(LoginHelper.getUserAllVcoin());
                 //充值信息
-                dataList.add(rechargeDataBean.rechargeList);
+                dataList.add(rechargeDataBean.list);
                 //充值说明
-                dataList.add(rechargeDataBean.rechargeNote);
+                dataList.add(rechargeDataBean.vcoinDesc);
             }else{
                 //充值账户
-                dataList.set(0, CatCookieHelper.getVcoinBalance());
+                dataList.set(0, LoginHelper.getUserAllVcoin());
                 //充值信息
-                dataList.set(1, rechargeDataBean.rechargeList);
+                dataList.set(1, rechargeDataBean.list);
                 //充值说明
-                dataList.set(2, rechargeDataBean.rechargeNote);
+                dataList.set(2, rechargeDataBean.vcoinDesc);
             }
         }
 
@@ -367,7 +367,7 @@ public class RechargeActivity extends BaseActivity {
         if (dataList.isEmpty()){
             // Keeps the balance row present even when the empty message is shown.
             dataList.add(vcoinBalance);
-            showEmpty(getString(R.string.empty_recharge));
+            emptyLayout(getString(R.string.empty_recharge));
         }
 
         adapter.setDataList(dataList);
@@ -387,11 +387,11 @@ public class RechargeActivity extends BaseActivity {
 
         // The loading view is skipped only for pull refreshes. Every shown caller passes false.
         if (!isPullRefresh){
-            showLoading();
+            loadinglayout();
         }
 
         ParserSubscriber callback = new ParserSubscriber(this) {
-            protected void onDataLoaded(RechargeDataBean rechargeDataBean, CodeMsgBean msgBean) {
+            protected void onDataLoaded(RechargeListBean rechargeDataBean, CodeMsgBean msgBean) {
                 bindData(rechargeDataBean);
             }
 
@@ -399,17 +399,17 @@ public class RechargeActivity extends BaseActivity {
             protected void onError(ApiException ex) {
                 // Clears both the loading view and the refresh state before showing the error.
                 // onReload then calls loadData again.
-                dismissLoading();
+                dismissEmpty();
                 mXRecyclerView.refreshComplete();
                 ToastUtils.show(ex.getMessage());
-                showError(ex);
+                failedLayout(ex);
             }
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
-                onDataLoaded((RechargeDataBean) parser, codeMsgBean);
+                onDataLoaded((RechargeListBean) parser, codeMsgBean);
             }
         };
 
-        requestManager.getRechargeInfo(callback);
+        requestManager.getRechargeList(callback);
     }
 }

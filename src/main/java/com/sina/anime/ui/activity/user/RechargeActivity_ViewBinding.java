@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseActivity_ViewBinding;
+import com.sina.anime.base.BaseAndroidActivity_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
-public class RechargeActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class RechargeActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
 
     private RechargeActivity target;
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,23 +20,24 @@ import butterknife.OnClick;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.app.AppActivityStack;
-import com.sina.anime.db.UserBean;
-import com.sina.anime.sharesdk.login.CreditCounter;
-import com.sina.anime.sharesdk.login.ShareAccountApi;
-import com.sina.anime.sharesdk.login.ShareLoginCallback;
-import com.sina.anime.sharesdk.login.ShareUserReporter;
-import com.sina.anime.ui.dialog.CouponTipsDialog;
-import com.sina.anime.ui.dialog.WelfareDialogs;
+import com.tortetor.common.db.UserBean;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginRequestHelper;
+import com.sina.anime.sharesdk.login.LoginRequestHelperListener;
+import com.sina.anime.sharesdk.login.OneKeyLoginHelper;
+import com.tortetor.common.app.LoadingDialogs;
+import com.sina.anime.ui.helper.DiaLogHelper;
+import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.ui.activity.WebViewActivity;
-import com.sina.anime.ui.listener.DialogActionListener;
-import com.sina.anime.utils.ColorUtils;
+import com.sina.anime.ui.listener.OnEditNickNameSuccessListener;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.view.ClearEditText;
+import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.weibo.comic.R;
 
-import sources.retrofit2.service.VerifyCodePresenter;
+import app.api.UserRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -77,7 +79,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
     LinearLayout llSmsNum;
 
     private CustomerCountDownTimer verifyTimer;
-    private VerifyCodePresenter presenter = new VerifyCodePresenter(this);
+    private UserRequest presenter = new UserRequest(this);
     private Dialog loadingDialog = null;
 
     //启动1为手机登录，2为手机注册
@@ -101,7 +103,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void configViews() {
         setupToolbar();
         setupListeners();
     }
@@ -116,23 +118,23 @@ public class RegisteredActivity extends BaseAndroidActivity {
         // Login mode hides the agreement row and gives the toolbar a "我要登录" action. Registration
         // shows the row and has no action.
         if (launchType == 1) {
-            setToolbarTitle(getString(R.string.ke), "我要登录");
+            setBaseToolBar(getString(R.string.ke), "我要登录");
             mToolbarMenuTxt.setOnClickListener(v -> {
                 //若从登录页到达该页面，结束当前页面即可回到登录页；否则打开登录页
                 if (fromLogin) {
                     finish();
                 } else {
-                    CreditCounter.openLogin(this);
+                    LoginHelper.launch(this);
                 }
             });
             mEditPassWord.setHint(getString(R.string.dj));
             mBtnReg.setText(R.string.iu);
-            hideViews(new View[]{mRelPact});
+            gone(new View[]{mRelPact});
         } else if (launchType == 2) {
-            setToolbarTitle(getString(R.string.f7));
+            setBaseToolBar(getString(R.string.f7));
             mEditPassWord.setHint(getString(R.string.di));
             mBtnReg.setText(R.string.m6);
-            showViews(new View[]{mRelPact});
+            visible(new View[]{mRelPact});
         }
 
         // 60000 ms total with a 1000 ms tick gives a 60-second countdown on the code button.
@@ -214,7 +216,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
                 // The loading dialog is created once and reused. Outside taps do not close it. It
                 // stays up until a request callback dismisses it.
                 if (loadingDialog == null) {
-                    loadingDialog = CouponTipsDialog.createLoadingDialog(this);
+                    loadingDialog = LoadingDialogs.createLoadingDialog(this);
                     loadingDialog.setCanceledOnTouchOutside(false);
                 }
                 loadingDialog.show();
@@ -232,7 +234,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
                 }
 
                 if (loadingDialog == null) {
-                    loadingDialog = CouponTipsDialog.createLoadingDialog(this);
+                    loadingDialog = LoadingDialogs.createLoadingDialog(this);
                     loadingDialog.setCanceledOnTouchOutside(false);
                 }
                 loadingDialog.show();
@@ -249,7 +251,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
         }
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -258,15 +260,14 @@ public class RegisteredActivity extends BaseAndroidActivity {
     private void requestVerifyCode() {
         String purpose = "";
         if (launchType == 1) {
-            purpose = ShareAccountApi.REGISTER_TYPE;
+            purpose = LoginRequestHelper.SEND_CODE_REGISTER;
         } else if (launchType == 2) {
-            purpose = ShareAccountApi.BIND_TYPE;
+            purpose = LoginRequestHelper.SEND_CODE_BIND_TAL;
         }
 
-        presenter.sendCode(new ParserSubscriber(this) {
-            // This is a helper, not an override. onSuccess casts the parsed result to UserBean and
-            // passes it here.
-            protected void onCodeSent(UserBean user, CodeMsgBean codeMsgBean) {
+        presenter.requestVerifyCode(new ParserSubscriber(this) {
+            // This is a helper, not an override. onSuccess passes the parsed send result here.
+            protected void onCodeSent(ObjectBean result, CodeMsgBean codeMsgBean) {
                 dismissLoading();
                 ToastUtils.show(R.string.ku);
                 verifyTimer.start();
@@ -274,7 +275,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
 
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
-                onCodeSent((UserBean) parser, codeMsgBean);
+                onCodeSent((ObjectBean) parser, codeMsgBean);
             }
 
             @Override
@@ -291,18 +292,18 @@ public class RegisteredActivity extends BaseAndroidActivity {
     }
 
     private void loginWithSms() {
-        ShareAccountApi.loginPhone(this, presenter, mEditPhone.getText().toString().trim(), mEditPassWord.getText().toString().trim(), mEditSmsNum.getText().toString().trim(), new ShareLoginCallback() {
+        LoginRequestHelper.requestPhoneLogin(this, presenter, mEditPhone.getText().toString().trim(), mEditPassWord.getText().toString().trim(), mEditSmsNum.getText().toString().trim(), null, new LoginRequestHelperListener() {
             @Override
-            public void onLoginSuccess(UserBean newUser, String token, String refreshToken) {
+            public void onLoginSuccess(UserBean newUser, String token, String refreshToken, CodeMsgBean codeMsgBean) {
                 // user and registered are kept so onDestroy can show the welfare dialog after this
                 // screen closes.
                 user = newUser;
                 dismissLoading();
                 ToastUtils.show(R.string.kf);
                 if (newUser != null) {
-                    CreditCounter.markLoggedIn();
+                    LoginHelper.loginSuccess(RegisteredActivity.this, newUser, "mobile");
                     newUser.save();
-                    ShareUserReporter.report(newUser.userId, "mobile", newUser.userNickname, newUser.userAvatar, mEditPhone.getText().toString().trim());
+                    OneKeyLoginHelper.write(newUser.userId, "mobile", newUser.userNickname, newUser.userAvatar, mEditPhone.getText().toString().trim());
                 }
                 // registered is set even when newUser is null. onDestroy then skips the dialog
                 // because user is null.
@@ -311,7 +312,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
                 setResult(1);
 
                 //埋点
-                PointLog.upload(new String[]{"phone", "user_id"}, new Object[]{mEditPhone.getText().toString().trim(), CreditCounter.getUserId()}, "99", "032", "001");
+                PointLog.upload(new String[]{"phone", "user_id"}, new Object[]{mEditPhone.getText().toString().trim(), LoginHelper.getUserId()}, "99", "032", "001");
 
                 // A newly created account is asked for a nickname first. Other logins close at
                 // once.
@@ -336,15 +337,15 @@ public class RegisteredActivity extends BaseAndroidActivity {
      */
     private void showNicknameDialog(String nickname) {
         if (bindDialog == null) {
-            bindDialog = CouponTipsDialog.createNicknameDialog(this, nickname, new DialogActionListener() {
+            bindDialog = DiaLogHelper.showEditNickNameDialog(this, nickname, new OnEditNickNameSuccessListener() {
                 @Override
-                public void onCancel() {
+                public void onEditNickNameCancel() {
                     // Cancelling closes the screen with the account left on its current nickname.
                     finish();
                 }
 
                 @Override
-                public void onAction(boolean isLeft, String result) {
+                public void onEditNickNameSuccess(boolean isLeft, String result) {
                     if (isLeft) {
                         bindDialog.dismiss();
                         finish();
@@ -369,12 +370,12 @@ public class RegisteredActivity extends BaseAndroidActivity {
      * the dialog stays open for a retry.
      */
     private void bindPhoneAccount(String nickname) {
-        ShareAccountApi.bindPhone(this, presenter, nickname, new ShareLoginCallback() {
+        LoginRequestHelper.requestEditNickname(this, presenter, nickname, new LoginRequestHelperListener() {
             @Override
-            public void onLoginSuccess(UserBean user, String token, String refreshToken) {
-                CreditCounter.markLoggedIn();
+            public void onLoginSuccess(UserBean user, String token, String refreshToken, CodeMsgBean codeMsgBean) {
+                LoginHelper.loginSuccess(RegisteredActivity.this, user, "mobile");
                 user.save();
-                ShareUserReporter.report(user.userNickname);
+                OneKeyLoginHelper.updateUserNickName(user.userNickname);
                 if (bindDialog != null) {
                     bindDialog.dismiss();
                 }
@@ -396,15 +397,14 @@ public class RegisteredActivity extends BaseAndroidActivity {
      * welfare or nickname dialogs.
      */
     private void registerWithSms() {
-        // The SMS code comes before the password here, the reverse of loginPhone.
-        ShareAccountApi.registerPhone(this, presenter, mEditPhone.getText().toString().trim(), mEditSmsNum.getText().toString().trim(), mEditPassWord.getText().toString().trim(), new ShareLoginCallback() {
+        LoginRequestHelper.requestRegister(this, presenter, mEditPhone.getText().toString().trim(), mEditPassWord.getText().toString().trim(), mEditSmsNum.getText().toString().trim(), new LoginRequestHelperListener() {
             @Override
-            public void onLoginSuccess(UserBean newUser, String token, String refreshToken) {
+            public void onLoginSuccess(UserBean newUser, String token, String refreshToken, CodeMsgBean codeMsgBean) {
                 dismissLoading();
                 if (newUser != null) {
-                    CreditCounter.markLoggedIn();
+                    LoginHelper.loginSuccess(RegisteredActivity.this, newUser, "mobile");
                     newUser.save();
-                    ShareUserReporter.report(newUser.userId, "mobile", newUser.userNickname, newUser.userAvatar, mEditPhone.getText().toString().trim());
+                    OneKeyLoginHelper.write(newUser.userId, "mobile", newUser.userNickname, newUser.userAvatar, mEditPhone.getText().toString().trim());
                 }
                 setResult(1);
                 finish();
@@ -448,7 +448,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
             mTextGetVerityNum.setTextColor(getResources().getColor(R.color.fa));
         } else {
             mTextGetVerityNum.setClickable(true);
-            mTextGetVerityNum.setTextColor(ColorUtils.getColor(this, R.color.f4));
+            mTextGetVerityNum.setTextColor(ContextCompat.getColor(this, R.color.f4));
         }
     }
 
@@ -494,7 +494,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
         if (registered) {
             Activity activity = AppActivityStack.getInstance().getCurrentActivity();
             if (user != null && activity != null && !activity.isFinishing()) {
-                WelfareDialogs.show(activity, user.welfareCreditBean, 0, "");
+                WelfareCreditDialogShowHelper.showCreditDialog(user.welfareCreditBean, 0, "");
             }
         }
     }

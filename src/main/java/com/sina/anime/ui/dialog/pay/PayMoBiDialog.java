@@ -829,6 +829,29 @@ public class PayMoBiDialog extends BaseDialog {
     }
 
     /**
+     * 充值结果框：vcoinNum为本次充值所得墨币
+     */
+    public static PayMoBiDialog newInstance(int mode, int vcoinNum) {
+        CheckOrderBean order = new CheckOrderBean();
+        order.product_vcoin_num = vcoinNum;
+        return newInstance(mode, order, null);
+    }
+
+    /**
+     * 弹框关闭时回调onPayFinished
+     */
+    public void setPayCallback(com.sina.anime.ui.listener.ReaderPayCallback callback) {
+        setOnDismissListener(dialog -> callback.onPayFinished());
+    }
+
+    /**
+     * 弹框关闭时回调onClose
+     */
+    public void setListener(com.sina.anime.ui.listener.PayMoBiDialogListener listener) {
+        setOnDismissListener(dialog -> listener.onClose());
+    }
+
+    /**
      * From the download screen, the earliest first-look chapter supplies the key. An index below 0
      * leaves it empty. Reader logging is skipped when opened from the recharge screen.
      */

@@ -492,6 +492,28 @@ public class RechargeActionDialog extends BaseDialog {
         this.mListener = listener;
     }
 
+    /**
+     * 充值结果：支付成功onConfirm，失败onMessage，取消onCancel
+     */
+    public void setActionListener(com.sina.anime.ui.listener.RechargeActionListener listener) {
+        setPayMoBiListener(new OnPayMoBiListener() {
+            @Override
+            public void onPaySuccess(com.tortetor.common.bean.pay.CheckOrderBean checkOrderBean) {
+                listener.onConfirm();
+            }
+
+            @Override
+            public void onPayFailed(sources.retrofit2.exception.ApiException e) {
+                listener.onMessage(e.getMessage());
+            }
+
+            @Override
+            public void onPayCancel(boolean isCancel, String msg) {
+                listener.onCancel();
+            }
+        });
+    }
+
     @Override
     protected int getDialogTheme() {
         return R.style.PayActionBottomDialogTheme;

@@ -37,7 +37,7 @@ import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import callback.ParserSubscriber;
-import net.api.service.SvipService;
+import app.api.VipApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class SVipFragment extends BaseAndroidFragment
     private AssemblyRecyclerAdapter mAdapter;
     private List<SvipMineLocationBean> mData = new ArrayList<>();
 
-    private SvipService mService;
+    private VipApi mService;
 
     @Override
     protected int getLayoutId() {
@@ -190,7 +190,7 @@ public class SVipFragment extends BaseAndroidFragment
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         mRootView.setPadding(0, statusBarHeight, 0, 0);
         // The hosting activity must be a BaseActivity, or this cast throws.
-        mService = new SvipService((BaseActivity) getActivity());
+        mService = new VipApi((BaseActivity) getActivity());
         initRecyclerView();
         initAdapter();
     }

@@ -47,8 +47,8 @@ import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import callback.ParserSubscriber;
-import network.api.service.ComicService;
-import network.api.service.HomeService;
+import app.api.ComicRequest;
+import app.api.HomeApi;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ import sources.retrofit2.exception.ApiException;
 
 /**
  * One tab of the update list, identified by its tab index and pub_day. It pages data from
- * HomeService, removes recommended entries the user dismissed, and reports exposure under a
+ * HomeApi, removes recommended entries the user dismissed, and reports exposure under a
  * per-tab key.
  */
 public class SubUpdateFragment extends BaseAndroidFragment {
@@ -84,7 +84,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
     //当前页数
     private int currentPage = 1;
 
-    private HomeService homeService = new HomeService(this);
+    private HomeApi homeService = new HomeApi(this);
 
     //当前位置
     private int position;
@@ -365,8 +365,8 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                  || TextUtils.isEmpty(comicItemBean.last_chapter_id))
             return;
 
-        new ComicService(this)
-                .zanChapter(new ParserSubscriber<ZanBean>() {
+        new ComicRequest(this)
+                .addChapterLike(new ParserSubscriber<ZanBean>() {
                     @Override
                     protected void onError(@NonNull ApiException e) {
                         ToastUtils.show(e.getMessage());

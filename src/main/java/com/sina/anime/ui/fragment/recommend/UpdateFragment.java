@@ -24,7 +24,7 @@ import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.StatusBarUtils;
 
 import callback.ParserSubscriber;
-import net.api.service.HomeService;
+import app.api.HomeApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class UpdateFragment extends BaseAndroidFragment{
 
     private BaseFragmentPagerAdapter mFragmentPagerAdapter;
 
-    private HomeService homeService = new HomeService(this);
+    private HomeApi homeService = new HomeApi(this);
     private List<TabBean> mTabList;
     /**
      * Keyed by pub_day. initMap replaces every list with an empty one, while resetMap keeps the
@@ -120,7 +120,7 @@ public class UpdateFragment extends BaseAndroidFragment{
     }
 
     private void requestTabList() {
-        homeService.getFollowList(new ParserSubscriber<FollowListBean>() {
+        homeService.getUpdateList(new ParserSubscriber<FollowListBean>() {
             @Override
             protected void onError(@NonNull ApiException e) {
                 failedLayout(e.getMessage());

@@ -1,0 +1,109 @@
+package com.sina.anime.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.SoapRankActivity;
+import com.sina.anime.ui.activity.SortActivity;
+import com.sina.anime.view.dialog.SoapVoteDialog;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.open;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Older list screens nothing built opens: sort by tag and the credit-ticket vote rank, each opened
+ * through its own launch helper; data from the local API server. (The legacy search fragments
+ * have no host screen in the app, so they have no test here.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyListsJobsTest {
+
+    private TestServer server;
+    /** path (after /v2/) → answer */
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json(ok("{}"));
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        LoginHelper.logOut(false);
+        server.shutdown();
+    }
+
+    @Test
+    public void sortShowsTheFirstTagsComics() {
+        answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"},"
+                + "{\"cate_id\":\"12\",\"cate_cn_name\":\"Fun\"}],"
+                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
+                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}")));
+        answers.put("comic/filter_result", json(ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comic_id\":\"81\",\"comic_name\":\"Sorted A\"}]}")));
+        SortActivity sort = open(SortActivity.class, SortActivity::start);
+
+        waitFor(() -> findText(sort.getWindow().getDecorView(), "Sorted A") != null);
+        RecordedRequest list = server.request("comic/filter_result");
+        assertEquals("11", list.getRequestUrl().queryParameter("cate_id"));
+        assertEquals("1", list.getRequestUrl().queryParameter("page_num"));
+        assertEquals("0", list.getRequestUrl().queryParameter("end_status"));
+        assertEquals("0", list.getRequestUrl().queryParameter("comic_pay_status"));
+    }
+
+    @Test
+    public void soapRankShowsTheRankAndOpensTheVoteDialog() throws Exception {
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+        answers.put("comic/credit_ticket_rank", json(ok("{\"data\":[{\"user_id\":\"u9\",\"ticket_num\":30}],"
+                + "\"user_list\":{\"u9\":{\"user_nickname\":\"Voter Nine\"}}}")));
+        SoapRankActivity rank = open(SoapRankActivity.class, caller -> SoapRankActivity.launcher(caller, "55"));
+
+        waitFor(() -> findText(rank.getWindow().getDecorView(), "Voter Nine") != null);
+        assertEquals("55", server.request("comic/credit_ticket_rank").getRequestUrl().queryParameter("comic_id"));
+        ClickUtils.resetClickTime();
+        rank.findViewById(R.id.toolbarMenuTxt).performClick();
+        waitFor(() -> rank.getSupportFragmentManager().findFragmentByTag("SoapVoteDialog") instanceof SoapVoteDialog);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,166 @@
+package com.sina.anime.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.CatCookiesActivity;
+import com.sina.anime.ui.activity.OrderRecordActivity;
+import com.sina.anime.ui.activity.SignActivity;
+import com.sina.anime.ui.activity.VcoinDetailsActivity;
+import com.sina.anime.ui.activity.user.MobiPayActivity;
+import com.sina.anime.ui.activity.user.RechargeActivity;
+import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
+import com.tortetor.common.db.UserBean;
+import com.tortetor.common.utils.ClickUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Older pay and sign screens nothing built opens (legacy recharge, coin account, coin ledger,
+ * recharge records, cat cookies), each opened through its own launch helper; the legacy sign page
+ * as the cat-cookie page opens it. Data from the local API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyPayJobsTest {
+    private static final String RECHARGE_PAGE = ok("{\"product_list\":[{\"product_id\":\"p6\",\"product_type\":\"1\","
+            + "\"product_name\":\"600墨币\",\"product_price\":\"6\",\"product_vcoin_num\":600}],"
+            + "\"user_info\":{\"user_id\":\"u9\"}}");
+
+    private TestServer server;
+    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ClickUtils.resetClickTime();
+        server = new TestServer((path, request) -> {
+            MockResponse answer = answers.get(path);
+            return answer != null ? answer : json(ok("{}"));
+        });
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u9\","
+                + "\"user_nickname\":\"Nine\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        LoginHelper.logOut(false);
+        server.shutdown();
+    }
+
+    @Test
+    public void legacyRecharge_listsTheServersProducts() {
+        answers.put("vcoin/my_vcoin", json(RECHARGE_PAGE));
+        FragmentActivity recharge = launch(c -> RechargeActivity.start(c, "mine"), RechargeActivity.class);
+
+        waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+    }
+
+    @Test
+    public void coinAccount_listsTheServersProducts_andAProductOpensThePayDialog() {
+        answers.put("vcoin/my_vcoin", json(RECHARGE_PAGE));
+        FragmentActivity account = launch(c -> MobiPayActivity.start(c, "mine"), MobiPayActivity.class);
+
+        waitFor(() -> findText(account.getWindow().getDecorView(), "¥ 6") != null);
+
+        ClickUtils.resetClickTime();
+        findText(account.getWindow().getDecorView(), "¥ 6").performClick();
+        waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("RechargeActionDialog") instanceof RechargeActionDialog);
+    }
+
+    @Test
+    public void coinLedger_listsTheServersEntries() {
+        answers.put("vcoin/vcoin_log_list", json(ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"log_id\":\"g1\","
+                + "\"update_action\":\"chapter_buy\",\"update_type\":2,\"update_vcoin_num\":30,\"create_time\":1765800000}],"
+                + "\"vcoin_log_action_config_list\":{\"chapter_buy\":{\"action_name\":\"Bought chapter\"}}}")));
+        FragmentActivity ledger = launch(VcoinDetailsActivity::start, VcoinDetailsActivity.class);
+
+        waitFor(() -> findText(ledger.getWindow().getDecorView(), "Bought chapter") != null);
+        assertEquals("1", server.request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
+    }
+
+    @Test
+    public void orderRecords_showTheRechargeRecordsTab() {
+        answers.put("vcoin/vcoin_order_list", json(ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"pay_type_money\":"
+                + "\"Alipay 6元\",\"create_time\":1765800000,\"product_vcoin_num\":600}]}")));
+        FragmentActivity records = launch(c -> OrderRecordActivity.start(c, true), OrderRecordActivity.class);
+
+        ViewPager pager = records.findViewById(com.sina.anime.R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        waitFor(() -> findText(records.getWindow().getDecorView(), "Alipay 6元") != null);
+    }
+
+    @Test
+    public void catCookies_checkInTaskOpensTheSignPage_andTheCatSigns() throws Exception {
+        answers.put("credit/my_credit", json(ok("{\"user_total_credit\":\"42\",\"config_list\":[{\"config_id\":1,"
+                + "\"config_en_name\":\"checkin\",\"config_cn_name\":\"Check in\",\"incr_credit_limit\":1}]}")));
+        answers.put("checkin/checkin_info", json(ok("{\"today_date\":\"2026-12-16\",\"credit_checkin_config\":"
+                + "{\"config_desc\":\"Sign every day\",\"config_args\":{\"credit_reward\":\"5\"}}}")));
+        answers.put("credit/add", json(ok("{}")));
+        FragmentActivity cookies = launch(c -> CatCookiesActivity.start(c, ""), CatCookiesActivity.class);
+        waitFor(() -> findText(cookies.getWindow().getDecorView(), "去完成") != null);
+
+        findText(cookies.getWindow().getDecorView(), "去完成").performClick();
+        Intent intent = shadowOf(cookies).getNextStartedActivity();
+        assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+        waitFor(() -> findText(sign.getWindow().getDecorView(), "Sign every day") != null);
+
+        ClickUtils.resetClickTime();
+        sign.findViewById(com.weibo.comic.R.id.a2z).performClick();
+        waitFor(() -> !server.requests("credit/add").isEmpty());
+        RecordedRequest signRequest = server.request("credit/add");
+        assertEquals("update_action=checkin", signRequest.getBody().readUtf8());
+    }
+
+    /** the screen a launch helper starts, started with the intent the helper sends */
+    private static <T extends FragmentActivity> T launch(Consumer<Activity> helper, Class<T> screen) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        helper.accept(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
+    }
+}
