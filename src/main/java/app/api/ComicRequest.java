@@ -11,11 +11,13 @@ import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.comic.SmiliarListBean;
 import com.sina.anime.bean.comic.UrgeMoreListBean;
 import com.sina.anime.bean.comic.ZanBean;
+import com.sina.anime.bean.active.ActiveJumpListBean;
 import com.sina.anime.bean.follow.FollowGuideLabelListBean;
 import com.sina.anime.bean.follow.HotComicListBean;
 import com.sina.anime.bean.follow.LabelComicListBean;
 import com.sina.anime.bean.recommend.NewRecommendList;
 import com.sina.anime.bean.vote.SoapRankListBean;
+import com.sina.anime.bean.comic.RecommendListBean;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
@@ -126,6 +128,13 @@ public class ComicRequest extends BaseApi {
     }
 
     /**
+     * 活动悬浮窗，按推荐位名取（如 activity_gif）
+     */
+    public DisposableSubscriber getActiveJump(ParserSubscriber<ActiveJumpListBean> callback, String locationEn) {
+        return subscribe(service.getActiveJump(locationEn), callback);
+    }
+
+    /**
      * 收藏兴趣标签
      */
     public DisposableSubscriber addTagFavorite(ParserSubscriber<ObjectBean> callback, String labelIds) {
@@ -216,8 +225,18 @@ public class ComicRequest extends BaseApi {
         return subscribe(service.addFavComics(comicIds), callback);
     }
 
+    /**
+     * 推荐页：推荐位导航和每个推荐位的漫画
+     */
+    public DisposableSubscriber getRecommendSquareList(ParserSubscriber<RecommendListBean> callback) {
+        return subscribe(service.getRecommendSquareList(com.sina.anime.utils.SexSkinUtils.getRecommendSexValue()), callback);
+    }
+
     public interface ComicService {
         //完结漫画
+        @GET("home/recommend_list")
+        Flowable<ParserBean<RecommendListBean>> getRecommendSquareList(@Query("sex") String sex);
+
         @GET("comic/end_comic_list")
         Flowable<ParserBean<EndComicChapterBean>> getEndComicList();
 
@@ -286,6 +305,10 @@ public class ComicRequest extends BaseApi {
         //兴趣标签
         @GET("home/label_list")
         Flowable<ParserBean<FollowGuideLabelListBean>> getRecommendTags(@Query("sex") String sex);
+
+        //活动悬浮窗
+        @GET("home/recommend_list")
+        Flowable<ParserBean<ActiveJumpListBean>> getActiveJump(@Query("location_en") String locationEn);
 
         //收藏兴趣标签
         @FormUrlEncoded

@@ -58,7 +58,7 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
                 initSizes(abl);
             }
         }
-        abl.a(new AppBarLayout.OnOffsetChangedListener() {
+        abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appbar, int verticalOffset) {
                 if (toolbarView != null) {
@@ -108,7 +108,7 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void d(CoordinatorLayout parent, AppBarLayout child, View dependency) {
+    public void onStopNestedScroll(CoordinatorLayout parent, AppBarLayout child, View dependency) {
         onScrollReleased(parent, child, dependency);
     }
 
@@ -117,7 +117,7 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
      */
     public void onScrollReleased(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target) {
         animateBack(child);
-        super.d(coordinatorLayout, child, target);
+        super.onStopNestedScroll(coordinatorLayout, child, target);
     }
 
     private void initSizes(AppBarLayout abl) {
@@ -136,8 +136,8 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
         // negative total gives 1.
         scaleFactor = Math.max(1f, totalDrag / 1500 + 1);
 
-        ViewCompat.a(scaleView, scaleFactor);
-        ViewCompat.b(scaleView, scaleFactor);
+        ViewCompat.setScaleX(scaleView, scaleFactor);
+        ViewCompat.setScaleY(scaleView, scaleFactor);
         // The bar bottom grows by half of the scale view's extra height. For example,
         // scaleViewHeight 400 at factor 1.5 gives initialHeight + 100.
         targetBottom = initialHeight + (int) (scaleViewHeight / 2 * (scaleFactor - 1));
@@ -175,8 +175,8 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
 
 
                         //视图的缩放
-                        ViewCompat.a(scaleView, value);
-                        ViewCompat.b(scaleView, value);
+                        ViewCompat.setScaleX(scaleView, value);
+                        ViewCompat.setScaleY(scaleView, value);
 
                         //顶部View的回弹
                         abl.setBottom((int) (targetBottom - (targetBottom - initialHeight) * animation.getAnimatedFraction()));
@@ -209,8 +209,8 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
                 valueAnimator.start();
             } else {
                 // Without animation, snaps straight back to scale 1 and reports 0.
-                ViewCompat.a(scaleView, 1);
-                ViewCompat.b(scaleView, 1);
+                ViewCompat.setScaleX(scaleView, 1);
+                ViewCompat.setScaleY(scaleView, 1);
                 abl.setBottom(initialHeight);
                 isAnimating = false;
                 if (scaleListener != null) {

@@ -207,6 +207,17 @@ public abstract class BaseAndroidFragment extends BaseFragment implements EmptyL
     /**
      * 显示loading布局
      */
+    /**
+     * 隐藏这些控件（null 跳过）
+     */
+    protected void hideViews(View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
     protected void loadinglayout() {
         if (mEmptyLayoutView != null) {
             mEmptyLayoutView.loadingLayout();

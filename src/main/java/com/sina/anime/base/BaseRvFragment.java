@@ -18,7 +18,7 @@ import com.weibo.comic.R;
 /**
  * 底层RV类
  */
-public abstract class BaseRvFragment extends BaseFragment implements XRecyclerView.LoadingListener {
+public abstract class BaseRvFragment extends BaseAndroidFragment implements XRecyclerView.LoadingListener {
     /**
      * Bound as optional, so this may be null; initRecyclerView checks for that.
      */

@@ -1,6 +1,7 @@
 package com.sina.anime.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.user.ForgetPswdActivity;
+import com.sina.anime.ui.activity.user.OneKeyLoginActivity;
 import com.sina.anime.ui.activity.user.RegisteredActivity;
 import com.sina.anime.utils.MD5Utils;
 import com.tortetor.common.utils.ClickUtils;
@@ -110,6 +112,22 @@ public class LegacyAccountJobsTest {
         assertEquals(1, shadowOf(activity).getResultCode());
         assertTrue(LoginHelper.isLogin());
         assertEquals("u42", LoginHelper.getUserId());
+    }
+
+    @Test
+    public void oneKeyLogin_phoneStepChecksTheNumberThenOffersPasswordLogin() {
+        answers.put("account/check_mobile", json("{\"code\":1,\"message\":\"\",\"data\":{\"user_id\":\"u42\",\"user_nickname\":\"Tester\"}}"));
+
+        OneKeyLoginActivity activity = TestServer.open(OneKeyLoginActivity.class,
+                caller -> caller.startActivity(new Intent(caller, OneKeyLoginActivity.class)));
+        ((EditText) activity.findViewById(R.id.acn)).setText("13812345678");
+        assertTrue(activity.findViewById(R.id.acr).isEnabled());
+        click(activity.findViewById(R.id.acr));
+        waitFor(() -> !server.requests("account/check_mobile").isEmpty());
+        assertTrue(server.request("account/check_mobile").getBody().readUtf8().contains("user_tel=13812345678"));
+
+        waitFor(() -> activity.findViewById(R.id.acc).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.act).getVisibility());
     }
 
     private static MockResponse loginAnswer() {

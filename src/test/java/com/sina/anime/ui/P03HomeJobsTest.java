@@ -269,7 +269,7 @@ public class P03HomeJobsTest {
         login();
         answers.put("follow/unread_follow_num", json(ok("{\"comic_num\":2,\"picture_num\":0,\"post_num\":0}")));
         // A loaded shelf clears the follow badge, whichever answer comes first: here it fails.
-        answers.put("comic/fav_list", new MockResponse().setResponseCode(500));
+        answers.put("follow/follow_comic_list", new MockResponse().setResponseCode(500));
         NativeMainActivity main = openMain();
         waitFor(() -> main.findViewById(R.id.followDot).getVisibility() == View.VISIBLE);
         main.onBackPressed();

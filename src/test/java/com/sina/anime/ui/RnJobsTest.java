@@ -14,6 +14,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.rn.bundle.RnPaths;
 import com.sina.anime.rn.config.RnConfigStore;
 import com.sina.anime.rn.manager.ReactBundleLoader;
+import com.sina.anime.rn.modules.AnimatedModule;
 import com.sina.anime.rn.modules.DeviceInfoModule;
 import com.sina.anime.rn.modules.LocalIntentModule;
 import com.sina.anime.rn.ui.AutoReactActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -198,6 +200,17 @@ public class RnJobsTest {
         ReactBundleLoader.getInstance().getReactInstanceManager().getCurrentReactContext()
                 .getNativeModule(DeviceInfoModule.class).getUserData(success);
         assertFalse(((ReadableMap) results.get(0)[0]).getBoolean("isLogined"));
+    }
+
+    @Test
+    public void reportFromRnOpensTheReportSheetOnlyForAPost() {
+        rnPage();
+        AnimatedModule animated = ReactBundleLoader.getInstance().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(AnimatedModule.class);
+        animated.showReportDialog(map("user_id", "88", "post_content", "帖子"));
+        assertNull(ShadowDialog.getLatestDialog());
+        animated.showReportDialog(map("post_id", "31", "user_id", "88", "post_content", "帖子"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** An RN page opened through its own launch helper, as LocalIntentModule opens one. */

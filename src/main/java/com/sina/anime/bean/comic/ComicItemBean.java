@@ -38,6 +38,9 @@ public class ComicItemBean implements Serializable {
     public String comic_desc;
     public HomeRecommendSubItemBean cpmObj;
     public int comicType;
+    public int jumpType;
+    public String jumpId;
+    public String jumpUrl;
 
     public ComicItemBean() {
         isReadLastChapter = false;

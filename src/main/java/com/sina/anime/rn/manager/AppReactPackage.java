@@ -5,9 +5,15 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.quamezo.parallax.common.FrameLayoutManager;
+import com.quamezo.parallax.common.LinearLayoutViewManager;
+import com.quamezo.parallax.common.TollBarManager;
+import com.quamezo.parallax.core.DisInterceptNestedScrollViewManager;
 import com.quamezo.parallax.scale.ScaleLayoutManager;
+import com.raltalix.haederLayout.coor.CoordinatorLayoutManager;
 import com.raltalix.storage.StorageModule;
+import com.raltalix.swiper.SwiperManager;
 import com.sina.anime.rn.modules.AESModule;
+import com.sina.anime.rn.modules.AnimatedModule;
 import com.sina.anime.rn.modules.AudioModule;
 import com.sina.anime.rn.modules.DeviceInfoModule;
 import com.sina.anime.rn.modules.EventModule;
@@ -31,6 +37,7 @@ public class AppReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new AESModule(reactContext));
+        modules.add(new AnimatedModule(reactContext));
         modules.add(new AudioModule(reactContext));
         modules.add(new DeviceInfoModule(reactContext));
         modules.add(new EventModule(reactContext));
@@ -48,6 +55,11 @@ public class AppReactPackage implements ReactPackage {
         managers.add(new FolderTextViewManager());
         managers.add(new FrameLayoutManager());
         managers.add(new ScaleLayoutManager());
+        managers.add(new LinearLayoutViewManager());
+        managers.add(new TollBarManager());
+        managers.add(new DisInterceptNestedScrollViewManager());
+        managers.add(new CoordinatorLayoutManager());
+        managers.add(new SwiperManager());
         managers.add(new ReactRecyclerViewManager());
         managers.add(new ReactRecyclerItemViewManager());
         return managers;

@@ -11,10 +11,10 @@ import com.facebook.react.bridge.WritableMap;
 import com.sina.anime.bean.dialog.DialogMoudle;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.rn.event.RnEventEmitter;
-import com.sina.anime.sharesdk.share.ShareHelper;
-import com.sina.anime.ui.dialog.ReportDialog;
+import com.sina.anime.control.dialog.DialogQueue;
+import com.sina.anime.sharesdk.share.ShareManager;
+import com.sina.anime.ui.helper.ShareReportHelper;
 import com.sina.anime.ui.dialog.SexDialogFactory;
-import com.sina.anime.ui.dialog.DialogManager;
 import com.sina.anime.utils.ContentChecker;
 
 /**
@@ -40,9 +40,9 @@ public class AnimatedModule extends ReactContextBaseJavaModule {
             // A null or empty message shows nothing.
             if (!TextUtils.isEmpty(msg)) {
                 DialogMoudle dialogMoudle = SexDialogFactory.create(true, msg);
-                DialogManager.getInstance()
-                        .add(dialogMoudle)
-                        .show(getCurrentActivity());
+                DialogQueue.getInstance()
+                        .add(dialogMoudle.mDialog)
+                        .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class AnimatedModule extends ReactContextBaseJavaModule {
 
                 switch (frontType) {
                     case "news_picture": // 新闻图文
-                        ShareHelper.shareNewsPicture(getCurrentActivity(), id, content, imgUrl, null);
+                        ShareManager.sharePicture(getCurrentActivity(), id, content, imgUrl, null);
                         break;
                     case "post": // 帖子
                         PostBean postBean = new PostBean();
@@ -85,9 +85,9 @@ public class AnimatedModule extends ReactContextBaseJavaModule {
                         postBean.userInfoBean.userId = userId;
                         postBean.topicId = topicId;
                         // On success, the new post id is sent to JS as kNativeBlockPostSuccess.
-                        ShareHelper.sharePost(getCurrentActivity(), postBean, new ShareHelper.ShareCallback() {
+                        ShareManager.shareReactNativePost(getCurrentActivity(), postBean, new ShareManager.PostDeleteListener() {
                             @Override
-                            public void onSuccess(String r) {
+                            public void postDelete(String r) {
                                 WritableMap rMap = Arguments.createMap();
                                 rMap.putString("post_id", r);
                                 RnEventEmitter.send("kNativeBlockPostSuccess", rMap);
@@ -110,7 +110,7 @@ public class AnimatedModule extends ReactContextBaseJavaModule {
         String postContent = postInfo.hasKey("post_content") ? postInfo.getString("post_content") : "";
         // The report dialog opens only when ContentChecker.check returns false.
         if(!ContentChecker.check(postId,postContent,userId)) {
-            ReportDialog.show(
+            ShareReportHelper.reportDialog(
                     getCurrentActivity(),
                     postId,
                     postContent,

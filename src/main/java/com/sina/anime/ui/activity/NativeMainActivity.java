@@ -124,6 +124,7 @@ public class NativeMainActivity extends BaseAndroidActivity {
     View mineDot;
 
     private BaseFragmentPagerAdapter mAdapter;
+    private com.sina.anime.ui.listener.MainTabListener mMainTabListener;
     public MainAdsHelper mAdsHelper = new MainAdsHelper();
     private MainActiveHelper mAtivatedLogHelper = new MainActiveHelper(this);
     private NativeMainRecallCommandControl mNativeMainRecallCommandControl = new NativeMainRecallCommandControl(this);
@@ -446,6 +447,13 @@ public class NativeMainActivity extends BaseAndroidActivity {
                 mViewPager.setCurrentItem(2, false);
                 break;
         }
+        if (mMainTabListener != null) {
+            mMainTabListener.onMainTabChanged(mViewPager.getCurrentItem() == MainJumpPosition.RECOMMEND.position);
+        }
+    }
+
+    public void setMainTabListener(com.sina.anime.ui.listener.MainTabListener listener) {
+        mMainTabListener = listener;
     }
 
     /**

@@ -115,6 +115,13 @@ public class SignActivity extends BaseAndroidActivity {
         activity.startActivityForResult(new Intent(activity, SignActivity.class), requestCode);
     }
 
+    /**
+     * 打开签到页，source 为来源
+     */
+    public static void start(android.content.Context context, String source) {
+        context.startActivity(new Intent(context, SignActivity.class));
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.bs;

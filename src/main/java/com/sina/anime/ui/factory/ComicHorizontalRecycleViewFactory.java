@@ -36,6 +36,13 @@ public class ComicHorizontalRecycleViewFactory extends AssemblyRecyclerItemFacto
      */
     boolean needsReload;
 
+    /**
+     * The next bind refills the inner list.
+     */
+    public void reset() {
+        needsReload = true;
+    }
+
     // 创建条目视图
     @Override
     public AssemblyRecyclerItem createAssemblyItem(ViewGroup finder) {

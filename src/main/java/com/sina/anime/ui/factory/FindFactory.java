@@ -16,25 +16,24 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.sina.anime.base.BaseActivityHost;
-import com.sina.anime.base.PageInfoProvider;
-import com.sina.anime.base.activity.BaseActivity;
+import com.sina.anime.base.BaseActivity;
+import com.tortetor.common.base.lifecycle.DisposableHost;
+import com.sina.anime.base.BaseAndroidFragment;
+import com.sina.anime.bean.stats.ClickStatistics;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.sharesdk.account.LoginChecker;
-import com.sina.anime.sharesdk.share.ShareUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.share.ShareManager;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
 import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.ui.activity.PictureDetailsActivity;
 import com.sina.anime.ui.fragment.BlogAuthorFragment;
 import com.sina.anime.ui.fragment.FindFragment;
-import com.sina.anime.utils.ClickLogUtils;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.ContentFormatUtils;
-import com.sina.anime.utils.RecyclerViewUtils2;
+import com.sina.anime.utils.CateIconUtils;
+import com.sina.anime.utils.NineGridUtils;
 import com.sina.anime.utils.StringUtils;
-import com.sina.anime.utils.TimeFormatUtils;
-import com.sina.anime.utils.VipBadgeUtils;
+import com.tortetor.common.utils.TimeUtils;
 import com.sina.anime.view.FavView;
 import com.sina.anime.view.NoFoucsRecyclerView;
 import com.sina.anime.widget.like.LikeView;
@@ -49,8 +48,8 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 import app.image.ImageLoader;
-import sources.retrofit2.service.FavCallback;
-import sources.retrofit2.service.LikeRequester;
+import app.api.FavApi;
+import app.api.PicZanApi;
 
 /**
  * Builds MyItem rows for PicItemBean data. Every row it creates is kept in items, so follow, like
@@ -59,8 +58,8 @@ import sources.retrofit2.service.LikeRequester;
 public class FindFactory extends AssemblyRecyclerItemFactory {
 
     private int pageIndex = 0;
-    private LikeRequester likeRequester;
-    private FavCallback favRequester;
+    private PicZanApi likeRequester;
+    private FavApi favRequester;
 
     //用于数据更新列表
     private ArrayList<MyItem> items = new ArrayList<>();
@@ -73,14 +72,14 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
     private Class<?> hostClass;
 
     //初始化
-    public FindFactory(BaseActivity host, Object context) {
-        likeRequester = new LikeRequester(host);
-        favRequester = new FavCallback(host);
+    public FindFactory(DisposableHost host, Object context) {
+        likeRequester = new PicZanApi(host);
+        favRequester = new FavApi(host);
         //获取并设置请求数据时需要的pageName
-        if (context instanceof BaseActivityHost) {
-            pageName = ((BaseActivityHost) context).getPageName();
-        } else if (context instanceof PageInfoProvider) {
-            pageName = ((PageInfoProvider) context).getPageName();
+        if (context instanceof BaseActivity) {
+            pageName = ((BaseActivity) context).getPageName();
+        } else if (context instanceof BaseAndroidFragment) {
+            pageName = ((BaseAndroidFragment) context).getPageName();
         }
         // context must not be null, since getClass() on null throws. The exact runtime class is
         // stored, so a subclass of HomeActivity, BlogAuthorFragment or FindFragment matches none
@@ -224,7 +223,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
             // shown is the bean's is_fav_author, so the bean must already hold the new value.
             PicItemBean item = getData();
             if (item != null && !TextUtils.isEmpty(authorId)
-                    && authorId.equals(item.user_id)
+                    && authorId.equals(item.userInfoBean.userId)
             ) {
                 //只更新当前item的关注布局
                 mFavView.setState(item.is_fav_author);
@@ -250,7 +249,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
             if (!TextUtils.isEmpty(blogId) && blogId.equals(item.id)) {
                 // The like view is rebound from the bean, so the bean must already carry the new
                 // like state.
-                mLikeView.bindData(item, likeRequester, getAdapterPosition() - 1, pageName);
+                mLikeView.setPicData(item, likeRequester, getAdapterPosition() - 1, pageName);
             }
         }
 
@@ -304,8 +303,8 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
                             getData().imgList.get(0).img_url :
                             getData().photo;
                     // 分享的图标为数组中第一张图片，分享的链接为当前动态
-                    ShareUtils.share(context,
-                            getData().id, getData().weibo_content, img, null);
+                    ShareManager.sharePicture(context,
+                            getData().id, null, getData().weibo_content, null);
                 });
                 // 头像
                 mImgUserAvatar.setOnClickListener(view -> openAuthorProfile());
@@ -335,10 +334,10 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
             if (isFromHomeActivity()) {//首页不跳转
                 return;
             }
-            boolean canOpen = getData() != null && getData().user_id != null
+            boolean canOpen = getData() != null && getData().userInfoBean.userId != null
                     && ((isFromBlogAuthor()) || isFromFindFragment());
             if (canOpen) {
-                HomeActivity.launch(context, getData().user_id);
+                HomeActivity.start(context, getData().userInfoBean.userId);
             }
         }
 
@@ -346,16 +345,16 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
         @Override
         protected void onSetData(int position, PicItemBean picItem) {
             //获取当前登录用户ID
-            String userId = LoginChecker.getUserId();
+            String userId = LoginHelper.getUserId();
             // 有用户信息
-            if (picItem.user_id != null) {
+            if (picItem.userInfoBean.userId != null) {
                 userLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadCenterCrop(getItemView().getContext(), picItem.user_avatar,
+                ImageLoader.loadCenterCrop(getItemView().getContext(), picItem.userInfoBean.userAvatar,
                         R.mipmap.z, mImgUserAvatar);
-                mTvUserName.setText(picItem.user_nickname);
+                mTvUserName.setText(picItem.userInfoBean.userNickName);
                 // 自己的动态、首页和作者主页不显示关注按钮
                 boolean isShowFav;
-                if ((userId != null && userId.equals(picItem.user_id))
+                if ((userId != null && userId.equals(picItem.userInfoBean.userId))
                         || isFromHomeActivity() || isFromBlogAuthor()) {
                     isShowFav = false;
                 } else {
@@ -364,8 +363,8 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
 
                 if (isShowFav) {
                     mFavView.setVisibility(View.VISIBLE);
-                    mFavView.setRequestParams(favRequester,
-                            pageName, 2, picItem.user_id);//为ItemView设置更新用户关注的接口请求器
+                    mFavView.initFavConfiguration(favRequester,
+                            pageName, 2, picItem.userInfoBean.userId, FavView.STYLE_HOLLOW, "faxian");//为ItemView设置更新用户关注的接口请求器
                     mFavView.setState(picItem.is_fav_author);
                 } else {
                     mFavView.setVisibility(View.GONE);
@@ -376,19 +375,19 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
                         || TextUtils.isEmpty(picItem.create_time)) {
                     mTvTime.setVisibility(View.GONE);
                 } else {
-                    mTvTime.setText(TimeFormatUtils.formatTime(picItem.create_time));
+                    mTvTime.setText(TimeUtils.formatTime(Long.parseLong(picItem.create_time)));
                     mTvTime.setVisibility(View.VISIBLE);
                 }
 
                 //作者标识
-                if (picItem.user_special_status == 4) {
+                if (picItem.userInfoBean.userSpecialStatus == 4) {
                     mStateAuthor.setVisibility(isFromHomeActivity() || isFromFindFragment()
                             ? View.INVISIBLE : View.VISIBLE);
                 } else {
                     mStateAuthor.setVisibility(View.INVISIBLE);
                 }
                 //vip标识
-                VipBadgeUtils.setBadge(ivBigV, picItem.user_special_status);
+                CateIconUtils.setUserTagIcon(ivBigV, picItem.userInfoBean.userSpecialStatus);
             } else {
                 //设置不显示用户信息布局的内容
                 userLayout.setVisibility(View.GONE);
@@ -396,7 +395,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
 
             // 设置内容
             if (picItem.weibo_content != null) {
-                mTextContent.setText(ContentFormatUtils.format(picItem.weibo_content));
+                mTextContent.setText(picItem.weibo_content);
                 //防止内容文本影响点击
                 mTextContent.setClickable(false);
                 mTextContent.setFocusable(false);
@@ -415,7 +414,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
             comicLayout.setVisibility(View.GONE);
 
             // 设置是否喜欢
-            mLikeView.bindData(picItem, likeRequester, getAdapterPosition(), pageName);
+            mLikeView.setPicData(picItem, likeRequester, getAdapterPosition(), pageName);
 
             // Only the row at highlightPosition loses its divider. Every other bind turns it back
             // on.
@@ -431,7 +430,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
             PictureDetailsActivity.launch(context, blogId);
             //对可跳转的页面做数据统计
             if (isFromBlogAuthor()) {//作者主页统计
-                ClickLogUtils.logAuthorPicClick(getData().id, getAdapterPosition() - 1);
+                ClickStatistics.logPicClick(getData().id, getAdapterPosition() - 1, "03", "003", "001");
             } else if (isFromFindFragment()) {//发现页统计
                 PointLog.uploadPic(getData().id, getAdapterPosition() - 1, new String[]{"03", "001", "001"});
             }
@@ -443,7 +442,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
             // The grid shows only when imgList has at least one entry. Otherwise it is GONE.
             if (picItem != null && picItem.imgList != null && picItem.imgList.size() > 0) {
                 //根据图片数量调整九宫格
-                RecyclerViewUtils2.adjustNineGrid(recyclerView, picItem.imgList.size());
+                NineGridUtils.setPicDetailAndTopicDetailNineGridRecyclerViewParams(recyclerView, picItem.imgList.size());
 
                 //数据初始化，最多显示9张
                 AssemblyRecyclerAdapter adapter =

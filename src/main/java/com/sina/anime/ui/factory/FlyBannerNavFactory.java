@@ -18,10 +18,10 @@ import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.comic.ComicSectionBean;
 import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.stats.ClickStatistics;
-import com.sina.anime.jg.PushBean;
-import com.sina.anime.sharesdk.login.CatCookieHelper;
-import com.sina.anime.sharesdk.login.LoginCallback;
-import com.sina.anime.ui.helper.PushJumpHelper;
+import com.sina.anime.gt.PushBean;
+import com.sina.anime.control.jump.PushTransferHelper;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
 import com.sina.anime.ui.activity.ComicRankActivity;
 import com.sina.anime.ui.activity.EndComicChapterActivity;
 import com.sina.anime.ui.activity.ReleaseTableActivity;
@@ -117,29 +117,29 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
                     R.drawable.selector_comic_bill,
                     R.drawable.selector_comic_end,
             };
-            navigationView.setItems(titles, resMipmap);
+            navigationView.setTextsAndIcons(titles, resMipmap);
             navigationView.setBackgroundColor(context.getResources().getColor(R.color.white));
             navigationView.setListener(index -> {
                 String[] logs;
                 if (index == 0) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.appContext, context.getString(R.string.comicJumpUpdate));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, context.getString(R.string.comicJumpUpdate));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.comicJumpUpdate)));
                     ReleaseTableActivity.start(context);
                     // The three codes go to ClickStatistics.logClick, and only the last code
                     // differs between entries.
                     logs = new String[]{"02", "001", "009"};
                 } else if (index == 1) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.appContext, context.getString(R.string.comicJumpSort));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, context.getString(R.string.comicJumpSort));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.comicJumpSort)));
                     SortActivity.start(context);
                     logs = new String[]{"02", "001", "005"};
                 } else if (index == 2) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.appContext, context.getString(R.string.comicJumpList));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, context.getString(R.string.comicJumpList));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.comicJumpList)));
                     ComicRankActivity.start(context);
                     logs = new String[]{"02", "001", "006"};
                 } else if (index == 3) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.appContext, context.getString(R.string.comicJumpEnd));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, context.getString(R.string.comicJumpEnd));
                     Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.comicJumpEnd)));
                     ActivityUtils.startActivity(context, EndComicChapterActivity.class);
                     logs = new String[]{"02", "001", "010"};
@@ -162,22 +162,22 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
                 // items must be in the same order as the image URLs given to setImagesUrl.
                 ComicItemBean comicItemBean = ((ComicSectionBean) getData()).items.get(position);
                 if (comicItemBean != null) {
-                    TCAgent.onEvent(WeiBoAnimeApplication.appContext, this.context.getString(R.string.comicJumpBanner));
+                    TCAgent.onEvent(WeiBoAnimeApplication.gContext, this.context.getString(R.string.comicJumpBanner));
                     Answers.getInstance().logCustom(new CustomEvent(this.context.getString(R.string.comicJumpBanner)));
-                    PushBean pushBean = new PushBean()
-                            .setValue(comicItemBean.jumpType, "", comicItemBean.jumpId, comicItemBean.jumpUrl, comicItemBean.jumpId);
+                    PushBean pushBean = PushBean
+                            .setValue(comicItemBean.jumpType, "", comicItemBean.jumpId, comicItemBean.jumpUrl, comicItemBean.jumpId, 1);
                     // The context must be an Activity here, or the cast throws.
-                    PushJumpHelper.jump((Activity) this.context, pushBean, 1, position);
+                    PushTransferHelper.jumpActivity((Activity) this.context, pushBean);
                 }
             });
 
             mImgQgirl.setOnClickListener(v -> {
                 ClickStatistics.logClick(new String[]{"02", "001", "012"});
-                if (CatCookieHelper.isLogin()) {
+                if (LoginHelper.isLogin()) {
                     SignActivity.start(this.context, "");
                 } else {
                     // The same Activity cast applies to the login call.
-                    CatCookieHelper.login((Activity) this.context, "", new LoginCallback() {
+                    LoginHelper.launch((Activity) this.context, "", new LoginListenerImpl() {
                         @Override
                         public void onLoginSuccess() {
                             super.onLoginSuccess();

@@ -8,10 +8,12 @@ import butterknife.BindView;
 
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.bean.user.BrowsingBean;
+import com.sina.anime.bean.user.BrowsingListBean;
+import com.sina.anime.db.BrowsingBean;
 import com.sina.anime.rxbus.ChangeTabEvent;
-import com.sina.anime.sharesdk.account.AccountManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.BrowsingFactory;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
@@ -24,10 +26,9 @@ import java.util.List;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.BrowsingRequest;
+import app.api.UserRequest;
 
 /**
  * Read-history list. Data loads only while logged in; pull-to-refresh, reload and any
@@ -43,12 +44,12 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
      * replaced.
      */
     private List<BrowsingBean> historyList = new ArrayList<>();
-    private BrowsingRequest historyRequest;
+    private UserRequest historyRequest;
 
     public BrowsingWeiBoFragment() {
-        // Created in the constructor so the request exists before initViews first calls
+        // Created in the constructor so the request exists before configViews first calls
         // loadHistory.
-        historyRequest = new BrowsingRequest(this);
+        historyRequest = new UserRequest(this);
     }
 
     public static BrowsingWeiBoFragment newInstance() {
@@ -60,8 +61,8 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
     }
 
     @Override
-    protected void initViews() {
-        showLoadingPage();
+    protected void configViews() {
+        loadinglayout();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -90,7 +91,7 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
     private void registerRxBus() {
         // Every ChangeTabEvent reloads, whatever its contents. When logged out, loadHistory shows
         // a status page instead of requesting.
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().subscribe(new Consumer<Object>() {
+        addDisposable(RxBus.toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof ChangeTabEvent) {
@@ -106,31 +107,29 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "浏览历史";
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         loadHistory();
     }
 
-    @Override
     public void onPageVisible(int position) {
-        super.onPageVisible(position);
         // Position 1 always calls AccountManager.login here; isLogin is not checked first.
         if (1 == position) {
-            AccountManager.login(getActivity());
+            LoginHelper.launch(getActivity());
         }
     }
 
     private void loadHistory() {
-        if (AccountManager.isLogin()) {
-            historyRequest.getReadHistory(new ParserSubscriber(getActivity()) {
+        if (LoginHelper.isLogin()) {
+            historyRequest.loadReadHistory(new ParserSubscriber<BrowsingListBean>(getActivity()) {
                 @Override
-                protected void onSuccess(Parser parser, CodeMsgBean code) {
-                    handleHistory((BrowsingBean) parser, code);
+                protected void onSuccess(BrowsingListBean parser, CodeMsgBean code) {
+                    handleHistory(parser, code);
                 }
 
                 @Override
@@ -140,22 +139,22 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
                     if (historyList == null || historyList.isEmpty()) {
 
                         xRecyclerView.refreshComplete();
-                        showError(ex);
+                        failedLayout(ex);
                     } else {
-                        showContent();
+                        dismissEmpty();
                         xRecyclerView.refreshComplete();
                         ToastUtils.show(ex.getMessage());
                     }
                 }
 
-                protected void handleHistory(BrowsingBean result, CodeMsgBean code) {
-                    showContent();
+                protected void handleHistory(BrowsingListBean result, CodeMsgBean code) {
+                    dismissEmpty();
                     xRecyclerView.refreshComplete();
                     // An empty response never clears rows already shown. Those rows are kept with
                     // a toast; the empty page appears only when nothing was listed.
                     if (result == null || result.readHistoryList.isEmpty()) {
                         if (historyList.isEmpty()) {
-                            showEmptyMessage(getString(R.string.empty_browsing));
+                            emptyLayout(getString(R.string.empty_browsing));
                         } else {
                             ToastUtils.show
                                     (R.string.empty_normal);
@@ -167,7 +166,7 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
                     historyList.addAll(result.readHistoryList);
                     adapter.notifyDataSetChanged();
                 }
-            });
+            }, "1", 1);
 
         } else {
             // 未登录
@@ -176,7 +175,7 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
                 // from the RxBus callback.
                 xRecyclerView.refreshComplete();
             }
-            showStatus(1);
+            emptyLayout(1);
         }
     }
 }

@@ -19,33 +19,32 @@ import butterknife.OnClick;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseActivity;
 import com.sina.anime.base.BaseRvFragment;
-import com.sina.anime.base.PageLoader;
-import com.sina.anime.bean.comic.ComicBean;
+import com.sina.anime.base.behavior.Refreshable;
+import com.sina.anime.bean.comic.RecommendListBean;
 import com.sina.anime.bean.stats.ClickStatistics;
 import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.rxbus.StateEvent;
-import com.sina.anime.sharesdk.login.CatCookieHelper;
-import com.sina.anime.ui.activity.MainActivity;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.activity.SignActivity;
-import com.sina.anime.ui.dialog.LoadingDialog;
+import com.tortetor.common.app.LoadingDialogs;
 import com.sina.anime.ui.listener.MainTabListener;
 import com.sina.anime.ui.factory.ComicHorizontalRecycleViewFactory;
 import com.sina.anime.ui.factory.ComicVerticalRecycleViewFactory;
 import com.sina.anime.ui.factory.FlyBannerNavFactory;
 import com.sina.anime.ui.factory.SecondaryNavigationFactory;
 import com.sina.anime.utils.DeviceUtils;
-import com.sina.anime.utils.LoginUtils;
 import com.tortetor.common.utils.NetworkUtils2;
 import com.sina.anime.utils.ScreenUtils;
-import com.sina.anime.utils.SessionUtils;
+import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.sina.anime.widget.statusbar.StatusBarHelper;
+import com.tortetor.common.utils.StatusBarUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
-import com.sina.anime.widget.xrv.header.HeaderPullDownListener;
+import com.tortetor.common.event.RxBus;
+import com.tortetor.common.widget.xrv.RefreshHeaderView;
 import com.tendcloud.tenddata.TCAgent;
 import com.weibo.comic.R;
 
@@ -57,16 +56,15 @@ import java.util.List;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.request.ComicRequest;
+import app.api.ComicRequest;
 
 /**
  * Recommendation tab. One shared dataList feeds a multi-type adapter. The toolbar switches between
  * transparent and opaque as the list scrolls, and the Q-girl animation follows page visibility.
  */
-public class ComicFragment extends BaseRvFragment implements PageLoader , MainTabListener {
+public class ComicFragment extends BaseRvFragment implements Refreshable , MainTabListener {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.statusView)
@@ -97,7 +95,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
     public static ComicFragment initRecyclerView() {
         Bundle bundle = new Bundle();
         ComicFragment fragment = new ComicFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -106,8 +104,8 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
      * nothing registers it here.
      */
     private void bindMainActivity() {
-        if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setMainTabListener((MainTabListener) this);
+        if (getActivity() != null && getActivity() instanceof NativeMainActivity) {
+            ((NativeMainActivity) getActivity()).setMainTabListener((MainTabListener) this);
         }
     }
 
@@ -143,18 +141,18 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void startPageLog() {
+        super.startPageLog();
         ClickStatistics.send(new String[]{"02", "001", "000"});
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         // Only API 19 devices with translucent status support show the spacer view. It is sized to
         // the status bar height.
         if (Build.VERSION.SDK_INT == 19 && DeviceUtils.supportsTranslucentStatus()) {
             mStatusView.setVisibility(View.VISIBLE);
-            int statusBarHeight = StatusBarHelper.getStatusBarHeight(getContext());
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
             mStatusView.setLayoutParams(lParams);
         }
@@ -166,29 +164,29 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
 
         bindMainActivity();
 
-        initPlaceholderView();
+        loadinglayout();
 
         loadComicData(false);
         setupScrollListeners();
 
         mIvSex.setVisibility(View.VISIBLE);
-        mIvSex.setSelected(SessionUtils.isGenderSelected());
+        mIvSex.setSelected(SexSkinUtils.isBoys());
         mIvSex.setOnClickListener((View v) -> {
             // The selected state is flipped from the value read before toggleGender, so it matches
             // the stored value after the toggle. Passing true to loadComicData scrolls back to the
             // top when the data arrives.
-            mIvSex.setSelected(!SessionUtils.isGenderSelected());
-            LoadingDialog.create(getActivity()).show();
-            SessionUtils.toggleGender();
+            mIvSex.setSelected(!SexSkinUtils.isBoys());
+            LoadingDialogs.createLoadingDialog(getActivity()).show();
+            SexSkinUtils.changeSex();
             loadComicData(true);
             new RefreshEvent().post();
             // This reads the value after the toggle: "0" when selected, "1" otherwise.
-            ClickStatistics.sendWithParams(new String[]{"select_gender"}, new String[]{SessionUtils.isGenderSelected() ? "0":"1"}, "02","016","001");
+            ClickStatistics.sendWithParams(new String[]{"select_gender"}, new String[]{SexSkinUtils.isBoys() ? "0":"1"}, "02","016","001");
         });
 
         // Logged-in users get the Q-girl flag from the checkLogin result. Everyone else gets true
         // directly.
-        if (CatCookieHelper.isLoggedIn()){
+        if (LoginHelper.isLogin()){
             loadDataIfLoggedIn();
         }else {
             refreshBannerState(true);
@@ -196,7 +194,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
     }
 
     private void loadDataIfLoggedIn() {
-        LoginUtils.checkLogin((BaseActivity) getActivity(), islogin -> refreshBannerState(islogin));
+        refreshBannerState(LoginHelper.isLogin());
     }
 
     /**
@@ -205,8 +203,8 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
      */
     private void registerRxBusEvents(){
         addDisposable(
-                WeiBoAnimeApplication.rxBus.toObservable()
-                .a((Consumer<Object>) event -> {
+                RxBus.toObservable()
+                .subscribe((Consumer<Object>) event -> {
                     if (event != null) {
                         if (event instanceof CodeEvent) {
                             CodeEvent codeEvent = (CodeEvent) event;
@@ -225,10 +223,10 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
     }
 
     private void setupScrollListeners(){
-        if (mXRecyclerView != null && mXRecyclerView.refreshHeader != null){
-            mXRecyclerView.refreshHeader.setOnHeaderPullDownListener(new HeaderPullDownListener() {
+        if (mXRecyclerView != null && mXRecyclerView.mRefreshHeader != null){
+            mXRecyclerView.mRefreshHeader.setOnHeaderPullDownListener(new RefreshHeaderView.OnHeaderPullListener() {
                 @Override
-                public void onPullDown(float percent) {
+                public void onHeaderPull(float percent, int height) {
                     // The toolbar alpha follows the pull percent. At 0 the search box and the
                     // gender icon stop taking clicks, so hidden controls cannot be tapped.
                     if (mToolbar ==null) return;
@@ -241,14 +239,14 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
         }
         setTransparentToolbar();
         ScreenUtils.dp2px(65.0F);
-        mXRecyclerView.a(new RecyclerView.m() {
+        mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                View firstChildView = recyclerView.getLayoutManager().c(1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                View firstChildView = recyclerView.getLayoutManager().findViewByPosition(1);
                 // With no view returned, the toolbar keeps its current style.
                 if (firstChildView == null)
                     return;
@@ -335,12 +333,12 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
      * when n() and visible are both true; every other case stops it.
      */
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (bannerNavFactory != null){
             bannerNavFactory.setBannerPlaying(visible?false:true);
         }
-        if (n() && visible) {
+        if (isResumed() && visible) {
             startBanner();
         } else {
             stopBanner();
@@ -406,39 +404,39 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
             // horizontalFactory is nulled in w(), hence the check.
             horizontalFactory.reset();
         }
-        presenter.request(new ParserSubscriber(getActivity()) {
-            protected void onDataLoaded(ComicBean hybridBean, CodeMsgBean data) {
-                refreshBannerState(hybridBean.hasBanner);
+        presenter.getRecommendSquareList(new ParserSubscriber<RecommendListBean>(getActivity()) {
+            protected void onDataLoaded(RecommendListBean hybridBean, CodeMsgBean data) {
+                refreshBannerState(hybridBean.isShowQgirl);
                 if (mXRecyclerView == null) return;
                 // A forced reload with an empty secondItems keeps the current list. Every other
                 // response replaces it.
-                if (!isSexSwitchedAndForce || hybridBean.secondItems.size() >0 ){
+                if (!isSexSwitchedAndForce || hybridBean.squareList.size() >0 ){
                     dataList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                if (hybridBean != null && hybridBean.items.size() > 0) {
-                    for (int i = 0; i < hybridBean.items.size(); i++) {
-                        if (!hybridBean.items.get(i).isHeader())
-                            dataList.add(hybridBean.items.get(i));
-                        dataList.add(hybridBean.secondItems.get(i));
+                if (hybridBean != null && hybridBean.squareNavList.size() > 0) {
+                    for (int i = 0; i < hybridBean.squareNavList.size(); i++) {
+                        if (!hybridBean.squareNavList.get(i).isBanner())
+                            dataList.add(hybridBean.squareNavList.get(i));
+                        dataList.add(hybridBean.squareList.get(i));
                     }
                 }
                 // Content is shown only when the list is non-empty. Otherwise state 0 and the
                 // white empty toolbar are shown.
                 if (dataList != null && !dataList.isEmpty()){
-                    showContent();
+                    dismissEmpty();
                     mXRecyclerView.refreshComplete();
-                    mXRecyclerView.setNoMore(true,getActivity().getResources().getString(R.string.noMorePullZoomHint));
+                    mXRecyclerView.setNoMoreWithText(true,getActivity().getResources().getString(R.string.noMorePullZoomHint));
                     adapter.setDataList(dataList);
                 }else {
-                    showState(0);
+                    emptyLayout();
                     mXRecyclerView.refreshComplete();
                     showEmptyToolbarState();
                 }
                 // Only a gender-switch reload scrolls back to position 0.
                 if (!isSexSwitchedAndForce)
                     return;
-                ((LinearLayoutManager)mXRecyclerView.getLayoutManager()).b(0,0);
+                ((LinearLayoutManager)mXRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0,0);
             }
 
             @Override
@@ -452,13 +450,13 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
                     ToastUtils.show(ex.getMessage());
                 }else {
                     showEmptyToolbarState();
-                    showError(ex);
+                    failedLayout(ex);
                 }
             }
 
             @Override
-            protected void onSuccess(Parser result, CodeMsgBean status) {
-                onDataLoaded((ComicBean) result,status);
+            protected void onSuccess(RecommendListBean result, CodeMsgBean status) {
+                onDataLoaded(result,status);
             }
         });
     }
@@ -478,7 +476,7 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
             case R.id.searchSquareBg:
                 TCAgent.onEvent(WeiBoAnimeApplication.gContext,getString(R.string.comicClickSearch));
                 Answers.getInstance().logCustom(new CustomEvent(getString(R.string.comicClickSearch)));
-                SearchActivity.start(getActivity(),1);
+                SearchActivity.launch(getActivity());
                 break;
             case R.id.imgQgirl:
                 SignActivity.start(getContext(),"");
@@ -492,16 +490,16 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
      * The animation restarts here only when q() is true.
      */
     @Override
-    public void t() {
-        super.t();
-        if (q()){
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()){
             startBanner();
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         stopBanner();
     }
 
@@ -509,8 +507,8 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
      * Marks the banner as playing and drops horizontalFactory, so later loads skip its reset.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (bannerNavFactory != null){
             bannerNavFactory.setBannerPlaying(true);
         }
@@ -523,8 +521,8 @@ public class ComicFragment extends BaseRvFragment implements PageLoader , MainTa
      * Refreshes only when o() is true and the list view exists.
      */
     @Override
-    public void onScrollToTop() {
-        if (o() && mXRecyclerView != null){
+    public void refreshIfNeeded() {
+        if (isFragmentVisible() && mXRecyclerView != null){
             mXRecyclerView.refresh();
         }
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.callback.FragmentCallback;
+import com.sina.anime.base.behavior.Refreshable;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.bean.pic.PicListBean;
 import com.tortetor.common.bean.statistic.PointLog;
@@ -48,13 +48,15 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.LikeRequester;
+import app.api.PicZanApi;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.tortetor.common.event.RxBus;
 
 /**
  * 看图
  */
 
-public class FindFragment extends BaseAndroidFragment implements FragmentCallback {
+public class FindFragment extends BaseAndroidFragment implements Refreshable {
 
     @BindView(R.id.pe)
     XRecyclerView mRecyclerView;
@@ -71,7 +73,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     private List<PicItemBean> dataList = new ArrayList<>();
     private com.sina.anime.widget.divider.Y_DividerItemDecoration decoration;
     private FindFactory factory;
-    private LikeRequester presenter;
+    private PicZanApi presenter;
 
     public static FindFragment newInstance() {
         Bundle args = new Bundle();
@@ -86,7 +88,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     }
 
     @Override
-    protected void initView() {
+    protected void configViews() {
         // The presenter must exist before initRecycler, which sends the first page request through
         // it.
         initPresenter();
@@ -98,7 +100,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "发现页";
     }
 
@@ -148,7 +150,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
 
 
     private void initPresenter() {
-        presenter = new LikeRequester(this);
+        presenter = new PicZanApi(this);
     }
 
     /**
@@ -156,7 +158,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
      */
     private void initRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // 设置下拉刷新和上拉加载更多功能
         mRecyclerView.setPullRefreshEnabled(true);
@@ -231,7 +233,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
         initDivider();
 
         //加载提示动画
-        showLoadingView();
+        loadinglayout();
         // The first page is requested as soon as the list is set up.
         loadPicList(1);
     }
@@ -261,7 +263,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
      * @param page 页码
      */
     private void loadPicList(int page) {
-        presenter.requestPicList(new ParserSubscriber(getActivity()) {
+        presenter.getPicList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean commonMsgBean) {
                 onPicListLoaded((PicListBean) parser, commonMsgBean);
@@ -278,7 +280,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                 if (dataList.isEmpty()) {
                     // With nothing loaded yet, the error view replaces the list; otherwise the
                     // loaded items stay and only a toast is shown.
-                    showErrorView(ex);
+                    failedLayout(ex);
                 } else {
                     mRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, totalNum));
                     ToastUtils.show(ex.getMessage());
@@ -302,21 +304,20 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                 // The list can only be empty here when page 1 returned no items, since later pages
                 // keep the earlier ones.
                 if (dataList.isEmpty()) {
-                    showEmptyView(4, getActivity().getString(R.string.da));
+                    emptyLayout(4, getActivity().getString(R.string.da));
                 } else {
-                    showContentView();
+                    dismissEmpty();
                 }
                 mRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, totalNum));
                 adapter.notifyDataSetChanged();
             }
-        }, page, pageSize, SexSkinUtils.picListType());
+        }, page, pageSize, LoginHelper.getUserId());
     }
 
     /*=======================rxbus==========================*/
 
     private void registerRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus
-                .toObservable().a(o -> {
+        addDisposable(RxBus.toObservable().subscribe(o -> {
                     // Ignored while offline; the current list stays.
                     if (o instanceof RefreshEvent) {
                         if (NetworkUtils2.isConnected())
@@ -478,8 +479,8 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
         // least one item matched.
         for (PicItemBean item : dataList) {
             if (item == null) continue;
-            if (item.user_id == null) continue;
-            if (item.user_id.equals(uid)) {
+            if (item.userInfoBean.userId == null) continue;
+            if (item.userInfoBean.userId.equals(uid)) {
                 item.is_fav_author = isFav;
                 isUpdate = true;
             }
@@ -493,8 +494,7 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
 
     /*===========主订阅更新逻辑=============*/
     @Override
-    public void onRefreshData() {
-        super.onRefreshData();
+    public void refreshIfNeeded() {
         loadPicList(1);
     }
 
@@ -507,8 +507,8 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
         }
         // When the empty layout is showing, it is reset and page 1 is loaded directly; otherwise
         // the list's own refresh runs.
-        if (mEmptyLayoutView != null && mEmptyLayoutView.isShowing()) {
-            mEmptyLayoutView.reset();
+        if (mEmptyLayoutView != null && mEmptyLayoutView.isVisible()) {
+            dismissEmpty();
             loadPicList(1);
         } else {
             if (null != mRecyclerView)
@@ -518,14 +518,14 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
 
 
     @Override
-    public void onResumeLog() {
-        super.onResumeLog();
+    public void startPageLog() {
+        super.startPageLog();
         PointLog.upload("03", "001", "003");
     }
 
     @Override
-    public void onVisibleExpose() {
-        super.onVisibleExpose();
+    public void onVisible() {
+        super.onVisible();
         if (null == adapter || adapter.getDataList() == null || adapter.getDataList().isEmpty()
                 || null == mRecyclerView
                 || !(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)
@@ -533,8 +533,8 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
             return;
 
         LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        int first = manager.n();
-        int last = manager.o();
+        int first = manager.findFirstVisibleItemPosition();
+        int last = manager.findLastVisibleItemPosition();
         if (first < 0 || last < first)//首个异常，尾部异常
             return;
         // Positions are shifted down by one before reading the adapter; first 1 and last 3 read
@@ -557,8 +557,8 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
     Set<String> exposedIds = new HashSet<>();
 
     @Override
-    public void onHiddenExpose() {
-        super.onHiddenExpose();
+    public void onHidden() {
+        super.onHidden();
 
         if (null != adapter && adapter.getDataList() != null && !adapter.getDataList().isEmpty()
                 && null != mRecyclerView
@@ -566,8 +566,8 @@ public class FindFragment extends BaseAndroidFragment implements FragmentCallbac
                 && null != exposeTimes && null != exposedIds) {
 
             LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            int first = manager.n();
-            int last = manager.o();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
             //首个异常，尾部异常时不统计
             if (first >= 0 && last >= first) {
                 for (int i = first - 1; i <= last - 1; i++) {

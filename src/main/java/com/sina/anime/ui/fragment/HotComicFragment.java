@@ -90,19 +90,19 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
     }
 
     @Override
-    protected void init() {
+    protected void configViews() {
         // Must run before subscribeRxBus: requestHelper is created here, and a RefreshEvent calls
         // loadPage, which uses it.
         initRecyclerView();
         subscribeRxBus();
-        setStatus(6);
+        loadinglayout();
     }
 
     /**
      * With lazy loading on, the first request is made in onLazyLoad rather than in init.
      */
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isLazyLoadFragment() {
         return true;
     }
 
@@ -118,7 +118,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fx;
     }
 
@@ -127,12 +127,12 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
         requestHelper = new ComicRequest(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(manager);
-        mXRecyclerView.getItemAnimator().c(0);
+        mXRecyclerView.getItemAnimator().setChangeDuration(0);
 
         adapter = new AssemblyRecyclerAdapter(comicList);
-        adapter.addItemFactory(new FollowComicFactory().getItemFactory("hot", position));
+        adapter.addItemFactory(new FollowComicFactory().setTongjiParams("hot", position));
         mXRecyclerView.setAdapter(adapter);
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -156,14 +156,14 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                onFastBackChanged();
+                updateFastBack();
             }
         });
     }
 
     private void subscribeRxBus() {
         // Any RefreshEvent reloads from page 1, which replaces the current list.
-        addDisposable(RxBus.getInstance().subscribe(o -> {
+        addDisposable(RxBus.getDefault().subscribe(o -> {
             if (o instanceof RefreshEvent) {
                 loadPage(1);
             }
@@ -204,7 +204,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
                 if (!comicList.isEmpty()) {
                     ToastUtils.showMessage(e.getMessage());
                 } else {
-                    showError(e);
+                    failedLayout(e);
                 }
                 notifyParent();
             }
@@ -236,9 +236,9 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
         }
         // An empty list shows the status page instead of the list, even after a successful load.
         if (comicList.isEmpty()) {
-            showStatus(7);
+            emptyLayout();
         } else {
-            showContent();
+            dismissEmpty();
         }
     }
 
@@ -259,14 +259,14 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
     }
 
     @Override
-    public void fastBack(boolean enabled) {
+    public void setRefreshing(boolean enabled) {
         FabBtnUtils.fastBack(mXRecyclerView, adapter, enabled);
     }
 
     @Override
-    public void onFastBackChanged() {
+    public void updateFastBack() {
         if (getParentFragment() instanceof FastBackHost) {
-            ((FastBackHost) getParentFragment()).onFastBackChanged();
+            ((FastBackHost) getParentFragment()).updateFastBack();
         }
     }
 
@@ -290,8 +290,8 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onHidden() {
+        super.onHidden();
     }
 
     public void setRefreshEnabled(boolean refreshEnabled) {
@@ -309,9 +309,9 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onFirstLoadFragment() {
         // The first page loads before the base class handles lazy loading.
         loadPage(1);
-        super.onLazyLoad();
+        super.onFirstLoadFragment();
     }
 }

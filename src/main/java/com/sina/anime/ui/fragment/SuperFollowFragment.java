@@ -22,24 +22,21 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.TitledFragmentPagerAdapter;
-import com.sina.anime.base.listener.FastBackListener;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
+import com.sina.anime.base.listener.FastBackHost;
 import com.sina.anime.bean.active.ActiveJumpBean;
 import com.sina.anime.bean.active.ActiveJumpListBean;
-import com.sina.anime.bean.dialog.DialogMoudle;
 import com.sina.anime.bean.follow.FollowGuideLabelListBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.control.PagerHelper;
-import com.sina.anime.control.push.PushRouter;
+import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
 import com.sina.anime.rxbus.BadgeEvent;
 import com.sina.anime.rxbus.CodeEvent;
 import com.tortetor.common.event.RxBus;
-import com.sina.anime.sharesdk.account.CreditCounter;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.DownLoadControlActivity;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;
-import com.sina.anime.ui.dialog.DialogManager;
-import com.sina.anime.ui.dialog.SexDialogFactory;
+import com.sina.anime.ui.dialog.FollowGuideDialog;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.StatusBarUtils;
@@ -58,13 +55,13 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.ApiCaller;
+import app.api.ComicRequest;
 
 /**
  * Two-page container: page 0 is the follow list, page 1 is SuperHotFragment. It owns the
  * collapsing top bar, the shared fast-back button and the badge on the first title.
  */
-public class SuperFollowFragment extends BaseAndroidFragment implements FastBackListener {
+public class SuperFollowFragment extends BaseAndroidFragment implements FastBackHost {
 
     @BindView(R.id.aao)
     ViewPager mViewPager;
@@ -92,11 +89,11 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     TextView mTvMinTitle2Badge;
 
     private String tabTitles[];
-    private TitledFragmentPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
     private FollowFragment followFragment;
     private SuperHotFragment hotFragment;
     public BadgeEvent tabBadgeEvent;
-    private ApiCaller apiClient;
+    private ComicRequest apiClient;
 
     private int scrollOffset = 0;
     /**
@@ -114,8 +111,8 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     }
 
     @Override
-    protected void initView() {
-        apiClient = new ApiCaller(this);
+    protected void configViews() {
+        apiClient = new ComicRequest(this);
         // Without the argument, the fragment starts on page 1 and FollowFragment gets no index.
         if(getArguments() != null
                 && getArguments().containsKey("initFollowIndex")){
@@ -135,14 +132,14 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
 
         // Only logged-out users get the page set here. initViewPager sets initPageIndex again once
         // the adapter exists.
-        if (!CreditCounter.isLoggedIn()) {
+        if (!LoginHelper.isLogin()) {
             mViewPager.setCurrentItem(initPageIndex);
         }
 
         mImgDownLoad.setOnClickListener(v -> {
             if (!ClickUtils.isFastClick()) {
                 PointLog.upload("01", "003", "001");
-                DownLoadControlActivity.start(getActivity(), DownLoadControlAdapter.TYPE_DEFAULT);
+                DownLoadControlActivity.launch(getActivity(), DownLoadControlAdapter.FROM_SUPER_FOLLOW);
             }
         });
 
@@ -153,7 +150,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isLazyLoadFragment() {
         return true;
     }
 
@@ -180,8 +177,8 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
                 if(!TextUtils.isEmpty(imgUrl)){
                     mActiveImg.setVisibility(View.VISIBLE);
                     // SOURCE makes Glide cache the original download rather than resized results.
-                    Glide.with(context).load(imgUrl).diskCacheStrategy(
-                            DiskCacheStrategy.SOURCE)
+                    Glide.with(getActivity()).load(imgUrl).diskCacheStrategy(
+                            DiskCacheStrategy.DATA)
                             .into(mActiveImg);
                 }
             }
@@ -196,7 +193,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     }
 
     private void subscribeRxBus() {
-        addDisposable(RxBus.getInstance().subscribe((Consumer<Object>) event -> {
+        addDisposable(RxBus.getDefault().subscribe((Consumer<Object>) event -> {
             if (event instanceof CodeEvent) {
                 // Only code 10004 acts here. Other codes, including 10001, are ignored.
                 if (((CodeEvent) event).getCode() != 10001 && ((CodeEvent) event).getCode() == 10004) {
@@ -219,13 +216,13 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
         tabTitles = getResources().getStringArray(R.array.a_);
         mBtnFastBack.setOnClickListener(v -> {
             if (!ClickUtils.isFastClick()) {
-                scrollChildToTop(true);
+                setRefreshing(true);
             }
         });
     }
 
     private void setupAppBar() {
-        mAppbar.a((appBarLayout, verticalOffset) -> {
+        mAppbar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // Only an offset of exactly 0 (fully expanded) re-enables the children. For example,
             // -12 becomes 12 and disables them.
             scrollOffset = Math.abs(verticalOffset);
@@ -271,7 +268,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
         // Handler, so it must run on a thread with a Looper.
         new Handler().postDelayed(() -> {
             if (followFragment != null) {
-                followFragment.setRefreshEnabled(shouldChildEnable);
+                followFragment.setIsRefresh(shouldChildEnable);
             }
             if (hotFragment != null) {
                 hotFragment.setChildrenFastBack(shouldChildEnable);
@@ -303,10 +300,10 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
 
     private void initViewPager() {
         // Runs before the new adapter is created, so it happens on every rebuild.
-        PagerHelper.clearFragments(getChildFragmentManager(), mViewPager);
-        pagerAdapter = new TitledFragmentPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
+        if (pagerAdapter != null) pagerAdapter.clearFragment();
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
             @Override
-            public Fragment createFragment(int position) {
+            public Fragment getItem(int position) {
                 BaseAndroidFragment fragment;
                 switch (position) {
                     case 0:
@@ -348,11 +345,11 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
 
             @Override
             public void onPageSelected(int position) {
-                updateFastBackButton();
+                updateFastBack();
                 updateTitleColors();
                 if (position == 0) {//追更
                     if(followFragment != null){
-                        followFragment.onTabSelected();
+                        followFragment.onTabChanged();
                     }
                 } else {
                     if(hotFragment != null){
@@ -380,13 +377,13 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onHidden() {
+        super.onHidden();
         StatisticsUtils.flushFollowLog();
     }
 
     @Override
-    public boolean isPageLogEnabled() {
+    public boolean shouldPageStatistic() {
         return false;
     }
 
@@ -396,25 +393,25 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     }
 
     @Override
-    public boolean isChildAtTop() {
+    public boolean canFastBack() {
         Fragment fragment = getCurrentFragment();
-        // False before onLazyLoad builds the adapter, or when the page is not a FastBackListener.
-        return fragment instanceof FastBackListener && ((FastBackListener) fragment).isChildAtTop();
+        // False before onFirstLoadFragment builds the adapter, or when the page is not a FastBackHost.
+        return fragment instanceof FastBackHost && ((FastBackHost) fragment).canFastBack();
     }
 
     @Override
-    public void scrollChildToTop(boolean isAnime) {
+    public void setRefreshing(boolean isAnime) {
         Fragment fragment = getCurrentFragment();
-        if (fragment instanceof FastBackListener) {
-            ((FastBackListener) fragment).scrollChildToTop(isAnime);
+        if (fragment instanceof FastBackHost) {
+            ((FastBackHost) fragment).setRefreshing(isAnime);
         }
     }
 
     @Override
-    public void updateFastBackButton() {
+    public void updateFastBack() {
         Fragment fragment = getCurrentFragment();
-        // The button is visible only while the current page reports isChildAtTop() as true.
-        if (fragment instanceof FastBackListener && ((FastBackListener) fragment).isChildAtTop()) {
+        // The button is visible only while the current page reports canFastBack() as true.
+        if (fragment instanceof FastBackHost && ((FastBackHost) fragment).canFastBack()) {
             setFastBackButtonVisible(true);
         } else {
             setFastBackButtonVisible(false);
@@ -445,12 +442,12 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
         // This can be called before attachment, so getActivity() may be null. The cast assumes the
         // host is a BaseActivity.
         if (isVisibleToUser && UserUtils.needRefresh() && getActivity() != null) {
-            ((BaseActivity) getActivity()).updateStatusBar(true);
+            ((BaseActivity) getActivity()).setStatusBar(true);
         }
 
         // Checked both when the fragment becomes visible and on resume; logged-out users are never
         // checked.
-        if(isVisibleToUser && CreditCounter.isLoggedIn()){
+        if(isVisibleToUser && LoginHelper.isLogin()){
             checkVersionUpdate();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -459,7 +456,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     @Override
     public void onResume() {
         super.onResume();
-        if(getUserVisibleHint() && CreditCounter.isLoggedIn()){
+        if(getUserVisibleHint() && LoginHelper.isLogin()){
             checkVersionUpdate();
         }
     }
@@ -468,12 +465,12 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
      * 当前版本高于该用户记录的版本时，请求“关注指南”
      */
     private void checkVersionUpdate(){
-        String userId = CreditCounter.getUserId();
+        String userId = LoginHelper.getUserId();
         // The key is the prefix plus the user id and is only read here. With no stored value (0),
         // any positive versionCode triggers the request; stored 120 with current 121 triggers it
         // too.
         long oldVersionCode = SpUtils.getInstance().getLong("last_version_and_userid" + userId, 0L);
-        int versionCode = AppUtils.getVersionCode();
+        long versionCode = AppUtils.getVersionCode();
         if(versionCode > oldVersionCode) {
             loadFollowGuide();
         }
@@ -484,10 +481,10 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
      */
     private void loadFollowGuide(){
         if(apiClient == null){
-            apiClient = new ApiCaller(this);
+            apiClient = new ComicRequest(this);
         }
 
-        apiClient.getFollowGuideLabels(new ParserSubscriber(getActivity()) {
+        apiClient.getRecommendTags(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean result) {
                 onLoaded((FollowGuideLabelListBean) parser, result);
@@ -499,8 +496,7 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
                     return;
                 }
 
-                DialogMoudle moudle = SexDialogFactory.create(true, followGuideLabelListBean);
-                DialogManager.getInstance().add(moudle).show(getActivity());
+                FollowGuideDialog.newInstance(followGuideLabelListBean).show(getChildFragmentManager(), "FollowGuideDialog");
             }
 
             @Override
@@ -522,10 +518,10 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
                     // Type 3 routes with extraBean's comic_id and chapter_id, so extraBean must be
                     // non-null. Other types pass object_id in both slots.
                     if(3 == activeJump.click_type){
-                        PushRouter.route(getActivity(), new PushBean()
+                        PushTransferHelper.jumpActivity(getActivity(), PushBean
                                 .setValue(activeJump.click_type, "", activeJump.extraBean.comic_id, activeJump.link_url, activeJump.extraBean.chapter_id, 7));
                     }else{
-                        PushRouter.route(getActivity(), new PushBean()
+                        PushTransferHelper.jumpActivity(getActivity(), PushBean
                                 .setValue(activeJump.click_type, "", activeJump.object_id, activeJump.link_url, activeJump.object_id, 7));
                     }
                     PointLog.upload(new String[]{"title", "link_url"}, new Object[]{activeJump.title, activeJump.link_url}, "01", "018", "001");
@@ -555,10 +551,10 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onFirstLoadFragment() {
         // The pager is built on first lazy load, before the base class runs its own lazy-load
         // steps.
         initViewPager();
-        super.onLazyLoad();
+        super.onFirstLoadFragment();
     }
 }

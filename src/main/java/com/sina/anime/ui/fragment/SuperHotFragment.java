@@ -8,10 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.TabPagerAdapter;
-import com.sina.anime.base.listener.FastBackListener;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
+import com.sina.anime.base.listener.FastBackHost;
 import com.sina.anime.bean.follow.HotComicListBean;
-import com.sina.anime.control.PagerHelper;
 import com.sina.anime.utils.statistics.StatisticsUtils;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;
@@ -20,13 +19,13 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.HotListApi;
+import app.api.ComicRequest;
 
 /**
  * Hot page: builds its tabs from the server's tab list and drives the parent's top bar from the
  * current tab's contents.
  */
-public class SuperHotFragment extends BaseAndroidFragment implements FastBackListener {
+public class SuperHotFragment extends BaseAndroidFragment implements FastBackHost {
 
     @BindView(R.id.aao)
     ViewPager mViewPager;
@@ -34,7 +33,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
     XTabLayout mXTabLayout;
 
     private boolean userSwipedPage;
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
 
     /**
      * Arguments are set to an empty Bundle.
@@ -52,22 +51,22 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
     }
 
     @Override
-    protected void initView() {
-        showLoadingView(18);
+    protected void configViews() {
+        loadinglayout();
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isLazyLoadFragment() {
         return true;
     }
 
     private void bindTabs(final HotComicListBean listBean) {
         // Runs again on every successful reload, since onResumeRefresh reloads tabs.
-        PagerHelper.clearFragments(getChildFragmentManager(), mViewPager);
+        if (pagerAdapter != null) pagerAdapter.clearFragment();
         final String tabTitles[] = listBean.getTabArray();
-        pagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
             @Override
-            public Fragment createFragment(int position) {
+            public Fragment getItem(int position) {
                 // Only the last tab receives the loaded listBean; the others get null.
                 HotComicListBean currentListBean = (position == listBean.mTabList.size() - 1) ? listBean : null;
                 return HotComicFragment.newInstance(position, listBean.mTabList.get(position), currentListBean);
@@ -86,7 +85,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
 
             @Override
             public void onPageSelected(int position) {
-                updateFastBackButton();
+                updateFastBack();
                 updateParentBadge();
                 // Only page changes that began with a drag are logged here. Tab clicks log
                 // themselves and reset the flag.
@@ -118,19 +117,19 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
             }
         }
 
-        showContentView();
+        dismissEmpty();
         // The parent bar state follows the initially selected tab.
         updateParentBadge();
     }
 
     @Override
-    public void onResumeRefresh() {
-        super.onResumeRefresh();
+    public void onVisible() {
+        super.onVisible();
         loadHotTabs();
     }
 
     private void loadHotTabs() {
-        new HotListApi(this).getHotComicList(1, 0, new ParserSubscriber(getActivity()) {
+        new ComicRequest(this).getHotList(1, "0", new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean result) {
                 onLoaded((HotComicListBean) parser, result);
@@ -139,7 +138,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
             protected void onLoaded(HotComicListBean listBean, CodeMsgBean resultMsg) {
                 // A null or empty mTabList shows the empty view. listBean itself must be non-null.
                 if (listBean.mTabList == null || listBean.mTabList.isEmpty()) {
-                    showEmptyView();
+                    emptyLayout();
                 } else {
                     bindTabs(listBean);
                 }
@@ -147,37 +146,37 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
 
             @Override
             protected void onError(ApiException exception) {
-                showErrorView(exception);
+                failedLayout(exception);
             }
         });
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
+    public void onHidden() {
+        super.onHidden();
         StatisticsUtils.flushHotLog();
     }
 
     @Override
-    public boolean isChildAtTop() {
+    public boolean canFastBack() {
         Fragment fragment = getCurrentChildFragment();
-        return fragment instanceof FastBackListener && ((FastBackListener) fragment).isChildAtTop();
+        return fragment instanceof FastBackHost && ((FastBackHost) fragment).canFastBack();
     }
 
     @Override
-    public void scrollChildToTop(boolean isAnime) {
+    public void setRefreshing(boolean isAnime) {
         Fragment fragment = getCurrentChildFragment();
-        if (fragment instanceof FastBackListener) {
-            ((FastBackListener) fragment).scrollChildToTop(isAnime);
+        if (fragment instanceof FastBackHost) {
+            ((FastBackHost) fragment).setRefreshing(isAnime);
         }
     }
 
     @Override
-    public void updateFastBackButton() {
+    public void updateFastBack() {
         // The fast-back button lives in the parent, so the check is passed upward.
         Fragment fragment = getParentFragment();
-        if (fragment instanceof FastBackListener) {
-            ((FastBackListener) fragment).updateFastBackButton();
+        if (fragment instanceof FastBackHost) {
+            ((FastBackHost) fragment).updateFastBack();
         }
     }
 
@@ -186,7 +185,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
     }
 
     @Override
-    public boolean isPageLogEnabled() {
+    public boolean shouldPageStatistic() {
         return false;
     }
 
@@ -241,8 +240,8 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackLis
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onFirstLoadFragment() {
         loadHotTabs();
-        super.onLazyLoad();
+        super.onFirstLoadFragment();
     }
 }

@@ -32,20 +32,20 @@ import com.orm.SugarRecord;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.user.CheckUserNewPhoneBean;
-import com.sina.anime.control.credit.UserSyncHelper;
+import com.sina.anime.control.credit.LoginAddCreditHelper;
+import com.sina.anime.control.dialog.DialogQueue;
 import com.tortetor.common.app.AppActivityStack;
 import com.sina.anime.db.HistoryBean;
 import com.sina.anime.db.ReadStatistics;
-import com.sina.anime.sharesdk.login.LoginApi;
-import com.sina.anime.sharesdk.login.LoginCache;
 import com.sina.anime.sharesdk.login.LoginHelper;
-import com.sina.anime.sharesdk.login.OnLoginListener;
+import com.sina.anime.sharesdk.login.LoginRequestHelper;
+import com.sina.anime.sharesdk.login.LoginRequestHelperListener;
+import com.sina.anime.sharesdk.login.OneKeyLoginHelper;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.UserMergeConfirmDialog;
-import com.sina.anime.ui.dialog.update.UpdateDialogManager;
 import com.sina.anime.ui.dialog.update.UserMergeLogoutDialog;
-import com.sina.anime.ui.helper.DialogFactory;
-import com.sina.anime.utils.AppInstallChecker;
+import com.sina.anime.utils.ShareSdkUtil;
+import com.tortetor.common.app.LoadingDialogs;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.CustomerCountDownTimer;
 import com.sina.anime.utils.statistics.LoginStatistics;
@@ -71,7 +71,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.image.ImageLoader;
-import sources.retrofit2.api.ApiRequestHelper;
+import app.api.UserRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
@@ -207,7 +207,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
     }
 
     @Override
-    protected void initView() {
+    protected void configViews() {
         initToolbar();
         // The initial state is only history or phone login. Neither uses the countdown timers,
         // which are created later in this method.
@@ -218,25 +218,25 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         bindListeners();
         switchLoginState(loginState);
 
-        userApi = new ApiRequestHelper(this);
+        userApi = new UserRequest(this);
         loginCountdown = new CustomerCountDownTimer(login_tv_send_sms, 0, 60 * 1000, 1000);
         bindCountdown = new CustomerCountDownTimer(login_bind_send_sms, 0, 60 * 1000, 1000);
     }
 
 
     private CustomerCountDownTimer loginCountdown;
-    private ApiRequestHelper userApi;
+    private UserRequest userApi;
     private ShareAuthManager shareAuthManager;
 
     private void initToolbar() {
-        setToolbarTitle("登录/注册");
+        setBaseToolBar("登录/注册");
         mToolbar.setBackgroundColor(getResources().getColor(R.color.gw));
         mToolbar.setShadow(false);
         mToolbar.setNavigationOnClickListener(v -> handleBackPressed());
     }
 
     private void initLoginState() {
-        if (LoginCache.hasThirdLoginRecord() || LoginCache.hasPhoneLoginRecord()) {
+        if (OneKeyLoginHelper.isHasThirdHistory() || OneKeyLoginHelper.isHasPhoneHistory()) {
             loginState = FRAGMENT_STATE_HISTORY;
         } else {
             loginState = FRAGMENT_STATE_LOGIN_PHONE;
@@ -273,12 +273,12 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         mToolbarTitle.setText("登录/注册");
 
         mToolbarMenuTxt.setVisibility(View.GONE);
-        third_tv_user_nick.setText(LoginCache.getNickname());
-        ImageLoader.loadCenterCrop(this, LoginCache.getAvatar(), R.mipmap.d8, third_iv_user_avatar);
-        showLoginTypeHint(LoginCache.getLoginType(), third_tv_login_type_des, third_iv_login_type_icon);
-        if (LoginCache.getLoginType().equals("mobile")) {
+        third_tv_user_nick.setText(OneKeyLoginHelper.getUserNick());
+        ImageLoader.loadCenterCrop(this, OneKeyLoginHelper.getUserAvatar(), R.mipmap.d8, third_iv_user_avatar);
+        showLoginTypeHint(OneKeyLoginHelper.getOpenSource(), third_tv_login_type_des, third_iv_login_type_icon);
+        if (OneKeyLoginHelper.getOpenSource().equals("mobile")) {
             showViews(third_tv_phone_num);
-            third_tv_phone_num.setText(StringUtils.maskPhoneNumber(LoginCache.getPhone()));
+            third_tv_phone_num.setText(StringUtils.maskPhoneNumber(OneKeyLoginHelper.getUserPhone()));
         } else {
             hideViews(third_tv_phone_num);
         }
@@ -439,7 +439,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                     String phoneNum = login_cet_phone_num.getText().toString().trim();
                     String pswd = login_cet_phone_password.getText().toString().trim();
                     String smsNum = login_cet_sms_num.getText().toString();
-                    boolean isDataValid = LoginApi.isSmsLoginInputValid(phoneNum, pswd, smsNum);
+                    boolean isDataValid = LoginRequestHelper.checkPhoneAndPswdAndSmsCode(phoneNum, pswd, smsNum);
                     if (isDataValid) {
                         hideSoftKeyboard();
                         boolean isChecked = login_cb_declare.isChecked();
@@ -456,7 +456,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             case R.id.avq: //一键登录按钮
                 // Repeats the last login method stored in LoginCache. A cached mobile login
                 // pre-fills the number and opens password mode.
-                String nickName = LoginCache.getLoginType();
+                String nickName = OneKeyLoginHelper.getOpenSource();
                 if (nickName.equals("qq")) {
                     LoginStatistics.clickOneKeyLogin("qq");
                     thirdPartyLogin(QQ.NAME);
@@ -469,14 +469,14 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                 } else if (nickName.equals("mobile")) {
                     LoginStatistics.clickOneKeyLogin("tel");
                     passwordLoginMode = true;
-                    String phone = LoginCache.getPhone();
+                    String phone = OneKeyLoginHelper.getUserPhone();
                     login_cet_phone_num.setText(phone);
                     switchLoginState(FRAGMENT_STATE_LOGIN_PASSWORD);
                 }
                 break;
 
             case R.id.avv: //其他方式
-                String nickName2 = LoginCache.getLoginType();
+                String nickName2 = OneKeyLoginHelper.getOpenSource();
                 if (nickName2.equals("qq")) {
                     LoginStatistics.clickOtherLogin("qq");
                 } else if (nickName2.equals("wx")) { //微信 三方登录
@@ -532,11 +532,11 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             //用户协议
             case R.id.ad3:
                 String youBaUrl = "http://portal.example/space/user/user_agreement?header=hidden";
-                WebViewActivity.start(this, 1, youBaUrl, "星河阅读服务使用协议");
+                WebViewActivity.launch(this, 1, youBaUrl, "星河阅读服务使用协议");
                 break;
             case R.id.acy:
                 String youBaUrl2 = "http://portal.example/help/home/privacy_policy";
-                WebViewActivity.start(this, 1, youBaUrl2, "星河阅读隐私政策");
+                WebViewActivity.launch(this, 1, youBaUrl2, "星河阅读隐私政策");
                 break;
             case R.id.acc:
                 hideSoftKeyboard();
@@ -556,14 +556,14 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
 
     private void showMergeConfirmDialog() {
         UserMergeConfirmDialog confirmDialog = UserMergeConfirmDialog.newInstance(mergeNickname);
-        confirmDialog.setDismissListener((DialogInterface.OnDismissListener) dialogInterface -> {
+        confirmDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface -> {
             // Submission happens only when the dialog was closed by confirming; any other
             // dismissal drops it.
-            if (confirmDialog.confirmed) {
+            if (confirmDialog.isConfirm) {
                 submitLogin();
             }
         });
-        confirmDialog.show(getFragmentManager(), "");
+        confirmDialog.show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -596,7 +596,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         String phone = login_bind_phone_num.getText().toString().trim();
         String password = login_bind_phone_password.getText().toString().trim();
         String smsCode = login_bind_sms_num.getText().toString().trim();
-        addRequest(userApi.bindPhone(phone, smsCode, "", password, new ParserSubscriber() {
+        addDisposable(userApi.bindMobile(phone, smsCode, "", password, new ParserSubscriber() {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onResult((ObjectBean) parser, codeMsgBean);
@@ -611,7 +611,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                     userBean.user_tel = phone;
                     userBean.save();
                 }
-                LoginHelper.logOut(true, true);
+                LoginHelper.logOut(true);
                 showMergeLogoutDialog();
             }
 
@@ -627,16 +627,16 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
 
     private void showMergeLogoutDialog() {
         UserMergeLogoutDialog dialog = UserMergeLogoutDialog.newInstance();
-        dialog.setDismissListener((DialogInterface.OnDismissListener) dialogInterface -> {
+        dialog.setOnDismissListener((DialogInterface.OnDismissListener) dialogInterface -> {
             pendingBackAfterLogout = true;
             handleBackPressed();
         });
-        dialog.show(getFragmentManager(), getPageName());
+        dialog.show(getSupportFragmentManager(), getPageName());
     }
 
     private void thirdPartyLogin(String strPlatform) {
         // Nothing happens unless the target app is installed.
-        if (AppInstallChecker.checkInstalled(this, strPlatform)) {
+        if (ShareSdkUtil.checkPlatformInstall(this, strPlatform)) {
             Platform plat = ShareSDK.getPlatform(strPlatform);
             showLoading();
             if (shareAuthManager == null) {
@@ -700,10 +700,10 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         String phoneNum = login_bind_phone_num.getText().toString().trim();
         String smsNum = login_bind_sms_num.getText().toString().trim();
         showLoading();
-        LoginApi.thirdLogin(this, userApi, thirdUserId, thirdToken, thirdExpires, thirdPlatform, null, null, phoneNum, smsNum, pswd, new OnLoginListener() {
+        LoginRequestHelper.requestThirdLogin(this, userApi, thirdUserId, thirdToken, thirdExpires, thirdPlatform, null, null, phoneNum, smsNum, pswd, new LoginRequestHelperListener() {
 
             @Override
-            public void onSuccess(UserBean userBean, String loginType, String account) {
+            public void onLoginSuccess(UserBean userBean, String loginType, String account, CodeMsgBean codeMsgBean) {
                 hideLoading();
                 saveLoginUser(userBean, loginType, account);
                 // Logged in but with no phone: offer binding with a skip option, which keeps the
@@ -717,7 +717,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(ApiException ex) {
+            public void onLoginError(ApiException ex) {
                 hideLoading();
                 // Error code 3 means this third-party login cannot finish without a phone. Binding
                 // becomes mandatory and submitLogin later retries through this method.
@@ -739,16 +739,16 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
     private void checkPhoneForPassword(String phoneNum) {
         hideSoftKeyboard();
         showLoading();
-        userApi.checkPassword(phoneNum, new ParserSubscriber(this) {
+        userApi.checkMobile(phoneNum, "", "mobile", new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
-                onResult((ObjectBean) parser, codeMsgBean);
+                onResult((CheckUserNewPhoneBean) parser, codeMsgBean);
             }
 
-            protected void onResult(ObjectBean objectBean, CodeMsgBean codeMsgBean) {
-                // Password login applies only when the server returns a JSON object. Otherwise the
-                // page asks for a new password plus an SMS code.
-                passwordLoginMode = objectBean != null && objectBean.mObject != null && objectBean.mObject instanceof JSONObject;
+            protected void onResult(CheckUserNewPhoneBean phoneBean, CodeMsgBean codeMsgBean) {
+                // Password login applies only when the number already has an account (the check
+                // returns its user). Otherwise the page asks for a new password plus an SMS code.
+                passwordLoginMode = phoneBean != null && !TextUtils.isEmpty(phoneBean.user_id);
                 switchLoginState(FRAGMENT_STATE_LOGIN_PASSWORD);
                 hideLoading();
             }
@@ -767,22 +767,22 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
     private static final int LOGIN_CODE_FORGET_PSWD = 0x250;
 
     private void passwordLogin(String phoneNum, String pswd) {
-        boolean isDataValid = LoginApi.isPasswordLoginInputValid(phoneNum, pswd);
+        boolean isDataValid = LoginRequestHelper.checkPhoneAndPswd(phoneNum, pswd);
         if (!isDataValid) {
             return;
         }
         hideSoftKeyboard();
         showLoading();
-        LoginApi.passwordLogin(OneKeyLoginActivity.this, userApi, phoneNum, pswd, new OnLoginListener() {
+        LoginRequestHelper.requestPhoneLogin(OneKeyLoginActivity.this, userApi, phoneNum, pswd, null, null, new LoginRequestHelperListener() {
             // No hideLoading here; saveLoginUser reaches onLoginSuccess, which hides the dialog.
             @Override
-            public void onSuccess(UserBean userBean, String loginType, String account) {
+            public void onLoginSuccess(UserBean userBean, String loginType, String account, CodeMsgBean codeMsgBean) {
                 saveLoginUser(userBean, loginType, account);
                 handleLoginResult(userBean);
             }
 
             @Override
-            public void onFailure(ApiException ex) {
+            public void onLoginError(ApiException ex) {
                 showLoginError(ex);
             }
         });
@@ -800,7 +800,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
         showLoading();
-        LoginApi.sendSmsCode(OneKeyLoginActivity.this, userApi, phoneNumber, LoginApi.SMS_TYPE_LOGIN, new ParserSubscriber(this) {
+        LoginRequestHelper.requestSendSmsCode(OneKeyLoginActivity.this, userApi, phoneNumber, LoginRequestHelper.SEND_CODE_REGISTER, new ParserSubscriber(this) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onResult((ObjectBean) parser, codeMsgBean);
@@ -839,7 +839,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
         showLoading();
-        userApi.checkNewPhone(phoneNumber, "", thirdLoginType, new ParserSubscriber() {
+        userApi.checkMobile(phoneNumber, "", thirdLoginType, new ParserSubscriber() {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 onResult((CheckUserNewPhoneBean) parser, codeMsgBean);
@@ -874,15 +874,15 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
 
     private void smsLogin(String phone, String pswd, String smsCode) {
         showLoading();
-        LoginApi.smsLogin(OneKeyLoginActivity.this, userApi, phone, pswd, smsCode, new OnLoginListener() {
+        LoginRequestHelper.requestRegister(OneKeyLoginActivity.this, userApi, phone, pswd, smsCode, new LoginRequestHelperListener() {
 
             @Override
-            public void onSuccess(UserBean userBean, String loginType, String account) {
+            public void onLoginSuccess(UserBean userBean, String loginType, String account, CodeMsgBean codeMsgBean) {
                 onPhoneLoginSuccess(userBean, account);
             }
 
             @Override
-            public void onFailure(ApiException ex) {
+            public void onLoginError(ApiException ex) {
                 hideLoading();
                 ToastUtils.showText((CharSequence) ex.getMessage());
             }
@@ -904,7 +904,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         if (userBean != null) {
             LoginHelper.delUserData();
             userBean.save();
-            LoginCache.save(userBean.userId, loginType, userBean.userNickname, userBean.userAvatar, account);
+            OneKeyLoginHelper.write(userBean.userId, loginType, userBean.userNickname, userBean.userAvatar, account);
         }
         onLoginSuccess(loginType);
     }
@@ -918,14 +918,14 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         } else {
             finish();
             ToastUtils.showRes(R.string.qy);
-            UpdateDialogManager.getInstance().showPending();
+            DialogQueue.getInstance().show();
         }
     }
 
     private void finishWithMobileLogin() {
         this.onLoginSuccess("mobile");
         finish();
-        UpdateDialogManager.getInstance().showPending();
+        DialogQueue.getInstance().show();
     }
 
     private void onPhoneLoginSuccess(UserBean userBean, String account) {
@@ -934,14 +934,14 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
             ToastUtils.showRes(R.string.uf);
             LoginHelper.delUserData();
             userBean.save();
-            LoginCache.save(userBean.userId, "mobile", userBean.userNickname, userBean.userAvatar, account);
+            OneKeyLoginHelper.write(userBean.userId, "mobile", userBean.userNickname, userBean.userAvatar, account);
             // The credit from the response is kept for onSessionEnd to display.
             welfareCredit = userBean.welfareCreditBean;
         }
         onLoginSuccess("mobile");
         LoginStatistics.phoneLoginSuccess(account, origin);
         finish();
-        UpdateDialogManager.getInstance().showPending();
+        DialogQueue.getInstance().show();
     }
 
     public void showLoginError(ApiException e) {
@@ -1083,13 +1083,13 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
     }
 
     //加载loading
-    private void showLoading() {
+    public void showLoading() {
         // Posted to the UI thread and skipped once the page is finishing. The dialog is built
         // lazily and shown at most once.
         runOnUiThread(() -> {
             if (!isFinishing()) {
                 if (loadingDialog == null) {
-                    loadingDialog = DialogFactory.createLoadingDialog(OneKeyLoginActivity.this);
+                    loadingDialog = LoadingDialogs.createLoadingDialog(OneKeyLoginActivity.this);
                     loadingDialog.setCanceledOnTouchOutside(false);
                 }
                 if (!loadingDialog.isShowing()) {
@@ -1114,13 +1114,13 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
     private void notifyLoginResult() {
         // The application-wide callback fires once with the current login state and is then
         // cleared.
-        if (WeiBoAnimeApplication.instance.loginCallback != null) {
+        if (WeiBoAnimeApplication.gContext.loginListenr != null) {
             if (LoginHelper.isLogin()) {
-                WeiBoAnimeApplication.instance.loginCallback.onLoggedIn();
+                WeiBoAnimeApplication.gContext.loginListenr.onLoginSuccess();
             } else {
-                WeiBoAnimeApplication.instance.loginCallback.onNotLoggedIn();
+                WeiBoAnimeApplication.gContext.loginListenr.onLoginCancel();
             }
-            WeiBoAnimeApplication.instance.loginCallback = null;
+            WeiBoAnimeApplication.gContext.loginListenr = null;
         }
     }
 
@@ -1174,6 +1174,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onSessionEnd();
         hideLoading();
         if (pendingDialog != null) {
             pendingDialog.dismiss();
@@ -1236,15 +1237,13 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
         }
     }
 
-    @Override
     protected void onSessionEnd() {
-        super.onSessionEnd();
         if (phoneLoginSucceeded) {
             if (welfareCredit != null) {
-                UserSyncHelper.showWelfareCredit(welfareCredit, "");
+                LoginAddCreditHelper.showDialog(welfareCredit, "");
             }
         } else if (loginSucceeded) {
-            UserSyncHelper.requestLoginCredit();
+            LoginAddCreditHelper.refreshLoginAddCredit();
         }
     }
 
