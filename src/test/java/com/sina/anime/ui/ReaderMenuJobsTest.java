@@ -162,7 +162,15 @@ public class ReaderMenuJobsTest {
         tap(reader.mMenuView.findViewById(R.id.likeView));
         waitFor(() -> !server.requests("comic/chapter_zan_add").isEmpty());
         assertTrue(server.request("comic/chapter_zan_add").getBody().readUtf8().contains("chapter_id=201"));
-        idle();
+        java.lang.reflect.Field queue = ReaderActivity.class.getDeclaredField("mChapterQueue");
+        queue.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return ((com.sina.app.comicreader.ChapterQueue<com.sina.anime.bean.comic.ChapterBean>) queue.get(reader)).get("201").isLike;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         // A liked chapter is not liked again.
         tap(reader.mMenuView.findViewById(R.id.likeView));
         idle();
