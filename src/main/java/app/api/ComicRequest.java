@@ -2,6 +2,7 @@ package app.api;
 
 import androidx.annotation.Nullable;
 
+import com.sina.anime.bean.comic.ChapterRoleListBean;
 import com.sina.anime.bean.comic.ComicDetailBean;
 import com.sina.anime.bean.comic.DayPubListBean;
 import com.sina.anime.bean.comic.EndComicChapterBean;
@@ -16,6 +17,7 @@ import com.sina.anime.bean.follow.FollowGuideLabelListBean;
 import com.sina.anime.bean.follow.HotComicListBean;
 import com.sina.anime.bean.follow.LabelComicListBean;
 import com.sina.anime.bean.recommend.NewRecommendList;
+import com.sina.anime.bean.tucao.SendTucaoBean;
 import com.sina.anime.bean.vote.SoapRankListBean;
 import com.sina.anime.bean.comic.RecommendListBean;
 import com.tortetor.common.CommonConstants;
@@ -184,6 +186,20 @@ public class ComicRequest extends BaseApi {
     }
 
     /**
+     * 在一页图片上发吐槽，x、y 为相对图片中心的位置
+     */
+    public DisposableSubscriber sendTucao(String imageId, String content, int x, int y, ParserSubscriber<SendTucaoBean> callback) {
+        return subscribe(service.sendTucao(imageId, content, x, y), callback);
+    }
+
+    /**
+     * 本话相关角色
+     */
+    public DisposableSubscriber getChapterRoleList(String chapterId, ParserSubscriber<ChapterRoleListBean> callback) {
+        return subscribe(service.getChapterRoleList(chapterId), callback);
+    }
+
+    /**
      * 排行榜
      */
     public DisposableSubscriber getRankList(String rankType, ParserSubscriber<RankListBean> callback) {
@@ -342,5 +358,15 @@ public class ComicRequest extends BaseApi {
         //最终话推荐
         @GET("comic/final_chapter_recommend")
         Flowable<ParserBean<FinalChapterRecommendListBean>> getFinalChapterRecommend(@Query("comic_id") String comicId);
+
+        //吐槽
+        @FormUrlEncoded
+        @POST("comic/tucao_send")
+        Flowable<ParserBean<SendTucaoBean>> sendTucao(@Field("image_id") String imageId, @Field("tucao_content") String content,
+                                                      @Field("tucao_x") int x, @Field("tucao_y") int y);
+
+        //本话相关角色
+        @GET("comic/chapter_role_list")
+        Flowable<ParserBean<ChapterRoleListBean>> getChapterRoleList(@Query("chapter_id") String chapterId);
     }
 }

@@ -7,6 +7,7 @@ import com.sina.anime.bean.credit.CreditDetailListBean;
 import com.sina.anime.bean.credit.CreditProductListBean;
 import com.sina.anime.bean.credit.MyCreditBean;
 import com.sina.anime.bean.mobi.MobiExchangeResultBean;
+import com.sina.anime.bean.sign.CreditBean;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
@@ -93,6 +94,13 @@ public class CreditApi extends BaseApi {
     }
 
     /**
+     * 阅读时长上报（旧阅读页），返回积分提示
+     */
+    public io.reactivex.subscribers.DisposableSubscriber reportReadTime(int second, ParserSubscriber<CreditBean> callback) {
+        return subscribe(service.reportReadTime(second), callback);
+    }
+
+    /**
      * Paths are relative to the Retrofit base URL. Form POSTs need FormUrlEncoded.
      * requestNewVersionCredit has no Field, so it must stay without that annotation, because
      * Retrofit rejects a form-encoded method that has no fields.
@@ -143,5 +151,12 @@ public class CreditApi extends BaseApi {
          */
         @GET("credit/my_credit")
         io.reactivex.Flowable<ParserBean<CatCookieInfoBean>> getCatCookieInfo();
+
+        /**
+         * 阅读时长上报
+         */
+        @FormUrlEncoded
+        @POST("tongji/read_time")
+        io.reactivex.Flowable<ParserBean<CreditBean>> reportReadTime(@Field("second") int second);
     }
 }

@@ -3,10 +3,14 @@ package app.api;
 import androidx.annotation.Nullable;
 
 import com.sina.anime.bean.follow.BlogAuthorListBean;
+import com.sina.anime.bean.follow.ComicPageResult;
 import com.sina.anime.bean.follow.FollowFanListBean;
 import com.sina.anime.bean.follow.FollowFanListBeanCache;
+import com.sina.anime.bean.follow.HotPictureListBean;
 import com.sina.anime.bean.follow.UnreadFollowNumberBean;
 import com.sina.anime.bean.comic.ZanBean;
+import com.sina.anime.bean.kol.KolAuthorListBean;
+import com.sina.anime.bean.kol.KolBaseListBean;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
 import com.sina.anime.bean.careChoose.CarefulChooseListBean;
 import com.tortetor.common.CommonConstants;
@@ -91,6 +95,41 @@ public class FollowApi extends BaseApi {
     }
 
     /**
+     * 微博热门列表
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getWeiboHotList(int page, ParserSubscriber<KolBaseListBean> callback) {
+        return subscribe(service.fetchWeiboHotList(page, CommonConstants.pageSize), callback);
+    }
+
+    /**
+     * 微博关注列表
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getWeiboFollowList(int page, ParserSubscriber<KolBaseListBean> callback) {
+        return subscribe(service.fetchWeiboFollowList(page, CommonConstants.pageSize), callback);
+    }
+
+    /**
+     * 微博推荐作者列表
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getKolAuthorList(ParserSubscriber<KolAuthorListBean> callback) {
+        return subscribe(service.fetchKolAuthorList(), callback);
+    }
+
+    /**
+     * 热门（关注页）：userId 标出当前用户的赞和关注
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getHotList(int page, String userId, ParserSubscriber<ComicPageResult> callback) {
+        return subscribe(service.fetchHotList(page, CommonConstants.pageSize, userId), callback);
+    }
+
+    /**
+     * 热门图片（sex 为 SexSkinUtils.hotListType()）
+     */
+    public io.reactivex.subscribers.DisposableSubscriber getHotPictureList(int page, String sex, ParserSubscriber<HotPictureListBean> callback) {
+        return subscribe(service.fetchHotPictureList(page, CommonConstants.pageSize, sex), callback);
+    }
+
+    /**
      * fetchFollowComicsCache and fetchFollowComics share the path and every parameter. They differ
      * only in the bean the reply is parsed into, so a change to one request must be made to both.
      */
@@ -118,6 +157,22 @@ public class FollowApi extends BaseApi {
                                                              @Query("comic_type") String comic_type,
                                                              @Query("order") String order);
 
+
+        /**
+         * 热门（关注页）
+         */
+        @GET("follow/hot_list")
+        io.reactivex.Flowable<ParserBean<ComicPageResult>> fetchHotList(@Query("page_num") int page_num,
+                                                                        @Query("rows_num") int rows_num,
+                                                                        @Query("user_id") String userId);
+
+        /**
+         * 热门图片
+         */
+        @GET("picture/hot_pic_list")
+        io.reactivex.Flowable<ParserBean<HotPictureListBean>> fetchHotPictureList(@Query("page_num") int page_num,
+                                                                                  @Query("rows_num") int rows_num,
+                                                                                  @Query("sex") String sex);
 
         /**
          * 关注资讯
@@ -152,6 +207,26 @@ public class FollowApi extends BaseApi {
         @FormUrlEncoded
         @POST("weibo/zan_del")
         io.reactivex.Flowable<ParserBean<ZanBean>> delWeiboZan(@Field("weibo_id") String weiboId);
+
+        /**
+         * 微博热门列表
+         */
+        @GET("weibo/hot_list")
+        io.reactivex.Flowable<ParserBean<KolBaseListBean>> fetchWeiboHotList(@Query("page_num") int page_num,
+                                                                       @Query("rows_num") int rows_num);
+
+        /**
+         * 微博关注列表
+         */
+        @GET("weibo/follow_list")
+        io.reactivex.Flowable<ParserBean<KolBaseListBean>> fetchWeiboFollowList(@Query("page_num") int page_num,
+                                                                          @Query("rows_num") int rows_num);
+
+        /**
+         * 微博推荐作者列表
+         */
+        @GET("weibo/author_list")
+        io.reactivex.Flowable<ParserBean<KolAuthorListBean>> fetchKolAuthorList();
 
 
     }

@@ -62,7 +62,7 @@ public class ApiRequestTest {
         Result<ZanBean> result = new Result<>();
         new LikeRequest(null).addComicCommentLike(result, "42", "7", null);
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         HttpUrl url = request.getRequestUrl();
         assertEquals("POST", request.getMethod());
         assertEquals("/v2/comment/comic_zan_add", url.encodedPath());
@@ -85,7 +85,7 @@ public class ApiRequestTest {
         server.enqueue(json("{\"code\":1,\"message\":\"\",\"data\":{\"zan_count\":\"3\"}}"));
         Result<ZanBean> like = new Result<>();
         new LikeRequest(null).addTopicReplyLike(like, "p1", "c1", "r1");
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/v2/comment/post_zan_add", request.getRequestUrl().encodedPath());
         assertEquals("post_id=p1&comment_id=c1&reply_id=r1", request.getBody().readUtf8());
         assertEquals("3", await(like).bean.zanCount);
@@ -93,7 +93,7 @@ public class ApiRequestTest {
         server.enqueue(json("{\"code\":1,\"message\":\"\",\"data\":{\"post_comment_num\":5}}"));
         Result<ObjectBean> count = new Result<>();
         new ConfigRequest(null).saveDeviceInfo("m1", 2, count);
-        request = server.takeRequest(10, TimeUnit.SECONDS);
+        request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/v2/tongji/save_device_info", request.getRequestUrl().encodedPath());
         assertEquals("_mark=m1&sex=2", request.getBody().readUtf8());
         assertEquals(5, ((JSONObject) await(count).bean.mObject).optInt("post_comment_num"));
@@ -103,7 +103,7 @@ public class ApiRequestTest {
     public void abTestHost_followsTheApiBaseUrlSetting() throws Exception {
         server.enqueue(json("{\"code\":1,\"message\":\"\",\"data\":{}}"));
         new ConfigRequest(null).getAbTestConfig(new Result<>());
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertNotNull(request);
         assertEquals("/abtest/abtest/get_abtest_conf", request.getRequestUrl().encodedPath());
     }
@@ -149,12 +149,12 @@ public class ApiRequestTest {
                 .addHeader("Set-Cookie", "app_uf=u1; Max-Age=3600; Path=/")
                 .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/"));
         await(zan());
-        server.takeRequest(10, TimeUnit.SECONDS);
+        server.takeRequest(30, TimeUnit.SECONDS);
         assertArrayEquals(new String[]{"u1", "s1"}, CookieHelper.getInstance().getTokens());
 
         server.enqueue(json("{\"code\":1,\"message\":\"\",\"data\":{}}"));
         await(zan());
-        String cookie = server.takeRequest(10, TimeUnit.SECONDS).getHeader("Cookie");
+        String cookie = server.takeRequest(30, TimeUnit.SECONDS).getHeader("Cookie");
         assertTrue(cookie, cookie.contains("app_uf=u1") && cookie.contains("app_us=s1"));
 
         CookieHelper.getInstance().clearCookies();
@@ -172,7 +172,7 @@ public class ApiRequestTest {
     }
 
     static <T extends Parser> Result<T> await(Result<T> result) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!result.done && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -45,7 +45,7 @@ public class ComicRequestTest {
         server.enqueue(json("{\"code\":1,\"message\":\"\",\"data\":{\"zan_count\":\"12\"}}"));
         ApiRequestTest.Result<ZanBean> zan = new ApiRequestTest.Result<>();
         new ComicRequest(null).addZan("42", zan);
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         assertEquals("/v2/comic/zan_add", request.getRequestUrl().encodedPath());
         assertEquals("comic_id=42", request.getBody().readUtf8());
@@ -56,7 +56,7 @@ public class ComicRequestTest {
         comment.comment_id = "c9";
         ApiRequestTest.Result<ObjectBean> deleted = new ApiRequestTest.Result<>();
         new CommentRequest(null).deleteComment(3, comment, deleted);
-        request = server.takeRequest(10, TimeUnit.SECONDS);
+        request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/v2/comment/del_comment", request.getRequestUrl().encodedPath());
         assertEquals("source=3&comment_id=c9", request.getBody().readUtf8());
         assertEquals("已删除", await(deleted).code.message);

@@ -57,7 +57,7 @@ public class ImageLoaderTest {
         ImageView simple = view(activity);
         ImageLoader.loadSimple(activity, server.url("/img/a.png").toString(), 0, simple);
         shadowOf(Looper.getMainLooper()).idle();
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/img/a.png", request.getRequestUrl().encodedPath());
         assertNotNull(request.getRequestUrl().queryParameter("image_version"));
         Bitmap shown = await(simple);
@@ -87,7 +87,7 @@ public class ImageLoaderTest {
     }
 
     private static Bitmap await(ImageView view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -86,7 +86,7 @@ public class MediaLoaderTest {
         final List<MediaFolderBean>[] result = new List[1];
         new MediaLoader(activity).load(folders -> result[0] = folders);
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -11,12 +11,13 @@ import java.util.List;
 
 /**
  * Stand-in for React Native's ReactContext. There is no JavaScript engine here: calls on a
- * JavaScript module are dropped. The current activity is the one last resumed as host; the native
+ * JavaScript module are kept in order (module, method name, arguments), and nothing runs them. The current activity is the one last resumed as host; the native
  * modules are the ones the ReactInstanceManager stand-in made from the packages.
  */
 public class ReactContext extends ContextWrapper {
     private WeakReference<Activity> currentActivity;
     private List<NativeModule> nativeModules = new ArrayList<>();
+    private final List<Object[]> jsCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ReactContext(Context base) {
         super(base);
@@ -29,8 +30,14 @@ public class ReactContext extends ContextWrapper {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(this, args);
                     }
+                    jsCalls.add(new Object[]{jsInterface, method.getName(), args});
                     return null;
                 });
+    }
+
+    /** The calls made on JavaScript modules, oldest first: {module interface, method name, arguments}. */
+    public List<Object[]> getJSCalls() {
+        return jsCalls;
     }
 
     public void onHostResume(Activity activity) {

@@ -16,6 +16,11 @@ public abstract class ViewManager<T extends View> {
 
     protected abstract T createViewInstance(ThemedReactContext reactContext);
 
+    /** What the UI manager calls to make the native view of a JavaScript component. */
+    public T createView(ThemedReactContext reactContext) {
+        return createViewInstance(reactContext);
+    }
+
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         return null;
     }

@@ -2,7 +2,6 @@ package com.tortetor.agg;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,16 +28,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mall home as its launch intent opens it (no screen of the app opens the mall): categories
@@ -85,8 +83,7 @@ public class MallJobsTest {
         answers.put("mall/cate_spu_list", GOODS);
 
         AggMainActivity activity = open(null);
-        waitFor(() -> tabTitles(activity).size() == 2);
-        assertEquals("[手办, 盲盒]", tabTitles(activity).toString());
+        waitFor(() -> "[手办, 盲盒]".equals(tabTitles(activity).toString()));
 
         waitFor(() -> findText(activity.getWindow().getDecorView(), "初音手办") != null);
         assertTrue(findText(activity.getWindow().getDecorView(), "¥99") != null);
@@ -175,20 +172,5 @@ public class MallJobsTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

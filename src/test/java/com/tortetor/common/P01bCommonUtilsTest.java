@@ -160,8 +160,14 @@ public class P01bCommonUtilsTest {
     public void busDeliversPostsOnTheMainThread() throws InterruptedException {
         List<Object> received = new ArrayList<>();
         Disposable disposable = RxBus.getInstance().subscribe(received::add);
-        // The subscription itself is made on the io scheduler.
-        Thread.sleep(300);
+        // The subscription itself is made on the io scheduler: post a probe until one comes through.
+        Object probe = new Object();
+        for (int i = 0; i < 600 && !received.contains(probe); i++) {
+            RxBus.post(probe);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the subscription never came up", received.remove(probe));
         RxBus.post("event");
         shadowOf(Looper.getMainLooper()).idle();
         disposable.dispose();

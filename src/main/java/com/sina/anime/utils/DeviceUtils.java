@@ -22,4 +22,11 @@ public class DeviceUtils {
     public static boolean supportsTranslucentStatus() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
+
+    /**
+     * 需要主动重绘内容的机型（vivo NEX A，同 LikeView 的处理）
+     */
+    public static boolean isSpecialDevice() {
+        return "vivo NEX A".equals(Build.MODEL);
+    }
 }

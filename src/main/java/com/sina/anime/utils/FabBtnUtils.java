@@ -60,6 +60,13 @@ public class FabBtnUtils {
         return recyclerView != null && findFirstVisiblePosition(recyclerView) > minPosition;
     }
 
+    /**
+     * 列表已在顶部（不能再向上滚）
+     */
+    public static boolean isOnTop(RecyclerView recyclerView) {
+        return recyclerView == null || !recyclerView.canScrollVertically(-1);
+    }
+
     public static boolean shouldShowFanGridLayoutFastBtn(RecyclerView recyclerView) {
         return shouldShowLinearLayoutFastBtn(recyclerView);
     }

@@ -35,4 +35,12 @@ public class UserDataHelper {
             return null;
         }
     }
+
+    /**
+     * 钱包接口返回后缓存下来，只留这一份
+     */
+    public static void saveWalletBean(MyWalletBean walletBean) {
+        DbHelper.deleteAll(MyWalletBean.class);
+        walletBean.save();
+    }
 }

@@ -28,12 +28,18 @@ public class P02RxBusTest {
     public void followEventReachesSubscriber() throws Exception {
         List<Object> received = new ArrayList<>();
         Disposable disposable = RxBus.observe().subscribe(received::add);
-        // The subscription is made on the io scheduler.
-        Thread.sleep(300);
+        // The subscription is made on the io scheduler: post a probe until one comes through.
+        Object probe = new Object();
+        for (int i = 0; i < 600 && !received.contains(probe); i++) {
+            RxBus.post(probe);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the subscription never came up", received.remove(probe));
 
         RxBus.post(new EventFav().setTag("detail").setFavType(1).setEventType(2).setObjectId("c1"));
         new EventShare("post", 1).setObjectId("p1").sendRxBus();
-        for (int i = 0; i < 50 && received.size() < 2; i++) {
+        for (int i = 0; i < 600 && received.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

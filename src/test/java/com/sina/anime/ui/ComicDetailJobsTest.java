@@ -84,7 +84,8 @@ public class ComicDetailJobsTest {
     @Test
     public void showsTheComicOpenedFromACard() {
         ComicDetailActivity detail = open(-1);
-        waitFor(() -> detail.mDetailInfo != null);
+        // the similar comics are asked for alongside the detail, not after it
+        waitFor(() -> detail.mDetailInfo != null && !server.requests("comic/similar_comic_list").isEmpty());
 
         RecordedRequest show = server.requests("comic/comic_show").get(0);
         assertEquals("101", show.getRequestUrl().queryParameter("comic_id"));

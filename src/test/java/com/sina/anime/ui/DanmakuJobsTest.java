@@ -75,14 +75,20 @@ public class DanmakuJobsTest {
     public void thePagesDanmakuShowsAndGoesAtTheSavedSpeed() throws Exception {
         ReaderPage.login(0);
         ReaderActivity reader = ReaderPage.openAndRead();
-        // Reader menu → danmaku settings → more settings: speed 1.5x, saved.
+        // Both chapters in (a page bound again stops its danmaku until the reader checks it again).
+        waitFor(() -> reader.mAdapter.getCount() == 6);
+        // Reader menu → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
         tap(reader.mMenuView.findViewById(R.id.img));
+        ReaderPage.controller.pause().stop();
         DanmakuSettingActivity style = next(reader, DanmakuSettingActivity.class);
         tap(style.findViewById(R.id.toolbarMenuTxt));
         DanmakuSettingMoreActivity more = next(style, DanmakuSettingMoreActivity.class);
         ((SeekBar) more.findViewById(R.id.seekBarSpeed)).setProgress(10);
         tap(more.findViewById(R.id.btnSave));
         assertEquals(1.5f, DanmakuSettings.getDanmakuSpeed(), 0.001f);
+        // Back in the reader, which checks its pages' danmaku as it comes to the front.
+        ReaderPage.controller.restart().resume();
+        TestServer.idle();
 
         waitFor(() -> !server.requests("comic/danmu_batch_list").isEmpty());
         DanmakuView danmaku = ReaderPage.find(reader.mListView, DanmakuView.class);

@@ -13,6 +13,7 @@ import com.sina.anime.control.FileHelper;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.db.ChapterEntry;
 import com.sina.anime.db.ComicEntry;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.DownLoadChapterActivity;
 import com.sina.anime.ui.activity.DownLoadControlActivity;
@@ -73,6 +74,7 @@ public class DownloadChapterJobsTest {
         if (AppManager.getAppManager().activityStackSize() > 0) {
             AppManager.getAppManager().finishAllActivity();
         }
+        LoginHelper.logOut(false);
         server.shutdown();
     }
 

@@ -104,7 +104,9 @@ public class HomeJobsTest {
                 + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"a.jpg\"}]}}"));
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
-        waitFor(() -> feed.mAdapter.getDataList() != null && !feed.mAdapter.getDataList().isEmpty());
+        waitFor(() -> feed.mAdapter.getDataList() != null && !feed.mAdapter.getDataList().isEmpty()
+                && feed.mAdapter.getDataList().get(0) instanceof HomeRecommendItemBean
+                && "Hot picks".equals(((HomeRecommendItemBean) feed.mAdapter.getDataList().get(0)).locationBean.location_cn));
 
         HomeRecommendItemBean row = (HomeRecommendItemBean) feed.mAdapter.getDataList().get(0);
         assertEquals("Hot picks", row.locationBean.location_cn);

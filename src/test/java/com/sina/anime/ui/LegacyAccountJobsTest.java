@@ -126,8 +126,8 @@ public class LegacyAccountJobsTest {
         waitFor(() -> !server.requests("account/check_mobile").isEmpty());
         assertTrue(server.request("account/check_mobile").getBody().readUtf8().contains("user_tel=13812345678"));
 
-        waitFor(() -> activity.findViewById(R.id.acc).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.act).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.acc).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.act).getVisibility() == View.GONE);
     }
 
     private static MockResponse loginAnswer() {

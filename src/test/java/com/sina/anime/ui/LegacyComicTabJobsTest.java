@@ -54,7 +54,7 @@ public class LegacyComicTabJobsTest {
         idle();
 
         RecyclerView list = tab.getView().findViewById(com.sina.anime.R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(SexSkinUtils.getRecommendSexValue(),
                 server.request("home/recommend_list").getRequestUrl().queryParameter("sex"));
         // The banner location has no comics, so it is dropped with its nav; the other gives a nav row and a row of comics.

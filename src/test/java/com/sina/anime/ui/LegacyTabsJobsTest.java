@@ -24,6 +24,17 @@ import com.sina.anime.ui.fragment.recommend.RecommendFragment;
 import com.sina.anime.ui.fragment.recommend.SVipFragment;
 import com.sina.anime.ui.fragment.recommend.UpdateFragment;
 import com.sina.anime.utils.SexSkinUtils;
+import com.sina.anime.bean.home.HomeBean;
+import com.sina.anime.bean.topic.PostBean;
+import com.sina.anime.ui.fragment.BlogAuthorFragment;
+import com.sina.anime.ui.fragment.FanFragment;
+import com.sina.anime.ui.fragment.FollowFragmentBackup;
+import com.sina.anime.ui.fragment.HomeWorksFragment;
+import com.sina.anime.ui.fragment.SuperFindFragment;
+import com.sina.anime.bean.comic.ComicItemBean;
+import com.sina.anime.widget.xrv.XRecyclerView;
+import com.sina.anime.widget.xtablayout.XTabLayout;
+import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -214,6 +225,106 @@ public class LegacyTabsJobsTest {
         pager.setCurrentItem(1);
         idle();
         assertTrue(adapter.getFragment(1) instanceof PicFragment);
+    }
+
+    @Test
+    public void findHostSortsTheTopicListFromThePopOnTheTopicTab() {
+        answers.put("topic/topic_list", json(ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"topic_id\":\"t1\",\"topic_name\":\"Lively\"}]}")));
+        NativeMainActivity main = openMain();
+        SuperFindFragment tab = new SuperFindFragment();
+        attach(main, tab);
+        waitFor(() -> findText(tab.getView(), "#Lively#") != null);
+        assertEquals("dynamic", server.request("topic/topic_list").getRequestUrl().queryParameter("order_type"));
+
+        // On the topic page, tapping its (selected) tab opens the sort pop over a dimmed main screen.
+        ((ViewPager) tab.getView().findViewById(R.id.z8)).setCurrentItem(1);
+        idle();
+        ClickUtils.resetClickTime();
+        ((XTabLayout) tab.getView().findViewById(R.id.t4)).getTabAt(1).getView().performClick();
+        assertEquals(View.VISIBLE, tab.mTopicPopView.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainMask).getVisibility());
+
+        answers.put("topic/topic_list", json(ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"topic_id\":\"t2\",\"topic_name\":\"Popular\"}]}")));
+        findText(tab.mTopicPopView, SuperFindFragment.topicTabNames[1]).performClick();
+        waitFor(() -> findText(tab.getView(), "#Popular#") != null);
+        assertTrue(server.requests("topic/topic_list").stream()
+                .anyMatch(r -> "hot".equals(r.getRequestUrl().queryParameter("order_type"))));
+        assertEquals(View.GONE, tab.mTopicPopView.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mainMask).getVisibility());
+    }
+
+    @Test
+    public void followHostShowsTheShelfToALoggedInUserAndKeepsTheChosenTab() throws Exception {
+        answers.put("follow/follow_comic_list", json(ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"type\":\"comic\",\"id\":\"201\"}],"
+                + "\"comic\":{\"201\":{\"comic_id\":\"201\",\"name\":\"Followed One\"}}}")));
+        UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
+        NativeMainActivity main = openMain();
+        FollowFragmentBackup tab = new FollowFragmentBackup();
+        attach(main, tab);
+
+        waitFor(() -> tab.getCurrentFragment() instanceof FanFragment
+                && ((FanFragment) tab.getCurrentFragment()).mData.stream().anyMatch(item -> item instanceof ComicItemBean
+                && "Followed One".equals(((ComicItemBean) item).comic_name)));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.tabLayout).getVisibility());
+
+        ((ViewPager) tab.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        assertTrue(tab.getCurrentFragment() instanceof BlogAuthorFragment);
+        assertEquals(1, SpUtils.getInstance().getInt("key_comic_or_blog"));
+    }
+
+    @Test
+    public void followHostHidesTheTabsAndStaysOnTheAuthorsPageWhenLoggedOut() {
+        NativeMainActivity main = openMain();
+        FollowFragmentBackup tab = new FollowFragmentBackup();
+        attach(main, tab);
+
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.tabLayout).getVisibility());
+        assertTrue(tab.getCurrentFragment() instanceof BlogAuthorFragment);
+        assertEquals(0, SpUtils.getInstance().getInt("key_comic_or_blog"));
+    }
+
+    @Test
+    public void authorWorksTabShowsTheHandedPageAndLoadsTheNextFromItsOffsets() throws Exception {
+        answers.put("comic/comic_author_home", json(ok("{\"page_num\":2,\"page_total\":2,"
+                + "\"data\":[{\"object_id\":\"p21\",\"object_type\":\"post\"}],"
+                + "\"post_list\":{\"p21\":{\"post_id\":\"p21\",\"user_id\":\"u5\"}}}")));
+        NativeMainActivity main = openMain();
+        HomeWorksFragment tab = HomeWorksFragment.newInstance("u5");
+        attach(main, tab);
+        XRecyclerView list = tab.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        // A first page longer than the screen, as the host hands it over.
+        String data = "";
+        String posts = "";
+        for (int i = 1; i <= 20; i++) {
+            data += (i > 1 ? "," : "") + "{\"object_id\":\"p" + i + "\",\"object_type\":\"post\"}";
+            posts += (i > 1 ? "," : "") + "\"p" + i + "\":{\"post_id\":\"p" + i + "\",\"user_id\":\"u5\"}";
+        }
+        tab.onHomeDataReceived(new HomeBean().parse(new JSONObject("{\"page_num\":1,\"page_total\":2,"
+                + "\"picture_offset\":3,\"post_offset\":4,\"data\":[" + data + "],\"post_list\":{" + posts + "}}")));
+        idle();
+        assertTrue(hasPost(list, "p1"));
+
+        // Scrolling to the end asks for the next page, from the offsets of the page before.
+        list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
+        idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> hasPost(list, "p21"));
+        RecordedRequest next = server.request("comic/comic_author_home");
+        assertEquals("u5", next.getRequestUrl().queryParameter("author_user_id"));
+        assertEquals("2", next.getRequestUrl().queryParameter("page_num"));
+        assertEquals("3", next.getRequestUrl().queryParameter("picture_offset"));
+        assertEquals("4", next.getRequestUrl().queryParameter("post_offset"));
+        assertTrue(hasPost(list, "p1"));
+    }
+
+    private static boolean hasPost(XRecyclerView list, String postId) {
+        return list.getAdapter() != null && ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList().stream()
+                .anyMatch(item -> item instanceof PostBean && postId.equals(((PostBean) item).postId));
     }
 
     private static void attach(NativeMainActivity main, Fragment tab) {

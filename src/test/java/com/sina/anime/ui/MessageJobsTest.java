@@ -112,7 +112,7 @@ public class MessageJobsTest {
         try {
             MyMessagesActivity hub = open(MyMessagesActivity.class, MyMessagesActivity::start);
             TextView comments = hub.findViewById(R.id.commentNum);
-            waitFor(() -> comments.getVisibility() == View.VISIBLE);
+            waitFor(() -> "3".equals(comments.getText().toString()));
 
             assertEquals("3", comments.getText().toString());
             assertEquals("1", ((TextView) hub.findViewById(R.id.inkNum)).getText().toString());

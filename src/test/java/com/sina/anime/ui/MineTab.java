@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,15 +43,7 @@ final class MineTab {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        long end = System.currentTimeMillis() + 30000;
-        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitFor(() -> splash.isFinishing());
         NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();

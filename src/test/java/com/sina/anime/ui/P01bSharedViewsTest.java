@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -183,21 +184,22 @@ public class P01bSharedViewsTest {
         FavView fav = detail.findViewById(R.id.favView);
         assertFalse(fav.getState());
 
+        // The button turns at the tap; each answer is awaited through the toast it brings.
         tap(fav);
-        waitFor(() -> !server.requests("comic/fav_add").isEmpty());
+        waitFor(() -> detail.getString(R.string.add_subscription_comic).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("comic_id=101", server.request("comic/fav_add").getBody().readUtf8());
         assertTrue(fav.getState());
 
         tap(fav);
-        waitFor(() -> !server.requests("comic/fav_del").isEmpty());
+        waitFor(() -> detail.getString(R.string.cancel_subscription_comic).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("comic_id=101", server.request("comic/fav_del").getBody().readUtf8());
         assertFalse(fav.getState());
 
         // A refused follow puts the button back.
         answers.put("comic/fav_add", "{\"code\":2,\"message\":\"关注失败\"}");
         tap(fav);
-        waitFor(() -> server.requests("comic/fav_add").size() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.requests("comic/fav_add").size());
         assertFalse(fav.getState());
     }
 

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sina.anime.R;
+import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.control.ColorEggsHelper;
 import com.sina.anime.control.app.AppManager;
@@ -91,6 +92,8 @@ public class P03HomeJobsTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
+        // the exit dialog's flag is static: the next test starts without an earlier test's follow updates
+        AppOutRewardDialog.isFollowUpdate = false;
         // The app's activity stack lives for the whole process: close this test's screens.
         AppManager.getAppManager().finishAllActivity();
         server.shutdown();
@@ -177,7 +180,9 @@ public class P03HomeJobsTest {
         login();
         answers.put("follow/unread_follow_num", json(ok("{\"comic_num\":2,\"picture_num\":0,\"post_num\":1}")));
         NativeMainActivity main = openMain();
-        waitFor(() -> main.findViewById(R.id.followDot).getVisibility() == View.VISIBLE);
+        // the dot shows before any answer (the layout's default): wait for the unread counts themselves
+        waitFor(() -> WeiBoAnimeApplication.gContext.cacheFollowDot != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.followDot).getVisibility());
     }
 
     @Test
@@ -271,7 +276,9 @@ public class P03HomeJobsTest {
         // A loaded shelf clears the follow badge, whichever answer comes first: here it fails.
         answers.put("follow/follow_comic_list", new MockResponse().setResponseCode(500));
         NativeMainActivity main = openMain();
-        waitFor(() -> main.findViewById(R.id.followDot).getVisibility() == View.VISIBLE);
+        // the exit dialog offers the follow updates once the unread counts have come
+        waitFor(() -> AppOutRewardDialog.isFollowUpdate);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.followDot).getVisibility());
         main.onBackPressed();
         idle();
         AppOutRewardDialog exit = (AppOutRewardDialog) main.getSupportFragmentManager().findFragmentByTag("exit");

@@ -98,6 +98,7 @@ public class P04DetailJobsTest {
     @After
     public void tearDown() throws Exception {
         AppManager.getAppManager().finishAllActivity();
+        LoginHelper.logOut(false);
         server.shutdown();
     }
 
@@ -106,8 +107,10 @@ public class P04DetailJobsTest {
         comic = "\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"comic_ok\":true,\"topic_id\":5";
         extra = ",\"topic_info\":{\"topic_id\":\"5\",\"post_type\":\"1\"}";
         ComicDetailActivity detail = open(-1);
+        // the hot posts are asked for alongside the topic's posts
         waitFor(() -> fragment(detail, DetailPostsFragment.class) != null
-                && rows(fragment(detail, DetailPostsFragment.class).mXRecyclerView, PostBean.class).size() == 1);
+                && rows(fragment(detail, DetailPostsFragment.class).mXRecyclerView, PostBean.class).size() == 1
+                && !server.requests("topic/hot_post").isEmpty());
 
         assertEquals("5", server.request("topic/post_list").getRequestUrl().queryParameter("topic_id"));
         assertEquals("101", server.request("topic/hot_post").getRequestUrl().queryParameter("comic_id"));

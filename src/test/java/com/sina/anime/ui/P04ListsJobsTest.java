@@ -30,7 +30,6 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -121,12 +120,11 @@ public class P04ListsJobsTest {
     public void releaseScheduleWithoutDaysShowsTheEmptyPage() {
         dayPubList = ok("{\"page_num\":1,\"page_total\":1,\"tab_list\":[]}");
         ReleaseTableActivity table = TestServer.open(ReleaseTableActivity.class, ReleaseTableActivity::start);
-        waitFor(() -> !server.requests("comic/day_pub_list").isEmpty());
-        idle();
+        EmptyLayoutView empty = table.findViewById(R.id.emptyLayout);
+        // the request alone is no answer yet: wait for the page the answer leaves
+        waitFor(() -> table.getString(R.string.empty_normal).equals(empty.mTextEmpty.getText().toString()));
 
         assertEquals(null, ((ViewPager) table.findViewById(R.id.amz)).getAdapter());
-        assertEquals(table.getString(R.string.empty_normal),
-                ((EmptyLayoutView) table.findViewById(R.id.emptyLayout)).mTextEmpty.getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import io.reactivex.disposables.Disposable;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,22 @@ public class PushJobsTest {
     public void openedJPushNotificationPostsItsJump() {
         List<Object> events = new CopyOnWriteArrayList<>();
         Disposable d = RxBus.observe().subscribe(events::add);
+        // The subscription is made on the io scheduler: post a probe until one comes through.
+        Object probe = new Object();
+        boolean[] through = new boolean[1];
+        waitFor(() -> {
+            through[0] |= events.remove(probe);
+            if (!through[0]) {
+                RxBus.post(probe);
+            }
+            return through[0];
+        });
         Application app = RuntimeEnvironment.getApplication();
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         opened.addCategory(app.getPackageName());
         opened.putExtra("cn.jpush.android.EXTRA", "{\"ct\":2,\"id\":\"733\",\"nt\":\"更新\"}");
         app.sendBroadcast(opened);
-        idle();
+        waitFor(() -> events.stream().anyMatch(e -> e instanceof RxBusEvent));
         d.dispose();
 
         RxBusEvent jump = null;

@@ -111,7 +111,8 @@ public class ReaderFooterJobsTest {
         View ad = footer.mAdFooter.findViewById(R.id.adImageView);
         assertEquals(View.VISIBLE, ad.getVisibility());
         tap(ad);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        // the no-fill error the ad stand-in reports, shown as the app's ad error toast
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出错啦["));
         assertTrue(server.requests("cpm/adv_callback").isEmpty());
     }
 
@@ -120,9 +121,11 @@ public class ReaderFooterJobsTest {
         ReaderPage.login(0);
         ReaderActivity reader = ReaderPage.openAndRead();
         waitFor(() -> !server.requests("credit/my_credit").isEmpty());
-        // The loading bar runs out and reading starts; the task's countdown shows in the menu.
+        // The loading bar runs out and reading starts; the task's countdown shows in the menu once
+        // the task list (my_credit) has come back, which the request alone does not tell.
         later(5000);
-        assertEquals(View.VISIBLE, reader.mMenuView.mReadAwardView.getVisibility());
+        waitFor(() -> reader.mMenuView.mReadAwardView.getVisibility() == View.VISIBLE);
+        // The reader counts the seconds read by the wall clock: read for more than one.
         Thread.sleep(1100);
         // Leaving the reader reports the seconds read.
         ReaderPage.controller.pause();

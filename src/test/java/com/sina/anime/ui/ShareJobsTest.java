@@ -76,6 +76,7 @@ public class ShareJobsTest {
     @After
     public void tearDown() throws Exception {
         Platform.setShareResult(Platform.RESULT_ERROR);
+        LoginHelper.logOut(false);
         if (AppManager.getAppManager().activityStackSize() > 0) {
             AppManager.getAppManager().finishAllActivity();
         }

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The local API server the screen tests point the app at (its api.base.url setting), keeping
  * every request it gets, and the waiting and screen opening those tests share.
  */
-final class TestServer {
+public final class TestServer {
 
     /** Answers a request by its path after /v2/. */
     interface Answers {
@@ -96,12 +96,12 @@ final class TestServer {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most about thirty seconds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);

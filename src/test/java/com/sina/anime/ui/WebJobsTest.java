@@ -11,6 +11,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.ShareDialog;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,8 @@ public class WebJobsTest {
         while (!weibo.isClickable()) {
             weibo = (View) weibo.getParent();
         }
+        // the sheet drops a tap inside ClickUtils' window, whose last tap time outlives earlier tests
+        ClickUtils.resetClickTime();
         weibo.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String answer = shadowOf(WebPage.webView(web)).getLastLoadedUrl();

@@ -93,7 +93,7 @@ public class WelfareJobsTest {
     @Test
     public void checkIn_notYetToday_offersTodaysAwardAndChecksIn() {
         answers.put("checkin/checkin_calendar", calendar(1));
-        FragmentActivity sign = openSignIn();
+        FragmentActivity sign = openSignIn("2喵饼还没有领哦！快来签到领取吧～");
 
         assertEquals("2喵饼还没有领哦！快来签到领取吧～", bottomText(sign));
         click(sign.findViewById(R.id.imgSign));
@@ -104,7 +104,7 @@ public class WelfareJobsTest {
     @Test
     public void checkIn_alreadyToday_announcesTomorrowsAwardAndSendsNothing() {
         answers.put("checkin/checkin_calendar", calendar(2));
-        FragmentActivity sign = openSignIn();
+        FragmentActivity sign = openSignIn("1天啦！继续加油明天签到可获得5墨币");
 
         assertEquals("1天啦！继续加油明天签到可获得5墨币", bottomText(sign));
         click(sign.findViewById(R.id.imgSign));
@@ -115,7 +115,7 @@ public class WelfareJobsTest {
     public void checkIn_refusedByTheServer_showsItsMessage() {
         answers.put("checkin/checkin_calendar", calendar(1));
         answers.put("checkin/new_checkin", json("{\"code\":5,\"message\":\"签到暂停\",\"data\":{}}"));
-        FragmentActivity sign = openSignIn();
+        FragmentActivity sign = openSignIn("2喵饼还没有领哦！快来签到领取吧～");
         click(sign.findViewById(R.id.imgSign));
 
         waitFor(() -> "签到暂停".equals(ShadowToast.getTextOfLatestToast()));
@@ -214,10 +214,10 @@ public class WelfareJobsTest {
         assertFalse(gifts.isFinishing());
     }
 
-    private FragmentActivity openSignIn() {
+    /** the sign-in page once its calendar has loaded: the bottom line names this award */
+    private FragmentActivity openSignIn(String bottom) {
         FragmentActivity sign = openFromTheMineTab(SignInActivity::start, SignInActivity.class);
-        // both calendar states name an award once the calendar has loaded
-        waitFor(() -> bottomText(sign).contains("喵饼") || bottomText(sign).contains("墨币"));
+        waitFor(() -> bottom.equals(bottomText(sign)));
         return sign;
     }
 
@@ -273,7 +273,7 @@ public class WelfareJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

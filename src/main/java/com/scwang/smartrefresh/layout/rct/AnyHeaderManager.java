@@ -9,7 +9,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 /**
  * 自定义头部管理
  */
-public class AnyHeaderManager extends ViewGroupManager<a> {
+public class AnyHeaderManager extends ViewGroupManager<AnyHeader> {
 
     /**
      * This name is how the view is referred to from JS.
@@ -20,22 +20,22 @@ public class AnyHeaderManager extends ViewGroupManager<a> {
     }
 
     @Override
-    protected a createViewInstance(ThemedReactContext reactContext) {
-        return new a(reactContext);
+    protected AnyHeader createViewInstance(ThemedReactContext reactContext) {
+        return new AnyHeader(reactContext);
     }
 
     @ReactProp(name = "primaryColor")
-    public void setPrimaryColor(a view, String color) {
+    public void setPrimaryColor(AnyHeader view, String color) {
         // Null or empty leaves the color unchanged. Color.parseColor throws
         // IllegalArgumentException for an unrecognized string.
         if (color != null && !"".equals(color)) {
-            view.a(Color.parseColor(color));
+            view.setPrimaryColor(Color.parseColor(color));
         }
     }
 
     @ReactProp(name = "spinnerStyle")
-    public void setSpinnerStyle(a view, String spinnerStyle) {
-        view.a(e.a.get(spinnerStyle));
+    public void setSpinnerStyle(AnyHeader view, String spinnerStyle) {
+        view.setSpinnerStyle(SpinnerStyleConstants.SpinnerStyleMap.get(spinnerStyle));
     }
 
 }

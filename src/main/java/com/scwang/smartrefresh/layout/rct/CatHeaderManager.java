@@ -2,9 +2,9 @@ package com.scwang.smartrefresh.layout.rct;
 
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.scwang.smartrefresh.layout.b.a;
+import com.sina.anime.view.refresh.CatRefreshHeader;
 
-public class CatHeaderManager extends SimpleViewManager<a> {
+public class CatHeaderManager extends SimpleViewManager<CatRefreshHeader> {
 
     @Override
     public String getName() {
@@ -12,7 +12,7 @@ public class CatHeaderManager extends SimpleViewManager<a> {
     }
 
     @Override
-    protected a createViewInstance(ThemedReactContext reactContext) {
-        return new a(reactContext);
+    protected CatRefreshHeader createViewInstance(ThemedReactContext reactContext) {
+        return new CatRefreshHeader(reactContext);
     }
 }

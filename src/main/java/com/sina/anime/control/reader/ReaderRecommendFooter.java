@@ -12,7 +12,7 @@ import com.sina.anime.bean.comic.FinalChapterRecommendListBean;
 import com.sina.anime.bean.comic.RecommendComicBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.ui.activity.ComicReaderActivity;
-import com.sina.anime.ui.factory.RecommendComicItemFactory;
+import com.sina.anime.ui.factory.ReaderRecommentComicFactory;
 import com.sina.anime.utils.AppUtils;
 import com.weibo.comic.R;
 import com.sina.anime.widget.divider.Y_Divider;
@@ -22,9 +22,8 @@ import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
-import sources.retrofit2.api.ComicApi;
+import app.api.ComicRequest;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
@@ -35,7 +34,7 @@ import sources.retrofit2.exception.ApiException;
 public class ReaderRecommendFooter extends LinearLayout {
 
     public String fromComicId = "";
-    ComicApi recommendApi;
+    ComicRequest recommendApi;
     private ComicReaderActivity activity;
     private RecyclerView recyclerView;
     private AssemblyRecyclerAdapter adapter;
@@ -68,7 +67,7 @@ public class ReaderRecommendFooter extends LinearLayout {
         Activity hostActivity = AppUtils.getActivity(getContext());
         if (hostActivity instanceof ComicReaderActivity)
             activity = (ComicReaderActivity) hostActivity;
-        recommendApi = new ComicApi(activity);
+        recommendApi = new ComicRequest(activity);
         inflate(getContext(), R.layout.e6, this);
         setOrientation(LinearLayout.VERTICAL);
         recyclerView = (RecyclerView) findViewById(R.id.dt);
@@ -91,7 +90,7 @@ public class ReaderRecommendFooter extends LinearLayout {
         // comicList is still null here; the items are handed over in showRecommend.
         adapter = new AssemblyRecyclerAdapter(comicList);
         // fromComicId is read now, so setFromComicId has to be called before init.
-        adapter.addItemFactory(new RecommendComicItemFactory().setFromComicId(fromComicId));
+        adapter.addItemFactory(new ReaderRecommentComicFactory().setParentComicId(fromComicId));
         recyclerView.setAdapter(adapter);
 
     }
@@ -128,9 +127,9 @@ public class ReaderRecommendFooter extends LinearLayout {
         if (TextUtils.isEmpty(data) || isLoading)
             return;
         isLoading = true;
-        recommendApi.getFinalChapterRecommend(data, new ParserSubscriber(getContext()) {
+        recommendApi.getRecommendList(data, new ParserSubscriber<FinalChapterRecommendListBean>(getContext()) {
             @Override
-            protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
+            protected void onSuccess(FinalChapterRecommendListBean parser, CodeMsgBean codeMsgBean) {
                 handleRecommend((FinalChapterRecommendListBean) parser, codeMsgBean);
             }
 

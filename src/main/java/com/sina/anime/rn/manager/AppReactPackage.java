@@ -10,17 +10,23 @@ import com.quamezo.parallax.common.TollBarManager;
 import com.quamezo.parallax.core.DisInterceptNestedScrollViewManager;
 import com.quamezo.parallax.scale.ScaleLayoutManager;
 import com.raltalix.haederLayout.coor.CoordinatorLayoutManager;
+import com.scwang.smartrefresh.layout.rct.AnyHeaderManager;
+import com.scwang.smartrefresh.layout.rct.CatHeaderManager;
 import com.raltalix.storage.StorageModule;
 import com.raltalix.swiper.SwiperManager;
 import com.sina.anime.rn.modules.AESModule;
 import com.sina.anime.rn.modules.AnimatedModule;
 import com.sina.anime.rn.modules.AudioModule;
+import com.sina.anime.rn.modules.DeviceControlModule;
 import com.sina.anime.rn.modules.DeviceInfoModule;
 import com.sina.anime.rn.modules.EventModule;
 import com.sina.anime.rn.modules.GenderModule;
 import com.sina.anime.rn.modules.LocalIntentModule;
 import com.sina.anime.rn.modules.LoginModule;
 import com.sina.anime.rn.modules.StatisticalModule;
+import com.sina.anime.rn.view.likeView.LikeViewGroupManager;
+import com.sina.anime.rn.view.likeView.LikeViewManager;
+import com.sina.anime.rn.view.likeView.RCTViewGroupManager;
 import com.sina.anime.rn.view.recyclerView.ReactRecyclerItemViewManager;
 import com.sina.anime.rn.view.recyclerView.ReactRecyclerViewManager;
 import com.sina.anime.rn.view.text.FolderTextViewManager;
@@ -39,6 +45,7 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new AESModule(reactContext));
         modules.add(new AnimatedModule(reactContext));
         modules.add(new AudioModule(reactContext));
+        modules.add(new DeviceControlModule(reactContext));
         modules.add(new DeviceInfoModule(reactContext));
         modules.add(new EventModule(reactContext));
         modules.add(new GenderModule(reactContext));
@@ -62,6 +69,11 @@ public class AppReactPackage implements ReactPackage {
         managers.add(new SwiperManager());
         managers.add(new ReactRecyclerViewManager());
         managers.add(new ReactRecyclerItemViewManager());
+        managers.add(new LikeViewManager());
+        managers.add(new LikeViewGroupManager());
+        managers.add(new RCTViewGroupManager());
+        managers.add(new AnyHeaderManager());
+        managers.add(new CatHeaderManager());
         return managers;
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -19,24 +19,28 @@ import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableMap;
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseActivity;
-import com.sina.anime.bean.credit.WelfareCreditBean;
+import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.sina.anime.bean.msg.MyUnReadMessageNumberBean;
 import com.tortetor.common.app.AppActivityStack;
 import com.sina.anime.rn.event.RnEventEmitter;
 import com.sina.anime.rxbus.DismissMainHolderEvent;
 import com.tortetor.common.event.RxBus;
-import com.sina.anime.sharesdk.account.CreditCounter;
-import com.sina.anime.ui.dialog.WelfareDialogs;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.ui.dialog.FollowGuideDialog;
 import com.sina.anime.ui.dialog.CouponTipsDialog;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.UnreadMessageLoader;
-import com.sina.anime.utils.UserInfoRefresher;
+import com.sina.anime.utils.UserInfoRequestUtil;
+import com.sina.anime.ui.listener.UserInfoCallback;
+import com.tortetor.common.db.UserBean;
 import com.sina.anime.utils.SignInChecker;
 import com.sina.anime.utils.CreditLoader;
 
 import org.json.JSONObject;
+
+import sources.retrofit2.exception.ApiException;
 
 /**
  * Miscellaneous app controls called from JS. Results come back as RnEventEmitter events or
@@ -72,9 +76,7 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void logOut() {
         try {
-            // Falls back to the application context when no activity is current.
-            Context context = getCurrentActivity() == null ? WeiBoAnimeApplication.application : getCurrentActivity();
-            CreditCounter.logout(context, false, false);
+            LoginHelper.logOut(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +113,16 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestUserInfo() {
         // The event carries no data.
-        UserInfoRefresher.refresh(getCurrentActivity(), o -> RnEventEmitter.send("kNativeRefreshUserInfo", null));
+        UserInfoRequestUtil.requestRefreshUserInfo(null, new UserInfoCallback() {
+            @Override
+            public void onSuccess(UserBean bean) {
+                RnEventEmitter.send("kNativeRefreshUserInfo", null);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
     }
 
     @ReactMethod
@@ -139,7 +150,7 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
                 welfareCreditBean.parse(new JSONObject(str).optJSONObject("NativeMap"));
                 // A button resource is set only for the 关注 label; any other text passes 0.
                 int buttonRes = "关注".equals(btnText) ? com.weibo.comic.R.string.am:0;
-                WelfareDialogs.show(AppUtils.getActivity(getCurrentActivity()), welfareCreditBean, buttonRes, btnText);
+                WelfareCreditDialogShowHelper.showCreditDialog(welfareCreditBean, buttonRes, btnText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +169,7 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
     public void setStatusBar(boolean isDarkColor) {
         if (getCurrentActivity() != null && getCurrentActivity() instanceof BaseActivity) {
             // Status bar changes are posted to the UI thread.
-            getCurrentActivity().runOnUiThread(() -> ((BaseActivity) getCurrentActivity()).setStatusBarDark(isDarkColor));
+            getCurrentActivity().runOnUiThread(() -> ((BaseActivity) getCurrentActivity()).setStatusBar(isDarkColor));
         }
     }
 
@@ -177,19 +188,19 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
 
                         // DiskCacheStrategy.ALL keeps the image on disk for later use of the same
                         // uri. Success reports (uri, null) and failure reports (null, message).
-                        Glide.with(context).load(uri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                        Glide.with(context).asBitmap().load(uri).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (callback != null) {
                                     callback.invoke(uri, null);
                                 }
                             }
 
                             @Override
-                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 if (callback != null) {
-                                    // A null exception is reported as "Error".
-                                    callback.invoke(null, e == null ? "Error" : e.getMessage());
+                                    // The target is given no exception, so failure is reported as "Error".
+                                    callback.invoke(null, "Error");
                                 }
                             }
                         });
@@ -205,7 +216,7 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
     public void showFirstCollectCouponTipsDialog(){
         UiThreadUtil.runOnUiThread(()->{
             // Shown only to logged-in users.
-            if(CreditCounter.isLoggedIn()){
+            if(LoginHelper.isLogin()){
                 CouponTipsDialog.showFirstCollect();
             }
         });

@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -33,11 +34,11 @@ import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.sign.CreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.control.activity.ActivityReceiver;
-import com.sina.anime.control.activity.ActivityStack;
+import com.sina.anime.control.app.NetBroadcastReceiver;
+import com.tortetor.common.app.AppActivityStack;
 import com.sina.anime.control.reader.ComicReaderDelegate;
 import com.sina.anime.control.reader.ReaderController;
-import com.sina.anime.control.statistics.StatisticsManager;
+import com.sina.anime.control.jump.DetailyWelfareLogHelper;
 import com.sina.anime.db.ChapterEntry;
 import com.sina.anime.db.ComicEntry;
 import com.sina.anime.db.HistoryBean;
@@ -47,13 +48,14 @@ import com.sina.anime.rxbus.CommentEvent;
 import com.sina.anime.rxbus.EventLogin;
 import com.sina.anime.rxbus.EventPay;
 import com.sina.anime.rxbus.EventPayMobi;
-import com.sina.anime.sharesdk.login.LoginChecker;
-import com.sina.anime.sharesdk.share.ShareUtils;
-import com.sina.anime.ui.callback.ReaderPayCallback;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.sharesdk.share.ShareManager;
+import com.sina.anime.ui.listener.ReaderPayCallback;
 import com.sina.anime.ui.dialog.pay.PayMoBiDialog;
 import com.sina.anime.ui.dialog.reader.ReaderDialog;
-import com.sina.anime.ui.helper.ComicHitApi;
-import com.sina.anime.ui.helper.DialogFactory;
+import com.sina.anime.ui.helper.UpdateIconHelper;
+import com.sina.anime.ui.helper.DiaLogHelper;
+import com.tortetor.common.app.LoadingDialogs;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.DeviceUtils;
@@ -65,11 +67,12 @@ import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.download.DownloadUtils;
-import com.sina.anime.widget.download.db.ComicDbUtils;
-import com.sina.anime.widget.pay.PayDialogBuilder;
-import com.sina.anime.widget.pay.PayUtils;
+import com.sina.anime.widget.download.bean.DaoManager;
+import com.sina.anime.widget.pay.PayMoBiManager;
+import com.sina.anime.widget.pay.PayHelper;
 import com.sina.anime.widget.reader.ReaderCommentView;
-import com.sina.anime.widget.statusbar.StatusBarUtils;
+import com.tortetor.common.widget.statusbar.StatusBarHelper;
+import com.tortetor.common.event.RxBus;
 import com.sina.app.comicreader.ChapterQueue;
 import com.sina.app.comicreader.comic.base.ComicReaderCallback;
 import com.sina.app.comicreader.comic.base.ComicReaderView;
@@ -98,11 +101,10 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sources.retrofit2.api.ComicApi;
-import sources.retrofit2.api.CreditApi;
-import sources.retrofit2.api.FavCallback;
+import app.api.ComicRequest;
+import app.api.CreditApi;
+import app.api.FavApi;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
-import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
 
@@ -137,7 +139,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             intent.putExtra(KEY_IS_LOCAL, isLocal);
 
             if (isLocal) {
-                ComicEntry entry = ComicDbUtils.getComicEntry(bean.comic_id);
+                ComicEntry entry = DaoManager.queryComicEntryById(bean.comic_id);
                 if (entry != null) {
                     intent.putExtra(KEY_COMIC_ENTRY, entry);
                 }
@@ -164,7 +166,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 intent.putExtra(KEY_CHAPTER, entry.getChapter());
             }
 
-            ComicEntry comicEntry = ComicDbUtils.getComicEntry(entry.getComicId());
+            ComicEntry comicEntry = DaoManager.queryComicEntryById(entry.getComicId());
             if (comicEntry != null) {
                 intent.putExtra(KEY_COMIC_ENTRY, comicEntry);
             }
@@ -213,7 +215,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     public ComicDetailBean comicDetail;
     public String comicId;
     public ComicEntry comicEntry;
-    public ComicApi comicApi = new ComicApi(this);
+    public ComicRequest comicApi = new ComicRequest(this);
     public ChapterBean chapter;
     public SectionBean section;
     public int pageIndex;
@@ -263,9 +265,9 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     private CreditApi creditApi;
     private AnimatorSet showAnimator;
     private AnimatorSet hideAnimator;
-    private ActivityReceiver networkReceiver;
+    private NetBroadcastReceiver networkReceiver;
 
-    private FavCallback favCallback = new FavCallback(this);
+    private FavApi favCallback = new FavApi(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -275,7 +277,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            StatusBarUtils.setTranslucent(this, true, false);
+            StatusBarHelper.setTransparentStatusBar(this);
             showSystemUi();
         }
 
@@ -327,7 +329,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         setupViews();
         initFragment();
         reportComicHit();
@@ -337,33 +339,33 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         if (!StringUtils.isEmpty(comicId)) {
             // comicId must be numeric, because Long.valueOf throws NumberFormatException
             // otherwise.
-            ComicHitApi.recordHit(Long.valueOf(comicId));
+            UpdateIconHelper.setShowUpdateIcon(Long.valueOf(comicId));
         }
     }
 
     private void setupViews() {
         // This runs once, on the first dismissal of the overlay. The menu appears instantly and
         // hides itself after one second.
-        mEmptyLayout.setOnDismissListener(() -> {
+        mEmptyLayout.addOnDismissListener(iterator -> {
             showMenuAnimated(0);
             // 延迟一秒后隐藏菜单栏
             hideMenuRunnable = () -> hideMenu(false);
             handler.postDelayed(hideMenuRunnable, 1000L);
-            mEmptyLayout.setOnDismissListener(null);
+            iterator.remove();
         });
 
-        mEmptyLayout.initState();
+        mEmptyLayout.setReader();
         // Local data loads faster, so the loading view appears after 500 ms instead of 2000 ms.
-        mEmptyLayout.showLoading(isLocal ? 500L : 2000L);
+        mEmptyLayout.loadingLayout(isLocal ? 500L : 2000L);
         mEmptyLayout.setOnReTryListener(this);
 
         updateTitle();
-        setToolbarTitle("");
+        setBaseToolBar("");
 
         mBtnShare.setOnClickListener(this);
 
         readerDialog = new ReaderDialog();
-        mFavView.init(favCallback, getPageTag(), 1, comicId, "favSolid");
+        mFavView.initFavConfiguration(favCallback, getTAG(), 1, comicId, "favSolid", "common");
     }
 
     private void initFragment() {
@@ -373,19 +375,19 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         }
 
         initMenuViews();
-        setupToolbar();
+        setBaseToolBar(mToolbar, true);
         subscribeEvents();
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment left from an earlier instance passes its readerState to the new reader, so
         // the position carries over.
         Fragment oldFragment = getSupportFragmentManager().findFragmentByTag("BaseReader");
         reader = ComicReaderFragment.newInstance(false);
         if (oldFragment != null) {
-            transaction.a(oldFragment);
+            transaction.remove(oldFragment);
             ((ComicReaderFragment) reader).restoreState(((ComicReaderFragment) oldFragment).readerState);
         }
-        transaction.a(R.id.p6, (Fragment) reader, "BaseReader").d();
+        transaction.add(R.id.p6, (Fragment) reader, "BaseReader").commitAllowingStateLoss();
     }
 
     private void initMenuViews() {
@@ -398,7 +400,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         readerMenu.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!mEmptyLayout.isShowing()) {
+                if (!mEmptyLayout.isVisible()) {
                     hideMenuAnimated(0, false, true);
                 }
                 readerMenu.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -419,8 +421,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         updateOrientationText();
 
         commentView = (ReaderCommentView) readerMenu.findViewById(R.id.p2);
-        commentView.setDialog(readerDialog);
-        commentView.bind(getComicId(), getChapterId());
+        commentView.setChapterId(getChapterId());
     }
 
     private void updateOrientationText() {
@@ -434,14 +435,14 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     private void subscribeEvents() {
-        addDisposable(WeiBoAnimeApplication.application.getRxBus().subscribe((Consumer<Object>) event -> {
+        addDisposable(RxBus.getInstance().subscribe((Consumer<Object>) event -> {
             if (event instanceof EventLogin) {
                 final EventLogin e = (EventLogin) event;
                 int code = e.getCode();
                 // Login codes 10001 and 10004 reload the detail, unless this page raised the event
                 // itself.
                 if (code == 10001 || code == 10004) {
-                    if (!e.isFromPage(getPageTag())) {
+                    if (!e.isFromPage(getTAG())) {
                         requestDetail(comicId, TYPE_RELOAD_DATA);
                     }
 
@@ -463,7 +464,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 final EventPayMobi e = (EventPayMobi) event;
                 // A status 3 currency event for this page reopens the pay dialog for the chapter
                 // still waiting to be paid.
-                if (e.payStatus == 3 && e.isCurrentPage(getPageTag())) {
+                if (e.payStatus == 3 && e.isCurrentPage(getTAG())) {
                     if (pendingPayChapter != null) {
                         showPayDialog(pendingPayChapter, false);
                     }
@@ -484,7 +485,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
             // Only events for this comic and page load a chapter. The pending chapter is cleared
             // whether or not the payment succeeded.
-            if (ep.isCurrentPage(comicId, getPageTag())) {
+            if (ep.isCurrentPage(comicId, getTAG())) {
                 if (ep.isSuccess()) {
                     if (pendingPayChapter != null) {
                         loadChapter(comicDetail.getPayedChapter(pendingPayChapter), 0);
@@ -518,7 +519,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 if (comicDetail == null) {
                     requestDetail(comicId, TYPE_OPEN_CHAPTER_LIST);
                 } else {
-                    ChapterListActivity.start(this, comicId, comicDetail, chapter == null ? null : chapter.chapter_id);
+                    ChapterListActivity.start(this, comicId, chapter == null ? null : chapter.chapter_id);
                 }
                 break;
             case R.id.p5:
@@ -540,7 +541,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                     // With content shown, the buttons scroll within the reader. Otherwise they
                     // jump straight to the neighbouring chapter, and that path returns before the
                     // click log.
-                    if (!reader.isEmpty() && !mEmptyLayout.isShowing()) {
+                    if (!reader.isEmpty() && !mEmptyLayout.isVisible()) {
                         reader.scrollToNext(); // 滚动到下一页
                     } else {
                         ChapterBean current = getCurrentChapter();
@@ -558,7 +559,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 break;
             case R.id.pa:
                 if (reader != null) {
-                    if (!reader.isEmpty() && !mEmptyLayout.isShowing()) {
+                    if (!reader.isEmpty() && !mEmptyLayout.isVisible()) {
                         reader.scrollToPrev(); // 滚动到上一页
                     } else {
                         ChapterBean current = getCurrentChapter();
@@ -604,7 +605,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         // The 100 ms delay lets the first page settle before the overlay is dismissed. The read
         // clock starts only once.
         handler.postDelayed(() -> {
-            if (!isInvalid() && !isFinishing()) {
+            if (!isViewDestoried() && !isFinishing()) {
                 if (readStartTime == 0) {
                     readStartTime = System.currentTimeMillis();
                 }
@@ -732,16 +733,16 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
         // Direct payment needs a login and both PayUtils checks. Every other case goes to the
         // currency dialog.
-        if (LoginChecker.isLoggedIn() && PayUtils.canPayChapter(comicDetail, target) && PayUtils.canPay(comicDetail)) {
-            PayDialogBuilder.create(this, comicDetail.mComic.comic_id,
-                    target.chapter_id, PayUtils.PAY_TYPE,
+        if (LoginHelper.isLogin() && PayHelper.isMoBiEnough(target) && PayHelper.isAutoBuy(comicDetail)) {
+            PayMoBiManager.getInstance(this, comicDetail.mComic.comic_id,
+                    target.chapter_id, PayHelper.AUTO_BUY,
                     comicDetail.mComic.autobuy_status,
-                    PayUtils.getChapterPrice(comicDetail, target)).show();
+                    target.getChapterPayVcoin(), target.firstLookLeftDay, target.waitFreeLeftDay, "", 0, target.getChapterPayVcoin()).pay();
 
         } else {
             // 展示摩币支付弹窗
-            PayMoBiDialog dialog = PayMoBiDialog.newInstance(comicDetail, target, getPageTag());
-            dialog.show(getFragmentManager(), PayMoBiDialog.class.getSimpleName());
+            PayMoBiDialog dialog = PayMoBiDialog.newInstance(comicDetail, target, getTAG());
+            dialog.show(getSupportFragmentManager(), PayMoBiDialog.class.getSimpleName());
             dialog.setPayCallback(new ReaderPayCallback() {
                 @Override
                 public void onPaySuccess() {
@@ -765,11 +766,11 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         // chapter is switched. onPageStart then sees the new one.
         ChapterBean data = chapterQueue.get(section.chapter_id);
         if (data != null && (chapter == null || !chapter.chapter_id.equals(data.chapter_id))) {
-            onPageStop();
+            stopPageLog();
 
             // 跳转新章节
             chapter = data;
-            onPageStart();
+            startPageLog();
         }
 
         // If the section's chapter is not in the queue, chapter becomes null and the title keeps
@@ -844,7 +845,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     private void loadChapter(ChapterBean chapter, int pageIndex) {
-        if (isInvalid() || isFinishing() || chapter == null) {
+        if (isViewDestoried() || isFinishing() || chapter == null) {
             return;
         }
 
@@ -868,21 +869,21 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 || type == TYPE_RECHECK) {
             // 先弹loading
             if (loadingDialog == null) {
-                loadingDialog = DialogFactory.createLoadingDialog(this);
+                loadingDialog = LoadingDialogs.createLoadingDialog(this);
                 loadingDialog.setCanceledOnTouchOutside(false);
             }
 
             loadingDialog.show();
         }
 
-        comicApi.getComicDetail(comicId, new ParserSubscriber(this) {
+        comicApi.getComicDetail(comicId, new ParserSubscriber<ComicDetailBean>(this) {
             @Override
-            protected void onSuccess(Parser parser, CodeMsgBean result) {
+            protected void onSuccess(ComicDetailBean parser, CodeMsgBean result) {
                 handleDetail((ComicDetailBean) parser, result);
             }
 
             protected void handleDetail(ComicDetailBean detail, CodeMsgBean result) {
-                LogUtils.debug(ComicReaderActivity.this.getPageTag(), "request detail" + result.message);
+                LogUtils.debug(ComicReaderActivity.this.getTAG(), "request detail" + result.message);
                 // loading隐藏
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -976,7 +977,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                         // A failed recheck after payment blocks the reader with a non-cancelable
                         // dialog. "Retry" repeats the same request type and "Exit" closes the
                         // reader.
-                        errorDialog = DialogFactory.showConfirmDialog(ComicReaderActivity.this, "数据刷新失败，请重新加载", "", "退出", "重试", true,
+                        errorDialog = DiaLogHelper.showNotification(ComicReaderActivity.this, "数据刷新失败，请重新加载", "", "重试", "退出", true, false,
                                 view -> {
                                     errorDialog.dismiss();
                                     requestDetail(ComicReaderActivity.this.comicId, type);
@@ -1000,7 +1001,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         addDisposable(Observable.create((ObservableOnSubscribe<List>) emitter -> {
             // 当前章节未下载时不读取本地章节列表
             if (chapter != null) {
-                ChapterEntry entry = ComicDbUtils.getChapterEntry(chapter.chapter_id);
+                ChapterEntry entry = DaoManager.queryChapterById(chapter.chapter_id);
                 if (entry == null || !DownloadUtils.isChapterDownloaded(comicId, entry.getChapterId())) {
                     if (e != null) {
                         emitter.onError(e);
@@ -1012,9 +1013,9 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 }
             }
 
-            emitter.onNext(ComicDbUtils.getChapterEntries(comicId));
+            emitter.onNext(DaoManager.queryChapterListByComicId(comicId));
             emitter.onComplete();
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<List>) list -> {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<List>) list -> {
             if (list != null && !list.isEmpty()) {
                 // 过滤文件不存在的及未下载完成的
                 chapterQueue.clear();
@@ -1071,7 +1072,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 if (e == null) {
                     requestDetail(comicId, TYPE_LOAD_CHAPTER);
                 } else {
-                    showToast(AppUtils.getString(R.string.dx));
+                    ToastUtils.show(AppUtils.getString(R.string.dx));
                 }
             }
         }));
@@ -1085,7 +1086,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     private void openChapter(ChapterBean chapter, int type, int pageIndex) {
         if (chapter.isDownloaded) {
             if (type == 10) {
-                if (mEmptyLayout.isShowing()) {
+                if (mEmptyLayout.isVisible()) {
                     hideMenuAnimated(0, false, true);
                 } else {
                     hideMenu(true);
@@ -1109,9 +1110,9 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
         loadingRequests.put(type, true);
         addDisposable(Observable.create((ObservableOnSubscribe<List>) emitter -> {
-            emitter.onNext(ComicDbUtils.getSectionList(chapter.chapter_id));
+            emitter.onNext(DaoManager.querySectionListByChapterId(chapter.chapter_id));
             emitter.onComplete();
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<List>) list -> {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<List>) list -> {
             // The flag is cleared before the fallback through openChapter, so the network request
             // for the same type is not rejected as a duplicate.
             loadingRequests.delete(type);
@@ -1143,9 +1144,9 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
         loadingRequests.put(type, true);
 
-        comicApi.getChapterSections(StringUtils.isEmpty(chapter.chapter_id) ? "" : chapter.chapter_id, new ParserSubscriber(this) {
+        comicApi.getChapterSections(comicId, StringUtils.isEmpty(chapter.chapter_id) ? "" : chapter.chapter_id, false, new ParserSubscriber<SectionListBean>(this) {
             @Override
-            protected void onSuccess(Parser parser, CodeMsgBean result) {
+            protected void onSuccess(SectionListBean parser, CodeMsgBean result) {
                 handleSections((SectionListBean) parser, result);
             }
 
@@ -1184,7 +1185,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     private void applySections(final List<SectionBean> list, final int type, final int pageIndex) {
-        if (reader == null || isInvalid() || isFinishing()) {
+        if (reader == null || isViewDestoried() || isFinishing()) {
             return;
         }
 
@@ -1302,7 +1303,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         }
 
         if (commentView != null) {
-            commentView.bind(getComicId(), getChapterId());
+            commentView.setChapterId(getChapterId());
         }
 
         updateNavButtons();
@@ -1444,7 +1445,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             hideAnimator.start();
 
             // System bars stay visible while the empty layout covers the screen.
-            if (!mEmptyLayout.isShowing()) {
+            if (!mEmptyLayout.isVisible()) {
                 hideSystemUi();
             }
         }
@@ -1456,7 +1457,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     @Override
-    public void onEmptyLayoutAction(int count) {
+    public void onMultiFunction(int count) {
         if (count == 3) {
             // 重新加载
             if (chapterQueue != null && !chapterQueue.isEmpty()) {
@@ -1467,17 +1468,16 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         }
     }
 
-    @Override
     protected void onNoData() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.showEmpty(null);
+            mEmptyLayout.emptyLayout(null);
             hideMenuAnimated(0, false, true);
         }
     }
 
     private void showPayError() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.showError(3, null);
+            mEmptyLayout.emptyLayout(3, null);
 
             if (reader != null) {
                 // The pay error stops reading behind the overlay and keeps the menu visible.
@@ -1488,39 +1488,37 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         }
     }
 
-    @Override
     protected void onNetRetry() {
         if (mEmptyLayout != null) {
-            if (mEmptyLayout.isShowing()) {
+            if (mEmptyLayout.isVisible()) {
                 hideMenuAnimated(0, false, true);
             } else {
                 hideMenu(true);
             }
 
-            mEmptyLayout.dismiss();
+            mEmptyLayout.dismissEmpty();
             stopReader();
         }
     }
 
-    @Override
     protected void showError(ApiException e) {
         if (mEmptyLayout != null) {
-            mEmptyLayout.showError(e);
+            mEmptyLayout.failedLayout(e);
             hideMenuAnimated(0, false, true);
         }
     }
 
     @Override
-    protected void showLoading() {
+    public void showLoading() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.showLoading(2000L);
+            mEmptyLayout.loadingLayout(2000L);
             hideMenuAnimated(0, false, true);
         }
     }
 
     private void showLoadingDelayed(long delay) {
         if (mEmptyLayout != null) {
-            mEmptyLayout.showLoading(delay);
+            mEmptyLayout.loadingLayout(delay);
             hideMenuAnimated(0, false, true);
         }
     }
@@ -1568,23 +1566,23 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
     public void showComment(BaseCommentItemBean comment) {
         if (readerDialog != null) {
-            readerDialog.show(getFragmentManager(), readerDialog.getTag());
+            readerDialog.show(getSupportFragmentManager(), readerDialog.getTag());
             readerDialog.setComment(comment, true);
         }
     }
 
     private void shareComic() {
         // The menu is hidden before sharing only when reader content is showing.
-        if (reader != null && mEmptyLayout != null && !mEmptyLayout.isShowing()) {
+        if (reader != null && mEmptyLayout != null && !mEmptyLayout.isVisible()) {
             hideMenuAndSave(false, false);
         }
 
         // The share source is tried in order: detail, then the stored entry, then a detail request
         // that shares when it returns.
         if (comicDetail != null) {
-            ShareUtils.share(this, comicDetail.mComic, chapter != null ? chapter.chapter_id : null);
+            ShareManager.shareComic(this, comicDetail.mComic, chapter != null ? chapter.chapter_id : null, "common");
         } else if (comicEntry != null) {
-            ShareUtils.shareEntry(this, comicEntry, chapter != null ? chapter.chapter_id : null);
+            ShareManager.shareComic(this, comicEntry, chapter != null ? chapter.chapter_id : null, "common");
         } else {
             requestDetail(comicId, TYPE_OPEN_SHARE);
         }
@@ -1603,7 +1601,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             if (isRotating) {
                 isRotating = false;
                 currentOrientation = newConfig.orientation;
-                if (!isInvalid()) {
+                if (!isViewDestoried()) {
                     showLoadingDelayed(500L);
                     initFragment();
                 }
@@ -1633,9 +1631,9 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && mContentView != null && hasFocus && currentOrientation == Configuration.ORIENTATION_LANDSCAPE
+        if (hasFocus && mRootView != null && hasFocus && currentOrientation == Configuration.ORIENTATION_LANDSCAPE
                 && DeviceUtils.isSpecialDevice()) {
-            mContentView.postInvalidate();
+            mRootView.postInvalidate();
         }
     }
 
@@ -1663,18 +1661,18 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 Disposable d = Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     HistoryBean historyBean = new HistoryBean(comicId, chapterId, chapterName, position);
                     // 保存阅读记录
-                    WeiBoAnimeApplication.application.getHistoryDao().insert(historyBean);
+                    RxBus.post(historyBean);
                     // The extra save happens only on the onPause path, and only for logged-out or
                     // local reading.
-                    if (upload && (!LoginChecker.isLoggedIn() || isLocal)) {
+                    if (upload && (!LoginHelper.isLogin() || isLocal)) {
                         // 未登录或本地阅读时额外保存
                         historyBean.save();
                     }
 
-                    ReadStatistics.upload(comicId, chapterId, picCount, position, readCount);
-                    StatisticsManager.getInstance().record(4, comicId, sectionPositions.size());
+                    ReadStatistics.upload(comicId, chapterId, picCount, position, readCount, null, comicDetail, historyBean);
+                    DetailyWelfareLogHelper.getInstance().upDataChapter(4, comicId, sectionPositions.size());
                     emitter.onComplete();
-                }).b(Schedulers.a()).a(Schedulers.a()).subscribe((Consumer<String>) s -> {
+                }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe((Consumer<String>) s -> {
                 }, (Consumer<Throwable>) e -> {
                 });
 
@@ -1696,11 +1694,11 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 creditApi = new CreditApi(this);
             }
 
-            if (LoginChecker.isLoggedIn()) {
+            if (LoginHelper.isLogin()) {
                 // 登录才有积分上报
-                creditApi.reportReadTime(seconds, new ParserSubscriber(null) {
+                creditApi.reportReadTime(seconds, new ParserSubscriber<CreditBean>(null) {
                     @Override
-                    protected void onSuccess(Parser parser, CodeMsgBean result) {
+                    protected void onSuccess(CreditBean parser, CodeMsgBean result) {
                         handleCredit((CreditBean) parser, result);
                     }
 
@@ -1711,7 +1709,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                                 ToastUtils.show(message);
                             }
                         }
-                        StatisticsManager.getInstance().upload(seconds, comicId);
+                        DetailyWelfareLogHelper.getInstance().upDataReadTime(seconds, comicId);
                     }
 
                     @Override
@@ -1760,7 +1758,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     private static void finishOtherReaders() {
-        final LinkedList<Activity> activities = ActivityStack.getInstance().getActivities();
+        final LinkedList<AppCompatActivity> activities = AppActivityStack.getInstance().getActivities();
         if (activities == null || activities.isEmpty()) {
             return;
         }
@@ -1776,12 +1774,12 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
     private void registerNetworkReceiver() {
         if (networkReceiver == null) {
-            networkReceiver = ActivityReceiver.register(this, (context, intent) -> {
+            networkReceiver = NetBroadcastReceiver.regist(this, (context, intent) -> {
                 // The one-second delay re-checks comicDetail, because a request may have succeeded
                 // in the meantime. TYPE_RELOAD_SILENT does not show the loading overlay.
                 if (NetworkUtils2.isConnected() && comicDetail == null) {
                     handler.postDelayed(() -> {
-                        if (!isInvalid() && !isFinishing() && comicDetail == null) {
+                        if (!isViewDestoried() && !isFinishing() && comicDetail == null) {
                             requestDetail(comicId, TYPE_RELOAD_SILENT);
                         }
                     }, 1000L);
@@ -1798,10 +1796,10 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     @Override
-    public String getExtraParams() {
+    public String getAttachInfo() {
         try {
             // Returns null when the base params are not valid JSON.
-            JSONObject object = new JSONObject(super.getExtraParams());
+            JSONObject object = new JSONObject(super.getAttachInfo());
             object.put("comic_id", comicId);
             if (chapter != null) {
                 object.put("chapter_id", chapter.chapter_id);
@@ -1825,8 +1823,8 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
     }
 
     @Override
-    public void onPageStop() {
-        super.onPageStop();
+    public void stopPageLog() {
+        super.stopPageLog();
         // readPositions holds bare indices from every chapter seen since the last stop, so equal
         // indices from two chapters count once. It is emptied after each upload.
         if (chapter != null && readPositions != null) {

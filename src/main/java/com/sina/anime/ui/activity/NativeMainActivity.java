@@ -60,6 +60,7 @@ import com.sina.anime.rxbus.EventFollowDot;
 import com.sina.anime.rxbus.EventMessageDot;
 import com.sina.anime.rxbus.EventNewRecommend;
 import com.sina.anime.rxbus.EventSexChanged;
+import com.sina.anime.rxbus.RxBusEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.sharesdk.login.LoginListenerImpl;
 import com.sina.anime.ui.dialog.AppOutRewardDialog;
@@ -335,6 +336,21 @@ public class NativeMainActivity extends BaseAndroidActivity {
                 onDevInfoGeted(info);
             }
         });
+    }
+
+    /**
+     * 有待处理的刷新（页签进入时处理并清掉）
+     */
+    public boolean hasPendingRefresh = false;
+
+    /**
+     * 弹层（如话题排序）打开时盖住主页的遮罩
+     */
+    public void setMaskVisible(boolean visible) {
+        View mask = findViewById(R.id.mainMask);
+        if (mask != null) {
+            mask.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public int getCurrentPosition() {
@@ -737,6 +753,10 @@ public class NativeMainActivity extends BaseAndroidActivity {
                 updateChildMode(state.isEnabled());
                 initHomeList();
             }
+        } else if (event instanceof RxBusEvent && ((RxBusEvent) event).eventType == 0) {
+            // 极光推送通知被点开：按推送类型跳转
+            com.sina.anime.jg.PushBean push = (com.sina.anime.jg.PushBean) ((RxBusEvent) event).data;
+            PushTransferHelper.jumpActivity(this, PushBean.setValue(push.clickType, push.title, push.comicId, push.url, push.sid, PushBean.FROM_PUSH));
         }
     }
 

@@ -1,9 +1,11 @@
 package com.sina.anime.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -31,6 +33,7 @@ import com.sina.anime.ui.factory.FollowGuideLabelFactory;
 import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.ui.listener.BtnEffectTouchListener;
 import com.sina.anime.utils.AppUtils;
+import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.utils.statistic.GuideStatisticUtils;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.widget.divider.Y_Divider;
@@ -144,6 +147,30 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         FollowGuideDialog fragment = new FollowGuideDialog();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * 当前版本高于该用户记录的版本时请求标签列表，不少于 8 个标签才弹出（RN 页调起）
+     */
+    public static void show(Activity activity) {
+        String userId = LoginHelper.getUserId();
+        long oldVersionCode = SpUtils.getInstance().getLong("last_version_and_userid" + userId, 0L);
+        if (!LoginHelper.isLogin() || AppUtils.getVersionCode() <= oldVersionCode) {
+            return;
+        }
+        new ComicRequest(null).getRecommendTags(new ParserSubscriber<FollowGuideLabelListBean>() {
+            @Override
+            protected void onSuccess(FollowGuideLabelListBean labelListBean, CodeMsgBean codeMsg) {
+                if (labelListBean == null || labelListBean.beanList.size() < 8) {
+                    return;
+                }
+                newInstance(labelListBean).show(((FragmentActivity) activity).getSupportFragmentManager(), "FollowGuideDialog");
+            }
+
+            @Override
+            protected void onError(ApiException e) {
+            }
+        }, SexSkinUtils.isBoys() ? "1" : "3");
     }
 
     @Override

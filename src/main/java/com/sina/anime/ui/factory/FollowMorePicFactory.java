@@ -68,6 +68,14 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
     private boolean isRecommend = true;//是否是推荐的数据
 
     /**
+     * 热门列表的数据算作推荐数据
+     */
+    public FollowMorePicFactory setHotMode(boolean hotMode) {
+        this.isRecommend = hotMode;
+        return this;
+    }
+
+    /**
      * One request object is shared by the like requests of all items.
      */
     private PicZanApi requester;

@@ -14,26 +14,26 @@ import butterknife.OnClick;
 
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.callback.Refreshable;
-import com.sina.anime.base.TabPagerAdapter;
+import com.sina.anime.base.behavior.Refreshable;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.TabStateEvent;
-import com.sina.anime.sharesdk.account.AccountManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.DownLoadControlActivity;
-import com.sina.anime.ui.activity.MainActivity;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.adapter.DownLoadControlAdapter;
 import com.sina.anime.utils.ScreenUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.FabBtnUtils;
-import com.sina.anime.utils.RecyclerViewUtils;
 import com.sina.anime.utils.MainActivityUtils;
 import com.sina.anime.view.NoSlideViewPager;
 import com.sina.anime.view.StateButton;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;
+import com.tortetor.common.event.RxBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -59,14 +59,13 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
   @BindView(R.id.navlayout)
   RelativeLayout mTitleGroupView;
 
-  public TabPagerAdapter tabAdapter;
+  public BaseFragmentPagerAdapter tabAdapter;
   private String[] tabTitles;
 
   private StateButton[] tabButtons;
 
   private boolean canSaveTab;
 
-  @Override
   public boolean isSwipeEnabled() {
     return false;
   }
@@ -77,7 +76,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
   }
 
   @Override
-  protected void initData() {
+  protected void configViews() {
     // Must run before registerRxBus, because the bus handler indexes tabButtons[0] and [1].
     initViewPager();
 
@@ -93,10 +92,10 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
 
   @OnClick({R.id.imgDownLoad})
   public void searchClick() {
-    if (com.sina.anime.utils.ClickUtils.isFastDoubleClick())
+    if (ClickUtils.isFastDoubleClick())
       return;
 
-    DownLoadControlActivity.launch(getActivity(), DownLoadControlAdapter.TYPE_NORMAL);
+    DownLoadControlActivity.launch(getActivity(), DownLoadControlAdapter.FROM_SUPER_FOLLOW);
     PointLog.upload("01", "003", "001");
   }
 
@@ -104,7 +103,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
     // The tab count comes from this array, but later code indexes tabButtons[0] and [1] directly,
     // so it needs at least two entries.
     tabTitles = getResources().getStringArray(R.array.follow);
-    tabAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
+    tabAdapter = new BaseFragmentPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
       @Override
       public Fragment getItem(int position) {
         Fragment fragment = null;
@@ -195,8 +194,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
   }
 
   private void registerRxBus() {
-    addDisposable(WeiBoAnimeApplication.rxBus
-            .toObservable()
+    addDisposable(RxBus.toObservable()
             .subscribe(new Consumer<Object>() {
               @Override
               public void accept(Object o) throws Exception {
@@ -251,8 +249,8 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
    * 根据登录状态设置tab：已登录时显示tab且可滑动，未登录时隐藏tab、选中第二页且不可滑动
    */
   private void applyScrollPolicy() {
-    if (AccountManager.isLogin()) {
-      showViews(new View[]{mTabLayout});
+    if (LoginHelper.isLogin()) {
+      visible(new View[]{mTabLayout});
       mViewPager.setScanScroll(true);
 
       canSaveTab = true;
@@ -294,7 +292,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
     List<Fragment> fragmentList = getChildFragmentManager().getFragments();
     for (int i = 0; i < fragmentList.size(); i++) {
       if (fragmentList.get(i) instanceof FanFragment) {
-        ((FanFragment)fragmentList.get(i)).loadData(1);  //刷新粉丝列表
+        ((FanFragment)fragmentList.get(i)).loadData(1, true);  //刷新粉丝列表
       } else if (fragmentList.get(i) instanceof BlogAuthorFragment) {
         ((BlogAuthorFragment)fragmentList.get(i)).loadData(1);  //刷新关注作者列表
       }
@@ -305,7 +303,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
    * 刷新当前页面
    */
   @Override
-  public void refreshData() {
+  public void refreshIfNeeded() {
     //check fragment is visible
     if (!isVisible())
       return;
@@ -317,17 +315,17 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
     //refresh if refreshable
     Fragment fragment = tabAdapter.getFragment(mViewPager.getCurrentItem());
     if (fragment != null && fragment instanceof Refreshable) {
-      ((Refreshable)fragment).refreshData();
+      ((Refreshable)fragment).refreshIfNeeded();
     }
   }
 
   private void clearPendingRefresh() {
-    // Only when hosted by MainActivity. The flag is reset after handling, so one pending refresh
+    // Only when hosted by NativeMainActivity. The flag is reset after handling, so one pending refresh
     // is handled once.
-    if (getActivity() == null || !(getActivity() instanceof MainActivity))
+    if (getActivity() == null || !(getActivity() instanceof NativeMainActivity))
       return;
 
-    MainActivity activity = (MainActivity)getActivity();
+    NativeMainActivity activity = (NativeMainActivity)getActivity();
     if (activity.hasPendingRefresh) {
       MainActivityUtils.handlePendingRefresh();
       activity.hasPendingRefresh = false;
@@ -387,10 +385,10 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
     Fragment fragment = getCurrentFragment();
     if (fragment instanceof FanFragment) {
       FanFragment mainLeftFragment = (FanFragment)fragment;
-      RecyclerViewUtils.scrollToTop(mainLeftFragment.mXRecyclerView, mainLeftFragment.mLayoutManager, true);
+      mainLeftFragment.fastBack(true);
     } else if (fragment instanceof BlogAuthorFragment) {
       BlogAuthorFragment mainFollowFragment = (BlogAuthorFragment)fragment;
-      RecyclerViewUtils.scrollToTop(mainFollowFragment.mXRecyclerView, mainFollowFragment.mLayoutManager, true);
+      mainFollowFragment.fastBack(true);
     }
   }
 
@@ -412,10 +410,10 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
     boolean isEmptyList = false;
     if (fragment instanceof FanFragment) { // 粉丝
       FanFragment mainLeftFragment = (FanFragment)fragment;
-      isEmptyList = mainLeftFragment.mDataList.isEmpty();
+      isEmptyList = mainLeftFragment.mData.isEmpty();
     } else if (fragment instanceof BlogAuthorFragment) {  // 关注
       BlogAuthorFragment mainFollowFragment = (BlogAuthorFragment)fragment;
-      isEmptyList = mainFollowFragment.mDataList.isEmpty();
+      isEmptyList = mainFollowFragment.mData.isEmpty();
     }
 
     if (isEmptyList) {
@@ -447,7 +445,7 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       mTitleGroupView.setElevation(ScreenUtils.dpToPx(getActivity(), 1.0F));
     } else {
-      showTitleShadow();
+      visible(titleViewLine);
     }
   }
 
@@ -457,9 +455,9 @@ public class FollowFragmentBackup extends BaseAndroidFragment implements Refresh
   }
 
   @Override
-  public void onPageShow() {
+  public void startPageLog() {
 
-    super.onPageShow();
+    super.startPageLog();
   }
 
   @Override

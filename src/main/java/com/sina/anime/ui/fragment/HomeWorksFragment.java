@@ -19,7 +19,7 @@ import com.sina.anime.bean.topic.PostBean;
 import com.sina.anime.rxbus.BusEvent;
 import com.sina.anime.rxbus.CommentEvent;
 import com.sina.anime.rxbus.EventShare;
-import com.sina.anime.ui.activity.HomeActivity;
+import com.sina.anime.view.HomeStickyNavLayout;
 import com.sina.anime.ui.listener.LoadListener;
 import com.sina.anime.ui.factory.FindFactory;
 import com.sina.anime.ui.factory.HomeTitleFactory;
@@ -27,7 +27,7 @@ import com.sina.anime.ui.factory.HomeWorkEmptyFactory;
 import com.sina.anime.ui.factory.HomeWorkFactory;
 import com.sina.anime.ui.factory.PostItemFactory;
 import com.tortetor.common.utils.ClickUtils;
-import com.sina.anime.utils.ExposureUtils;
+import com.sina.anime.utils.tu.PointLogTopicUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.FabBtnUtils;
@@ -54,7 +54,8 @@ import org.json.JSONArray;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.request.ApiRequest;
+import app.api.HomeApi;
+import com.tortetor.common.event.RxBus;
 import callback.ParserSubscriber;
 
 /**
@@ -70,7 +71,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
     View mBtnFastBack;
     private AssemblyRecyclerAdapter adapter;
     private String userId;
-    private ApiRequest apiRequest;
+    private HomeApi apiRequest;
     private List<Object> items = new ArrayList<>();
     private HomeWorkBean workBean;
     private String headerTitle = "TA发表的内容";
@@ -87,11 +88,6 @@ public class HomeWorksFragment extends BaseAndroidFragment {
 
     public void setLoadListener(LoadListener listener){
         this.loadListener = listener;
-    }
-
-    @Override
-    protected String getPageName() {
-        return super.getPageName();
     }
 
     /**
@@ -111,17 +107,17 @@ public class HomeWorksFragment extends BaseAndroidFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "作者作品页";
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean isLazyLoadFragment() {
         return true;
     }
 
     @Override
-    protected void initData() {
+    protected void configViews() {
         // userId must be set before initRecyclerView, because HomeWorkFactory and HomeTitleFactory
         // receive it when they are constructed.
         if (getArguments() != null) {
@@ -137,16 +133,15 @@ public class HomeWorksFragment extends BaseAndroidFragment {
     private void initListeners() {
         addScrollListener();
 
-        // Taps that ClickUtils counts as too fast are ignored. The host is cast to HomeActivity,
-        // so this fragment must only live inside that activity.
+        // Taps that ClickUtils counts as too fast are ignored.
         mBtnFastBack.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) {
                 return;
             }
             // The outer sticky layout is reset as well as the list, so the whole page returns to
             // the top.
-            if (getActivity() != null) {
-                ((HomeActivity) getActivity()).mStickyNavLayout.scrollTo(0, 0);
+            for (View p = mRecyclerView; p.getParent() instanceof View; p = (View) p.getParent()) {
+                if (p.getParent() instanceof HomeStickyNavLayout) ((View) p.getParent()).scrollTo(0, 0);
             }
             FabBtnUtils.fastBack(mRecyclerView, adapter, true);
         });
@@ -308,7 +303,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         });
         initItemDecoration();
 
-        startLoading();
+        loadinglayout();
     }
 
     private void initItemDecoration() {
@@ -361,9 +356,9 @@ public class HomeWorksFragment extends BaseAndroidFragment {
      */
     private void requestData(final int pageNum) {
         if (apiRequest == null) {
-            apiRequest = new ApiRequest(HomeWorksFragment.this);
+            apiRequest = new HomeApi(HomeWorksFragment.this);
         }
-        apiRequest.requestHomeWorks(new ParserSubscriber(getActivity()) {
+        apiRequest.getAuthorHome(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean codeMsgBean) {
                 HomeBean homeBean = (HomeBean) parser;
@@ -375,7 +370,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                 // With nothing shown yet, the full error page is used. Otherwise a toast is shown,
                 // and only load-more requests need their loading state closed.
                 if (items.isEmpty()) {
-                    HomeWorksFragment.this.showError(e);
+                    HomeWorksFragment.this.failedLayout(e);
                 } else {
                     if (pageNum != 1) {
                         mRecyclerView.loadMoreComplete();
@@ -401,7 +396,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
         checkFirstPageLoaded(pageNum);
 
         if (homeBean != null) {
-            hideEmptyState();
+            dismissEmpty();
             this.pageNum = homeBean.pageNum;
             pageTotal = homeBean.pageTotal;
             this.pictureOffset = homeBean.pictureOffset;
@@ -434,7 +429,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
             // A null response with nothing on screen shows the empty page. Otherwise a toast is
             // shown, and a failed later page ends paging.
             if (items.isEmpty()) {
-                onEmptyData();
+                emptyLayout();
             } else {
                 if (pageNum != 1) {
                     mRecyclerView.setNoMore(true);
@@ -445,7 +440,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
     }
 
     private void subscribeEvents() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().subscribe((Consumer<Object>) o -> {
+        addDisposable(RxBus.toObservable().subscribe((Consumer<Object>) o -> {
             if (o instanceof BusEvent) {
                 BusEvent event = (BusEvent) o;
                 if (2 == event.getType()) {//点赞事件
@@ -467,7 +462,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                                             picItemBean.news_zan_num--;
                                         }
                                         if (findFactory != null){
-                                            findFactory.updateZanNum(picItemBean.id,picItemBean.news_zan_num);
+                                            findFactory.refreshLikeState(picItemBean.id);
                                         }
                                         break;
                                     }
@@ -478,7 +473,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                 } else if (event.getType() == 5 && event.getSubType() == 2) {
                     //帖子点赞事件
                     if (!StringUtils.isEmpty(event.getData())) {
-                        if (!isFirstPageEmpty()) {
+                        if (!isEmptyVisible()) {
                             if (adapter != null && !this.items.isEmpty()) {
                                 int length = this.items.size();
                                 for (int i = 0; i < length; i++) {
@@ -495,7 +490,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                                             }
 
                                             if (postItemFactory != null){
-                                                postItemFactory.updateLikeNum(event.getData(),postBean.postLikeNum);
+                                                postItemFactory.notifyLikeViewUpdate(postBean);
                                             }
                                         }
                                     }
@@ -519,7 +514,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                                     if (res.id.equals(picItemBean.id)) {
                                         picItemBean.news_share_num++;
                                         if (findFactory != null){
-                                            findFactory.updateShareNum(res.id,picItemBean.news_share_num);
+                                            findFactory.refreshShareCount(res.id,picItemBean.news_share_num);
                                         }
                                         break;
                                     }
@@ -536,8 +531,8 @@ public class HomeWorksFragment extends BaseAndroidFragment {
                                     PostBean postBean = (PostBean) object;
                                     if (res.id.equals(postBean.postId)) {
                                         postBean.postShareNum++;
-                                        if (findFactory != null){
-                                            findFactory.updateShareNum(res.id,postBean.postShareNum);
+                                        if (postItemFactory != null){
+                                            postItemFactory.notifyShareViewUpdate(res.id,postBean.postShareNum);
                                         }
                                     }
                                 }
@@ -579,8 +574,8 @@ public class HomeWorksFragment extends BaseAndroidFragment {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onRetry() {
+        super.onRetry();
         requestData(1);
     }
 
@@ -758,7 +753,7 @@ public class HomeWorksFragment extends BaseAndroidFragment {
 
     private void uploadPostExposure(JSONArray postIds, JSONArray contentTypes, JSONArray targetTypes) {
 
-        // ExposureUtils.upload takes the target types before the content types.
-        ExposureUtils.upload(postIds, targetTypes, contentTypes, "", "authorpage");
+        // The target types go before the content types.
+        PointLogTopicUtils.topic_post_exposured(postIds, targetTypes, contentTypes, "authorpage");
     }
 }

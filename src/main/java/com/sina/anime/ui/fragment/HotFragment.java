@@ -1,5 +1,6 @@
 package com.sina.anime.ui.fragment;
 
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,8 +9,8 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.sina.anime.WeiBoAnimeApplication;
-import com.sina.anime.base.BaseFragment;
-import com.sina.anime.base.PageLoader;
+import com.sina.anime.base.BaseAndroidFragment;
+import com.sina.anime.base.behavior.Refreshable;
 import com.sina.anime.bean.follow.ComicPageResult;
 import com.sina.anime.bean.comic.ComicBean;
 import com.sina.anime.bean.pic.PicItemBean;
@@ -24,7 +25,7 @@ import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.AppUtils;
-import com.sina.anime.utils.SessionUtils;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -36,7 +37,8 @@ import java.util.List;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import sources.retrofit2.api.PageRequest;
+import app.api.FollowApi;
+import com.tortetor.common.event.RxBus;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
@@ -45,7 +47,7 @@ import sources.retrofit2.exception.ApiException;
  * Feed list holding ComicBean and PicItemBean items. dataList is never reassigned: loadPage clears
  * it and appends to it, and the divider, the callbacks and the bus handlers all read it.
  */
-public class HotFragment extends BaseFragment implements PageLoader {
+public class HotFragment extends BaseAndroidFragment implements Refreshable {
 
 
     @BindView(R.id.recyclerView)
@@ -61,7 +63,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
      */
     private int currentPage = 1;
 
-    private PageRequest pageRequest;
+    private FollowApi pageRequest;
 
 
     /**
@@ -138,7 +140,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
         // Starts with an empty Bundle; nothing in this class reads from it.
         HotFragment fragment = new HotFragment();
         Bundle bundle = new Bundle();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -152,7 +154,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
         int statusBarHeight = actionbarSizeTypedArray.getDimensionPixelSize(0, 0);
 
         // Must exist before any loadPage call; initViews runs this method before its first load.
-        pageRequest = new PageRequest(this);
+        pageRequest = new FollowApi(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -176,7 +178,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
         mXRecyclerView.setPadding(0, 0, 0, statusBarHeight);
         // The list stops dispatching nested scroll events to scrolling parents.
         mXRecyclerView.setNestedScrollingEnabled(false);
-        mXRecyclerView.getItemAnimator().a(0L);
+        mXRecyclerView.getItemAnimator().setChangeDuration(0L);
 
         adapter = new AssemblyRecyclerAdapter(dataList);
         adapter.addItemFactory(new FollowMorePicFactory(this)
@@ -207,7 +209,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                 picItemBean.news_zan_num += 1;
                                 adapter.notifyItemChanged(pos);
                                 //rxBus发送事件
-                                WeiBoAnimeApplication.rxBus.getBus().post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(true));
+                                RxBus.post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(true));
                             }
                         } catch (Exception e) {
                             LogUtils.d(getLogTag(), "-onZanSuccess-" + e.toString());
@@ -248,7 +250,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
                                 picItemBean.news_zan_num = (picItemBean.news_zan_num - 1 < 0) ? 0 : (picItemBean.news_zan_num - 1);
                                 adapter.notifyItemChanged(pos);
                                 //rxBus发送事件
-                                WeiBoAnimeApplication.rxBus.getBus().post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(false));
+                                RxBus.post(new ZanEvent().setType(2).setTargetType(1).setId(id).setZan(false));
                             }
                         } catch (Exception e) {
                             LogUtils.d(getLogTag(), "-onDelZan-" + e.toString());
@@ -288,7 +290,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
      * this must run after initRecyclerView.
      */
     private void subscribeRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable()
+        addDisposable(RxBus.toObservable()
                 .subscribe(event -> {
                     if (event instanceof AuthorFollowEvent) {
                         AuthorFollowEvent followEvent = (AuthorFollowEvent) event;
@@ -458,14 +460,14 @@ public class HotFragment extends BaseFragment implements PageLoader {
     }
 
     @Override
-    protected void initViews() {
+    protected void configViews() {
         // Order matters: initRecyclerView creates pageRequest and adapter, which the bus handlers
         // and loadPage both need.
         initRecyclerView();
 
         subscribeRxBus();
 
-        showLoading();
+        loadinglayout();
         loadPage(currentPage);
     }
 
@@ -480,8 +482,8 @@ public class HotFragment extends BaseFragment implements PageLoader {
     }
 
     @Override
-    public void onActivityResult(int requestCode) {
-        super.onActivityResult(requestCode);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 syncs cookies; other codes are handled by super alone.
         if (1 == requestCode) {
             CatCookieHelper.syncCookies(getContext());
@@ -491,7 +493,7 @@ public class HotFragment extends BaseFragment implements PageLoader {
     public void loadPage(int page) {
         // The uid is read on every call, so a reload after login or logout uses the current
         // session.
-        pageRequest.request(page, SessionUtils.getUid(), new ParserSubscriber<ComicPageResult>(getContext()) {
+        pageRequest.getHotList(page, LoginHelper.getUserId(), new ParserSubscriber<ComicPageResult>(getContext()) {
             @Override
             protected void onSuccess(ComicPageResult pageResult, CodeMsgBean result) {
                 // The page comes from the response, not the argument. A response reporting page 1
@@ -506,9 +508,9 @@ public class HotFragment extends BaseFragment implements PageLoader {
                 // totalPage 0.
                 mXRecyclerView.setNoMore(pageResult.page >= pageResult.totalPage);
                 if (!dataList.isEmpty()) {
-                    showContent();
+                    dismissEmpty();
                 } else {
-                    showStatus(4);
+                    emptyLayout();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -527,24 +529,24 @@ public class HotFragment extends BaseFragment implements PageLoader {
                 if (!dataList.isEmpty()) {
                     ToastUtils.show(e.getMessage());
                 } else {
-                    showError(e);
+                    failedLayout(e);
                 }
             }
         });
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void pullRefreshList() {
+        super.pullRefreshList();
         currentPage = 1;
         loadPage(currentPage);
     }
 
     @Override
-    public void onScrollToTop() {
+    public void refreshIfNeeded() {
         // Ignored while the page is not visible. mXRecyclerView is set to null by
         // HotFragment_ViewBinding.unbind, so calls arriving after that are skipped.
-        if (!isPageVisible()) {
+        if (!isFragmentVisible()) {
             return;
         }
         if (mXRecyclerView != null) {

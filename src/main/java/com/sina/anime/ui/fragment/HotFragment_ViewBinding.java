@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import butterknife.internal.Utils;
 
-import com.sina.anime.base.BaseFragment_ViewBinding;
+import com.sina.anime.base.BaseAndroidFragment_ViewBinding;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.weibo.comic.R;
 
@@ -13,7 +13,7 @@ import com.weibo.comic.R;
  * Both views are required. findRequiredViewAsType fails at bind time if either id is missing from
  * the layout or has another type.
  */
-public class HotFragment_ViewBinding extends BaseFragment_ViewBinding {
+public class HotFragment_ViewBinding extends BaseAndroidFragment_ViewBinding {
   private HotFragment target;
 
   public HotFragment_ViewBinding(HotFragment target, View source) {

@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.listener.ListScrollCallback;
-import com.sina.anime.base.listener.Refreshable;
+import com.sina.anime.base.behavior.Refreshable;
+import com.sina.anime.base.listener.FastBackHost;
 import com.sina.anime.bean.comic.ComicBean;
 import com.sina.anime.bean.follow.HotPictureListBean;
 import com.sina.anime.bean.pic.PicItemBean;
@@ -19,11 +19,11 @@ import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.CommentEvent;
 import com.sina.anime.rxbus.FavEvent;
 import com.sina.anime.rxbus.ResetFavoriteEvent;
-import com.sina.anime.sharesdk.account.AccountManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
 import com.sina.anime.ui.listener.DetailCallback;
 import com.tortetor.common.utils.LogUtils;
-import com.sina.anime.utils.RecyclerViewUtils;
+import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.utils.StringUtils;
@@ -42,13 +42,14 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.service.FollowService;
+import app.api.FollowApi;
+import com.tortetor.common.event.RxBus;
 
 /**
  * Hot-picture list fragment. Items are PicItemBean or ComicBean in one shared list, and their
  * like, favourite and comment counters are patched in place when bus events arrive.
  */
-public class HotPictureFragment extends BaseAndroidFragment implements ListScrollCallback, Refreshable {
+public class HotPictureFragment extends BaseAndroidFragment implements FastBackHost, Refreshable {
     @BindView(R.id.recyclerView)   XRecyclerView mXRecyclerView;
     @BindView(R.id.frameLayout)    FrameLayout   mFrameLayout;
 
@@ -58,7 +59,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
      * adapter notify call.
      */
     private List<Object> dataList = new ArrayList<>();
-    private FollowService request;
+    private FollowApi request;
     private int pageNum;
 
     @Override
@@ -70,13 +71,13 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
     }
 
     @Override
-    protected void initView() {
+    protected void configViews() {
         // This must run before loadData, because it creates the request object that loadData uses.
         initRecyclerView();
         // Subscribing before the first request means events posted while the page loads are not
         // missed.
         registerRxBus();
-        showLoadingState();
+        loadinglayout();
 
         // pageNum still holds its default of 0 here. The server's page_num in the reply then sets
         // it.
@@ -91,7 +92,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
         // Resolves to 0 if the theme does not define actionBarSize.
         int actionBarHeight = a.getDimensionPixelSize(0, 0);            // it gets the actionBarSize value from the theme, default to 0
 
-        request = new FollowService(this);
+        request = new FollowApi(this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(linearLayoutManager);
@@ -142,7 +143,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
                                 tmpItem.news_zan_num = tmpItem.news_zan_num + 1;
                                 adapter.notifyItemChanged(position);
                                 //通知事件
-                                WeiBoAnimeApplication.rxBus.get().post(new BusEvent().setAction(2).setObjectType(1)
+                                RxBus.post(new BusEvent().setAction(2).setObjectType(1)
                                         .setObjectId(newsId)
                                         .setChecked(true));
                             }
@@ -180,7 +181,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
                                 // The count is floored at 0, so unliking at 0 leaves 0.
                                 tmpItem.news_zan_num = tmpNum >= 0 ? tmpNum : 0;
                                 adapter.notifyItemChanged(position);
-                                WeiBoAnimeApplication.rxBus.get().post(new BusEvent().setAction(2).setObjectType(1)
+                                RxBus.post(new BusEvent().setAction(2).setObjectType(1)
                                         .setObjectId(newsId)
                                         .setChecked(false));
                             }
@@ -213,7 +214,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                onListScrolled();
+                updateFastBack();
             }
         });
 
@@ -259,7 +260,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
 
     private void registerRxBus() {
         // One subscription handles every bus event type. Unmatched types and codes are ignored.
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().subscribe(event -> {
+        addDisposable(RxBus.toObservable().subscribe(event -> {
             if (event instanceof FavEvent) {
                 FavEvent favEvent = ((FavEvent) event);
                 if (favEvent.getId() != null) {
@@ -447,10 +448,10 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
                 // ends it.
                 mXRecyclerView.setNoMore(bean.page_num >= bean.page_total);
                 if (!dataList.isEmpty()) {
-                    showContentState();
+                    dismissEmpty();
                 } else {
                     // An empty result shows state 4 instead of an empty list.
-                    showState(4);
+                    emptyLayout();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -468,36 +469,36 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
                 if (!dataList.isEmpty()) {
                     ToastUtils.show(ex.getMessage());
                 } else {
-                    showErrorState(ex);
+                    failedLayout(ex);
                 }
             }
         });
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void startPageLog() {
+        super.startPageLog();
 
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         pageNum = 1;
         loadData(pageNum);
     }
 
     @Override
-    public void onStateViewClick(int state) {
-        super.onStateViewClick(state);
+    public void onMultiFunction(int state) {
+        super.onMultiFunction(state);
         // State 1 opens the login flow.
         if (1 == state) {
-            AccountManager.login(getActivity());
+            LoginHelper.launch(getActivity());
         }
     }
 
     @Override
-    public void refresh() {
+    public void refreshIfNeeded() {
         // Skipped while hidden or after unbind has set the view to null.
         if (!isVisible() || mXRecyclerView == null) {
             return;
@@ -507,20 +508,20 @@ public class HotPictureFragment extends BaseAndroidFragment implements ListScrol
 
 
     @Override
-    public boolean isOnTop() {
-        return RecyclerViewUtils.isOnTop(mXRecyclerView);
+    public boolean isAtTop() {
+        return FabBtnUtils.isOnTop(mXRecyclerView);
     }
 
     @Override
-    public void setActive(boolean isOn) {
-        RecyclerViewUtils.setActive(mXRecyclerView, adapter, isOn);
+    public void setRefreshing(boolean isOn) {
+        FabBtnUtils.fastBack(mXRecyclerView, adapter, isOn);
     }
 
     @Override
-    public void onListScrolled() {
-        // The scroll is forwarded only when the parent fragment implements ListScrollCallback.
-        if (getParentFragment() instanceof ListScrollCallback) {
-            ((ListScrollCallback) getParentFragment()).onListScrolled();
+    public void updateFastBack() {
+        // The scroll is forwarded only when the parent fragment implements FastBackHost.
+        if (getParentFragment() instanceof FastBackHost) {
+            ((FastBackHost) getParentFragment()).updateFastBack();
         }
     }
 

@@ -11,11 +11,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.TabPagerAdapter;
-import com.sina.anime.base.callback.FragmentCallback;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
+import com.sina.anime.base.behavior.Refreshable;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.control.toast.ToastHelper;
-import com.sina.anime.ui.activity.MainActivity;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.listener.OnTopicDismissListener;
 import com.sina.anime.ui.listener.OnTopicTextClickListener;
 import com.tortetor.common.utils.ClickUtils;
@@ -24,7 +23,7 @@ import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xtablayout.XTabLayout;
 import com.weibo.comic.R;
 
-public class SuperFindFragment extends BaseAndroidFragment implements FragmentCallback, OnTopicTextClickListener, OnTopicDismissListener {
+public class SuperFindFragment extends BaseAndroidFragment implements Refreshable, OnTopicTextClickListener, OnTopicDismissListener {
     @BindView(R.id.t4)
     XTabLayout mTabLayout;
     @BindView(R.id.z8)
@@ -32,7 +31,7 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
     @BindView(R.id.o4)
     public TopicPopView mTopicPopView;
 
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
     private String[] tabNames;
     /**
      * Indexed by tab position in the loop below, so it needs at least as many entries as tabNames
@@ -51,7 +50,6 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
      */
     private int topicSortIndex = 0;
 
-    @Override
     public void lazyLoad() {
 
     }
@@ -62,7 +60,7 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
     }
 
     @Override
-    protected void setupViews() {
+    protected void configViews() {
         setupTopicPop();
         setupTabs();
     }
@@ -77,10 +75,10 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
         tabNames = getActivity().getResources().getStringArray(R.array.a6);
         // Positions 0, 1 and 2 map to Find, Topic and Active; any other position yields null.
         // Other methods look up position 1 and expect a TopicFragment there.
-        pagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), tabNames) {
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewPager, getChildFragmentManager(), tabNames) {
 
             @Override
-            public Fragment createFragment(int position) {
+            public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
                         return FindFragment.newInstance();
@@ -184,7 +182,7 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
     private void setMainActivityMask(boolean showMask) {
         // getActivity() is null once detached, hence the check. The cast assumes the host is
         // MainActivity.
-        MainActivity mainActivity = (MainActivity) getActivity();
+        NativeMainActivity mainActivity = (NativeMainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.setMaskVisible(showMask);
         }
@@ -208,12 +206,12 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
     }
 
     @Override
-    public void refreshCurrentPage() {
+    public void refreshIfNeeded() {
         // Forwards only while visible and after setupTabs has created the adapter.
         if (isVisible() && mViewPager != null && pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getFragment(mViewPager.getCurrentItem());
-            if (fragment instanceof FragmentCallback) {
-                ((FragmentCallback) fragment).refreshCurrentPage();
+            if (fragment instanceof Refreshable) {
+                ((Refreshable) fragment).refreshIfNeeded();
             }
         }
     }
@@ -223,7 +221,7 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
         if (ClickUtils.isFastClick()) {
             return;
         }
-        ToastHelper.show(R.string.hw);
+        ToastUtils.show(R.string.hw);
         PointLog.upload("03", "001", "002");
 
         ToastUtils.show("跳转Rn页面");
@@ -252,14 +250,14 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
         Fragment fragment = pagerAdapter.getFragment(1);
         if (fragment != null && fragment instanceof TopicFragment) {
             mTopicPopView.dismiss();
-            ((TopicFragment) fragment).onSortChanged(position, text);
+            ((TopicFragment) fragment).getDataByOrder(position, text);
         }
     }
 
     public void updateTopicSortIndex() {
         Fragment fragment = pagerAdapter.getFragment(1);
         if (fragment != null && fragment instanceof TopicFragment) {
-            topicSortIndex = ((TopicFragment) fragment).getSortIndex();
+            topicSortIndex = ((TopicFragment) fragment).getOrderTypeIndex();
         }
     }
 
@@ -274,18 +272,17 @@ public class SuperFindFragment extends BaseAndroidFragment implements FragmentCa
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "发现";
     }
 
-    @Override
     public boolean isTitleBarEnabled() {
         return false;
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void stopPageLog() {
+        super.stopPageLog();
         PointLog.upload("03", "001", "000");
     }
 }

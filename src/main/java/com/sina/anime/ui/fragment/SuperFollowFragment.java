@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -541,6 +542,18 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
         }
         // Setting the params again makes the changed flags take effect.
         topActionBar.setLayoutParams(localLayoutParams);
+    }
+
+    /**
+     * 子页的列表滚动时重新判断回到顶部按钮的显隐
+     */
+    public void attachRecyclerView(RecyclerView recyclerView, Fragment child) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                updateFastBack();
+            }
+        });
     }
 
     public void setAppBarExpanded(boolean isExpanded){

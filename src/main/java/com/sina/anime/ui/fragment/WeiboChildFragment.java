@@ -7,17 +7,17 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.listener.Refreshable;
+import com.sina.anime.base.behavior.Refreshable;
 import com.sina.anime.bean.kol.KolAuthorListBean;
 import com.sina.anime.bean.kol.KolBaseListBean;
 import com.sina.anime.bean.kol.KolWeiBoMsgBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.BusEvent;
-import com.sina.anime.sharesdk.account.AccountManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.KolAuthorHorizontalListFactory;
 import com.sina.anime.ui.factory.KolMorePicFactory;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.NetworkUtils2;
@@ -45,7 +45,7 @@ import sources.retrofit2.bean.customparser.CodeMsgBean;
 import sources.retrofit2.bean.customparser.Parser;
 import callback.ParserSubscriber;
 import sources.retrofit2.exception.ApiException;
-import sources.retrofit2.request.DetailRequest;
+import app.api.FollowApi;
 
 /**
  * Feed for one weibo tab. It holds at most one KolAuthorListBean, always at index 0, followed by
@@ -60,7 +60,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     View mBtnFastBack;
 
     /**
-     * Read only when initAdapter builds the factories. It must be set before initViews, because
+     * Read only when initAdapter builds the factories. It must be set before configViews, because
      * later changes never reach morePicFactory or authorHorizontalFactory.
      */
     public boolean isFollowMode = false;//是否为关注页面，用于传给3张图
@@ -79,7 +79,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
      * event and then zeroed.
      */
     private int pullUpCount = 0;//上拉次数
-    public DetailRequest apiLoader;
+    public FollowApi apiLoader;
     protected KolMorePicFactory morePicFactory;
     private KolAuthorHorizontalListFactory authorHorizontalFactory;
     public com.sina.anime.widget.divider.Y_DividerItemDecoration dividerDecoration;
@@ -96,8 +96,8 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     Set<String> reportedNewsIds = new HashSet<>();
 
     @Override
-    protected void initViews() {
-        apiLoader = new DetailRequest(this);
+    protected void configViews() {
+        apiLoader = new FollowApi(this);
         initAdapter();
         initItemDecoration();
         initListeners();
@@ -109,10 +109,10 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
 
     private void initAdapter() {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(manager);
         //禁止动画
-        mXRecyclerView.getItemAnimator().c(0);
+        mXRecyclerView.getItemAnimator().setChangeDuration(0);
         mXRecyclerView.setPullRefreshEnabled(true);
         mXRecyclerView.setLoadingMoreEnabled(true);
 
@@ -229,14 +229,14 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     public void subscribeRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().a((Consumer<Object>) event -> {
+        addDisposable(RxBus.toObservable().subscribe((Consumer<Object>) event -> {
             if (!(event instanceof BusEvent))
                 return;
             BusEvent rxBusEvent = (BusEvent) event;
 
             if (4 == rxBusEvent.getEventType()) {
                 // Skips when isPageDestroyed() is true or the list has no items.
-                if (isPageDestroyed() || adapter == null || adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
+                if (isViewDestoried() || adapter == null || adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
                     return;
                 }
                 if (StringUtils.isEmpty(rxBusEvent.getTargetId())) {
@@ -278,7 +278,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
             authorListBean = result;
         }
         mergeAuthorList();
-        showContent();
+        dismissEmpty();
         adapter.notifyDataSetChanged();
         mXRecyclerView.refreshComplete();
     }
@@ -289,7 +289,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
      */
     public void onAuthorListError(ApiException e) {
         mergeAuthorList();
-        showContent();
+        dismissEmpty();
         if (pageNum == 1) {
             mXRecyclerView.refreshComplete();
         } else {
@@ -329,9 +329,9 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         dataList.addAll(popularHomeBean.popularList);
 
 
-        // showEmpty also clears dataList.
+        // emptyLayout also clears dataList.
         if (dataList.isEmpty()) {
-            showEmpty();
+            emptyLayout();
             mXRecyclerView.refreshComplete();
         } else {
             // clear() dropped the header on page 1, so authors are always fetched again. The load
@@ -346,7 +346,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                     //尝试加载作者列表
                     loadAuthorList();
                 } else {
-                    showContent();
+                    dismissEmpty();
                     mXRecyclerView.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                 }
@@ -358,7 +358,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         // pageNum is still the last page that loaded. The full error page appears only when no
         // feed item is shown; otherwise the list stays and the message is toasted.
         if (pageNum == 1 && isOnlyAuthorHeader()) {
-            showError(e);
+            failedLayout(e);
             mXRecyclerView.refreshComplete();
         } else {
             mXRecyclerView.loadMoreComplete();
@@ -367,15 +367,15 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     @Override
-    public void showEmpty() {
+    public void emptyLayout() {
         // Clears items so nothing from an earlier load remains behind the empty layout.
         dataList.clear();
         if (isFollowMode) {
             // Code 6 pairs with onEmptyAction, which moves the parent pager to index 1, the hot
             // tab.
-            showEmptyMessage(6, "您还没有任何关注的人～\n请去热门关注他们吧～");
+            emptyLayout(6, "您还没有任何关注的人～", "请去热门关注他们吧～");
         } else {
-            showEmptyLayout(4);
+            emptyLayout(4);
         }
 
     }
@@ -392,11 +392,11 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
      * 加载作者列表
      */
     public void loadAuthorList() {
-        // apiLoader is normally created in initViews; this covers a call made before that.
+        // apiLoader is normally created in configViews; this covers a call made before that.
         if (apiLoader == null) {
-            apiLoader = new DetailRequest(this);
+            apiLoader = new FollowApi(this);
         }
-        apiLoader.requestAuthorList(new ParserSubscriber(getActivity()) {
+        apiLoader.getKolAuthorList(new ParserSubscriber(getActivity()) {
             @Override
             protected void onSuccess(Parser parser, CodeMsgBean commonResultBean) {
                 onAuthorListSuccess((KolAuthorListBean) parser, commonResultBean);
@@ -439,10 +439,10 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     @Override
-    public void onEmptyAction(int actionCode) {
-        super.onEmptyAction(actionCode);
+    public void onMultiFunction(int actionCode) {
+        super.onMultiFunction(actionCode);
         if (1 == actionCode) {
-            AccountManager.login(getActivity());
+            LoginHelper.launch(getActivity());
         } else if (6 == actionCode) {
             if (getParentFragment() != null && getParentFragment() instanceof WeiboFragment) {
                 ((WeiboFragment) getParentFragment()).mViewPager.setCurrentItem(1);
@@ -451,8 +451,8 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         loadPage(1);
     }
 
@@ -472,7 +472,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
      * 刷新操作
      */
     @Override
-    public void refreshData() {
+    public void refreshIfNeeded() {
         // Does nothing while the fragment is not visible.
         if (isVisible() && mXRecyclerView != null) {
             mXRecyclerView.startRefresh();
@@ -480,7 +480,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         String theTitle;
         // Anything that is not a WeiboHotFragment counts as follow here and in uploadReadIds.
         if (this instanceof WeiboHotFragment) {
@@ -492,16 +492,16 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void startPageLog() {
+        super.startPageLog();
 
-        // onPagePause cleared newsViewTimes, so rows still on screen need a fresh start time on
+        // stopPageLog cleared newsViewTimes, so rows still on screen need a fresh start time on
         // resume.
         if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
             if (mXRecyclerView != null && mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager && newsViewTimes != null && reportedNewsIds != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
-                int firstVisible = layoutManager.n();
-                int lastVisible = layoutManager.o();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (firstVisible >= 0 && lastVisible >= firstVisible) {
                     // Layout positions are shifted down by 1 to get indexes, as in the divider
                     // offset, e.g. positions 1..4 become 0..3.
@@ -520,16 +520,16 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
+    public void stopPageLog() {
+        super.stopPageLog();
 
         // Closes every open timing on pause. Items on screen over 3000 ms are counted, then all
         // start times are dropped so time away from the page never counts.
         if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
             if (mXRecyclerView != null && mXRecyclerView.getLayoutManager() instanceof LinearLayoutManager && newsViewTimes != null && reportedNewsIds != null) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mXRecyclerView.getLayoutManager();
-                int firstVisible = layoutManager.n();
-                int lastVisible = layoutManager.o();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (firstVisible >= 0 && lastVisible >= firstVisible) {
                     for (int i = firstVisible - 1; i <= lastVisible - 1; i++) {
                         Object item = adapter.getItem(i);
@@ -548,7 +548,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                         }
                     }
                 }
-                // Cleared even for items under 3 s; onPageResume stamps the visible ones again.
+                // Cleared even for items under 3 s; startPageLog stamps the visible ones again.
                 newsViewTimes.clear();
             }
         }

@@ -8,13 +8,14 @@ import butterknife.OnClick;
 
 import com.sina.anime.WeiBoAnimeApplication;
 import com.sina.anime.base.BaseAndroidFragment;
-import com.sina.anime.base.TabPagerAdapter;
-import com.sina.anime.base.listener.Refreshable;
-import com.sina.anime.base.listener.TabSwitcher;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
+import com.sina.anime.base.behavior.Refreshable;
+import com.sina.anime.base.behavior.Switchable;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.sina.anime.control.tracker.StatisticsTracker;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.ui.activity.SearchActivity;
+import com.tendcloud.tenddata.TCAgent;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.widget.xtablayout.XTabLayout;
@@ -26,7 +27,7 @@ import io.reactivex.functions.Consumer;
  * 微博主频道。
  */
 
-public class WeiboFragment extends BaseAndroidFragment implements Refreshable, TabSwitcher {
+public class WeiboFragment extends BaseAndroidFragment implements Refreshable, Switchable {
     @BindView(R.id.tabLayout)
     XTabLayout mTabLayout;
     @BindView(R.id.viewpager)
@@ -37,17 +38,17 @@ public class WeiboFragment extends BaseAndroidFragment implements Refreshable, T
      * Starts at 1 to match the hot tab opened in initPager. Only onPageSelected changes it.
      */
     private int currentPage = 1;
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
 
     @Override
-    protected void initViews() {
-        initTitleLine(titleViewLine);
+    protected void configViews() {
+        visible(titleViewLine);
         initPager();
         subscribeRxBus();
     }
 
     private void initPager() {
-        // The pref only picks the title array. createFragment knows positions 0 to 2 and returns
+        // The pref only picks the title array. getItem knows positions 0 to 2 and returns
         // null for any other.
         final boolean isShow = SpUtils.getInstance().getBoolean("tab_is_show_kol", false);
         if (isShow) {
@@ -55,9 +56,9 @@ public class WeiboFragment extends BaseAndroidFragment implements Refreshable, T
         } else {
             tabTitles = getResources().getStringArray(R.array.main_weibo);
         }
-        pagerAdapter = new TabPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
+        pagerAdapter = new BaseFragmentPagerAdapter(mViewPager, getChildFragmentManager(), tabTitles) {
             @Override
-            public Fragment createFragment(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment = null;
                 switch (position) {
                     case 0:
@@ -96,7 +97,7 @@ public class WeiboFragment extends BaseAndroidFragment implements Refreshable, T
     }
 
     private void subscribeRxBus() {
-        addDisposable(WeiBoAnimeApplication.rxBus.toObservable().a((Consumer<Object>) event -> {
+        addDisposable(RxBus.toObservable().subscribe((Consumer<Object>) event -> {
             if (!(event instanceof ChangeTabEvent))
                 return;
             ChangeTabEvent changeTabEvent = (ChangeTabEvent) event;
@@ -108,7 +109,7 @@ public class WeiboFragment extends BaseAndroidFragment implements Refreshable, T
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "";
     }
 
@@ -117,18 +118,17 @@ public class WeiboFragment extends BaseAndroidFragment implements Refreshable, T
         return R.layout.fragment_weibo;
     }
 
-    @Override
     public boolean needsToolbar() {
         return false;
     }
 
     @Override
-    public void refreshData() {
+    public void refreshIfNeeded() {
         if (isVisible() && pagerAdapter != null && mViewPager != null) {
             // Only the tab currently on screen is refreshed.
             Fragment fragment = pagerAdapter.getFragment(mViewPager.getCurrentItem());
             if (fragment instanceof Refreshable) {
-                ((Refreshable) fragment).refreshData();
+                ((Refreshable) fragment).refreshIfNeeded();
             }
         }
     }
@@ -138,14 +138,14 @@ public class WeiboFragment extends BaseAndroidFragment implements Refreshable, T
         if (ClickUtils.isFastClick())
             return;
         // Every position other than 0 is tracked as hot, including position 2.
-        StatisticsTracker.track((currentPage == 0 ? "关注" : "热门") + "页点击搜索");
-        SearchActivity.a(getActivity(), "weibo");
+        TCAgent.onEvent(WeiBoAnimeApplication.gContext, (currentPage == 0 ? "关注" : "热门") + "页点击搜索");
+        SearchActivity.launch(getActivity(), "weibo", null, null);
         PointLog.upload(new String[]{}, new String[]{},
                 "05", "004", "001");
     }
 
     @Override
-    public void selectTab(int index) {
+    public void switchPosition(int index) {
         if (mViewPager != null && mViewPager.getCurrentItem() != index) {
             // Skips indexes at or past getCount() and the tab already shown.
             if (pagerAdapter != null && pagerAdapter.getCount() > index) {

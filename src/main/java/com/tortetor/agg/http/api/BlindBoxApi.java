@@ -2,6 +2,7 @@ package com.tortetor.agg.http.api;
 
 import androidx.annotation.Nullable;
 
+import com.tortetor.agg.http.bean.danMu.DamMuListBean;
 import com.tortetor.agg.http.bean.spu.BlindBoxQueueBean;
 import com.tortetor.agg.http.bean.spu.SpuDetailBean;
 import com.tortetor.common.base.lifecycle.DisposableHost;
@@ -55,7 +56,32 @@ public class BlindBoxApi extends BaseApi {
         return subscribe(service.quitQueue(spuId, boxId), callback);
     }
 
+    /**
+     * 弹幕列表。objType 1 为 SPU
+     */
+    public DisposableSubscriber getDanmuList(int objType, String objId, int pageNum, ParserSubscriber<DamMuListBean> callback) {
+        return subscribe(service.fetchDanmuList(objType, objId, pageNum), callback);
+    }
+
+    /**
+     * 发送弹幕
+     */
+    public DisposableSubscriber sendDanmu(int objType, String objId, String content, ParserSubscriber<ObjectBean> callback) {
+        return subscribe(service.sendDanmu(objType, objId, content), callback);
+    }
+
     public interface BlindBoxService {
+        @GET("box/danmu_list")
+        Flowable<ParserBean<DamMuListBean>> fetchDanmuList(@Query("obj_type") int objType,
+                                                          @Query("obj_id") String objId,
+                                                          @Query("page_num") int pageNum);
+
+        @FormUrlEncoded
+        @POST("box/danmu_add")
+        Flowable<ParserBean<ObjectBean>> sendDanmu(@Field("obj_type") int objType,
+                                                   @Field("obj_id") String objId,
+                                                   @Field("danmu_content") String content);
+
         @GET("box/spu_detail")
         Flowable<ParserBean<SpuDetailBean>> fetchSpuDetail(@Query("box_type") String boxType,
                                                            @Query("spu_id") String spuId,

@@ -16,8 +16,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.sina.anime.sharesdk.login.CreditCounter;
-import com.sina.anime.sharesdk.login.LoginCallback;
+import com.sina.anime.sharesdk.login.LoginListenerImpl;
 import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -100,13 +99,12 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
     @Override
     protected ReactLikeView createViewInstance(ThemedReactContext reactContext) {
         ReactLikeView like = new ReactLikeView(reactContext);
-        // If LoginUtils reports no login, the tap only shows a toast. If CreditCounter is not
-        // logged in, it logs in first and, on success, sends onLogin and then one like.
+        // With no login the tap only shows a toast; otherwise it sends one like.
         like.setOnClickListener(view -> {
             if (!LoginHelper.isLogin()) {
                 ToastUtils.show(R.string.ev);
-            } else if (!CreditCounter.isLoggedIn()) {
-                CreditCounter.login(getActivityFromView(like), null, new LoginCallback() {
+            } else if (!LoginHelper.isLogin()) {
+                LoginHelper.launch(getActivityFromView(like), null, new LoginListenerImpl() {
                     @Override
                     public void onLoginSuccess() {
                         super.onLoginSuccess();
@@ -118,13 +116,13 @@ public class LikeViewGroupManager extends ViewGroupManager<ReactLikeView> {
                 makeOneShot(reactContext, like);
             }
         });
-        // After a CreditCounter login, a long press registers a single like rather than starting
+        // After a login, a long press registers a single like rather than starting
         // the long-press path. Returning true stops a click from also firing.
         like.setOnLongClickListener(view -> {
             if (!LoginHelper.isLogin()) {
                 ToastUtils.show(R.string.ev);
-            } else if (!CreditCounter.isLoggedIn()) {
-                CreditCounter.login(getActivityFromView(like), null, new LoginCallback() {
+            } else if (!LoginHelper.isLogin()) {
+                LoginHelper.launch(getActivityFromView(like), null, new LoginListenerImpl() {
                     @Override
                     public void onLoginSuccess() {
                         super.onLoginSuccess();

@@ -12,7 +12,7 @@ import com.sina.anime.widget.like.LikeView;
 
 import java.util.Map;
 
-import sources.retrofit2.api.RequestCallback;
+import app.api.TopicApi;
 
 /**
  * Exposes LikeView to JavaScript as "LikeView". All of its state arrives through the single "data"
@@ -96,8 +96,8 @@ public class LikeViewManager extends SimpleViewManager<LikeView> {
             data.postId = postID;
             data.topicId = topicID;
             // Each update binds a new PostBean, so a localLikeNumber on the previous bean is not
-            // carried over. The tag goes to bind and is not stored on the bean.
-            view.bind(data, new RequestCallback(null), 0, tag, needUpdateToNative);
+            // carried over. The tag goes to the view and is not stored on the bean.
+            view.setTopicDataFromRN(data, new TopicApi(null), 0, tag, needUpdateToNative);
         }
     }
 }

@@ -12,8 +12,8 @@ import butterknife.BindView;
 
 import com.sina.anime.base.BaseDialog;
 import com.sina.anime.bean.tucao.SendTucaoBean;
-import com.sina.anime.sharesdk.account.LoginChecker;
-import com.sina.anime.ui.helper.DialogFactory;
+import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.helper.DiaLogHelper;
 import com.sina.anime.ui.activity.ComicReaderActivity;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -52,24 +52,24 @@ public class ReaderTcDialog extends BaseDialog {
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getDialogTheme() {
         return R.style.f5;
     }
 
     @Override
     protected void configWindow(Window dialogWindow) {
-        initWindow(dialogWindow);
+        applyWindowStyle(dialogWindow);
 
-        adjustWindow(dialogWindow, 20);
+        dialogWindow.setSoftInputMode(20);
     }
 
     @Override
-    protected void onContextReady(Context activity) {
+    protected void onAttachToContext(Context activity) {
 
     }
 
     @Override
-    protected void bindListeners(View anchor) {
+    protected void configView(View anchor) {
         mSendBtn.setOnClickListener(view -> onSendClick());
         // The keyboard send action takes the same path as the button. Returning true consumes the
         // event; other actions pass through.
@@ -131,7 +131,7 @@ public class ReaderTcDialog extends BaseDialog {
 
             @Override
             protected void onError(ApiException exception) {
-                ToastUtils.showToast(exception.getMessage(true));
+                ToastUtils.show(exception.getMessage(true));
                 // The flag and loading dialog are reset on failure, and the text is kept so the
                 // user can resend.
                 isSending = false;
@@ -141,7 +141,7 @@ public class ReaderTcDialog extends BaseDialog {
             protected void onTucaoSent(SendTucaoBean data, CodeMsgBean codeMsgBean) {
                 isSending = false;
                 // The dialog is dismissed and the input cleared only while its view still exists.
-                if (rootView != null) {
+                if (mRootView != null) {
                     ReaderTcDialog.this.dismiss();
                     mEditText.setText(null);
                 }
@@ -154,7 +154,7 @@ public class ReaderTcDialog extends BaseDialog {
                     draft.image_id = finalImageId;
                     draft.msg = content;
 
-                    String avatar = LoginChecker.getUserAvatar();
+                    String avatar = LoginHelper.getUserAvatar();
                     // An empty avatar is not copied, so the draft keeps its own default.
                     if (!StringUtils.isEmpty(avatar)) {
                         draft.avatar = avatar;
@@ -174,7 +174,7 @@ public class ReaderTcDialog extends BaseDialog {
         }
         // The loading dialog is created once and reused for later sends.
         if (null == loadingDialog) {
-            loadingDialog = DialogFactory.createLoadingDialog(getActivity(), R.string.ft);
+            loadingDialog = DiaLogHelper.showLoadingDialog(getActivity(), R.string.ft);
             loadingDialog.setCanceledOnTouchOutside(false);
         } else {
             if (!loadingDialog.isShowing()) {

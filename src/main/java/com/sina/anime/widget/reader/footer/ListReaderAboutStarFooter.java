@@ -17,10 +17,12 @@ import com.sina.anime.widget.divider.Y_Divider;
 import com.sina.anime.widget.divider.Y_DividerBuilder;
 import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 
-import e.b.f.h;
-import e.b.h.d_2;
+import app.api.ComicRequest;
+import callback.ParserSubscriber;
 
-import io.reactivex.subscribers.a_2;
+import com.tortetor.common.base.lifecycle.DisposableHost;
+
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +34,8 @@ import sources.retrofit2.exception.ApiException;
 
 public class ListReaderAboutStarFooter extends LinearLayout {
     private String mComicId;
-    private h comicService;
-    private a_2 mDisposableSubscriber;
+    private ComicRequest comicService;
+    private DisposableSubscriber mDisposableSubscriber;
     private AssemblyRecyclerAdapter adapter;
     private ReaderRelatedAuthorFactory mComicDetailHeaderRelatedAuthorFactory;
     private List<RelatedAuthorBean> mList = new ArrayList<>();
@@ -52,7 +54,7 @@ public class ListReaderAboutStarFooter extends LinearLayout {
     }
 
     public void init(Context context) {
-        comicService = new h((com.tortetor.common.b.a.a_2) AppUtils.getActivity(context));
+        comicService = new ComicRequest((DisposableHost) AppUtils.getActivity(context));
 
         inflate(getContext(), R.layout.include_reader_about_star_layout, this);
 
@@ -126,7 +128,7 @@ public class ListReaderAboutStarFooter extends LinearLayout {
         if (mDisposableSubscriber != null && !mDisposableSubscriber.isDisposed()) {
             mDisposableSubscriber.dispose();
         }
-        mDisposableSubscriber = comicService.f(chapterId, new d_2<ChapterRoleListBean>(getContext()) {
+        mDisposableSubscriber = comicService.getChapterRoleList(chapterId, new ParserSubscriber<ChapterRoleListBean>(getContext()) {
             @Override
             protected void onSuccess(ChapterRoleListBean data, CodeMsgBean codeMsgBean) {
                 // The response can arrive after the footer has left its parent; it is then neither

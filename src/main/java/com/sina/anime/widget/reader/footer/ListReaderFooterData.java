@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
 import com.sina.anime.base.BaseActivity;
+import com.sina.anime.bean.comic.ChapterRoleListBean;
 import com.sina.anime.bean.comic.FinalChapterRecommendListBean;
 import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.bean.comic.UrgeMoreListBean;
@@ -101,6 +102,24 @@ public class ListReaderFooterData {
     public Map<String, Map<String, Long>> mCommentVisibleItems = new HashMap<>();
     public boolean showedFavTip;
     public boolean showedLikeTip;
+
+    // key chapterId 本话相关角色
+    private Map<String, ChapterRoleListBean> mRoleData = new HashMap<>();
+
+    public static void setRoleData(String chapterId, ChapterRoleListBean data) {
+        ListReaderFooterData readerFooterData = get();
+        if (readerFooterData != null) {
+            readerFooterData.mRoleData.put(chapterId, data);
+        }
+    }
+
+    public static ChapterRoleListBean getRoleData(String chapterId) {
+        ListReaderFooterData readerFooterData = get();
+        if (readerFooterData != null) {
+            return readerFooterData.mRoleData.get(chapterId);
+        }
+        return null;
+    }
 
     public static void setCommentData(String sectionId, BaseCommentListBean data) {
         ListReaderFooterData readerFooterData = get();

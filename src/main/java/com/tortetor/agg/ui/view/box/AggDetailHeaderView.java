@@ -274,7 +274,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
                                     // callbacks arrive, and only then show the dialog.
                                     changeSkuGridViewToSold();
                                     refreshOpenAllAndReplaceUI(); // 设置已售罄
-                                    mQueueTimerText.stop(); // 清空
+                                    mQueueTimerText.cancelTimer(); // 清空
                                     mQueueController.stop();
                                     // @ 展示买光了弹窗
                                     showSoldOutView();
@@ -653,7 +653,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             // limitLeftTime is a deadline on the SystemClock.elapsedRealtime clock, so the
             // remaining time is the difference. Example: a deadline 90000 ms ahead runs a
             // 90-second timer. Changes to the wall clock do not move it.
-            timelimitText.startTimer(endTime - SystemClock.elapsedRealtime(), 4, true);
+            timelimitText.startCountdownOrDays(endTime - SystemClock.elapsedRealtime(), 4, true);
 
             timelimitText.setTimeListener(new TimeRunTextView.TimeListener() {
                 @Override
@@ -865,7 +865,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         long endTime = spuBean.leftFutureTime - SystemClock.elapsedRealtime();
 
         if (endTime > 0) {
-            mArriveTimeText.startTimer(endTime, 2);
+            mArriveTimeText.startCountdown(endTime, 2);
 
             mArriveTimeText.setTimeListener(new TimeRunTextView.TimeListener() {
                 @Override
@@ -897,7 +897,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         long endTime = spuBean.leftSaleTime - SystemClock.elapsedRealtime();
 
         if (endTime > 0) {
-            mArriveTimeText.startTimer(endTime, 2);
+            mArriveTimeText.startCountdown(endTime, 2);
 
             mArriveTimeText.setTimeListener(new TimeRunTextView.TimeListener() {
                 @Override
@@ -1063,7 +1063,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         if (blindBoxQueueBean.isMyTurn) { // 轮到我了
             startQueueTimer(animation);
         } else {
-            mQueueTimerText.stop();
+            mQueueTimerText.cancelTimer();
             mQueueTimerText.setText("操作中");
         }
     }
@@ -1082,7 +1082,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         if (resetByNet) {
             // 5 * 60 * 1000 = 300000 ms. mTimeIsReady is cleared above even when the countdown is
             // not restarted.
-            mQueueTimerText.startTimer(5 * 60 * 1000L, 3); // 5 分钟
+            mQueueTimerText.startCountdown(5 * 60 * 1000L, 3); // 5 分钟
         }
     }
 
@@ -1819,7 +1819,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
                 if (null != rootView && rootView instanceof TwistAggView && null != openedSkuBean) {
                     aggView = (TwistAggView) rootView;
-                    aggView.playOpenAnimation(fragment, 1, openedSkuBean.sku_cover, openedSkuBean.sku_spec, allAtOnce);
+                    aggView.startOpen(fragment, 1, openedSkuBean.sku_cover, openedSkuBean.sku_spec, allAtOnce);
                 }
             }
         }
@@ -2233,15 +2233,15 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
      */
     public void onPageDestroy() {
         if (null != mQueueTimerText) {
-            mQueueTimerText.stop();
+            mQueueTimerText.cancelTimer();
         }
 
         if (null != mArriveTimeText) {
-            mArriveTimeText.stop();
+            mArriveTimeText.cancelTimer();
         }
 
         if (null != timelimitText) {
-            timelimitText.stop();
+            timelimitText.cancelTimer();
         }
 
         // 释放弹幕

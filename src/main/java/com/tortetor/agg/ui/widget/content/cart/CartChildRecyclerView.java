@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
-import com.tortetor.agg.ui.widget.content.preorder.PreOrderContentLayout;
 import com.tortetor.agg.util.PixelConverter;
 import com.tortetor.common.utils.ScreenUtils;
 import com.sina.anime.widget.xrv.LoadingMoreFooter;
@@ -20,7 +19,7 @@ import java.util.List;
 
 /**
  * 扩展recycleView 增加上拉加载更多 加载更多在recycleView的底部
- * 检测和{@link PreOrderContentLayout}结合使用
+ * 检测和{@link CartContentLayout}结合使用
  */
 
 public class CartChildRecyclerView extends RecyclerView {
@@ -28,7 +27,7 @@ public class CartChildRecyclerView extends RecyclerView {
     private Context mContext;
 
     private RecyclerView mParentRecyclerView;
-    private PreOrderContentLayout mContentLayout;
+    private CartContentLayout mContentLayout;
 
     private PixelConverter mPixelConverter;
 
@@ -85,7 +84,7 @@ public class CartChildRecyclerView extends RecyclerView {
         mFootView.setVisibility(View.GONE);
     }
 
-    public void setContentLayout(PreOrderContentLayout mStickyContentLayout) {
+    public void setContentLayout(CartContentLayout mStickyContentLayout) {
         this.mContentLayout = mStickyContentLayout;
         if (mContentLayout != null) {
             mParentRecyclerView = mContentLayout.getParentRecycleView();

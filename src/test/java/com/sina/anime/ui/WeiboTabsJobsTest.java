@@ -1,0 +1,95 @@
+package com.sina.anime.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
+import com.sina.anime.ui.fragment.WeiboFollowFragment;
+import com.sina.anime.ui.fragment.WeiboFragment;
+import com.sina.anime.ui.fragment.WeiboHotFragment;
+import com.tortetor.common.utils.ClickUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static com.sina.anime.ui.LegacyFeedJobsTest.findText;
+import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The older weibo channel (WeiboFragment with its follow, hot and chosen tabs). Nothing in this
+ * version opens it, so it is added to the main screen (its feed rows need a BaseActivity); the
+ * API is a local server, other paths get an empty success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboTabsJobsTest {
+
+    private TestServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer((path, request) -> json(answers.getOrDefault(path, ok("{}"))));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        server.shutdown();
+    }
+
+    @Test
+    public void weiboChannel_hotTabShowsFeedAndAuthors_followTabWithNoneShowsItsEmptyHint() throws Exception {
+        answers.put("weibo/hot_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"news_id\":\"n1\",\"news_content\":\"hello\",\"user_id\":\"u1\",\"create_time\":0}],"
+                + "\"user_list\":{\"u1\":{\"user_id\":\"u1\",\"user_nickname\":\"Feed Writer\"}}}"));
+        answers.put("weibo/author_list", ok("{\"data\":[{\"user_id\":\"u2\",\"user_nickname\":\"Picked Author\"}]}"));
+        answers.put("weibo/follow_list", ok("{\"page_num\":1,\"page_total\":1,\"data\":[]}"));
+        FragmentActivity host = TestServer.openMain();
+        WeiboFragment weibo = new WeiboFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, weibo).commitNow();
+
+        waitFor(() -> child(weibo, WeiboHotFragment.class) != null
+                && findText(child(weibo, WeiboHotFragment.class).getView(), "Feed Writer") != null
+                && findText(child(weibo, WeiboHotFragment.class).getView(), "Picked Author") != null);
+        assertEquals("1", server.request("weibo/hot_list").getRequestUrl().queryParameter("page_num"));
+
+        waitFor(() -> child(weibo, WeiboFollowFragment.class) != null
+                && findText(child(weibo, WeiboFollowFragment.class).getView(), "您还没有任何关注的人～") != null);
+        assertNotNull(findText(child(weibo, WeiboFollowFragment.class).getView(), "请去热门关注他们吧～"));
+
+        // The follow tab's hint leads back to the hot tab.
+        ViewPager pager = weibo.getView().findViewById(R.id.viewpager);
+        weibo.switchPosition(0);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        ClickUtils.resetClickTime();
+        child(weibo, WeiboFollowFragment.class).getView().findViewById(R.id.llHintMessage).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static Fragment child(WeiboFragment parent, Class<? extends Fragment> type) {
+        if (!parent.isAdded()) {
+            return null;
+        }
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
