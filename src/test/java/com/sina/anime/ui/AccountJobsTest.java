@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.ui.activity.ChildDesActivity;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -74,6 +75,8 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         server.shutdown();
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.comic.ChapterBean;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.TouWeiDetailActivity;
 import com.sina.anime.ui.activity.user.LoginActivity;
@@ -78,6 +79,8 @@ public class ComicDetailJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.sina.anime.R;
 import com.sina.anime.bean.comment.pic.PicCommentItemBean;
 import com.sina.anime.bean.comment.pic.PicCommentReplyItemBean;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
 import com.sina.anime.ui.activity.AutoResponseActivity;
@@ -75,6 +76,8 @@ public class CommentJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         server.shutdown();
     }

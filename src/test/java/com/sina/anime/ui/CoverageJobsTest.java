@@ -5,19 +5,39 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.view.View;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.sina.anime.ui.activity.IssueTopicActivity;
+import com.sina.anime.ui.activity.StarRoleActivity;
+import com.sina.anime.ui.dialog.NormalDialog;
+import com.sina.anime.ui.dialog.SendGuardPostDialog;
+import com.sina.anime.ui.fragment.FanFragment;
+import org.robolectric.android.controller.ActivityController;
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sina.anime.R;
 import com.sina.anime.bean.comment.BaseCommentItemBean;
+import com.sina.anime.base.BaseFragmentPagerAdapter;
+import com.sina.anime.bean.active.ActiveBean;
+import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.home.HomeRoleBean;
+import com.sina.anime.bean.msg.MsgModelBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicAllCommentActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.ShortcutActivity;
 import com.sina.anime.ui.activity.SignInActivity;
+import com.sina.anime.ui.activity.home.star.StarActivityFragment;
+import com.sina.anime.ui.activity.home.star.StarHomeFragment;
+import com.sina.anime.ui.activity.msg.MyMessagesActivity;
+import com.sina.anime.ui.activity.msg.MyZanMessageActivity;
 import com.sina.anime.ui.activity.user.UserAboutStarRoleActivity;
 import com.sina.anime.ui.fragment.AutoAllCommentFragment;
 import com.sina.anime.widget.reader.footer.ListReaderFooter;
@@ -127,12 +147,7 @@ public class CoverageJobsTest {
         RecyclerView comments = footer.mCommentFooter.mRecyclerView;
         // Three comments show; the fourth turns the "more" row on.
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 4);
-        // The list grew after the footer was laid out: the next layout pass shows its rows.
-        reader.mListView.requestLayout();
-        idle();
-        System.out.println("DBG count=" + comments.getAdapter().getItemCount() + " children=" + comments.getChildCount() + " h=" + comments.getHeight() + " cf=" + footer.mCommentFooter.getVisibility() + "/" + footer.mCommentFooter.getHeight() + " att=" + footer.isAttachedToWindow() + " par=" + footer.mCommentFooter.getParent() + " lr=" + comments.isLayoutRequested() + " empty=" + footer.findViewById(R.id.emptyLayout).getHeight());
-        dump(footer.mCommentFooter, "");
-        assertTrue(comments.findViewById(R.id.textMore) != null);
+        layOut(comments, reader.mListView.getWidth());
 
         ReaderPage.tap(comments.findViewById(R.id.textMore));
         Intent intent = shadowOf(reader).getNextStartedActivity();
@@ -161,9 +176,141 @@ public class CoverageJobsTest {
         assertEquals("u9", server.request("comic/author_role_list").getRequestUrl().queryParameter("author_user_id"));
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " h=" + v.getHeight() + " lr=" + v.isLayoutRequested());
-        if (v instanceof android.view.ViewGroup && !(v instanceof RecyclerView)) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    @Test
+    public void starHome_activitiesTab_listsTheComingThenThePastActivities() {
+        answers.put("activity/activity_new_list", json(ok("{\"data\":[{\"activity_id\":\"a1\",\"activity_title\":\"春日活动\"}]}")));
+        answers.put("activity/activity_past_list", json(ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"activity_id\":\"a0\",\"activity_title\":\"冬日活动\"}]}")));
+        NativeMainActivity main = openMain();
+        StarHomeFragment star = StarHomeFragment.newInstance();
+        // Nothing in this version opens the star home: it is added to the main screen as a tab.
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, star).commitNow();
+        idle();
+        ViewPager pager = star.getView().findViewById(R.id.vp_star_home);
+        // It opens on the dimensions page, which asks for the star home.
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> !server.requests("dimension/star_dimension_home").isEmpty());
+
+        ((SmartTabLayout) star.getView().findViewById(R.id.tabLayout)).getTabAt(2).performClick();
+        idle();
+        StarActivityFragment activities = (StarActivityFragment) ((BaseFragmentPagerAdapter) pager.getAdapter()).getFragment(2);
+        waitFor(() -> activities.getView() != null && activityTitles(activities).size() == 2);
+
+        assertEquals(java.util.Arrays.asList("春日活动", "冬日活动"), activityTitles(activities));
+        assertEquals("1", server.request("activity/activity_past_list").getRequestUrl().queryParameter("page_num"));
+    }
+
+    @Test
+    public void guardPost_publishedFromTheRoleMenu_showsTheGuardDialogOnTheRoleHome() throws Exception {
+        answers.put("role/role_home", json(ok("{\"today_role_star_value\":5,"
+                + "\"role_row\":{\"role_id\":\"11\",\"role_name\":\"小葵\",\"user_id\":\"u9\"}}")));
+        answers.put("topic/check_post_forbid", json(ok("{\"is_have_forbid\":0}")));
+        answers.put("topic/add_post", json(ok("{\"today_role_star_value\":8,"
+                + "\"post\":{\"post_id\":\"p9\",\"user_id\":\"u7\"}}")));
+        // No colour egg for this post.
+        answers.put("eggs/trigger_eggs", json(ok("[]")));
+        login();
+        StarRoleActivity role = open(StarRoleActivity.class, c -> StarRoleActivity.launch(c, "11"));
+        TextView title = role.findViewById(R.id.toolbarTitle);
+        waitFor(() -> "小葵".equals(title.getText().toString()));
+
+        // The role menu's guard entry opens the publish page for this role.
+        ReaderPage.tap(role.findViewById(R.id.issueBackgroundBtn));
+        Intent intent = shadowOf(role).getNextStartedActivity();
+        assertEquals(IssueTopicActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<IssueTopicActivity> issue = Robolectric.buildActivity(IssueTopicActivity.class, intent).setup();
+        ((EditText) issue.get().findViewById(R.id.id_edittext)).setText("今天也来守护小葵，大家一起来守护吧");
+        ReaderPage.tap(issue.get().findViewById(R.id.toolbar_issue));
+        waitFor(() -> issue.get().isFinishing());
+        String form = server.request("topic/add_post").getBody().readUtf8();
+        assertTrue(form, form.contains("post_source=2") && form.contains("object_id=11"));
+
+        // Back on the role home, its queue shows the guard dialog.
+        issue.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> ReaderPage.dialog(role, SendGuardPostDialog.class) != null);
+    }
+
+    @Test
+    public void followShelf_manageThenDelete_unfollowsTheComic() throws Exception {
+        answers.put("follow/follow_comic_list", json(ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"type\":\"comic\",\"id\":\"201\"}],"
+                + "\"comic\":{\"201\":{\"comic_id\":\"201\",\"name\":\"Followed One\"}}}")));
+        login();
+        NativeMainActivity main = openMain();
+        main.findViewById(R.id.tab2).performClick();
+        idle();
+        FanFragment fan = find(main.getSupportFragmentManager(), FanFragment.class);
+        RecyclerView shelf = fan.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> shelfHas(shelf, "201"));
+
+        // The shelf's manage button puts a delete mark on each comic; deleting asks first.
+        ReaderPage.tap(main.findViewById(R.id.imgFollDel));
+        layOut(shelf, main.getWindow().getDecorView().getWidth());
+        View mark = shelf.findViewById(R.id.imgX);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        ReaderPage.tap(mark);
+        NormalDialog ask = ReaderPage.dialog(main, NormalDialog.class);
+        ReaderPage.tap(ask.getDialog().findViewById(R.id.btn2));
+        waitFor(() -> !shelfHas(shelf, "201"));
+
+        assertTrue(server.request("comic/fav_del").getBody().readUtf8().contains("comic_id=201"));
+    }
+
+    /** Lays a list out at its full height, as a tall screen shows its rows. */
+    private static void layOut(RecyclerView list, int width) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
+    private static boolean shelfHas(RecyclerView shelf, String comicId) {
+        return rows(shelf, ComicItemBean.class).stream().anyMatch(c -> comicId.equals(c.comic_id));
+    }
+
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void likeNotifications_fromTheHub_listTheLikesStillStanding() {
+        answers.put("account/user_msg", json(ok("{\"page_num\":1,\"page_total\":1,\"data\":["
+                + "{\"id\":\"m1\",\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\","
+                + "\"action_id\":\"z1\",\"action_type\":\"zan\"},"
+                + "{\"id\":\"m2\",\"from_uid\":\"u3\",\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\","
+                + "\"action_id\":\"z2\",\"action_type\":\"zan\"}],"
+                + "\"post_list\":{\"p1\":{\"post_id\":\"p1\",\"topic_id\":\"5\",\"user_id\":\"u7\"}},"
+                + "\"post_zan_list\":{\"z1\":{\"zan_id\":\"z1\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"},"
+                + "\"u3\":{\"user_id\":\"u3\",\"user_nickname\":\"路人\"}}}")));
+        MyMessagesActivity hub = open(MyMessagesActivity.class, MyMessagesActivity::start);
+        hub.findViewById(R.id.zanLayout).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MyZanMessageActivity.class.getName(), intent.getComponent().getClassName());
+        MyZanMessageActivity likes = Robolectric.buildActivity(MyZanMessageActivity.class, intent).setup().get();
+        RecyclerView list = likes.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list, MsgModelBean.class).size() == 1);
+
+        // The like taken back (z2 is no longer in post_zan_list) is left out.
+        assertEquals("读者", rows(list, MsgModelBean.class).get(0).mFromUserBean.userNickName);
+        assertEquals("p1", rows(list, MsgModelBean.class).get(0).mPostBean.postId);
+    }
+
+    private static List<String> activityTitles(StarActivityFragment page) {
+        List<String> titles = new ArrayList<>();
+        for (ActiveBean row : rows(page.getView().findViewById(R.id.activity_recycler_view), ActiveBean.class)) {
+            titles.add(row.activity_title);
+        }
+        return titles;
     }
 
     // ---- helpers

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.home.category.HomeCategoryBean;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.home.category.HomeCategoryActivity;
 import com.sina.anime.ui.activity.home.rank.HomeRankActivity;
 import com.sina.anime.ui.fragment.home.rank.HomeRankFragment;
@@ -70,6 +71,8 @@ public class DiscoveryListsJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 

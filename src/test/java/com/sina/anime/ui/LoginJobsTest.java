@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.sharesdk.login.LoginListener;
@@ -76,6 +77,8 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         server.shutdown();
     }

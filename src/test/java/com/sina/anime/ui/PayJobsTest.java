@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.MobiDetailsActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
@@ -81,6 +82,8 @@ public class PayJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         server.shutdown();
     }

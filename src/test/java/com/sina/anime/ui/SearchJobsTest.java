@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.search.SearchComicItemBean;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.activity.SearchMoreActivity;
@@ -70,6 +71,8 @@ public class SearchJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.ui.activity.user.AlreadyActivity;
 import com.sina.anime.ui.activity.user.MyFocusActivity;
@@ -77,6 +78,8 @@ public class SettingsJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         ChildModeManager.getInstance().disableChildMode();
         server.shutdown();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sina.anime.R;
 import com.sina.anime.bean.comment.topic.TopicCommentItemBean;
 import com.sina.anime.bean.topic.PostBean;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.control.jump.H5JumpHelper;
 import com.sina.anime.ui.activity.PostDetailActivity;
 import com.sina.anime.ui.activity.SvipAnliActivity;
@@ -63,6 +64,8 @@ public class TopicJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 

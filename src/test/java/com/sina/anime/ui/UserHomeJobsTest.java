@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.ui.activity.user.UserHomeActivity;
 import com.sina.anime.view.EmptyLayoutView;
@@ -49,6 +50,8 @@ public class UserHomeJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         server.shutdown();
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
+import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AvatarFrameActivity;
 import com.sina.anime.ui.activity.CatCookieDetailsActivity;
@@ -77,6 +78,8 @@ public class WelfareJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the activity stack is static: the next test starts with no screen of this one open
+        AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         server.shutdown();
     }

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tortetor.common.event.RxBus;
-import com.sina.anime.rxbus.RxBusEvent;
+import com.sina.anime.rxbus.EventFav;
 
 public class EventModule extends ReactContextBaseJavaModule {
     private static String REACT_CLASS = "EventModule";
@@ -20,15 +20,15 @@ public class EventModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Event type 2 is posted with source "ReactNative". A missing isFav or objectId key throws,
-     * and then no event is posted.
+     * Posted as the follow buttons post a user follow (EventFav, fav type 2), tagged "ReactNative".
+     * A missing isFav or objectId key throws, and then no event is posted.
      */
     @ReactMethod
     public void sendFavUserEvent(ReadableMap readableMap) {
         try {
-            // action 1 = followed, 2 = unfollowed
-            RxBus.post(new RxBusEvent().setSource("ReactNative").setEventType(2)
-                    .setAction(readableMap.getBoolean("isFav") ? 1 : 2)
+            // event type 1 = followed, 2 = unfollowed
+            RxBus.post(new EventFav().setTag("ReactNative").setFavType(2)
+                    .setEventType(readableMap.getBoolean("isFav") ? 1 : 2)
                     .setObjectId(readableMap.getString("objectId")));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -15,9 +15,11 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.msg.InkListBean;
 import com.sina.anime.bean.msg.InkMssageBean;
 import com.sina.anime.rxbus.EventMessageDot;
+import com.sina.anime.rxbus.EventRefreshMyInkMessage;
 import com.sina.anime.ui.factory.InkMessageItemFactory;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.MessageApi;
@@ -156,6 +158,12 @@ public class MyInkMessageActivity extends BaseAndroidActivity {
     protected void configViews() {
         initView();
         loadData(currentPage);
+        // A web page opened from here posts EventRefreshMyInkMessage when it closes, to reload this list.
+        addDisposable(RxBus.observe().subscribe(o -> {
+            if (o instanceof EventRefreshMyInkMessage) {
+                loadData(1);
+            }
+        }));
     }
 
     @Override
