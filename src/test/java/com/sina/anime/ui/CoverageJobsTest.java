@@ -1,6 +1,8 @@
 package com.sina.anime.ui;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -14,6 +16,7 @@ import com.sina.anime.ui.dialog.NormalDialog;
 import com.sina.anime.ui.dialog.SendGuardPostDialog;
 import com.sina.anime.ui.fragment.FanFragment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +36,9 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicAllCommentActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.ShortcutActivity;
+import com.sina.anime.ui.activity.SplashActivity;
+import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
+import com.tortetor.common.AppConstants;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.home.star.StarActivityFragment;
 import com.sina.anime.ui.activity.home.star.StarHomeFragment;
@@ -75,10 +81,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of parts P03, P05, P06 and P07 that had no test yet: the splash's login refresh, a launcher
- * shortcut, the reader's "all comments" of a chapter and a user's roles, each opened the way the
- * app opens it. The API is a local server; other paths get an empty success (the reader's comic
- * 101 as ReaderPage answers it).
+ * Jobs of parts P03, P05, P06 and P07 that had no test yet (see devtools/jobmap.md): the splash's
+ * phone permission and login refresh, a launcher shortcut, deleting from the follow shelf, the
+ * reader's "all comments" of a chapter, like notifications, a user's roles, the star home's tabs
+ * with its activities list, and a guard post from the role menu; each opened the way the app opens
+ * it. The API is a local server; other paths get an empty success (the reader's comic 101 as
+ * ReaderPage answers it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoverageJobsTest {
@@ -117,6 +125,26 @@ public class CoverageJobsTest {
 
         waitFor(() -> SpUtils.getInstance().getLong(CommonConstants.lastRefreshLoginKey) > 0L);
         assertEquals(1, server.requests("account/refresh_login").size());
+    }
+
+    @Test
+    public void splash_firstStartOfTheDay_asksForThePhonePermissionThenGoesOn() {
+        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
+        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
+        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", 0L);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        idle();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals("android.permission.READ_PHONE_STATE", asked.requestedPermissions[0]);
+        assertTrue(SpUtils.getInstance().getLong("REQUEST_READ_PHONE_STATE_TIME") > 0L);
+        // Denied: the start goes on to the main screen all the same.
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(splash::isFinishing);
+        assertEquals(NativeMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -163,7 +191,9 @@ public class CoverageJobsTest {
     }
 
     @Test
-    public void usersRoles_fromTheUserHome_listTheirRoles() {
+    public void usersRoles_throughTheRoleRowsLaunchHelper_listTheirRoles() {
+        // The user home's role row would open it, but this version's HomeBean never fills that
+        // row's roles, so the page is opened through the row's own launch helper.
         answers.put("comic/author_role_list", json(ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"role_id\":\"r1\"}],"
                 + "\"role_list\":{\"r1\":{\"role_id\":\"r1\",\"role_name\":\"小葵\"}},"
                 + "\"role_rank_list\":{\"r1\":{\"rank_no\":3}}}")));

@@ -45,7 +45,6 @@ import com.sina.anime.db.HistoryBean;
 import com.sina.anime.db.ReadStatistics;
 import com.sina.anime.db.SectionBean;
 import com.sina.anime.rxbus.CommentEvent;
-import com.sina.anime.rxbus.EventLogin;
 import com.sina.anime.rxbus.EventPay;
 import com.sina.anime.rxbus.EventPayMobi;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -72,6 +71,7 @@ import com.sina.anime.widget.pay.PayMoBiManager;
 import com.sina.anime.widget.pay.PayHelper;
 import com.sina.anime.widget.reader.ReaderCommentView;
 import com.tortetor.common.widget.statusbar.StatusBarHelper;
+import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.sina.app.comicreader.ChapterQueue;
 import com.sina.app.comicreader.comic.base.ComicReaderCallback;
@@ -436,13 +436,13 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
     private void subscribeEvents() {
         addDisposable(RxBus.getInstance().subscribe((Consumer<Object>) event -> {
-            if (event instanceof EventLogin) {
-                final EventLogin e = (EventLogin) event;
+            if (event instanceof ResponseStatus) {
+                final ResponseStatus e = (ResponseStatus) event;
                 int code = e.getCode();
                 // Login codes 10001 and 10004 reload the detail, unless this page raised the event
                 // itself.
                 if (code == 10001 || code == 10004) {
-                    if (!e.isFromPage(getTAG())) {
+                    if (!e.isMessageEqual(getTAG())) {
                         requestDetail(comicId, TYPE_RELOAD_DATA);
                     }
 

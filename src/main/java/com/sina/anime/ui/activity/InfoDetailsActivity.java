@@ -13,7 +13,7 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.info.InfoDetailBean;
 import com.sina.anime.bean.info.InfoItemBean;
 import com.sina.anime.bean.comment.pic.PicCommentListBean;
-import com.sina.anime.rxbus.CodeEvent;
+import com.tortetor.common.event.ResponseStatus;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.ui.factory.AutoCommentFactory;
 import com.sina.anime.ui.factory.InfoFactory;
@@ -108,11 +108,11 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
     }
 
     private void subscribeRxBus() {
-        // Code 10001 reloads comments from page 1, and code 10004 clears isFav. Any CodeEvent,
+        // Code 10001 reloads comments from page 1, and code 10004 clears isFav. Any ResponseStatus,
         // even one with another code, redraws the list.
         addDisposable(RxBus.toObservable().subscribe(event -> {
-            if (event instanceof CodeEvent) {
-                CodeEvent codeEvent = (CodeEvent) event;
+            if (event instanceof ResponseStatus) {
+                ResponseStatus codeEvent = (ResponseStatus) event;
                 switch (codeEvent.getCode()) {
                     case 10001:
                         loadComments(1);

@@ -21,7 +21,7 @@ import com.sina.anime.bean.kol.KolWeiBoMsgBean;
 import com.sina.anime.rxbus.BusEvent;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.CommentEvent;
-import com.sina.anime.rxbus.FavEvent;
+import com.sina.anime.rxbus.EventFav;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.helper.ShareReportHelper;
 import com.sina.anime.ui.helper.ZanSuccessDialog;
@@ -422,20 +422,20 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                 } else {
                     ((ChangeTabEvent) event).getType();
                 }
-            } else if (event instanceof FavEvent) {
-                // A FavEvent of type 2 updates the author's followed flag on the bean, the list
+            } else if (event instanceof EventFav) {
+                // An EventFav of fav type 2 updates the author's followed flag on the bean, the list
                 // row and the toolbar follow button together.
-                if (((FavEvent) event).getType() == 2 && weiboMsgBean != null &&
+                if (((EventFav) event).getFavType() == 2 && weiboMsgBean != null &&
                         weiboMsgBean.userBean != null) {
-                    weiboMsgBean.userBean.isFaved = ((FavEvent) event).isFav();
+                    weiboMsgBean.userBean.isFaved = ((EventFav) event).isAdd();
 
                     if (adapter != null && items != null && items.size() > 0) {
                         if (detailFactory != null) {
-                            if (!detailFactory.updateFavState(((FavEvent) event).isFav()) && adapter != null) {
+                            if (!detailFactory.updateFavState(((EventFav) event).isAdd()) && adapter != null) {
                                 adapter.notifyItemChanged(1);
                             }
                         }
-                        mFavView.setState(((FavEvent) event).isFav());
+                        mFavView.setState(((EventFav) event).isAdd());
                     }
                 }
             }

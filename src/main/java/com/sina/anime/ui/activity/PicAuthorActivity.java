@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.pic.PicListBean;
-import com.sina.anime.rxbus.AuthorFollowEvent;
-import com.sina.anime.rxbus.CodeEvent;
+import com.sina.anime.rxbus.EventFav;
+import com.tortetor.common.event.ResponseStatus;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.PicAuthorTopFactory;
 import com.sina.anime.ui.factory.PicFactory;
@@ -99,17 +99,17 @@ public class PicAuthorActivity extends BaseAndroidActivity {
         addDisposable(RxBus.toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                if (o instanceof AuthorFollowEvent) {
-                    AuthorFollowEvent event = (AuthorFollowEvent) o;
+                if (o instanceof EventFav) {
+                    EventFav event = (EventFav) o;
                     // Only type 2 follow events for this same author update the header's
                     // subscription state.
-                    if (event.getType() == 2 && event.getAuthorId().equals(authorId)) {
-                        isSub = event.isFollow();
+                    if (event.getFavType() == 2 && event.getObjectId().equals(authorId)) {
+                        isSub = event.isAdd();
                         topFactory.setData(authorId, authorName, isSub);
                         adapter.notifyDataSetChanged();
                     }
-                } else if (o instanceof CodeEvent) {
-                    CodeEvent event = (CodeEvent) o;
+                } else if (o instanceof ResponseStatus) {
+                    ResponseStatus event = (ResponseStatus) o;
                     // Code 10001 reloads from page 1. Code 10004 resets the header to not
                     // subscribed, keeping the loaded pictures.
                     if (event.getCode() == 10001) {

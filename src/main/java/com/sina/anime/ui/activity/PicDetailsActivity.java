@@ -16,8 +16,8 @@ import com.sina.anime.bean.comment.BaseCommentItemBean;
 import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.comment.pic.PicCommentListBean;
 import com.sina.anime.bean.pic.PicDetailBean;
-import com.sina.anime.rxbus.AuthorFollowEvent;
-import com.sina.anime.rxbus.CodeEvent;
+import com.sina.anime.rxbus.EventFav;
+import com.tortetor.common.event.ResponseStatus;
 import com.sina.anime.rxbus.CommentActionEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
@@ -85,25 +85,25 @@ public class PicDetailsActivity extends BaseAndroidActivity {
      */
     private void subscribeRxBus() {
         addDisposable(RxBus.toObservable().subscribe(event -> {
-            if (event instanceof AuthorFollowEvent) {
-                AuthorFollowEvent followEvent = (AuthorFollowEvent) event;
+            if (event instanceof EventFav) {
+                EventFav followEvent = (EventFav) event;
                 // Only type 2 follow events sent from PicAuthorActivity update the favourite flag;
                 // events before the detail loads are dropped.
-                if (followEvent.getType() != 2) {
+                if (followEvent.getFavType() != 2) {
                     return;
                 }
-                if (!followEvent.getSource().equals(PicAuthorActivity.class.getSimpleName())) {
+                if (!PicAuthorActivity.class.getSimpleName().equals(followEvent.getTag())) {
                     return;
                 }
                 if (picDetailBean == null || adapter == null) {
                     return;
                 }
-                picDetailBean.info.is_fav_author = followEvent.isFavAuthor();
-            } else if (event instanceof CodeEvent) {
-                CodeEvent codeEvent = (CodeEvent) event;
+                picDetailBean.info.is_fav_author = followEvent.isAdd();
+            } else if (event instanceof ResponseStatus) {
+                ResponseStatus codeEvent = (ResponseStatus) event;
                 // Reloads the detail when the event does not match this page's class name; a
                 // matching event is ignored.
-                if (!codeEvent.matches(getTAG())) {
+                if (!codeEvent.isMessageEqual(getTAG())) {
                     loadPicDetail(picId);
                     return;
                 } else {

@@ -23,7 +23,6 @@ import com.sina.anime.base.BaseRvFragment;
 import com.sina.anime.base.behavior.Refreshable;
 import com.sina.anime.bean.comic.RecommendListBean;
 import com.sina.anime.bean.stats.ClickStatistics;
-import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.rxbus.StateEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -43,6 +42,7 @@ import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
+import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.widget.xrv.RefreshHeaderView;
 import com.tendcloud.tenddata.TCAgent;
@@ -198,7 +198,7 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
     }
 
     /**
-     * A login CodeEvent re-checks the login, and a refresh CodeEvent shows the Q-girl. A
+     * A login ResponseStatus re-checks the login, and a refresh ResponseStatus shows the Q-girl. A
      * StateEvent with state 1 hides it. Any other event is ignored.
      */
     private void registerRxBusEvents(){
@@ -206,11 +206,11 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
                 RxBus.toObservable()
                 .subscribe((Consumer<Object>) event -> {
                     if (event != null) {
-                        if (event instanceof CodeEvent) {
-                            CodeEvent codeEvent = (CodeEvent) event;
-                            if (codeEvent.isLogin()) {
+                        if (event instanceof ResponseStatus) {
+                            ResponseStatus codeEvent = (ResponseStatus) event;
+                            if (codeEvent.getCode() == 10001) {
                                 loadDataIfLoggedIn();
-                            }else if (codeEvent.isRefresh()){
+                            }else if (codeEvent.getCode() == 10002){
                                 refreshBannerState(true);
                             }
                         }else if (event instanceof StateEvent){

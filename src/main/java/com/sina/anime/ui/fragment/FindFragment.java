@@ -16,7 +16,7 @@ import com.sina.anime.bean.pic.PicListBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.CommentEvent;
 import com.sina.anime.rxbus.EventLogin;
-import com.sina.anime.rxbus.EventPayment;
+import com.sina.anime.rxbus.EventFav;
 import com.sina.anime.rxbus.EventShare;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.rxbus.ZanEvent;
@@ -356,11 +356,11 @@ public class FindFragment extends BaseAndroidFragment implements Refreshable {
                             return;
                         }
 
-                    } else if (o instanceof EventPayment) {
-                        EventPayment event = (EventPayment) o;
+                    } else if (o instanceof EventFav) {
+                        EventFav event = (EventFav) o;
                         // Only type 2 events update the follow state.
-                        if (event.getType() == 2) {
-                            updateAuthorFav(event.getUserId(), event.isFav());
+                        if (event.getFavType() == 2) {
+                            updateAuthorFav(event.getObjectId(), event.isAdd());
 
                         }
 

@@ -15,8 +15,7 @@ import com.sina.anime.bean.follow.ComicPageResult;
 import com.sina.anime.bean.comic.ComicBean;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.bean.stats.ClickStatistics;
-import com.sina.anime.rxbus.AuthorFollowEvent;
-import com.sina.anime.rxbus.CodeEvent;
+import com.sina.anime.rxbus.EventFav;
 import com.sina.anime.rxbus.CommentActionEvent;
 import com.sina.anime.rxbus.RefreshEvent;
 import com.sina.anime.rxbus.ZanEvent;
@@ -38,6 +37,7 @@ import java.util.List;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
 import app.api.FollowApi;
+import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import sources.retrofit2.bean.customparser.CodeMsgBean;
 import callback.ParserSubscriber;
@@ -285,27 +285,27 @@ public class HotFragment extends BaseAndroidFragment implements Refreshable {
     }
 
     /**
-     * Handles AuthorFollowEvent, ZanEvent, CommentActionEvent, CodeEvent and RefreshEvent from the
+     * Handles EventFav, ZanEvent, CommentActionEvent, ResponseStatus and RefreshEvent from the
      * app-wide bus and ignores everything else. The handlers use adapter and mXRecyclerView, so
      * this must run after initRecyclerView.
      */
     private void subscribeRxBus() {
         addDisposable(RxBus.toObservable()
                 .subscribe(event -> {
-                    if (event instanceof AuthorFollowEvent) {
-                        AuthorFollowEvent followEvent = (AuthorFollowEvent) event;
+                    if (event instanceof EventFav) {
+                        EventFav followEvent = (EventFav) event;
                         // Events without an id are dropped. Type 2 updates authors, and type 1
                         // treats the same id as a comic id.
-                        if (followEvent.getAuthorId() == null) {
+                        if (followEvent.getObjectId() == null) {
                             return;
                         }
                         //作者关注
-                        String authorId = followEvent.getAuthorId();
-                        boolean isFav = followEvent.isFav();
+                        String authorId = followEvent.getObjectId();
+                        boolean isFav = followEvent.isAdd();
                         //2代表作者
-                        if (followEvent.getType() == 2) {
+                        if (followEvent.getFavType() == 2) {
                             updateAuthorFav(authorId, isFav);
-                        } else if (followEvent.getType() == 1) {
+                        } else if (followEvent.getFavType() == 1) {
                             updateComicFav(authorId, isFav);
                         }
                     } else if (event instanceof ZanEvent) {
@@ -392,8 +392,8 @@ public class HotFragment extends BaseAndroidFragment implements Refreshable {
                                 break;
                             }
                         }
-                    } else if (event instanceof CodeEvent) {
-                        CodeEvent codeEvent = (CodeEvent) event;
+                    } else if (event instanceof ResponseStatus) {
+                        ResponseStatus codeEvent = (ResponseStatus) event;
                         if (codeEvent.getCode() == 10004) {
                             //取消了登录
                             if (dataList.isEmpty()) {

@@ -17,7 +17,7 @@ import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.rxbus.BusEvent;
 import com.sina.anime.rxbus.ChangeTabEvent;
 import com.sina.anime.rxbus.CommentEvent;
-import com.sina.anime.rxbus.FavEvent;
+import com.sina.anime.rxbus.EventFav;
 import com.sina.anime.rxbus.ResetFavoriteEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
@@ -261,15 +261,15 @@ public class HotPictureFragment extends BaseAndroidFragment implements FastBackH
     private void registerRxBus() {
         // One subscription handles every bus event type. Unmatched types and codes are ignored.
         addDisposable(RxBus.toObservable().subscribe(event -> {
-            if (event instanceof FavEvent) {
-                FavEvent favEvent = ((FavEvent) event);
-                if (favEvent.getId() != null) {
-                    String newsId = favEvent.getId();
-                    boolean is_fav = favEvent.isFav();
+            if (event instanceof EventFav) {
+                EventFav favEvent = ((EventFav) event);
+                if (favEvent.getObjectId() != null) {
+                    String newsId = favEvent.getObjectId();
+                    boolean is_fav = favEvent.isAdd();
                     // 2: author, 1: comic
-                    if (favEvent.getType() == 2) {
+                    if (favEvent.getFavType() == 2) {
                         updateAuthorFavState(newsId, is_fav);
-                    } else if (favEvent.getType() == 1) {
+                    } else if (favEvent.getFavType() == 1) {
                         updateComicFavState(newsId, is_fav);
                     }
                 }

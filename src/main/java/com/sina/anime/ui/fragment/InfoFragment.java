@@ -9,9 +9,9 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.bean.info.InfoItemBean;
 import com.sina.anime.bean.info.InfoPageResult;
 import com.sina.anime.control.LinearDivider;
-import com.sina.anime.rxbus.CodeEvent;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.ui.factory.InfoFactory;
+import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -70,8 +70,8 @@ public class InfoFragment extends BaseAndroidFragment {
     private void subscribeRxBus() {
         addDisposable(RxBus.toObservable()
                 .subscribe(event -> {
-                    if (event instanceof CodeEvent) {
-                        CodeEvent codeEvent = (CodeEvent) event;
+                    if (event instanceof ResponseStatus) {
+                        ResponseStatus codeEvent = (ResponseStatus) event;
                         // Login reloads page 1. Cancelling login only clears isFav flags and keeps
                         // the counts.
                         if (codeEvent.getCode() == 10001) {

@@ -32,7 +32,7 @@ import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
 import com.sina.anime.rxbus.BadgeEvent;
-import com.sina.anime.rxbus.CodeEvent;
+import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.DownLoadControlActivity;
@@ -195,9 +195,9 @@ public class SuperFollowFragment extends BaseAndroidFragment implements FastBack
 
     private void subscribeRxBus() {
         addDisposable(RxBus.getDefault().subscribe((Consumer<Object>) event -> {
-            if (event instanceof CodeEvent) {
+            if (event instanceof ResponseStatus) {
                 // Only code 10004 acts here. Other codes, including 10001, are ignored.
-                if (((CodeEvent) event).getCode() != 10001 && ((CodeEvent) event).getCode() == 10004) {
+                if (((ResponseStatus) event).getCode() != 10001 && ((ResponseStatus) event).getCode() == 10004) {
                     if (mViewPager.getCurrentItem() != 1) {
                         // Any page other than 1 is reset to initPageIndex, which can itself be 1.
                         mViewPager.setCurrentItem(initPageIndex);
