@@ -123,7 +123,7 @@ public class DownloadChapterJobsTest {
         Intent open = WebPage.route(WebPage.open(), "23", "");
         DownLoadControlActivity manager = Robolectric.buildActivity(DownLoadControlActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = MineTab.findText(manager.getWindow().getDecorView(), "海贼之旅");
+        View row = TestServer.findText(manager.getWindow().getDecorView(), "海贼之旅");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -135,7 +135,7 @@ public class DownloadChapterJobsTest {
         DownLoadChapterActivity chapters = Robolectric.buildActivity(DownLoadChapterActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = chapters.getWindow().getDecorView();
-        assertNotNull(MineTab.findText(root, "第1话 启航"));
-        assertNotNull(MineTab.findText(root, "已下载完成"));
+        assertNotNull(TestServer.findText(root, "第1话 启航"));
+        assertNotNull(TestServer.findText(root, "已下载完成"));
     }
 }

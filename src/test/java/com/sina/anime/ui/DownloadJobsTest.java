@@ -57,8 +57,8 @@ public class DownloadJobsTest {
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 
         View root = screen.getWindow().getDecorView();
-        assertNotNull(MineTab.findText(root, "海贼之旅"));
-        assertNotNull(MineTab.findText(root, "星空物语"));
+        assertNotNull(TestServer.findText(root, "海贼之旅"));
+        assertNotNull(TestServer.findText(root, "星空物语"));
     }
 
     @Test
@@ -67,6 +67,6 @@ public class DownloadJobsTest {
         Intent open = WebPage.route(WebPage.open(), "23", "");
         DownLoadControlActivity screen = Robolectric.buildActivity(DownLoadControlActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(MineTab.findText(screen.getWindow().getDecorView(), screen.getString(R.string.empty_download)));
+        assertNotNull(TestServer.findText(screen.getWindow().getDecorView(), screen.getString(R.string.empty_download)));
     }
 }

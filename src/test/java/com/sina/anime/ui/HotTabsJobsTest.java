@@ -1,8 +1,5 @@
 package com.sina.anime.ui;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.HttpUrl;
 
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
@@ -94,19 +92,5 @@ public class HotTabsJobsTest {
                 + "\"weibo_content\":\"" + content + "\",\"create_time\":\"1700000000\",\"img_json\":[]}},"
                 + "\"pic_num\":{\"" + id + "\":{\"news_zan_num\":3}},"
                 + "\"author_list\":{\"a_" + id + "\":{\"author_id\":\"a_" + id + "\",\"author_name\":\"" + author + "\"}}}";
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        return null;
     }
 }

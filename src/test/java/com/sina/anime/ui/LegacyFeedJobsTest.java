@@ -32,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
@@ -148,23 +149,6 @@ public class LegacyFeedJobsTest {
         for (Object row : rows == null ? new ArrayList<>() : rows) {
             if (row instanceof BaseCommentItemBean) {
                 return (BaseCommentItemBean) row;
-            }
-        }
-        return null;
-    }
-
-    /** The first view showing exactly this text, or null. */
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

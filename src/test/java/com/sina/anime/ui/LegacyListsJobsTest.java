@@ -1,8 +1,5 @@
 package com.sina.anime.ui;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
@@ -27,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.open;
@@ -91,19 +89,5 @@ public class LegacyListsJobsTest {
         ClickUtils.resetClickTime();
         rank.findViewById(R.id.toolbarMenuTxt).performClick();
         waitFor(() -> rank.getSupportFragmentManager().findFragmentByTag("SoapVoteDialog") instanceof SoapVoteDialog);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        return null;
     }
 }

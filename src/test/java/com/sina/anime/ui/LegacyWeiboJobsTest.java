@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static com.sina.anime.ui.LegacyFeedJobsTest.findText;
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;

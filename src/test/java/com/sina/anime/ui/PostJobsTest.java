@@ -185,7 +185,7 @@ public class PostJobsTest {
         Intent next = shadowOf(wall).getNextStartedActivity();
         assertEquals(SvipAnliDetailActivity.class.getName(), next.getComponent().getClassName());
         SvipAnliDetailActivity detail = Robolectric.buildActivity(SvipAnliDetailActivity.class, next).setup().get();
-        waitFor(() -> MineTab.findText(detail.getWindow().getDecorView(), "安利这部漫画") != null);
+        waitFor(() -> TestServer.findText(detail.getWindow().getDecorView(), "安利这部漫画") != null);
         assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));
     }
 

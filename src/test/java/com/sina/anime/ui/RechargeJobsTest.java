@@ -6,13 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
@@ -52,6 +48,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.sina.anime.ui.TestServer.findText;
+import static com.sina.anime.ui.TestServer.dialog;
+import static com.sina.anime.ui.TestServer.itemOf;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -251,42 +250,6 @@ public class RechargeJobsTest {
         MobiRechargeActivity recharge = TestServer.open(MobiRechargeActivity.class, c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"));
         waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
         return recharge;
-    }
-
-    private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        waitFor(() -> findDialog(activity, type) != null);
-        return findDialog(activity, type);
-    }
-
-    private static DialogFragment findDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return (DialogFragment) f;
-            }
-        }
-        return null;
-    }
-
-    /** the list item a view sits in: the item view takes the tap */
-    private static View itemOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        return null;
     }
 
     /** a tap after the fast-click window of ClickUtils */

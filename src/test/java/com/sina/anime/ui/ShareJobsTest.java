@@ -139,7 +139,7 @@ public class ShareJobsTest {
         NativeMainActivity main = TestServer.openMain();
         waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
         View window = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
-        assertNotNull(MineTab.findText(window, "小明抽中了墨币"));
+        assertNotNull(TestServer.findText(window, "小明抽中了墨币"));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class ShareJobsTest {
         WebPage.callBridge(web, "appShare", new Class[]{String.class, String.class},
                 "{\"title\":\"活动\",\"content\":\"来看\",\"url\":\"" + WebPage.PAGE + "\"}", "onShared");
         Fragment sheet = web.getSupportFragmentManager().findFragmentByTag(ShareDialog.class.getSimpleName());
-        View weibo = MineTab.findText(((DialogFragment) sheet).getDialog().getWindow().getDecorView(), "微博");
+        View weibo = TestServer.findText(((DialogFragment) sheet).getDialog().getWindow().getDecorView(), "微博");
         while (!weibo.isClickable()) {
             weibo = (View) weibo.getParent();
         }

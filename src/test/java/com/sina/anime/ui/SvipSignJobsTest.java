@@ -3,12 +3,10 @@ package com.sina.anime.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
@@ -50,6 +48,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.sina.anime.ui.TestServer.findText;
+import static com.sina.anime.ui.TestServer.findDialog;
+import static com.sina.anime.ui.TestServer.dialog;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -194,7 +195,7 @@ public class SvipSignJobsTest {
         waitFor(() -> !server.requests("vip_growth/receive_level_reward").isEmpty());
         assertEquals("reward_id=r2&address_id=", server.request("vip_growth/receive_level_reward").getBody().readUtf8());
         waitFor(() -> findText(page, "100墨币已领取至您的账户") != null
-                || findText(growth.getSupportFragmentManager().getFragments(), "100墨币已领取至您的账户"));
+                || anyDialogShows(growth.getSupportFragmentManager().getFragments(), "100墨币已领取至您的账户"));
     }
 
     @Test
@@ -234,7 +235,7 @@ public class SvipSignJobsTest {
 
         waitFor(() -> !server.requests("credit/exchange_credit").isEmpty());
         assertEquals("product_id=c3", server.request("credit/exchange_credit").getBody().readUtf8());
-        waitFor(() -> findText(exchange.getSupportFragmentManager().getFragments(), "x30"));
+        waitFor(() -> anyDialogShows(exchange.getSupportFragmentManager().getFragments(), "x30"));
         assertEquals(200, LoginHelper.getUserVcoin());
     }
 
@@ -255,7 +256,7 @@ public class SvipSignJobsTest {
 
         waitFor(() -> !server.requests("vip/receive_welfare").isEmpty());
         assertEquals("activity_id=a9&reward_type=1", server.request("vip/receive_welfare").getBody().readUtf8());
-        waitFor(() -> findText(centre.getSupportFragmentManager().getFragments(), "50墨币 已领取至您的账户"));
+        waitFor(() -> anyDialogShows(centre.getSupportFragmentManager().getFragments(), "50墨币 已领取至您的账户"));
     }
 
     @Test
@@ -288,7 +289,7 @@ public class SvipSignJobsTest {
         assertNotNull(findText(findDialog(web, UserLevelDialog.class).getView(), "Level 3 reached"));
     }
 
-    private static boolean findText(java.util.List<Fragment> dialogs, String text) {
+    private static boolean anyDialogShows(java.util.List<Fragment> dialogs, String text) {
         for (Fragment f : dialogs) {
             if (f.getView() != null && findText(f.getView(), text) != null) {
                 return true;
@@ -306,34 +307,6 @@ public class SvipSignJobsTest {
             }
         }
         throw new AssertionError("no home feed");
-    }
-
-    private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        waitFor(() -> findDialog(activity, type) != null);
-        return findDialog(activity, type);
-    }
-
-    private static DialogFragment findDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return (DialogFragment) f;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        return null;
     }
 
     /** a tap after the fast-click window of ClickUtils */

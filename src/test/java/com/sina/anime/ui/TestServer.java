@@ -4,6 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SplashActivity;
@@ -142,5 +150,43 @@ public final class TestServer {
         NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The first text view (depth first) under the view that shows exactly this text, or null. */
+    static TextView findText(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        return null;
+    }
+
+    /** Waits for a shown dialog of this type on the screen and returns it. */
+    static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        waitFor(() -> findDialog(activity, type) != null);
+        return findDialog(activity, type);
+    }
+
+    static DialogFragment findDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** the list item a view sits in: the item view takes the tap */
+    static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

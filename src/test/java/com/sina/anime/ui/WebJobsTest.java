@@ -73,7 +73,7 @@ public class WebJobsTest {
                 "{\"title\":\"活动\",\"content\":\"来看\",\"url\":\"" + WebPage.PAGE + "\"}", "onShared");
         Fragment sheet = web.getSupportFragmentManager().findFragmentByTag(ShareDialog.class.getSimpleName());
         assertTrue(sheet instanceof ShareDialog);
-        View weibo = MineTab.findText(((DialogFragment) sheet).getDialog().getWindow().getDecorView(), "微博");
+        View weibo = TestServer.findText(((DialogFragment) sheet).getDialog().getWindow().getDecorView(), "微博");
         while (!weibo.isClickable()) {
             weibo = (View) weibo.getParent();
         }

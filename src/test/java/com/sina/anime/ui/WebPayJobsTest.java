@@ -4,8 +4,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
@@ -38,6 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.sina.anime.ui.TestServer.dialog;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -190,20 +189,6 @@ public class WebPayJobsTest {
 
     private static String text(DialogFragment dialog, int id) {
         return ((android.widget.TextView) dialog.getView().findViewById(id)).getText().toString();
-    }
-
-    private static DialogFragment dialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        waitFor(() -> findDialog(activity, type) != null);
-        return findDialog(activity, type);
-    }
-
-    private static DialogFragment findDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return (DialogFragment) f;
-            }
-        }
-        return null;
     }
 
     /** a tap after the fast-click window of ClickUtils */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static com.sina.anime.ui.LegacyFeedJobsTest.findText;
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
