@@ -18,6 +18,7 @@ import com.sina.anime.ui.activity.DiscountCouponsActivity;
 import com.sina.anime.ui.activity.MyMobiAccountHelpActivity;
 import com.sina.anime.ui.activity.user.MoBiRenewWeekActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
+import com.sina.anime.ui.dialog.RechargeCancelConfirmDialog;
 import com.sina.anime.ui.dialog.pay.PayRenewWeekSuccessDialog;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.dialog.pay.RedPackageDialog;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -57,6 +59,8 @@ import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pay SDK stand-ins answer unpaid; a paid answer is the test's own call to the app's callback page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeJobsTest {
     private static final String PRODUCT = "{\"product_id\":\"p6\",\"product_type\":\"1\",\"product_name\":\"600墨币\","
             + "\"product_price\":\"6\",\"product_vcoin_num\":600";
@@ -182,6 +187,48 @@ public class RechargeJobsTest {
         success.dismiss();
         DialogFragment red = dialog(recharge, RedPackageDialog.class);
         assertNotNull(findText(red.getView(), "Share for coins"));
+    }
+
+    @Test
+    public void recharge_cancelledInWeChat_asksToRechargeReselectOrClose() {
+        installWeChat();
+        answers.put("vcoin/my_vcoin", json(rechargePage("")));
+        answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o7\",\"prepay_id\":\"pp\"}")));
+        MobiRechargeActivity recharge = openRecharge();
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
+        click(pay.getView().findViewById(R.id.rlWX));
+        click(pay.getView().findViewById(R.id.llBtn));
+        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
+        waitForOrderHandled();
+
+        // WeChat opens the app's pay callback page with its answer: cancelled by the user
+        BaseResp cancelled = new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_PAY_BY_WX;
+            }
+        };
+        cancelled.errCode = -2;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(cancelled);
+        View sure = dialog(recharge, RechargeCancelConfirmDialog.class).getView();
+        TestServer.assertShown(findText(sure, "取消支付确认"));
+        TestServer.assertShown(sure.findViewById(R.id.btnReselect));
+        TestServer.assertShown(sure.findViewById(R.id.btnCancelClose));
+        TestServer.draw(sure, "recharge_cancel");
+        TestServer.tap(sure.findViewById(R.id.btnRecharge));
+        DialogFragment again = dialog(recharge, RechargeActionDialog.class);
+        assertNotSame(pay, again);
+
+        again.getDialog().cancel();
+        TestServer.tap(dialog(recharge, RechargeCancelConfirmDialog.class).getView().findViewById(R.id.btnReselect));
+        assertNull(TestServer.findDialog(recharge, RechargeCancelConfirmDialog.class));
+        assertNull(TestServer.findDialog(recharge, RechargeActionDialog.class));
+
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        dialog(recharge, RechargeActionDialog.class).getDialog().cancel();
+        TestServer.tap(dialog(recharge, RechargeCancelConfirmDialog.class).getView().findViewById(R.id.btnCancelClose));
+        assertNull(TestServer.findDialog(recharge, RechargeCancelConfirmDialog.class));
     }
 
     @Test

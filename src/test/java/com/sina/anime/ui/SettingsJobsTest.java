@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * preferences, privacy switch, about) and the youth mode screens (its 青少年模式 entry), against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -95,8 +97,10 @@ public class SettingsJobsTest {
         assertTrue(SpUtils.getInstance().getBoolean("push_config_update_comment", false));
         TextView signOut = settings.findViewById(R.id.textSignOut);
         assertEquals(settings.getString(R.string.sign_out), signOut.getText().toString());
+        TestServer.assertShown(settings.findViewById(R.id.toolbarTitle));
+        TestServer.draw(signOut, "settings");
 
-        click(signOut);
+        tap(signOut);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.textOk));
 
@@ -124,7 +128,7 @@ public class SettingsJobsTest {
         login();
         SpUtils.getInstance().putBoolean("push_config_update_work", true);
         SettingActivity settings = openSettings();
-        click(settings.findViewById(R.id.relPushConfig));
+        tap(settings.findViewById(R.id.relPushConfig));
         Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(PushConfigActivity.class.getName(), intent.getComponent().getClassName());
         PushConfigActivity push = Robolectric.buildActivity(PushConfigActivity.class, intent).setup().get();
@@ -151,7 +155,7 @@ public class SettingsJobsTest {
     public void privacySwitch_fromSettings_turnsPersonalisedAdsOffAfterConfirming() {
         AdConfig.setPersonalizedAdEnabled(true);
         SettingActivity settings = openSettings();
-        click(settings.findViewById(R.id.relPrivacyConfig));
+        tap(settings.findViewById(R.id.relPrivacyConfig));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(PrivacyConfigActivity.class.getName(), intent.getComponent().getClassName());
         PrivacyConfigActivity privacy = Robolectric.buildActivity(PrivacyConfigActivity.class, intent).setup().get();
@@ -165,6 +169,24 @@ public class SettingsJobsTest {
         click(confirm.mBtn2);
         assertFalse(adSwitch.isChecked());
         assertFalse(AdConfig.personalizedAdEnabled);
+    }
+
+    @Test
+    public void cleanCache_fromSettings_clearsAfterConfirming() {
+        SettingActivity settings = openSettings();
+        tap(settings.findViewById(R.id.relCleanCache));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        TestServer.draw(confirm.findViewById(R.id.textOk), "settings_clean_cache");
+        TestServer.tap(confirm.findViewById(R.id.textOk));
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateVersion_fromSettings_asksForTheConfig() {
+        SettingActivity settings = openSettings();
+        tap(settings.findViewById(R.id.relUpdateVersion));
+        waitFor(() -> hasRequest("config/android_config"));
     }
 
     @Test
@@ -256,6 +278,12 @@ public class SettingsJobsTest {
         Intent intent = MineTab.tap(entry);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** a finger's tap at the settings row's place, after the fast-click window of ClickUtils */
+    private static void tap(View row) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.tap(row);
     }
 
     /** a tap after the fast-click window of ClickUtils */

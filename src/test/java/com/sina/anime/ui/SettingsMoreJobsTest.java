@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.ChildPswActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SettingActivity;
 import com.sina.anime.ui.dialog.ChildModeDialog;
+import com.sina.anime.ui.dialog.NightPromitDialog;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.utils.ClickUtils;
@@ -34,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -50,6 +54,7 @@ import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsMoreJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -91,7 +97,8 @@ public class SettingsMoreJobsTest {
         answers.put("order_comic/comic_autobuy_list", json(ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"comic_id\":\"41\"}],\"comic_list\":{\"41\":{\"comic_id\":\"41\",\"name\":\"Auto Comic\"}}}")));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, MineTab.tap("更多设置")).setup().get();
-        click(settings.findViewById(R.id.llAutomatic));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.tap(settings.findViewById(R.id.llAutomatic));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(AutoPurchaseActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -170,6 +177,26 @@ public class SettingsMoreJobsTest {
         click(night);
         assertFalse(SpUtils.getInstance().getBoolean("isnight"));
         assertEquals(views, windowViews(main));
+    }
+
+    @Test
+    public void nightMode_daytimePrompt_confirmTurnsItOff() {
+        SpUtils.getInstance().putBoolean("isnight", true);
+        TimeZone zone = TimeZone.getDefault();
+        // the prompt shows by day only: the test's clock reads about noon wherever it runs
+        int hour = (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(new SimpleTimeZone((12 - hour) * 3600000, "noon"));
+        try {
+            NativeMainActivity main = TestServer.openMain();
+            View dialog = TestServer.dialog(main, NightPromitDialog.class).getView();
+            TestServer.assertShown(dialog.findViewById(R.id.btnRefuse));
+            TestServer.draw(dialog, "night_prompt");
+            TestServer.tap(dialog.findViewById(R.id.btnConfirm));
+            assertFalse(SpUtils.getInstance().getBoolean("isnight"));
+            assertNull(TestServer.findDialog(main, NightPromitDialog.class));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static int windowViews(Activity activity) {
