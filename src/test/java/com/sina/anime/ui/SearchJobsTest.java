@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,12 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.draw;
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Search as the search bar opens it (SearchActivity.launch with the page source and tab): hot words
  * from home/hot_words, results for the typed word from home/search, and the "more" list
- * (SearchMoreActivity.launch, as the results' block title opens it). The API is a local server;
+ * (the results' comics heading opens SearchMoreActivity). The API is a local server;
  * other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobsTest {
 
     private static final String TWO_COMICS = "{\"page_num\":1,\"page_total\":1,\"rows_total\":2,\"data\":["
@@ -130,10 +135,17 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void moreComicsListsTheWordsComics() {
+    public void moreOnTheComicsHeadingListsTheWordsComics() {
+        searchResult = ok(TWO_COMICS.replace("\"rows_total\":2", "\"rows_total\":3"));
         SearchActivity search = open();
-        SearchMoreActivity.launch(search, "recommend", "海贼", SearchActivity.TYPE_COMIC);
+        type(search, "海贼");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> findText(results, "更多") != null);
+        draw(results, "search_results");
+
+        tap(findText(results, "更多"));
         Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchMoreActivity.class.getName(), intent.getComponent().getClassName());
         SearchMoreActivity more = Robolectric.buildActivity(SearchMoreActivity.class, intent).setup().get();
         RecyclerView list = more.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && comicNames((AssemblyRecyclerAdapter) list.getAdapter()).size() == 2);

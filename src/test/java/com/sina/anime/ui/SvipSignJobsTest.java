@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.SvipGrowActivity;
 import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
+import com.sina.anime.ui.activity.SvipAnliDetailActivity;
 import com.sina.anime.ui.activity.SvipMineActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.UserLevelDialog;
@@ -240,17 +241,29 @@ public class SvipSignJobsTest {
     }
 
     @Test
-    public void svipCentre_memberWelfare_isClaimed() {
+    public void svipCentre_fromTheFeed_showsItsAnliAndClaimsMemberWelfare() {
         long now = System.currentTimeMillis() / 1000;
         answers.put("vip/vip_home", json(ok("{\"current_time\":" + now + ",\"login_user_info\":{\"user_id\":\"u3\"},"
                 + "\"login_vip_user\":{\"vip_type\":2,\"vip_end_time\":" + (now + 30 * 86400) + ",\"vip_level\":1},"
                 + "\"recommend_location_list\":[{\"location_en\":\"recommend_vip_home_user_welfare\",\"location_cn\":\"Welfare\","
-                + "\"location_id\":\"9\"}],"
+                + "\"location_id\":\"9\"},{\"location_en\":\"recommend_vip_home_anli\",\"location_cn\":\"Anli\",\"location_id\":\"8\"}],"
+                + "\"recommend_info_list\":{\"8\":[{\"object_id\":\"p1\"}]},\"post_anli_list\":{\"p1\":{\"post_id\":\"p1\"}},"
+                + "\"post_content_list\":{\"p1\":{\"post_content\":\"Must read\"}},"
                 + "\"vip_activity_list\":[{\"activity_id\":\"a9\",\"activity_name\":\"Weekly coins\",\"reward_show_type\":1,"
                 + "\"reward_vcoin_num\":\"50\"}]}")));
-        SvipMineActivity centre = TestServer.open(SvipMineActivity.class, SvipMineActivity::start);
+        // a feed item of click type 45 opens the SVIP centre
+        NativeMainActivity main = TestServer.openMain();
+        PushTransferHelper.jumpActivity(main, PushBean.setValue(45, "", "", "", "", PushBean.FROM_PUSH));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SvipMineActivity.class.getName(), intent.getComponent().getClassName());
+        SvipMineActivity centre = Robolectric.buildActivity(SvipMineActivity.class, intent).setup().get();
         View page = centre.getWindow().getDecorView();
-        waitFor(() -> findText(page, "立即领取") != null);
+        waitFor(() -> findText(page, "立即领取") != null && findText(page, "Must read") != null);
+
+        TestServer.tap(findText(page, "Must read"));
+        intent = shadowOf(centre).getNextStartedActivity();
+        assertEquals(SvipAnliDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("p1", intent.getStringExtra(SvipAnliDetailActivity.POST_ID));
 
         click(findText(page, "立即领取"));
 

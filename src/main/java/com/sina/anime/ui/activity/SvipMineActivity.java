@@ -48,6 +48,7 @@ import com.sina.anime.ui.factory.vip.mine.FactorySvipMineRecyclerView;
 import com.sina.anime.ui.factory.vip.mine.FactorySvipMineRecyclerWelfareItem;
 import com.sina.anime.ui.factory.vip.mine.FactorySvipMineUserMarkItem;
 import com.sina.anime.ui.factory.vip.mine.FactorySvipMineViewPager;
+import com.sina.anime.ui.factory.vip.specialarea.FactorySvipSpecialAnliItem;
 import com.sina.anime.ui.helper.DiaLogHelper;
 import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.ScreenUtils;
@@ -384,6 +385,7 @@ public class SvipMineActivity extends BaseAndroidActivity implements FactorySvip
         mAdapter.addItemFactory(freeItem);
         mAdapter.addItemFactory(new FactorySvipMineViewPager(mRecyclerView, this::setGuideTopOffset));
         mAdapter.addItemFactory(new FactorySvipMineLevel());
+        mAdapter.addItemFactory(new FactorySvipMineRecyclerView(new FactorySvipSpecialAnliItem(), null));
         mAdapter.addItemFactory(new FactorySvipMineRecyclerView(new FactorySvipMineRecyclerCoverItem(), this));
         mAdapter.addItemFactory(new FactorySvipMineRecyclerView(new FactorySvipMineRecyclerGridItem(), this));
         mFactorySvipMineRecyclerWelfareItem = new FactorySvipMineRecyclerWelfareItem();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.sina.anime.R;
 import com.sina.anime.bean.search.SearchBlockTitleBean;
 import com.sina.anime.ui.listener.OnSuperItemClickListener;
-import com.tortetor.common.utils.ClickUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -52,7 +51,7 @@ public class SearchBlockTitleFactory extends AssemblyRecyclerItemFactory<SearchB
         @Override
         protected void onConfigViews(Context context) {
             getItemView().setOnClickListener(v -> {
-                if (ClickUtils.isFastClick() || getData() == null || !getData().showMore) {
+                if (getData() == null || !getData().showMore) {
                     return;
                 }
                 if (onSuperItemClickListener != null) {
