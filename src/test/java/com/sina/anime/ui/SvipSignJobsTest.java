@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * dialog, as the app opens them, against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SvipSignJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -260,6 +262,7 @@ public class SvipSignJobsTest {
         View page = centre.getWindow().getDecorView();
         waitFor(() -> findText(page, "立即领取") != null && findText(page, "Must read") != null);
 
+        TestServer.draw(page, "svip_centre");
         TestServer.tap(findText(page, "Must read"));
         intent = shadowOf(centre).getNextStartedActivity();
         assertEquals(SvipAnliDetailActivity.class.getName(), intent.getComponent().getClassName());
