@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +42,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and the phone + code login runs against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
     static final String USER = "{\"code\":1,\"message\":\"\",\"data\":{\"user_row\":{\"user_id\":\"u42\","
             + "\"user_nickname\":\"Tester\",\"user_tel\":\"13812345678\"}}}";
@@ -90,6 +95,7 @@ public class LoginJobsTest {
         answers.put("account/user_info", json(USER));
 
         LoginActivity activity = openLogin();
+        draw(activity.findViewById(R.id.login_container), "login_first_page");
         LoginCodeFragment codePage = sendCode(activity, "13812345678");
         assertEquals("+86 138 1234 5678", ((TextView) codePage.getView().findViewById(R.id.subTitleTel)).getText().toString());
 
@@ -252,10 +258,12 @@ public class LoginJobsTest {
 
     private LoginCodeFragment sendCode(LoginActivity activity, String phone) {
         View page = currentPage(activity).getView();
-        click(page.findViewById(R.id.checkBox));
-        ((EditText) page.findViewById(R.id.edit_phone_num)).setText(phone);
+        tap(page.findViewById(R.id.checkBox));
+        EditText phoneField = page.findViewById(R.id.edit_phone_num);
+        assertShown(phoneField);
+        phoneField.setText(phone);
         assertTrue(page.findViewById(R.id.btn_login).isEnabled());
-        click(page.findViewById(R.id.btn_login));
+        tap(page.findViewById(R.id.btn_login));
         waitFor(() -> currentPage(activity) instanceof LoginCodeFragment);
         String form = server.request("account/send_vcode").getBody().readUtf8();
         assertTrue(form, form.contains("user_tel=13812345678") && form.contains("sms_temp=verify_tel"));

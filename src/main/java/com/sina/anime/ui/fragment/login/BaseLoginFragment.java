@@ -53,10 +53,13 @@ public abstract class BaseLoginFragment extends BaseAndroidFragment {
         mUserService = new UserRequest(this);
         mActivity = (LoginActivity) getActivity();
         // On KITKAT and above the root is padded by the status-bar height. fullHeight pages also
-        // take the host root's height; other pages get 24dp of extra bottom padding.
+        // take the host root's height once it is laid out (the first page, added in the host's
+        // onCreate, keeps its own match_parent); other pages get 24dp of extra bottom padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (fullHeight()) {
-                mRootView.getLayoutParams().height = mActivity.mRootView.getHeight();
+                if (mActivity.mRootView.getHeight() > 0) {
+                    mRootView.getLayoutParams().height = mActivity.mRootView.getHeight();
+                }
                 mRootView.setPadding(mRootView.getPaddingLeft(), mRootView.getPaddingTop() + StatusBarUtils.getStatusBarHeight(getContext()),
                         mRootView.getPaddingRight(), mRootView.getPaddingBottom());
             } else {
