@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +22,6 @@ import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.AppConstants;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.utils.SpUtils;
-import com.tortetor.common.utils.UuidUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,15 +116,18 @@ public class P03StartupJobsTest {
 
     @Test
     public void startReportsTheDeviceInfo() {
+        // a reader of the girls' edition
+        SpUtils.getInstance().putString(CommonConstants.genderKey, CommonConstants.genderFemale);
         NativeMainActivity main = openMain();
         waitFor(() -> !server.requests("tongji/save_device_info").isEmpty()
                 && !server.requests("tongji/add_device_activated").isEmpty());
 
         String saved = server.request("tongji/save_device_info").getBody().readUtf8();
-        assertTrue(saved, saved.contains("_mark=" + UuidUtils.getUuid()));
-        String activated = server.request("tongji/add_device_activated").getBody().readUtf8();
+        assertTrue(saved, saved.contains("sex=2"));
+        String activated = Uri.decode(server.request("tongji/add_device_activated").getBody().readUtf8());
         assertTrue(activated, activated.contains("_type=android"));
-        assertTrue(activated, activated.contains("_mark=" + UuidUtils.getUuid()));
+        assertTrue(activated, activated.contains("_ver=" + AppUtils.getVersionName()));
+        assertTrue(activated, activated.contains("model=" + Build.BRAND + " " + Build.MODEL));
         // One successful activation report is enough.
         waitFor(() -> !SpUtils.getInstance().getBoolean("app_is_frirst_enter", true));
         assertFalse(main.isFinishing());
