@@ -1,5 +1,6 @@
 package com.sina.anime.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,17 +34,19 @@ import java.util.List;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Search history (a word whose result was opened comes back as a history tag on the next search)
- * and the roles for a word (SearchMoreActivity.launch with TYPE_ROLE, home/search_role). The API
- * is a local server; other paths get an empty success.
+ * and the roles for a word (the results' roles heading opens SearchMoreActivity, home/search_role).
+ * The API is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P04SearchJobsTest {
@@ -54,6 +58,10 @@ public class P04SearchJobsTest {
         server = new TestServer((path, request) -> {
             switch (path) {
                 case "home/search":
+                    if ("小葵".equals(request.getRequestUrl().queryParameter("word"))) {
+                        return json(ok("{\"page_num\":1,\"rows_total\":0,\"data\":[],\"role_rows_num\":3,"
+                                + "\"role_list\":[{\"role_id\":\"r1\",\"role_name\":\"小葵\"}]}"));
+                    }
                     return json(ok("{\"page_num\":1,\"page_total\":1,\"rows_total\":1,"
                             + "\"data\":[{\"comic_id\":\"c1\",\"name\":\"海贼王\",\"cover\":\"/1.jpg\"}]}"));
                 case "home/search_role":
@@ -106,9 +114,16 @@ public class P04SearchJobsTest {
     }
 
     @Test
-    public void moreRolesListTheWordsRoles() {
-        SearchMoreActivity more = TestServer.open(SearchMoreActivity.class,
-                caller -> SearchMoreActivity.launch(caller, "recommend", "小葵", SearchActivity.TYPE_ROLE));
+    public void moreOnTheRolesHeadingListsTheWordsRoles() {
+        SearchActivity search = open();
+        ((EditText) search.findViewById(R.id.editText)).setText("小葵");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> findText(results, "更多") != null);
+
+        tap(findText(results, "更多"));
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchMoreActivity.class.getName(), intent.getComponent().getClassName());
+        SearchMoreActivity more = Robolectric.buildActivity(SearchMoreActivity.class, intent).setup().get();
         RecyclerView list = more.findViewById(R.id.recyclerView);
         waitFor(() -> names(list).size() == 1);
 
