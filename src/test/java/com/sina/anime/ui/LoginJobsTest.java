@@ -14,12 +14,14 @@ import com.sina.anime.control.app.AppManager;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.sharesdk.login.LoginListener;
+import com.sina.anime.sharesdk.login.OneKeyLoginHelper;
 import com.sina.anime.utils.MD5Utils;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.fragment.login.LoginCodeFragment;
 import com.sina.anime.ui.fragment.login.LoginFindPasswordFragment;
 import com.sina.anime.ui.fragment.login.LoginFindPasswordTelFragment;
 import com.sina.anime.ui.fragment.login.LoginPassWordFragment;
+import com.sina.anime.ui.fragment.login.LoginRecentFragment;
 import com.sina.anime.ui.fragment.login.LoginTelFragment;
 import com.wynsbin.vciv.VerificationCodeInputView;
 
@@ -232,9 +234,26 @@ public class LoginJobsTest {
         assertFalse(hasRequest("account/login_tel"));
     }
 
+    @Test
+    public void returningWechatUser_opensOnTheRecentPage_andItsButtonLogsInWithWechat() {
+        OneKeyLoginHelper.write("u42", "wx", "Tester", "", null);
+        LoginActivity activity = openLogin(LoginRecentFragment.class);
+        View page = currentPage(activity).getView();
+        draw(page, "login_recent_page");
+        assertShown(page.findViewById(R.id.user_name));
+
+        tap(page.findViewById(R.id.btn_third_login));
+        assertEquals(activity.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
+        OneKeyLoginHelper.write(null, null, null, null, null);
+    }
+
     private ActivityController<LoginActivity> controller;
 
     private LoginActivity openLogin() {
+        return openLogin(LoginTelFragment.class);
+    }
+
+    private LoginActivity openLogin(Class<? extends Fragment> firstPage) {
         Application app = RuntimeEnvironment.getApplication();
         LoginHelper.launch(app, "mine", new LoginListener() {
             @Override
@@ -252,7 +271,7 @@ public class LoginJobsTest {
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         LoginActivity activity = controller.get();
-        assertTrue(currentPage(activity) instanceof LoginTelFragment);
+        assertTrue(firstPage.isInstance(currentPage(activity)));
         return activity;
     }
 
