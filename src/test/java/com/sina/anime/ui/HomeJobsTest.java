@@ -3,6 +3,7 @@ package com.sina.anime.ui;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * gender pick. The API is a local server; paths it has no answer for get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
     private MockWebServer server;
@@ -127,7 +130,7 @@ public class HomeJobsTest {
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
         ClickUtils.resetClickTime();
-        feed.getView().findViewById(R.id.textNavCategory).performClick();
+        TestServer.tap(feed.getView().findViewById(R.id.textNavCategory));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeCategoryActivity.class.getName(), intent.getComponent().getClassName());
         HomeCategoryActivity category = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
@@ -136,6 +139,13 @@ public class HomeJobsTest {
                 .anyMatch(item -> item instanceof HomeCategoryBean.CategoryComicBean
                         && "Cat Comic".equals(((HomeCategoryBean.CategoryComicBean) item).comic_name)));
         assertEquals("5", request("comic/filter_result").getRequestUrl().queryParameter("cate_id"));
+        // the list is laid out at phone size: its rows have a height and the sort buttons answer a tap
+        idle();
+        TestServer.draw(list, "category_browser");
+        TestServer.assertShown(TestServer.itemOf(TestServer.findText(list, "Cat Comic")));
+        RadioButton sort2 = list.findViewById(R.id.sort2);
+        TestServer.tap(sort2);
+        assertTrue(sort2.isChecked());
     }
 
     @Test

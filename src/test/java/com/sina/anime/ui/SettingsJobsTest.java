@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * preferences, privacy switch, about) and the youth mode screens (its 青少年模式 entry), against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -169,6 +172,8 @@ public class SettingsJobsTest {
 
     @Test
     public void youthMode_passwordSetTwice_turnsItOn() throws Exception {
+        List<Throwable> uncaught = new java.util.ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
         login();
         ChildPswActivity setPsw = openChildPassword();
         typeAndNext(setPsw, "1234");
@@ -178,6 +183,22 @@ public class SettingsJobsTest {
 
         waitFor(() -> ChildModeManager.getInstance().isChildModeOn());
         assertEquals("pwd=1234", server.request("young_mode/open_young_mode").getBody().readUtf8());
+        // the feed (home tab) shows the youth mode layer, and so does the app started again with it on
+        answers.put("account/user_info", json("{\"code\":1,\"message\":\"\",\"data\":"
+                + "{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"},\"young_mode_status\":1}}"));
+        for (int run = 0; run < 2; run++) {
+            NativeMainActivity main = run == 0 ? AppManager.getAppManager().getMainActivity() : TestServer.openMain();
+            click(main.findViewById(R.id.tab1));
+            View childMode = main.findViewById(R.id.childMode);
+            TestServer.draw(childMode, "youth_mode_feed" + run);
+            TestServer.assertShown(childMode);
+            ClickUtils.resetClickTime();
+            TestServer.tap(childMode.findViewById(R.id.btnChildMode));
+            assertEquals(ChildPswActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            AppManager.getAppManager().finishAllActivity();
+            ChildModeManager.getInstance().clearInstance();
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     @Test
