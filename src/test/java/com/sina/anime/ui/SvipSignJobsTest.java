@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -65,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * dialog, as the app opens them, against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SvipSignJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -118,10 +120,22 @@ public class SvipSignJobsTest {
         // the page names today's award once the calendar has loaded
         TextView bottom = sign.findViewById(R.id.textBottom);
         waitFor(() -> !"Bottom".equals(bottom.getText().toString()));
-
-        click(sign.findViewById(R.id.imgSign));
+        // the page draws at phone size: its award line and the sign button show, and the button takes a finger's tap
+        TestServer.idle();
+        TestServer.draw(bottom, "sign_in_guide");
+        // a first visit shows the four-step guide over the page; each tap moves it on, the fourth closes it
+        for (int step = 0; step < 4; step++) {
+            ClickUtils.resetClickTime();
+            TestServer.tap(sign.findViewById(R.id.signGuideView));
+        }
+        TestServer.draw(bottom, "sign_in");
+        TestServer.assertShown(bottom);
+        ClickUtils.resetClickTime();
+        TestServer.tap(sign.findViewById(R.id.imgSign));
         DialogFragment draw = dialog(sign, SignLuckyDrawDialog.class);
-        click(draw.getView().findViewById(R.id.imgGift));
+        TestServer.draw(draw.getView(), "sign_in_lucky_draw");
+        ClickUtils.resetClickTime();
+        TestServer.tap(draw.getView().findViewById(R.id.imgGift));
         waitFor(() -> !server.requests("checkin/checkin_lottery").isEmpty());
 
         assertEquals("checkin_day=20261216", server.request("checkin/checkin_lottery").getBody().readUtf8());
