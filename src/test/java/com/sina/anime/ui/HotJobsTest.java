@@ -1,5 +1,7 @@
 package com.sina.anime.ui;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
@@ -27,6 +30,7 @@ import static org.junit.Assert.assertEquals;
  * last day's comics; each other day loads its own page. The API is a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotJobsTest {
 
     private TestServer server;
@@ -67,6 +71,10 @@ public class HotJobsTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("昨天", pager.getAdapter().getPageTitle(0).toString());
         waitFor(() -> names(page(hot, 0)).equals("热门1"));
+        // the day's list fills the page at phone size: its row is laid out with a height
+        TextView row = TestServer.findText(page(hot, 1).getView(), "热门0");
+        TestServer.draw(row, "hot_by_day");
+        TestServer.assertShown(TestServer.itemOf(row));
     }
 
     @Test
