@@ -1,5 +1,7 @@
 package com.sina.anime.ui;
 
+import android.view.View;
+
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,7 @@ import static org.junit.Assert.assertTrue;
  * comic/end_comic_list). The API is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P04ListsJobsTest {
 
     private TestServer server;
@@ -91,6 +95,11 @@ public class P04ListsJobsTest {
         waitFor(() -> rankPage(rank, "rank_read") != null && rankNames(rankPage(rank, "rank_read")).size() == 1);
 
         assertEquals("rank_read 漫画", rankNames(rankPage(rank, "rank_read")).get(0));
+        // the rank list fills its page at phone size: its row is laid out with a height
+        TestServer.idle();
+        View row = TestServer.itemOf(TestServer.findText(rankPage(rank, "rank_read").getView(), "rank_read 漫画"));
+        TestServer.draw(row, "rank_tabs");
+        TestServer.assertShown(row);
         assertEquals(3, ((ViewPager) rank.findViewById(R.id.aay)).getAdapter().getCount());
         for (okhttp3.mockwebserver.RecordedRequest r : server.requests("comic/rank_list")) {
             assertTrue(java.util.Arrays.asList("rank_read", "rank_share", "rank").contains(r.getRequestUrl().queryParameter("rank_type")));
@@ -106,6 +115,10 @@ public class P04ListsJobsTest {
         ViewPager pager = table.findViewById(R.id.amz);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("周一", pager.getAdapter().getPageTitle(0).toString());
+        TestServer.idle();
+        View day = TestServer.findText(pager, "周1漫画");
+        TestServer.draw(day, "release_schedule");
+        TestServer.assertShown(day);
     }
 
     @Test
