@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderJobsTest {
 
     private static final String COMIC = "\"comic\":{\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\","
@@ -85,9 +87,14 @@ public class ReaderJobsTest {
         assertEquals("201", play.getRequestUrl().queryParameter("chapter_id"));
         TextView title = reader.mMenuView.findViewById(R.id.toolbarTitle);
         assertEquals("第1话", title.getText().toString());
-        // The page on screen asks for its danmaku.
-        waitFor(() -> !server.requests("comic/danmu_batch_list").isEmpty());
-        assertEquals("201a", server.requests("comic/danmu_batch_list").get(0).getRequestUrl().queryParameter("image_ids"));
+        // The page on screen asks for its danmaku (at phone size the next page shows too and asks as well).
+        waitFor(() -> server.requests("comic/danmu_batch_list").stream()
+                .anyMatch(r -> "201a".equals(r.getRequestUrl().queryParameter("image_ids"))));
+        // the bottom bar is on by default: its battery is a battery's size, not a cover over the page
+        View battery = reader.findViewById(R.id.battery);
+        TestServer.draw(battery, "reader");
+        TestServer.assertShown(battery);
+        assertTrue(battery.getHeight() < reader.mListView.getHeight() / 10);
     }
 
     @Test
