@@ -113,6 +113,10 @@ public class HomeJobsTest {
 
         HomeRecommendItemBean row = (HomeRecommendItemBean) feed.mAdapter.getDataList().get(0);
         assertEquals("Hot picks", row.locationBean.location_cn);
+        // the feed's list fills the room under its title bar at phone size
+        idle();
+        TestServer.draw(feed.getView(), "feed");
+        TestServer.assertShown(feed.mRecyclerView.getChildAt(0));
         assertEquals("Comic A", row.mRecommendSubItemList.get(0).title);
         RecordedRequest request = request("home/recommend_list");
         assertEquals("true", request.getRequestUrl().queryParameter("isHome"));
