@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sina.anime.R;
 import com.sina.anime.bean.more.MoreItemBean;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.rxbus.EventMessageDot;
 import com.sina.anime.ui.activity.MoreActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SplashActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +42,10 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.openMain;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -56,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
     private TestServer server;
@@ -86,13 +92,21 @@ public class MainScreenTest {
     @Test
     public void tabsSwitchToFollowAndMine() {
         NativeMainActivity activity = openMain();
-        activity.findViewById(R.id.tab2).performClick();
-        idle();
+        assertShown(activity.findViewById(R.id.viewPager));
+        assertShown(activity.findViewById(R.id.textTab1));
+        draw(activity.findViewById(R.id.viewPager), "main");
+        tap(activity.findViewById(R.id.tab2));
         assertTrue(currentPage(activity) instanceof FollowFragment);
-        activity.findViewById(R.id.tab4).performClick();
-        idle();
+        tap(activity.findViewById(R.id.tab4));
         Fragment mine = currentPage(activity);
         assertTrue(mine instanceof MineFragment && mine.isResumed());
+        // the unread counts the app posts light the mine tab's dot
+        new EventMessageDot().setNums(1, 0, 0, 0, 0, 0, 0).sendRxBus();
+        idle();
+        assertShown(activity.findViewById(R.id.mineDot));
+        draw(activity.findViewById(R.id.viewPager), "main_mine");
+        tap(activity.findViewById(R.id.tab1));
+        assertTrue(currentPage(activity) instanceof RecommendParentFragment);
     }
 
     @Test
