@@ -27,14 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
@@ -51,11 +55,14 @@ import static org.robolectric.Shadows.shadowOf;
  * paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComicDetailJobsTest {
 
     private TestServer server;
     /** The answer to comic/comic_show, set by each test. */
     private volatile String comicShow;
+    /** The answer to comment/comment_list, where a test sets one. */
+    private volatile String commentList;
     private volatile String feedInfo = ok("{\"comic_rank_row\":{\"comic_id\":\"101\",\"rank_value\":500,\"rank_no\":3},"
             + "\"feed_list\":[{\"feed_id\":\"f1\",\"feed_type\":2,\"feed_name\":\"小鱼干\",\"feed_credit_num\":10,\"feed_value\":10}],"
             + "\"user_rank_row\":{\"feed_value\":20}}");
@@ -69,6 +76,9 @@ public class ComicDetailJobsTest {
             }
             if (path.equals("feed/feed_info")) {
                 return json(feedInfo);
+            }
+            if (path.equals("comment/comment_list") && commentList != null) {
+                return json(commentList);
             }
             if (path.equals("comic/similar_comic_list")) {
                 return json(ok("{\"data\":[]}"));
@@ -95,6 +105,10 @@ public class ComicDetailJobsTest {
         assertEquals("101", server.requests("comic/similar_comic_list").get(0).getRequestUrl().queryParameter("comic_id"));
         View header = detail.findViewById(R.id.comicHeader);
         assertEquals("漫画", ((TextView) header.findViewById(R.id.textName)).getText().toString());
+        assertShown(header.findViewById(R.id.textName));
+        assertShown(header.findViewById(R.id.ivCover));
+        assertShown(detail.findViewById(R.id.toolbar));
+        draw(header, "comic_detail");
         // No history chapter: the read button starts from the beginning.
         TextView btnRead = detail.findViewById(R.id.btnRead);
         assertEquals(detail.getString(R.string.read_begin), btnRead.getText().toString());
@@ -108,13 +122,32 @@ public class ComicDetailJobsTest {
                 && chapterNames(chapterFragment(detail)).size() == 2);
 
         assertEquals("第1话", chapterNames(chapterFragment(detail)).get(0));
+        idle();
+        assertShown(TestServer.findText(detail.getWindow().getDecorView(), "第1话"));
+        draw(detail.findViewById(R.id.viewPager), "comic_detail_chapters");
         assertEquals("第2话", chapterNames(chapterFragment(detail)).get(1));
     }
 
     @Test
     public void commentsTabAsksForTheComicsHotComments() {
+        commentList = ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"comment_id\":\"9\",\"comic_id\":\"101\",\"user_id\":\"u2\"}],"
+                + "\"content\":{\"9\":{\"comment_content\":\"画得真好\"}},"
+                + "\"user\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}");
         ComicDetailActivity detail = open(-1);
         waitFor(() -> fragment(detail, DetailCommentsFragment.class) != null && !server.requests("comment/comment_list").isEmpty());
+        // a user swipes the list up: the header folds away and the comment rows come into view
+        RecyclerView list = fragment(detail, DetailCommentsFragment.class).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        waitFor(() -> list.getAdapter() != null && ((AssemblyRecyclerAdapter) list.getAdapter()).getDataCount() > 0);
+        detail.appBarLayout.setExpanded(false, false);
+        waitFor(() -> {
+            list.scrollBy(0, 100);
+            TextView row = TestServer.findText(list, "画得真好");
+            return row != null && row.getGlobalVisibleRect(new android.graphics.Rect());
+        });
+        idle();
+        draw(detail.findViewById(R.id.viewPager), "comic_detail_comments");
+        TestServer.assertReadable(TestServer.findText(list, "画得真好"));
+        TestServer.assertReadable(TestServer.findText(list, "读者"));
 
         RecordedRequest comments = server.requests("comment/comment_list").get(0);
         assertEquals("3", comments.getRequestUrl().queryParameter("source"));

@@ -11,6 +11,7 @@ import com.sina.anime.bean.comment.pic.PicCommentReplyItemBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AutoAllCommentActivity;
+import com.sina.anime.ui.activity.ComicAllCommentActivity;
 import com.sina.anime.ui.activity.AutoResponseActivity;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (comment/add_comment), with its rules: no login asks for login, a server error shows its message.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommentJobsTest {
 
     private TestServer server;
@@ -90,6 +92,29 @@ public class CommentJobsTest {
         assertEquals("2", list.getRequestUrl().queryParameter("source"));
         assertEquals("pic1", list.getRequestUrl().queryParameter("object_id1"));
         assertEquals("画得真好", rowsOf(page, PicCommentItemBean.class).get(0).content);
+        TestServer.idle();
+        TestServer.assertReadable(TestServer.findText(page.getWindow().getDecorView(), "画得真好"));
+        TestServer.draw(page.getWindow().getDecorView(), "all_comments_picture");
+    }
+
+    @Test
+    public void chapterComments_asTheReadersMoreRowOpensThem_showReadablyAndSwitchTabs() {
+        answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comment_id\":\"9\",\"comic_id\":\"101\",\"chapter_id\":\"201\",\"user_id\":\"u2\"}],"
+                + "\"content\":{\"9\":{\"comment_content\":\"这话好看\"}},"
+                + "\"user\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        ComicAllCommentActivity page = open(ComicAllCommentActivity.class,
+                c -> ComicAllCommentActivity.launch(c, 3, "101", "201", ComicAllCommentActivity.FROM_READER));
+        android.view.View screen = page.getWindow().getDecorView();
+        waitFor(() -> TestServer.findText(screen, "这话好看") != null && TestServer.findText(screen, "这话好看").isShown());
+
+        TestServer.assertShown(page.findViewById(R.id.toolbar));
+        TestServer.assertReadable(TestServer.findText(screen, "这话好看"));
+        TestServer.assertReadable(TestServer.findText(screen, "读者"));
+        TestServer.draw(screen, "all_comments_chapter");
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.ViewPager);
+        TestServer.tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

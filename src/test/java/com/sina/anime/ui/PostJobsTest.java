@@ -60,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * row opening the anli post (SvipAnliDetailActivity, topic/post_show).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PostJobsTest {
 
     private TestServer server;
@@ -159,7 +160,18 @@ public class PostJobsTest {
         PostDetailActivity detail = openPost(VOTE);
         View group = detail.findViewById(R.id.vote_two_group);
         waitFor(() -> group.getVisibility() == View.VISIBLE);
-        tap(group.findViewById(R.id.left_vote));
+        idle();
+        // the two options stand side by side, each shown where a finger can take it
+        android.graphics.Rect left = new android.graphics.Rect(), right = new android.graphics.Rect();
+        TestServer.assertShown(group.findViewById(R.id.left_vote));
+        TestServer.assertShown(group.findViewById(R.id.right_vote));
+        group.findViewById(R.id.left_vote).getGlobalVisibleRect(left);
+        group.findViewById(R.id.right_vote).getGlobalVisibleRect(right);
+        assertTrue(left + " " + right, !android.graphics.Rect.intersects(left, right) && left.top == right.top);
+        TestServer.draw(group, "post_vote");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ClickUtils.resetClickTime();
+        TestServer.tap(group.findViewById(R.id.left_vote));
         waitFor(() -> !server.requests("topic/do_vote").isEmpty());
 
         String form = server.request("topic/do_vote").getBody().readUtf8();
@@ -168,6 +180,8 @@ public class PostJobsTest {
         waitFor(() -> red.getVisibility() == View.VISIBLE);
         assertEquals("4", red.getText().toString());
         assertEquals("5", ((TextView) group.findViewById(R.id.blue_percent)).getText().toString());
+        idle();
+        TestServer.draw(group, "post_vote_counts");
     }
 
     @Test

@@ -239,4 +239,28 @@ public final class TestServer {
             throw new AssertionError(e);
         }
     }
+
+    /** Checks a shown text stands out from the first solid background behind it (lightness apart by 100 of 255). */
+    static void assertReadable(TextView text) {
+        assertShown(text);
+        int back = Color.WHITE;
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() != null && v.getBackground().getConstantState() != null) {
+                android.graphics.drawable.Drawable d = v.getBackground().getConstantState().newDrawable();
+                Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                d.setBounds(0, 0, 8, 8);
+                d.draw(new Canvas(b));
+                if (Color.alpha(b.getPixel(4, 4)) > 200) {
+                    back = b.getPixel(4, 4);
+                    break;
+                }
+            }
+        }
+        double apart = Math.abs(lightness(text.getCurrentTextColor()) - lightness(back));
+        assertTrue(text.getText() + ": text " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(back), apart >= 100);
+    }
+
+    private static double lightness(int c) {
+        return 0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c);
+    }
 }
