@@ -109,6 +109,10 @@ public class ComicDetailJobsTest {
         assertShown(header.findViewById(R.id.ivCover));
         assertShown(detail.findViewById(R.id.toolbar));
         draw(header, "comic_detail");
+        // nothing lies over the header: a finger on its follow button reaches it (no login: the login page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.tap(header.findViewById(R.id.followBtn));
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         // No history chapter: the read button starts from the beginning.
         TextView btnRead = detail.findViewById(R.id.btnRead);
         assertEquals(detail.getString(R.string.read_begin), btnRead.getText().toString());
