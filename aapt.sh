@@ -8,7 +8,7 @@ for f in $t/aars/*.aar; do n=$(basename "$f" .aar)
     [ -f $t/aar/$n/classes.jar ] && unzip -qo $t/aar/$n/classes.jar -d $t/classes -x 'META-INF/*'
     find $t/aar/$n -path '*/res/values*/*.xml' -exec sed -i -E 's#<attr format=\"[^\"]*\" name=\"android:#<attr name=\"android:#g; s#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g' {} +
   fi; done
-args=(); pk=(com.weibo.comic com.tortetor.common com.tortetor.agg com.tortetor.ad com.sina.app.comicreader com.scwang.smartrefresh.layout)
+args=(); pk=(com.sina.anime com.tortetor.common com.tortetor.agg com.tortetor.ad com.sina.app.comicreader com.scwang.smartrefresh.layout)
 for d in $t/aar/*/; do
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")
@@ -17,4 +17,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pk[*]}")"
 mkdir -p $t/test-classes/com/android/tools
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.sina.anime\n' "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.weibo.comic\n' "$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties

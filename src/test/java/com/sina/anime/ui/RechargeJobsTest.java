@@ -1,9 +1,7 @@
 package com.sina.anime.ui;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.DiscountCouponsActivity;
 import com.sina.anime.ui.activity.MyMobiAccountHelpActivity;
+import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.activity.user.MoBiRenewWeekActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.dialog.pay.PayRenewWeekSuccessDialog;
@@ -117,13 +116,6 @@ public class RechargeJobsTest {
     @Test
     public void weeklyRenewal_contractSignedInWeChat_checksTheOrderAndShowsSuccess() {
         installWeChat();
-        // the entry page brings the app back by its shipping id (BuildConfig.APPLICATION_ID)
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.weibo.comic";
-        app.activityInfo.name = "com.sina.anime.ui.activity.SplashActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.weibo.comic"), app);
         answers.put("vcoin/my_vcoin", json(rechargePage(WEEKLY)));
         answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o2\",\"contract_params\":{\"plan_id\":\"9\"}}")));
         answers.put("vcoin/vcoin_order_info", json(ok("{\"order_no\":\"o2\",\"pay_status\":\"2\"}")));
@@ -142,8 +134,11 @@ public class RechargeJobsTest {
         // WeChat comes back to the app's entry page after the contract is signed
         WXMediaMessage signed = new WXMediaMessage();
         signed.messageExt = "from=weixin_papay";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onShowMessageFromWXReq(signed);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onShowMessageFromWXReq(signed);
         TestServer.idle();
+        // and brings the app back by its id (BuildConfig.APPLICATION_ID)
+        assertEquals(SplashActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 
         dialog(recharge, PayRenewWeekSuccessDialog.class);
         assertEquals("o2", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
