@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +49,20 @@ public class AppStart {
             server = new ApiServer(new File(dir)).start();
             System.setProperty("api.base.url", server.baseUrl());
         }
+        // a phone's external storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         android.app.Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // a screen that finished on opening the next (the splash opening the main screen) gives way to it
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View main = activity.getWindow().getDecorView();
         List<View> roots = rootViews();
@@ -82,14 +94,32 @@ public class AppStart {
         }
     }
 
-    /** The window root views, the activity's first, then the dialogs over it. */
+    /** The window root views that are showing: not those of a finishing activity or of its dialogs. */
     @SuppressWarnings("unchecked")
     private static List<View> rootViews() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         java.lang.reflect.Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(instance));
+        List<View> shown = new ArrayList<>();
+        for (View root : (List<View>) views.get(instance)) {
+            android.content.Context owner = null;
+            try {
+                java.lang.reflect.Field window = root.getClass().getDeclaredField("mWindow");
+                window.setAccessible(true);
+                owner = ((Window) window.get(root)).getContext();
+            } catch (NoSuchFieldException notDecor) {
+                // a popup's root: shown while attached
+            }
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof android.app.Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            boolean finished = owner instanceof android.app.Activity && ((android.app.Activity) owner).isFinishing();
+            if (!finished && root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                shown.add(root);
+            }
+        }
+        return shown;
     }
 
     private static void printTexts(View view) {

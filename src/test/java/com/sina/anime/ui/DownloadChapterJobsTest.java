@@ -100,7 +100,7 @@ public class DownloadChapterJobsTest {
         picker.findViewById(R.id.exe_down).performClick();
 
         waitFor(() -> finished("201") && finished("202"));
-        File page = new File(FileHelper.createChapterDir(FileHelper.createComicDir("101"), "202"), "1");
+        File page = new File(app.getExternalFilesDir(null), FileHelper.DIR_DOWNLOAD + "/101/202/1");
         assertEquals("page /img/202b.jpg", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
     }
 
