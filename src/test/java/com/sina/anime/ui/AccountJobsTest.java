@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,9 +41,15 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertAbove;
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.findText;
+import static com.sina.anime.ui.TestServer.itemOf;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -107,6 +115,11 @@ public class AccountJobsTest {
         Activity history = Robolectric.buildActivity(BrowsingActivity.class, intent).setup().get();
 
         waitFor(() -> findText(history.getWindow().getDecorView(), "Read Comic") != null);
+        draw(history.getWindow().getDecorView(), "browsing_history");
+        // the title bar sits above the list, whose row shows once the loading layer is gone
+        assertAbove(history.findViewById(R.id.toolbar), history.findViewById(R.id.recyclerView));
+        assertFalse(history.findViewById(R.id.emptyLayout).isShown());
+        assertShown(itemOf(findText(history.getWindow().getDecorView(), "Read Comic")));
     }
 
     @Test
@@ -119,13 +132,18 @@ public class AccountJobsTest {
         Activity follows = Robolectric.buildActivity(MyFocusActivity.class, intent).setup().get();
 
         waitFor(() -> findText(follows.getWindow().getDecorView(), "Fav Comic") != null);
+        draw(follows.getWindow().getDecorView(), "my_follows");
+        assertAbove(follows.findViewById(R.id.toolbar), follows.findViewById(R.id.viewPager));
+        assertShown(itemOf(findText(follows.getWindow().getDecorView(), "Fav Comic")));
     }
 
     @Test
     public void profile_nicknameEdit_sendsTheNewName() {
         answers.put("account/edit_user", json("{\"code\":1,\"message\":\"修改成功\",\"data\":{\"user_nickname\":\"NewName\"}}"));
         Activity profile = openProfile();
-        click(profile.findViewById(R.id.nickNameLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw(profile.getWindow().getDecorView(), "profile");
+        tap(profile.findViewById(R.id.nickNameLayout));
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(EditUserNicknameActivity.class.getName(), intent.getComponent().getClassName());
 

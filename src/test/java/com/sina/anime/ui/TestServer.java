@@ -239,4 +239,12 @@ public final class TestServer {
             throw new AssertionError(e);
         }
     }
+
+    /** the first view is drawn above the second on the screen (e.g. the title bar above the list) */
+    static void assertAbove(View top, View below) {
+        int[] a = new int[2], b = new int[2];
+        top.getLocationInWindow(a);
+        below.getLocationInWindow(b);
+        assertTrue(top + " is not above " + below, a[1] + top.getHeight() <= b[1] && below.getHeight() > 0);
+    }
 }
