@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.CatCookiesActivity;
@@ -78,8 +80,12 @@ public class LegacyPayJobsTest {
     public void legacyRecharge_listsTheServersProducts() {
         answers.put("vcoin/my_vcoin", json(RECHARGE_PAGE));
         FragmentActivity recharge = launch(c -> RechargeActivity.start(c, "mine"), RechargeActivity.class);
-
-        waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+        // the products follow the account header: the user scrolls the list down to them
+        RecyclerView list = recharge.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            list.scrollBy(0, 100);
+            return findText(recharge.getWindow().getDecorView(), "¥ 6") != null;
+        });
     }
 
     @Test

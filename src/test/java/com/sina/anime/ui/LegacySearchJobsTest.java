@@ -136,12 +136,23 @@ public class LegacySearchJobsTest {
      * ids, so findViewById could return a copy inside a tag.
      */
     private static View section(Fragment fragment, int id) {
-        ViewGroup root = (ViewGroup) fragment.getView();
+        View found = section((ViewGroup) fragment.getView(), id);
+        if (found == null) {
+            throw new AssertionError("no view " + id);
+        }
+        return found;
+    }
+
+    /** looks through the layout's plain wrappers (no id), not inside the page's own views */
+    private static View section(ViewGroup root, int id) {
         for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == id) {
-                return root.getChildAt(i);
+            View child = root.getChildAt(i);
+            View found = child.getId() == id ? child : child.getId() == View.NO_ID && child instanceof ViewGroup
+                    ? section((ViewGroup) child, id) : null;
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no view " + id);
+        return null;
     }
 }

@@ -17,6 +17,7 @@ import com.tortetor.common.db.UserBean;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertAbove;
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.open;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -46,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notices (notice/notice_list).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageJobsTest {
 
     private TestServer server;
@@ -100,6 +105,9 @@ public class MessageJobsTest {
         MyZanMessageActivity likes = open(MyZanMessageActivity.class, MyZanMessageActivity::start);
         EmptyLayoutView empty = likes.findViewById(R.id.emptyLayout);
         waitFor(() -> "请先登录".equals(empty.mTextEmpty.getText().toString()));
+        draw(empty, "like_messages_failed");
+        assertAbove(likes.findViewById(R.id.toolbar), empty);
+        assertShown(empty.mTextEmpty);
 
         assertEquals("comment_zan", find("account/user_msg").getRequestUrl().queryParameter("action_type"));
     }

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,7 +59,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.MockResponse;
 
+import static com.sina.anime.ui.TestServer.assertAbove;
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.itemOf;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.openMain;
@@ -75,6 +81,7 @@ import static org.robolectric.Shadows.shadowOf;
  * no answer for get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P03HomeJobsTest {
 
     private TestServer server;
@@ -173,6 +180,11 @@ public class P03HomeJobsTest {
         waitFor(() -> blog.mAdapter != null && blog.mAdapter.getDataList().stream()
                 .anyMatch(row -> row instanceof PostBean && "Author post".equals(((PostBean) row).postContent)));
         assertEquals("1", server.request("follow/follow_blog_list").getRequestUrl().queryParameter("page_num"));
+        idle();
+        draw(blog.getView(), "follow_tab_authors");
+        assertAbove(tabs, blog.getView().findViewById(R.id.recyclerView));
+        assertFalse(blog.getView().findViewById(R.id.emptyLayout).isShown());
+        assertShown(itemOf(findText(blog.getView(), "Author post")));
     }
 
     @Test

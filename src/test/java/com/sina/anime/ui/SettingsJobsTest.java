@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.ChildDesActivity;
 import com.sina.anime.ui.activity.ChildPswActivity;
 import com.sina.anime.ui.activity.PushConfigActivity;
 import com.sina.anime.ui.activity.SettingActivity;
+import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.activity.user.PrivacyConfigActivity;
 import com.sina.anime.ui.dialog.normal.NormalNewDialog;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +50,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertAbove;
+import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * preferences, privacy switch, about) and the youth mode screens (its 青少年模式 entry), against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -145,6 +151,12 @@ public class SettingsJobsTest {
         Activity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         TextView title = about.findViewById(R.id.textTitle);
         assertTrue(title.getText().toString().endsWith(")"));
+        draw(title, "about");
+        assertAbove(about.findViewById(R.id.toolbar), title);
+        assertFalse(about.findViewById(R.id.emptyLayout).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(about.findViewById(R.id.textService));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +35,17 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertAbove;
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
+import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
+import static com.sina.anime.ui.TestServer.itemOf;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.open;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the post from topic/post_show and its comments from comment/comment_list (source 4).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicJobsTest {
 
     private TestServer server;
@@ -87,6 +95,11 @@ public class TopicJobsTest {
         PostBean post = rowsOf(topic, PostBean.class).get(0);
         assertEquals("第一帖", post.postContent);
         assertEquals("同人", post.topicName);
+        idle();
+        draw(topic.findViewById(R.id.recyclerView), "topic_detail");
+        assertAbove(topic.findViewById(R.id.toolbar), topic.findViewById(R.id.recyclerView));
+        assertFalse(topic.findViewById(R.id.emptyLayout).isShown());
+        assertShown(itemOf(findText(topic.getWindow().getDecorView(), "第一帖")));
     }
 
     @Test
