@@ -183,7 +183,10 @@ public class AccountJobsTest {
         ((EditText) logoff.findViewById(R.id.et_contact)).setText("13900000000");
         ((EditText) logoff.findViewById(R.id.et_time)).setText("evenings");
         click(logoff.findViewById(R.id.checkBox));
-        click(logoff.findViewById(R.id.confirm_btn));
+        draw(logoff.getWindow().getDecorView(), "logoff");
+        assertAbove(logoff.findViewById(R.id.toolbar), logoff.findViewById(R.id.now_account));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(logoff.findViewById(R.id.confirm_btn));
         waitFor(() -> logoff.isFinishing());
         assertEquals("contact_info=13900000000&contact_time=evenings",
                 server.request("account/destroy_user_account").getBody().readUtf8());

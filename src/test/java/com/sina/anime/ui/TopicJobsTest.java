@@ -145,6 +145,8 @@ public class TopicJobsTest {
         SvipAnliActivity anli = open(SvipAnliActivity.class, c -> SvipAnliActivity.start(c, "anli_wall"));
         EmptyLayoutView empty = anli.findViewById(R.id.emptyLayout);
         waitFor(() -> anli.getString(R.string.empty_normal).equals(empty.mTextEmpty.getText().toString()));
+        draw(empty, "anli_wall_empty");
+        assertShown(empty.mTextEmpty);
     }
 
     @Test
