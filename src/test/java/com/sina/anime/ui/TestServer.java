@@ -266,4 +266,12 @@ public final class TestServer {
     private static double lightness(int c) {
         return 0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c);
     }
+
+    /** the first view is drawn above the second on the screen (e.g. the title bar above the list) */
+    static void assertAbove(View top, View below) {
+        int[] a = new int[2], b = new int[2];
+        top.getLocationInWindow(a);
+        below.getLocationInWindow(b);
+        assertTrue(top + " is not above " + below, a[1] + top.getHeight() <= b[1] && below.getHeight() > 0);
+    }
 }
