@@ -55,6 +55,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -133,6 +134,10 @@ public class HomeJobsTest {
                 + "\"data\":[{\"comic_id\":\"301\",\"comic_name\":\"Cat Comic\"}]}}"));
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        // a first visit shows the feed's guide over it; a tap anywhere takes it away
+        waitFor(() -> main.mRecommendGuideView.isShown());
+        TestServer.tap(main.mRecommendGuideView);
+        assertFalse(main.mRecommendGuideView.isShown());
         ClickUtils.resetClickTime();
         TestServer.tap(feed.getView().findViewById(R.id.textNavCategory));
         Intent intent = shadowOf(main).getNextStartedActivity();
