@@ -192,9 +192,10 @@ public class P03HomeJobsTest {
         login();
         answers.put("follow/unread_follow_num", json(ok("{\"comic_num\":2,\"picture_num\":0,\"post_num\":1}")));
         NativeMainActivity main = openMain();
-        // the dot shows before any answer (the layout's default): wait for the unread counts themselves
+        // the dot is hidden until the unread counts arrive, then shows on the follow tab
         waitFor(() -> WeiBoAnimeApplication.gContext.cacheFollowDot != null);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.followDot).getVisibility());
+        waitFor(() -> main.findViewById(R.id.followDot).getVisibility() == View.VISIBLE);
+        TestServer.assertShown(main.findViewById(R.id.followDot));
     }
 
     @Test

@@ -161,6 +161,13 @@ public class PostJobsTest {
         View group = detail.findViewById(R.id.vote_two_group);
         waitFor(() -> group.getVisibility() == View.VISIBLE);
         idle();
+        // the user scrolls the post until its vote is on screen
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        int[] listAt = new int[2], groupAt = new int[2];
+        list.getLocationInWindow(listAt);
+        group.getLocationInWindow(groupAt);
+        list.scrollBy(0, Math.max(0, groupAt[1] + group.getHeight() - listAt[1] - list.getHeight()));
+        idle();
         // the two options stand side by side, each shown where a finger can take it
         android.graphics.Rect left = new android.graphics.Rect(), right = new android.graphics.Rect();
         TestServer.assertShown(group.findViewById(R.id.left_vote));

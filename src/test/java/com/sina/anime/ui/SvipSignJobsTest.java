@@ -273,7 +273,15 @@ public class SvipSignJobsTest {
         assertEquals(SvipMineActivity.class.getName(), intent.getComponent().getClassName());
         SvipMineActivity centre = Robolectric.buildActivity(SvipMineActivity.class, intent).setup().get();
         View page = centre.getWindow().getDecorView();
-        waitFor(() -> findText(page, "立即领取") != null && findText(page, "Must read") != null);
+        waitFor(() -> findText(page, "立即领取") != null);
+        // the user scrolls the centre down until its anli block is whole on screen
+        androidx.recyclerview.widget.RecyclerView list = centre.findViewById(R.id.recyclerView);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 30 && !(findText(page, "Must read") != null && findText(page, "Must read").getGlobalVisibleRect(seen)
+                && seen.height() == findText(page, "Must read").getHeight()); i++) {
+            list.scrollBy(0, 60);
+            TestServer.idle();
+        }
 
         TestServer.draw(page, "svip_centre");
         TestServer.tap(findText(page, "Must read"));
