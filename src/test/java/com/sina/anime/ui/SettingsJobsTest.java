@@ -232,6 +232,17 @@ public class SettingsJobsTest {
             AppManager.getAppManager().finishAllActivity();
             ChildModeManager.getInstance().clearInstance();
         }
+        // forty minutes of use in youth mode: coming back to the main screen opens the time lock
+        org.robolectric.android.controller.ActivityController<NativeMainActivity> back = Robolectric.buildActivity(
+                NativeMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(41));
+        ClickUtils.resetClickTime();
+        back.pause().stop().restart().start().resume();
+        Intent lock = shadowOf(back.get()).getNextStartedActivity();
+        while (lock != null && !ChildPswActivity.class.getName().equals(lock.getComponent().getClassName())) {
+            lock = shadowOf(back.get()).getNextStartedActivity();
+        }
+        assertEquals(6, lock.getIntExtra("mode", 0));
         assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
