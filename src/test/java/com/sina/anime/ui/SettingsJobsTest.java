@@ -105,6 +105,7 @@ public class SettingsJobsTest {
         TestServer.assertShown(settings.findViewById(R.id.toolbarTitle));
         TestServer.draw(signOut, "settings");
 
+        ClickUtils.resetClickTime();
         tap(signOut);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.textOk));
