@@ -158,24 +158,11 @@ public class RechargeJobsTest {
                 + "\"user_package_info\":{\"show_time_remain\":3600,\"package_float_title\":\"Share for coins\"}}")));
         // no colour egg for this purchase
         answers.put("eggs/trigger_eggs", json("{\"code\":2,\"message\":\"\",\"data\":{}}"));
-        MobiRechargeActivity recharge = openRecharge();
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
-        DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
-        click(pay.getView().findViewById(R.id.rlWX));
-        click(pay.getView().findViewById(R.id.llBtn));
-        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
-        waitForOrderHandled();
+        MobiRechargeActivity recharge = orderThroughWeChat();
         assertTrue(server.requests("vcoin/vcoin_order_info").isEmpty());
 
         // WeChat opens the app's pay callback page with its answer: paid
-        WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        BaseResp paid = new BaseResp() {
-            @Override
-            public int getType() {
-                return ConstantsAPI.COMMAND_PAY_BY_WX;
-            }
-        };
-        callback.onResp(paid);
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(payAnswer(0));
 
         DialogFragment success = dialog(recharge, RechargeSuccessDialog.class);
         assertEquals("o6", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
@@ -189,23 +176,10 @@ public class RechargeJobsTest {
         installWeChat();
         answers.put("vcoin/my_vcoin", json(rechargePage("")));
         answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o7\",\"prepay_id\":\"pp\"}")));
-        MobiRechargeActivity recharge = openRecharge();
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
-        DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
-        click(pay.getView().findViewById(R.id.rlWX));
-        click(pay.getView().findViewById(R.id.llBtn));
-        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
-        waitForOrderHandled();
+        MobiRechargeActivity recharge = orderThroughWeChat();
 
         // WeChat opens the app's pay callback page with its answer: cancelled by the user
-        BaseResp cancelled = new BaseResp() {
-            @Override
-            public int getType() {
-                return ConstantsAPI.COMMAND_PAY_BY_WX;
-            }
-        };
-        cancelled.errCode = -2;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(cancelled);
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(payAnswer(-2));
         View sure = dialog(recharge, RechargeCancelConfirmDialog.class).getView();
         TestServer.assertShown(findText(sure, "取消支付确认"));
         TestServer.assertShown(sure.findViewById(R.id.btnReselect));
@@ -299,5 +273,29 @@ public class RechargeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the recharge page, picks the ¥ 6 package and pays with WeChat, until the order is handed to WeChat. */
+    private MobiRechargeActivity orderThroughWeChat() {
+        MobiRechargeActivity recharge = openRecharge();
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
+        click(pay.getView().findViewById(R.id.rlWX));
+        click(pay.getView().findViewById(R.id.llBtn));
+        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
+        waitForOrderHandled();
+        return recharge;
+    }
+
+    /** WeChat's answer to a payment, as its pay callback page gets it (0 paid, -2 cancelled by the user). */
+    private static BaseResp payAnswer(int errCode) {
+        BaseResp answer = new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_PAY_BY_WX;
+            }
+        };
+        answer.errCode = errCode;
+        return answer;
     }
 }
