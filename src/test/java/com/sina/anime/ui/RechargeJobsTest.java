@@ -158,7 +158,8 @@ public class RechargeJobsTest {
                 + "\"user_package_info\":{\"show_time_remain\":3600,\"package_float_title\":\"Share for coins\"}}")));
         // no colour egg for this purchase
         answers.put("eggs/trigger_eggs", json("{\"code\":2,\"message\":\"\",\"data\":{}}"));
-        MobiRechargeActivity recharge = orderThroughWeChat();
+        MobiRechargeActivity recharge = openRecharge();
+        orderThroughWeChat(recharge);
         assertTrue(server.requests("vcoin/vcoin_order_info").isEmpty());
 
         // WeChat opens the app's pay callback page with its answer: paid
@@ -176,7 +177,8 @@ public class RechargeJobsTest {
         installWeChat();
         answers.put("vcoin/my_vcoin", json(rechargePage("")));
         answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o7\",\"prepay_id\":\"pp\"}")));
-        MobiRechargeActivity recharge = orderThroughWeChat();
+        MobiRechargeActivity recharge = openRecharge();
+        DialogFragment pay = orderThroughWeChat(recharge);
 
         // WeChat opens the app's pay callback page with its answer: cancelled by the user
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(payAnswer(-2));
@@ -275,16 +277,15 @@ public class RechargeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the recharge page, picks the ¥ 6 package and pays with WeChat, until the order is handed to WeChat. */
-    private MobiRechargeActivity orderThroughWeChat() {
-        MobiRechargeActivity recharge = openRecharge();
+    /** Picks the ¥ 6 package and pays with WeChat, until the order is handed to WeChat; gives the pay dialog. */
+    private DialogFragment orderThroughWeChat(MobiRechargeActivity recharge) {
         click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
         click(pay.getView().findViewById(R.id.rlWX));
         click(pay.getView().findViewById(R.id.llBtn));
         waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
         waitForOrderHandled();
-        return recharge;
+        return pay;
     }
 
     /** WeChat's answer to a payment, as its pay callback page gets it (0 paid, -2 cancelled by the user). */
