@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -31,7 +32,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.sina.anime.ui.ReaderPage.dialog;
-import static com.sina.anime.ui.ReaderPage.tap;
+import static com.sina.anime.ui.ReaderPage.touch;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (comic/danmu_send), and the style and speed screens reached from the reader's menu.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DanmakuJobsTest {
 
     private TestServer server;
@@ -78,13 +80,13 @@ public class DanmakuJobsTest {
         // Both chapters in (a page bound again stops its danmaku until the reader checks it again).
         waitFor(() -> reader.mAdapter.getCount() == 6);
         // Reader menu → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
-        tap(reader.mMenuView.findViewById(R.id.img));
+        touch(reader.mMenuView.findViewById(R.id.img));
         ReaderPage.controller.pause().stop();
         DanmakuSettingActivity style = next(reader, DanmakuSettingActivity.class);
-        tap(style.findViewById(R.id.toolbarMenuTxt));
+        touch(style.findViewById(R.id.toolbarMenuTxt));
         DanmakuSettingMoreActivity more = next(style, DanmakuSettingMoreActivity.class);
         ((SeekBar) more.findViewById(R.id.seekBarSpeed)).setProgress(10);
-        tap(more.findViewById(R.id.btnSave));
+        touch(more.findViewById(R.id.btnSave));
         assertEquals(1.5f, DanmakuSettings.getDanmakuSpeed(), 0.001f);
         // Back in the reader, which checks its pages' danmaku as it comes to the front.
         ReaderPage.controller.restart().resume();
@@ -112,16 +114,19 @@ public class DanmakuJobsTest {
         ReaderPage.login(0);
         ReaderActivity reader = ReaderPage.openAndRead();
         ReaderPage.controller.windowFocusChanged(true);
-        tap(reader.mMenuView.findViewById(R.id.tvDanmaku));
+        touch(reader.mMenuView.findViewById(R.id.tvDanmaku));
         waitFor(() -> dialog(reader, ReaderDanmakuSendDialog.class) != null);
         ReaderDanmakuSendDialog send = dialog(reader, ReaderDanmakuSendDialog.class);
         ((EditText) send.getView().findViewById(R.id.editComment)).setText("  第一 ");
-        tap(send.getView().findViewById(R.id.btnSend));
+        TestServer.draw(send.getView(), "danmaku_send");
+        touch(send.getView().findViewById(R.id.btnSend));
 
         // The text waits on the page in the send view, to be placed and sent.
         DanmakuSendView place = ReaderPage.find(reader.getWindow().getDecorView(), DanmakuSendView.class);
         waitFor(place::isVisible);
-        tap(place.findViewById(R.id.btnSend));
+        TestServer.idle();
+        TestServer.draw(place, "danmaku_place");
+        touch(place.findViewById(R.id.btnSend));
         waitFor(() -> !server.requests("comic/danmu_send").isEmpty());
         String body = server.request("comic/danmu_send").getBody().readUtf8();
         assertTrue(body, body.contains("dm_content=%E7%AC%AC%E4%B8%80"));
@@ -131,14 +136,15 @@ public class DanmakuJobsTest {
     public void aVipStyleNeedsMembership() throws Exception {
         ReaderPage.login(0);
         ReaderActivity reader = ReaderPage.openAndRead();
-        tap(reader.mMenuView.findViewById(R.id.img));
+        touch(reader.mMenuView.findViewById(R.id.img));
         DanmakuSettingActivity style = next(reader, DanmakuSettingActivity.class);
         androidx.recyclerview.widget.RecyclerView grid = style.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 1);
+        TestServer.draw(grid, "danmaku_styles");
         // The last style is a VIP one: a non-member gets the membership offer, the style stays.
-        tap(grid.getChildAt(grid.getChildCount() - 1));
+        touch(grid.getChildAt(grid.getChildCount() - 1));
         assertNotNull(dialog(style, com.sina.anime.ui.dialog.NormalDialog.class));
-        tap(style.findViewById(R.id.btnSave));
+        touch(style.findViewById(R.id.btnSave));
         assertEquals(1, DanmakuSettings.getDefaultStyle(false, 0));
     }
 

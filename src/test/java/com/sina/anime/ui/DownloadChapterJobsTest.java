@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -48,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * of the download manager opens the list of its downloaded chapters with each chapter's state.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadChapterJobsTest {
     private TestServer server;
 
@@ -86,18 +88,19 @@ public class DownloadChapterJobsTest {
         Intent detailIntent = new Intent(app, ComicDetailActivity.class).putExtra("COMIC_ID", "101").putExtra("position", -1);
         ComicDetailActivity detail = Robolectric.buildActivity(ComicDetailActivity.class, detailIntent).setup().get();
         waitFor(() -> detail.mDetailInfo != null);
+        TestServer.idle();
         ClickUtils.resetClickTime();
-        detail.findViewById(R.id.iv_download).performClick();
+        TestServer.tap(detail.findViewById(R.id.iv_download));
         Intent pick = shadowOf(detail).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), pick.getComponent().getClassName());
 
         DownloadActivity picker = Robolectric.buildActivity(DownloadActivity.class, pick).setup().get();
         TestServer.idle();
+        TestServer.draw(picker.findViewById(R.id.selecte_all), "download_picker");
         ClickUtils.resetClickTime();
-        picker.findViewById(R.id.selecte_all).performClick();
-        TestServer.idle();
+        TestServer.tap(picker.findViewById(R.id.selecte_all));
         ClickUtils.resetClickTime();
-        picker.findViewById(R.id.exe_down).performClick();
+        TestServer.tap(picker.findViewById(R.id.exe_down));
 
         waitFor(() -> finished("201") && finished("202"));
         File page = new File(app.getExternalFilesDir(null), FileHelper.DIR_DOWNLOAD + "/101/202/1");
@@ -127,8 +130,9 @@ public class DownloadChapterJobsTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        TestServer.draw(row, "download_manager");
         ClickUtils.resetClickTime();
-        row.performClick();
+        TestServer.tap(row);
 
         Intent next = shadowOf(manager).getNextStartedActivity();
         assertEquals(DownLoadChapterActivity.class.getName(), next.getComponent().getClassName());
@@ -136,6 +140,7 @@ public class DownloadChapterJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View root = chapters.getWindow().getDecorView();
         assertNotNull(TestServer.findText(root, "第1话 启航"));
-        assertNotNull(TestServer.findText(root, "已下载完成"));
+        TestServer.assertShown(TestServer.findText(root, "已下载完成"));
+        TestServer.draw(root, "download_chapters");
     }
 }

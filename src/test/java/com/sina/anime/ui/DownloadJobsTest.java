@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import data.orm.DbHelper;
 
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * comics stored in the download database.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadJobsTest {
     private TestServer server;
 
@@ -58,7 +60,8 @@ public class DownloadJobsTest {
 
         View root = screen.getWindow().getDecorView();
         assertNotNull(TestServer.findText(root, "海贼之旅"));
-        assertNotNull(TestServer.findText(root, "星空物语"));
+        TestServer.assertShown(TestServer.findText(root, "星空物语"));
+        TestServer.draw(root, "download_comics");
     }
 
     @Test
@@ -67,6 +70,7 @@ public class DownloadJobsTest {
         Intent open = WebPage.route(WebPage.open(), "23", "");
         DownLoadControlActivity screen = Robolectric.buildActivity(DownLoadControlActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(TestServer.findText(screen.getWindow().getDecorView(), screen.getString(R.string.empty_download)));
+        TestServer.assertShown(TestServer.findText(screen.getWindow().getDecorView(), screen.getString(R.string.empty_download)));
+        TestServer.draw(screen.getWindow().getDecorView(), "download_empty");
     }
 }

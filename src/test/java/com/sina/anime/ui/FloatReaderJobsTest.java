@@ -19,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 
-import static com.sina.anime.ui.ReaderPage.tap;
+import static com.sina.anime.ui.ReaderPage.touch;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * comic/comic_play (is_vertical=1), and for a paid chapter the unlock button into the full reader.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatReaderJobsTest {
 
     private TestServer server;
@@ -59,6 +61,8 @@ public class FloatReaderJobsTest {
         assertEquals("1", server.request("comic/comic_play").getRequestUrl().queryParameter("is_vertical"));
         assertEquals("101", server.request("comic/comic_play").getRequestUrl().queryParameter("comic_id"));
         assertEquals("第1话", ((TextView) reader.findViewById(R.id.toolbarTitle)).getText().toString());
+        idle();
+        TestServer.draw(pages, "float_reader");
     }
 
     @Test
@@ -67,7 +71,15 @@ public class FloatReaderJobsTest {
         ReaderPage.login(0);
         FloatReaderActivity reader = open();
         waitFor(() -> "去解锁".contentEquals(((TextView) reader.findViewById(R.id.payBtn)).getText()));
-        tap(reader.findViewById(R.id.payBtn));
+        // the pay panel comes up when the user has read to the chapter's end
+        RecyclerView pages = reader.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            pages.scrollBy(0, 400);
+            return reader.findViewById(R.id.payBtn).isShown();
+        });
+        idle();
+        TestServer.draw(pages, "float_reader_pay");
+        touch(reader.findViewById(R.id.payBtn));
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra(ReaderActivity.KEY_COMIC_ID));

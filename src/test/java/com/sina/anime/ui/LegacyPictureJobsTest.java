@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * preview (PicPreviewActivity); and the older picture tab (PicFragment). Data comes from a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyPictureJobsTest {
 
     private static final String IMAGES = "\"img_json\":[{\"img_url\":\"http://img.test/1.jpg\",\"imgWidth\":300,\"imgHeight\":400},"
@@ -75,8 +77,10 @@ public class LegacyPictureJobsTest {
         waitFor(() -> (card[0] = findText(author.getWindow().getDecorView(), "第一张图")) != null);
         assertEquals("a1", server.request("picture/author_pic_list").getRequestUrl().queryParameter("author_user_id"));
 
+        idle();
+        TestServer.draw(card[0], "pic_author");
         ClickUtils.resetClickTime();
-        rowOf(card[0]).performClick();
+        TestServer.tap(rowOf(card[0]));
         Intent intent = shadowOf(author).getNextStartedActivity();
         assertEquals(PicDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("p1", intent.getStringExtra("INTENT_ID"));
@@ -88,6 +92,9 @@ public class LegacyPictureJobsTest {
         assertEquals("p1", server.request("picture/show").getRequestUrl().queryParameter("pic_id"));
         assertEquals("2", server.request("comment/comment_list").getRequestUrl().queryParameter("source"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.commentRootView).getVisibility());
+        idle();
+        TestServer.assertShown(findText(detail.getWindow().getDecorView(), "今天的图"));
+        TestServer.draw(detail.findViewById(R.id.nineGrid), "pic_detail_legacy");
     }
 
     @Test
@@ -96,13 +103,15 @@ public class LegacyPictureJobsTest {
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> (grid[0] = detail.findViewById(R.id.nineGrid)) != null && grid[0].getChildCount() == 3);
 
+        idle();
         ClickUtils.resetClickTime();
-        grid[0].getChildAt(1).findViewById(R.id.imgPoster).performClick();
+        TestServer.tap(grid[0].getChildAt(1).findViewById(R.id.imgPoster));
         idle();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertNotNull(intent);
         PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, intent).setup().get();
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.textIndicator)).getText().toString());
+        TestServer.draw(preview.findViewById(R.id.textIndicator), "pic_preview_legacy");
     }
 
     @Test
@@ -111,6 +120,8 @@ public class LegacyPictureJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PicFragment.newInstance()).commitNow();
         waitFor(() -> findText(host.getWindow().getDecorView(), "第一张图") != null);
         assertEquals("1", server.request("picture/pic_list").getRequestUrl().queryParameter("page_num"));
+        idle();
+        TestServer.draw(findText(host.getWindow().getDecorView(), "第一张图"), "pic_tab_legacy");
     }
 
     private PicDetailsActivity openDetail() {

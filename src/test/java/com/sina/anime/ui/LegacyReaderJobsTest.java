@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertNull;
  * comic 101). Other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyReaderJobsTest {
 
     private TestServer server;
@@ -79,6 +81,8 @@ public class LegacyReaderJobsTest {
         assertEquals("201", play.getRequestUrl().queryParameter("chapter_id"));
         TextView title = reader.findViewById(R.id.toolbarTitle);
         assertEquals("第1话 1/2", title.getText().toString());
+        TestServer.idle();
+        TestServer.draw(title, "legacy_reader");
     }
 
     @Test
@@ -92,8 +96,10 @@ public class LegacyReaderJobsTest {
         assertNull(firstPageId(reader));
 
         playError = null;
+        TestServer.idle();
+        TestServer.draw(empty, "legacy_reader_failed");
         ClickUtils.resetClickTime();
-        empty.mBtnMultiFunction.performClick();
+        TestServer.tap(empty.mBtnMultiFunction);
         waitFor(() -> "201a".equals(firstPageId(reader)));
         assertEquals("201a", firstPageId(reader));
         assertEquals(2, server.requests("comic/comic_play").size());

@@ -32,8 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,11 +53,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The comic detail's further jobs, from ComicDetailActivity.launcher as comic cards call it: the
  * posts tab of a comic with a topic, rating, favourite, the story and wait-free help, and the
- * feed page's fan rank. The API is a local server; other paths get an empty success. The screen is
- * tall enough for the lists below the detail header to lay out their first rows.
+ * feed page's fan rank. The API is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class P04DetailJobsTest {
 
     private TestServer server;
@@ -123,8 +122,10 @@ public class P04DetailJobsTest {
         ComicDetailActivity detail = open(-1);
         waitFor(() -> laidOut(detail, R.id.evaluateVeryGood) != null);
 
+        idle();
+        TestServer.draw(detail.findViewById(R.id.evaluateVeryGood), "comic_detail_info");
         ClickUtils.resetClickTime();
-        detail.findViewById(R.id.evaluateVeryGood).performClick();
+        TestServer.tap(detail.findViewById(R.id.evaluateVeryGood));
         waitFor(() -> detail.findViewById(R.id.evaluateVeryGood).isSelected());
 
         RecordedRequest admire = server.request("comic/add_admire");
@@ -141,8 +142,9 @@ public class P04DetailJobsTest {
         waitFor(() -> laidOut(detail, R.id.evaluateVeryGood) != null);
         assertTrue(detail.findViewById(R.id.evaluateVeryGood).isSelected());
 
+        idle();
         ClickUtils.resetClickTime();
-        detail.findViewById(R.id.evaluateVeryGood).performClick();
+        TestServer.tap(detail.findViewById(R.id.evaluateVeryGood));
         Thread.sleep(500);
         idle();
 
@@ -172,8 +174,9 @@ public class P04DetailJobsTest {
         ComicDetailActivity detail = open(-1);
         waitFor(() -> laidOut(detail, R.id.storyHelp) != null && detail.findViewById(R.id.storyHelp).isShown());
 
+        idle();
         ClickUtils.resetClickTime();
-        detail.findViewById(R.id.storyHelp).performClick();
+        TestServer.tap(detail.findViewById(R.id.storyHelp));
         idle();
 
         StoryHelpDialog dialog = (StoryHelpDialog) detail.getSupportFragmentManager()
@@ -188,7 +191,9 @@ public class P04DetailJobsTest {
         ComicDetailActivity detail = open(1);
         waitFor(() -> laidOut(detail, R.id.imgWhat) != null && detail.findViewById(R.id.imgWhat).isShown());
 
-        detail.findViewById(R.id.imgWhat).performClick();
+        idle();
+        TestServer.draw(detail.findViewById(R.id.imgWhat), "comic_detail_wait_free");
+        TestServer.tap(detail.findViewById(R.id.imgWhat));
         idle();
 
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager()
@@ -205,8 +210,15 @@ public class P04DetailJobsTest {
         TouWeiDetailActivity.start(detail, detail.mDetailInfo.headBean, detail.mDetailInfo.headBean.comicId);
         TouWeiDetailActivity feed = Robolectric.buildActivity(TouWeiDetailActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(() -> laidOut(feed, R.id.recyclerView) != null && fansPage(feed) != null && fansPage(feed).getView() != null
-                && rows(fansPage(feed).getView().findViewById(R.id.recyclerView), TWRankItemBean.class).size() == 1);
+        // a user scrolls the feed page down to its fan rank
+        RecyclerView page = feed.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            page.scrollBy(0, 200);
+            return laidOut(feed, R.id.recyclerView) != null && fansPage(feed) != null && fansPage(feed).getView() != null
+                    && rows(fansPage(feed).getView().findViewById(R.id.recyclerView), TWRankItemBean.class).size() == 1;
+        });
+        idle();
+        TestServer.draw(page, "feed_fans");
 
         RecordedRequest rank = server.request("feed/feed_user_rank_list");
         assertEquals("101", rank.getRequestUrl().queryParameter("comic_id"));

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureJobsTest {
 
     private TestServer server;
@@ -82,6 +84,9 @@ public class PictureJobsTest {
         assertEquals("p1", server.requests("picture/show").get(0).getRequestUrl().queryParameter("pic_id"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.toolbarMenuImg).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.commentRootView).getVisibility());
+        idle();
+        TestServer.assertShown(findText(detail.getWindow().getDecorView(), "今天的图"));
+        TestServer.draw(detail.findViewById(R.id.nineGrid), "picture_detail");
     }
 
     @Test
@@ -99,12 +104,14 @@ public class PictureJobsTest {
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> (grid[0] = detail.findViewById(R.id.nineGrid)) != null && grid[0].getChildCount() == 3);
 
-        grid[0].getChildAt(1).findViewById(R.id.imgPoster).performClick();
+        idle();
+        TestServer.tap(grid[0].getChildAt(1).findViewById(R.id.imgPoster));
         idle();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertNotNull(intent);
         PicturePreviewActivity preview = Robolectric.buildActivity(PicturePreviewActivity.class, intent).setup().get();
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.textIndicator)).getText().toString());
+        TestServer.draw(preview.findViewById(R.id.textIndicator), "picture_preview");
     }
 
     @Test
@@ -118,16 +125,17 @@ public class PictureJobsTest {
         assertEquals("2/3", count.getText().toString());
 
         ViewPager pager = viewer.findViewById(R.id.viewPager);
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false);
         idle();
         assertEquals("3/3", count.getText().toString());
-        findImage(pager).performClick();
+        TestServer.draw(pager, "image_viewer");
+        TestServer.tap(findImage(pager));
         assertTrue(viewer.isFinishing());
     }
 
     private static ImageView findImage(ViewGroup pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof ImageView) {
+            if (pager.getChildAt(i) instanceof ImageView && pager.getChildAt(i).getGlobalVisibleRect(new android.graphics.Rect())) {
                 return (ImageView) pager.getChildAt(i);
             }
         }

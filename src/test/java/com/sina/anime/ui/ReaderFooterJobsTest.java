@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sina.anime.ui.ReaderMenuJobsTest.footer;
 import static com.sina.anime.ui.ReaderMenuJobsTest.later;
-import static com.sina.anime.ui.ReaderPage.tap;
+import static com.sina.anime.ui.ReaderPage.touch;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
@@ -79,7 +79,7 @@ public class ReaderFooterJobsTest {
         assertEquals(View.VISIBLE, last.mRecommendFooter.getVisibility());
         comics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         comics.layout(0, 0, 480, 800);
-        tap(comics.getChildAt(0));
+        touch(comics.getChildAt(0));
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getStringExtra("COMIC_ID"));
@@ -94,7 +94,7 @@ public class ReaderFooterJobsTest {
         ListReaderFooter footer = footer(reader, 2);
         View ad = footer.mAdFooter.findViewById(R.id.adImageView);
         assertEquals(View.VISIBLE, footer.mAdFooter.getVisibility());
-        tap(ad);
+        touch(ad);
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://comic.example/ad", next.getStringExtra(WebViewActivity.WEB_URL));
@@ -110,7 +110,7 @@ public class ReaderFooterJobsTest {
         ListReaderFooter footer = footer(reader, 2);
         View ad = footer.mAdFooter.findViewById(R.id.adImageView);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        tap(ad);
+        touch(ad);
         // the no-fill error the ad stand-in reports, shown as the app's ad error toast
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出错啦["));
         assertTrue(server.requests("cpm/adv_callback").isEmpty());

@@ -126,10 +126,10 @@ public class ReaderJobsTest {
         ChapterListActivity list = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter() != null && ((AssemblyRecyclerAdapter) rows.getAdapter()).getDataCount() == 2);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        idle();
+        TestServer.draw(rows, "reader_chapter_list");
         ClickUtils.resetClickTime();
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestServer.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(list.isFinishing());
 
         // The picked chapter goes back to the reader, which reads it from its first page.

@@ -26,11 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import static com.sina.anime.ui.ReaderPage.dialog;
-import static com.sina.anime.ui.ReaderPage.tap;
+import static com.sina.anime.ui.ReaderPage.touch;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
@@ -48,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the follow and login prompts, and the feed dialog (feed/feed_info).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderMenuJobsTest {
 
     private TestServer server;
@@ -84,9 +86,10 @@ public class ReaderMenuJobsTest {
     public void settingsHideTheBottomBar() {
         ReaderActivity reader = ReaderPage.openAndRead();
         assertEquals(View.VISIBLE, reader.mBatteryFloatView.getVisibility());
-        tap(reader.mMenuView.findViewById(R.id.reader_btn_settings));
+        touch(reader.mMenuView.findViewById(R.id.reader_btn_settings));
         ReaderSettingsDialog settings = dialog(reader, ReaderSettingsDialog.class);
         assertNotNull(settings);
+        TestServer.draw(settings.getView(), "reader_settings");
         ((android.widget.CompoundButton) settings.getView().findViewById(R.id.switch_btn_4)).setChecked(true);
         idle();
         assertEquals(View.GONE, reader.mBatteryFloatView.getVisibility());
@@ -96,9 +99,10 @@ public class ReaderMenuJobsTest {
     @Test
     public void scrubMovesToThePageAndTheNextChapter() {
         ReaderActivity reader = ReaderPage.openAndRead();
-        tap(reader.mMenuView.findViewById(R.id.reader_btn_process));
+        touch(reader.mMenuView.findViewById(R.id.reader_btn_process));
         ReaderProgressDialog progress = dialog(reader, ReaderProgressDialog.class);
         assertNotNull(progress);
+        TestServer.draw(progress.getView(), "reader_progress");
         SeekBar bar = progress.getView().findViewById(R.id.reader_seek_bar);
         progress.onStartTrackingTouch(bar);
         bar.setProgress(1);
@@ -106,7 +110,7 @@ public class ReaderMenuJobsTest {
         idle();
         assertEquals(1, reader.getCurrentSectionPosition());
 
-        tap(progress.getView().findViewById(R.id.reader_next_view));
+        touch(progress.getView().findViewById(R.id.reader_next_view));
         waitFor(() -> "202".equals(reader.getCurChapterId()));
     }
 
@@ -120,9 +124,10 @@ public class ReaderMenuJobsTest {
         later(5000);
         ReaderHelpDialog help = dialog(reader, ReaderHelpDialog.class);
         assertNotNull(help);
+        TestServer.draw(help.getView(), "reader_help");
         for (int page : new int[]{R.id.readerPage1, R.id.readerPage2, R.id.readerPage3, R.id.readerPage4,
                 R.id.readerPage5, R.id.readerPage6, R.id.readerPage7}) {
-            tap(help.getView().findViewById(page));
+            touch(help.getView().findViewById(page));
         }
         assertNull(dialog(reader, ReaderHelpDialog.class));
         assertFalse(SpUtils.getInstance().getBoolean("KEY_FIRSRT_OPEN_READER_ACTIVITY", true));
@@ -144,11 +149,11 @@ public class ReaderMenuJobsTest {
         RecyclerView comments = footer.mCommentFooter.mRecyclerView;
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 1);
 
-        tap(footer.findViewById(R.id.btnSendComment));
+        touch(footer.findViewById(R.id.btnSendComment));
         ReaderCommentSendDialog send = dialog(reader, ReaderCommentSendDialog.class);
         assertNotNull(send);
         ((EditText) send.getView().findViewById(R.id.editComment)).setText("第二话呢");
-        tap(send.getView().findViewById(R.id.btnSend));
+        touch(send.getView().findViewById(R.id.btnSend));
         waitFor(() -> !server.requests("comment/add_comment").isEmpty());
         String form = server.request("comment/add_comment").getBody().readUtf8();
         assertTrue(form, form.contains("object_id2=201"));
@@ -159,7 +164,7 @@ public class ReaderMenuJobsTest {
     public void likesTheChapterOnce() throws Exception {
         ReaderPage.login(0);
         ReaderActivity reader = ReaderPage.openAndRead();
-        tap(reader.mMenuView.findViewById(R.id.likeView));
+        touch(reader.mMenuView.findViewById(R.id.likeView));
         waitFor(() -> !server.requests("comic/chapter_zan_add").isEmpty());
         assertTrue(server.request("comic/chapter_zan_add").getBody().readUtf8().contains("chapter_id=201"));
         java.lang.reflect.Field queue = ReaderActivity.class.getDeclaredField("mChapterQueue");
@@ -172,7 +177,7 @@ public class ReaderMenuJobsTest {
             }
         });
         // A liked chapter is not liked again.
-        tap(reader.mMenuView.findViewById(R.id.likeView));
+        touch(reader.mMenuView.findViewById(R.id.likeView));
         idle();
         assertEquals(1, server.requests("comic/chapter_zan_add").size());
     }
@@ -191,7 +196,7 @@ public class ReaderMenuJobsTest {
         assertFalse(reader.isFinishing());
         ReaderFollowDialog follow = dialog(reader, ReaderFollowDialog.class);
         assertNotNull(follow);
-        tap(follow.getView().findViewById(R.id.btnFollow));
+        touch(follow.getView().findViewById(R.id.btnFollow));
         waitFor(() -> !server.requests("comic/fav_add").isEmpty());
         assertTrue(server.request("comic/fav_add").getBody().readUtf8().contains("comic_id=101"));
     }
@@ -210,7 +215,7 @@ public class ReaderMenuJobsTest {
     public void feedOpensFromTheMenu() {
         ReaderActivity reader = ReaderPage.openAndRead();
         int asked = server.requests("feed/feed_info").size();
-        tap(reader.mMenuView.findViewById(R.id.reader_btn_feed));
+        touch(reader.mMenuView.findViewById(R.id.reader_btn_feed));
         assertNotNull(dialog(reader, TwReaderDialog.class));
         waitFor(() -> server.requests("feed/feed_info").size() > asked);
         assertEquals("101", server.requests("feed/feed_info").get(asked).getRequestUrl().queryParameter("comic_id"));

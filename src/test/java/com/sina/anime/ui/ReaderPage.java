@@ -134,6 +134,13 @@ final class ReaderPage {
         idle();
     }
 
+    /** As tap, but a finger's tap where the view is on screen (TestServer.tap): it must be reachable. */
+    static void touch(View view) {
+        ClickUtils.resetClickTime();
+        idle();
+        TestServer.tap(view);
+    }
+
     /** The dialog fragment of this type the activity shows, or null. */
     static <T extends Fragment> T dialog(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
