@@ -100,6 +100,7 @@ public class AccountJobsTest {
         Activity already = Robolectric.buildActivity(AlreadyActivity.class, intent).setup().get();
 
         waitFor(() -> findText(already.getWindow().getDecorView(), "Bought Comic") != null);
+        draw(already.getWindow().getDecorView(), "purchased_comics");
         assertTrue(server.request("order_comic/comic_buy_list").getRequestUrl().toString().contains("page_num=1"));
     }
 
@@ -120,6 +121,14 @@ public class AccountJobsTest {
         assertAbove(history.findViewById(R.id.toolbar), history.findViewById(R.id.recyclerView));
         assertFalse(history.findViewById(R.id.emptyLayout).isShown());
         assertShown(itemOf(findText(history.getWindow().getDecorView(), "Read Comic")));
+        // the select-all/delete bar shows only once the toolbar's delete icon starts the edit mode
+        assertFalse(history.findViewById(R.id.tvSelectAll).isShown());
+        ClickUtils.resetClickTime();
+        tap(history.findViewById(R.id.toolbarMenuImg));
+        draw(history.getWindow().getDecorView(), "browsing_history_edit");
+        ClickUtils.resetClickTime();
+        tap(history.findViewById(R.id.tvSelectAll));
+        assertEquals("删除(1)", ((TextView) history.findViewById(R.id.tvDel)).getText().toString());
     }
 
     @Test

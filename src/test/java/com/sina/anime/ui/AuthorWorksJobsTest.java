@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * works (HomeMoreWorkActivity, comic/author_comic_list).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthorWorksJobsTest {
 
     private TestServer server;
@@ -72,6 +74,7 @@ public class AuthorWorksJobsTest {
             View more = home.findViewById(R.id.textCheckMore);
             return more != null && more.getVisibility() == View.VISIBLE;
         });
+        TestServer.draw(home.getWindow().getDecorView(), "author_home_works");
         tap(home.findViewById(R.id.textCheckMore));
 
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -79,6 +82,7 @@ public class AuthorWorksJobsTest {
         assertEquals(HomeMoreWorkActivity.class.getName(), next.getComponent().getClassName());
         HomeMoreWorkActivity works = Robolectric.buildActivity(HomeMoreWorkActivity.class, next).setup().get();
         waitFor(() -> rowsOf(works, FavListBean.class).size() == 5);
+        TestServer.draw(works.getWindow().getDecorView(), "author_more_works");
 
         RecordedRequest request = server.request("comic/author_comic_list");
         assertEquals("u9", request.getRequestUrl().queryParameter("author_user_id"));

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * post comment too short for the page, which gets the page's own message.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentActionJobsTest {
 
     private TestServer server;
@@ -94,7 +96,9 @@ public class CommentActionJobsTest {
     public void reportComment_someoneElses_opensTheReportPage() throws Exception {
         login();
         PostDetailActivity detail = openPost();
-        tap(commentRow(detail).findViewById(R.id.option));
+        View row = commentRow(detail);
+        TestServer.draw(row, "post_comment_row");
+        tap(row.findViewById(R.id.option));
         pickSheetItem(1);
 
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -110,6 +114,7 @@ public class CommentActionJobsTest {
         PostDetailActivity detail = openPost();
         tap(commentRow(detail).findViewById(R.id.option));
         pickSheetItem(1);
+        TestServer.draw(ShadowDialog.getLatestDialog().findViewById(R.id.textOk), "comment_delete_ask");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textOk));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -139,6 +144,7 @@ public class CommentActionJobsTest {
         waitFor(() -> rowsOf(page, PicCommentItemBean.class).size() == 1);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitFor(() -> rowView(list, PicCommentItemBean.class) != null);
+        TestServer.draw(list, "all_comments");
         CommentSendDialog dialog = openBox(page, rowView(list, PicCommentItemBean.class).findViewById(R.id.textContent));
         ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText("说得对");
         tap(dialog.getDialog().findViewById(R.id.btnSend));

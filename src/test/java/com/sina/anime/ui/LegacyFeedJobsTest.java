@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyFeedJobsTest {
 
     private TestServer server;
@@ -80,12 +82,14 @@ public class LegacyFeedJobsTest {
         assertEquals("12", ((TextView) host.findViewById(R.id.textLike)).getText().toString());
 
         ClickUtils.resetClickTime();
-        findText(host.getWindow().getDecorView(), "新番定档").performClick();
+        TestServer.draw(host.getWindow().getDecorView(), "news_list");
+        TestServer.tap(findText(host.getWindow().getDecorView(), "新番定档"));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(InfoDetailsActivity.class.getName(), next.getComponent().getClassName());
         InfoDetailsActivity detail = Robolectric.buildActivity(InfoDetailsActivity.class, next).setup().get();
         idle();
         waitFor(() -> commentOf(detail) != null);
+        TestServer.draw(detail.getWindow().getDecorView(), "news_detail");
 
         RecordedRequest comments = server.request("comment/comment_list");
         assertEquals("1", comments.getRequestUrl().queryParameter("source"));
@@ -109,6 +113,7 @@ public class LegacyFeedJobsTest {
         waitFor(() -> commentOf(detail) != null);
 
         View root = detail.getWindow().getDecorView();
+        TestServer.draw(root, "kol_weibo_detail");
         assertEquals("w1", server.request("weibo/weibo_show").getRequestUrl().queryParameter("weibo_id"));
         RecordedRequest comments = server.request("comment/comment_list");
         assertEquals("5", comments.getRequestUrl().queryParameter("source"));
@@ -128,7 +133,8 @@ public class LegacyFeedJobsTest {
         waitFor(() -> findText(host.getWindow().getDecorView(), "星之海") != null);
 
         ClickUtils.resetClickTime();
-        ((View) findText(host.getWindow().getDecorView(), "星之海").getParent()).performClick();
+        TestServer.draw(host.getWindow().getDecorView(), "carefully_chosen");
+        TestServer.tap((View) findText(host.getWindow().getDecorView(), "星之海").getParent());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertEquals;
  * local server, other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyWeiboJobsTest {
 
     private TestServer server;
@@ -60,6 +62,7 @@ public class LegacyWeiboJobsTest {
                 .add(android.R.id.content, BrowsingWeiBoFragment.newInstance()).commitNow();
 
         waitFor(() -> findText(host.getWindow().getDecorView(), "Read Comic") != null);
+        TestServer.draw(host.getWindow().getDecorView(), "browsing_tab");
         assertEquals("1", server.request("comic/chapter_read_history_list").getRequestUrl().queryParameter("read_status"));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertTrue;
  * account/del_user_msg and takes the row off the list.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageActionJobsTest {
 
     private TestServer server;
@@ -70,6 +72,7 @@ public class MessageActionJobsTest {
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         waitFor(() -> rowView(list, MsgModelBean.class) != null);
         View row = rowView(list, MsgModelBean.class);
+        TestServer.draw(list, "comment_messages");
         assertEquals(View.VISIBLE, row.findViewById(R.id.deleteLayout).getVisibility());
         tap(row.findViewById(R.id.btn_del));
         waitFor(() -> rowsOf(messages, MsgModelBean.class).isEmpty());
@@ -99,6 +102,7 @@ public class MessageActionJobsTest {
             CommentSendDialog dialog = (CommentSendDialog) messages.getSupportFragmentManager()
                     .findFragmentByTag(CommentSendDialog.class.getSimpleName());
             ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText("谢谢你的喜欢呀");
+            TestServer.draw(dialog.getDialog().findViewById(R.id.btnSend), "message_reply_box");
             tap(dialog.getDialog().findViewById(R.id.btnSend));
             waitFor(() -> !server.requests("comment/add_reply").isEmpty());
 

@@ -73,6 +73,7 @@ public class MessageJobsTest {
     @Test
     public void hub_entriesOpenTheirLists() {
         MyMessagesActivity hub = open(MyMessagesActivity.class, MyMessagesActivity::start);
+        draw(hub.getWindow().getDecorView(), "messages_hub");
         assertEquals(MyCommentMessageActivity.class.getName(), tap(hub, R.id.commentLayout));
         assertEquals(MyZanMessageActivity.class.getName(), tap(hub, R.id.zanLayout));
         assertEquals(MyInkMessageActivity.class.getName(), tap(hub, R.id.inkLayout));
@@ -85,6 +86,7 @@ public class MessageJobsTest {
                 + "\"notice_list\":{\"n1\":{\"notice_id\":\"n1\",\"notice_title\":\"公告\",\"notice_content\":\"新版本上线\"}}}"));
         MyInkMessageActivity notices = open(MyInkMessageActivity.class, MyInkMessageActivity::start);
         waitFor(() -> rowsOf(notices, InkMssageBean.class).size() == 1);
+        draw(notices.getWindow().getDecorView(), "system_notices");
 
         assertEquals("新版本上线", rowsOf(notices, InkMssageBean.class).get(0).notice_content);
     }
@@ -131,7 +133,7 @@ public class MessageJobsTest {
     }
 
     private static String tap(Activity hub, int id) {
-        hub.findViewById(id).performClick();
+        TestServer.tap(hub.findViewById(id));
         Intent next = shadowOf(hub).getNextStartedActivity();
         return next.getComponent().getClassName();
     }

@@ -235,12 +235,11 @@ public class PostJobsTest {
         return detail;
     }
 
-    /** A user's tap: later than the app's double-tap guards. */
+    /** A user's tap at the view's place: later than the app's double-tap guards. */
     static void tap(View view) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ClickUtils.resetClickTime();
-        view.performClick();
-        idle();
+        TestServer.tap(view);
     }
 
     /** The row on screen that shows an item of this type. */

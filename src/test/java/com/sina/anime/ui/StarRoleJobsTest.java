@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StarRoleJobsTest {
 
     private TestServer server;
@@ -92,6 +94,7 @@ public class StarRoleJobsTest {
         StarRoleActivity role = open(StarRoleActivity.class, caller -> StarRoleActivity.launch(caller, "r1"));
         TextView title = role.findViewById(R.id.toolbarTitle);
         waitFor(() -> "小葵".equals(title.getText().toString()) && !server.requests("role/role_post_list").isEmpty());
+        TestServer.draw(title, "star_role");
 
         RecordedRequest home = server.requests("role/role_home").get(0);
         assertEquals("r1", home.getRequestUrl().queryParameter("role_id"));
@@ -161,13 +164,14 @@ public class StarRoleJobsTest {
         TextView title = role.findViewById(R.id.toolbarTitle);
         waitFor(() -> "小葵".equals(title.getText().toString()));
 
-        role.findViewById(R.id.starBackgroundBtn).performClick();
+        TestServer.tap(role.findViewById(R.id.starBackgroundBtn));
         // The first summon of a new version asks once; confirming sends it.
         idle();
         StarGuardianDialog ask = dialog(role, StarGuardianDialog.class);
         if (ask != null) {
             ClickUtils.resetClickTime();
-            ask.getDialog().findViewById(R.id.mBtn).performClick();
+            TestServer.draw(ask.getDialog().findViewById(R.id.mBtn), "star_guardian_ask");
+            TestServer.tap(ask.getDialog().findViewById(R.id.mBtn));
         }
         return role;
     }
@@ -186,6 +190,7 @@ public class StarRoleJobsTest {
         DimensionalDetailActivity dim = open(DimensionalDetailActivity.class,
                 caller -> DimensionalDetailActivity.launcher(caller, "d1"));
         waitFor(() -> !server.requests("dimension/dimension_post_list").isEmpty());
+        TestServer.draw(dim.getWindow().getDecorView(), "dimension_detail");
 
         assertEquals("d1", server.requests("dimension/dimension_home").get(0).getRequestUrl().queryParameter("dim_id"));
         RecordedRequest posts = server.requests("dimension/dimension_post_list").get(0);

@@ -42,6 +42,7 @@ import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.itemOf;
 import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.open;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -121,6 +122,7 @@ public class TopicJobsTest {
                 + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
         PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
         waitFor(() -> rowsOf(detail, TopicCommentItemBean.class).size() == 1);
+        draw(detail.getWindow().getDecorView(), "post_detail");
 
         assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));
         RecordedRequest comments = server.request("comment/comment_list");
@@ -135,6 +137,7 @@ public class TopicJobsTest {
                 + "\"content_list\":" + CONTENT + "}"));
         SvipAnliActivity anli = open(SvipAnliActivity.class, c -> SvipAnliActivity.start(c, "anli_wall"));
         waitFor(() -> rowsOf(anli, PostBean.class).size() == 1);
+        draw(anli.getWindow().getDecorView(), "anli_wall");
 
         assertEquals("第一帖", rowsOf(anli, PostBean.class).get(0).postContent);
     }
@@ -158,7 +161,8 @@ public class TopicJobsTest {
         ViewGroup topics = pick.findViewById(R.id.ll_topic_list_group);
         waitFor(() -> topics.getChildCount() == 1);
 
-        topics.getChildAt(0).performClick();
+        draw(topics, "pick_topic");
+        tap(topics.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("#同人#", shadowOf(pick).getResultIntent().getStringExtra("data"));
         assertTrue(pick.isFinishing());

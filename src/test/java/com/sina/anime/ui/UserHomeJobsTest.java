@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,7 @@ import static org.junit.Assert.assertTrue;
  * author from comic/comic_author_home.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserHomeJobsTest {
 
     private TestServer server;
@@ -61,6 +63,7 @@ public class UserHomeJobsTest {
                 + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
         UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
         waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
+        TestServer.draw(home.getWindow().getDecorView(), "author_home");
 
         RecordedRequest request = server.requests.get(0);
         for (RecordedRequest r : server.requests) {

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +35,7 @@ import static org.junit.Assert.assertNotNull;
  * API is a local server, other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeiboTabsJobsTest {
 
     private TestServer server;
@@ -65,6 +67,7 @@ public class WeiboTabsJobsTest {
                 && findText(child(weibo, WeiboHotFragment.class).getView(), "Feed Writer") != null
                 && findText(child(weibo, WeiboHotFragment.class).getView(), "Picked Author") != null);
         assertEquals("1", server.request("weibo/hot_list").getRequestUrl().queryParameter("page_num"));
+        TestServer.draw(weibo.getView(), "weibo_hot");
 
         waitFor(() -> child(weibo, WeiboFollowFragment.class) != null
                 && findText(child(weibo, WeiboFollowFragment.class).getView(), "您还没有任何关注的人～") != null);
@@ -76,8 +79,10 @@ public class WeiboTabsJobsTest {
         idle();
         assertEquals(0, pager.getCurrentItem());
         ClickUtils.resetClickTime();
-        child(weibo, WeiboFollowFragment.class).getView().findViewById(R.id.llHintMessage).performClick();
+        weibo.switchPosition(1);
         idle();
+        TestServer.draw(weibo.getView(), "weibo_follow_empty");
+        TestServer.tap(child(weibo, WeiboFollowFragment.class).getView().findViewById(R.id.llHintMessage));
         assertEquals(1, pager.getCurrentItem());
     }
 
