@@ -76,11 +76,10 @@ public class WeiboTabsJobsTest {
         // The follow tab's hint leads back to the hot tab.
         ViewPager pager = weibo.getView().findViewById(R.id.viewpager);
         weibo.switchPosition(0);
-        idle();
+        // the pager's page scroll ends before a finger can tap the page
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(0, pager.getCurrentItem());
         ClickUtils.resetClickTime();
-        weibo.switchPosition(1);
-        idle();
         TestServer.draw(weibo.getView(), "weibo_follow_empty");
         TestServer.tap(child(weibo, WeiboFollowFragment.class).getView().findViewById(R.id.llHintMessage));
         assertEquals(1, pager.getCurrentItem());
