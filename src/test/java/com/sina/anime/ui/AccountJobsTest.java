@@ -125,9 +125,9 @@ public class AccountJobsTest {
         assertFalse(history.findViewById(R.id.tvSelectAll).isShown());
         ClickUtils.resetClickTime();
         tap(history.findViewById(R.id.toolbarMenuImg));
-        draw(history.getWindow().getDecorView(), "browsing_history_edit");
         ClickUtils.resetClickTime();
         tap(history.findViewById(R.id.tvSelectAll));
+        draw(history.getWindow().getDecorView(), "browsing_history_edit");
         assertEquals("删除(1)", ((TextView) history.findViewById(R.id.tvDel)).getText().toString());
     }
 
