@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * SDK stand-ins answer unpaid, so a started payment ends on the code's own cancel path.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PayJobsTest {
     private static final String RECHARGE_LIST = "{\"code\":1,\"message\":\"\",\"data\":{\"product_list\":["
             + "{\"product_id\":\"p6\",\"product_type\":\"1\",\"product_name\":\"600墨币\",\"product_price\":\"6\","
@@ -94,6 +95,7 @@ public class PayJobsTest {
         FragmentActivity recharge = openRecharge();
 
         assertTrue(findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+        TestServer.draw(recharge.getWindow().getDecorView(), "recharge");
     }
 
     @Test
@@ -103,6 +105,7 @@ public class PayJobsTest {
         FragmentActivity recharge = openRecharge();
         click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
+        TestServer.draw(pay.getView(), "recharge_pay_dialog");
         click(pay.getView().findViewById(R.id.rlAli));
         click(pay.getView().findViewById(R.id.llBtn));
 
@@ -117,9 +120,11 @@ public class PayJobsTest {
                 + "\"res_data\":\"order-info\"}}"));
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
+        TestServer.draw(openVip.getWindow().getDecorView(), "open_svip");
 
         click(openVip.findViewById(R.id.buy_btn));
         DialogFragment buy = dialog(openVip, SelectedBuyDialog.class);
+        TestServer.draw(buy.getView(), "open_svip_buy_dialog");
         click(buy.getView().findViewById(R.id.rlAli));
         click(buy.getView().findViewById(R.id.llBtn));
 
@@ -142,6 +147,7 @@ public class PayJobsTest {
         FragmentActivity log = Robolectric.buildActivity(SuperVipRechargeLogActivity.class, intent).setup().get();
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Renewed SVIP") != null);
+        TestServer.draw(log.getWindow().getDecorView(), "svip_recharge_log");
         assertEquals("1", server.request("vip/recharge_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
@@ -154,6 +160,7 @@ public class PayJobsTest {
         FragmentActivity ledger = openFromTheMineTab(MobiDetailsActivity::start, MobiDetailsActivity.class);
 
         waitFor(() -> findText(ledger.getWindow().getDecorView(), "Bought chapter") != null);
+        TestServer.draw(ledger.getWindow().getDecorView(), "coin_ledger");
         assertEquals("1", server.request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
@@ -184,7 +191,7 @@ public class PayJobsTest {
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        TestServer.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -115,6 +115,7 @@ public class RechargeJobsTest {
         Intent intent = shadowOf(recharge).getNextStartedActivity();
         assertEquals(MoBiRenewWeekActivity.class.getName(), intent.getComponent().getClassName());
         MoBiRenewWeekActivity rules = Robolectric.buildActivity(MoBiRenewWeekActivity.class, intent).setup().get();
+        TestServer.draw(rules.getWindow().getDecorView(), "weekly_renewal_rules");
         assertEquals("Renews every week", ((TextView) rules.findViewById(R.id.content)).getText().toString());
     }
 
@@ -239,10 +240,12 @@ public class RechargeJobsTest {
         MyMobiAccountHelpActivity help = Robolectric.buildActivity(MyMobiAccountHelpActivity.class, intent).setup().get();
         View page = help.getWindow().getDecorView();
         waitFor(() -> findText(page, "One coin is one cent") != null);
+        TestServer.draw(page, "coin_help");
 
         click(help.findViewById(R.id.button4));
         assertEquals(3, ((ViewPager) help.findViewById(R.id.viewPager)).getCurrentItem());
         waitFor(() -> findText(page, "Alipay 6元") != null);
+        TestServer.draw(page, "coin_help_records");
         assertNotNull(findText(page, "+600墨币"));
         assertEquals("1", server.request("vcoin/vcoin_order_list").getRequestUrl().queryParameter("page_num"));
     }
@@ -269,6 +272,7 @@ public class RechargeJobsTest {
         assertEquals(DiscountCouponsActivity.class.getName(), intent.getComponent().getClassName());
         DiscountCouponsActivity coupons = Robolectric.buildActivity(DiscountCouponsActivity.class, intent).setup().get();
         View other = findText(coupons.getWindow().getDecorView(), "One off x 1张");
+        TestServer.draw(other, "discount_coupons");
         click(itemOf(other));
 
         assertTrue(coupons.isFinishing());
@@ -291,13 +295,14 @@ public class RechargeJobsTest {
     private MobiRechargeActivity openRecharge() {
         MobiRechargeActivity recharge = TestServer.open(MobiRechargeActivity.class, c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"));
         waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+        TestServer.draw(recharge.getWindow().getDecorView(), "recharge_weekly");
         return recharge;
     }
 
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        TestServer.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * recall page's close. The stand-ins answer unpaid; a paid answer is the test's own call.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WebPayJobsTest {
     private static final String PACKET = "{\"act_row\":{\"id\":\"a1\",\"name\":\"Lucky packet\",\"pay_price\":100,"
             + "\"share_title\":\"t\",\"share_content\":\"c\",\"share_img_url\":\"s.png\"}}";
@@ -86,6 +87,7 @@ public class WebPayJobsTest {
                 "{\"product_id\":\"p30\",\"product_type\":\"1\",\"product_name\":\"3000墨币\",\"product_price\":\"30\","
                         + "\"product_vcoin_num\":3000}", "payDone");
         DialogFragment pay = dialog(web, RechargeActionDialog.class);
+        TestServer.draw(pay.getView(), "web_coin_pay_dialog");
         click(pay.getView().findViewById(R.id.rlAli));
         click(pay.getView().findViewById(R.id.llBtn));
 
@@ -104,6 +106,7 @@ public class WebPayJobsTest {
         WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
         DialogFragment pay = dialog(web, NormalPayDialog.class);
         assertEquals("购买：Lucky packet", text(pay, R.id.productTitle));
+        TestServer.draw(pay.getView(), "one_packet_pay_dialog");
         click(pay.getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
         waitForOrderHandled();
@@ -113,6 +116,7 @@ public class WebPayJobsTest {
 
         DialogFragment award = dialog(web, OnePacketAwardDialog.class);
         assertEquals("You got 30 coins", text(award, R.id.textContent2));
+        TestServer.draw(award.getView(), "one_packet_award");
         String order = server.request("packet/create_packet_order").getBody().readUtf8();
         assertTrue(order, order.contains("pay_type=wxpay"));
         assertTrue(server.request("packet/packet_award").getBody().readUtf8().contains("order_no=op1"));
@@ -194,7 +198,7 @@ public class WebPayJobsTest {
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        TestServer.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
