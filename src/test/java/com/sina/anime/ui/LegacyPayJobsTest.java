@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * as the cat-cookie page opens it. Data from the local API server.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LegacyPayJobsTest {
     private static final String RECHARGE_PAGE = ok("{\"product_list\":[{\"product_id\":\"p6\",\"product_type\":\"1\","
             + "\"product_name\":\"600墨币\",\"product_price\":\"6\",\"product_vcoin_num\":600}],"
@@ -86,6 +87,7 @@ public class LegacyPayJobsTest {
             list.scrollBy(0, 100);
             return findText(recharge.getWindow().getDecorView(), "¥ 6") != null;
         });
+        TestServer.draw(list, "legacy_recharge");
     }
 
     @Test
@@ -94,9 +96,10 @@ public class LegacyPayJobsTest {
         FragmentActivity account = launch(c -> MobiPayActivity.start(c, "mine"), MobiPayActivity.class);
 
         waitFor(() -> findText(account.getWindow().getDecorView(), "¥ 6") != null);
+        TestServer.draw(account.getWindow().getDecorView(), "coin_account");
 
         ClickUtils.resetClickTime();
-        findText(account.getWindow().getDecorView(), "¥ 6").performClick();
+        TestServer.tap(findText(account.getWindow().getDecorView(), "¥ 6"));
         waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("RechargeActionDialog") instanceof RechargeActionDialog);
     }
 
@@ -108,6 +111,7 @@ public class LegacyPayJobsTest {
         FragmentActivity ledger = launch(VcoinDetailsActivity::start, VcoinDetailsActivity.class);
 
         waitFor(() -> findText(ledger.getWindow().getDecorView(), "Bought chapter") != null);
+        TestServer.draw(ledger.getWindow().getDecorView(), "legacy_coin_ledger");
         assertEquals("1", server.request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
@@ -120,6 +124,7 @@ public class LegacyPayJobsTest {
         ViewPager pager = records.findViewById(com.sina.anime.R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> findText(records.getWindow().getDecorView(), "Alipay 6元") != null);
+        TestServer.draw(pager, "order_records");
     }
 
     @Test
@@ -132,14 +137,16 @@ public class LegacyPayJobsTest {
         FragmentActivity cookies = launch(c -> CatCookiesActivity.start(c, ""), CatCookiesActivity.class);
         waitFor(() -> findText(cookies.getWindow().getDecorView(), "去完成") != null);
 
-        findText(cookies.getWindow().getDecorView(), "去完成").performClick();
+        TestServer.draw(cookies.getWindow().getDecorView(), "cat_cookies");
+        TestServer.tap(findText(cookies.getWindow().getDecorView(), "去完成"));
         Intent intent = shadowOf(cookies).getNextStartedActivity();
         assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
         waitFor(() -> findText(sign.getWindow().getDecorView(), "Sign every day") != null);
 
+        TestServer.draw(sign.getWindow().getDecorView(), "legacy_sign");
         ClickUtils.resetClickTime();
-        sign.findViewById(com.weibo.comic.R.id.a2z).performClick();
+        TestServer.tap(sign.findViewById(com.weibo.comic.R.id.a2z));
         waitFor(() -> !server.requests("credit/add").isEmpty());
         RecordedRequest signRequest = server.request("credit/add");
         assertEquals("update_action=checkin", signRequest.getBody().readUtf8());

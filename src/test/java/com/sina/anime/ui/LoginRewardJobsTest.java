@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * credit/add for the login reward and shows the reward dialog on the screen below.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LoginRewardJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -87,6 +88,7 @@ public class LoginRewardJobsTest {
         waitFor(() -> !server.requests("credit/add").isEmpty());
         assertTrue(server.request("credit/add").getBody().readUtf8().contains("update_action=login"));
         waitFor(() -> dialog(main) != null);
+        TestServer.draw(dialog(main).getView(), "login_reward");
     }
 
     private static WelfareAndLevelDialog dialog(NativeMainActivity main) {
@@ -105,7 +107,6 @@ public class LoginRewardJobsTest {
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        idle();
+        TestServer.tap(view);
     }
 }

@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * shop page loads the configured address in its browser.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ShopJobsTest {
     static final String SHOP = "https://shop.example/v2/showcase/homepage?alias=comic";
     static final String CONFIG = "{\"menu_setting_list\":{\"youzan\":{\"config_id\":\"9\",\"config_key\":\"youzan_setting\","
@@ -51,5 +52,6 @@ public class ShopJobsTest {
         YouzanActivity shop = Robolectric.buildActivity(YouzanActivity.class, open).setup().get();
         TestServer.idle();
         assertEquals(SHOP, shadowOf(WebPage.webView(shop)).getLastLoadedUrl());
+        TestServer.draw(shop.getWindow().getDecorView(), "shop");
     }
 }

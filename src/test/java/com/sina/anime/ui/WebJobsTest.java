@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (appShare), whose answer goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WebJobsTest {
     private TestServer server;
 
@@ -55,6 +56,8 @@ public class WebJobsTest {
     public void pushOpensBrowserThatLoadsItsUrl() {
         WebViewActivity web = WebPage.open();
         assertEquals(WebPage.PAGE, shadowOf(WebPage.webView(web)).getLastLoadedUrl());
+        TestServer.assertShown(WebPage.webView(web));
+        TestServer.draw(web.getWindow().getDecorView(), "web_page");
     }
 
     @Test
@@ -79,7 +82,8 @@ public class WebJobsTest {
         }
         // the sheet drops a tap inside ClickUtils' window, whose last tap time outlives earlier tests
         ClickUtils.resetClickTime();
-        weibo.performClick();
+        TestServer.draw(weibo, "web_share_sheet");
+        TestServer.tap(weibo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String answer = shadowOf(WebPage.webView(web)).getLastLoadedUrl();
         assertTrue(answer, answer.contains("client not available") && answer.contains("onShared"));

@@ -59,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the credit exchange as the credit header opens it.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WelfareJobsTest {
     private TestServer server;
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -131,6 +132,7 @@ public class WelfareJobsTest {
         FragmentActivity exchange = openFromTheMineTab(MobiExchangeActivity::start, MobiExchangeActivity.class);
         waitFor(() -> findText(exchange.getWindow().getDecorView(), "300墨币") != null);
 
+        TestServer.draw(exchange.getWindow().getDecorView(), "credits_to_coins");
         click(itemOf(findText(exchange.getWindow().getDecorView(), "300墨币")).findViewById(R.id.group));
         TextView button = exchange.findViewById(R.id.btnExchange);
         assertEquals("余额不足，充值后兑换", button.getText().toString());
@@ -148,6 +150,7 @@ public class WelfareJobsTest {
         FragmentActivity log = openFromTheMineTab(CatCookieDetailsActivity::start, CatCookieDetailsActivity.class);
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Daily check-in") != null);
+        TestServer.draw(log.getWindow().getDecorView(), "credit_log");
         assertTrue(findText(log.getWindow().getDecorView(), "+5喵饼") != null);
     }
 
@@ -159,6 +162,7 @@ public class WelfareJobsTest {
         FragmentActivity log = openFromTheMineTab(SvipGrowLogActivity::start, SvipGrowLogActivity.class);
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Read a chapter") != null);
+        TestServer.draw(log.getWindow().getDecorView(), "svip_growth_log");
         assertTrue(findText(log.getWindow().getDecorView(), "+10成长值") != null);
     }
 
@@ -170,6 +174,7 @@ public class WelfareJobsTest {
         FragmentActivity log = openFromTheMineTab(ExperienceValueDetailActivity::launch, ExperienceValueDetailActivity.class);
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Posted a comment") != null);
+        TestServer.draw(log.getWindow().getDecorView(), "experience_log");
         assertTrue(findText(log.getWindow().getDecorView(), "+20经验值") != null);
     }
 
@@ -181,6 +186,7 @@ public class WelfareJobsTest {
         FragmentActivity coupons = openFromTheMineTab(MyReadCouponActivity::start, MyReadCouponActivity.class);
 
         waitFor(() -> findText(coupons.getWindow().getDecorView(), "Read couponx2") != null);
+        TestServer.draw(coupons.getWindow().getDecorView(), "read_coupons");
         assertEquals("1", server.request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
     }
 
@@ -191,6 +197,7 @@ public class WelfareJobsTest {
         FragmentActivity frames = openFromTheMineTab(AvatarFrameActivity::start, AvatarFrameActivity.class);
 
         waitFor(() -> findText(frames.getWindow().getDecorView(), "Gold frame") != null);
+        TestServer.draw(frames.getWindow().getDecorView(), "avatar_frames");
     }
 
     @Test
@@ -221,6 +228,11 @@ public class WelfareJobsTest {
     private FragmentActivity openSignIn(String bottom) {
         FragmentActivity sign = openFromTheMineTab(SignInActivity::start, SignInActivity.class);
         waitFor(() -> bottom.equals(bottomText(sign)));
+        // a first visit shows the four-step guide over the page; four taps close it
+        for (int step = 0; step < 4; step++) {
+            click(sign.findViewById(R.id.signGuideView));
+        }
+        TestServer.draw(sign.getWindow().getDecorView(), "welfare_sign_in");
         return sign;
     }
 
@@ -249,7 +261,7 @@ public class WelfareJobsTest {
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        TestServer.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
