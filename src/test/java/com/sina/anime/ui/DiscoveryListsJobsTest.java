@@ -45,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * API is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DiscoveryListsJobsTest {
 
     private TestServer server;
@@ -86,6 +87,8 @@ public class DiscoveryListsJobsTest {
         assertEquals("xinzuo 漫画", first.mDataList.get(0).comic_name);
         assertEquals("新作榜", ((TextView) rank.findViewById(R.id.tv_header_title)).getText().toString());
         assertTrue(rankTypes().contains("xinzuo"));
+        TestServer.draw(des, "rank_page");
+        TestServer.assertShown(TestServer.findText(first.getView(), "xinzuo 漫画"));
     }
 
     @Test
@@ -93,8 +96,7 @@ public class DiscoveryListsJobsTest {
         HomeRankActivity rank = open();
         waitFor(() -> page(rank, 2) != null && page(rank, 2).requestDataSuccess);
 
-        rank.findViewById(R.id.tv_rd).performClick();
-        idle();
+        TestServer.tap(rank.findViewById(R.id.tv_rd));
 
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("redu 说明", ((TextView) rank.findViewById(R.id.tv_header_des)).getText().toString());
@@ -109,6 +111,8 @@ public class DiscoveryListsJobsTest {
         HomeCategoryActivity category = Robolectric.buildActivity(HomeCategoryActivity.class, intent).setup().get();
         idle();
         waitFor(() -> categoryComicNames(category).contains("完结漫画"));
+        idle();
+        TestServer.draw(category.getWindow().getDecorView(), "finished_comics");
 
         RecordedRequest result = null;
         for (RecordedRequest r : server.requests) {

@@ -166,8 +166,10 @@ public class HomeJobsTest {
         answers.put("home/rank_bi_recommend", rank);
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        waitFor(() -> main.mRecommendGuideView.isShown());
+        TestServer.tap(main.mRecommendGuideView);
         ClickUtils.resetClickTime();
-        feed.getView().findViewById(R.id.textNavRank).performClick();
+        TestServer.tap(feed.getView().findViewById(R.id.textNavRank));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeRankActivity.class.getName(), intent.getComponent().getClassName());
         HomeRankActivity ranks = Robolectric.buildActivity(HomeRankActivity.class, intent).setup().get();
@@ -175,6 +177,9 @@ public class HomeJobsTest {
         waitFor(() -> !list.mDataList.isEmpty());
         assertEquals("Top Comic", list.mDataList.get(0).comic_name);
         assertEquals(99, list.mDataList.get(0).rank_value);
+        idle();
+        TestServer.draw(list.getView(), "rankings");
+        TestServer.assertShown(TestServer.findText(list.getView(), "Top Comic"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import static org.junit.Assert.assertNotNull;
  * the main screen, the way their old host did, and loads its feed from the local API server.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HotTabsJobsTest {
 
     private TestServer server;
@@ -61,6 +62,8 @@ public class HotTabsJobsTest {
 
         waitFor(() -> tab.getView() != null && findText(tab.getView(), "关注热门的图") != null);
         assertNotNull(findText(tab.getView(), "画师甲"));
+        TestServer.draw(tab.getView(), "hot_tab");
+        TestServer.assertShown(findText(tab.getView(), "画师甲"));
         HttpUrl url = server.request("follow/hot_list").getRequestUrl();
         assertEquals("1", url.queryParameter("page_num"));
         assertEquals("20", url.queryParameter("rows_num"));
@@ -72,6 +75,8 @@ public class HotTabsJobsTest {
 
         waitFor(() -> tab.getView() != null && findText(tab.getView(), "热门图片的图") != null);
         assertNotNull(findText(tab.getView(), "画师乙"));
+        TestServer.draw(tab.getView(), "hot_picture_tab");
+        TestServer.assertShown(findText(tab.getView(), "画师乙"));
         HttpUrl url = server.request("picture/hot_pic_list").getRequestUrl();
         assertEquals(SexSkinUtils.hotListType(), url.queryParameter("sex"));
         assertEquals("20", url.queryParameter("rows_num"));

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertEquals;
  * have no host screen in the app, so they have no test here.)
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LegacyListsJobsTest {
 
     private TestServer server;
@@ -69,6 +70,8 @@ public class LegacyListsJobsTest {
         SortActivity sort = open(SortActivity.class, SortActivity::start);
 
         waitFor(() -> findText(sort.getWindow().getDecorView(), "Sorted A") != null);
+        TestServer.draw(sort.getWindow().getDecorView(), "legacy_sort");
+        TestServer.assertShown(findText(sort.getWindow().getDecorView(), "Sorted A"));
         RecordedRequest list = server.request("comic/filter_result");
         assertEquals("11", list.getRequestUrl().queryParameter("cate_id"));
         assertEquals("1", list.getRequestUrl().queryParameter("page_num"));
@@ -86,8 +89,9 @@ public class LegacyListsJobsTest {
 
         waitFor(() -> findText(rank.getWindow().getDecorView(), "Voter Nine") != null);
         assertEquals("55", server.request("comic/credit_ticket_rank").getRequestUrl().queryParameter("comic_id"));
+        TestServer.draw(rank.getWindow().getDecorView(), "soap_rank");
         ClickUtils.resetClickTime();
-        rank.findViewById(R.id.toolbarMenuTxt).performClick();
+        TestServer.tap(rank.findViewById(R.id.toolbarMenuTxt));
         waitFor(() -> rank.getSupportFragmentManager().findFragmentByTag("SoapVoteDialog") instanceof SoapVoteDialog);
     }
 }
