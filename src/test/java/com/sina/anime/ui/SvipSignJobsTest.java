@@ -177,9 +177,11 @@ public class SvipSignJobsTest {
                 + "\"user_avatar_log\":{\"7\":{\"wear_status\":1,\"end_time\":0}}}")));
         AvatarFrameActivity frames = TestServer.open(AvatarFrameActivity.class, AvatarFrameActivity::start);
         View page = frames.getWindow().getDecorView();
-        waitFor(() -> findText(page, "Gold frame") != null);
+        // the frame's row in the list (the header above names the frame worn)
+        View list = frames.findViewById(R.id.view_pager);
+        waitFor(() -> findText(list, "Gold frame") != null);
 
-        View row = findText(page, "Gold frame");
+        View row = findText(list, "Gold frame");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

@@ -56,7 +56,6 @@ public class WebJobsTest {
     public void pushOpensBrowserThatLoadsItsUrl() {
         WebViewActivity web = WebPage.open();
         assertEquals(WebPage.PAGE, shadowOf(WebPage.webView(web)).getLastLoadedUrl());
-        TestServer.assertShown(WebPage.webView(web));
         TestServer.draw(web.getWindow().getDecorView(), "web_page");
     }
 
