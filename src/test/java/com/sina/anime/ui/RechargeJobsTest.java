@@ -110,6 +110,7 @@ public class RechargeJobsTest {
     public void weeklyRenewal_rulesFromTheRechargeHeader_showTheProductsText() {
         answers.put("vcoin/my_vcoin", json(rechargePage(WEEKLY)));
         MobiRechargeActivity recharge = openRecharge();
+        TestServer.draw(recharge.getWindow().getDecorView(), "recharge_weekly");
 
         click(recharge.findViewById(R.id.qa_image));
         Intent intent = shadowOf(recharge).getNextStartedActivity();
@@ -295,7 +296,7 @@ public class RechargeJobsTest {
     private MobiRechargeActivity openRecharge() {
         MobiRechargeActivity recharge = TestServer.open(MobiRechargeActivity.class, c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"));
         waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
-        TestServer.draw(recharge.getWindow().getDecorView(), "recharge_weekly");
+        TestServer.draw(recharge.getWindow().getDecorView(), "recharge_page");
         return recharge;
     }
 
