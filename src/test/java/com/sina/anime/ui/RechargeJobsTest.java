@@ -246,7 +246,11 @@ public class RechargeJobsTest {
         click(help.findViewById(R.id.button4));
         assertEquals(3, ((ViewPager) help.findViewById(R.id.viewPager)).getCurrentItem());
         waitFor(() -> findText(page, "Alipay 6元") != null);
+        // the pager slides to the records page over the next frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.draw(page, "coin_help_records");
+        TestServer.draw(page, "coin_help_records");
+        TestServer.assertShown(findText(page, "Alipay 6元"));
         assertNotNull(findText(page, "+600墨币"));
         assertEquals("1", server.request("vcoin/vcoin_order_list").getRequestUrl().queryParameter("page_num"));
     }
