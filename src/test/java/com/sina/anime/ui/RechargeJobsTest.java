@@ -110,11 +110,13 @@ public class RechargeJobsTest {
     public void weeklyRenewal_rulesFromTheRechargeHeader_showTheProductsText() {
         answers.put("vcoin/my_vcoin", json(rechargePage(WEEKLY)));
         MobiRechargeActivity recharge = openRecharge();
+        TestServer.draw(recharge.getWindow().getDecorView(), "recharge_weekly");
 
         click(recharge.findViewById(R.id.qa_image));
         Intent intent = shadowOf(recharge).getNextStartedActivity();
         assertEquals(MoBiRenewWeekActivity.class.getName(), intent.getComponent().getClassName());
         MoBiRenewWeekActivity rules = Robolectric.buildActivity(MoBiRenewWeekActivity.class, intent).setup().get();
+        TestServer.draw(rules.getWindow().getDecorView(), "weekly_renewal_rules");
         assertEquals("Renews every week", ((TextView) rules.findViewById(R.id.content)).getText().toString());
     }
 
@@ -215,10 +217,16 @@ public class RechargeJobsTest {
         MyMobiAccountHelpActivity help = Robolectric.buildActivity(MyMobiAccountHelpActivity.class, intent).setup().get();
         View page = help.getWindow().getDecorView();
         waitFor(() -> findText(page, "One coin is one cent") != null);
+        TestServer.draw(page, "coin_help");
 
         click(help.findViewById(R.id.button4));
         assertEquals(3, ((ViewPager) help.findViewById(R.id.viewPager)).getCurrentItem());
         waitFor(() -> findText(page, "Alipay 6元") != null);
+        // the pager slides to the records page over the next frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.draw(page, "coin_help_records");
+        TestServer.draw(page, "coin_help_records");
+        TestServer.assertShown(findText(page, "Alipay 6元"));
         assertNotNull(findText(page, "+600墨币"));
         assertEquals("1", server.request("vcoin/vcoin_order_list").getRequestUrl().queryParameter("page_num"));
     }
@@ -245,6 +253,7 @@ public class RechargeJobsTest {
         assertEquals(DiscountCouponsActivity.class.getName(), intent.getComponent().getClassName());
         DiscountCouponsActivity coupons = Robolectric.buildActivity(DiscountCouponsActivity.class, intent).setup().get();
         View other = findText(coupons.getWindow().getDecorView(), "One off x 1张");
+        TestServer.draw(other, "discount_coupons");
         click(itemOf(other));
 
         assertTrue(coupons.isFinishing());
@@ -267,13 +276,14 @@ public class RechargeJobsTest {
     private MobiRechargeActivity openRecharge() {
         MobiRechargeActivity recharge = TestServer.open(MobiRechargeActivity.class, c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"));
         waitFor(() -> findText(recharge.getWindow().getDecorView(), "¥ 6") != null);
+        TestServer.draw(recharge.getWindow().getDecorView(), "recharge_page");
         return recharge;
     }
 
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        TestServer.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
