@@ -86,7 +86,7 @@ public class P04SearchJobsTest {
         waitFor(() -> row(results, SearchComicItemBean.class) != null);
 
         ClickUtils.resetClickTime();
-        row(results, SearchComicItemBean.class).performClick();
+        tap(row(results, SearchComicItemBean.class));
         assertEquals(ComicDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         SearchActivity again = open();
@@ -96,7 +96,7 @@ public class P04SearchJobsTest {
         assertEquals("海贼", ((TextView) history.getChildAt(0)).getText().toString());
 
         ClickUtils.resetClickTime();
-        history.getChildAt(0).performClick();
+        tap(history.getChildAt(0));
         waitFor(() -> server.requests("home/search").size() == 2);
         assertEquals("海贼", server.requests("home/search").get(1).getRequestUrl().queryParameter("word"));
     }
@@ -107,7 +107,7 @@ public class P04SearchJobsTest {
         SearchActivity search = open();
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchBlockHistory).getVisibility());
 
-        search.findViewById(R.id.imgClear).performClick();
+        tap(search.findViewById(R.id.imgClear));
 
         assertEquals(View.GONE, search.findViewById(R.id.searchBlockHistory).getVisibility());
         assertEquals(0, DbHelper.listAll(SearchHistoryItem.class).size());

@@ -89,8 +89,9 @@ public class SearchJobsTest {
 
         assertEquals("热门漫画", ((TextView) hot.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchBlockHot).getVisibility());
+        draw(hot, "search_home");
 
-        hot.getChildAt(0).performClick();
+        tap(hot.getChildAt(0));
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c7", next.getStringExtra("COMIC_ID"));
@@ -108,6 +109,9 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.viewRoot).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.searchHome).getVisibility());
         assertEquals("海贼王", comicNames(resultAdapter(search)).get(0));
+        // the hot words are hidden with the search home while the results show
+        assertEquals(false, search.findViewById(R.id.searchHot).isShown());
+        TestServer.assertShown(search.findViewById(R.id.recyclerView));
     }
 
     @Test
@@ -121,6 +125,9 @@ public class SearchJobsTest {
 
         assertEquals(View.VISIBLE, search.findViewById(R.id.llEmptyListContainer).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.viewRoot).getVisibility());
+        idle();
+        draw(everyone, "search_no_result");
+        TestServer.assertShown(everyone.getChildAt(0));
     }
 
     @Test
@@ -132,6 +139,8 @@ public class SearchJobsTest {
         waitFor(() -> "搜索失败".equals(message.getText().toString()));
 
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchEmpty).getVisibility());
+        draw(message, "search_error");
+        TestServer.assertShown(message);
     }
 
     @Test
@@ -153,6 +162,9 @@ public class SearchJobsTest {
         RecordedRequest request = server.requests("home/search").get(server.requests("home/search").size() - 1);
         assertEquals("海贼", request.getRequestUrl().queryParameter("word"));
         assertEquals("海贼小子", comicNames((AssemblyRecyclerAdapter) list.getAdapter()).get(1));
+        idle();
+        draw(list, "search_more");
+        TestServer.assertShown(list.getChildAt(list.getChildCount() - 1));
     }
 
     private SearchActivity open() {
