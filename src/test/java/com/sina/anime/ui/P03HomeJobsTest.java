@@ -62,6 +62,7 @@ import okhttp3.mockwebserver.MockResponse;
 import static com.sina.anime.ui.TestServer.assertAbove;
 import static com.sina.anime.ui.TestServer.assertShown;
 import static com.sina.anime.ui.TestServer.draw;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.itemOf;
@@ -170,12 +171,15 @@ public class P03HomeJobsTest {
                 + "\"post_content_list\":{\"p1\":{\"post_id\":\"p1\",\"post_content\":\"Author post\"}},"
                 + "\"user_list\":{\"u1\":{\"user_id\":\"u1\",\"user_nickname\":\"Painter\"}}}")));
         NativeMainActivity main = openMain();
-        main.findViewById(R.id.tab2).performClick();
-        idle();
+        tap(main.findViewById(R.id.tab2));
         SmartTabLayout tabs = find(main.getSupportFragmentManager(), FollowFragment.class).getView().findViewById(R.id.tab);
         waitFor(() -> tabs.getTabAt(1) != null);
-        tabs.getTabAt(1).performClick();
-        idle();
+        draw(tabs, "follow_tab_comics");
+        // the feed's first-visit guide lies over the screen until a tap takes it away
+        if (main.mRecommendGuideView.isShown()) {
+            tap(main.mRecommendGuideView);
+        }
+        tap(tabs.getTabAt(1));
         BlogAuthorFragment blog = find(main.getSupportFragmentManager(), BlogAuthorFragment.class);
         waitFor(() -> blog.mAdapter != null && blog.mAdapter.getDataList().stream()
                 .anyMatch(row -> row instanceof PostBean && "Author post".equals(((PostBean) row).postContent)));
