@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +33,13 @@ import java.util.List;
 import data.orm.DbHelper;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertShown;
+import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.findText;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
+import static com.sina.anime.ui.TestServer.tap;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * read the activity's current word). Data comes from the local API server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacySearchJobsTest {
 
     private TestServer server;
@@ -87,14 +92,15 @@ public class LegacySearchJobsTest {
 
         waitFor(() -> findText(fragment.getView(), "热词二") != null);
         assertNotNull(server.request("home/hot_words"));
-        ViewGroup hot = (ViewGroup) section(fragment, R.id.hotWrapLayout);
+        ViewGroup hot = fragment.getView().findViewById(R.id.hotWrapLayout);
         assertEquals(2, hot.getChildCount());
-        assertEquals(View.VISIBLE, section(fragment, R.id.llSearchHot).getVisibility());
-        assertEquals(View.VISIBLE, section(fragment, R.id.llSearchHistory).getVisibility());
-        assertNotNull(findText(section(fragment, R.id.historyLineWrapLayout), "旧词"));
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.llSearchHot).getVisibility());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.llSearchHistory).getVisibility());
+        assertNotNull(findText(fragment.getView().findViewById(R.id.historyLineWrapLayout), "旧词"));
+        draw(hot, "legacy_search_home");
 
         // A hot tag shows its name but searches with its keyword.
-        hot.getChildAt(0).performClick();
+        tap(hot.getChildAt(0));
         assertEquals("[true:kw1:0]", searched.toString());
     }
 
@@ -113,6 +119,7 @@ public class LegacySearchJobsTest {
         attach(search, fragment);
 
         waitFor(() -> findText(fragment.getView(), "海贼王") != null);
+        assertShown(findText(fragment.getView(), "尾田"));
         RecordedRequest request = server.requests("home/search").get(before);
         assertEquals("海贼", request.getRequestUrl().queryParameter("word"));
         assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
@@ -129,30 +136,5 @@ public class LegacySearchJobsTest {
     private static void attach(FragmentActivity host, Fragment fragment) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
-    }
-
-    /**
-     * A view of the fragment's own layout. Each tag's layout (item_search_hot) repeats the page's
-     * ids, so findViewById could return a copy inside a tag.
-     */
-    private static View section(Fragment fragment, int id) {
-        View found = section((ViewGroup) fragment.getView(), id);
-        if (found == null) {
-            throw new AssertionError("no view " + id);
-        }
-        return found;
-    }
-
-    /** looks through the layout's plain wrappers (no id), not inside the page's own views */
-    private static View section(ViewGroup root, int id) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            View found = child.getId() == id ? child : child.getId() == View.NO_ID && child instanceof ViewGroup
-                    ? section((ViewGroup) child, id) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

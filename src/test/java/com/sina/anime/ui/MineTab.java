@@ -2,6 +2,7 @@ package com.sina.anime.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
 import com.tortetor.common.utils.SpUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,15 +48,33 @@ final class MineTab {
         NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
-        main.findViewById(R.id.tab4).performClick();
-        idle();
+        TestServer.tap(main.findViewById(R.id.tab4));
         MineItemBean entry = findEntry(main.getWindow().getDecorView(), title);
         assertNotNull(title, entry);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // what the entry's row does when tapped (FactoryMineItem sets this listener on the row)
-        entry.mOnClickListener.onClick(main.findViewById(R.id.tab4));
+        // the feed's first-visit guide, once shown, lies over the whole screen until a tap takes it away
+        if (main.mRecommendGuideView.isShown()) {
+            TestServer.tap(main.mRecommendGuideView);
+        }
+        TestServer.draw(main.findViewById(R.id.itemRecyclerView), "mine_tab");
+        // the header sits above the entries
+        TestServer.assertAbove(main.findViewById(R.id.loginAvatar), main.findViewById(R.id.itemRecyclerView));
+        // a finger on the entry's row, scrolled into view (FactoryMineItem sets the entry's listener on the row)
+        View row = rowOf(main.findViewById(R.id.itemRecyclerView), entry);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
         idle();
+        TestServer.tap(row);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static View rowOf(RecyclerView list, MineItemBean entry) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof AssemblyRecyclerItem && ((AssemblyRecyclerItem) holder).getData() == entry) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + entry.title);
     }
 
     private static MineItemBean findEntry(View view, String title) {

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +88,7 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws its screens (the avatar test decodes files, which native graphics cannot here)
     public void changePhone_verifiesTheOldNumber_thenBindsTheNewOne() {
         answers.put("account/verify_old_vcode", json(ok("{\"sign\":\"s-1\"}")));
         answers.put("account/binding_mobile", json("{\"code\":1,\"message\":\"绑定成功\",\"data\":{}}"));
@@ -97,6 +99,7 @@ public class ProfileJobsTest {
 
         Activity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class, intent).setup().get();
         ((EditText) verify.findViewById(R.id.et_phone)).setText("13812345678");
+        TestServer.draw(verify.findViewById(R.id.send_code), "verify_old_phone");
         click(verify.findViewById(R.id.send_code));
         waitFor(() -> !server.requests("account/send_vcode").isEmpty());
         assertTrue(server.request("account/send_vcode").getBody().readUtf8().contains("sms_temp=bind_tel"));
@@ -109,6 +112,7 @@ public class ProfileJobsTest {
 
         Activity patch = Robolectric.buildActivity(PatchPhoneActivity.class, next).setup().get();
         fill(patch, "13900000000", "abc12345");
+        TestServer.draw(patch.findViewById(R.id.confirm_btn), "patch_phone");
         click(patch.findViewById(R.id.confirm_btn));
         waitFor(patch::isFinishing);
         String form = server.request("account/binding_mobile").getBody().readUtf8();
@@ -140,6 +144,7 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void birthday_pickedInTheDialog_isSaved() {
         answers.put("account/edit_user_birth", json("{\"code\":1,\"message\":\"保存成功\",\"data\":{\"birth\":921024000}}"));
         Activity profile = openProfile("13812345678");
@@ -156,6 +161,7 @@ public class ProfileJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1999-03-10", ((TextView) birthday.findViewById(R.id.tv_birthday)).getText().toString());
+        TestServer.draw(save, "set_birthday");
 
         click(save);
         waitFor(birthday::isFinishing);
@@ -226,10 +232,9 @@ public class ProfileJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** a tap after the fast-click window of ClickUtils */
+    /** a finger's tap where the view is, after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.tap(view);
     }
 }
