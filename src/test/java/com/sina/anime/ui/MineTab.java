@@ -48,14 +48,11 @@ final class MineTab {
         NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
+        tapAwayGuide(main);
         TestServer.tap(main.findViewById(R.id.tab4));
         MineItemBean entry = findEntry(main.getWindow().getDecorView(), title);
         assertNotNull(title, entry);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // the feed's first-visit guide, once shown, lies over the whole screen until a tap takes it away
-        if (main.mRecommendGuideView.isShown()) {
-            TestServer.tap(main.mRecommendGuideView);
-        }
+        tapAwayGuide(main);
         TestServer.draw(main.findViewById(R.id.itemRecyclerView), "mine_tab");
         // the header sits above the entries
         TestServer.assertAbove(main.findViewById(R.id.loginAvatar), main.findViewById(R.id.itemRecyclerView));
@@ -65,6 +62,14 @@ final class MineTab {
         idle();
         TestServer.tap(row);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** the feed's first-visit guide, once its data loads, lies over the whole screen until a tap takes it away */
+    private static void tapAwayGuide(NativeMainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (main.mRecommendGuideView.isShown()) {
+            TestServer.tap(main.mRecommendGuideView);
+        }
     }
 
     private static View rowOf(RecyclerView list, MineItemBean entry) {
