@@ -57,10 +57,11 @@ final class MineTab {
         // the header sits above the entries
         TestServer.assertAbove(main.findViewById(R.id.loginAvatar), main.findViewById(R.id.itemRecyclerView));
         // a finger on the entry's row, scrolled into view (FactoryMineItem sets the entry's listener on the row)
-        View row = rowOf(main.findViewById(R.id.itemRecyclerView), entry);
+        View row = rowOf(main.findViewById(R.id.itemRecyclerView), title);
         row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
         idle();
-        TestServer.tap(row);
+        // found again: the entries are rebuilt (new rows) when the user's data comes back
+        TestServer.tap(rowOf(main.findViewById(R.id.itemRecyclerView), title));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -72,14 +73,15 @@ final class MineTab {
         }
     }
 
-    private static View rowOf(RecyclerView list, MineItemBean entry) {
+    private static View rowOf(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            if (holder instanceof AssemblyRecyclerItem && ((AssemblyRecyclerItem) holder).getData() == entry) {
+            if (holder instanceof AssemblyRecyclerItem && ((AssemblyRecyclerItem) holder).getData() instanceof MineItemBean
+                    && title.equals(((MineItemBean) ((AssemblyRecyclerItem) holder).getData()).title)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row for " + entry.title);
+        throw new AssertionError("no row for " + title);
     }
 
     private static MineItemBean findEntry(View view, String title) {
