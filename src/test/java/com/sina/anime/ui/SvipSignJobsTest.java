@@ -276,11 +276,13 @@ public class SvipSignJobsTest {
         SvipMineActivity centre = Robolectric.buildActivity(SvipMineActivity.class, intent).setup().get();
         View page = centre.getWindow().getDecorView();
         waitFor(() -> findText(page, "立即领取") != null);
-        // the user scrolls the centre down until its anli block is whole on screen
+        // the user scrolls the centre down until its anli block is whole in the list's upper half, clear of
+        // the renew button that the centre slides in over the list's bottom
         androidx.recyclerview.widget.RecyclerView list = centre.findViewById(R.id.recyclerView);
-        android.graphics.Rect seen = new android.graphics.Rect();
+        android.graphics.Rect seen = new android.graphics.Rect(), room = new android.graphics.Rect();
+        list.getGlobalVisibleRect(room);
         for (int i = 0; i < 30 && !(findText(page, "Must read") != null && findText(page, "Must read").getGlobalVisibleRect(seen)
-                && seen.height() == findText(page, "Must read").getHeight()); i++) {
+                && seen.height() == findText(page, "Must read").getHeight() && seen.bottom <= room.centerY()); i++) {
             list.scrollBy(0, 60);
             TestServer.idle();
         }
