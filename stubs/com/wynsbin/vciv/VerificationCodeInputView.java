@@ -1,11 +1,13 @@
 // Stand-in for VerificationCodeInputView (com.wynsbin.vciv.VerificationCodeInputView), not on Maven
 // Central. Written from the app's callers: a row of digit boxes fed by one hidden-text EditText
 // (mEtCode, which the callers focus); each change calls onInput, and a full code calls onComplete.
-// The box count comes from the layout attribute vciv_et_number (6 when absent).
+// The box count comes from the layout attribute vciv_et_number (6 when absent). Each box is a plain
+// outlined square showing the digit typed into it.
 package com.wynsbin.vciv;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -44,10 +46,21 @@ public class VerificationCodeInputView extends RelativeLayout {
         }
         LinearLayout row = new LinearLayout(context);
         mBoxes = new TextView[number];
+        float dp = getResources().getDisplayMetrics().density;
         for (int i = 0; i < number; i++) {
             mBoxes[i] = new TextView(context);
             mBoxes[i].setGravity(Gravity.CENTER);
-            row.addView(mBoxes[i], new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            mBoxes[i].setTextSize(20);
+            mBoxes[i].setTextColor(Color.BLACK);
+            mBoxes[i].setMinWidth((int) (40 * dp));
+            mBoxes[i].setMinHeight((int) (40 * dp));
+            GradientDrawable box = new GradientDrawable();
+            box.setColor(0xFFF2F2F2);
+            box.setStroke((int) (2 * dp), 0xFF999999);
+            mBoxes[i].setBackground(box);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
+            params.setMargins((int) (4 * dp), 0, (int) (4 * dp), 0);
+            row.addView(mBoxes[i], params);
         }
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

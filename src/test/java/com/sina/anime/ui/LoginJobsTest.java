@@ -17,6 +17,7 @@ import com.sina.anime.sharesdk.login.LoginListener;
 import com.sina.anime.sharesdk.login.OneKeyLoginHelper;
 import com.sina.anime.utils.MD5Utils;
 import com.sina.anime.ui.activity.user.LoginActivity;
+import com.sina.anime.ui.fragment.login.LoginBindTelFragment;
 import com.sina.anime.ui.fragment.login.LoginCodeFragment;
 import com.sina.anime.ui.fragment.login.LoginFindPasswordFragment;
 import com.sina.anime.ui.fragment.login.LoginFindPasswordTelFragment;
@@ -44,6 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertAbove;
 import static com.sina.anime.ui.TestServer.assertShown;
 import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.idle;
@@ -101,7 +103,11 @@ public class LoginJobsTest {
         LoginCodeFragment codePage = sendCode(activity, "13812345678");
         assertEquals("+86 138 1234 5678", ((TextView) codePage.getView().findViewById(R.id.subTitleTel)).getText().toString());
 
-        ((VerificationCodeInputView) codePage.getView().findViewById(R.id.vciv_code)).mEtCode.setText("123456");
+        VerificationCodeInputView code = shownPage(activity, R.id.subTitleTel, "login_code_page").findViewById(R.id.vciv_code);
+        tap(code);
+        assertTrue(code.mEtCode.isFocused());
+        code.mEtCode.setText("123456");
+        draw(code, "login_code_typed");
         waitFor(() -> activity.isFinishing());
 
         RecordedRequest login = server.request("account/login_tel");
@@ -178,8 +184,11 @@ public class LoginJobsTest {
         LoginActivity activity = openLogin();
         click(currentPage(activity).getView().findViewById(R.id.btn_other));
         assertTrue(currentPage(activity) instanceof LoginPassWordFragment);
-        View page = currentPage(activity).getView();
+        View page = shownPage(activity, R.id.edit_phone_num, "login_password_page");
         click(page.findViewById(R.id.checkBox));
+        assertTrue(page.findViewById(R.id.checkBox).isSelected());
+        click(page.findViewById(R.id.btn_qq));
+        assertEquals(activity.getString(R.string.qq_not_installed), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
         ((EditText) page.findViewById(R.id.edit_password)).setText("abc12345");
         click(page.findViewById(R.id.btn_login));
@@ -199,14 +208,14 @@ public class LoginJobsTest {
         click(currentPage(activity).getView().findViewById(R.id.btn_other));
         click(activity.findViewById(R.id.toolbarMenuTxt));
         assertTrue(currentPage(activity) instanceof LoginFindPasswordTelFragment);
-        View page = currentPage(activity).getView();
+        View page = shownPage(activity, R.id.edit_phone_num, "login_reset_tel_page");
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
         click(page.findViewById(R.id.btn_login));
         waitFor(() -> currentPage(activity) instanceof LoginFindPasswordFragment);
         String form = server.request("account/send_vcode").getBody().readUtf8();
         assertTrue(form, form.contains("sms_temp=change_password"));
 
-        page = currentPage(activity).getView();
+        page = shownPage(activity, R.id.edit_password, "login_reset_password_page");
         ((EditText) page.findViewById(R.id.edit_password)).setText("newpass99");
         ((EditText) page.findViewById(R.id.edit_sms_num)).setText("654321");
         click(page.findViewById(R.id.btn_login));
@@ -245,6 +254,24 @@ public class LoginJobsTest {
         tap(page.findViewById(R.id.btn_third_login));
         assertEquals(activity.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
         OneKeyLoginHelper.write(null, null, null, null, null);
+    }
+
+    @Test
+    public void thirdPartyAccountWithoutAPhone_bindsOneOnTheBindPage() {
+        answers.put("account/new_register_oauth", json("{\"code\":3,\"message\":\"\"}"));
+        LoginActivity activity = openLogin();
+        // what the login manager does once a third-party authorization comes back (no client here to give one)
+        activity.mLoginManager.requestThridLogin("oid", "token", "7200", "wx");
+        waitFor(() -> currentPage(activity) instanceof LoginBindTelFragment);
+        View page = shownPage(activity, R.id.edit_phone_num, "login_bind_phone_page");
+        ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
+        click(page.findViewById(R.id.btn_send_sms));
+        waitFor(() -> hasRequest("account/check_mobile"));
+        ((EditText) page.findViewById(R.id.edit_sms_num)).setText("123456");
+        click(page.findViewById(R.id.btn_login));
+        waitFor(() -> server.requests("account/new_register_oauth").size() == 2);
+        String form = server.requests("account/new_register_oauth").get(1).getBody().readUtf8();
+        assertTrue(form, form.contains("user_tel=13812345678") && form.contains("tel_vcode=123456"));
     }
 
     private ActivityController<LoginActivity> controller;
@@ -289,6 +316,14 @@ public class LoginJobsTest {
         return (LoginCodeFragment) currentPage(activity);
     }
 
+    /** the current page, drawn, with the title bar above its first view */
+    private static View shownPage(LoginActivity activity, int first, String name) {
+        View page = currentPage(activity).getView();
+        draw(page, name);
+        assertAbove(activity.findViewById(R.id.toolbar), page.findViewById(first));
+        return page;
+    }
+
     private static Fragment currentPage(LoginActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.login_container);
     }
@@ -308,10 +343,9 @@ public class LoginJobsTest {
                 .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/");
     }
 
-    /** a tap after the fast-click window of ClickUtils */
+    /** a touch at the view's place after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        idle();
+        tap(view);
     }
 }

@@ -18,6 +18,7 @@ import com.sina.anime.ui.activity.user.BrowsingActivity;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AboutActivity;
 import com.sina.anime.ui.activity.ChildDesActivity;
+import com.sina.anime.ui.activity.ChildFindPswActivity;
 import com.sina.anime.ui.activity.ChildPswActivity;
 import com.sina.anime.ui.activity.PushConfigActivity;
 import com.sina.anime.ui.activity.SettingActivity;
@@ -244,6 +245,11 @@ public class SettingsJobsTest {
             lock = shadowOf(back.get()).getNextStartedActivity();
         }
         assertEquals(6, lock.getIntExtra("mode", 0));
+        ChildPswActivity timeLock = Robolectric.buildActivity(ChildPswActivity.class, lock).setup().get();
+        TestServer.draw(timeLock.findViewById(R.id.wocao), "youth_time_lock");
+        TestServer.assertAbove(timeLock.findViewById(R.id.toolbar), timeLock.findViewById(R.id.wocao));
+        tap(timeLock.findViewById(R.id.findPsw));
+        assertEquals(ChildFindPswActivity.class.getName(), shadowOf(timeLock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 

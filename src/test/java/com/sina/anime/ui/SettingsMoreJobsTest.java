@@ -120,22 +120,33 @@ public class SettingsMoreJobsTest {
         answers.put("config/android_config", json(ok("{\"menu_setting_list\":{\"y\":{\"config_id\":\"3\","
                 + "\"config_key\":\"young_mode_setting\",\"config_value\":\"{\\\"retrieve_pwd_intro\\\":\\\"请联系客服找回\\\"}\"}}}")));
         ChildDesActivity des = Robolectric.buildActivity(ChildDesActivity.class, MineTab.tap("青少年模式")).setup().get();
-        click(des.findViewById(R.id.btnOpenOrClose));
+        touch(shown(des, R.id.btnOpenOrClose, "youth_intro").findViewById(R.id.btnOpenOrClose));
         ChildPswActivity set = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
+        shown(set, R.id.tvState, "youth_set_password");
         typeAndNext(set, "1234");
         ChildPswActivity confirm = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
         typeAndNext(confirm, "1234");
         waitFor(() -> ChildModeManager.getInstance().isChildModeOn());
 
-        // youth mode is on: the same button now asks for the password to close it
-        click(des.findViewById(R.id.btnOpenOrClose));
+        // youth mode is on: the intro offers a password change; its eye shows the digits, the delete key takes one back
+        touch(des.findViewById(R.id.btnPsw));
+        ChildPswActivity change = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
+        ViewGroup keys = change.findViewById(R.id.agg_keyboard_container);
+        touch(findText(keys, "7"));
+        touch(shown(change, R.id.passwordEdt, "youth_change_password").findViewById(R.id.toolbarMenuImg));
+        TextView typed = change.findViewById(R.id.passwordEdt);
+        assertEquals("7", typed.getText().toString());
+        touch(((ViewGroup) findText(keys, "0").getParent()).getChildAt(2));
+        assertEquals("", typed.getText().toString());
+
+        // the same button now asks for the password to close it
+        touch(des.findViewById(R.id.btnOpenOrClose));
         ChildPswActivity close = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
-        assertEquals(View.VISIBLE, close.findViewById(R.id.findPsw).getVisibility());
-        click(close.findViewById(R.id.findPsw));
+        touch(shown(close, R.id.findPsw, "youth_close_password").findViewById(R.id.findPsw));
         Intent intent = shadowOf(close).getNextStartedActivity();
         assertEquals(ChildFindPswActivity.class.getName(), intent.getComponent().getClassName());
         Activity find = Robolectric.buildActivity(ChildFindPswActivity.class, intent).setup().get();
-        assertEquals("请联系客服找回", ((TextView) find.findViewById(R.id.tvdes)).getText().toString());
+        assertEquals("请联系客服找回", ((TextView) shown(find, R.id.tvdes, "youth_find_password").findViewById(R.id.tvdes)).getText().toString());
     }
 
     @Test
@@ -207,9 +218,9 @@ public class SettingsMoreJobsTest {
     private static void typeAndNext(ChildPswActivity activity, String digits) {
         ViewGroup keyboard = activity.findViewById(R.id.agg_keyboard_container);
         for (char c : digits.toCharArray()) {
-            click(findText(keyboard, String.valueOf(c)));
+            touch(findText(keyboard, String.valueOf(c)));
         }
-        click(activity.findViewById(R.id.next));
+        touch(activity.findViewById(R.id.next));
     }
 
     private static View findText(View view, String text) {
@@ -226,10 +237,25 @@ public class SettingsMoreJobsTest {
         return null;
     }
 
+    /** draws the screen and checks its title bar lies above the given view; returns the screen's content */
+    private static View shown(Activity activity, int below, String name) {
+        View screen = activity.findViewById(android.R.id.content);
+        TestServer.draw(screen, name);
+        TestServer.assertShown(activity.findViewById(R.id.toolbarTitle));
+        TestServer.assertAbove(activity.findViewById(R.id.toolbar), activity.findViewById(below));
+        return screen;
+    }
+
     /** a tap after the fast-click window of ClickUtils */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle();
+    }
+
+    /** a touch at the view's place after the fast-click window of ClickUtils */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.tap(view);
     }
 }
