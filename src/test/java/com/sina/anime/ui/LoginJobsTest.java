@@ -147,6 +147,10 @@ public class LoginJobsTest {
 
         assertFalse(activity.isFinishing());
         assertFalse(LoginHelper.isLogin());
+        // once the countdown is over the resend link sends the code again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(codePage.getView().findViewById(R.id.code_send));
+        waitFor(() -> server.requests("account/send_vcode").size() == 2);
     }
 
     @Test
