@@ -103,11 +103,11 @@ public class LoginJobsTest {
         LoginCodeFragment codePage = sendCode(activity, "13812345678");
         assertEquals("+86 138 1234 5678", ((TextView) codePage.getView().findViewById(R.id.subTitleTel)).getText().toString());
 
-        VerificationCodeInputView code = shownPage(activity, R.id.subTitleTel, "login_code_page").findViewById(R.id.vciv_code);
+        VerificationCodeInputView code = codePage.getView().findViewById(R.id.vciv_code);
         tap(code);
         assertTrue(code.mEtCode.isFocused());
         code.mEtCode.setText("123456");
-        draw(code, "login_code_typed");
+        shownPage(activity, R.id.subTitleTel, "login_code_page");
         waitFor(() -> activity.isFinishing());
 
         RecordedRequest login = server.request("account/login_tel");

@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * More of settings and the mine tab for a logged-in user: the auto-purchase list (settings'
- * 自动购买 row), the youth mode's forgotten-password help (from the close-youth-mode password page),
+ * 自动购买 row), the youth mode's screens (intro, set, change and close password) and its forgotten-password help,
  * the youth mode prompt the main screen shows once a day and the mine tab's night switch, against a
  * local server.
  */
@@ -116,7 +116,7 @@ public class SettingsMoreJobsTest {
     }
 
     @Test
-    public void youthMode_forgottenPassword_showsTheConfiguredHelp() {
+    public void youthMode_setChangeAndClose_andTheForgottenPasswordHelp() {
         answers.put("config/android_config", json(ok("{\"menu_setting_list\":{\"y\":{\"config_id\":\"3\","
                 + "\"config_key\":\"young_mode_setting\",\"config_value\":\"{\\\"retrieve_pwd_intro\\\":\\\"请联系客服找回\\\"}\"}}}")));
         ChildDesActivity des = Robolectric.buildActivity(ChildDesActivity.class, MineTab.tap("青少年模式")).setup().get();
