@@ -1,22 +1,32 @@
 package com.sina.anime.ui;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.HomeActivity;
+import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.activity.user.UserHomeActivity;
 import com.sina.anime.view.EmptyLayoutView;
+import com.tortetor.common.db.UserBean;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +39,7 @@ import static com.sina.anime.ui.TestServer.open;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * User / author home as cards open it (HomeActivity.start, which opens UserHomeActivity): the
@@ -54,11 +65,13 @@ public class UserHomeJobsTest {
     public void tearDown() throws Exception {
         // the activity stack is static: the next test starts with no screen of this one open
         AppManager.getAppManager().finishAllActivity();
+        LoginHelper.logOut(false);
         server.shutdown();
     }
 
     @Test
-    public void authorHome_fromACard_showsTheAuthor() {
+    public void authorHome_fromACard_showsTheAuthor() throws Exception {
+        login("u9");
         answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
                 + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
         UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
@@ -72,6 +85,9 @@ public class UserHomeJobsTest {
             }
         }
         assertEquals("u9", request.getRequestUrl().queryParameter("author_user_id"));
+        // on the user's own page the avatar opens the user's own info
+        TestServer.tap(home.findViewById(R.id.imgUserHomeAvatar));
+        assertEquals(MyUserInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -80,6 +96,35 @@ public class UserHomeJobsTest {
         UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
         EmptyLayoutView empty = home.findViewById(R.id.emptyLayout);
         waitFor(() -> "用户不存在".equals(empty.mTextEmpty.getText().toString()));
+    }
+
+    @Test
+    public void authorHome_shortPage_headerScrollsAway_theTitleBarFollows() throws Exception {
+        login("u7");
+        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
+                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
+        UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
+        waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
+        // a finger drags the short page up: the header scrolls away and the title bar shows the follow button
+        View list = home.findViewById(R.id.recyclerView);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10, step = (list.getHeight() - 20) / 10f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, y - Math.min(i, 10) * step, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.draw(list, "author_home_scrolled");
+        TestServer.tap(home.findViewById(R.id.favView));
+        waitFor(() -> !server.requests("follow/add_follow_user").isEmpty());
+        assertEquals("follow_uid=u9", server.requests("follow/add_follow_user").get(0).getBody().readUtf8());
+    }
+
+    private static void login(String id) throws Exception {
+        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), new UserBean().parse((Object) new JSONObject(
+                "{\"user_row\":{\"user_id\":\"" + id + "\",\"user_nickname\":\"Seven\"}}")), "mobile");
     }
 
     private static boolean hasText(View view, String text) {
