@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaJobsTest {
 
     private TestServer server;
@@ -168,6 +170,11 @@ public class MediaJobsTest {
         Intent albumIntent = shadowOf(issue).peekNextStartedActivityForResult().intent;
         MediaSelctorActivity album = openAlbum(issue);
         tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox));
+        // the cell is bound again with its tick selected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View tick = rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox);
+        assertTrue(tick.isSelected());
+        TestServer.draw(tick, "album_picked");
         tap(album.findViewById(R.id.toolbarNext));
 
         assertTrue(album.isFinishing());
@@ -178,6 +185,10 @@ public class MediaJobsTest {
         RecyclerView grid = issue.findViewById(R.id.id_recyclerview);
         // the picture and the add tile after it
         assertEquals(2, grid.getAdapter().getItemCount());
+        TestServer.idle();
+        TestServer.draw(grid, "issue_topic_picked");
+        tap(grid.getChildAt(0).findViewById(R.id.id_close));
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -231,6 +242,7 @@ public class MediaJobsTest {
         IssueTopicActivity issue = Robolectric.buildActivity(IssueTopicActivity.class,
                 shadowOf(topic).getNextStartedActivity()).setup().get();
         TestServer.idle();
+        TestServer.draw(issue.findViewById(R.id.id_img_add), "issue_topic");
         tap(issue.findViewById(R.id.id_img_add));
         return issue;
     }

@@ -14,16 +14,12 @@ import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.activity.user.UserHomeActivity;
 import com.sina.anime.view.EmptyLayoutView;
-import com.tortetor.common.db.UserBean;
-
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -34,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.PostJobsTest.login;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.open;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -120,11 +117,6 @@ public class UserHomeJobsTest {
         TestServer.tap(home.findViewById(R.id.favView));
         waitFor(() -> !server.requests("follow/add_follow_user").isEmpty());
         assertEquals("follow_uid=u9", server.requests("follow/add_follow_user").get(0).getBody().readUtf8());
-    }
-
-    private static void login(String id) throws Exception {
-        LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), new UserBean().parse((Object) new JSONObject(
-                "{\"user_row\":{\"user_id\":\"" + id + "\",\"user_nickname\":\"Seven\"}}")), "mobile");
     }
 
     private static boolean hasText(View view, String text) {
