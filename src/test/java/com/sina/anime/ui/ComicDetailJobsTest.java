@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.comic.ChapterBean;
@@ -20,6 +21,7 @@ import com.sina.anime.ui.fragment.DetailChapterFragment;
 import com.sina.anime.ui.fragment.DetailCommentsFragment;
 import com.sina.anime.ui.fragment.DetailPullOffFragment;
 import com.sina.anime.view.EmptyLayoutView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +132,14 @@ public class ComicDetailJobsTest {
         assertShown(TestServer.findText(detail.getWindow().getDecorView(), "第1话"));
         draw(detail.findViewById(R.id.viewPager), "comic_detail_chapters");
         assertEquals("第2话", chapterNames(chapterFragment(detail)).get(1));
+        // with the header collapsed the tab strip shows whole under the title bar: a touch on 详情 turns to it
+        detail.appBarLayout.setExpanded(false, false);
+        idle();
+        View tabs = detail.findViewById(R.id.tabLayoutGroup);
+        TestServer.assertAbove(detail.findViewById(R.id.toolbar), tabs);
+        draw(tabs, "comic_detail_collapsed");
+        TestServer.tap(((SmartTabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(0));
+        assertEquals(0, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
