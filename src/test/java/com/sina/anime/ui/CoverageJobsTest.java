@@ -262,6 +262,7 @@ public class CoverageJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void followShelf_manageThenDelete_unfollowsTheComic() throws Exception {
         answers.put("follow/follow_comic_list", json(ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"type\":\"comic\",\"id\":\"201\"}],"
@@ -281,6 +282,8 @@ public class CoverageJobsTest {
         assertEquals(View.VISIBLE, mark.getVisibility());
         ReaderPage.tap(mark);
         NormalDialog ask = ReaderPage.dialog(main, NormalDialog.class);
+        TestServer.draw(ask.getView(), "shelf_delete_confirm");
+        TestServer.assertShown(ask.getView().findViewById(R.id.btn1));
         ReaderPage.tap(ask.getDialog().findViewById(R.id.btn2));
         waitFor(() -> !shelfHas(shelf, "201"));
 

@@ -197,7 +197,7 @@ public class LegacyTabsJobsTest {
         // The only label is picked in advance.
         assertTrue(findText(labelList, "Action").isSelected());
 
-        dialog.getView().findViewById(R.id.atd).performClick();
+        TestServer.tap(dialog.getView().findViewById(R.id.atd));
 
         waitFor(() -> findText(dialog.getView().findViewById(R.id.a2p), "Guide 4") != null);
         assertEquals("t1", server.request("home/label_comic_list").getRequestUrl().queryParameter("label_ids"));
@@ -205,7 +205,7 @@ public class LegacyTabsJobsTest {
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.a2p).getVisibility());
 
         // Every comic starts ticked; following sends them all.
-        dialog.getView().findViewById(R.id.aa6).performClick();
+        TestServer.tap(dialog.getView().findViewById(R.id.aa6));
         waitFor(() -> !server.requests("comic/batch_fav_add").isEmpty());
         waitFor(() -> !dialog.isAdded());
         assertEquals("comic_ids=81%7C82%7C83%7C84", server.request("comic/batch_fav_add").getBody().readUtf8());

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,7 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.TestServer.assertReadable;
 import static com.sina.anime.ui.TestServer.assertShown;
 import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.idle;
@@ -125,7 +128,38 @@ public class MainScreenTest {
         idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("exit");
         assertTrue(dialog instanceof NormalDialog && ((NormalDialog) dialog).getDialog().isShowing());
+        TextView stay = dialog.getView().findViewById(R.id.btn1);
+        draw(stay, "exit_confirm");
+        assertReadable(dialog.getView().findViewById(R.id.textContent1));
+        assertReadable((TextView) dialog.getView().findViewById(R.id.btn2));
+        assertEquals("再看看", stay.getText().toString());
+        tap(stay);
+        assertFalse(((NormalDialog) dialog).isShowing());
         assertFalse(activity.isFinishing());
+
+        // 确定 leaves the app: its activities finish and the process exits (held here for the test's JVM)
+        activity.onBackPressed();
+        idle();
+        View leave = activity.getSupportFragmentManager().findFragmentByTag("exit").getView().findViewById(R.id.btn2);
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            tap(leave);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.sina.anime.R;
 import com.sina.anime.bean.msg.MsgModelBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.activity.PostDetailActivity;
 import com.sina.anime.ui.activity.msg.MyCommentMessageActivity;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.view.EmptyLayoutView;
@@ -111,6 +112,32 @@ public class MessageActionJobsTest {
         } finally {
             LoginHelper.logOut(false);
         }
+    }
+
+    @Test
+    public void tapOnACommentMessage_opensItsPost() {
+        answers.put("account/user_msg", ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"id\":\"m1\","
+                + "\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\","
+                + "\"action_id\":\"c1\",\"action_type\":\"comment\"}],"
+                + "\"post_list\":{\"p1\":{\"post_id\":\"p1\",\"topic_id\":\"5\",\"user_id\":\"u7\"}},"
+                + "\"post_content_list\":{\"p1\":{\"post_id\":\"p1\",\"post_content\":\"我的帖子\"}},"
+                + "\"post_comment_list\":{\"c1\":{\"comment_id\":\"c1\",\"user_id\":\"u2\"}},"
+                + "\"post_comment_content\":{\"c1\":{\"comment_content\":\"写得真好\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        MyCommentMessageActivity messages = open(MyCommentMessageActivity.class, MyCommentMessageActivity::start);
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        waitFor(() -> rowView(list, MsgModelBean.class) != null);
+        View row = rowView(list, MsgModelBean.class);
+        TestServer.draw(row, "comment_message_row");
+        TestServer.assertShown(row.findViewById(R.id.imgUserAvatar));
+        TestServer.assertReadable(TestServer.findText(row, "读者"));
+        TestServer.assertReadable(TestServer.findText(row, "写得真好"));
+        assertEquals(View.GONE, row.findViewById(R.id.deleteLayout).getVisibility());
+        tap(row);
+
+        android.content.Intent post = org.robolectric.Shadows.shadowOf(messages).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("p1", post.getStringExtra(PostDetailActivity.POST_ID));
     }
 
     @Test

@@ -212,8 +212,10 @@ public class P03HomeJobsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NormalDialog") != null);
         NormalDialog update = (NormalDialog) main.getSupportFragmentManager().findFragmentByTag("NormalDialog");
         assertEquals("Version 99 is out", ((TextView) update.getDialog().findViewById(R.id.textContent1)).getText().toString());
+        draw(update.getView(), "version_update");
+        assertShown(update.getView().findViewById(R.id.btn1));
 
-        update.getDialog().findViewById(R.id.btn2).performClick();
+        tap(update.getView().findViewById(R.id.btn2));
         idle();
         Intent download;
         do {
@@ -275,8 +277,10 @@ public class P03HomeJobsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NormalDialog") != null);
         NormalDialog nudge = (NormalDialog) main.getSupportFragmentManager().findFragmentByTag("NormalDialog");
         assertEquals("主人,现在打开推送", ((TextView) nudge.getDialog().findViewById(R.id.textContent1)).getText().toString());
+        draw(nudge.getView(), "notification_nudge");
+        assertShown(nudge.getView().findViewById(R.id.btn1));
 
-        nudge.getDialog().findViewById(R.id.btn2).performClick();
+        tap(nudge.getView().findViewById(R.id.btn2));
         idle();
         Intent settings;
         do {
@@ -300,8 +304,10 @@ public class P03HomeJobsTest {
         idle();
         AppOutRewardDialog exit = (AppOutRewardDialog) main.getSupportFragmentManager().findFragmentByTag("exit");
         assertEquals(View.VISIBLE, exit.getDialog().findViewById(R.id.update_group).getVisibility());
+        draw(exit.getView(), "exit_reward");
+        assertShown(exit.getView().findViewById(R.id.tv_follow_update));
 
-        exit.getDialog().findViewById(R.id.look_btn).performClick();
+        tap(exit.getView().findViewById(R.id.look_btn));
         idle();
         Intent follow;
         do {

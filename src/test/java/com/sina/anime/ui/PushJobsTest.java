@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.microquation.linkedme.android.util.LinkProperties;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.jg.JgReceiver;
 import com.sina.anime.jg.PushBean;
 import com.sina.anime.rxbus.RxBusEvent;
 import com.sina.anime.ui.activity.ComicDetailActivity;
@@ -75,6 +76,8 @@ public class PushJobsTest {
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
         opened.addCategory(app.getPackageName());
         opened.putExtra("cn.jpush.android.EXTRA", "{\"ct\":2,\"id\":\"733\",\"nt\":\"更新\"}");
+        // the push service's broadcast carries the app's package as its category: the manifest's receiver takes it
+        assertEquals(JgReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(opened, 0).get(0).activityInfo.name);
         app.sendBroadcast(opened);
         waitFor(() -> events.stream().anyMatch(e -> e instanceof RxBusEvent));
         d.dispose();

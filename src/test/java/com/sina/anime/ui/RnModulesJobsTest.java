@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -123,6 +124,7 @@ public class RnModulesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followGuideOpensWhenThereAreEnoughLabels() throws Exception {
         login();
         StringBuilder labels = new StringBuilder();
@@ -134,6 +136,15 @@ public class RnModulesJobsTest {
         control().checkShowFollowGuideDialog();
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FollowGuideDialog") instanceof FollowGuideDialog);
         assertEquals("3", server.request("home/label_list").getRequestUrl().queryParameter("sex"));
+        FollowGuideDialog guide = (FollowGuideDialog) page.getSupportFragmentManager().findFragmentByTag("FollowGuideDialog");
+        idle();
+        TextView label = TestServer.findText(guide.getView().findViewById(R.id.a2o), "标签8");
+        TestServer.draw(label, "follow_guide");
+        TestServer.assertReadable(label);
+        // four labels a row, each wide enough for its name
+        assertTrue(label.getWidth() + " px", label.getWidth() >= 60 && label.getLayout().getLineCount() == 1);
+        TestServer.tap(guide.getView().findViewById(R.id.sh));
+        assertFalse(guide.isAdded());
     }
 
     @Test
