@@ -212,6 +212,7 @@ public class P03HomeJobsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NormalDialog") != null);
         NormalDialog update = (NormalDialog) main.getSupportFragmentManager().findFragmentByTag("NormalDialog");
         assertEquals("Version 99 is out", ((TextView) update.getDialog().findViewById(R.id.textContent1)).getText().toString());
+        idle();
         draw(update.getView(), "version_update");
         assertShown(update.getView().findViewById(R.id.btn1));
 
@@ -277,6 +278,7 @@ public class P03HomeJobsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("NormalDialog") != null);
         NormalDialog nudge = (NormalDialog) main.getSupportFragmentManager().findFragmentByTag("NormalDialog");
         assertEquals("主人,现在打开推送", ((TextView) nudge.getDialog().findViewById(R.id.textContent1)).getText().toString());
+        idle();
         draw(nudge.getView(), "notification_nudge");
         assertShown(nudge.getView().findViewById(R.id.btn1));
 
