@@ -37,8 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What a comment message offers: replying to the comment it tells of (comment/add_reply, source 4),
- * and deleting it: a message whose post is gone shows only its clear button, which sends
+ * What a comment message offers: a tap on it opens the post it tells of, replying to the comment
+ * (comment/add_reply, source 4), and deleting it: a message whose post is gone shows only its clear button, which sends
  * account/del_user_msg and takes the row off the list.
  */
 @RunWith(RobolectricTestRunner.class)
