@@ -268,18 +268,17 @@ public class CoverageJobsTest {
                 + "\"comic\":{\"201\":{\"comic_id\":\"201\",\"name\":\"Followed One\"}}}")));
         login();
         NativeMainActivity main = openMain();
-        main.findViewById(R.id.tab2).performClick();
-        idle();
+        ReaderPage.touch(main.findViewById(R.id.tab2));
         FanFragment fan = find(main.getSupportFragmentManager(), FanFragment.class);
         RecyclerView shelf = fan.getView().findViewById(R.id.recyclerView);
         waitFor(() -> shelfHas(shelf, "201"));
 
-        // The shelf's manage button puts a delete mark on each comic; deleting asks first.
-        ReaderPage.tap(main.findViewById(R.id.imgFollDel));
-        layOut(shelf, main.getWindow().getDecorView().getWidth());
+        // The shelf's manage button puts a delete mark on each comic, its name under its cover; deleting asks first.
+        ReaderPage.touch(main.findViewById(R.id.imgFollDel));
         View mark = shelf.findViewById(R.id.imgX);
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        ReaderPage.tap(mark);
+        TestServer.draw(shelf, "follow_shelf_edit");
+        TestServer.assertAbove(shelf.findViewById(R.id.imgComicCover), TestServer.findText(shelf, "Followed One"));
+        ReaderPage.touch(mark);
         NormalDialog ask = ReaderPage.dialog(main, NormalDialog.class);
         ReaderPage.tap(ask.getDialog().findViewById(R.id.btn2));
         waitFor(() -> !shelfHas(shelf, "201"));

@@ -134,10 +134,6 @@ public class HomeJobsTest {
                 + "\"data\":[{\"comic_id\":\"301\",\"comic_name\":\"Cat Comic\"}]}}"));
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
-        // a first visit shows the feed's guide over it; a tap anywhere takes it away
-        waitFor(() -> main.mRecommendGuideView.isShown());
-        TestServer.tap(main.mRecommendGuideView);
-        assertFalse(main.mRecommendGuideView.isShown());
         ClickUtils.resetClickTime();
         TestServer.tap(feed.getView().findViewById(R.id.textNavCategory));
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -166,8 +162,6 @@ public class HomeJobsTest {
         answers.put("home/rank_bi_recommend", rank);
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
-        waitFor(() -> main.mRecommendGuideView.isShown());
-        TestServer.tap(main.mRecommendGuideView);
         ClickUtils.resetClickTime();
         TestServer.tap(feed.getView().findViewById(R.id.textNavRank));
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -218,15 +212,26 @@ public class HomeJobsTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         waitFor(() -> find(splash.getSupportFragmentManager(), SplashGenderSelectSelectFragment.class) != null);
         View page = find(splash.getSupportFragmentManager(), SplashGenderSelectSelectFragment.class).getView();
-        page.findViewById(R.id.groupGirl).performClick();
         idle();
-        page.findViewById(R.id.btn).performClick();
+        // a boy and a girl choice on the page's own background
+        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupBoy), "Boy"));
+        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupGirl), "Girl"));
+        TestServer.tap(page.findViewById(R.id.groupGirl));
+        assertTrue(page.findViewById(R.id.groupGirl).isSelected());
+        TestServer.draw(page, "gender_pick");
+        TestServer.tap(page.findViewById(R.id.btn));
         waitFor(() -> splash.isFinishing());
 
         assertEquals(CommonConstants.genderFemale, SpUtils.getInstance().getString(CommonConstants.genderKey));
         assertTrue(SpUtils.getInstance().getBoolean(AppConstants.SP_GENDER_SELECTED));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NativeMainActivity.class.getName(), next.getComponent().getClassName());
+        // the first visit of the feed shows its guide over it; a tap anywhere takes it away
+        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class, next).setup().get();
+        waitFor(() -> main.mRecommendGuideView.isShown());
+        TestServer.draw(main.mRecommendGuideView, "feed_guide");
+        TestServer.tap(main.mRecommendGuideView);
+        assertFalse(main.mRecommendGuideView.isShown());
     }
 
     @Test
@@ -251,6 +256,7 @@ public class HomeJobsTest {
         SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
         SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
         SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
+        SpUtils.getInstance().putBoolean("RECOMMNED_GUIDE_PAGE", true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
 import com.tortetor.common.AppConstants;
 import com.tortetor.common.utils.SpUtils;
+import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.ui.dialog.NormalDialog;
 import com.sina.anime.ui.fragment.FollowFragment;
 import com.sina.anime.ui.fragment.MineFragment;
@@ -130,11 +132,30 @@ public class MainScreenTest {
 
     @Test
     public void moreListShowsTheLocationsComics() {
+        // the feed's rows, the last one with its own "查看更多" link over a blurred picture
+        StringBuilder locations = new StringBuilder(), rows = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            locations.append(i == 0 ? "" : ",").append("{\"location_en\":\"loc" + i + "\",\"location_cn\":\"Row " + i
+                    + "\",\"location_style\":" + (i == 3 ? 8 : 1) + "}");
+            rows.append(",\"loc" + i + "\":[{\"title\":\"C" + i + "\",\"click_type\":2,\"object_id\":\"" + i + "\"}]");
+        }
+        answers.put("home/recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"http://img.example/\","
+                + "\"location_list\":[" + locations + "]" + rows + "}}"));
         answers.put("home/recommend_list_by_page", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"http://img.example/a.jpg\"},"
                 + "{\"title\":\"Comic B\",\"click_type\":2,\"object_id\":\"102\",\"image_url\":\"http://img.example/b.jpg\"}]}}"));
         NativeMainActivity main = openMain();
-        MoreActivity.launch(main, "Hot", "recommend_male_hot", "7");
+        RecyclerView feed = currentPage(main).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> feed.getAdapter().getItemCount() > 4);
+        // scrolled to its end, the last row lies above the tab bar
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        idle();
+        draw(feed, "feed_end");
+        View row = TestServer.itemOf(TestServer.findText(feed, "Row 3"));
+        View more = TestServer.findText(row, "查看更多");
+        TestServer.assertAbove(row, main.findViewById(R.id.tab1));
+        ClickUtils.resetClickTime();
+        tap(more);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
@@ -142,10 +163,10 @@ public class MainScreenTest {
         waitFor(() -> list.getAdapter() != null && ((AssemblyRecyclerAdapter) list.getAdapter()).getDataCount() == 3);
 
         List<?> data = ((AssemblyRecyclerAdapter) list.getAdapter()).getDataList();
-        assertEquals("Hot", data.get(0));
+        assertEquals("Row 3", data.get(0));
         assertEquals("Comic B", ((MoreItemBean) data.get(2)).title);
         RecordedRequest request = server.request("home/recommend_list_by_page");
-        assertEquals("recommend_male_hot", request.getRequestUrl().queryParameter("location_en"));
+        assertEquals("loc3", request.getRequestUrl().queryParameter("location_en"));
         assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
     }
 

@@ -37,10 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 final class MineTab {
 
     static Intent tap(String title) {
-        // a returning user: privacy accepted, gender chosen, phone-state asked today
+        // a returning user: privacy accepted, gender chosen, phone-state asked today, the feed's guide seen
         SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
         SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
         SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
+        SpUtils.getInstance().putBoolean("RECOMMNED_GUIDE_PAGE", true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -48,11 +49,10 @@ final class MineTab {
         NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         idle();
-        tapAwayGuide(main);
         TestServer.tap(main.findViewById(R.id.tab4));
         MineItemBean entry = findEntry(main.getWindow().getDecorView(), title);
         assertNotNull(title, entry);
-        tapAwayGuide(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.draw(main.findViewById(R.id.itemRecyclerView), "mine_tab");
         // the header sits above the entries
         TestServer.assertAbove(main.findViewById(R.id.loginAvatar), main.findViewById(R.id.itemRecyclerView));
@@ -63,14 +63,6 @@ final class MineTab {
         // found again: the entries are rebuilt (new rows) when the user's data comes back
         TestServer.tap(rowOf(main.findViewById(R.id.itemRecyclerView), title));
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** the feed's first-visit guide, once its data loads, lies over the whole screen until a tap takes it away */
-    private static void tapAwayGuide(NativeMainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        if (main.mRecommendGuideView.isShown()) {
-            TestServer.tap(main.mRecommendGuideView);
-        }
     }
 
     private static View rowOf(RecyclerView list, String title) {

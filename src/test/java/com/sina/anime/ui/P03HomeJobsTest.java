@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -115,7 +117,8 @@ public class P03HomeJobsTest {
         NativeMainActivity main = openMain();
         View tabs = find(main.getSupportFragmentManager(), RecommendParentFragment.class).getView().findViewById(R.id.tabLayout);
         ((ViewGroup) tabs).getChildAt(1).performClick();
-        idle();
+        // the pager slides the find page in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecommendFindFragment findPage = find(main.getSupportFragmentManager(), RecommendFindFragment.class);
         ViewPager2 carousel = findPage.getView().findViewById(R.id.viewpager);
         RecyclerView pages = (RecyclerView) carousel.getChildAt(0);
@@ -128,8 +131,9 @@ public class P03HomeJobsTest {
         String shown = ((TextView) page.findViewById(R.id.title)).getText().toString();
         assertTrue(shown, shown.equals("Find A") || shown.equals("Find B"));
 
-        page.findViewById(R.id.option).performClick();
-        idle();
+        // the dislike control is a shape a finger finds on the page
+        draw(page, "find_page");
+        tap(page.findViewById(R.id.option));
         FindDislikeDialog dislike = (FindDislikeDialog) findPage.getParentFragmentManager().findFragmentByTag("FindDislikeDialog");
         dislike.getDialog().findViewById(R.id.dislike1).performClick();
         idle();
@@ -152,13 +156,14 @@ public class P03HomeJobsTest {
         NativeMainActivity main = openMain();
         RecyclerView feedList = find(main.getSupportFragmentManager(), RecommendFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> feedList.getAdapter() != null && feedList.getAdapter().getItemCount() > 1);
-        // The top banner fills the screen: scroll the category row into view.
+        // The top banner fills the screen: scroll the category row into view, its tabs above the tab bar.
         feedList.scrollBy(0, 2000);
         waitFor(() -> categoryPage(main, 0) != null);
         TabLayout tabs = find(main.getSupportFragmentManager(), RecommendFragment.class).getView().findViewById(R.id.tabLayout);
         assertEquals("Romance", tabs.getTabAt(1).getText().toString().trim());
-
-        tabs.getTabAt(1).select();
+        draw(feedList, "feed_category_row");
+        assertAbove(tabs, main.findViewById(R.id.tab1));
+        tap(tabs.getTabAt(1).view);
         waitFor(() -> categoryPage(main, 1) != null && rows(categoryPage(main, 1)) == 1);
         assertEquals("9", server.request("comic/filter_result").getRequestUrl().queryParameter("cate_id"));
     }
@@ -175,10 +180,6 @@ public class P03HomeJobsTest {
         SmartTabLayout tabs = find(main.getSupportFragmentManager(), FollowFragment.class).getView().findViewById(R.id.tab);
         waitFor(() -> tabs.getTabAt(1) != null);
         draw(tabs, "follow_tab_comics");
-        // the feed's first-visit guide lies over the screen until a tap takes it away
-        if (main.mRecommendGuideView.isShown()) {
-            tap(main.mRecommendGuideView);
-        }
         tap(tabs.getTabAt(1));
         BlogAuthorFragment blog = find(main.getSupportFragmentManager(), BlogAuthorFragment.class);
         waitFor(() -> blog.mAdapter != null && blog.mAdapter.getDataList().stream()

@@ -220,10 +220,6 @@ public class SettingsJobsTest {
         for (int run = 0; run < 2; run++) {
             NativeMainActivity main = run == 0 ? AppManager.getAppManager().getMainActivity() : TestServer.openMain();
             click(main.findViewById(R.id.tab1));
-            if (main.mRecommendGuideView.isShown()) {
-                // the feed's first-visit guide lies over it until a tap takes it away
-                TestServer.tap(main.mRecommendGuideView);
-            }
             View childMode = main.findViewById(R.id.childMode);
             TestServer.draw(childMode, "youth_mode_feed" + run);
             TestServer.assertShown(childMode);

@@ -152,6 +152,8 @@ public final class TestServer {
         SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
         SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
         SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
+        // the feed's first-visit guide was shown on an earlier visit
+        SpUtils.getInstance().putBoolean("RECOMMNED_GUIDE_PAGE", true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
