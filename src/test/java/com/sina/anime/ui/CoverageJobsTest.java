@@ -262,6 +262,7 @@ public class CoverageJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void followShelf_manageThenDelete_unfollowsTheComic() throws Exception {
         answers.put("follow/follow_comic_list", json(ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"type\":\"comic\",\"id\":\"201\"}],"

@@ -1,6 +1,7 @@
 package com.sina.anime.ui;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -15,6 +16,8 @@ import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.home.category.HomeCategoryBean;
 import com.sina.anime.bean.recommend.home.HomeRecommendItemBean;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.control.home.MainDialogService;
+import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.activity.home.category.HomeCategoryActivity;
@@ -244,6 +247,33 @@ public class HomeJobsTest {
         NativeMainActivity main = openMain();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AdsImageDialog") != null);
         assertEquals("recommend_home_mask", request("adv/adv_list").getRequestUrl().queryParameter("location_en"));
+    }
+
+    @Test
+    public void feedFissionFloatOpensTheShareLinkAndCloses() throws Exception {
+        answers.put("vip_recall/recall_plan_show", json("{\"code\":1,\"message\":\"\",\"data\":{\"vip_recall_plan\":{\"plan_id\":\"p1\"},"
+                + "\"vip_recall_share\":{\"share_id\":\"s1\",\"share_status\":4,\"share_link\":\"http://manhua.weibo.cn/app/recall/share\"}}}"));
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        MainDialogService service = Robolectric.setupService(MainDialogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainDialogService.class),
+                service.onBind(new Intent(app, MainDialogService.class)));
+        NativeMainActivity main = openMain();
+        // a plan to share shows the feed's fission float: its badge opens the share page, its mark closes it
+        View fission = main.findViewById(R.id.group_vip_fission);
+        waitFor(fission::isShown);
+        TestServer.draw(fission, "feed_fission_float");
+        ClickUtils.resetClickTime();
+        TestServer.tap(main.findViewById(R.id.icon_fission));
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !WebViewActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("http://manhua.weibo.cn/app/recall/share", next.getStringExtra("webUrl"));
+        ClickUtils.resetClickTime();
+        TestServer.tap(main.findViewById(R.id.fission_close));
+        assertFalse(fission.isShown());
+        waitFor(() -> requests.stream().anyMatch(r -> r.getPath().contains("vip_recall/refuse_recall_share")));
     }
 
     private static void login() throws Exception {
