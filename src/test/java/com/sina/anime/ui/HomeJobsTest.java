@@ -1,6 +1,7 @@
 package com.sina.anime.ui;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -15,6 +16,8 @@ import com.sina.anime.bean.comic.ComicItemBean;
 import com.sina.anime.bean.home.category.HomeCategoryBean;
 import com.sina.anime.bean.recommend.home.HomeRecommendItemBean;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.control.home.MainDialogService;
+import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.activity.home.category.HomeCategoryActivity;
@@ -134,10 +137,6 @@ public class HomeJobsTest {
                 + "\"data\":[{\"comic_id\":\"301\",\"comic_name\":\"Cat Comic\"}]}}"));
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
-        // a first visit shows the feed's guide over it; a tap anywhere takes it away
-        waitFor(() -> main.mRecommendGuideView.isShown());
-        TestServer.tap(main.mRecommendGuideView);
-        assertFalse(main.mRecommendGuideView.isShown());
         ClickUtils.resetClickTime();
         TestServer.tap(feed.getView().findViewById(R.id.textNavCategory));
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -166,8 +165,6 @@ public class HomeJobsTest {
         answers.put("home/rank_bi_recommend", rank);
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
-        waitFor(() -> main.mRecommendGuideView.isShown());
-        TestServer.tap(main.mRecommendGuideView);
         ClickUtils.resetClickTime();
         TestServer.tap(feed.getView().findViewById(R.id.textNavRank));
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -218,15 +215,26 @@ public class HomeJobsTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         waitFor(() -> find(splash.getSupportFragmentManager(), SplashGenderSelectSelectFragment.class) != null);
         View page = find(splash.getSupportFragmentManager(), SplashGenderSelectSelectFragment.class).getView();
-        page.findViewById(R.id.groupGirl).performClick();
         idle();
-        page.findViewById(R.id.btn).performClick();
+        // a boy and a girl choice on the page's own background
+        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupBoy), "Boy"));
+        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupGirl), "Girl"));
+        TestServer.tap(page.findViewById(R.id.groupGirl));
+        assertTrue(page.findViewById(R.id.groupGirl).isSelected());
+        TestServer.draw(page, "gender_pick");
+        TestServer.tap(page.findViewById(R.id.btn));
         waitFor(() -> splash.isFinishing());
 
         assertEquals(CommonConstants.genderFemale, SpUtils.getInstance().getString(CommonConstants.genderKey));
         assertTrue(SpUtils.getInstance().getBoolean(AppConstants.SP_GENDER_SELECTED));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(NativeMainActivity.class.getName(), next.getComponent().getClassName());
+        // the first visit of the feed shows its guide over it; a tap anywhere takes it away
+        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class, next).setup().get();
+        waitFor(() -> main.mRecommendGuideView.isShown());
+        TestServer.draw(main.mRecommendGuideView, "feed_guide");
+        TestServer.tap(main.mRecommendGuideView);
+        assertFalse(main.mRecommendGuideView.isShown());
     }
 
     @Test
@@ -241,6 +249,33 @@ public class HomeJobsTest {
         assertEquals("recommend_home_mask", request("adv/adv_list").getRequestUrl().queryParameter("location_en"));
     }
 
+    @Test
+    public void feedFissionFloatOpensTheShareLinkAndCloses() throws Exception {
+        answers.put("vip_recall/recall_plan_show", json("{\"code\":1,\"message\":\"\",\"data\":{\"vip_recall_plan\":{\"plan_id\":\"p1\"},"
+                + "\"vip_recall_share\":{\"share_id\":\"s1\",\"share_status\":4,\"share_link\":\"http://manhua.weibo.cn/app/recall/share\"}}}"));
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        MainDialogService service = Robolectric.setupService(MainDialogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainDialogService.class),
+                service.onBind(new Intent(app, MainDialogService.class)));
+        NativeMainActivity main = openMain();
+        // a plan to share shows the feed's fission float: its badge opens the share page, its mark closes it
+        View fission = main.findViewById(R.id.group_vip_fission);
+        waitFor(fission::isShown);
+        TestServer.draw(fission, "feed_fission_float");
+        ClickUtils.resetClickTime();
+        TestServer.tap(main.findViewById(R.id.icon_fission));
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !WebViewActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("http://manhua.weibo.cn/app/recall/share", next.getStringExtra("webUrl"));
+        ClickUtils.resetClickTime();
+        TestServer.tap(main.findViewById(R.id.fission_close));
+        assertFalse(fission.isShown());
+        waitFor(() -> requests.stream().anyMatch(r -> r.getPath().contains("vip_recall/refuse_recall_share")));
+    }
+
     private static void login() throws Exception {
         UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
@@ -251,6 +286,7 @@ public class HomeJobsTest {
         SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
         SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
         SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
+        SpUtils.getInstance().putBoolean("RECOMMNED_GUIDE_PAGE", true);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
