@@ -79,7 +79,9 @@ public class DanmakuJobsTest {
         ReaderActivity reader = ReaderPage.openAndRead();
         // Both chapters in (a page bound again stops its danmaku until the reader checks it again).
         waitFor(() -> reader.mAdapter.getCount() == 6);
-        // Reader menu → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
+        // Reader menu (danmaku on: the danmaku button and its settings) → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
+        TestServer.draw(reader.mMenuView, "reader_menu_danmaku");
+        TestServer.assertReadable(reader.mMenuView.findViewById(R.id.tvDanmaku));
         touch(reader.mMenuView.findViewById(R.id.img));
         ReaderPage.controller.pause().stop();
         DanmakuSettingActivity style = next(reader, DanmakuSettingActivity.class);

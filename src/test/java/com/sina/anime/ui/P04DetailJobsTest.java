@@ -86,8 +86,11 @@ public class P04DetailJobsTest {
                             + "\"feed_list\":[{\"feed_id\":\"f1\",\"feed_type\":2,\"feed_name\":\"小鱼干\",\"feed_credit_num\":10,\"feed_value\":10}],"
                             + "\"user_rank_row\":{\"feed_value\":20}}"));
                 case "feed/feed_user_rank_list":
-                    return json(ok("{\"data\":[{\"rank_id\":\"1\",\"comic_id\":\"101\",\"user_id\":\"u9\",\"feed_value\":88}],"
-                            + "\"user_list\":{\"u9\":{\"user_nickname\":\"铁粉\"}}}"));
+                    return json(ok("{\"data\":[{\"rank_id\":\"1\",\"comic_id\":\"101\",\"user_id\":\"u9\",\"feed_value\":88},"
+                            + "{\"rank_id\":\"2\",\"comic_id\":\"101\",\"user_id\":\"u8\",\"feed_value\":50},"
+                            + "{\"rank_id\":\"3\",\"comic_id\":\"101\",\"user_id\":\"u6\",\"feed_value\":20}],"
+                            + "\"user_list\":{\"u9\":{\"user_nickname\":\"铁粉\"},\"u8\":{\"user_nickname\":\"二粉\"},"
+                            + "\"u6\":{\"user_nickname\":\"三粉\"}}}"));
                 default:
                     return json(ok("{}"));
             }
@@ -215,10 +218,17 @@ public class P04DetailJobsTest {
         waitFor(() -> {
             page.scrollBy(0, 200);
             return laidOut(feed, R.id.recyclerView) != null && fansPage(feed) != null && fansPage(feed).getView() != null
-                    && rows(fansPage(feed).getView().findViewById(R.id.recyclerView), TWRankItemBean.class).size() == 1;
+                    && rows(fansPage(feed).getView().findViewById(R.id.recyclerView), TWRankItemBean.class).size() == 3;
         });
         idle();
         TestServer.draw(page, "feed_fans");
+        // every fan's row shows on the first page; the third opens that fan's home page
+        for (String fan : new String[]{"铁粉", "二粉", "三粉"}) {
+            TestServer.assertReadable(TestServer.findText(page, fan));
+        }
+        ClickUtils.resetClickTime();
+        TestServer.tap((View) TestServer.findText(page, "三粉").getParent());
+        assertEquals("u6", shadowOf(feed).getNextStartedActivity().getStringExtra("user_id"));
 
         RecordedRequest rank = server.request("feed/feed_user_rank_list");
         assertEquals("101", rank.getRequestUrl().queryParameter("comic_id"));

@@ -238,7 +238,8 @@ public class SvipSignJobsTest {
                 + "\"user_nickname\":\"Three\",\"user_total_vcoin\":500}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), rich, "mobile");
         answers.put("credit/credit_product_list", json(ok("{\"config_desc\":\"rules\",\"credit_product_list\":"
-                + "[{\"product_id\":\"c3\",\"product_vcoin_num\":300,\"product_credit_num\":30}]}")));
+                + "[{\"product_id\":\"c1\",\"product_vcoin_num\":100,\"product_credit_num\":10},"
+                + "{\"product_id\":\"c3\",\"product_vcoin_num\":300,\"product_credit_num\":30}]}")));
         answers.put("credit/exchange_credit", json(ok("{\"product_vcoin_num\":300,\"product_credit_num\":30}")));
         MobiExchangeActivity exchange = TestServer.open(MobiExchangeActivity.class, MobiExchangeActivity::start);
         View page = exchange.getWindow().getDecorView();
@@ -248,7 +249,11 @@ public class SvipSignJobsTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        click(row.findViewById(R.id.group));
+        // the first product is chosen on opening; the user touches the second
+        TestServer.draw(page, "credits_to_coins_products");
+        TestServer.assertReadable(findText(page, "300墨币"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.tap(row);
         click(exchange.findViewById(R.id.btnExchange));
 
         waitFor(() -> !server.requests("credit/exchange_credit").isEmpty());

@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
@@ -14,6 +17,7 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AvatarFrameActivity;
 import com.sina.anime.ui.activity.CatCookieDetailsActivity;
 import com.sina.anime.ui.activity.ExperienceValueDetailActivity;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.SvipGrowActivity;
@@ -22,6 +26,7 @@ import com.sina.anime.ui.activity.SvipMineActivity;
 import com.sina.anime.ui.activity.user.MobiExchangeActivity;
 import com.sina.anime.ui.activity.user.MyReadCouponActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
+import com.sina.anime.ui.fragment.recommend.RecommendFragment;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -218,10 +223,51 @@ public class WelfareJobsTest {
 
     @Test
     public void newcomerGifts_fromTheFeedCard_askTheServerForTheWeek() {
-        FragmentActivity gifts = openFromTheMineTab(c -> SevenDayGiftDetailActivity.start(c, 0), SevenDayGiftDetailActivity.class);
+        answers.put("home/recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"switch_config\":{\"newcomer_switch\":\"on\","
+                + "\"newcomer_config\":{\"activity_type\":1}},\"location_list\":[{\"location_en\":\"recommend_male_hot\",\"location_cn\":\"Hot\",\"location_style\":1}],"
+                + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"a.jpg\"}]}}"));
+        String day = "{\"create_day\":\"20261215\",\"award_list\":[{\"award_type\":\"2\",\"award_num\":5}],";
+        answers.put("newcomer/welfare_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"award_list\":[" + day + "\"award_status\":2},"
+                + day + "\"is_today\":\"yes\",\"award_status\":1}," + day + "\"award_status\":1}]}}"));
+        answers.put("account/user_info", json("{\"code\":1,\"message\":\"\",\"data\":{\"user_row\":{\"user_id\":\"u5\",\"user_nickname\":\"Five\"}}}"));
+        NativeMainActivity main = TestServer.openMain();
+        View feed = main.getWindow().getDecorView();
+        // the user scrolls the feed down to the card
+        waitFor(() -> {
+            RecyclerView list = feedList(main.getSupportFragmentManager());
+            if (list != null && findText(feed, "Day2") == null) {
+                list.scrollBy(0, 100);
+            }
+            return findText(feed, "Day2") != null;
+        });
+        View card = itemOf((View) itemOf(findText(feed, "Day2")).getParent());
+        feedList(main.getSupportFragmentManager()).scrollBy(0, card.getTop() - card.getHeight());
+        if (main.mRecommendGuideView.isShown()) {
+            // a first visit's guide covers the feed until it is tapped away
+            click(main.mRecommendGuideView);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.draw(feed, "feed_seven_gifts");
+        for (String text : new String[]{"Day1", "已\n领\n取", "Day2", "点\n击\n领\n取", "Day3", "明\n日\n可\n领"}) {
+            TestServer.assertReadable(findText(feed, text));
+        }
 
-        waitFor(() -> requested("newcomer/welfare_list"));
-        assertFalse(gifts.isFinishing());
+        click(itemOf(findText(feed, "Day2")));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SevenDayGiftDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("index", -1));
+    }
+
+    /** the home feed's list, in the recommend tab's fragment */
+    private static RecyclerView feedList(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            RecyclerView inner = f instanceof RecommendFragment ? ((RecommendFragment) f).mRecyclerView
+                    : f.isAdded() ? feedList(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** the sign-in page once its calendar has loaded: the bottom line names this award */
