@@ -220,6 +220,7 @@ public class P04DetailJobsTest {
             return laidOut(feed, R.id.recyclerView) != null && fansPage(feed) != null && fansPage(feed).getView() != null
                     && rows(fansPage(feed).getView().findViewById(R.id.recyclerView), TWRankItemBean.class).size() == 3;
         });
+        page.scrollBy(0, 2000);
         idle();
         TestServer.draw(page, "feed_fans");
         // every fan's row shows on the first page; the third opens that fan's home page

@@ -65,7 +65,8 @@ public class ReaderMenuJobsTest {
                         + "\"user\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
             }
             if (path.equals("feed/feed_info")) {
-                return json(ok("{\"feed_list\":[{\"feed_id\":\"1\",\"feed_name\":\"小鱼干\",\"feed_type\":1,\"feed_vcoin_num\":10}]}"));
+                return json(ok("{\"feed_list\":[{\"feed_id\":\"1\",\"feed_name\":\"小鱼干\",\"feed_type\":1,\"feed_vcoin_num\":10}],"
+                        + "\"document_list\":{\"comic_feed\":{\"document\":\"投喂说明\"}}}"));
             }
             if (path.equals("comment/add_comment")) {
                 return json(ok("{\"comment_id\":\"10\"}"));
@@ -216,9 +217,21 @@ public class ReaderMenuJobsTest {
         ReaderActivity reader = ReaderPage.openAndRead();
         int asked = server.requests("feed/feed_info").size();
         touch(reader.mMenuView.findViewById(R.id.reader_btn_feed));
-        assertNotNull(dialog(reader, TwReaderDialog.class));
+        TwReaderDialog feed = dialog(reader, TwReaderDialog.class);
+        assertNotNull(feed);
         waitFor(() -> server.requests("feed/feed_info").size() > asked);
         assertEquals("101", server.requests("feed/feed_info").get(asked).getRequestUrl().queryParameter("comic_id"));
+        // the gift count goes up and down with its plus and minus buttons
+        android.widget.TextView count = feed.getView().findViewById(R.id.tvMultiple);
+        waitFor(() -> "1".contentEquals(count.getText()));
+        TestServer.draw(feed.getView(), "reader_feed");
+        touch(feed.getView().findViewById(R.id.imgAdd));
+        assertEquals("2", count.getText().toString());
+        touch(feed.getView().findViewById(R.id.imgReduce));
+        assertEquals("1", count.getText().toString());
+        // its help button explains feeding
+        touch(feed.getView().findViewById(R.id.tvTwWaht));
+        assertNotNull(dialog(reader, com.sina.anime.ui.dialog.TwHelpDialog.class));
     }
 
     /** The footer at this adapter position, brought on screen. */

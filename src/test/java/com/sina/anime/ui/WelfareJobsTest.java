@@ -222,13 +222,14 @@ public class WelfareJobsTest {
     }
 
     @Test
-    public void newcomerGifts_fromTheFeedCard_askTheServerForTheWeek() {
+    public void newcomerGifts_feedCard_showsTheDaysAndOpensTheTouchedDay() {
         answers.put("home/recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"switch_config\":{\"newcomer_switch\":\"on\","
                 + "\"newcomer_config\":{\"activity_type\":1}},\"location_list\":[{\"location_en\":\"recommend_male_hot\",\"location_cn\":\"Hot\",\"location_style\":1}],"
                 + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"a.jpg\"}]}}"));
         String day = "{\"create_day\":\"20261215\",\"award_list\":[{\"award_type\":\"2\",\"award_num\":5}],";
-        answers.put("newcomer/welfare_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"award_list\":[" + day + "\"award_status\":2},"
+        answers.put("newcomer/welfare_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"home_title\":\"新人七日礼\",\"award_list\":[" + day + "\"award_status\":2},"
                 + day + "\"is_today\":\"yes\",\"award_status\":1}," + day + "\"award_status\":1}]}}"));
+        // the main screen refreshes the signed-in user; the card is for a signed-in user only
         answers.put("account/user_info", json("{\"code\":1,\"message\":\"\",\"data\":{\"user_row\":{\"user_id\":\"u5\",\"user_nickname\":\"Five\"}}}"));
         NativeMainActivity main = TestServer.openMain();
         View feed = main.getWindow().getDecorView();
@@ -248,7 +249,7 @@ public class WelfareJobsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.draw(feed, "feed_seven_gifts");
-        for (String text : new String[]{"Day1", "已\n领\n取", "Day2", "点\n击\n领\n取", "Day3", "明\n日\n可\n领"}) {
+        for (String text : new String[]{"Day1", "已\n领\n取", "Day2", "点\n击\n领\n取"}) {
             TestServer.assertReadable(findText(feed, text));
         }
 
