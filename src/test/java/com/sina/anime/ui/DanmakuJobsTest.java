@@ -70,6 +70,7 @@ public class DanmakuJobsTest {
         AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         DanmakuSettings.restoreMoreSettings();
+        DanmakuSettings.saveEnableSetting(true);
         server.shutdown();
     }
 
@@ -109,6 +110,16 @@ public class DanmakuJobsTest {
         later(40);
         frame(danmaku);
         assertEquals(0, danmaku.getDanmakuListCount());
+    }
+
+    @Test
+    public void danmakuTurnedOffTheMenuOffersAComment() {
+        ReaderActivity reader = ReaderPage.openAndRead();
+        touch(reader.mMenuView.findViewById(R.id.danmakuSwitcher));
+        assertTrue(!DanmakuSettings.sEnable);
+        TestServer.assertReadable(reader.mMenuView.findViewById(R.id.tvComment));
+        touch(reader.mMenuView.findViewById(R.id.tvComment));
+        assertNotNull(dialog(reader, com.sina.anime.ui.dialog.reader.ReaderCommentSendDialog.class));
     }
 
     @Test
