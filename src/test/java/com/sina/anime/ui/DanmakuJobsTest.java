@@ -70,6 +70,7 @@ public class DanmakuJobsTest {
         AppManager.getAppManager().finishAllActivity();
         LoginHelper.logOut(false);
         DanmakuSettings.restoreMoreSettings();
+        DanmakuSettings.saveEnableSetting(true);
         server.shutdown();
     }
 
@@ -79,7 +80,9 @@ public class DanmakuJobsTest {
         ReaderActivity reader = ReaderPage.openAndRead();
         // Both chapters in (a page bound again stops its danmaku until the reader checks it again).
         waitFor(() -> reader.mAdapter.getCount() == 6);
-        // Reader menu → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
+        // Reader menu (danmaku on: the danmaku button and its settings) → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
+        TestServer.draw(reader.mMenuView, "reader_menu_danmaku");
+        TestServer.assertReadable(reader.mMenuView.findViewById(R.id.tvDanmaku));
         touch(reader.mMenuView.findViewById(R.id.img));
         ReaderPage.controller.pause().stop();
         DanmakuSettingActivity style = next(reader, DanmakuSettingActivity.class);
@@ -107,6 +110,16 @@ public class DanmakuJobsTest {
         later(40);
         frame(danmaku);
         assertEquals(0, danmaku.getDanmakuListCount());
+    }
+
+    @Test
+    public void danmakuTurnedOffTheMenuOffersAComment() {
+        ReaderActivity reader = ReaderPage.openAndRead();
+        touch(reader.mMenuView.findViewById(R.id.danmakuSwitcher));
+        assertTrue(!DanmakuSettings.sEnable);
+        TestServer.assertReadable(reader.mMenuView.findViewById(R.id.tvComment));
+        touch(reader.mMenuView.findViewById(R.id.tvComment));
+        assertNotNull(dialog(reader, com.sina.anime.ui.dialog.reader.ReaderCommentSendDialog.class));
     }
 
     @Test
