@@ -227,6 +227,10 @@ public class P04DetailJobsTest {
         for (String fan : new String[]{"铁粉", "二粉", "三粉"}) {
             TestServer.assertReadable(TestServer.findText(page, fan));
         }
+        // the first fan ranks first: the first place's badge shows, not a number
+        View first = (View) TestServer.findText(page, "铁粉").getParent();
+        TestServer.assertShown(first.findViewById(R.id.imgRank));
+        assertEquals(View.GONE, first.findViewById(R.id.tvTwNum).getVisibility());
         ClickUtils.resetClickTime();
         TestServer.tap((View) TestServer.findText(page, "三粉").getParent());
         assertEquals("u6", shadowOf(feed).getNextStartedActivity().getStringExtra("user_id"));

@@ -243,10 +243,6 @@ public class WelfareJobsTest {
         });
         View card = itemOf((View) itemOf(findText(feed, "Day2")).getParent());
         feedList(main.getSupportFragmentManager()).scrollBy(0, card.getTop() - card.getHeight());
-        if (main.mRecommendGuideView.isShown()) {
-            // a first visit's guide covers the feed until it is tapped away
-            click(main.mRecommendGuideView);
-        }
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.draw(feed, "feed_seven_gifts");
         for (String text : new String[]{"Day1", "已\n领\n取", "Day2", "点\n击\n领\n取"}) {

@@ -25,7 +25,7 @@ public class TwRankListBean implements Parser<TwRankListBean> {
             for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject row = data.optJSONObject(i);
                 if (row == null) continue;
-                TWRankItemBean item = new TWRankItemBean().parse(row, userList, host, i);
+                TWRankItemBean item = new TWRankItemBean().parse(row, userList, host, i + 1);
                 item.mSvipInfo.parseVipUserList(obj, item.user_id);
                 tWRankItemBeans.add(item);
             }
