@@ -18,6 +18,7 @@ import com.sina.anime.ui.activity.AvatarFrameActivity;
 import com.sina.anime.ui.activity.CatCookieDetailsActivity;
 import com.sina.anime.ui.activity.ExperienceValueDetailActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.activity.RuleDesActivity;
 import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.SvipGrowActivity;
@@ -226,9 +227,10 @@ public class WelfareJobsTest {
         answers.put("home/recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"switch_config\":{\"newcomer_switch\":\"on\","
                 + "\"newcomer_config\":{\"activity_type\":1}},\"location_list\":[{\"location_en\":\"recommend_male_hot\",\"location_cn\":\"Hot\",\"location_style\":1}],"
                 + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"a.jpg\"}]}}"));
-        String day = "{\"create_day\":\"20261215\",\"award_list\":[{\"award_type\":\"2\",\"award_num\":5}],";
+        String day = "{\"create_day\":\"20261215\",\"award_list\":[{\"award_type\":\"2\",\"award_num\":5,\"award_name\":\"5喵饼\"}],";
         answers.put("newcomer/welfare_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"home_title\":\"新人七日礼\",\"award_list\":[" + day + "\"award_status\":2},"
-                + day + "\"is_today\":\"yes\",\"award_status\":1}," + day + "\"award_status\":1}]}}"));
+                + day + "\"is_today\":\"yes\",\"award_status\":1,\"task_list\":[{\"task_name\":\"Read\",\"task_type\":1,\"task_num\":1,"
+                + "\"award_type\":\"3\",\"award_num\":3}],\"task_log\":{\"1\":{\"award_status\":1,\"complete_times\":1}}}," + day + "\"award_status\":1}]}}"));
         // the main screen refreshes the signed-in user; the card is for a signed-in user only
         answers.put("account/user_info", json("{\"code\":1,\"message\":\"\",\"data\":{\"user_row\":{\"user_id\":\"u5\",\"user_nickname\":\"Five\"}}}"));
         NativeMainActivity main = TestServer.openMain();
@@ -253,6 +255,22 @@ public class WelfareJobsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SevenDayGiftDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
+
+        // the touched day's page: the days, today's gifts, its claim button and task, the rule
+        SevenDayGiftDetailActivity gifts = Robolectric.buildActivity(SevenDayGiftDetailActivity.class, intent).setup().get();
+        View page = gifts.getWindow().getDecorView();
+        waitFor(() -> findText(page, "领取奖励") != null);
+        TestServer.draw(page, "seven_day_gifts");
+        TestServer.assertAbove(gifts.findViewById(R.id.toolbar), gifts.findViewById(R.id.topContainer));
+        for (String text : new String[]{"1", "今", "3", "5喵饼", "3墨币", "一键全部收下", "领取奖励"}) {
+            TestServer.assertReadable(findText(page, text));
+        }
+        click(findText(page, "一键全部收下"));
+        waitFor(() -> requested("newcomer/checkin"));
+        click(findText(page, "领取奖励"));
+        waitFor(() -> requested("newcomer/complete_task"));
+        click(gifts.findViewById(R.id.toolbarMenuTxt));
+        assertEquals(RuleDesActivity.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** the home feed's list, in the recommend tab's fragment */
