@@ -243,6 +243,8 @@ public class MediaJobsTest {
                 shadowOf(topic).getNextStartedActivity()).setup().get();
         TestServer.idle();
         TestServer.draw(issue.findViewById(R.id.id_img_add), "issue_topic");
+        TestServer.assertAbove(issue.findViewById(R.id.toolbar), issue.findViewById(R.id.id_edittext));
+        TestServer.assertAbove(issue.findViewById(R.id.id_edittext), issue.findViewById(R.id.id_btm_view));
         tap(issue.findViewById(R.id.id_img_add));
         return issue;
     }

@@ -99,6 +99,10 @@ public class PostJobsTest {
 
         assertEquals(issue.getString(R.string.issue_toast_15), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests("topic/check_post_forbid").size());
+        // cancelling typed text asks first, then quits
+        tap(issue.findViewById(R.id.toolbar_cancle));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textOk));
+        assertTrue(issue.isFinishing());
     }
 
     @Test
