@@ -16,6 +16,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.TouWeiDetailActivity;
+import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.dialog.StoryHelpDialog;
 import com.sina.anime.ui.dialog.WaitFreeHelpDialog;
 import com.sina.anime.ui.factory.ComicChapterHeaderFactory;
@@ -83,7 +84,8 @@ public class P04DetailJobsTest {
                             + "\"data\":[" + TopicJobsTest.POST + "],\"content_list\":" + TopicJobsTest.CONTENT + "}"));
                 case "feed/feed_info":
                     return json(ok("{\"comic_rank_row\":{\"comic_id\":\"101\",\"rank_value\":500,\"rank_no\":3},"
-                            + "\"feed_list\":[{\"feed_id\":\"f1\",\"feed_type\":2,\"feed_name\":\"小鱼干\",\"feed_credit_num\":10,\"feed_value\":10}],"
+                            + "\"feed_list\":[{\"feed_id\":\"f1\",\"feed_type\":2,\"feed_name\":\"小鱼干\",\"feed_credit_num\":10,\"feed_value\":10},"
+                            + "{\"feed_id\":\"f2\",\"feed_type\":1,\"feed_name\":\"鸡腿\",\"feed_vcoin_num\":5}],"
                             + "\"user_rank_row\":{\"feed_value\":20}}"));
                 case "feed/feed_user_rank_list":
                     return json(ok("{\"data\":[{\"rank_id\":\"1\",\"comic_id\":\"101\",\"user_id\":\"u9\",\"feed_value\":88},"
@@ -213,8 +215,18 @@ public class P04DetailJobsTest {
         TouWeiDetailActivity.start(detail, detail.mDetailInfo.headBean, detail.mDetailInfo.headBean.comicId);
         TouWeiDetailActivity feed = Robolectric.buildActivity(TouWeiDetailActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        // a user scrolls the feed page down to its fan rank
         RecyclerView page = feed.findViewById(R.id.recyclerView);
+        // a guest picks the panel's second gift, whose count starts at one, and is sent to log in to feed it
+        waitFor(() -> laidOut(feed, R.id.textConfirm) != null && TestServer.findText(page, "鸡腿") != null);
+        TextView count = feed.findViewById(R.id.tvMultiple);
+        assertEquals("0", count.getText().toString());
+        ClickUtils.resetClickTime();
+        TestServer.tap((View) TestServer.findText(page, "鸡腿").getParent().getParent());
+        assertEquals("1", count.getText().toString());
+        ClickUtils.resetClickTime();
+        TestServer.tap(feed.findViewById(R.id.textConfirm));
+        assertEquals(LoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        // a user scrolls the feed page down to its fan rank
         waitFor(() -> {
             page.scrollBy(0, 200);
             return laidOut(feed, R.id.recyclerView) != null && fansPage(feed) != null && fansPage(feed).getView() != null

@@ -65,7 +65,8 @@ public class ReaderMenuJobsTest {
                         + "\"user\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
             }
             if (path.equals("feed/feed_info")) {
-                return json(ok("{\"feed_list\":[{\"feed_id\":\"1\",\"feed_name\":\"小鱼干\",\"feed_type\":1,\"feed_vcoin_num\":10}],"
+                return json(ok("{\"feed_list\":[{\"feed_id\":\"1\",\"feed_name\":\"小鱼干\",\"feed_type\":1,\"feed_vcoin_num\":10},"
+                        + "{\"feed_id\":\"2\",\"feed_name\":\"鸡腿\",\"feed_type\":1,\"feed_vcoin_num\":20}],\"user_row\":{\"user_total_vcoin\":100},"
                         + "\"document_list\":{\"comic_feed\":{\"document\":\"投喂说明\"}}}"));
             }
             if (path.equals("comment/add_comment")) {
@@ -213,8 +214,9 @@ public class ReaderMenuJobsTest {
     }
 
     @Test
-    public void feedOpensFromTheMenu() {
+    public void feedOpensFromTheMenu() throws Exception {
         ReaderActivity reader = ReaderPage.openAndRead();
+        ReaderPage.login(100);
         int asked = server.requests("feed/feed_info").size();
         touch(reader.mMenuView.findViewById(R.id.reader_btn_feed));
         TwReaderDialog feed = dialog(reader, TwReaderDialog.class);
@@ -232,6 +234,12 @@ public class ReaderMenuJobsTest {
         // its help button explains feeding
         touch(feed.getView().findViewById(R.id.tvTwWaht));
         assertNotNull(dialog(reader, com.sina.anime.ui.dialog.TwHelpDialog.class));
+        // the second gift, chosen and fed, is sent once with its id and count
+        touch((View) TestServer.findText(feed.getView(), "鸡腿").getParent().getParent());
+        touch(feed.getView().findViewById(R.id.textConfirm));
+        waitFor(() -> !server.requests("feed/vcoin_feed_comic").isEmpty());
+        String sent = server.request("feed/vcoin_feed_comic").getBody().readUtf8();
+        assertTrue(sent, sent.contains("feed_id=2") && sent.contains("feed_num=1"));
     }
 
     /** The footer at this adapter position, brought on screen. */
