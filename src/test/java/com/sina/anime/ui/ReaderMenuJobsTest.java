@@ -234,7 +234,7 @@ public class ReaderMenuJobsTest {
         // its help button explains feeding
         touch(feed.getView().findViewById(R.id.tvTwWaht));
         assertNotNull(dialog(reader, com.sina.anime.ui.dialog.TwHelpDialog.class));
-        // the second gift, chosen and fed, is sent once with its id and count
+        // the second gift, chosen and fed, is sent with its id and count
         touch((View) TestServer.findText(feed.getView(), "鸡腿").getParent().getParent());
         touch(feed.getView().findViewById(R.id.textConfirm));
         waitFor(() -> !server.requests("feed/vcoin_feed_comic").isEmpty());
