@@ -240,6 +240,8 @@ public class ReaderMenuJobsTest {
         waitFor(() -> !server.requests("feed/vcoin_feed_comic").isEmpty());
         String sent = server.request("feed/vcoin_feed_comic").getBody().readUtf8();
         assertTrue(sent, sent.contains("feed_id=2") && sent.contains("feed_num=1"));
+        // the feed's animation, then its thanks, show in turn: none stays queued for the next screen
+        waitFor(() -> dialog(reader, com.sina.anime.ui.dialog.TwFeedSusDialog.class) != null);
     }
 
     /** The footer at this adapter position, brought on screen. */
