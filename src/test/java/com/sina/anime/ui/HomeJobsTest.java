@@ -61,6 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.openMain;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,22 +280,6 @@ public class HomeJobsTest {
     private static void login() throws Exception {
         UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
-    }
-
-    /** A returning user starts the app from the launcher; the splash goes on to the main screen. */
-    private NativeMainActivity openMain() {
-        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
-        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
-        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
-        SpUtils.getInstance().putBoolean("RECOMMNED_GUIDE_PAGE", true);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        waitFor(() -> splash.isFinishing());
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        NativeMainActivity activity = Robolectric.buildActivity(NativeMainActivity.class, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

@@ -1,6 +1,5 @@
 package com.sina.anime.ui;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -9,24 +8,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortetor.common.AppConstants;
 import com.sina.anime.R;
 import com.sina.anime.bean.mine.MineItemBean;
 import com.sina.anime.ui.activity.NativeMainActivity;
-import com.sina.anime.ui.activity.SplashActivity;
-import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
-import com.tortetor.common.utils.SpUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.Duration;
 
 import static com.sina.anime.ui.TestServer.idle;
-import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,18 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class MineTab {
 
     static Intent tap(String title) {
-        // a returning user: privacy accepted, gender chosen, phone-state asked today, the feed's guide seen
-        SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
-        SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
-        SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
-        SpUtils.getInstance().putBoolean("RECOMMNED_GUIDE_PAGE", true);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        waitFor(() -> splash.isFinishing());
-        NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        idle();
+        // a returning user from the launcher
+        NativeMainActivity main = TestServer.openMain();
         TestServer.tap(main.findViewById(R.id.tab4));
         MineItemBean entry = findEntry(main.getWindow().getDecorView(), title);
         assertNotNull(title, entry);

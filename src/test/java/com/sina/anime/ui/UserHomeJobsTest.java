@@ -68,11 +68,7 @@ public class UserHomeJobsTest {
 
     @Test
     public void authorHome_fromACard_showsTheAuthor() throws Exception {
-        login("u9");
-        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
-                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
-        UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
-        waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
+        UserHomeActivity home = openAuthorPage("u9");
         TestServer.draw(home.getWindow().getDecorView(), "author_home");
 
         RecordedRequest request = server.requests.get(0);
@@ -97,11 +93,7 @@ public class UserHomeJobsTest {
 
     @Test
     public void authorHome_shortPage_headerScrollsAway_theTitleBarFollows() throws Exception {
-        login("u7");
-        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
-                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
-        UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
-        waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
+        UserHomeActivity home = openAuthorPage("u7");
         // a finger drags the short page up: the header scrolls away and the title bar shows the follow button
         View list = home.findViewById(R.id.recyclerView);
         int[] at = new int[2];
@@ -117,6 +109,16 @@ public class UserHomeJobsTest {
         TestServer.tap(home.findViewById(R.id.favView));
         waitFor(() -> !server.requests("follow/add_follow_user").isEmpty());
         assertEquals("follow_uid=u9", server.requests("follow/add_follow_user").get(0).getBody().readUtf8());
+    }
+
+    /** the short, empty page of author u9 (画手阿九), opened as a card opens it by the signed-in user */
+    private UserHomeActivity openAuthorPage(String userId) throws Exception {
+        login(userId);
+        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
+                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
+        UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
+        waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
+        return home;
     }
 
     private static boolean hasText(View view, String text) {
