@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -80,7 +83,7 @@ public class DanmakuJobsTest {
         ReaderActivity reader = ReaderPage.openAndRead();
         // Both chapters in (a page bound again stops its danmaku until the reader checks it again).
         waitFor(() -> reader.mAdapter.getCount() == 6);
-        // Reader menu (danmaku on: the danmaku button and its settings) → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
+        // Reader menu (danmaku on: the danmaku button and its settings) → danmaku settings (the reader goes to the back) → more settings: opacity 40% and speed 1.3x dragged, saved.
         TestServer.draw(reader.mMenuView, "reader_menu_danmaku");
         TestServer.assertReadable(reader.mMenuView.findViewById(R.id.tvDanmaku));
         touch(reader.mMenuView.findViewById(R.id.img));
@@ -88,9 +91,12 @@ public class DanmakuJobsTest {
         DanmakuSettingActivity style = next(reader, DanmakuSettingActivity.class);
         touch(style.findViewById(R.id.toolbarMenuTxt));
         DanmakuSettingMoreActivity more = next(style, DanmakuSettingMoreActivity.class);
-        ((SeekBar) more.findViewById(R.id.seekBarSpeed)).setProgress(10);
+        drag(more.findViewById(R.id.seekBarAlpha), 0.75f);
+        drag(more.findViewById(R.id.seekBarSpeed), 0.8f);
+        TestServer.draw(more.findViewById(R.id.seekBarSpeed), "danmaku_setting_more");
         touch(more.findViewById(R.id.btnSave));
-        assertEquals(1.5f, DanmakuSettings.getDanmakuSpeed(), 0.001f);
+        assertEquals(0.4f, DanmakuSettings.getDanmakuAlpha(), 0.001f);
+        assertEquals(1.3f, DanmakuSettings.getDanmakuSpeed(), 0.001f);
         // Back in the reader, which checks its pages' danmaku as it comes to the front.
         ReaderPage.controller.restart().resume();
         TestServer.idle();
@@ -102,8 +108,8 @@ public class DanmakuJobsTest {
         // The first frame takes the page's one danmaku; it shows 100 ms later.
         frame(danmaku);
         assertEquals(1, danmaku.getDanmakuListCount());
-        // On screen 1500 ms / 1.5 plus its show and hide animations, then gone.
-        long life = 1000 + new BaseShowAnimator().getDuration() + new BaseDimissAnimator().getDuration();
+        // On screen 1500 ms / 1.3 plus its show and hide animations, then gone.
+        long life = 1153 + new BaseShowAnimator().getDuration() + new BaseDimissAnimator().getDuration();
         later(100 + life - 20);
         frame(danmaku);
         assertEquals(1, danmaku.getDanmakuListCount());
@@ -167,6 +173,24 @@ public class DanmakuJobsTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         TestServer.idle();
         return activity;
+    }
+
+    /** A finger put on the bar's track start and drawn along it to this share of the track, in the bar's window. */
+    private static void drag(SeekBar bar, float share) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        float from = at[0] + bar.getPaddingLeft();
+        float to = from + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        View root = bar.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, action, from + (to - from) * Math.min(i, 10) / 10f, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        TestServer.idle();
     }
 
     private static void frame(DanmakuView view) {

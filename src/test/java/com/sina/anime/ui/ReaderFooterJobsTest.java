@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sina.anime.ui.ReaderMenuJobsTest.footer;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * seconds read reported to tongji/read_time).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderFooterJobsTest {
 
     private TestServer server;
@@ -69,16 +71,25 @@ public class ReaderFooterJobsTest {
 
     @Test
     public void theLastChapterRecommendsAnotherComic() {
+        // The window ad shows over the pages too.
+        ReaderPage.windowAd(server);
         ReaderActivity reader = ReaderPage.openAndRead();
         waitFor(() -> reader.mAdapter.getCount() == 6);
+        waitFor(() -> reader.mAdView.getVisibility() == View.VISIBLE);
         ListReaderFooter last = footer(reader, 5);
         waitFor(() -> !server.requests("comic/final_chapter_recommend").isEmpty());
         assertEquals("101", server.request("comic/final_chapter_recommend").getRequestUrl().queryParameter("comic_id"));
         RecyclerView comics = last.mRecommendFooter.findViewById(R.id.comicRecyclerView);
-        waitFor(() -> comics.getAdapter() != null && comics.getAdapter().getItemCount() == 1);
+        waitFor(() -> comics.getAdapter() != null && comics.getChildCount() == 1);
         assertEquals(View.VISIBLE, last.mRecommendFooter.getVisibility());
-        comics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        comics.layout(0, 0, 480, 800);
+        // Scrolled on until the card is at the page's middle, beside the ad.
+        int[] card = new int[2];
+        comics.getChildAt(0).getLocationInWindow(card);
+        int[] page = new int[2];
+        reader.mListView.getLocationInWindow(page);
+        reader.mListView.setSelection(5, last.getTop() + reader.mListView.getHeight() / 2 - (card[1] - page[1]) - comics.getChildAt(0).getHeight() / 2);
+        idle();
+        TestServer.draw(comics, "reader_last_recommend");
         touch(comics.getChildAt(0));
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());

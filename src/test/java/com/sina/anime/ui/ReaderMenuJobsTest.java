@@ -99,6 +99,29 @@ public class ReaderMenuJobsTest {
     }
 
     @Test
+    public void aTapOnThePageMiddleTogglesTheMenuBesideTheWindowAd() {
+        ReaderPage.windowAd(server);
+        ReaderPage.mainScreen();
+        ReaderActivity reader = ReaderPage.openAndRead();
+        waitFor(() -> reader.mAdView.getVisibility() == View.VISIBLE);
+        later(5000);
+        TestServer.draw(reader.mListView, "reader_window_ad");
+        boolean hidden = reader.mMenuView.isMenuHide();
+        View page = reader.mListView;
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        ReaderPage.tapAt(reader, at[0] + page.getWidth() / 2f, at[1] + page.getHeight() / 2f);
+        later(1000);
+        assertNull(shadowOf(reader).getNextStartedActivity());
+        assertTrue(hidden ? reader.mMenuView.isMenuShow() : reader.mMenuView.isMenuHide());
+        // The ad itself opens its comic.
+        touch(reader.mAdView.findViewById(R.id.image));
+        android.content.Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(com.sina.anime.ui.activity.ComicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("302", next.getStringExtra("COMIC_ID"));
+    }
+
+    @Test
     public void scrubMovesToThePageAndTheNextChapter() {
         ReaderActivity reader = ReaderPage.openAndRead();
         touch(reader.mMenuView.findViewById(R.id.reader_btn_process));

@@ -2,6 +2,10 @@ package com.sina.anime.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
@@ -49,8 +54,15 @@ final class ReaderPage {
     /** The controller of the reader openFromDetail opened last. */
     static ActivityController<ReaderActivity> controller;
 
-    /** comic/comic_show and comic/comic_play of comic 101; null for any other path. */
+    /** comic/comic_show and comic/comic_play of comic 101, a picture for any .png; null for any other path. */
     static MockResponse answer(String path, RecordedRequest request) {
+        if (path.endsWith(".png")) {
+            Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(255, 140, 0));
+            Buffer buffer = new Buffer();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer.outputStream());
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(buffer);
+        }
         if (path.equals("comic/comic_show")) {
             return json(ok("{\"site_image\":\"http://img.test\",\"current_time\":100," + COMIC + ","
                     + "\"chapter_list\":[{\"chapter_id\":\"201\",\"chapter_name\":\"第1话\"" + chapterExtra + "},"
@@ -81,6 +93,12 @@ final class ReaderPage {
         allowRead = FREE;
         chapterExtra = "";
         playExtra = "";
+    }
+
+    /** comic_play offers the window ad of comic 302 over the pages, its picture from this server. */
+    static void windowAd(TestServer server) {
+        playExtra = "\"recommend_list\":{\"chapter_show_move_window_101\":[{\"info_id\":\"7\",\"title\":\"新作\","
+                + "\"click_type\":2,\"object_id\":\"302\",\"image_url\":\"" + server.url("/img/window.png") + "\"}]},";
     }
 
     /** A logged-in user u7 with this many coins. */
@@ -139,6 +157,19 @@ final class ReaderPage {
         ClickUtils.resetClickTime();
         idle();
         TestServer.tap(view);
+    }
+
+    /** A finger's tap (DOWN, UP) at this point of the activity's window. */
+    static void tapAt(android.app.Activity activity, float x, float y) {
+        View root = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
     }
 
     /** The dialog fragment of this type the activity shows, or null. */
