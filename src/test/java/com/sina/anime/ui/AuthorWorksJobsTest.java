@@ -75,6 +75,7 @@ public class AuthorWorksJobsTest {
             return more != null && more.getVisibility() == View.VISIBLE;
         });
         TestServer.draw(home.getWindow().getDecorView(), "author_home_works");
+        TestServer.assertReadable(home.findViewById(R.id.textCheckMore));
         tap(home.findViewById(R.id.textCheckMore));
 
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -87,5 +88,6 @@ public class AuthorWorksJobsTest {
         RecordedRequest request = server.request("comic/author_comic_list");
         assertEquals("u9", request.getRequestUrl().queryParameter("author_user_id"));
         assertEquals("101", rowsOf(works, FavListBean.class).get(0).comic_id);
+        TestServer.assertReadable(TestServer.findText(works.getWindow().getDecorView(), "作品1"));
     }
 }

@@ -3,6 +3,9 @@ package com.sina.anime.ui;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.provider.Settings;
 import android.os.Looper;
@@ -166,6 +169,21 @@ public class P03HomeJobsTest {
         tap(tabs.getTabAt(1).view);
         waitFor(() -> categoryPage(main, 1) != null && rows(categoryPage(main, 1)) == 1);
         assertEquals("9", server.request("comic/filter_result").getRequestUrl().queryParameter("cate_id"));
+        waitFor(() -> findText(categoryPage(main, 1).getView(), "Romance One") != null);
+        idle();
+        draw(feedList, "feed_category_romance");
+        // the comic's name and the other tab stand out from the row; each tab label whole on one line
+        TestServer.assertReadable(findText(categoryPage(main, 1).getView(), "Romance One"));
+        TextView other = findText(tabs, "推荐"), selected = findText(tabs, "Romance");
+        TestServer.assertReadable(other);
+        assertEquals(1, other.getLineCount());
+        assertEquals(1, selected.getLineCount());
+        // the selected label stands on the indicator drawn behind it, at 3:1 at least
+        Bitmap strip = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(strip));
+        float text = Color.luminance(selected.getCurrentTextColor()) + 0.05f;
+        float back = Color.luminance(strip.getPixel(tabs.getTabAt(1).view.getLeft() - tabs.getScrollX() + 2, 2)) + 0.05f;
+        assertTrue(text / back + " : 1", Math.max(text / back, back / text) >= 3);
     }
 
     @Test

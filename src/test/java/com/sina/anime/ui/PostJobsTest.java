@@ -151,11 +151,18 @@ public class PostJobsTest {
     public void likePost_onThePostPage_sendsTheLike() {
         answers.put("topic/like_add", ok("{}"));
         PostDetailActivity detail = openPost("");
+        TextView label = detail.findViewById(R.id.textLike);
+        TestServer.assertReadable(label);
+        TestServer.draw(label, "post_like");
         tap(detail.findViewById(R.id.id_zan_view));
         waitFor(() -> !server.requests("topic/like_add").isEmpty());
 
         String form = server.request("topic/like_add").getBody().readUtf8();
         assertTrue(form, form.contains("post_id=p1"));
+        // the liked label stands on its own bar, readable
+        waitFor(() -> "已赞(4)".equals(label.getText().toString()));
+        TestServer.draw(label, "post_liked");
+        TestServer.assertReadable(label);
     }
 
     @Test

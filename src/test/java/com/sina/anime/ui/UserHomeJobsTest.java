@@ -1,8 +1,5 @@
 package com.sina.anime.ui;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +11,7 @@ import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.activity.user.UserHomeActivity;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.FavView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -92,29 +89,26 @@ public class UserHomeJobsTest {
     }
 
     @Test
-    public void authorHome_shortPage_headerScrollsAway_theTitleBarFollows() throws Exception {
+    public void authorHome_oneWork_theTitleBarFollows() throws Exception {
+        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
+                + "\"comic_list\":[{\"comic_id\":\"101\",\"comic_name\":\"作品1\"}],"
+                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
         UserHomeActivity home = openAuthorPage("u7");
-        // a finger drags the short page up: the header scrolls away and the title bar shows the follow button
-        View list = home.findViewById(R.id.recyclerView);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10, step = (list.getHeight() - 20) / 10f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, y - Math.min(i, 10) * step, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestServer.draw(list, "author_home_scrolled");
-        TestServer.tap(home.findViewById(R.id.favView));
+        waitFor(() -> hasText(home.getWindow().getDecorView(), "作品1"));
+        TestServer.idle();
+        // a page too short to scroll its header away still shows the title bar's follow button
+        FavView follow = home.findViewById(R.id.favView);
+        TestServer.draw(follow, "author_home_one_work");
+        TestServer.tap(follow);
         waitFor(() -> !server.requests("follow/add_follow_user").isEmpty());
         assertEquals("follow_uid=u9", server.requests("follow/add_follow_user").get(0).getBody().readUtf8());
+        assertTrue(follow.getState());
     }
 
-    /** the short, empty page of author u9 (画手阿九), opened as a card opens it by the signed-in user */
+    /** the short page of author u9 (画手阿九; no works unless the test answers otherwise), opened as a card opens it by the signed-in user */
     private UserHomeActivity openAuthorPage(String userId) throws Exception {
         login(userId);
-        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
+        answers.putIfAbsent("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
                 + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
         UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
         waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
