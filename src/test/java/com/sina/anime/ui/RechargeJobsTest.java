@@ -156,7 +156,7 @@ public class RechargeJobsTest {
         installWeChat();
         answers.put("vcoin/my_vcoin", json(rechargePage("")));
         answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o6\",\"prepay_id\":\"pp\"}")));
-        answers.put("vcoin/vcoin_order_info", json(ok("{\"order_no\":\"o6\",\"pay_status\":\"2\",\"product_vcoin_num\":600,"
+        answers.put("vcoin/vcoin_order_info", json(ok("{\"order_no\":\"o6\",\"pay_status\":\"2\",\"product_vcoin_num\":600,\"activity_reward_vcoin_num\":60,"
                 + "\"user_package_info\":{\"show_time_remain\":3600,\"package_float_title\":\"Share for coins\"}}")));
         // no colour egg for this purchase
         answers.put("eggs/trigger_eggs", json("{\"code\":2,\"message\":\"\",\"data\":{}}"));
@@ -167,9 +167,20 @@ public class RechargeJobsTest {
         // WeChat opens the app's pay callback page with its answer: paid
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(payAnswer(0));
 
-        DialogFragment success = dialog(recharge, RechargeSuccessDialog.class);
+        View success = dialog(recharge, RechargeSuccessDialog.class).getView();
         assertEquals("o6", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
-        success.dismiss();
+        TestServer.draw(success, "recharge_success");
+        TextView count = success.findViewById(R.id.textCount);
+        assertEquals("充值600墨币，赠送60墨币", count.getText().toString());
+        TestServer.assertReadable(count);
+        TestServer.assertReadable(findText(success, "充值成功"));
+        // a dialog's width, not a column of its words
+        assertTrue(count.getWidth() > success.getResources().getDisplayMetrics().widthPixels / 2);
+        TestServer.assertShown(success.findViewById(R.id.btnCloseBottom));
+        TextView confirm = success.findViewById(R.id.textConfirm);
+        TestServer.assertReadable(confirm);
+        click(confirm);
+        assertNull(TestServer.findDialog(recharge, RechargeSuccessDialog.class));
         DialogFragment red = dialog(recharge, RedPackageDialog.class);
         assertNotNull(findText(red.getView(), "Share for coins"));
     }

@@ -156,11 +156,16 @@ public class SettingsMoreJobsTest {
         NativeMainActivity main = TestServer.openMain();
         waitFor(() -> youthPrompt(main) != null);
 
-        ChildModeDialog prompt = youthPrompt(main);
-        assertEquals(View.VISIBLE, prompt.getDialog().findViewById(R.id.tvConfirm).getVisibility());
-        click(prompt.getDialog().findViewById(R.id.tvConfirm));
+        View card = youthPrompt(main).getDialog().findViewById(R.id.viewRoot);
+        TestServer.draw(card, "youth_prompt");
+        for (int text : new int[]{R.id.textHint, R.id.textCon, R.id.textBtn, R.id.tvConfirm}) {
+            TestServer.assertReadable(card.findViewById(text));
+        }
+        TestServer.assertShown(card.getRootView().findViewById(R.id.btnCloseBottom));
+        touch(card.findViewById(R.id.tvConfirm));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ChildDesActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(youthPrompt(main));
     }
 
     private static ChildModeDialog youthPrompt(NativeMainActivity main) {

@@ -5,6 +5,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -42,7 +46,6 @@ import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * dialog and the new-user share lottery the main screen shows, and the WeChat callback.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobsTest {
     static final String FISSION = "{\"vip_recall_plan\":{\"plan_id\":\"p1\",\"plan_type\":1,\"tips\":\"邀好友回来看漫画\","
             + "\"button_a_text\":\"立即分享\"},\"vip_recall_share\":{\"share_id\":\"s1\",\"share_status\":1,"
@@ -139,7 +143,23 @@ public class ShareJobsTest {
         NativeMainActivity main = TestServer.openMain();
         waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
         View window = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
-        assertNotNull(TestServer.findText(window, "小明抽中了墨币"));
+        ImageView face = window.findViewById(R.id.card1).findViewById(R.id.card_open);
+        waitFor(() -> face.getDrawable() != null);
+        TestServer.draw(window, "new_user_lottery");
+        TextView news = (TextView) ((TextSwitcher) window.findViewById(R.id.tv_news)).getCurrentView();
+        assertEquals("小明抽中了墨币", news.getText().toString());
+        TestServer.assertReadable(news);
+        TestServer.assertReadable(TestServer.findText(window, "新人翻牌抽奖"));
+
+        // the cards close, shuffle and open again before they take a tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.tap(window.findViewById(R.id.card2));
+        waitFor(() -> !server.requests("activity/do_share_vcoin_lottery").isEmpty());
+        String draw = server.request("activity/do_share_vcoin_lottery").getBody().readUtf8();
+        assertTrue(draw, draw.contains("act_id=a1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestServer.tap(window.findViewById(R.id.iv_close));
+        assertNull(dialog(main, NewUserFlopDialog.class));
     }
 
     @Test

@@ -170,8 +170,14 @@ public class StarRoleJobsTest {
         StarGuardianDialog ask = dialog(role, StarGuardianDialog.class);
         if (ask != null) {
             ClickUtils.resetClickTime();
-            TestServer.draw(ask.getDialog().findViewById(R.id.mBtn), "star_guardian_ask");
-            TestServer.tap(ask.getDialog().findViewById(R.id.mBtn));
+            TextView guard = ask.getDialog().findViewById(R.id.mBtn);
+            TestServer.draw(guard, "star_guardian_ask");
+            TestServer.assertReadable(TestServer.findText(guard.getRootView(), "守护星角色"));
+            TestServer.assertReadable(guard);
+            TestServer.assertShown(ask.getDialog().findViewById(R.id.imgClose));
+            // a card inside the dimmed page, not the page itself
+            assertTrue(guard.getWidth() < guard.getRootView().getWidth() * 0.9);
+            TestServer.tap(guard);
         }
         return role;
     }
