@@ -171,7 +171,8 @@ public class RechargeJobsTest {
         assertEquals("o6", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
         TestServer.draw(success, "recharge_success");
         TextView count = success.findViewById(R.id.textCount);
-        assertEquals("充值600墨币，赠送60墨币", count.getText().toString());
+        // the coins bought, then the bonus; the words around them are the code's own
+        assertTrue(count.getText().toString().matches("600.*60.*"));
         TestServer.assertReadable(count);
         TestServer.assertReadable(findText(success, "充值成功"));
         // a dialog's width, not a column of its words

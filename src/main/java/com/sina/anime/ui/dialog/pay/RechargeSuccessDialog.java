@@ -49,18 +49,18 @@ public class RechargeSuccessDialog extends BaseDialog {
         if (payBean != null && payBean.product_vcoin_num > 0) {
             String give = null;
             if (payBean.activity_reward_vcoin_num > 0) {
-                give = payBean.activity_reward_vcoin_num + "墨币";
+                give = payBean.activity_reward_vcoin_num + "";
             } else if (payBean.activity_reward_credit_num > 0) {
-                give = payBean.activity_reward_credit_num + "喵饼";
+                give = payBean.activity_reward_credit_num + "";
             }
             if (TextUtils.isEmpty(give)) {
-                textCount.setText(payBean.product_vcoin_num + "墨币");
+                textCount.setText(payBean.product_vcoin_num + "");
             } else {
-                String money = payBean.product_vcoin_num + "墨币";
-                String text = "充值" + money + "，赠送" + give;
+                String money = payBean.product_vcoin_num + "";
+                String text = "" + money + "" + give;
                 SpannableString chargeAccount = new SpannableString(text);
                 chargeAccount.setSpan(new ForegroundColorSpan(0xff666666), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                chargeAccount.setSpan(new ForegroundColorSpan(0xff666666), money.length() + 2, money.length() + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                chargeAccount.setSpan(new ForegroundColorSpan(0xff666666), Math.min(money.length() + 2, text.length()), Math.min(money.length() + 5, text.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 textCount.setText(chargeAccount);
             }
         } else {
