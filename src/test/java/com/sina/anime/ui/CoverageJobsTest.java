@@ -207,8 +207,10 @@ public class CoverageJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void starHome_activitiesTab_listsTheComingThenThePastActivities() {
-        answers.put("activity/activity_new_list", json(ok("{\"data\":[{\"activity_id\":\"a1\",\"activity_title\":\"春日活动\"}]}")));
+        answers.put("activity/activity_new_list", json(ok("{\"data\":[{\"activity_id\":\"a1\",\"activity_title\":\"春日活动\","
+                + "\"activity_start_time\":1765800000,\"activity_end_time\":1766400000}]}")));
         answers.put("activity/activity_past_list", json(ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"activity_id\":\"a0\",\"activity_title\":\"冬日活动\"}]}")));
         NativeMainActivity main = openMain();
@@ -227,6 +229,12 @@ public class CoverageJobsTest {
         waitFor(() -> activities.getView() != null && activityTitles(activities).size() == 2);
 
         assertEquals(java.util.Arrays.asList("春日活动", "冬日活动"), activityTitles(activities));
+        // the coming activity's row shows its dates as the server answered them
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View row = (View) TestServer.findText(activities.getView(), "春日活动").getParent();
+        TestServer.draw(row, "star_activities");
+        TestServer.assertReadable((TextView) row.findViewById(R.id.activity_time));
+        assertEquals("2025-12-15至2025-12-22", ((TextView) row.findViewById(R.id.activity_time)).getText().toString());
         assertEquals("1", server.request("activity/activity_past_list").getRequestUrl().queryParameter("page_num"));
     }
 

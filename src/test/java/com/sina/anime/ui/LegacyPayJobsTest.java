@@ -131,7 +131,8 @@ public class LegacyPayJobsTest {
     public void catCookies_checkInTaskOpensTheSignPage_andTheCatSigns() throws Exception {
         answers.put("credit/my_credit", json(ok("{\"user_total_credit\":\"42\",\"config_list\":[{\"config_id\":1,"
                 + "\"config_en_name\":\"checkin\",\"config_cn_name\":\"Check in\",\"incr_credit_limit\":1}]}")));
-        answers.put("checkin/checkin_info", json(ok("{\"today_date\":\"2026-12-16\",\"credit_checkin_config\":"
+        answers.put("checkin/checkin_info", json(ok("{\"today_date\":\"20261216\",\"last_checkin_log\":{\"checkin_day\":\"20261215\","
+                + "\"cycle_start_day\":\"20261214\",\"cycle_continuous_times\":2},\"credit_checkin_config\":"
                 + "{\"config_desc\":\"Sign every day\",\"config_args\":{\"credit_reward\":\"5\"}}}")));
         answers.put("credit/add", json(ok("{}")));
         FragmentActivity cookies = launch(c -> CatCookiesActivity.start(c, ""), CatCookiesActivity.class);
@@ -145,6 +146,8 @@ public class LegacyPayJobsTest {
         waitFor(() -> findText(sign.getWindow().getDecorView(), "Sign every day") != null);
 
         TestServer.draw(sign.getWindow().getDecorView(), "legacy_sign");
+        // the days left of the week's cycle that began on the 14th
+        TestServer.assertReadable(findText(sign.getWindow().getDecorView(), "本轮签到还剩4天"));
         ClickUtils.resetClickTime();
         TestServer.tap(sign.findViewById(com.weibo.comic.R.id.a2z));
         waitFor(() -> !server.requests("credit/add").isEmpty());

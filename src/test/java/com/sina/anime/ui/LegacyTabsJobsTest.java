@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -71,6 +72,7 @@ import static org.junit.Assert.assertTrue;
  * from the local API server; paths it has no answer for get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyTabsJobsTest {
 
     private TestServer server;
@@ -230,7 +232,7 @@ public class LegacyTabsJobsTest {
     @Test
     public void findHostSortsTheTopicListFromThePopOnTheTopicTab() {
         answers.put("topic/topic_list", json(ok("{\"page_num\":1,\"page_total\":1,"
-                + "\"data\":[{\"topic_id\":\"t1\",\"topic_name\":\"Lively\"}]}")));
+                + "\"data\":[{\"topic_id\":\"t1\",\"topic_name\":\"Lively\",\"topic_hot_value_weight\":12500}]}")));
         NativeMainActivity main = openMain();
         SuperFindFragment tab = new SuperFindFragment();
         attach(main, tab);
@@ -240,6 +242,10 @@ public class LegacyTabsJobsTest {
         // On the topic page, tapping its (selected) tab opens the sort pop over a dimmed main screen.
         ((ViewPager) tab.getView().findViewById(R.id.z8)).setCurrentItem(1);
         idle();
+        // the topic's row shows the hot value the server answered
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TestServer.draw(tab.getView(), "find_topics");
+        TestServer.assertReadable(findText(rowOf(findText(tab.getView(), "#Lively#")), "热度 1.2万"));
         ClickUtils.resetClickTime();
         ((XTabLayout) tab.getView().findViewById(R.id.t4)).getTabAt(1).getView().performClick();
         assertEquals(View.VISIBLE, tab.mTopicPopView.getVisibility());

@@ -69,7 +69,8 @@ public class LoginRewardJobsTest {
                 .addHeader("Set-Cookie", "app_uf=u1; Max-Age=3600; Path=/")
                 .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/"));
         answers.put("account/user_info", json(LoginJobsTest.USER));
-        answers.put("credit/add", json(ok("{\"credit_row\":{\"vcoin_reward\":5}}")));
+        answers.put("credit/add", json(ok("{\"credit_row\":{\"vcoin_reward\":5},\"experience_row\":{\"incr_experience_num\":20},"
+                + "\"action_row\":[\"每日登录\"]}")));
         NativeMainActivity main = TestServer.openMain();
         LoginHelper.launch(main, "mine", new LoginListenerImpl());
         idle();
@@ -88,7 +89,12 @@ public class LoginRewardJobsTest {
         waitFor(() -> !server.requests("credit/add").isEmpty());
         assertTrue(server.request("credit/add").getBody().readUtf8().contains("update_action=login"));
         waitFor(() -> dialog(main) != null);
-        TestServer.draw(dialog(main).getView(), "login_reward");
+        View reward = dialog(main).getView();
+        TestServer.draw(reward, "login_reward");
+        // what was done and what it earned, as the server answered
+        for (String text : new String[]{"完成每日登录，获得奖励", "墨币*5", "经验+20", "登录成功"}) {
+            TestServer.assertReadable(TestServer.findText(reward, text));
+        }
     }
 
     private static WelfareAndLevelDialog dialog(NativeMainActivity main) {

@@ -22,6 +22,7 @@ import com.sina.anime.ui.dialog.WaitFreeHelpDialog;
 import com.sina.anime.ui.factory.ComicChapterHeaderFactory;
 import com.sina.anime.ui.fragment.DetailPostsFragment;
 import com.sina.anime.ui.fragment.TouWeiFansRankFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -109,7 +110,7 @@ public class P04DetailJobsTest {
     @Test
     public void postsTabListsTheComicsTopicPosts() {
         comic = "\"comic_id\":\"101\",\"comic_name\":\"漫画\",\"comic_ok\":true,\"topic_id\":5";
-        extra = ",\"topic_info\":{\"topic_id\":\"5\",\"post_type\":\"1\"}";
+        extra = ",\"topic_info\":{\"topic_id\":\"5\",\"post_type\":\"1\"},\"comic_rank_row\":{\"bi_rank_no\":\"5\",\"bi_rank_name\":\"人气榜\"}";
         ComicDetailActivity detail = open(-1);
         // the hot posts are asked for alongside the topic's posts
         waitFor(() -> fragment(detail, DetailPostsFragment.class) != null
@@ -119,6 +120,10 @@ public class P04DetailJobsTest {
         assertEquals("5", server.request("topic/post_list").getRequestUrl().queryParameter("topic_id"));
         assertEquals("101", server.request("topic/hot_post").getRequestUrl().queryParameter("comic_id"));
         assertEquals("p1", rows(fragment(detail, DetailPostsFragment.class).mXRecyclerView, PostBean.class).get(0).postId);
+        // the header above them shows the comic's place on its rank list
+        View rank = TestServer.findText(fragment(detail, DetailPostsFragment.class).mXRecyclerView, "人气榜");
+        TestServer.draw(rank, "comic_detail_rank");
+        TestServer.assertReadable(TestServer.findText((View) rank.getParent(), "第5名"));
     }
 
     @Test
@@ -218,6 +223,10 @@ public class P04DetailJobsTest {
         RecyclerView page = feed.findViewById(R.id.recyclerView);
         // a guest picks the panel's second gift, whose count starts at one, and is sent to log in to feed it
         waitFor(() -> laidOut(feed, R.id.textConfirm) != null && TestServer.findText(page, "鸡腿") != null);
+        // the feed page's title says so, and its header shows the comic's week feed value the server answered
+        assertEquals("投喂", ((TextView) feed.findViewById(R.id.toolbarTitle)).getText().toString());
+        TestServer.draw(feed.getWindow().getDecorView(), "feed_page");
+        TestServer.assertReadable(TestServer.findText(page, "本周投喂值 500"));
         TextView count = feed.findViewById(R.id.tvMultiple);
         assertEquals("0", count.getText().toString());
         ClickUtils.resetClickTime();
@@ -235,9 +244,15 @@ public class P04DetailJobsTest {
         page.scrollBy(0, 2000);
         idle();
         TestServer.draw(page, "feed_fans");
-        // every fan's row shows on the first page; the third opens that fan's home page
-        for (String fan : new String[]{"铁粉", "二粉", "三粉"}) {
-            TestServer.assertReadable(TestServer.findText(page, fan));
+        // every fan's row shows on the first page with the week's feed value the server answered;
+        // the third opens that fan's home page
+        String[] fans = {"铁粉", "二粉", "三粉"};
+        String[] values = {"88", "50", "20"};
+        for (int i = 0; i < fans.length; i++) {
+            TestServer.assertReadable(TestServer.findText(page, fans[i]));
+            TextView value = ((View) TestServer.findText(page, fans[i]).getParent()).findViewById(R.id.tvTwCount);
+            assertEquals("本周投喂值 " + values[i], value.getText().toString());
+            TestServer.assertReadable(value);
         }
         // the first fan ranks first: the first place's badge shows, not a number
         View first = (View) TestServer.findText(page, "铁粉").getParent();
@@ -246,6 +261,14 @@ public class P04DetailJobsTest {
         ClickUtils.resetClickTime();
         TestServer.tap((View) TestServer.findText(page, "三粉").getParent());
         assertEquals("u6", shadowOf(feed).getNextStartedActivity().getStringExtra("user_id"));
+
+        // the second tab lists the fans by their total feed value
+        ClickUtils.resetClickTime();
+        TestServer.tap(((SmartTabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> TestServer.findText(page, "总投喂值 88") != null && TestServer.findText(page, "总投喂值 88").isShown());
+        TestServer.draw(page, "feed_fans_total");
+        TestServer.assertReadable(TestServer.findText(page, "总投喂值 88"));
 
         RecordedRequest rank = server.request("feed/feed_user_rank_list");
         assertEquals("101", rank.getRequestUrl().queryParameter("comic_id"));

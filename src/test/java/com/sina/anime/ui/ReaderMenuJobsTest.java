@@ -69,6 +69,10 @@ public class ReaderMenuJobsTest {
                         + "{\"feed_id\":\"2\",\"feed_name\":\"鸡腿\",\"feed_type\":1,\"feed_vcoin_num\":20}],\"user_row\":{\"user_total_vcoin\":100},"
                         + "\"document_list\":{\"comic_feed\":{\"document\":\"投喂说明\"}}}"));
             }
+            if (path.equals("feed/vcoin_feed_comic")) {
+                return json(ok("{\"feed_comic_rank_row\":{\"rank_value\":640},\"last_comic_rank_row\":{\"rank_value\":850},"
+                        + "\"feed_row\":{\"feed_id\":\"2\",\"feed_name\":\"鸡腿\",\"feed_type\":1,\"feed_value\":20}}"));
+            }
             if (path.equals("comment/add_comment")) {
                 return json(ok("{\"comment_id\":\"10\"}"));
             }
@@ -242,6 +246,11 @@ public class ReaderMenuJobsTest {
         assertTrue(sent, sent.contains("feed_id=2") && sent.contains("feed_num=1"));
         // the feed's animation, then its thanks, show in turn: none stays queued for the next screen
         waitFor(() -> dialog(reader, com.sina.anime.ui.dialog.TwFeedSusDialog.class) != null);
+        // the thanks shows the value fed and how far the comic is behind the one above it, as the server answered
+        View thanks = dialog(reader, com.sina.anime.ui.dialog.TwFeedSusDialog.class).getView();
+        TestServer.draw(thanks, "reader_feed_thanks");
+        TestServer.assertReadable(TestServer.findText(thanks, "投喂值+20"));
+        TestServer.assertReadable(TestServer.findText(thanks, "还差210投喂值超越上一名"));
     }
 
     /** The footer at this adapter position, brought on screen. */

@@ -25,6 +25,7 @@ import com.sina.anime.ui.activity.SettingActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.activity.user.PrivacyConfigActivity;
+import com.sina.anime.ui.dialog.ChildModeDialog;
 import com.sina.anime.ui.dialog.normal.NormalNewDialog;
 import com.tortetor.ad.AdConfig;
 import com.tortetor.common.db.UserBean;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -247,6 +250,29 @@ public class SettingsJobsTest {
         tap(timeLock.findViewById(R.id.findPsw));
         assertEquals(ChildFindPswActivity.class.getName(), shadowOf(timeLock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(uncaught.toString(), uncaught.isEmpty());
+    }
+
+    @Test
+    public void youthMode_restTime_theMainScreenNamesItsHours() throws Exception {
+        login();
+        answers.put("config/android_config", json(TestServer.ok("{\"menu_setting_list\":{\"y\":{\"config_id\":\"3\","
+                + "\"config_key\":\"young_mode_setting\",\"config_value\":"
+                + "\"{\\\"mode_intro\\\":\\\"青少年模式说明\\\",\\\"mode_lock_start_time\\\":\\\"22:00\\\",\\\"mode_lock_end_time\\\":\\\"06:00\\\"}\"}}}")));
+        answers.put("account/user_info", json(TestServer.ok("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"},\"young_mode_status\":1}")));
+        // the user turned youth mode on in an earlier run
+        ChildModeManager.getInstance().setChildModeEnabled(true);
+        TimeZone zone = TimeZone.getDefault();
+        // the test's clock reads about eleven at night wherever it runs, within the rest time
+        int hour = (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(new SimpleTimeZone((23 - hour) * 3600000, "night"));
+        try {
+            NativeMainActivity main = TestServer.openMain();
+            TextView hours = TestServer.dialog(main, ChildModeDialog.class).getDialog().findViewById(R.id.textCon);
+            TestServer.draw(hours, "youth_rest_time");
+            assertEquals("每日22:00至次日06:00为休息时间，青少年模式下暂停使用", hours.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

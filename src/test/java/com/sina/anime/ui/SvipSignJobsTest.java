@@ -308,7 +308,7 @@ public class SvipSignJobsTest {
     @Test
     public void levelUpDialog_afterRatingTheAppFromTheWebPage_showsTheNewLevel() throws Exception {
         answers.put("credit/add_new_version_credit", json(ok("{\"credit_row\":{\"incr_credit_num\":5},"
-                + "\"experience_row\":{\"incr_experience_num\":20,\"is_level_up\":true,\"post_level\":3,"
+                + "\"experience_row\":{\"incr_experience_num\":20,\"is_level_up\":true,\"post_level\":3,\"credit_reward\":50,"
                 + "\"popup_status\":2,\"popup_words\":\"Level 3 reached\"}}")));
         // an app web page as a push opens it, kept with its lifecycle
         NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class,
@@ -332,7 +332,12 @@ public class SvipSignJobsTest {
         // back from the store
         page.pause().resume();
         waitFor(() -> findDialog(web, UserLevelDialog.class) != null);
-        assertNotNull(findText(findDialog(web, UserLevelDialog.class).getView(), "Level 3 reached"));
+        View level = findDialog(web, UserLevelDialog.class).getView();
+        assertNotNull(findText(level, "Level 3 reached"));
+        // the level's credit reward the server answered shows in the congratulation
+        waitFor(() -> level.getWidth() > 0);
+        TestServer.draw(level, "level_up");
+        TestServer.assertReadable(findText(level, "恭喜你升级了，获得50喵饼"));
     }
 
     private static boolean anyDialogShows(java.util.List<Fragment> dialogs, String text) {

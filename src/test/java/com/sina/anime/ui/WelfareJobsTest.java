@@ -262,14 +262,14 @@ public class WelfareJobsTest {
         waitFor(() -> findText(page, "领取奖励") != null);
         TestServer.draw(page, "seven_day_gifts");
         TestServer.assertAbove(gifts.findViewById(R.id.toolbar), gifts.findViewById(R.id.topContainer));
-        for (String text : new String[]{"1", "今", "3", "5喵饼", "3墨币", "一键全部收下", "领取奖励"}) {
+        for (String text : new String[]{"新人七日礼", "活动说明", "1", "今", "3", "5喵饼", "3墨币", "一键全部收下", "领取奖励"}) {
             TestServer.assertReadable(findText(page, text));
         }
         click(findText(page, "一键全部收下"));
         waitFor(() -> requested("newcomer/checkin"));
         click(findText(page, "领取奖励"));
         waitFor(() -> requested("newcomer/complete_task"));
-        click(gifts.findViewById(R.id.toolbarMenuTxt));
+        click(findText(page, "活动说明"));
         assertEquals(RuleDesActivity.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
     }
 
