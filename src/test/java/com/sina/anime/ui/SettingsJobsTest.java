@@ -270,6 +270,7 @@ public class SettingsJobsTest {
             TextView hours = TestServer.dialog(main, ChildModeDialog.class).getDialog().findViewById(R.id.textCon);
             TestServer.draw(hours, "youth_rest_time");
             assertEquals("每日22:00至次日06:00为休息时间，青少年模式下暂停使用", hours.getText().toString());
+            TestServer.assertReadable(hours);
         } finally {
             TimeZone.setDefault(zone);
         }
