@@ -14,6 +14,7 @@ import com.sina.anime.ui.activity.ChildDesActivity;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.SettingActivity;
 import com.sina.anime.ui.activity.UserAddressActivity;
+import com.sina.anime.ui.activity.UserAddressCreateActivity;
 import com.sina.anime.ui.activity.user.AlreadyActivity;
 import com.sina.anime.ui.activity.user.BrowsingActivity;
 import com.sina.anime.ui.activity.user.EditUserNicknameActivity;
@@ -177,13 +178,25 @@ public class AccountJobsTest {
         Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, intent).setup().get();
         waitFor(() -> findText(addresses.getWindow().getDecorView(), "Province Road 1") != null);
         assertTrue(findText(addresses.getWindow().getDecorView(), "Wang") != null);
+        // the footer under the list adds an address
+        View footer = addresses.findViewById(R.id.footer);
+        draw(footer, "addresses");
+        TestServer.assertReadable(findText(footer, "添加收货地址"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(footer);
+        assertEquals(UserAddressCreateActivity.class.getName(),
+                shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void deleteAccount_fromSettings_sendsTheContactDetails() {
         answers.put("account/destroy_user_account", json("{\"code\":1,\"message\":\"已提交\",\"data\":{}}"));
         Activity settings = Robolectric.buildActivity(SettingActivity.class, fromMineTab(SettingActivity.class)).setup().get();
-        click(settings.findViewById(R.id.logoff));
+        View row = settings.findViewById(R.id.logoff);
+        draw(row, "settings_logoff");
+        TestServer.assertReadable(findText(row, "Delete account"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(row);
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(LogoffActivity.class.getName(), intent.getComponent().getClassName());
 

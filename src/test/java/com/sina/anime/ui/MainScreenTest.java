@@ -99,8 +99,18 @@ public class MainScreenTest {
         assertShown(activity.findViewById(R.id.viewPager));
         assertShown(activity.findViewById(R.id.textTab1));
         draw(activity.findViewById(R.id.viewPager), "main");
+        TextView recommend = activity.findViewById(R.id.textTab1), follow = activity.findViewById(R.id.textTab2),
+                mineTab = activity.findViewById(R.id.textTab4);
+        assertEquals("推荐 关注 我的", recommend.getText() + " " + follow.getText() + " " + mineTab.getText());
         tap(activity.findViewById(R.id.tab2));
         assertTrue(currentPage(activity) instanceof FollowFragment);
+        // the selected tab's word takes another colour than the others, each readable on the bar
+        assertTrue(follow.isSelected() && !recommend.isSelected());
+        assertTrue(follow.getCurrentTextColor() != recommend.getCurrentTextColor());
+        assertEquals(recommend.getCurrentTextColor(), mineTab.getCurrentTextColor());
+        for (TextView tab : new TextView[]{recommend, follow, mineTab}) {
+            assertReadable(tab);
+        }
         tap(activity.findViewById(R.id.tab4));
         Fragment mine = currentPage(activity);
         assertTrue(mine instanceof MineFragment && mine.isResumed());
@@ -109,6 +119,7 @@ public class MainScreenTest {
         idle();
         assertShown(activity.findViewById(R.id.mineDot));
         draw(activity.findViewById(R.id.viewPager), "main_mine");
+        assertTrue(mineTab.isSelected() && mineTab.getCurrentTextColor() != follow.getCurrentTextColor());
         tap(activity.findViewById(R.id.tab1));
         assertTrue(currentPage(activity) instanceof RecommendParentFragment);
     }

@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.sina.anime.ui.TestServer.assertAbove;
+import static com.sina.anime.ui.TestServer.assertReadable;
 import static com.sina.anime.ui.TestServer.assertShown;
 import static com.sina.anime.ui.TestServer.draw;
 import static com.sina.anime.ui.TestServer.ok;
@@ -74,9 +75,12 @@ public class MessageJobsTest {
     public void hub_entriesOpenTheirLists() {
         MyMessagesActivity hub = open(MyMessagesActivity.class, MyMessagesActivity::start);
         draw(hub.getWindow().getDecorView(), "messages_hub");
-        assertEquals(MyCommentMessageActivity.class.getName(), tap(hub, R.id.commentLayout));
-        assertEquals(MyZanMessageActivity.class.getName(), tap(hub, R.id.zanLayout));
-        assertEquals(MyInkMessageActivity.class.getName(), tap(hub, R.id.inkLayout));
+        TextView title = hub.findViewById(R.id.toolbarTitle);
+        assertEquals("我的消息", title.getText().toString());
+        assertReadable(title);
+        assertEquals(MyCommentMessageActivity.class.getName(), tap(hub, R.id.commentLayout, "评论"));
+        assertEquals(MyZanMessageActivity.class.getName(), tap(hub, R.id.zanLayout, "点赞"));
+        assertEquals(MyInkMessageActivity.class.getName(), tap(hub, R.id.inkLayout, "通知"));
     }
 
     @Test
@@ -123,6 +127,8 @@ public class MessageJobsTest {
             MyMessagesActivity hub = open(MyMessagesActivity.class, MyMessagesActivity::start);
             TextView comments = hub.findViewById(R.id.commentNum);
             waitFor(() -> "3".equals(comments.getText().toString()));
+            draw(comments, "messages_hub_counts");
+            assertReadable(comments);
 
             assertEquals("3", comments.getText().toString());
             assertEquals("1", ((TextView) hub.findViewById(R.id.inkNum)).getText().toString());
@@ -132,7 +138,9 @@ public class MessageJobsTest {
         }
     }
 
-    private static String tap(Activity hub, int id) {
+    /** taps the entry that reads this word; the screen it opens */
+    private static String tap(Activity hub, int id, String word) {
+        assertReadable(TestServer.findText(hub.findViewById(id), word));
         TestServer.tap(hub.findViewById(id));
         Intent next = shadowOf(hub).getNextStartedActivity();
         return next.getComponent().getClassName();

@@ -100,7 +100,11 @@ public class PostJobsTest {
         assertEquals(issue.getString(R.string.issue_toast_15), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests("topic/check_post_forbid").size());
         // cancelling typed text asks first, then quits
-        tap(issue.findViewById(R.id.toolbar_cancle));
+        TextView cancel = issue.findViewById(R.id.toolbar_cancle);
+        TestServer.draw(cancel, "post_publish");
+        assertEquals("Cancel", cancel.getText().toString());
+        TestServer.assertReadable(cancel);
+        tap(cancel);
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textOk));
         assertTrue(issue.isFinishing());
     }
