@@ -102,6 +102,7 @@ public class AccountJobsTest {
 
         waitFor(() -> findText(already.getWindow().getDecorView(), "Bought Comic") != null);
         draw(already.getWindow().getDecorView(), "purchased_comics");
+        TestServer.assertReadable(TestServer.findText(already.getWindow().getDecorView().getRootView(), "已购作品"));
         assertTrue(server.request("order_comic/comic_buy_list").getRequestUrl().toString().contains("page_num=1"));
     }
 
@@ -118,6 +119,7 @@ public class AccountJobsTest {
 
         waitFor(() -> findText(history.getWindow().getDecorView(), "Read Comic") != null);
         draw(history.getWindow().getDecorView(), "browsing_history");
+        TestServer.assertReadable(TestServer.findText(history.getWindow().getDecorView().getRootView(), "阅读历史"));
         // the title bar sits above the list, whose row shows once the loading layer is gone
         assertAbove(history.findViewById(R.id.toolbar), history.findViewById(R.id.recyclerView));
         assertFalse(history.findViewById(R.id.emptyLayout).isShown());
@@ -129,6 +131,7 @@ public class AccountJobsTest {
         ClickUtils.resetClickTime();
         tap(history.findViewById(R.id.tvSelectAll));
         draw(history.getWindow().getDecorView(), "browsing_history_edit");
+        TestServer.assertReadable(TestServer.findText(history.getWindow().getDecorView().getRootView(), "完成"));
         assertEquals("删除(1)", ((TextView) history.findViewById(R.id.tvDel)).getText().toString());
     }
 
@@ -143,6 +146,7 @@ public class AccountJobsTest {
 
         waitFor(() -> findText(follows.getWindow().getDecorView(), "Fav Comic") != null);
         draw(follows.getWindow().getDecorView(), "my_follows");
+        TestServer.assertReadable(TestServer.findText(follows.getWindow().getDecorView().getRootView(), "我的关注"));
         assertAbove(follows.findViewById(R.id.toolbar), follows.findViewById(R.id.viewPager));
         assertShown(itemOf(findText(follows.getWindow().getDecorView(), "Fav Comic")));
     }
@@ -153,6 +157,7 @@ public class AccountJobsTest {
         Activity profile = openProfile();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         draw(profile.getWindow().getDecorView(), "profile");
+        TestServer.assertReadable(TestServer.findText(profile.getWindow().getDecorView().getRootView(), "Birthday"));
         tap(profile.findViewById(R.id.nickNameLayout));
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(EditUserNicknameActivity.class.getName(), intent.getComponent().getClassName());
@@ -194,6 +199,7 @@ public class AccountJobsTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class, fromMineTab(SettingActivity.class)).setup().get();
         View row = settings.findViewById(R.id.logoff);
         draw(row, "settings_logoff");
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "Auto purchase"));
         TestServer.assertReadable(findText(row, "Delete account"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(row);
@@ -206,6 +212,7 @@ public class AccountJobsTest {
         ((EditText) logoff.findViewById(R.id.et_time)).setText("evenings");
         click(logoff.findViewById(R.id.checkBox));
         draw(logoff.getWindow().getDecorView(), "logoff");
+        TestServer.assertReadable(TestServer.findText(logoff.getWindow().getDecorView().getRootView(), "注销账号"));
         assertAbove(logoff.findViewById(R.id.toolbar), logoff.findViewById(R.id.now_account));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(logoff.findViewById(R.id.confirm_btn));

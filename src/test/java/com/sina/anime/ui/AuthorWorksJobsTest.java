@@ -75,6 +75,7 @@ public class AuthorWorksJobsTest {
             return more != null && more.getVisibility() == View.VISIBLE;
         });
         TestServer.draw(home.getWindow().getDecorView(), "author_home_works");
+        TestServer.assertReadable(TestServer.findText(home.getWindow().getDecorView().getRootView(), "查看更多"));
         tap(home.findViewById(R.id.textCheckMore));
 
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -83,6 +84,7 @@ public class AuthorWorksJobsTest {
         HomeMoreWorkActivity works = Robolectric.buildActivity(HomeMoreWorkActivity.class, next).setup().get();
         waitFor(() -> rowsOf(works, FavListBean.class).size() == 5);
         TestServer.draw(works.getWindow().getDecorView(), "author_more_works");
+        TestServer.assertReadable(TestServer.findText(works.getWindow().getDecorView().getRootView(), "TA的作品"));
 
         RecordedRequest request = server.request("comic/author_comic_list");
         assertEquals("u9", request.getRequestUrl().queryParameter("author_user_id"));

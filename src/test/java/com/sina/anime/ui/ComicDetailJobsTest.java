@@ -111,6 +111,7 @@ public class ComicDetailJobsTest {
         assertShown(header.findViewById(R.id.ivCover));
         assertShown(detail.findViewById(R.id.toolbar));
         draw(header, "comic_detail");
+        TestServer.assertReadable(TestServer.findText(header.getRootView(), "超好看"));
         // nothing lies over the header: a finger on its follow button reaches it (no login: the login page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestServer.tap(header.findViewById(R.id.followBtn));
@@ -131,6 +132,7 @@ public class ComicDetailJobsTest {
         idle();
         assertShown(TestServer.findText(detail.getWindow().getDecorView(), "第1话"));
         draw(detail.findViewById(R.id.viewPager), "comic_detail_chapters");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.viewPager).getRootView(), "开始阅读"));
         assertEquals("第2话", chapterNames(chapterFragment(detail)).get(1));
         // with the header collapsed the tab strip shows whole under the title bar: a touch on 详情 turns to it
         detail.appBarLayout.setExpanded(false, false);
@@ -160,6 +162,7 @@ public class ComicDetailJobsTest {
         });
         idle();
         draw(detail.findViewById(R.id.viewPager), "comic_detail_comments");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.viewPager).getRootView(), "写评论"));
         TestServer.assertReadable(TestServer.findText(list, "画得真好"));
         TestServer.assertReadable(TestServer.findText(list, "读者"));
 

@@ -98,6 +98,7 @@ public class CommentActionJobsTest {
         PostDetailActivity detail = openPost();
         View row = commentRow(detail);
         TestServer.draw(row, "post_comment_row");
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "帖子详情"));
         tap(row.findViewById(R.id.option));
         pickSheetItem(1);
 
@@ -115,6 +116,7 @@ public class CommentActionJobsTest {
         tap(commentRow(detail).findViewById(R.id.option));
         pickSheetItem(1);
         TestServer.draw(ShadowDialog.getLatestDialog().findViewById(R.id.textOk), "comment_delete_ask");
+        TestServer.assertReadable(TestServer.findText(ShadowDialog.getLatestDialog().findViewById(R.id.textOk).getRootView(), "确定删除吗？"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textOk));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -145,6 +147,7 @@ public class CommentActionJobsTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitFor(() -> rowView(list, PicCommentItemBean.class) != null);
         TestServer.draw(list, "all_comments");
+        TestServer.assertReadable(TestServer.findText(list.getRootView(), "全部评论"));
         CommentSendDialog dialog = openBox(page, rowView(list, PicCommentItemBean.class).findViewById(R.id.textContent));
         ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText("说得对");
         tap(dialog.getDialog().findViewById(R.id.btnSend));

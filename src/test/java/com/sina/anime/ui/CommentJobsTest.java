@@ -95,6 +95,7 @@ public class CommentJobsTest {
         TestServer.idle();
         TestServer.assertReadable(TestServer.findText(page.getWindow().getDecorView(), "画得真好"));
         TestServer.draw(page.getWindow().getDecorView(), "all_comments_picture");
+        TestServer.assertReadable(TestServer.findText(page.getWindow().getDecorView().getRootView(), "全部评论"));
     }
 
     @Test
@@ -112,6 +113,7 @@ public class CommentJobsTest {
         TestServer.assertReadable(TestServer.findText(screen, "这话好看"));
         TestServer.assertReadable(TestServer.findText(screen, "读者"));
         TestServer.draw(screen, "all_comments_chapter");
+        TestServer.assertReadable(TestServer.findText(screen.getRootView(), "最热"));
         androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.ViewPager);
         TestServer.tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1));
         assertEquals(1, pager.getCurrentItem());

@@ -278,6 +278,7 @@ public class CoverageJobsTest {
         ReaderPage.touch(main.findViewById(R.id.imgFollDel));
         View mark = shelf.findViewById(R.id.imgX);
         TestServer.draw(shelf, "follow_shelf_edit");
+        TestServer.assertReadable(TestServer.findText(shelf.getRootView(), "完成"));
         TestServer.assertAbove(shelf.findViewById(R.id.imgComicCover), TestServer.findText(shelf, "Followed One"));
         ReaderPage.touch(mark);
         NormalDialog ask = ReaderPage.dialog(main, NormalDialog.class);

@@ -82,6 +82,7 @@ public class DanmakuJobsTest {
         waitFor(() -> reader.mAdapter.getCount() == 6);
         // Reader menu (danmaku on: the danmaku button and its settings) → danmaku settings (the reader goes to the back) → more settings: speed 1.5x, saved.
         TestServer.draw(reader.mMenuView, "reader_menu_danmaku");
+        TestServer.assertReadable(TestServer.findText(reader.mMenuView.getRootView(), "弹幕"));
         TestServer.assertReadable(reader.mMenuView.findViewById(R.id.tvDanmaku));
         touch(reader.mMenuView.findViewById(R.id.img));
         ReaderPage.controller.pause().stop();

@@ -113,6 +113,7 @@ public class DiscoveryListsJobsTest {
         waitFor(() -> categoryComicNames(category).contains("完结漫画"));
         idle();
         TestServer.draw(category.getWindow().getDecorView(), "finished_comics");
+        TestServer.assertReadable(TestServer.findText(category.getWindow().getDecorView().getRootView(), "最新上架"));
 
         RecordedRequest result = null;
         for (RecordedRequest r : server.requests) {

@@ -72,5 +72,6 @@ public class DownloadJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.assertShown(TestServer.findText(screen.getWindow().getDecorView(), screen.getString(R.string.empty_download)));
         TestServer.draw(screen.getWindow().getDecorView(), "download_empty");
+        TestServer.assertReadable(TestServer.findText(screen.getWindow().getDecorView().getRootView(), "暂无缓存"));
     }
 }

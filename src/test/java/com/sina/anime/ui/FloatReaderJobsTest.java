@@ -63,6 +63,7 @@ public class FloatReaderJobsTest {
         assertEquals("第1话", ((TextView) reader.findViewById(R.id.toolbarTitle)).getText().toString());
         idle();
         TestServer.draw(pages, "float_reader");
+        TestServer.assertReadable(TestServer.findText(pages.getRootView(), "详情"));
     }
 
     @Test
@@ -79,6 +80,7 @@ public class FloatReaderJobsTest {
         });
         idle();
         TestServer.draw(pages, "float_reader_pay");
+        TestServer.assertShown(TestServer.findText(pages.getRootView(), "漫画详情"));
         touch(reader.findViewById(R.id.payBtn));
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());

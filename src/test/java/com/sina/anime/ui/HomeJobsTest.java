@@ -121,6 +121,7 @@ public class HomeJobsTest {
         // the feed's list fills the room under its title bar at phone size
         idle();
         TestServer.draw(feed.getView(), "feed");
+        TestServer.assertReadable(TestServer.findText(feed.getView().getRootView(), "会员"));
         TestServer.assertShown(feed.mRecyclerView.getChildAt(0));
         assertEquals("Comic A", row.mRecommendSubItemList.get(0).title);
         RecordedRequest request = request("home/recommend_list");
@@ -151,6 +152,7 @@ public class HomeJobsTest {
         // the list is laid out at phone size: its rows have a height and the sort buttons answer a tap
         idle();
         TestServer.draw(list, "category_browser");
+        TestServer.assertReadable(TestServer.findText(list.getRootView(), "默认排序"));
         TestServer.assertShown(TestServer.itemOf(TestServer.findText(list, "Cat Comic")));
         RadioButton sort2 = list.findViewById(R.id.sort2);
         TestServer.tap(sort2);
@@ -234,6 +236,7 @@ public class HomeJobsTest {
         NativeMainActivity main = Robolectric.buildActivity(NativeMainActivity.class, next).setup().get();
         waitFor(() -> main.mRecommendGuideView.isShown());
         TestServer.draw(main.mRecommendGuideView, "feed_guide");
+        TestServer.assertReadable(TestServer.findText(main.mRecommendGuideView.getRootView(), "新人福利"));
         TestServer.tap(main.mRecommendGuideView);
         assertFalse(main.mRecommendGuideView.isShown());
     }
@@ -264,6 +267,7 @@ public class HomeJobsTest {
         View fission = main.findViewById(R.id.group_vip_fission);
         waitFor(fission::isShown);
         TestServer.draw(fission, "feed_fission_float");
+        TestServer.assertReadable(TestServer.findText(fission.getRootView(), "分类"));
         ClickUtils.resetClickTime();
         TestServer.tap(main.findViewById(R.id.icon_fission));
         Intent next;

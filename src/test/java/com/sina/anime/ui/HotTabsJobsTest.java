@@ -63,6 +63,7 @@ public class HotTabsJobsTest {
         waitFor(() -> tab.getView() != null && findText(tab.getView(), "关注热门的图") != null);
         assertNotNull(findText(tab.getView(), "画师甲"));
         TestServer.draw(tab.getView(), "hot_tab");
+        TestServer.assertReadable(TestServer.findText(tab.getView().getRootView(), "分享"));
         TestServer.assertShown(findText(tab.getView(), "画师甲"));
         HttpUrl url = server.request("follow/hot_list").getRequestUrl();
         assertEquals("1", url.queryParameter("page_num"));
@@ -76,6 +77,7 @@ public class HotTabsJobsTest {
         waitFor(() -> tab.getView() != null && findText(tab.getView(), "热门图片的图") != null);
         assertNotNull(findText(tab.getView(), "画师乙"));
         TestServer.draw(tab.getView(), "hot_picture_tab");
+        TestServer.assertReadable(TestServer.findText(tab.getView().getRootView(), "分享"));
         TestServer.assertShown(findText(tab.getView(), "画师乙"));
         HttpUrl url = server.request("picture/hot_pic_list").getRequestUrl();
         assertEquals(SexSkinUtils.hotListType(), url.queryParameter("sex"));

@@ -90,6 +90,7 @@ public class LegacyFeedJobsTest {
         idle();
         waitFor(() -> commentOf(detail) != null);
         TestServer.draw(detail.getWindow().getDecorView(), "news_detail");
+        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView().getRootView(), "说点什么吧"));
 
         RecordedRequest comments = server.request("comment/comment_list");
         assertEquals("1", comments.getRequestUrl().queryParameter("source"));
@@ -114,6 +115,7 @@ public class LegacyFeedJobsTest {
 
         View root = detail.getWindow().getDecorView();
         TestServer.draw(root, "kol_weibo_detail");
+        TestServer.assertReadable(TestServer.findText(root.getRootView(), "微博详情"));
         assertEquals("w1", server.request("weibo/weibo_show").getRequestUrl().queryParameter("weibo_id"));
         RecordedRequest comments = server.request("comment/comment_list");
         assertEquals("5", comments.getRequestUrl().queryParameter("source"));
@@ -134,6 +136,7 @@ public class LegacyFeedJobsTest {
 
         ClickUtils.resetClickTime();
         TestServer.draw(host.getWindow().getDecorView(), "carefully_chosen");
+        TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "分类"));
         TestServer.tap((View) findText(host.getWindow().getDecorView(), "星之海").getParent());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());

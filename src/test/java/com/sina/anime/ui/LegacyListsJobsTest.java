@@ -71,6 +71,7 @@ public class LegacyListsJobsTest {
 
         waitFor(() -> findText(sort.getWindow().getDecorView(), "Sorted A") != null);
         TestServer.draw(sort.getWindow().getDecorView(), "legacy_sort");
+        TestServer.assertReadable(TestServer.findText(sort.getWindow().getDecorView().getRootView(), "漫画分类"));
         TestServer.assertShown(findText(sort.getWindow().getDecorView(), "Sorted A"));
         RecordedRequest list = server.request("comic/filter_result");
         assertEquals("11", list.getRequestUrl().queryParameter("cate_id"));
@@ -90,6 +91,7 @@ public class LegacyListsJobsTest {
         waitFor(() -> findText(rank.getWindow().getDecorView(), "Voter Nine") != null);
         assertEquals("55", server.request("comic/credit_ticket_rank").getRequestUrl().queryParameter("comic_id"));
         TestServer.draw(rank.getWindow().getDecorView(), "soap_rank");
+        TestServer.assertReadable(TestServer.findText(rank.getWindow().getDecorView().getRootView(), "节操榜"));
         ClickUtils.resetClickTime();
         TestServer.tap(rank.findViewById(R.id.toolbarMenuTxt));
         waitFor(() -> rank.getSupportFragmentManager().findFragmentByTag("SoapVoteDialog") instanceof SoapVoteDialog);

@@ -97,6 +97,7 @@ public class LegacyPayJobsTest {
 
         waitFor(() -> findText(account.getWindow().getDecorView(), "¥ 6") != null);
         TestServer.draw(account.getWindow().getDecorView(), "coin_account");
+        TestServer.assertReadable(TestServer.findText(account.getWindow().getDecorView().getRootView(), "帮助"));
 
         ClickUtils.resetClickTime();
         TestServer.tap(findText(account.getWindow().getDecorView(), "¥ 6"));
@@ -125,6 +126,7 @@ public class LegacyPayJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> findText(records.getWindow().getDecorView(), "Alipay 6元") != null);
         TestServer.draw(pager, "order_records");
+        TestServer.assertReadable(TestServer.findText(pager.getRootView(), "充值记录"));
     }
 
     @Test
@@ -138,6 +140,7 @@ public class LegacyPayJobsTest {
         waitFor(() -> findText(cookies.getWindow().getDecorView(), "去完成") != null);
 
         TestServer.draw(cookies.getWindow().getDecorView(), "cat_cookies");
+        TestServer.assertReadable(TestServer.findText(cookies.getWindow().getDecorView().getRootView(), "喵饼明细"));
         TestServer.tap(findText(cookies.getWindow().getDecorView(), "去完成"));
         Intent intent = shadowOf(cookies).getNextStartedActivity();
         assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
@@ -145,6 +148,7 @@ public class LegacyPayJobsTest {
         waitFor(() -> findText(sign.getWindow().getDecorView(), "Sign every day") != null);
 
         TestServer.draw(sign.getWindow().getDecorView(), "legacy_sign");
+        TestServer.assertReadable(TestServer.findText(sign.getWindow().getDecorView().getRootView(), "Check-in"));
         ClickUtils.resetClickTime();
         TestServer.tap(sign.findViewById(com.weibo.comic.R.id.a2z));
         waitFor(() -> !server.requests("credit/add").isEmpty());

@@ -95,6 +95,7 @@ public class LegacyPictureJobsTest {
         idle();
         TestServer.assertShown(findText(detail.getWindow().getDecorView(), "今天的图"));
         TestServer.draw(detail.findViewById(R.id.nineGrid), "pic_detail_legacy");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.nineGrid).getRootView(), "图片详情"));
     }
 
     @Test
@@ -122,6 +123,7 @@ public class LegacyPictureJobsTest {
         assertEquals("1", server.request("picture/pic_list").getRequestUrl().queryParameter("page_num"));
         idle();
         TestServer.draw(findText(host.getWindow().getDecorView(), "第一张图"), "pic_tab_legacy");
+        TestServer.assertReadable(TestServer.findText(findText(host.getWindow().getDecorView(), "第一张图").getRootView(), "图片"));
     }
 
     private PicDetailsActivity openDetail() {

@@ -98,6 +98,7 @@ public class LegacyReaderJobsTest {
         playError = null;
         TestServer.idle();
         TestServer.draw(empty, "legacy_reader_failed");
+        TestServer.assertReadable(TestServer.findText(empty.getRootView(), "刷新"));
         ClickUtils.resetClickTime();
         TestServer.tap(empty.mBtnMultiFunction);
         waitFor(() -> "201a".equals(firstPageId(reader)));

@@ -98,6 +98,7 @@ public class LegacySearchJobsTest {
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.llSearchHistory).getVisibility());
         assertNotNull(findText(fragment.getView().findViewById(R.id.historyLineWrapLayout), "旧词"));
         draw(hot, "legacy_search_home");
+        TestServer.assertReadable(TestServer.findText(hot.getRootView(), "清空"));
 
         // A hot tag shows its name but searches with its keyword.
         tap(hot.getChildAt(0));

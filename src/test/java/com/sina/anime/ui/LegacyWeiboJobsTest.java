@@ -63,6 +63,7 @@ public class LegacyWeiboJobsTest {
 
         waitFor(() -> findText(host.getWindow().getDecorView(), "Read Comic") != null);
         TestServer.draw(host.getWindow().getDecorView(), "browsing_tab");
+        TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "分类"));
         assertEquals("1", server.request("comic/chapter_read_history_list").getRequestUrl().queryParameter("read_status"));
     }
 }

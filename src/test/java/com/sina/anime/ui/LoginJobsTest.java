@@ -100,6 +100,7 @@ public class LoginJobsTest {
 
         LoginActivity activity = openLogin();
         draw(activity.findViewById(R.id.login_container), "login_first_page");
+        TestServer.assertReadable(TestServer.findText(activity.findViewById(R.id.login_container).getRootView(), "Password login"));
         LoginCodeFragment codePage = sendCode(activity, "13812345678");
         assertEquals("+86 138 1234 5678", ((TextView) codePage.getView().findViewById(R.id.subTitleTel)).getText().toString());
 
@@ -253,6 +254,7 @@ public class LoginJobsTest {
         LoginActivity activity = openLogin(LoginRecentFragment.class);
         View page = currentPage(activity).getView();
         draw(page, "login_recent_page");
+        TestServer.assertReadable(TestServer.findText(page.getRootView(), "Other login"));
         assertShown(page.findViewById(R.id.user_name));
 
         tap(page.findViewById(R.id.btn_third_login));

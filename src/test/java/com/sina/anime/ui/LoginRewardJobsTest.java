@@ -89,6 +89,7 @@ public class LoginRewardJobsTest {
         assertTrue(server.request("credit/add").getBody().readUtf8().contains("update_action=login"));
         waitFor(() -> dialog(main) != null);
         TestServer.draw(dialog(main).getView(), "login_reward");
+        TestServer.assertReadable(TestServer.findText(dialog(main).getView().getRootView(), "喵饼"));
     }
 
     private static WelfareAndLevelDialog dialog(NativeMainActivity main) {

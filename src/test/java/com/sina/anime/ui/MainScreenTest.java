@@ -99,6 +99,7 @@ public class MainScreenTest {
         assertShown(activity.findViewById(R.id.viewPager));
         assertShown(activity.findViewById(R.id.textTab1));
         draw(activity.findViewById(R.id.viewPager), "main");
+        TestServer.assertReadable(TestServer.findText(activity.findViewById(R.id.viewPager).getRootView(), "新人福利"));
         TextView recommend = activity.findViewById(R.id.textTab1), follow = activity.findViewById(R.id.textTab2),
                 mineTab = activity.findViewById(R.id.textTab4);
         assertEquals("推荐 关注 我的", recommend.getText() + " " + follow.getText() + " " + mineTab.getText());
@@ -119,6 +120,7 @@ public class MainScreenTest {
         idle();
         assertShown(activity.findViewById(R.id.mineDot));
         draw(activity.findViewById(R.id.viewPager), "main_mine");
+        TestServer.assertReadable(TestServer.findText(activity.findViewById(R.id.viewPager).getRootView(), "夜间模式"));
         assertTrue(mineTab.isSelected() && mineTab.getCurrentTextColor() != follow.getCurrentTextColor());
         tap(activity.findViewById(R.id.tab1));
         assertTrue(currentPage(activity) instanceof RecommendParentFragment);
@@ -142,6 +144,7 @@ public class MainScreenTest {
         assertTrue(dialog instanceof NormalDialog && ((NormalDialog) dialog).getDialog().isShowing());
         TextView stay = dialog.getView().findViewById(R.id.btn1);
         draw(stay, "exit_confirm");
+        TestServer.assertReadable(TestServer.findText(stay.getRootView(), "确定退出吗？"));
         assertReadable(dialog.getView().findViewById(R.id.textContent1));
         assertReadable((TextView) dialog.getView().findViewById(R.id.btn2));
         assertEquals("再看看", stay.getText().toString());
@@ -195,6 +198,7 @@ public class MainScreenTest {
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         idle();
         draw(feed, "feed_end");
+        TestServer.assertReadable(TestServer.findText(feed.getRootView(), "更多"));
         View row = TestServer.itemOf(TestServer.findText(feed, "Row 3"));
         View more = TestServer.findText(row, "查看更多");
         TestServer.assertAbove(row, main.findViewById(R.id.tab1));

@@ -187,6 +187,7 @@ public class MediaJobsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         TestServer.idle();
         TestServer.draw(grid, "issue_topic_picked");
+        TestServer.assertReadable(TestServer.findText(grid.getRootView(), "Publish"));
         tap(grid.getChildAt(0).findViewById(R.id.id_close));
         assertEquals(0, grid.getAdapter().getItemCount());
     }
@@ -243,6 +244,7 @@ public class MediaJobsTest {
                 shadowOf(topic).getNextStartedActivity()).setup().get();
         TestServer.idle();
         TestServer.draw(issue.findViewById(R.id.id_img_add), "issue_topic");
+        TestServer.assertReadable(TestServer.findText(issue.findViewById(R.id.id_img_add).getRootView(), "Publish"));
         TestServer.assertAbove(issue.findViewById(R.id.toolbar), issue.findViewById(R.id.id_edittext));
         TestServer.assertAbove(issue.findViewById(R.id.id_edittext), issue.findViewById(R.id.id_btm_view));
         tap(issue.findViewById(R.id.id_img_add));

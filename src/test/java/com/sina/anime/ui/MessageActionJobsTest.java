@@ -74,6 +74,7 @@ public class MessageActionJobsTest {
         waitFor(() -> rowView(list, MsgModelBean.class) != null);
         View row = rowView(list, MsgModelBean.class);
         TestServer.draw(list, "comment_messages");
+        TestServer.assertReadable(TestServer.findText(list.getRootView(), "评论消息"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.deleteLayout).getVisibility());
         tap(row.findViewById(R.id.btn_del));
         waitFor(() -> rowsOf(messages, MsgModelBean.class).isEmpty());
@@ -129,6 +130,7 @@ public class MessageActionJobsTest {
         waitFor(() -> rowView(list, MsgModelBean.class) != null);
         View row = rowView(list, MsgModelBean.class);
         TestServer.draw(row, "comment_message_row");
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "评论消息"));
         TestServer.assertShown(row.findViewById(R.id.imgUserAvatar));
         TestServer.assertReadable(TestServer.findText(row, "读者"));
         TestServer.assertReadable(TestServer.findText(row, "写得真好"));

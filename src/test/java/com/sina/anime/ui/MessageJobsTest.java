@@ -112,6 +112,7 @@ public class MessageJobsTest {
         EmptyLayoutView empty = likes.findViewById(R.id.emptyLayout);
         waitFor(() -> "请先登录".equals(empty.mTextEmpty.getText().toString()));
         draw(empty, "like_messages_failed");
+        TestServer.assertReadable(TestServer.findText(empty.getRootView(), "点赞消息"));
         assertAbove(likes.findViewById(R.id.toolbar), empty);
         assertShown(empty.mTextEmpty);
 

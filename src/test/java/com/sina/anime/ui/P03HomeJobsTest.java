@@ -180,6 +180,7 @@ public class P03HomeJobsTest {
         SmartTabLayout tabs = find(main.getSupportFragmentManager(), FollowFragment.class).getView().findViewById(R.id.tab);
         waitFor(() -> tabs.getTabAt(1) != null);
         draw(tabs, "follow_tab_comics");
+        TestServer.assertReadable(TestServer.findText(tabs.getRootView(), "最近阅读"));
         tap(tabs.getTabAt(1));
         BlogAuthorFragment blog = find(main.getSupportFragmentManager(), BlogAuthorFragment.class);
         waitFor(() -> blog.mAdapter != null && blog.mAdapter.getDataList().stream()
@@ -215,6 +216,7 @@ public class P03HomeJobsTest {
         assertEquals("Version 99 is out", ((TextView) update.getDialog().findViewById(R.id.textContent1)).getText().toString());
         idle();
         draw(update.getView(), "version_update");
+        TestServer.assertReadable(TestServer.findText(update.getView().getRootView(), "立即更新"));
         assertShown(update.getView().findViewById(R.id.btn1));
 
         tap(update.getView().findViewById(R.id.btn2));
@@ -308,6 +310,7 @@ public class P03HomeJobsTest {
         AppOutRewardDialog exit = (AppOutRewardDialog) main.getSupportFragmentManager().findFragmentByTag("exit");
         assertEquals(View.VISIBLE, exit.getDialog().findViewById(R.id.update_group).getVisibility());
         draw(exit.getView(), "exit_reward");
+        TestServer.assertReadable(TestServer.findText(exit.getView().getRootView(), "Check in"));
         assertShown(exit.getView().findViewById(R.id.tv_follow_update));
 
         tap(exit.getView().findViewById(R.id.look_btn));

@@ -129,6 +129,7 @@ public class P04DetailJobsTest {
 
         idle();
         TestServer.draw(detail.findViewById(R.id.evaluateVeryGood), "comic_detail_info");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.evaluateVeryGood).getRootView(), "暂无排名"));
         ClickUtils.resetClickTime();
         TestServer.tap(detail.findViewById(R.id.evaluateVeryGood));
         waitFor(() -> detail.findViewById(R.id.evaluateVeryGood).isSelected());
@@ -198,6 +199,7 @@ public class P04DetailJobsTest {
 
         idle();
         TestServer.draw(detail.findViewById(R.id.imgWhat), "comic_detail_wait_free");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.imgWhat).getRootView(), "开始阅读"));
         TestServer.tap(detail.findViewById(R.id.imgWhat));
         idle();
 

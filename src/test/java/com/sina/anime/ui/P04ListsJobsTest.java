@@ -99,6 +99,7 @@ public class P04ListsJobsTest {
         TestServer.idle();
         View row = TestServer.itemOf(TestServer.findText(rankPage(rank, "rank_read").getView(), "rank_read 漫画"));
         TestServer.draw(row, "rank_tabs");
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "阅读榜"));
         TestServer.assertShown(row);
         assertEquals(3, ((ViewPager) rank.findViewById(R.id.aay)).getAdapter().getCount());
         for (okhttp3.mockwebserver.RecordedRequest r : server.requests("comic/rank_list")) {

@@ -106,6 +106,7 @@ public class PayJobsTest {
         click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
         TestServer.draw(pay.getView(), "recharge_pay_dialog");
+        TestServer.assertReadable(TestServer.findText(pay.getView().getRootView(), "立即支付"));
         click(pay.getView().findViewById(R.id.rlAli));
         click(pay.getView().findViewById(R.id.llBtn));
 
@@ -121,10 +122,12 @@ public class PayJobsTest {
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
         TestServer.draw(openVip.getWindow().getDecorView(), "open_svip");
+        TestServer.assertShown(TestServer.findText(openVip.getWindow().getDecorView().getRootView(), "开通会员"));
 
         click(openVip.findViewById(R.id.buy_btn));
         DialogFragment buy = dialog(openVip, SelectedBuyDialog.class);
         TestServer.draw(buy.getView(), "open_svip_buy_dialog");
+        TestServer.assertReadable(TestServer.findText(buy.getView().getRootView(), "立即付款"));
         click(buy.getView().findViewById(R.id.rlAli));
         click(buy.getView().findViewById(R.id.llBtn));
 
@@ -148,6 +151,7 @@ public class PayJobsTest {
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Renewed SVIP") != null);
         TestServer.draw(log.getWindow().getDecorView(), "svip_recharge_log");
+        TestServer.assertShown(TestServer.findText(log.getWindow().getDecorView().getRootView(), "支付成功"));
         assertEquals("1", server.request("vip/recharge_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
@@ -161,6 +165,7 @@ public class PayJobsTest {
 
         waitFor(() -> findText(ledger.getWindow().getDecorView(), "Bought chapter") != null);
         TestServer.draw(ledger.getWindow().getDecorView(), "coin_ledger");
+        TestServer.assertShown(TestServer.findText(ledger.getWindow().getDecorView().getRootView(), "墨币明细"));
         assertEquals("1", server.request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
     }
 

@@ -87,6 +87,7 @@ public class PictureJobsTest {
         idle();
         TestServer.assertShown(findText(detail.getWindow().getDecorView(), "今天的图"));
         TestServer.draw(detail.findViewById(R.id.nineGrid), "picture_detail");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.nineGrid).getRootView(), "图片详情"));
     }
 
     @Test

@@ -102,6 +102,7 @@ public class PostJobsTest {
         // cancelling typed text asks first, then quits
         TextView cancel = issue.findViewById(R.id.toolbar_cancle);
         TestServer.draw(cancel, "post_publish");
+        TestServer.assertReadable(TestServer.findText(cancel.getRootView(), "Publish"));
         assertEquals("Cancel", cancel.getText().toString());
         TestServer.assertReadable(cancel);
         tap(cancel);

@@ -100,6 +100,7 @@ public class ProfileJobsTest {
         Activity verify = Robolectric.buildActivity(VerifyOldPhoneActivity.class, intent).setup().get();
         ((EditText) verify.findViewById(R.id.et_phone)).setText("13812345678");
         TestServer.draw(verify.findViewById(R.id.send_code), "verify_old_phone");
+        TestServer.assertReadable(TestServer.findText(verify.findViewById(R.id.send_code).getRootView(), "下一步"));
         click(verify.findViewById(R.id.send_code));
         waitFor(() -> !server.requests("account/send_vcode").isEmpty());
         assertTrue(server.request("account/send_vcode").getBody().readUtf8().contains("sms_temp=bind_tel"));
@@ -113,6 +114,7 @@ public class ProfileJobsTest {
         Activity patch = Robolectric.buildActivity(PatchPhoneActivity.class, next).setup().get();
         fill(patch, "13900000000", "abc12345");
         TestServer.draw(patch.findViewById(R.id.confirm_btn), "patch_phone");
+        TestServer.assertReadable(TestServer.findText(patch.findViewById(R.id.confirm_btn).getRootView(), "验证手机号"));
         click(patch.findViewById(R.id.confirm_btn));
         waitFor(patch::isFinishing);
         String form = server.request("account/binding_mobile").getBody().readUtf8();

@@ -93,6 +93,7 @@ public class ReaderJobsTest {
         // the bottom bar is on by default: its battery is a battery's size, not a cover over the page
         View battery = reader.findViewById(R.id.battery);
         TestServer.draw(battery, "reader");
+        TestServer.assertReadable(TestServer.findText(battery.getRootView(), "弹幕"));
         TestServer.assertShown(battery);
         assertTrue(battery.getHeight() < reader.mListView.getHeight() / 10);
     }
@@ -128,6 +129,7 @@ public class ReaderJobsTest {
         waitFor(() -> rows.getAdapter() != null && ((AssemblyRecyclerAdapter) rows.getAdapter()).getDataCount() == 2);
         idle();
         TestServer.draw(rows, "reader_chapter_list");
+        TestServer.assertReadable(TestServer.findText(rows.getRootView(), "关闭"));
         ClickUtils.resetClickTime();
         TestServer.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(list.isFinishing());

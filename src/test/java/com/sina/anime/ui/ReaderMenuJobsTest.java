@@ -92,6 +92,7 @@ public class ReaderMenuJobsTest {
         ReaderSettingsDialog settings = dialog(reader, ReaderSettingsDialog.class);
         assertNotNull(settings);
         TestServer.draw(settings.getView(), "reader_settings");
+        TestServer.assertReadable(TestServer.findText(settings.getView().getRootView(), "新人阅币"));
         ((android.widget.CompoundButton) settings.getView().findViewById(R.id.switch_btn_4)).setChecked(true);
         idle();
         assertEquals(View.GONE, reader.mBatteryFloatView.getVisibility());
@@ -105,6 +106,7 @@ public class ReaderMenuJobsTest {
         ReaderProgressDialog progress = dialog(reader, ReaderProgressDialog.class);
         assertNotNull(progress);
         TestServer.draw(progress.getView(), "reader_progress");
+        TestServer.assertReadable(TestServer.findText(progress.getView().getRootView(), "下一话"));
         SeekBar bar = progress.getView().findViewById(R.id.reader_seek_bar);
         progress.onStartTrackingTouch(bar);
         bar.setProgress(1);

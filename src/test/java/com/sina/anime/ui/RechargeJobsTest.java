@@ -189,6 +189,7 @@ public class RechargeJobsTest {
         TestServer.assertShown(sure.findViewById(R.id.btnReselect));
         TestServer.assertShown(sure.findViewById(R.id.btnCancelClose));
         TestServer.draw(sure, "recharge_cancel");
+        TestServer.assertReadable(TestServer.findText(sure.getRootView(), "继续充值"));
         TestServer.tap(sure.findViewById(R.id.btnRecharge));
         DialogFragment again = dialog(recharge, RechargeActionDialog.class);
         assertNotSame(pay, again);

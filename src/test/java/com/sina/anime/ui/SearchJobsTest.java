@@ -127,6 +127,7 @@ public class SearchJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.viewRoot).getVisibility());
         idle();
         draw(everyone, "search_no_result");
+        TestServer.assertReadable(TestServer.findText(everyone.getRootView(), "没有找到相关内容"));
         TestServer.assertShown(everyone.getChildAt(0));
     }
 

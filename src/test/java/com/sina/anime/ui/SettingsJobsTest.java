@@ -105,6 +105,7 @@ public class SettingsJobsTest {
         assertEquals(settings.getString(R.string.sign_out), signOut.getText().toString());
         TestServer.assertShown(settings.findViewById(R.id.toolbarTitle));
         TestServer.draw(signOut, "settings");
+        TestServer.assertReadable(TestServer.findText(signOut.getRootView(), "Rate us"));
 
         ClickUtils.resetClickTime();
         tap(signOut);
@@ -157,6 +158,7 @@ public class SettingsJobsTest {
         TextView title = about.findViewById(R.id.textTitle);
         assertTrue(title.getText().toString().endsWith(")"));
         draw(title, "about");
+        TestServer.assertReadable(TestServer.findText(title.getRootView(), "Terms of service"));
         assertAbove(about.findViewById(R.id.toolbar), title);
         assertFalse(about.findViewById(R.id.emptyLayout).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -191,6 +193,7 @@ public class SettingsJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         TestServer.draw(confirm.findViewById(R.id.textOk), "settings_clean_cache");
+        TestServer.assertReadable(TestServer.findText(confirm.findViewById(R.id.textOk).getRootView(), "确定清除缓存吗？"));
         TestServer.tap(confirm.findViewById(R.id.textOk));
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
     }
@@ -223,6 +226,7 @@ public class SettingsJobsTest {
             click(main.findViewById(R.id.tab1));
             View childMode = main.findViewById(R.id.childMode);
             TestServer.draw(childMode, "youth_mode_feed" + run);
+            TestServer.assertReadable(TestServer.findText(childMode.getRootView(), "关闭青少年模式"));
             TestServer.assertShown(childMode);
             ClickUtils.resetClickTime();
             TestServer.tap(childMode.findViewById(R.id.btnChildMode));
@@ -243,6 +247,7 @@ public class SettingsJobsTest {
         assertEquals(6, lock.getIntExtra("mode", 0));
         ChildPswActivity timeLock = Robolectric.buildActivity(ChildPswActivity.class, lock).setup().get();
         TestServer.draw(timeLock.findViewById(R.id.wocao), "youth_time_lock");
+        TestServer.assertReadable(TestServer.findText(timeLock.findViewById(R.id.wocao).getRootView(), "忘记密码"));
         TestServer.assertAbove(timeLock.findViewById(R.id.toolbar), timeLock.findViewById(R.id.wocao));
         tap(timeLock.findViewById(R.id.findPsw));
         assertEquals(ChildFindPswActivity.class.getName(), shadowOf(timeLock).getNextStartedActivity().getComponent().getClassName());

@@ -191,6 +191,7 @@ public class StarRoleJobsTest {
                 caller -> DimensionalDetailActivity.launcher(caller, "d1"));
         waitFor(() -> !server.requests("dimension/dimension_post_list").isEmpty());
         TestServer.draw(dim.getWindow().getDecorView(), "dimension_detail");
+        TestServer.assertReadable(TestServer.findText(dim.getWindow().getDecorView().getRootView(), "暂无内容"));
 
         assertEquals("d1", server.requests("dimension/dimension_home").get(0).getRequestUrl().queryParameter("dim_id"));
         RecordedRequest posts = server.requests("dimension/dimension_post_list").get(0);

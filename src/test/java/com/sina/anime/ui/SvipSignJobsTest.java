@@ -125,12 +125,14 @@ public class SvipSignJobsTest {
         // the page draws at phone size: its award line and the sign button show, and the button takes a finger's tap
         TestServer.idle();
         TestServer.draw(bottom, "sign_in_guide");
+        TestServer.assertReadable(TestServer.findText(bottom.getRootView(), "会员签到礼包"));
         // a first visit shows the four-step guide over the page; each tap moves it on, the fourth closes it
         for (int step = 0; step < 4; step++) {
             ClickUtils.resetClickTime();
             TestServer.tap(sign.findViewById(R.id.signGuideView));
         }
         TestServer.draw(bottom, "sign_in");
+        TestServer.assertReadable(TestServer.findText(bottom.getRootView(), "签到礼包"));
         TestServer.assertShown(bottom);
         ClickUtils.resetClickTime();
         TestServer.tap(sign.findViewById(R.id.imgSign));

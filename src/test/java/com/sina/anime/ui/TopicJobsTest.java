@@ -123,6 +123,7 @@ public class TopicJobsTest {
         PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
         waitFor(() -> rowsOf(detail, TopicCommentItemBean.class).size() == 1);
         draw(detail.getWindow().getDecorView(), "post_detail");
+        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView().getRootView(), "帖子详情"));
 
         assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));
         RecordedRequest comments = server.request("comment/comment_list");
@@ -138,6 +139,7 @@ public class TopicJobsTest {
         SvipAnliActivity anli = open(SvipAnliActivity.class, c -> SvipAnliActivity.start(c, "anli_wall"));
         waitFor(() -> rowsOf(anli, PostBean.class).size() == 1);
         draw(anli.getWindow().getDecorView(), "anli_wall");
+        TestServer.assertReadable(TestServer.findText(anli.getWindow().getDecorView().getRootView(), "安利墙"));
 
         assertEquals("第一帖", rowsOf(anli, PostBean.class).get(0).postContent);
     }
@@ -149,6 +151,7 @@ public class TopicJobsTest {
         EmptyLayoutView empty = anli.findViewById(R.id.emptyLayout);
         waitFor(() -> anli.getString(R.string.empty_normal).equals(empty.mTextEmpty.getText().toString()));
         draw(empty, "anli_wall_empty");
+        TestServer.assertReadable(TestServer.findText(empty.getRootView(), "暂无内容"));
         assertShown(empty.mTextEmpty);
     }
 
@@ -162,6 +165,7 @@ public class TopicJobsTest {
         waitFor(() -> topics.getChildCount() == 1);
 
         draw(topics, "pick_topic");
+        TestServer.assertReadable(TestServer.findText(topics.getRootView(), "确定"));
         tap(topics.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("#同人#", shadowOf(pick).getResultIntent().getStringExtra("data"));

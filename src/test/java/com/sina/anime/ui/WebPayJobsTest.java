@@ -88,6 +88,7 @@ public class WebPayJobsTest {
                         + "\"product_vcoin_num\":3000}", "payDone");
         DialogFragment pay = dialog(web, RechargeActionDialog.class);
         TestServer.draw(pay.getView(), "web_coin_pay_dialog");
+        TestServer.assertReadable(TestServer.findText(pay.getView().getRootView(), "微信支付"));
         click(pay.getView().findViewById(R.id.rlAli));
         click(pay.getView().findViewById(R.id.llBtn));
 
@@ -117,6 +118,7 @@ public class WebPayJobsTest {
         DialogFragment award = dialog(web, OnePacketAwardDialog.class);
         assertEquals("You got 30 coins", text(award, R.id.textContent2));
         TestServer.draw(award.getView(), "one_packet_award");
+        TestServer.assertReadable(TestServer.findText(award.getView().getRootView(), "Share"));
         String order = server.request("packet/create_packet_order").getBody().readUtf8();
         assertTrue(order, order.contains("pay_type=wxpay"));
         assertTrue(server.request("packet/packet_award").getBody().readUtf8().contains("order_no=op1"));

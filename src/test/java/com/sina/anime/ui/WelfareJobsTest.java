@@ -157,6 +157,7 @@ public class WelfareJobsTest {
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Daily check-in") != null);
         TestServer.draw(log.getWindow().getDecorView(), "credit_log");
+        TestServer.assertShown(TestServer.findText(log.getWindow().getDecorView().getRootView(), "喵饼记录"));
         assertTrue(findText(log.getWindow().getDecorView(), "+5喵饼") != null);
     }
 
@@ -169,6 +170,7 @@ public class WelfareJobsTest {
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Read a chapter") != null);
         TestServer.draw(log.getWindow().getDecorView(), "svip_growth_log");
+        TestServer.assertReadable(TestServer.findText(log.getWindow().getDecorView().getRootView(), "成长值明细"));
         assertTrue(findText(log.getWindow().getDecorView(), "+10成长值") != null);
     }
 
@@ -181,6 +183,7 @@ public class WelfareJobsTest {
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Posted a comment") != null);
         TestServer.draw(log.getWindow().getDecorView(), "experience_log");
+        TestServer.assertReadable(TestServer.findText(log.getWindow().getDecorView().getRootView(), "经验值明细"));
         assertTrue(findText(log.getWindow().getDecorView(), "+20经验值") != null);
     }
 
@@ -193,6 +196,7 @@ public class WelfareJobsTest {
 
         waitFor(() -> findText(coupons.getWindow().getDecorView(), "Read couponx2") != null);
         TestServer.draw(coupons.getWindow().getDecorView(), "read_coupons");
+        TestServer.assertReadable(TestServer.findText(coupons.getWindow().getDecorView().getRootView(), "我的阅读券"));
         assertEquals("1", server.request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
     }
 
@@ -204,6 +208,7 @@ public class WelfareJobsTest {
 
         waitFor(() -> findText(frames.getWindow().getDecorView(), "Gold frame") != null);
         TestServer.draw(frames.getWindow().getDecorView(), "avatar_frames");
+        TestServer.assertReadable(TestServer.findText(frames.getWindow().getDecorView().getRootView(), "商城"));
     }
 
     @Test
@@ -294,6 +299,7 @@ public class WelfareJobsTest {
             click(sign.findViewById(R.id.signGuideView));
         }
         TestServer.draw(sign.getWindow().getDecorView(), "welfare_sign_in");
+        TestServer.assertReadable(TestServer.findText(sign.getWindow().getDecorView().getRootView(), "签到礼包"));
         return sign;
     }
 
