@@ -95,6 +95,7 @@ public class LoginRewardJobsTest {
         for (String text : new String[]{"完成每日登录，获得奖励", "墨币*5", "经验+20", "登录成功"}) {
             TestServer.assertReadable(TestServer.findText(reward, text));
         }
+        TestServer.assertReadable(TestServer.findText(reward.getRootView(), "喵饼"));
     }
 
     private static WelfareAndLevelDialog dialog(NativeMainActivity main) {

@@ -134,6 +134,7 @@ public class P04DetailJobsTest {
 
         idle();
         TestServer.draw(detail.findViewById(R.id.evaluateVeryGood), "comic_detail_info");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.evaluateVeryGood).getRootView(), "暂无排名"));
         ClickUtils.resetClickTime();
         TestServer.tap(detail.findViewById(R.id.evaluateVeryGood));
         waitFor(() -> detail.findViewById(R.id.evaluateVeryGood).isSelected());
@@ -203,6 +204,7 @@ public class P04DetailJobsTest {
 
         idle();
         TestServer.draw(detail.findViewById(R.id.imgWhat), "comic_detail_wait_free");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.imgWhat).getRootView(), "开始阅读"));
         TestServer.tap(detail.findViewById(R.id.imgWhat));
         idle();
 
