@@ -115,7 +115,7 @@ public class ReaderMenuJobsTest {
         View page = reader.mListView;
         int[] at = new int[2];
         page.getLocationInWindow(at);
-        ReaderPage.tapAt(reader, at[0] + page.getWidth() / 2f, at[1] + page.getHeight() / 2f);
+        TestServer.tapAt(reader.getWindow().getDecorView(), at[0] + page.getWidth() / 2f, at[1] + page.getHeight() / 2f);
         later(1000);
         assertNull(shadowOf(reader).getNextStartedActivity());
         assertTrue(hidden ? reader.mMenuView.isMenuShow() : reader.mMenuView.isMenuHide());

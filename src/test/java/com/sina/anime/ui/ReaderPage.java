@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -157,19 +155,6 @@ final class ReaderPage {
         ClickUtils.resetClickTime();
         idle();
         TestServer.tap(view);
-    }
-
-    /** A finger's tap (DOWN, UP) at this point of the activity's window. */
-    static void tapAt(android.app.Activity activity, float x, float y) {
-        View root = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        idle();
     }
 
     /** The dialog fragment of this type the activity shows, or null. */
