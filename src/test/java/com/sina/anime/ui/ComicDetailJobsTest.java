@@ -112,6 +112,7 @@ public class ComicDetailJobsTest {
         assertShown(detail.findViewById(R.id.toolbar));
         draw(header, "comic_detail");
         TestServer.assertReadable(TestServer.findText(header.getRootView(), "超好看"));
+        TestServer.assertReadable(TestServer.findText(header.getRootView(), "投喂粉丝"));
         // nothing lies over the header: a finger on its follow button reaches it (no login: the login page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestServer.tap(header.findViewById(R.id.followBtn));
@@ -133,6 +134,7 @@ public class ComicDetailJobsTest {
         assertShown(TestServer.findText(detail.getWindow().getDecorView(), "第1话"));
         draw(detail.findViewById(R.id.viewPager), "comic_detail_chapters");
         TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.viewPager).getRootView(), "开始阅读"));
+        TestServer.assertReadable(TestServer.findText(chapterFragment(detail).getView(), "点赞"));
         assertEquals("第2话", chapterNames(chapterFragment(detail)).get(1));
         // with the header collapsed the tab strip shows whole under the title bar: a touch on 详情 turns to it
         detail.appBarLayout.setExpanded(false, false);
@@ -165,6 +167,7 @@ public class ComicDetailJobsTest {
         TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.viewPager).getRootView(), "写评论"));
         TestServer.assertReadable(TestServer.findText(list, "画得真好"));
         TestServer.assertReadable(TestServer.findText(list, "读者"));
+        TestServer.assertReadable(TestServer.findText(list, "点赞"));
 
         RecordedRequest comments = server.requests("comment/comment_list").get(0);
         assertEquals("3", comments.getRequestUrl().queryParameter("source"));

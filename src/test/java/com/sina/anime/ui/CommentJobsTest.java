@@ -114,6 +114,7 @@ public class CommentJobsTest {
         TestServer.assertReadable(TestServer.findText(screen, "读者"));
         TestServer.draw(screen, "all_comments_chapter");
         TestServer.assertReadable(TestServer.findText(screen.getRootView(), "最热"));
+        TestServer.assertReadable(TestServer.findText(screen, "点赞"));
         androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.ViewPager);
         TestServer.tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1));
         assertEquals(1, pager.getCurrentItem());

@@ -122,10 +122,11 @@ public class DanmakuJobsTest {
     @Test
     public void danmakuTurnedOffTheMenuOffersAComment() {
         ReaderActivity reader = ReaderPage.openAndRead();
+        TestServer.assertReadable(reader.mMenuView.findViewById(R.id.danmakuSwitcher));
         touch(reader.mMenuView.findViewById(R.id.danmakuSwitcher));
         assertTrue(!DanmakuSettings.sEnable);
-        TestServer.assertReadable(reader.mMenuView.findViewById(R.id.tvComment));
-        touch(reader.mMenuView.findViewById(R.id.tvComment));
+        TestServer.assertReadable(TestServer.findText(reader.mMenuView, "写评论"));
+        touch(TestServer.findText(reader.mMenuView, "写评论"));
         assertNotNull(dialog(reader, com.sina.anime.ui.dialog.reader.ReaderCommentSendDialog.class));
     }
 
@@ -139,14 +140,15 @@ public class DanmakuJobsTest {
         ReaderDanmakuSendDialog send = dialog(reader, ReaderDanmakuSendDialog.class);
         ((EditText) send.getView().findViewById(R.id.editComment)).setText("  第一 ");
         TestServer.draw(send.getView(), "danmaku_send");
-        touch(send.getView().findViewById(R.id.btnSend));
+        touch(TestServer.findText(send.getView(), "发送"));
 
         // The text waits on the page in the send view, to be placed and sent.
         DanmakuSendView place = ReaderPage.find(reader.getWindow().getDecorView(), DanmakuSendView.class);
         waitFor(place::isVisible);
         TestServer.idle();
         TestServer.draw(place, "danmaku_place");
-        touch(place.findViewById(R.id.btnSend));
+        TestServer.assertReadable(TestServer.findText(place, "发送"));
+        touch(TestServer.findText(place, "发送"));
         waitFor(() -> !server.requests("comic/danmu_send").isEmpty());
         String body = server.request("comic/danmu_send").getBody().readUtf8();
         assertTrue(body, body.contains("dm_content=%E7%AC%AC%E4%B8%80"));
@@ -161,6 +163,7 @@ public class DanmakuJobsTest {
         androidx.recyclerview.widget.RecyclerView grid = style.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 1);
         TestServer.draw(grid, "danmaku_styles");
+        TestServer.assertReadable(TestServer.findText(grid.getRootView(), "保存"));
         // The last style is a VIP one: a non-member gets the membership offer, the style stays.
         touch(grid.getChildAt(grid.getChildCount() - 1));
         assertNotNull(dialog(style, com.sina.anime.ui.dialog.NormalDialog.class));

@@ -64,6 +64,15 @@ public class FloatReaderJobsTest {
         idle();
         TestServer.draw(pages, "float_reader");
         TestServer.assertReadable(TestServer.findText(pages.getRootView(), "详情"));
+        TestServer.assertReadable(TestServer.findText(pages, "关闭"));
+        // read to the end: the last row offers the previous chapter, follow, like and the next one
+        waitFor(() -> {
+            pages.scrollBy(0, 400);
+            return TestServer.findText(pages, "上一话") != null && TestServer.findText(pages, "上一话").isShown();
+        });
+        idle();
+        TestServer.draw(pages, "float_reader_end");
+        TestServer.assertReadable(TestServer.findText(pages, "收藏"));
     }
 
     @Test
@@ -80,7 +89,7 @@ public class FloatReaderJobsTest {
         });
         idle();
         TestServer.draw(pages, "float_reader_pay");
-        TestServer.assertShown(TestServer.findText(pages.getRootView(), "漫画详情"));
+        TestServer.assertReadable(TestServer.findText(pages.getRootView(), "漫画详情"));
         touch(reader.findViewById(R.id.payBtn));
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());

@@ -81,8 +81,12 @@ public class LegacyReaderJobsTest {
         assertEquals("201", play.getRequestUrl().queryParameter("chapter_id"));
         TextView title = reader.findViewById(R.id.toolbarTitle);
         assertEquals("第1话 1/2", title.getText().toString());
-        TestServer.idle();
+        // the bars hide on their own; a tap at the page's middle brings them back with the share
+        ReaderMenuJobsTest.later(1500);
+        TestServer.tap(pages(reader));
+        ReaderMenuJobsTest.later(1000);
         TestServer.draw(title, "legacy_reader");
+        TestServer.assertReadable(TestServer.findText(title.getRootView(), "分享"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.sina.anime.ui.dialog.WaitFreeHelpDialog;
 import com.sina.anime.ui.factory.ComicChapterHeaderFactory;
 import com.sina.anime.ui.fragment.DetailPostsFragment;
 import com.sina.anime.ui.fragment.TouWeiFansRankFragment;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -124,6 +123,7 @@ public class P04DetailJobsTest {
         View rank = TestServer.findText(fragment(detail, DetailPostsFragment.class).mXRecyclerView, "人气榜");
         TestServer.draw(rank, "comic_detail_rank");
         TestServer.assertReadable(TestServer.findText((View) rank.getParent(), "第5名"));
+        TestServer.assertReadable(TestServer.findText(fragment(detail, DetailPostsFragment.class).mXRecyclerView, "最新帖子"));
     }
 
     @Test
@@ -135,6 +135,7 @@ public class P04DetailJobsTest {
         idle();
         TestServer.draw(detail.findViewById(R.id.evaluateVeryGood), "comic_detail_info");
         TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.evaluateVeryGood).getRootView(), "暂无排名"));
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.evaluateVeryGood).getRootView(), "投喂榜"));
         ClickUtils.resetClickTime();
         TestServer.tap(detail.findViewById(R.id.evaluateVeryGood));
         waitFor(() -> detail.findViewById(R.id.evaluateVeryGood).isSelected());
@@ -229,6 +230,8 @@ public class P04DetailJobsTest {
         assertEquals("投喂", ((TextView) feed.findViewById(R.id.toolbarTitle)).getText().toString());
         TestServer.draw(feed.getWindow().getDecorView(), "feed_page");
         TestServer.assertReadable(TestServer.findText(page, "本周投喂值 500"));
+        TestServer.assertReadable(TestServer.findText(page, "投喂榜"));
+        TestServer.assertReadable(TestServer.findText(page, "选择礼物"));
         TextView count = feed.findViewById(R.id.tvMultiple);
         assertEquals("0", count.getText().toString());
         ClickUtils.resetClickTime();
@@ -246,6 +249,7 @@ public class P04DetailJobsTest {
         page.scrollBy(0, 2000);
         idle();
         TestServer.draw(page, "feed_fans");
+        TestServer.assertReadable(TestServer.findText(page, "周榜"));
         // every fan's row shows on the first page with the week's feed value the server answered;
         // the third opens that fan's home page
         String[] fans = {"铁粉", "二粉", "三粉"};
@@ -266,7 +270,7 @@ public class P04DetailJobsTest {
 
         // the second tab lists the fans by their total feed value
         ClickUtils.resetClickTime();
-        TestServer.tap(((SmartTabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1));
+        TestServer.tap(TestServer.findText(page, "总榜"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> TestServer.findText(page, "总投喂值 88") != null && TestServer.findText(page, "总投喂值 88").isShown());
         TestServer.draw(page, "feed_fans_total");

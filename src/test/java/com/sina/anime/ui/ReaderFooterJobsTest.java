@@ -90,6 +90,7 @@ public class ReaderFooterJobsTest {
         reader.mListView.setSelection(5, last.getTop() + reader.mListView.getHeight() / 2 - (card[1] - page[1]) - comics.getChildAt(0).getHeight() / 2);
         idle();
         TestServer.draw(comics, "reader_last_recommend");
+        TestServer.assertReadable(TestServer.findText(last, "查看投喂榜"));
         touch(comics.getChildAt(0));
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -94,6 +94,7 @@ public class ReaderJobsTest {
         View battery = reader.findViewById(R.id.battery);
         TestServer.draw(battery, "reader");
         TestServer.assertReadable(TestServer.findText(battery.getRootView(), "弹幕"));
+        TestServer.assertReadable(reader.findViewById(R.id.battery_text));
         TestServer.assertShown(battery);
         assertTrue(battery.getHeight() < reader.mListView.getHeight() / 10);
     }
@@ -130,6 +131,8 @@ public class ReaderJobsTest {
         idle();
         TestServer.draw(rows, "reader_chapter_list");
         TestServer.assertReadable(TestServer.findText(rows.getRootView(), "关闭"));
+        TestServer.assertReadable(TestServer.findText(rows.getRootView(), "目录"));
+        TestServer.assertReadable(TestServer.findText(rows, "第2话"));
         ClickUtils.resetClickTime();
         TestServer.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(list.isFinishing());

@@ -256,6 +256,7 @@ public class ReaderMenuJobsTest {
         android.widget.TextView count = feed.getView().findViewById(R.id.tvMultiple);
         waitFor(() -> "1".contentEquals(count.getText()));
         TestServer.draw(feed.getView(), "reader_feed");
+        TestServer.assertReadable(TestServer.findText(feed.getView(), "墨币余额：100"));
         touch(feed.getView().findViewById(R.id.imgAdd));
         assertEquals("2", count.getText().toString());
         touch(feed.getView().findViewById(R.id.imgReduce));
@@ -276,6 +277,9 @@ public class ReaderMenuJobsTest {
         TestServer.draw(thanks, "reader_feed_thanks");
         TestServer.assertReadable(TestServer.findText(thanks, "投喂值+20"));
         TestServer.assertReadable(TestServer.findText(thanks, "还差210投喂值超越上一名"));
+        TestServer.assertReadable(TestServer.findText(thanks, "投喂成功"));
+        touch(TestServer.findText(thanks, "知道了"));
+        assertNull(dialog(reader, com.sina.anime.ui.dialog.TwFeedSusDialog.class));
     }
 
     /** The footer at this adapter position, brought on screen. */
