@@ -64,7 +64,8 @@ public class CommentActionJobsTest {
                     .setBody(body != null ? body : ok("{}"));
         });
         answers.put("topic/post_show", ok("{\"post\":" + TopicJobsTest.POST
-                + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"}}"));
+                + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},"
+                + "\"post_content\":{\"post_id\":\"p1\",\"post_content\":\"第一帖\"}}"));
         answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"comment_id\":\"9\",\"user_id\":\"u2\",\"topic_id\":\"5\",\"post_id\":\"p1\","
                 + "\"new_reply_ids\":\"\",\"create_source\":\"1\"}],"
@@ -98,6 +99,7 @@ public class CommentActionJobsTest {
         PostDetailActivity detail = openPost();
         View row = commentRow(detail);
         TestServer.draw(row, "post_comment_row");
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "第一帖"));
         TestServer.assertReadable(TestServer.findText(row.getRootView(), "帖子详情"));
         tap(row.findViewById(R.id.option));
         pickSheetItem(1);

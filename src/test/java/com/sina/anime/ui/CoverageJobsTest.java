@@ -233,6 +233,7 @@ public class CoverageJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View row = (View) TestServer.findText(activities.getView(), "春日活动").getParent();
         TestServer.draw(row, "star_activities");
+        TestServer.assertReadable(TestServer.findText(activities.getView(), "往期活动"));
         TestServer.assertReadable((TextView) row.findViewById(R.id.activity_time));
         assertEquals("2025-12-15至2025-12-22", ((TextView) row.findViewById(R.id.activity_time)).getText().toString());
         assertEquals("1", server.request("activity/activity_past_list").getRequestUrl().queryParameter("page_num"));

@@ -115,6 +115,7 @@ public class LegacyFeedJobsTest {
 
         View root = detail.getWindow().getDecorView();
         TestServer.draw(root, "kol_weibo_detail");
+        TestServer.assertReadable(TestServer.findText(root, "点赞"));
         TestServer.assertReadable(TestServer.findText(root.getRootView(), "微博详情"));
         assertEquals("w1", server.request("weibo/weibo_show").getRequestUrl().queryParameter("weibo_id"));
         RecordedRequest comments = server.request("comment/comment_list");
@@ -136,7 +137,7 @@ public class LegacyFeedJobsTest {
 
         ClickUtils.resetClickTime();
         TestServer.draw(host.getWindow().getDecorView(), "carefully_chosen");
-        TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "分类"));
+        TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "星之海"));
         TestServer.tap((View) findText(host.getWindow().getDecorView(), "星之海").getParent());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());

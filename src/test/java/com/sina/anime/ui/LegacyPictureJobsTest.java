@@ -55,7 +55,8 @@ public class LegacyPictureJobsTest {
             }
             if (path.equals("picture/author_pic_list") || path.equals("picture/pic_list")) {
                 return json(ok("{\"page_num\":1,\"rows_num\":10,\"total_num\":1,"
-                        + "\"data\":[{\"id\":\"p1\",\"author_id\":\"a1\",\"weibo_content\":\"第一张图\"," + IMAGES + "}]}"));
+                        + "\"data\":[{\"id\":\"p1\",\"author_id\":\"a1\",\"weibo_content\":\"第一张图\"," + IMAGES + "}],"
+                        + "\"author\":{\"a1\":{\"author_id\":\"a1\",\"author_name\":\"画师\"}}}"));
             }
             return json(ok("{}"));
         });
@@ -79,6 +80,7 @@ public class LegacyPictureJobsTest {
 
         idle();
         TestServer.draw(card[0], "pic_author");
+        TestServer.assertReadable(TestServer.findText(card[0].getRootView(), "by  画师"));
         ClickUtils.resetClickTime();
         TestServer.tap(rowOf(card[0]));
         Intent intent = shadowOf(author).getNextStartedActivity();
@@ -95,6 +97,7 @@ public class LegacyPictureJobsTest {
         idle();
         TestServer.assertShown(findText(detail.getWindow().getDecorView(), "今天的图"));
         TestServer.draw(detail.findViewById(R.id.nineGrid), "pic_detail_legacy");
+        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView(), "评论"));
         TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.nineGrid).getRootView(), "图片详情"));
     }
 
@@ -123,6 +126,7 @@ public class LegacyPictureJobsTest {
         assertEquals("1", server.request("picture/pic_list").getRequestUrl().queryParameter("page_num"));
         idle();
         TestServer.draw(findText(host.getWindow().getDecorView(), "第一张图"), "pic_tab_legacy");
+        TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView(), "搜索"));
         TestServer.assertReadable(TestServer.findText(findText(host.getWindow().getDecorView(), "第一张图").getRootView(), "图片"));
     }
 

@@ -245,6 +245,7 @@ public class LegacyTabsJobsTest {
         // the topic's row shows the hot value the server answered
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TestServer.draw(tab.getView(), "find_topics");
+        TestServer.assertReadable(((XTabLayout) tab.getView().findViewById(R.id.t4)).getTabAt(1).getCustomView().findViewById(R.id.io));
         TestServer.assertReadable(findText(rowOf(findText(tab.getView(), "#Lively#")), "热度 1.2万"));
         ClickUtils.resetClickTime();
         ((XTabLayout) tab.getView().findViewById(R.id.t4)).getTabAt(1).getView().performClick();

@@ -87,6 +87,7 @@ public class PictureJobsTest {
         idle();
         TestServer.assertShown(findText(detail.getWindow().getDecorView(), "今天的图"));
         TestServer.draw(detail.findViewById(R.id.nineGrid), "picture_detail");
+        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView(), "评论"));
         TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.nineGrid).getRootView(), "图片详情"));
     }
 
@@ -113,6 +114,7 @@ public class PictureJobsTest {
         PicturePreviewActivity preview = Robolectric.buildActivity(PicturePreviewActivity.class, intent).setup().get();
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.textIndicator)).getText().toString());
         TestServer.draw(preview.findViewById(R.id.textIndicator), "picture_preview");
+        TestServer.assertReadable(((View) preview.findViewById(R.id.viewPager).findViewWithTag(1)).findViewById(R.id.textFailed));
     }
 
     @Test

@@ -159,6 +159,7 @@ public class PostJobsTest {
         TextView label = detail.findViewById(R.id.textLike);
         TestServer.assertReadable(label);
         TestServer.draw(label, "post_like");
+        TestServer.assertReadable(TestServer.findText(label.getRootView(), "大家来投票"));
         tap(detail.findViewById(R.id.id_zan_view));
         waitFor(() -> !server.requests("topic/like_add").isEmpty());
 
@@ -192,6 +193,7 @@ public class PostJobsTest {
         group.findViewById(R.id.right_vote).getGlobalVisibleRect(right);
         assertTrue(left + " " + right, !android.graphics.Rect.intersects(left, right) && left.top == right.top);
         TestServer.draw(group, "post_vote");
+        TestServer.assertReadable(TestServer.findText(group, "8人参与"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ClickUtils.resetClickTime();
         TestServer.tap(group.findViewById(R.id.left_vote));
@@ -245,6 +247,7 @@ public class PostJobsTest {
     private PostDetailActivity openPost(String extra) {
         answers.put("topic/post_show", ok("{\"post\":{\"post_id\":\"p1\",\"topic_id\":\"5\",\"user_id\":\"u1\","
                 + "\"post_like_num\":3,\"vote_id\":\"v1\"},\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"}"
+                + ",\"post_content\":{\"post_id\":\"p1\",\"post_content\":\"大家来投票\"}"
                 + extra + "}"));
         PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
         waitFor(() -> detail.findViewById(R.id.id_zan_view) != null);

@@ -140,6 +140,7 @@ public class RnModulesJobsTest {
         idle();
         TextView label = TestServer.findText(guide.getView().findViewById(R.id.a2o), "标签8");
         TestServer.draw(label, "follow_guide");
+        TestServer.assertReadable(TestServer.findText(label.getRootView(), "下一步"));
         TestServer.assertReadable(TestServer.findText(label.getRootView(), "选择你喜欢的标签"));
         TestServer.assertReadable(label);
         // four labels a row, each wide enough for its name

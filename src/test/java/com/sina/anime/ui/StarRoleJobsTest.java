@@ -48,6 +48,7 @@ import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,13 @@ public class StarRoleJobsTest {
         TextView title = role.findViewById(R.id.toolbarTitle);
         waitFor(() -> "小葵".equals(title.getText().toString()) && !server.requests("role/role_post_list").isEmpty());
         TestServer.draw(title, "star_role");
+        TestServer.assertReadable(TestServer.findText(title.getRootView(), "TA的动态"));
+        // the guardians' tab lists their hot posts and shows its sort row
+        assertFalse(role.findViewById(R.id.tv_news).isShown());
+        TestServer.tap(role.findViewById(R.id.ll_protector_group));
+        waitFor(() -> !server.requests("role/role_guard_post_list").isEmpty());
+        assertEquals("hot", server.requests("role/role_guard_post_list").get(0).getRequestUrl().queryParameter("post_type"));
+        TestServer.assertShown(role.findViewById(R.id.tv_news));
 
         RecordedRequest home = server.requests("role/role_home").get(0);
         assertEquals("r1", home.getRequestUrl().queryParameter("role_id"));

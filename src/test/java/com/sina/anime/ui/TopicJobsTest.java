@@ -98,6 +98,7 @@ public class TopicJobsTest {
         assertEquals("同人", post.topicName);
         idle();
         draw(topic.findViewById(R.id.recyclerView), "topic_detail");
+        TestServer.assertReadable(TestServer.findText(topic.findViewById(R.id.recyclerView), "3"));
         assertAbove(topic.findViewById(R.id.toolbar), topic.findViewById(R.id.recyclerView));
         assertFalse(topic.findViewById(R.id.emptyLayout).isShown());
         assertShown(itemOf(findText(topic.getWindow().getDecorView(), "第一帖")));
@@ -114,7 +115,8 @@ public class TopicJobsTest {
 
     @Test
     public void postDetail_fromACard_showsThePostAndItsComments() {
-        answers.put("topic/post_show", ok("{\"post\":" + POST + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"}}"));
+        answers.put("topic/post_show", ok("{\"post\":" + POST + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},"
+                + "\"post_content\":{\"post_id\":\"p1\",\"post_content\":\"第一帖\"}}"));
         answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"comment_id\":\"9\",\"user_id\":\"u2\",\"topic_id\":\"5\",\"post_id\":\"p1\","
                 + "\"new_reply_ids\":\"\",\"create_source\":\"1\"}],"
@@ -123,6 +125,7 @@ public class TopicJobsTest {
         PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
         waitFor(() -> rowsOf(detail, TopicCommentItemBean.class).size() == 1);
         draw(detail.getWindow().getDecorView(), "post_detail");
+        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView(), "日榜"));
         TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView().getRootView(), "帖子详情"));
 
         assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));

@@ -82,6 +82,7 @@ public class WebJobsTest {
         // the sheet drops a tap inside ClickUtils' window, whose last tap time outlives earlier tests
         ClickUtils.resetClickTime();
         TestServer.draw(weibo, "web_share_sheet");
+        TestServer.assertReadable(TestServer.findText(weibo.getRootView(), "取消"));
         TestServer.tap(weibo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String answer = shadowOf(WebPage.webView(web)).getLastLoadedUrl();

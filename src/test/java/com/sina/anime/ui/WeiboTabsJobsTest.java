@@ -68,7 +68,8 @@ public class WeiboTabsJobsTest {
                 && findText(child(weibo, WeiboHotFragment.class).getView(), "Picked Author") != null);
         assertEquals("1", server.request("weibo/hot_list").getRequestUrl().queryParameter("page_num"));
         TestServer.draw(weibo.getView(), "weibo_hot");
-        TestServer.assertShown(TestServer.findText(weibo.getView().getRootView(), "精选"));
+        TestServer.assertReadable(TestServer.findText(weibo.getView(), "搜索"));
+        TestServer.assertReadable(TestServer.findText(weibo.getView().getRootView(), "精选"));
 
         waitFor(() -> child(weibo, WeiboFollowFragment.class) != null
                 && findText(child(weibo, WeiboFollowFragment.class).getView(), "您还没有任何关注的人～") != null);
@@ -82,7 +83,7 @@ public class WeiboTabsJobsTest {
         assertEquals(0, pager.getCurrentItem());
         ClickUtils.resetClickTime();
         TestServer.draw(weibo.getView(), "weibo_follow_empty");
-        TestServer.assertShown(TestServer.findText(weibo.getView().getRootView(), "热门"));
+        TestServer.assertReadable(TestServer.findText(weibo.getView().getRootView(), "热门"));
         TestServer.tap(child(weibo, WeiboFollowFragment.class).getView().findViewById(R.id.llHintMessage));
         assertEquals(1, pager.getCurrentItem());
     }
