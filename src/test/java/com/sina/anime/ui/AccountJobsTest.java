@@ -120,6 +120,7 @@ public class AccountJobsTest {
         waitFor(() -> findText(history.getWindow().getDecorView(), "Read Comic") != null);
         draw(history.getWindow().getDecorView(), "browsing_history");
         TestServer.assertReadable(TestServer.findText(history.getWindow().getDecorView().getRootView(), "阅读历史"));
+        TestServer.assertReadable(TestServer.findText(history.getWindow().getDecorView(), "隐藏已关注"));
         // the title bar sits above the list, whose row shows once the loading layer is gone
         assertAbove(history.findViewById(R.id.toolbar), history.findViewById(R.id.recyclerView));
         assertFalse(history.findViewById(R.id.emptyLayout).isShown());
@@ -149,6 +150,11 @@ public class AccountJobsTest {
         TestServer.assertReadable(TestServer.findText(follows.getWindow().getDecorView().getRootView(), "我的关注"));
         assertAbove(follows.findViewById(R.id.toolbar), follows.findViewById(R.id.viewPager));
         assertShown(itemOf(findText(follows.getWindow().getDecorView(), "Fav Comic")));
+        // the authors tab: no followed author yet
+        tap(findText(follows.getWindow().getDecorView(), "作者"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw(follows.getWindow().getDecorView(), "my_follows_authors");
+        TestServer.assertReadable(findText(follows.getWindow().getDecorView(), "还没有关注的作者"));
     }
 
     @Test

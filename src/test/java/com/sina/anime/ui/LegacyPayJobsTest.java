@@ -88,6 +88,7 @@ public class LegacyPayJobsTest {
             return findText(recharge.getWindow().getDecorView(), "¥ 6") != null;
         });
         TestServer.draw(list, "legacy_recharge");
+        TestServer.assertReadable(TestServer.findText(recharge.getWindow().getDecorView().getRootView(), "我的账户"));
     }
 
     @Test
@@ -98,6 +99,7 @@ public class LegacyPayJobsTest {
         waitFor(() -> findText(account.getWindow().getDecorView(), "¥ 6") != null);
         TestServer.draw(account.getWindow().getDecorView(), "coin_account");
         TestServer.assertReadable(TestServer.findText(account.getWindow().getDecorView().getRootView(), "帮助"));
+        TestServer.assertReadable(TestServer.findText(account.getWindow().getDecorView().getRootView(), "查看明细"));
 
         ClickUtils.resetClickTime();
         TestServer.tap(findText(account.getWindow().getDecorView(), "¥ 6"));
@@ -142,6 +144,7 @@ public class LegacyPayJobsTest {
 
         TestServer.draw(cookies.getWindow().getDecorView(), "cat_cookies");
         TestServer.assertReadable(TestServer.findText(cookies.getWindow().getDecorView().getRootView(), "喵饼明细"));
+        TestServer.assertReadable(TestServer.findText(cookies.getWindow().getDecorView().getRootView(), "我的喵饼"));
         TestServer.tap(findText(cookies.getWindow().getDecorView(), "去完成"));
         Intent intent = shadowOf(cookies).getNextStartedActivity();
         assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());

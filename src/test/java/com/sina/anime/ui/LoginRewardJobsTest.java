@@ -34,6 +34,7 @@ import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class LoginRewardJobsTest {
         waitFor(() -> dialog(main) != null);
         View reward = dialog(main).getView();
         TestServer.draw(reward, "login_reward");
+        // no level-up: the level block shows no level
+        assertFalse(reward.findViewById(R.id.text_level).isShown());
         // what was done and what it earned, as the server answered
         for (String text : new String[]{"完成每日登录，获得奖励", "墨币*5", "经验+20", "登录成功"}) {
             TestServer.assertReadable(TestServer.findText(reward, text));

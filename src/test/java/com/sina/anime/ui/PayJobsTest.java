@@ -122,12 +122,13 @@ public class PayJobsTest {
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
         TestServer.draw(openVip.getWindow().getDecorView(), "open_svip");
-        TestServer.assertShown(TestServer.findText(openVip.getWindow().getDecorView().getRootView(), "开通会员"));
+        TestServer.assertReadable(TestServer.findText(openVip.getWindow().getDecorView().getRootView(), "开通会员"));
 
         click(openVip.findViewById(R.id.buy_btn));
         DialogFragment buy = dialog(openVip, SelectedBuyDialog.class);
         TestServer.draw(buy.getView(), "open_svip_buy_dialog");
         TestServer.assertReadable(TestServer.findText(buy.getView().getRootView(), "立即付款"));
+        TestServer.assertReadable(TestServer.findText(buy.getView().getRootView(), "开通Month SVIP"));
         click(buy.getView().findViewById(R.id.rlAli));
         click(buy.getView().findViewById(R.id.llBtn));
 
@@ -142,7 +143,7 @@ public class PayJobsTest {
         answers.put("vip/recharge_show", json(VIP_PAGE));
         answers.put("vip/recharge_log_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,"
                 + "\"page_total\":1,\"data\":[{\"log_id\":\"l1\",\"recharge_title\":\"Renewed SVIP\","
-                + "\"pay_price\":1500,\"pay_time\":1765800000}]}}"));
+                + "\"pay_price\":1500,\"pay_time\":1765800000,\"vip_start_time\":1765800000,\"vip_end_time\":1768400000,\"pay_type\":\"1\"}]}}"));
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         click(openVip.findViewById(R.id.toolbarMenuTxt));
         Intent intent = shadowOf(openVip).getNextStartedActivity();
@@ -151,7 +152,8 @@ public class PayJobsTest {
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Renewed SVIP") != null);
         TestServer.draw(log.getWindow().getDecorView(), "svip_recharge_log");
-        TestServer.assertShown(TestServer.findText(log.getWindow().getDecorView().getRootView(), "支付成功"));
+        TestServer.assertReadable(TestServer.findText(log.getWindow().getDecorView().getRootView(), "支付成功"));
+        TestServer.assertReadable(TestServer.findText(log.getWindow().getDecorView().getRootView(), "支付方式：支付宝"));
         assertEquals("1", server.request("vip/recharge_log_list").getRequestUrl().queryParameter("page_num"));
     }
 
@@ -165,7 +167,7 @@ public class PayJobsTest {
 
         waitFor(() -> findText(ledger.getWindow().getDecorView(), "Bought chapter") != null);
         TestServer.draw(ledger.getWindow().getDecorView(), "coin_ledger");
-        TestServer.assertShown(TestServer.findText(ledger.getWindow().getDecorView().getRootView(), "墨币明细"));
+        TestServer.assertReadable(TestServer.findText(ledger.getWindow().getDecorView().getRootView(), "墨币明细"));
         assertEquals("1", server.request("vcoin/vcoin_log_list").getRequestUrl().queryParameter("page_num"));
     }
 

@@ -207,6 +207,7 @@ public class SettingsMoreJobsTest {
             View dialog = TestServer.dialog(main, NightPromitDialog.class).getView();
             TestServer.assertShown(dialog.findViewById(R.id.btnRefuse));
             TestServer.draw(dialog, "night_prompt");
+            TestServer.assertReadable(TestServer.findText(dialog, "切换日间模式"));
             TestServer.tap(dialog.findViewById(R.id.btnConfirm));
             assertFalse(SpUtils.getInstance().getBoolean("isnight"));
             assertNull(TestServer.findDialog(main, NightPromitDialog.class));

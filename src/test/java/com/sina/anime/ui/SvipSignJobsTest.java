@@ -138,6 +138,7 @@ public class SvipSignJobsTest {
         TestServer.tap(sign.findViewById(R.id.imgSign));
         DialogFragment draw = dialog(sign, SignLuckyDrawDialog.class);
         TestServer.draw(draw.getView(), "sign_in_lucky_draw");
+        TestServer.assertReadable(TestServer.findText(draw.getView(), "点击礼盒抽奖"));
         ClickUtils.resetClickTime();
         TestServer.tap(draw.getView().findViewById(R.id.imgGift));
         waitFor(() -> !server.requests("checkin/checkin_lottery").isEmpty());
@@ -295,6 +296,7 @@ public class SvipSignJobsTest {
         }
 
         TestServer.draw(page, "svip_centre");
+        TestServer.assertReadable(findText(page, "福利说明"));
         TestServer.tap(findText(page, "Must read"));
         intent = shadowOf(centre).getNextStartedActivity();
         assertEquals(SvipAnliDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -340,6 +342,7 @@ public class SvipSignJobsTest {
         waitFor(() -> level.getWidth() > 0);
         TestServer.draw(level, "level_up");
         TestServer.assertReadable(findText(level, "恭喜你升级了，获得50喵饼"));
+        TestServer.assertReadable(findText(level, "恭喜升级"));
     }
 
     private static boolean anyDialogShows(java.util.List<Fragment> dialogs, String text) {

@@ -67,6 +67,7 @@ public class UserHomeJobsTest {
     public void authorHome_fromACard_showsTheAuthor() throws Exception {
         UserHomeActivity home = openAuthorPage("u9");
         TestServer.draw(home.getWindow().getDecorView(), "author_home");
+        TestServer.assertReadable(TestServer.findText(home.getWindow().getDecorView(), "我的资料"));
 
         RecordedRequest request = server.requests.get(0);
         for (RecordedRequest r : server.requests) {
@@ -77,6 +78,8 @@ public class UserHomeJobsTest {
         assertEquals("u9", request.getRequestUrl().queryParameter("author_user_id"));
         // on the user's own page the avatar opens the user's own info
         TestServer.tap(home.findViewById(R.id.imgUserHomeAvatar));
+        assertEquals(MyUserInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        TestServer.tap(home.findViewById(R.id.my_user_info));
         assertEquals(MyUserInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -109,7 +112,7 @@ public class UserHomeJobsTest {
     private UserHomeActivity openAuthorPage(String userId) throws Exception {
         login(userId);
         answers.putIfAbsent("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[],"
-                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
+                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\",\"user_level\":\"3\"}}}"));
         UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
         waitFor(() -> hasText(home.getWindow().getDecorView(), "画手阿九"));
         return home;

@@ -108,6 +108,7 @@ public class WebPayJobsTest {
         DialogFragment pay = dialog(web, NormalPayDialog.class);
         assertEquals("购买：Lucky packet", text(pay, R.id.productTitle));
         TestServer.draw(pay.getView(), "one_packet_pay_dialog");
+        TestServer.assertReadable(TestServer.findText(pay.getView(), "微信支付"));
         click(pay.getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
         waitForOrderHandled();

@@ -139,6 +139,7 @@ public class WelfareJobsTest {
         waitFor(() -> findText(exchange.getWindow().getDecorView(), "300墨币") != null);
 
         TestServer.draw(exchange.getWindow().getDecorView(), "credits_to_coins");
+        TestServer.assertReadable(TestServer.findText(exchange.getWindow().getDecorView().getRootView(), "帮助"));
         click(itemOf(findText(exchange.getWindow().getDecorView(), "300墨币")).findViewById(R.id.group));
         TextView button = exchange.findViewById(R.id.btnExchange);
         assertEquals("余额不足，充值后兑换", button.getText().toString());
@@ -157,7 +158,7 @@ public class WelfareJobsTest {
 
         waitFor(() -> findText(log.getWindow().getDecorView(), "Daily check-in") != null);
         TestServer.draw(log.getWindow().getDecorView(), "credit_log");
-        TestServer.assertShown(TestServer.findText(log.getWindow().getDecorView().getRootView(), "喵饼记录"));
+        TestServer.assertReadable(TestServer.findText(log.getWindow().getDecorView().getRootView(), "喵饼记录"));
         assertTrue(findText(log.getWindow().getDecorView(), "+5喵饼") != null);
     }
 
@@ -184,19 +185,23 @@ public class WelfareJobsTest {
         waitFor(() -> findText(log.getWindow().getDecorView(), "Posted a comment") != null);
         TestServer.draw(log.getWindow().getDecorView(), "experience_log");
         TestServer.assertReadable(TestServer.findText(log.getWindow().getDecorView().getRootView(), "经验值明细"));
+        // an entry with no expiry shows none
+        assertFalse(log.findViewById(R.id.expirationTime).isShown());
         assertTrue(findText(log.getWindow().getDecorView(), "+20经验值") != null);
     }
 
     @Test
     public void readCoupons_fromTheRoleDialog_listTheUsableCoupons() {
         answers.put("account/my_read_code", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
-                + "\"data\":[{\"code_id\":\"r1\",\"code_title\":\"Read coupon\",\"comic_id\":\"9\",\"code_remain_num\":2,"
-                + "\"create_time\":1765800000,\"expire_time\":1766400000}]}}"));
+                + "\"data\":[{\"code_id\":\"r1\",\"code_title\":\"阅读券\",\"comic_id\":\"9\",\"code_remain_num\":2,"
+                + "\"create_time\":1765800000,\"expire_time\":1766400000}],"
+                + "\"comic_list\":{\"9\":{\"comic_id\":\"9\",\"comic_name\":\"星河漫游\"}}}}"));
         FragmentActivity coupons = openFromTheMineTab(MyReadCouponActivity::start, MyReadCouponActivity.class);
 
-        waitFor(() -> findText(coupons.getWindow().getDecorView(), "Read couponx2") != null);
+        waitFor(() -> findText(coupons.getWindow().getDecorView(), "阅读券x2") != null);
         TestServer.draw(coupons.getWindow().getDecorView(), "read_coupons");
         TestServer.assertReadable(TestServer.findText(coupons.getWindow().getDecorView().getRootView(), "我的阅读券"));
+        TestServer.assertReadable(TestServer.findText(coupons.getWindow().getDecorView(), "阅读券x2"));
         assertEquals("1", server.request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
     }
 
