@@ -122,6 +122,7 @@ public class HomeJobsTest {
         idle();
         TestServer.draw(feed.getView(), "feed");
         TestServer.assertReadable(TestServer.findText(feed.getView().getRootView(), "会员"));
+        TestServer.assertReadable(feed.getView().findViewById(R.id.textTop));
         TestServer.assertShown(feed.mRecyclerView.getChildAt(0));
         assertEquals("Comic A", row.mRecommendSubItemList.get(0).title);
         RecordedRequest request = request("home/recommend_list");
@@ -220,8 +221,9 @@ public class HomeJobsTest {
         View page = find(splash.getSupportFragmentManager(), SplashGenderSelectSelectFragment.class).getView();
         idle();
         // a boy and a girl choice on the page's own background
-        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupBoy), "Boy"));
-        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupGirl), "Girl"));
+        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupBoy), "男生"));
+        TestServer.assertReadable(TestServer.findText(page.findViewById(R.id.groupGirl), "女生"));
+        assertEquals("确定", ((TextView) page.findViewById(R.id.btn)).getText().toString());
         TestServer.tap(page.findViewById(R.id.groupGirl));
         assertTrue(page.findViewById(R.id.groupGirl).isSelected());
         TestServer.draw(page, "gender_pick");

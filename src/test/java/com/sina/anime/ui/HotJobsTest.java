@@ -74,6 +74,7 @@ public class HotJobsTest {
         // the day's list fills the page at phone size: its row is laid out with a height
         TextView row = TestServer.findText(page(hot, 1).getView(), "热门0");
         TestServer.draw(row, "hot_by_day");
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "热门"));
         TestServer.assertShown(TestServer.itemOf(row));
     }
 

@@ -136,6 +136,7 @@ public class LegacyFeedJobsTest {
 
         ClickUtils.resetClickTime();
         TestServer.draw(host.getWindow().getDecorView(), "carefully_chosen");
+        TestServer.assertReadable(findText((View) host.findViewById(R.id.toolbarMenu).getParent(), "搜索"));
         TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "分类"));
         TestServer.tap((View) findText(host.getWindow().getDecorView(), "星之海").getParent());
         Intent next = shadowOf(host).getNextStartedActivity();

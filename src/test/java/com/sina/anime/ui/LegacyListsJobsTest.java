@@ -71,6 +71,7 @@ public class LegacyListsJobsTest {
 
         waitFor(() -> findText(sort.getWindow().getDecorView(), "Sorted A") != null);
         TestServer.draw(sort.getWindow().getDecorView(), "legacy_sort");
+        TestServer.assertReadable(findText(TestServer.itemOf(findText(sort.getWindow().getDecorView(), "Sorted A")), "漫画"));
         TestServer.assertReadable(TestServer.findText(sort.getWindow().getDecorView().getRootView(), "漫画分类"));
         TestServer.assertShown(findText(sort.getWindow().getDecorView(), "Sorted A"));
         RecordedRequest list = server.request("comic/filter_result");

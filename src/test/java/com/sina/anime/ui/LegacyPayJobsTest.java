@@ -151,7 +151,7 @@ public class LegacyPayJobsTest {
         TestServer.draw(sign.getWindow().getDecorView(), "legacy_sign");
         // the days left of the week's cycle that began on the 14th
         TestServer.assertReadable(findText(sign.getWindow().getDecorView(), "本轮签到还剩4天"));
-        TestServer.assertReadable(TestServer.findText(sign.getWindow().getDecorView().getRootView(), "Check-in"));
+        TestServer.assertReadable(TestServer.findText(sign.getWindow().getDecorView().getRootView(), "签到"));
         ClickUtils.resetClickTime();
         TestServer.tap(sign.findViewById(com.weibo.comic.R.id.a2z));
         waitFor(() -> !server.requests("credit/add").isEmpty());

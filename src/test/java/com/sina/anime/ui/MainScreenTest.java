@@ -100,6 +100,7 @@ public class MainScreenTest {
         assertShown(activity.findViewById(R.id.textTab1));
         draw(activity.findViewById(R.id.viewPager), "main");
         TestServer.assertReadable(TestServer.findText(activity.findViewById(R.id.viewPager).getRootView(), "新人福利"));
+        TestServer.assertReadable(TestServer.findText(activity.findViewById(R.id.viewPager).getRootView(), "发现"));
         TextView recommend = activity.findViewById(R.id.textTab1), follow = activity.findViewById(R.id.textTab2),
                 mineTab = activity.findViewById(R.id.textTab4);
         assertEquals("推荐 关注 我的", recommend.getText() + " " + follow.getText() + " " + mineTab.getText());

@@ -175,6 +175,7 @@ public class MediaJobsTest {
         View tick = rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox);
         assertTrue(tick.isSelected());
         TestServer.draw(tick, "album_picked");
+        TestServer.assertReadable(TestServer.findText(tick.getRootView(), "取消"));
         tap(album.findViewById(R.id.toolbarNext));
 
         assertTrue(album.isFinishing());

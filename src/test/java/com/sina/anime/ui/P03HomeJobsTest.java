@@ -165,6 +165,7 @@ public class P03HomeJobsTest {
         TabLayout tabs = find(main.getSupportFragmentManager(), RecommendFragment.class).getView().findViewById(R.id.tabLayout);
         assertEquals("Romance", tabs.getTabAt(1).getText().toString().trim());
         draw(feedList, "feed_category_row");
+        TestServer.assertReadable(findText(categoryPage(main, 0).getView(), "更多"));
         assertAbove(tabs, main.findViewById(R.id.tab1));
         tap(tabs.getTabAt(1).view);
         waitFor(() -> categoryPage(main, 1) != null && rows(categoryPage(main, 1)) == 1);
@@ -328,8 +329,8 @@ public class P03HomeJobsTest {
         AppOutRewardDialog exit = (AppOutRewardDialog) main.getSupportFragmentManager().findFragmentByTag("exit");
         assertEquals(View.VISIBLE, exit.getDialog().findViewById(R.id.update_group).getVisibility());
         draw(exit.getView(), "exit_reward");
-        TestServer.assertReadable(TestServer.findText(exit.getView().getRootView(), "Check in"));
-        assertShown(exit.getView().findViewById(R.id.tv_follow_update));
+        TestServer.assertReadable(TestServer.findText(exit.getView().getRootView(), "去签到"));
+        TestServer.assertReadable(TestServer.findText(exit.getView().getRootView(), "1.你关注的漫画更新了"));
 
         tap(exit.getView().findViewById(R.id.look_btn));
         idle();

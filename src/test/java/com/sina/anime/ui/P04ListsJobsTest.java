@@ -100,6 +100,7 @@ public class P04ListsJobsTest {
         View row = TestServer.itemOf(TestServer.findText(rankPage(rank, "rank_read").getView(), "rank_read 漫画"));
         TestServer.draw(row, "rank_tabs");
         TestServer.assertReadable(TestServer.findText(row.getRootView(), "阅读榜"));
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "分享榜"));
         TestServer.assertShown(row);
         assertEquals(3, ((ViewPager) rank.findViewById(R.id.aay)).getAdapter().getCount());
         for (okhttp3.mockwebserver.RecordedRequest r : server.requests("comic/rank_list")) {
@@ -119,6 +120,7 @@ public class P04ListsJobsTest {
         TestServer.idle();
         View day = TestServer.findText(pager, "周1漫画");
         TestServer.draw(day, "release_schedule");
+        TestServer.assertReadable(TestServer.findText(TestServer.itemOf(day), "更新"));
         TestServer.assertShown(day);
     }
 

@@ -106,6 +106,7 @@ public class PostJobsTest {
         assertEquals("Cancel", cancel.getText().toString());
         TestServer.assertReadable(cancel);
         tap(cancel);
+        assertEquals("Quit", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textOk)).getText().toString());
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textOk));
         assertTrue(issue.isFinishing());
     }

@@ -90,6 +90,8 @@ public class SearchJobsTest {
         assertEquals("热门漫画", ((TextView) hot.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchBlockHot).getVisibility());
         draw(hot, "search_home");
+        TestServer.assertReadable(TestServer.findText(hot.getRootView(), "取消"));
+        assertEquals("搜索漫画", ((TextView) search.findViewById(R.id.editText)).getHint().toString());
 
         tap(hot.getChildAt(0));
         Intent next = shadowOf(search).getNextStartedActivity();
@@ -141,6 +143,7 @@ public class SearchJobsTest {
 
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchEmpty).getVisibility());
         draw(message, "search_error");
+        TestServer.assertReadable(TestServer.findText(message.getRootView(), "刷新"));
         TestServer.assertShown(message);
     }
 
@@ -152,6 +155,7 @@ public class SearchJobsTest {
         RecyclerView results = search.findViewById(R.id.recyclerView);
         waitFor(() -> findText(results, "更多") != null);
         draw(results, "search_results");
+        TestServer.assertReadable(TestServer.findText(results, "漫画"));
 
         tap(findText(results, "更多"));
         Intent intent = shadowOf(search).getNextStartedActivity();

@@ -138,12 +138,14 @@ public class SvipSignJobsTest {
         TestServer.tap(sign.findViewById(R.id.imgSign));
         DialogFragment draw = dialog(sign, SignLuckyDrawDialog.class);
         TestServer.draw(draw.getView(), "sign_in_lucky_draw");
+        TestServer.assertReadable(findText(draw.getView(), "点击礼盒抽奖"));
         ClickUtils.resetClickTime();
         TestServer.tap(draw.getView().findViewById(R.id.imgGift));
         waitFor(() -> !server.requests("checkin/checkin_lottery").isEmpty());
 
         assertEquals("checkin_day=20261216", server.request("checkin/checkin_lottery").getBody().readUtf8());
         waitFor(() -> ((TextView) draw.getView().findViewById(R.id.textSuccessDesc)).getText().toString().contains("x6"));
+        TestServer.assertReadable(findText(draw.getView(), "恭喜你获得"));
     }
 
     @Test
@@ -340,6 +342,7 @@ public class SvipSignJobsTest {
         waitFor(() -> level.getWidth() > 0);
         TestServer.draw(level, "level_up");
         TestServer.assertReadable(findText(level, "恭喜你升级了，获得50喵饼"));
+        TestServer.assertReadable(findText(level, "干得漂亮"));
     }
 
     private static boolean anyDialogShows(java.util.List<Fragment> dialogs, String text) {

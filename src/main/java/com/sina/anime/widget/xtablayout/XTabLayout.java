@@ -44,7 +44,7 @@ public class XTabLayout extends HorizontalScrollView {
     private int mIndicatorWidth = 0;
     private int mIndicatorHeight;
     private int mSelectedTextColor = Color.parseColor("#333333");
-    private int mNormalTextColor = Color.parseColor("#999999");
+    private int mNormalTextColor = Color.parseColor("#767676");
 
     public XTabLayout(Context context) {
         this(context, null);
