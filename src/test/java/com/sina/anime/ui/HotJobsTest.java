@@ -75,6 +75,7 @@ public class HotJobsTest {
         TextView row = TestServer.findText(page(hot, 1).getView(), "热门0");
         TestServer.draw(row, "hot_by_day");
         TestServer.assertReadable(TestServer.findText(row.getRootView(), "昨天"));
+        TestServer.assertReadable(TestServer.findText(row.getRootView(), "热门"));
         TestServer.assertShown(TestServer.itemOf(row));
     }
 

@@ -145,6 +145,7 @@ public class SvipSignJobsTest {
 
         assertEquals("checkin_day=20261216", server.request("checkin/checkin_lottery").getBody().readUtf8());
         waitFor(() -> ((TextView) draw.getView().findViewById(R.id.textSuccessDesc)).getText().toString().contains("x6"));
+        TestServer.assertReadable(findText(draw.getView(), "恭喜获得"));
     }
 
     @Test
