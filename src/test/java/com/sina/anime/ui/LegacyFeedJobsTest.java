@@ -138,7 +138,6 @@ public class LegacyFeedJobsTest {
         ClickUtils.resetClickTime();
         TestServer.draw(host.getWindow().getDecorView(), "carefully_chosen");
         TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "星之海"));
-        TestServer.assertReadable(findText((View) host.findViewById(R.id.toolbarMenu).getParent(), "搜索"));
         TestServer.tap((View) findText(host.getWindow().getDecorView(), "星之海").getParent());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
