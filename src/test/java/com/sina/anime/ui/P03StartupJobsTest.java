@@ -3,7 +3,6 @@ package com.sina.anime.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -35,7 +34,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
@@ -79,7 +77,7 @@ public class P03StartupJobsTest {
         String image = server.url("/img/splash.png").toString();
         answers.put("config/android_config", json(ok("{\"guide_image\":[{\"image_b\":\"" + image + "\",\"click_type\":2,"
                 + "\"click_param\":\"{\\\"object_id\\\":\\\"55\\\"}\"}]}")));
-        answers.put("/img/splash.png", png());
+        answers.put("/img/splash.png", TestServer.png(40, 60, Color.RED));
         SpUtils.getInstance().putBoolean(FirstPrivacyConfirmDialog.IS_SHOW_FIRST_PRIVACY_DIALOG_KEY, true);
         SpUtils.getInstance().putBoolean(AppConstants.SP_GENDER_SELECTED, true);
         SpUtils.getInstance().putLong("REQUEST_READ_PHONE_STATE_TIME", System.currentTimeMillis());
@@ -145,13 +143,5 @@ public class P03StartupJobsTest {
         TestServer.idle();
         assertTrue(guide.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
-    }
-
-    private static MockResponse png() {
-        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        Buffer buffer = new Buffer();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer.outputStream());
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(buffer);
     }
 }

@@ -2,7 +2,6 @@ package com.sina.anime.ui;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
@@ -55,11 +53,7 @@ final class ReaderPage {
     /** comic/comic_show and comic/comic_play of comic 101, a picture for any .png; null for any other path. */
     static MockResponse answer(String path, RecordedRequest request) {
         if (path.endsWith(".png")) {
-            Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(255, 140, 0));
-            Buffer buffer = new Buffer();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer.outputStream());
-            return new MockResponse().setHeader("Content-Type", "image/png").setBody(buffer);
+            return TestServer.png(96, 96, Color.rgb(255, 140, 0));
         }
         if (path.equals("comic/comic_show")) {
             return json(ok("{\"site_image\":\"http://img.test\",\"current_time\":100," + COMIC + ","

@@ -115,6 +115,15 @@ public final class TestServer {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
+    /** A picture answer: a PNG of this size in one colour. */
+    static MockResponse png(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        okio.Buffer buffer = new okio.Buffer();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer.outputStream());
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(buffer);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
