@@ -138,8 +138,16 @@ public class P03HomeJobsTest {
         draw(page, "find_page");
         tap(page.findViewById(R.id.option));
         FindDislikeDialog dislike = (FindDislikeDialog) findPage.getParentFragmentManager().findFragmentByTag("FindDislikeDialog");
-        dislike.getDialog().findViewById(R.id.dislike1).performClick();
+        // the dialog offers two reasons in words, either one drops the comic
+        TextView notInterested = dislike.getDialog().findViewById(R.id.dislike1);
+        draw(notInterested.getRootView(), "find_dislike");
+        assertEquals("不感兴趣", notInterested.getText().toString());
+        assertEquals("看过了", ((TextView) dislike.getDialog().findViewById(R.id.dislike2)).getText().toString());
+        TestServer.assertReadable(notInterested);
+        TestServer.assertReadable(dislike.getDialog().findViewById(R.id.dislike2));
+        tap(notInterested);
         idle();
+        assertFalse(dislike.isAdded());
         assertEquals(1, FindDislikeBean.getDislikeIds().size());
         String other = shown.equals("Find A") ? "Find B" : "Find A";
         waitFor(() -> {

@@ -1,8 +1,11 @@
 package com.sina.anime.ui;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
@@ -12,6 +15,7 @@ import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.activity.user.UserHomeActivity;
 import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -106,6 +111,36 @@ public class UserHomeJobsTest {
         waitFor(() -> !server.requests("follow/add_follow_user").isEmpty());
         assertEquals("follow_uid=u9", server.requests("follow/add_follow_user").get(0).getBody().readUtf8());
         assertTrue(follow.getState());
+    }
+
+    @Test
+    public void authorHome_longPage_backToTopReturnsToTheTop() throws Exception {
+        StringBuilder data = new StringBuilder(), posts = new StringBuilder(), texts = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            String sep = i > 1 ? "," : "";
+            data.append(sep).append("{\"object_id\":\"p" + i + "\",\"object_type\":\"post\"}");
+            posts.append(sep).append("\"p" + i + "\":{\"post_id\":\"p" + i + "\",\"user_id\":\"u9\"}");
+            texts.append(sep).append("\"p" + i + "\":{\"post_content\":\"帖子" + i + "\"}");
+        }
+        answers.put("comic/comic_author_home", ok("{\"page_num\":1,\"page_total\":1,\"data\":[" + data + "],"
+                + "\"post_list\":{" + posts + "},\"post_content_list\":{" + texts + "},"
+                + "\"author_info\":{\"u9\":{\"user_id\":\"u9\",\"user_nickname\":\"画手阿九\"}}}"));
+        UserHomeActivity home = openAuthorPage("u7");
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        TextView back = home.findViewById(R.id.btnFastBack);
+        // scrolled past a screen, the list offers its way back to the top
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestServer.idle();
+        TestServer.draw(home.getWindow().getDecorView(), "author_home_back_to_top");
+        assertEquals("回到顶部", back.getText().toString());
+        TestServer.assertReadable(back);
+        ClickUtils.resetClickTime();
+        TestServer.tap(back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the page is back at its top: the author's header and the first post show again
+        TestServer.assertShown(TestServer.findText(list, "TA发表的内容"));
+        TestServer.assertShown(TestServer.findText(list, "帖子1"));
+        assertEquals(View.GONE, back.getVisibility());
     }
 
     /** the short page of author u9 (画手阿九; no works unless the test answers otherwise), opened as a card opens it by the signed-in user */
