@@ -82,6 +82,13 @@ public class ComicDetailJobsTest {
             if (path.equals("comment/comment_list") && commentList != null) {
                 return json(commentList);
             }
+            if (path.equals("feed/feed_user_rank_list")) {
+                return json(ok("{\"site_image\":\"" + server.url("/img") + "\",\"data\":[{\"rank_id\":\"1\",\"comic_id\":\"101\","
+                        + "\"user_id\":\"u9\",\"feed_value\":99}],\"user_list\":{\"u9\":{\"user_nickname\":\"大鱼\",\"user_avatar\":\"/a.png\"}}}"));
+            }
+            if (path.endsWith(".png")) {
+                return TestServer.png(96, 96, android.graphics.Color.rgb(255, 140, 0));
+            }
             if (path.equals("comic/similar_comic_list")) {
                 return json(ok("{\"data\":[]}"));
             }
@@ -226,6 +233,26 @@ public class ComicDetailJobsTest {
 
         assertEquals("101", server.requests("feed/feed_info").get(0).getRequestUrl().queryParameter("comic_id"));
         assertEquals(3, detail.mDetailInfo.headBean.twComicHeaderBean.rank_no);
+    }
+
+    @Test
+    public void feedRankRowShowsTheComicsPlaceAndTopFeeder() {
+        comicShow = ok(detail(true).replace("\"is_allow_read\"", "\"comic_rank_row\":{\"rank_no\":57,\"rank_value\":800},\"is_allow_read\""));
+        ComicDetailActivity detail = open(-1);
+        waitFor(() -> fragment(detail, DetailCommentsFragment.class) != null && !server.requests("feed/feed_user_rank_list").isEmpty());
+        View header = fragment(detail, DetailCommentsFragment.class).getView();
+        detail.appBarLayout.setExpanded(false, false);
+        TextView rank = header.findViewById(R.id.tvCurRank);
+        waitFor(() -> "57".contentEquals(rank.getText()) && header.findViewById(R.id.imgRank1).isShown());
+        idle();
+        draw(header, "comic_detail_feed_rank");
+        TestServer.assertReadable(rank);
+        TestServer.assertReadable(TestServer.findText(header, "投喂榜"));
+        assertShown(header.findViewById(R.id.imgRank1));
+        // a finger on the row opens the comic's feed page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.tap(header.findViewById(R.id.clTwRank));
+        assertEquals(TouWeiDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -98,6 +98,32 @@ public class ReaderFooterJobsTest {
     }
 
     @Test
+    public void theLastChaptersFeedRowScrollsClearOfTheDanmakuSwitch() {
+        ReaderActivity reader = ReaderPage.openAndRead();
+        waitFor(() -> reader.mAdapter.getCount() == 6);
+        footer(reader, 5);
+        // the menu slides away; the reader is scrolled as far as it goes
+        later(5000);
+        for (int i = 0; i < 20; i++) {
+            reader.mListView.scrollListBy(2000);
+            idle();
+        }
+        View last = reader.mListView.getChildAt(reader.mListView.getChildCount() - 1);
+        assertTrue(last instanceof ListReaderFooter);
+        View feed = last.findViewById(R.id.btnTw);
+        View danmaku = reader.mMenuView.mDanmakuSwitcher;
+        TestServer.draw(reader.mListView, "reader_last_footer_end");
+        android.graphics.Rect row = new android.graphics.Rect(), switcher = new android.graphics.Rect();
+        feed.getGlobalVisibleRect(row);
+        danmaku.getGlobalVisibleRect(switcher);
+        assertTrue(row + " under " + switcher, !danmaku.isShown() || !android.graphics.Rect.intersects(row, switcher));
+        TestServer.assertReadable((android.widget.TextView) feed);
+        touch(feed);
+        assertNotNull(ReaderPage.dialog(reader, com.sina.anime.ui.dialog.TwReaderDialog.class));
+        assertTrue(com.sina.app.comicreader.danmaku.DanmakuSettings.sEnable);
+    }
+
+    @Test
     public void theChapterEndAdOpensItsPage() {
         ReaderPage.playExtra = "\"recommend_list\":{\"chapter_show_end_adv_101\":[{\"info_id\":\"9\",\"title\":\"广告\","
                 + "\"click_type\":4,\"link_url\":\"http://comic.example/ad\",\"image_url\":\"/ad.jpg\"}]},";

@@ -443,6 +443,7 @@ public class ComicDetailFragmentHeaderFactory extends AssemblyRecyclerItemFactor
                 comiSmilarLayout.setVisibility(View.GONE);
             }
             setEvaluate(item.evaluate);
+            setTwInfo(item);
             // Runs last so that child mode overrides the visibility set above. When child mode is
             // off, only infoLayout is restored, and the other sections keep what onSetData gave
             // them.
