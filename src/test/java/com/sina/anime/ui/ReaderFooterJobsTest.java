@@ -57,6 +57,9 @@ public class ReaderFooterJobsTest {
                 return json(ok("{\"today_comic_read_time\":0,\"credit_config_list\":["
                         + "{\"config_en_name\":\"read201808\",\"config_args\":\"{\\\"read_time\\\":1}\"}]}"));
             }
+            if (path.equals("feed/feed_info")) {
+                return json(ok("{\"feed_list\":[{\"feed_id\":\"1\",\"feed_name\":\"小鱼干\",\"feed_type\":1,\"feed_vcoin_num\":10}]}"));
+            }
             return ReaderPage.answerOrEmpty(path, request);
         });
     }
@@ -102,12 +105,11 @@ public class ReaderFooterJobsTest {
         ReaderActivity reader = ReaderPage.openAndRead();
         waitFor(() -> reader.mAdapter.getCount() == 6);
         footer(reader, 5);
-        // the menu slides away; the reader is scrolled as far as it goes
-        later(5000);
-        for (int i = 0; i < 20; i++) {
-            reader.mListView.scrollListBy(2000);
-            idle();
+        // a finger drags the pages up as far as they go; the menu slides away as they move
+        for (int i = 0; i < 8; i++) {
+            swipeUp(reader.mListView);
         }
+        later(1000);
         View last = reader.mListView.getChildAt(reader.mListView.getChildCount() - 1);
         assertTrue(last instanceof ListReaderFooter);
         View feed = last.findViewById(R.id.btnTw);
@@ -116,11 +118,26 @@ public class ReaderFooterJobsTest {
         android.graphics.Rect row = new android.graphics.Rect(), switcher = new android.graphics.Rect();
         feed.getGlobalVisibleRect(row);
         danmaku.getGlobalVisibleRect(switcher);
-        assertTrue(row + " under " + switcher, !danmaku.isShown() || !android.graphics.Rect.intersects(row, switcher));
+        assertTrue(row + " under " + switcher, danmaku.isShown() && !android.graphics.Rect.intersects(row, switcher));
         TestServer.assertReadable((android.widget.TextView) feed);
         touch(feed);
         assertNotNull(ReaderPage.dialog(reader, com.sina.anime.ui.dialog.TwReaderDialog.class));
         assertTrue(com.sina.app.comicreader.danmaku.DanmakuSettings.sEnable);
+    }
+
+    /** A finger drawn up the view from near its bottom to near its top. */
+    private static void swipeUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, from = at[1] + view.getHeight() * 0.8f, to = at[1] + view.getHeight() * 0.2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 16, action, x, from + (to - from) * Math.min(i, 10) / 10f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        later(500);
     }
 
     @Test
