@@ -154,6 +154,28 @@ public class ComicDetailJobsTest {
     }
 
     @Test
+    public void paidAndWaitFreeChaptersSayHowTheyRead() {
+        // a paid comic whose second chapter is free after a wait that is over; the user read the first before
+        comicShow = ok(detail(true).replace("\"is_allow_read\":{}", "\"is_allow_read\":{\"comic\":{\"pay_status\":\"2\"},"
+                + "\"wait_chapter\":{\"wait_time\":50,\"wait_days\":\"3\",\"wait_status\":2}},\"user\":{\"history_chapter\":{\"chapter_id\":\"ch1\",\"image_no\":1}}")
+                .replace("\"chapter_name\":\"第2话\"", "\"chapter_name\":\"第2话\",\"read_status\":2"));
+        ComicDetailActivity detail = open(1);
+        waitFor(() -> chapterFragment(detail) != null && chapterFragment(detail).mAdapter != null
+                && chapterNames(chapterFragment(detail)).size() == 2);
+        idle();
+        View list = detail.findViewById(R.id.viewPager);
+        draw(list, "comic_detail_paid_chapters");
+        // each hint is white over the row cover's dark shade
+        for (String hint : new String[]{"付费", "等待免费"}) {
+            TextView text = TestServer.findText(list, hint);
+            assertShown(text);
+            assertEquals(android.graphics.Color.WHITE, text.getCurrentTextColor());
+            assertShown(TestServer.itemOf(text).findViewById(R.id.imgBg));
+        }
+        TestServer.assertReadable(TestServer.findText(list.getRootView(), "继续阅读"));
+    }
+
+    @Test
     public void commentsTabAsksForTheComicsHotComments() {
         commentList = ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"comment_id\":\"9\",\"comic_id\":\"101\",\"user_id\":\"u2\"}],"
                 + "\"content\":{\"9\":{\"comment_content\":\"画得真好\"}},"

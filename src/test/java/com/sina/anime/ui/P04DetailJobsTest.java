@@ -194,6 +194,8 @@ public class P04DetailJobsTest {
         StoryHelpDialog dialog = (StoryHelpDialog) detail.getSupportFragmentManager()
                 .findFragmentByTag(ComicDetailActivity.class.getSimpleName());
         assertEquals("剧情指数说明", ((TextView) dialog.getDialog().findViewById(R.id.tvHelpDes)).getText().toString());
+        // the value beside the help button is named
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.storyHelp).getRootView(), "剧情指数"));
     }
 
     @Test
@@ -213,6 +215,14 @@ public class P04DetailJobsTest {
                 .findFragmentByTag(ComicChapterHeaderFactory.class.getSimpleName());
         assertTrue(dialog instanceof WaitFreeHelpDialog);
         assertTrue(dialog.getDialog().isShowing());
+        // the help names itself and explains waiting; its button closes it
+        View help = dialog.getView();
+        TestServer.draw(help, "comic_detail_wait_free_help");
+        TestServer.assertReadable(TestServer.findText(help, "等待免费说明"));
+        TestServer.assertReadable(TestServer.findText(help, detail.getString(R.string.wait_free_help_content_hint)));
+        ClickUtils.resetClickTime();
+        TestServer.tap(TestServer.findText(help, "知道了"));
+        assertTrue(!dialog.isAdded());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,10 @@ public class ReaderJobsTest {
         // Reading the last loaded chapter preloads the next one below it: 2 pages and a footer each.
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() == 6);
         assertEquals("202", server.requests("comic/comic_play").get(1).getRequestUrl().queryParameter("chapter_id"));
+        // the first chapter's end comes into view: a toast says the next one follows on
+        reader.mListView.setSelection(1, 0);
+        idle();
+        assertEquals("继续上滑进入下一话", ShadowToast.getTextOfLatestToast());
 
         reader.mListView.setSelection(3, 0);
         idle();

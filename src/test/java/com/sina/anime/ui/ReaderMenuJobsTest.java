@@ -158,6 +158,11 @@ public class ReaderMenuJobsTest {
         TestServer.draw(help.getView(), "reader_help");
         for (int page : new int[]{R.id.readerPage1, R.id.readerPage2, R.id.readerPage3, R.id.readerPage4,
                 R.id.readerPage5, R.id.readerPage6, R.id.readerPage7}) {
+            // the settings and night mode pages say what they point at
+            if (page == R.id.readerPage5 || page == R.id.readerPage6) {
+                TestServer.draw(help.getView(), page == R.id.readerPage5 ? "reader_help_settings" : "reader_help_night");
+                TestServer.assertShown(TestServer.findText(help.getView(), page == R.id.readerPage5 ? "点这里调整阅读设置" : "点这里切换夜间模式"));
+            }
             touch(help.getView().findViewById(page));
         }
         assertNull(dialog(reader, ReaderHelpDialog.class));
@@ -227,6 +232,10 @@ public class ReaderMenuJobsTest {
         assertFalse(reader.isFinishing());
         ReaderFollowDialog follow = dialog(reader, ReaderFollowDialog.class);
         assertNotNull(follow);
+        // the prompt says why, and offers to follow or not
+        TestServer.draw(follow.getView(), "reader_exit_follow");
+        TestServer.assertReadable(TestServer.findText(follow.getView(), "喜欢就关注吧，更新第一时间告诉你"));
+        TestServer.assertReadable(TestServer.findText(follow.getView(), "暂不关注"));
         touch(follow.getView().findViewById(R.id.btnFollow));
         waitFor(() -> !server.requests("comic/fav_add").isEmpty());
         assertTrue(server.request("comic/fav_add").getBody().readUtf8().contains("comic_id=101"));

@@ -16,11 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.sina.anime.ui.ReaderPage.dialog;
-import static com.sina.anime.ui.ReaderPage.tap;
+import static com.sina.anime.ui.ReaderPage.touch;
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
@@ -37,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is over.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderPayJobsTest {
 
     private static final String PAID = "{\"comic\":{\"pay_status\":\"2\"}}";
@@ -75,9 +78,16 @@ public class ReaderPayJobsTest {
         View buy = pay.getView().findViewById(R.id.btn_mobi);
         assertEquals(View.VISIBLE, buy.getVisibility());
         assertEquals("30", ((TextView) pay.getView().findViewById(R.id.text_mobi)).getText().toString());
+        // the dialog offers what this user can do, each in words: buy, become a member, buy the next ones too
+        TestServer.idle();
+        TestServer.draw(pay.getView(), "reader_chapter_pay");
+        TestServer.assertReadable(TestServer.findText(pay.getView(), "墨币购买本章节"));
+        TestServer.assertReadable(TestServer.findText(pay.getView(), "开通会员"));
+        TestServer.assertReadable(TestServer.findText(pay.getView(), "自动购买下一话"));
+        assertEquals(View.GONE, pay.getView().findViewById(R.id.btn_ad).getVisibility());
         int plays = server.requests("comic/comic_play").size();
 
-        tap(buy);
+        touch(buy);
         waitFor(() -> !server.requests("order_chapter/create_order").isEmpty());
         RecordedRequest order = server.request("order_chapter/create_order");
         assertTrue(order.getBody().readUtf8().contains("chapter_ids=201"));
@@ -85,6 +95,7 @@ public class ReaderPayJobsTest {
         waitFor(() -> server.requests("comic/comic_play").size() > plays && dialog(reader, ChapterPayDialog.class) == null);
         waitFor(() -> reader.mAdapter.getCount() >= 3);
         assertEquals("201", reader.getCurChapterId());
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -99,9 +110,11 @@ public class ReaderPayJobsTest {
         ChapterPayDialog pay = dialog(reader, ChapterPayDialog.class);
         View ad = pay.getView().findViewById(R.id.btn_ad);
         assertEquals(View.VISIBLE, ad.getVisibility());
+        TestServer.assertReadable((TextView) ad);
+        assertEquals("看视频免费解锁", ((TextView) ad).getText().toString());
         int plays = server.requests("comic/comic_play").size();
 
-        tap(ad);
+        touch(ad);
         TestServer.idle();
         // The ad stand-in has no ad to show: no reward is reported and the chapter stays locked.
         assertTrue(server.requests("cpm/adv_callback").isEmpty());
@@ -117,7 +130,9 @@ public class ReaderPayJobsTest {
         waitFor(() -> dialog(reader, ChapterPayDialog.class) != null);
         View vip = dialog(reader, ChapterPayDialog.class).getView().findViewById(R.id.btn_open_vip);
         assertEquals(View.VISIBLE, vip.getVisibility());
-        tap(vip);
+        assertEquals("开通会员", ((TextView) vip).getText().toString());
+        TestServer.assertReadable((TextView) vip);
+        touch(vip);
         Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(OpenVIPActivity.class.getName(), next.getComponent().getClassName());
         // Nothing is bought yet: the chapter stays behind the dialog.
@@ -128,9 +143,17 @@ public class ReaderPayJobsTest {
     public void loggedOutTheDialogAsksForLogin() {
         ReaderActivity reader = ReaderPage.openFromDetail();
         waitFor(() -> dialog(reader, ChapterPayDialog.class) != null);
-        TextView login = dialog(reader, ChapterPayDialog.class).getView().findViewById(R.id.btn_login);
+        View pay = dialog(reader, ChapterPayDialog.class).getView();
+        TextView login = pay.findViewById(R.id.btn_login);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertEquals("登录领会员 免费看漫画", login.getText().toString());
+        // only the login offer shows: the buttons a logged-in user gets stay hidden
+        TestServer.idle();
+        TestServer.draw(pay, "reader_chapter_pay_logged_out");
+        TestServer.assertReadable(login);
+        for (int id : new int[]{R.id.btn_open_vip, R.id.btn_open_vip_tip, R.id.btn_ad, R.id.btn_mobi}) {
+            assertEquals(View.GONE, pay.findViewById(id).getVisibility());
+        }
     }
 
     @Test
@@ -147,5 +170,22 @@ public class ReaderPayJobsTest {
         View prompt = dialog(reader, WaitFreePromitDialog.class).getView();
         String hint = reader.getString(R.string.wait_free_read_three).replace("|", "3");
         assertEquals(hint, ((TextView) prompt.findViewById(R.id.textHint)).getText().toString());
+        TestServer.draw(prompt, "reader_wait_free_prompt");
+        TestServer.assertReadable(TestServer.findText(prompt, "每等3天免费读一话"));
+        TestServer.assertReadable(TestServer.findText(prompt, "本话已免费解锁，开始阅读吧"));
+    }
+
+    @Test
+    public void aChapterReadWithAFreeCouponSaysSo() throws Exception {
+        // the server used one of the user's free-read coupons (code type 2) on chapter 201
+        ReaderPage.allowRead = ReaderPage.FREE;
+        ReaderPage.playExtra = "\"use_user_read_code_log\":{\"code_type\":2,\"expire_time\":1000},";
+        ReaderPage.login(0);
+        ReaderActivity reader = ReaderPage.openFromDetail();
+        waitFor(() -> dialog(reader, WaitFreePromitDialog.class) != null);
+        View prompt = dialog(reader, WaitFreePromitDialog.class).getView();
+        TestServer.draw(prompt, "reader_free_coupon_prompt");
+        TestServer.assertReadable(TestServer.findText(prompt, "已使用免费阅读券"));
+        TestServer.assertReadable(TestServer.findText(prompt, "本话可限时免费阅读"));
     }
 }
