@@ -239,6 +239,7 @@ public class ReaderMenuJobsTest {
         touch(follow.getView().findViewById(R.id.btnFollow));
         waitFor(() -> !server.requests("comic/fav_add").isEmpty());
         assertTrue(server.request("comic/fav_add").getBody().readUtf8().contains("comic_id=101"));
+        waitFor(() -> "关注成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
