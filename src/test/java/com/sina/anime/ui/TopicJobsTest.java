@@ -2,8 +2,15 @@ package com.sina.anime.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +22,7 @@ import com.sina.anime.control.jump.H5JumpHelper;
 import com.sina.anime.ui.activity.PostDetailActivity;
 import com.sina.anime.ui.activity.SvipAnliActivity;
 import com.sina.anime.ui.activity.SelectTopicActivity;
+import com.sina.anime.ui.activity.StarRoleActivity;
 import com.sina.anime.ui.activity.TopicDetailActivity;
 import com.sina.anime.view.EmptyLayoutView;
 
@@ -125,7 +133,8 @@ public class TopicJobsTest {
         PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
         waitFor(() -> rowsOf(detail, TopicCommentItemBean.class).size() == 1);
         draw(detail.getWindow().getDecorView(), "post_detail");
-        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView(), "日榜"));
+        // a post without a role shows no role card
+        assertFalse(detail.findViewById(R.id.star_role_group).isShown());
         TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView().getRootView(), "帖子详情"));
 
         assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));
@@ -133,6 +142,27 @@ public class TopicJobsTest {
         assertEquals("4", comments.getRequestUrl().queryParameter("source"));
         assertEquals("p1", comments.getRequestUrl().queryParameter("object_id1"));
         assertEquals("好看", rowsOf(detail, TopicCommentItemBean.class).get(0).content);
+    }
+
+    @Test
+    public void postDetail_postersRole_showsItsCardAndATouchOpensTheRole() {
+        answers.put("topic/post_show", ok("{\"post\":" + POST + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},"
+                + "\"post_content\":{\"post_id\":\"p1\",\"post_content\":\"第一帖\"},"
+                + "\"role_post_map_list\":{\"p1\":[{\"role_id\":\"r1\"}]},\"role_list\":{\"r1\":{\"role_name\":\"小樱\"}},"
+                + "\"role_rank_list\":{\"r1\":{\"rank_no\":\"5\"}}}"));
+        PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "小樱") != null);
+        idle();
+        draw(screen, "post_role_card");
+        View card = detail.findViewById(R.id.star_role_card_bg);
+        assertReadableOn(findText(screen, "小樱"), card);
+        assertReadableOn(findText(screen, "日榜top:5"), card);
+
+        tap(detail.findViewById(R.id.star_role_group));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StarRoleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r1", next.getStringExtra("userOrRoleId"));
     }
 
     @Test
@@ -176,6 +206,25 @@ public class TopicJobsTest {
     }
 
     // ---- helpers
+
+    /** The text is shown over the card behind it (a view beside it, not its parent) and stands out from it. */
+    static void assertReadableOn(TextView text, View card) {
+        assertShown(text);
+        assertShown(card);
+        Rect t = new Rect(), c = new Rect();
+        text.getGlobalVisibleRect(t);
+        card.getGlobalVisibleRect(c);
+        assertTrue(t + " outside " + c, c.contains(t));
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Drawable d = card.getBackground().getConstantState().newDrawable();
+        d.setBounds(0, 0, 8, 8);
+        d.draw(new Canvas(b));
+        assertTrue(text.getText() + " on its card", Math.abs(lightness(text.getCurrentTextColor()) - lightness(b.getPixel(4, 4))) >= 100);
+    }
+
+    private static double lightness(int c) {
+        return 0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c);
+    }
 
     static <R> List<R> rowsOf(Activity activity, Class<R> type) {
         RecyclerView list = activity.findViewById(com.sina.anime.R.id.recyclerView);

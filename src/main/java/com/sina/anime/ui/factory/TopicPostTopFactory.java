@@ -454,6 +454,7 @@ public class TopicPostTopFactory extends AssemblyRecyclerItemFactory<TopicPostTo
             }
 
             topicName.setVisibility(View.GONE);
+            initStarRole(mData);
 
             if (mData.isBest) {
                 iv_post_best.setVisibility(View.VISIBLE);
