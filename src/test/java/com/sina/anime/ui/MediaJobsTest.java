@@ -225,14 +225,35 @@ public class MediaJobsTest {
         assertEquals(LocalPicturePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
         LocalPicturePreviewActivity preview = Robolectric.buildActivity(LocalPicturePreviewActivity.class, previewIntent)
                 .setup().get();
+        TestServer.idle();
+        TestServer.draw(preview.findViewById(R.id.viewPager), "picture_preview");
+        // the picture spans the page under the preview's own bar, whose words read on it
+        View pager = preview.findViewById(R.id.viewPager);
+        assertEquals(pager.getWidth(), ((View) preview.findViewById(R.id.imageView)).getWidth());
+        assertEquals(pager.getRootView().getWidth(), pager.getWidth());
+        TestServer.assertReadable(preview.findViewById(R.id.tvTitle));
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        TestServer.assertAbove(preview.findViewById(R.id.tvCancle), pager);
         tap(preview.findViewById(R.id.checkBox));
+        TestServer.assertReadable(preview.findViewById(R.id.tvComplete));
         tap(preview.findViewById(R.id.tvComplete));
 
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         shadowOf(album).receiveResult(previewIntent, Activity.RESULT_OK, null);
         assertTrue(album.isFinishing());
         assertEquals(1, ((ArrayList<?>) shadowOf(album).getResultIntent().getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void previewPicture_itsBackControl_closesThePage() {
+        MediaSelctorActivity album = openAlbum(openIssue());
+        tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.holder));
+        LocalPicturePreviewActivity preview = Robolectric.buildActivity(LocalPicturePreviewActivity.class,
+                shadowOf(album).peekNextStartedActivityForResult().intent).setup().get();
+        tap(preview.findViewById(R.id.tvCancle));
+
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
     }
 
     private IssueTopicActivity openIssue() {
