@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,7 +101,7 @@ public class CommentActionJobsTest {
         TestServer.assertReadable(TestServer.findText(row.getRootView(), "第一帖"));
         TestServer.assertReadable(TestServer.findText(row.getRootView(), "帖子详情"));
         tap(row.findViewById(R.id.option));
-        pickSheetItem(1);
+        pickSheetItem("举报", "comment_sheet_report");
 
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -116,7 +115,7 @@ public class CommentActionJobsTest {
         answers.put("comment/del_comment", "{\"code\":1,\"message\":\"删除成功\",\"data\":{\"post_comment_num\":0}}");
         PostDetailActivity detail = openPost();
         tap(commentRow(detail).findViewById(R.id.option));
-        pickSheetItem(1);
+        pickSheetItem("删除", "comment_sheet_delete");
         TestServer.draw(ShadowDialog.getLatestDialog().findViewById(R.id.textOk), "comment_delete_ask");
         TestServer.assertReadable(TestServer.findText(ShadowDialog.getLatestDialog().findViewById(R.id.textOk).getRootView(), "确定删除吗？"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.textOk));
@@ -128,6 +127,19 @@ public class CommentActionJobsTest {
     }
 
     @Test
+    public void copyComment_fromTheSheet_copiesItAndSaysSo() throws Exception {
+        login();
+        PostDetailActivity detail = openPost();
+        tap(commentRow(detail).findViewById(R.id.option));
+        pickSheetItem("复制", "comment_sheet_copy");
+
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager)
+                detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("好看", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void postComment_tooShort_showsThePagesMessageAndSendsNothing() throws Exception {
         login();
         PostDetailActivity detail = openPost();
@@ -135,7 +147,7 @@ public class CommentActionJobsTest {
         ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText("好");
         tap(dialog.getDialog().findViewById(R.id.btnSend));
 
-        assertEquals(detail.getString(R.string.error_hint_topic_post_comment), ShadowToast.getTextOfLatestToast());
+        assertEquals("评论至少5个字", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.requests("comment/add_comment").size());
     }
 
@@ -180,11 +192,22 @@ public class CommentActionJobsTest {
         return rowView(list, TopicCommentItemBean.class);
     }
 
-    private static void pickSheetItem(int position) {
+    /** The option sheet shows the item's word, readable, and a touch on it picks it. */
+    private static void pickSheetItem(String word, String screen) {
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView items = sheet.findViewById(R.id.dialog_list);
-        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        // The sheet asks for a place a screen-height down; a phone's window manager keeps it
+        // inside the screen, at its foot, which this host does not: put it there.
+        android.view.WindowManager.LayoutParams at = sheet.getWindow().getAttributes();
+        at.gravity = android.view.Gravity.BOTTOM;
+        at.y = 0;
+        sheet.getWindow().setAttributes(at);
+        View root = sheet.getWindow().getDecorView();
         TestServer.idle();
+        TestServer.draw(root, screen);
+        TestServer.assertReadable(TestServer.findText(root, word));
+        tap(TestServer.findText(root, word));
+        // the list takes the touch as a click once the press has shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     private static CommentSendDialog openBox(androidx.fragment.app.FragmentActivity page, View opener) {

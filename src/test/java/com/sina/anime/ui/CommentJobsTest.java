@@ -140,6 +140,7 @@ public class CommentJobsTest {
         assertTrue(form, form.contains("source=2") && form.contains("object_id1=pic1"));
         assertTrue(form, form.contains("content=" + java.net.URLEncoder.encode("也很喜欢", "UTF-8")));
         waitFor(() -> !dialog.isAdded() || dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -161,16 +162,32 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void commentThread_fromACommentRow_listsItsReplies() {
+    public void commentThread_fromACommentRowsMoreReplies_listsItsReplies() {
+        answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comment_id\":\"9\",\"user_id\":\"u2\",\"reply_num\":5}],"
+                + "\"content\":{\"9\":{\"comment_content\":\"画得真好\"}},"
+                + "\"reply_list\":{\"9\":[{\"reply_id\":\"r1\",\"comment_id\":\"9\",\"user_id\":\"u3\"}]},"
+                + "\"reply_content\":{\"r1\":{\"reply_content\":\"同意\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"},"
+                + "\"u3\":{\"user_id\":\"u3\",\"user_nickname\":\"路人\"}}}"));
         answers.put("comment/reply_list", ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"reply_id\":\"r1\",\"comment_id\":\"9\",\"user_id\":\"u3\"}],"
                 + "\"content\":{\"r1\":{\"reply_content\":\"同意\"}},"
                 + "\"user_list\":{\"u3\":{\"user_id\":\"u3\",\"user_nickname\":\"路人\"}}}"));
-        PicCommentItemBean comment = rowsOf(openComments(), PicCommentItemBean.class).get(0);
-        // As the comment row's reply count does.
-        AutoResponseActivity thread = open(AutoResponseActivity.class,
-                c -> AutoResponseActivity.launch(c, comment, 2, "pic1", null));
+        AutoAllCommentActivity page = openComments();
+        android.view.View screen = page.getWindow().getDecorView();
+        waitFor(() -> TestServer.findText(screen, "查看更多回复") != null && TestServer.findText(screen, "查看更多回复").isShown());
+        TestServer.draw(screen, "comment_more_replies");
+        TestServer.assertReadable(TestServer.findText(screen, "查看更多回复"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.tap(TestServer.findText(screen, "查看更多回复"));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AutoResponseActivity.class.getName(), next.getComponent().getClassName());
+        AutoResponseActivity thread = org.robolectric.Robolectric.buildActivity(AutoResponseActivity.class, next).setup().get();
         waitFor(() -> rowsOf(thread, PicCommentReplyItemBean.class).size() == 1);
+        TestServer.idle();
+        TestServer.draw(thread.getWindow().getDecorView(), "comment_thread");
+        TestServer.assertReadable(TestServer.findText(thread.getWindow().getDecorView(), "评论详情"));
 
         RecordedRequest replies = server.request("comment/reply_list");
         assertEquals("2", replies.getRequestUrl().queryParameter("source"));

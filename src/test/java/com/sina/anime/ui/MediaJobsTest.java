@@ -218,6 +218,33 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void publishPost_pictureUploadFails_saysSoAndCancelClosesTheDialog() {
+        answers.put("topic/check_post_forbid", ok("{\"is_have_forbid\":0}"));
+        // an answer without an upload id is a failed upload
+        answers.put("topic/upload_image", ok("{}"));
+        IssueTopicActivity issue = openIssue();
+        Intent albumIntent = shadowOf(issue).peekNextStartedActivityForResult().intent;
+        MediaSelctorActivity album = openAlbum(issue);
+        tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox));
+        tap(album.findViewById(R.id.toolbarNext));
+        shadowOf(issue).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText("今天画了一张同人图，大家来看看吧");
+        tap(issue.findViewById(R.id.toolbar_issue));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.sina.anime.ui.dialog.UploadingDiaolog);
+        android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> "Upload failed".equals(((TextView) upload.findViewById(R.id.id_text_upload)).getText().toString()));
+        TestServer.idle();
+        TestServer.draw(upload.findViewById(R.id.id_text_upload), "upload_failed");
+        TestServer.assertReadable(upload.findViewById(R.id.id_text_upload));
+        TestServer.assertReadable(upload.findViewById(R.id.id_btn_retry));
+        TestServer.assertReadable(upload.findViewById(R.id.id_btn_cancle));
+        tap(upload.findViewById(R.id.id_btn_cancle));
+
+        assertTrue(!upload.isShowing());
+        assertEquals(0, server.requests("topic/add_post").size());
+    }
+
+    @Test
     public void previewPicture_pickedThereAndConfirmed_isHandedBack() {
         MediaSelctorActivity album = openAlbum(openIssue());
         tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.holder));

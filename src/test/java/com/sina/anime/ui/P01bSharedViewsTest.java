@@ -214,13 +214,13 @@ public class P01bSharedViewsTest {
         PostBean post = like.getPostBean();
         assertEquals("3", ((TextView) like.findViewById(R.id.textLike1)).getText().toString());
 
-        click(like.findViewById(R.id.btnLike));
+        touch(like.findViewById(R.id.btnLike));
         waitFor(() -> !server.requests("topic/like_add").isEmpty());
         assertEquals("post_id=p1", server.request("topic/like_add").getBody().readUtf8());
         assertTrue(post.isZan);
         assertEquals(4, post.postLikeNum);
 
-        click(like.findViewById(R.id.btnLike));
+        touch(like.findViewById(R.id.btnLike));
         assertEquals(1, server.requests("topic/like_add").size());
         assertTrue(server.requests("topic/like_del").isEmpty());
         assertTrue(post.isZan);
@@ -239,8 +239,8 @@ public class P01bSharedViewsTest {
         assertTrue(sheet instanceof ActionSheetDialog && sheet.isShowing());
         ListView rows = sheet.findViewById(R.id.dialog_list);
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals(profile.getString(R.string.dialog_camera), rows.getAdapter().getItem(0));
-        assertEquals(profile.getString(R.string.dialog_gallery), rows.getAdapter().getItem(1));
+        assertEquals("拍照", rows.getAdapter().getItem(0));
+        assertEquals("从相册选择", rows.getAdapter().getItem(1));
 
         click(sheet.findViewById(R.id.mBtn_Cancel));
         assertFalse(sheet.isShowing());
@@ -297,6 +297,14 @@ public class P01bSharedViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ClickUtils.resetClickTime();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A finger's tap at the view's place, later than the app's double-tap guards. */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ClickUtils.resetClickTime();
+        TestServer.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

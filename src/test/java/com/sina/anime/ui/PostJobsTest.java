@@ -127,6 +127,10 @@ public class PostJobsTest {
         Intent next = shadowOf(issue).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p9", ((PostBean) next.getSerializableExtra(PostDetailActivity.POST_BEAN)).postId);
+        // the new post's page says it is out
+        answers.put("eggs/trigger_eggs", ok("[]"));
+        Robolectric.buildActivity(PostDetailActivity.class, next).setup();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -226,6 +230,10 @@ public class PostJobsTest {
         assertEquals(SvipAnliDetailActivity.class.getName(), next.getComponent().getClassName());
         SvipAnliDetailActivity detail = Robolectric.buildActivity(SvipAnliDetailActivity.class, next).setup().get();
         waitFor(() -> TestServer.findText(detail.getWindow().getDecorView(), "安利这部漫画") != null);
+        waitFor(() -> !detail.findViewById(R.id.emptyLayout).isShown());
+        idle();
+        TestServer.draw(detail.getWindow().getDecorView(), "anli_detail");
+        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView(), "安利详情"));
         assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));
     }
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,8 +172,14 @@ public class TopicJobsTest {
                 + "\"content_list\":" + CONTENT + "}"));
         SvipAnliActivity anli = open(SvipAnliActivity.class, c -> SvipAnliActivity.start(c, "anli_wall"));
         waitFor(() -> rowsOf(anli, PostBean.class).size() == 1);
+        idle();
         draw(anli.getWindow().getDecorView(), "anli_wall");
         TestServer.assertReadable(TestServer.findText(anli.getWindow().getDecorView().getRootView(), "安利墙"));
+        // the like button shows its heart and count; the next count waits out of sight
+        assertShown(anli.findViewById(R.id.btnLike));
+        assertShown(anli.findViewById(R.id.bgLike));
+        TestServer.assertReadable(anli.findViewById(R.id.textLike1));
+        assertFalse(anli.findViewById(R.id.textLike2).getGlobalVisibleRect(new Rect()));
 
         assertEquals("第一帖", rowsOf(anli, PostBean.class).get(0).postContent);
     }
@@ -199,10 +206,52 @@ public class TopicJobsTest {
 
         draw(topics, "pick_topic");
         TestServer.assertReadable(TestServer.findText(topics.getRootView(), "确定"));
+        assertShown(pick.findViewById(R.id.edit_text_add_topic));
+        assertEquals("添加话题", ((TextView) pick.findViewById(R.id.edit_text_add_topic)).getHint().toString());
         tap(topics.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("#同人#", shadowOf(pick).getResultIntent().getStringExtra("data"));
         assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void pickTopic_typedTopicTooLong_saysSo() {
+        SelectTopicActivity pick = open(SelectTopicActivity.class,
+                c -> SelectTopicActivity.lunch(c, SelectTopicActivity.SELECT_TOPIC_REQUEST_CODE, 1, null));
+        // no recommended topics: the page says so
+        TextView none = pick.findViewById(R.id.empty_view);
+        waitFor(none::isShown);
+        TestServer.assertReadable(none);
+        assertEquals("暂无推荐话题", none.getText().toString());
+        ((TextView) pick.findViewById(R.id.edit_text_add_topic)).setText("这是一个特别特别特别特别长的话题");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(pick.findViewById(R.id.confirm_btn));
+
+        assertEquals("话题最多15个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+    }
+
+    @Test
+    public void topicPage_withoutPosts_saysThereAreNone() {
+        answers.put("topic/post_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},\"data\":[]}"));
+        TopicDetailActivity topic = open(TopicDetailActivity.class,
+                c -> TopicDetailActivity.launcher(c, H5JumpHelper.class.getSimpleName(), 5, 0));
+        View screen = topic.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "暂无帖子") != null && findText(screen, "暂无帖子").isShown());
+        draw(screen, "topic_no_posts");
+        TestServer.assertReadable(findText(screen, "暂无帖子"));
+    }
+
+    @Test
+    public void postDetail_postGone_saysSo() {
+        answers.put("topic/post_show", ok("{\"post\":{}}"));
+        PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
+        EmptyLayoutView empty = detail.findViewById(R.id.emptyLayout);
+        waitFor(() -> "内容不存在".equals(empty.mTextEmpty.getText().toString()));
+        idle();
+        draw(empty, "post_gone");
+        TestServer.assertReadable(empty.mTextEmpty);
     }
 
     // ---- helpers
