@@ -218,6 +218,33 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void publishPost_pictureUploadFails_saysSoAndCancelClosesTheDialog() {
+        answers.put("topic/check_post_forbid", ok("{\"is_have_forbid\":0}"));
+        // an answer without an upload id is a failed upload
+        answers.put("topic/upload_image", ok("{}"));
+        IssueTopicActivity issue = openIssue();
+        Intent albumIntent = shadowOf(issue).peekNextStartedActivityForResult().intent;
+        MediaSelctorActivity album = openAlbum(issue);
+        tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox));
+        tap(album.findViewById(R.id.toolbarNext));
+        shadowOf(issue).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText("今天画了一张同人图，大家来看看吧");
+        tap(issue.findViewById(R.id.toolbar_issue));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.sina.anime.ui.dialog.UploadingDiaolog);
+        android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> "Upload failed".equals(((TextView) upload.findViewById(R.id.id_text_upload)).getText().toString()));
+        TestServer.idle();
+        TestServer.draw(upload.findViewById(R.id.id_text_upload), "upload_failed");
+        TestServer.assertReadable(upload.findViewById(R.id.id_text_upload));
+        TestServer.assertReadable(upload.findViewById(R.id.id_btn_retry));
+        TestServer.assertReadable(upload.findViewById(R.id.id_btn_cancle));
+        tap(upload.findViewById(R.id.id_btn_cancle));
+
+        assertTrue(!upload.isShowing());
+        assertEquals(0, server.requests("topic/add_post").size());
+    }
+
+    @Test
     public void previewPicture_pickedThereAndConfirmed_isHandedBack() {
         MediaSelctorActivity album = openAlbum(openIssue());
         tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.holder));
@@ -225,14 +252,35 @@ public class MediaJobsTest {
         assertEquals(LocalPicturePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
         LocalPicturePreviewActivity preview = Robolectric.buildActivity(LocalPicturePreviewActivity.class, previewIntent)
                 .setup().get();
+        TestServer.idle();
+        TestServer.draw(preview.findViewById(R.id.viewPager), "picture_preview");
+        // the picture spans the page under the preview's own bar, whose words read on it
+        View pager = preview.findViewById(R.id.viewPager);
+        assertEquals(pager.getWidth(), ((View) preview.findViewById(R.id.imageView)).getWidth());
+        assertEquals(pager.getRootView().getWidth(), pager.getWidth());
+        TestServer.assertReadable(preview.findViewById(R.id.tvTitle));
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        TestServer.assertAbove(preview.findViewById(R.id.tvCancle), pager);
         tap(preview.findViewById(R.id.checkBox));
+        TestServer.assertReadable(preview.findViewById(R.id.tvComplete));
         tap(preview.findViewById(R.id.tvComplete));
 
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         shadowOf(album).receiveResult(previewIntent, Activity.RESULT_OK, null);
         assertTrue(album.isFinishing());
         assertEquals(1, ((ArrayList<?>) shadowOf(album).getResultIntent().getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void previewPicture_itsBackControl_closesThePage() {
+        MediaSelctorActivity album = openAlbum(openIssue());
+        tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.holder));
+        LocalPicturePreviewActivity preview = Robolectric.buildActivity(LocalPicturePreviewActivity.class,
+                shadowOf(album).peekNextStartedActivityForResult().intent).setup().get();
+        tap(preview.findViewById(R.id.tvCancle));
+
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
     }
 
     private IssueTopicActivity openIssue() {

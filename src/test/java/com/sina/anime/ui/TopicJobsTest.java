@@ -2,8 +2,15 @@ package com.sina.anime.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +22,7 @@ import com.sina.anime.control.jump.H5JumpHelper;
 import com.sina.anime.ui.activity.PostDetailActivity;
 import com.sina.anime.ui.activity.SvipAnliActivity;
 import com.sina.anime.ui.activity.SelectTopicActivity;
+import com.sina.anime.ui.activity.StarRoleActivity;
 import com.sina.anime.ui.activity.TopicDetailActivity;
 import com.sina.anime.view.EmptyLayoutView;
 
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +134,8 @@ public class TopicJobsTest {
         PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
         waitFor(() -> rowsOf(detail, TopicCommentItemBean.class).size() == 1);
         draw(detail.getWindow().getDecorView(), "post_detail");
-        TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView(), "日榜"));
+        // a post without a role shows no role card
+        assertFalse(detail.findViewById(R.id.star_role_group).isShown());
         TestServer.assertReadable(TestServer.findText(detail.getWindow().getDecorView().getRootView(), "帖子详情"));
 
         assertEquals("p1", server.request("topic/post_show").getRequestUrl().queryParameter("post_id"));
@@ -136,13 +146,40 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void postDetail_postersRole_showsItsCardAndATouchOpensTheRole() {
+        answers.put("topic/post_show", ok("{\"post\":" + POST + ",\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},"
+                + "\"post_content\":{\"post_id\":\"p1\",\"post_content\":\"第一帖\"},"
+                + "\"role_post_map_list\":{\"p1\":[{\"role_id\":\"r1\"}]},\"role_list\":{\"r1\":{\"role_name\":\"小樱\"}},"
+                + "\"role_rank_list\":{\"r1\":{\"rank_no\":\"5\"}}}"));
+        PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "小樱") != null);
+        idle();
+        draw(screen, "post_role_card");
+        View card = detail.findViewById(R.id.star_role_card_bg);
+        assertReadableOn(findText(screen, "小樱"), card);
+        assertReadableOn(findText(screen, "日榜top:5"), card);
+
+        tap(detail.findViewById(R.id.star_role_group));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StarRoleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r1", next.getStringExtra("userOrRoleId"));
+    }
+
+    @Test
     public void anliWall_fromTheSvipCentre_listsTheAnliPosts() {
         answers.put("topic/anli_post_list", ok("{\"page_num\":1,\"page_total\":1,\"data\":[" + POST + "],"
                 + "\"content_list\":" + CONTENT + "}"));
         SvipAnliActivity anli = open(SvipAnliActivity.class, c -> SvipAnliActivity.start(c, "anli_wall"));
         waitFor(() -> rowsOf(anli, PostBean.class).size() == 1);
+        idle();
         draw(anli.getWindow().getDecorView(), "anli_wall");
         TestServer.assertReadable(TestServer.findText(anli.getWindow().getDecorView().getRootView(), "安利墙"));
+        // the like button shows its heart and count; the next count waits out of sight
+        assertShown(anli.findViewById(R.id.btnLike));
+        assertShown(anli.findViewById(R.id.bgLike));
+        TestServer.assertReadable(anli.findViewById(R.id.textLike1));
+        assertFalse(anli.findViewById(R.id.textLike2).getGlobalVisibleRect(new Rect()));
 
         assertEquals("第一帖", rowsOf(anli, PostBean.class).get(0).postContent);
     }
@@ -169,13 +206,74 @@ public class TopicJobsTest {
 
         draw(topics, "pick_topic");
         TestServer.assertReadable(TestServer.findText(topics.getRootView(), "确定"));
+        assertShown(pick.findViewById(R.id.edit_text_add_topic));
+        assertEquals("添加话题", ((TextView) pick.findViewById(R.id.edit_text_add_topic)).getHint().toString());
         tap(topics.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("#同人#", shadowOf(pick).getResultIntent().getStringExtra("data"));
         assertTrue(pick.isFinishing());
     }
 
+    @Test
+    public void pickTopic_typedTopicTooLong_saysSo() {
+        SelectTopicActivity pick = open(SelectTopicActivity.class,
+                c -> SelectTopicActivity.lunch(c, SelectTopicActivity.SELECT_TOPIC_REQUEST_CODE, 1, null));
+        // no recommended topics: the page says so
+        TextView none = pick.findViewById(R.id.empty_view);
+        waitFor(none::isShown);
+        TestServer.assertReadable(none);
+        assertEquals("暂无推荐话题", none.getText().toString());
+        ((TextView) pick.findViewById(R.id.edit_text_add_topic)).setText("这是一个特别特别特别特别长的话题");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(pick.findViewById(R.id.confirm_btn));
+
+        assertEquals("话题最多15个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+    }
+
+    @Test
+    public void topicPage_withoutPosts_saysThereAreNone() {
+        answers.put("topic/post_list", ok("{\"page_num\":1,\"page_total\":1,"
+                + "\"topic_info\":{\"topic_id\":\"5\",\"topic_name\":\"同人\"},\"data\":[]}"));
+        TopicDetailActivity topic = open(TopicDetailActivity.class,
+                c -> TopicDetailActivity.launcher(c, H5JumpHelper.class.getSimpleName(), 5, 0));
+        View screen = topic.getWindow().getDecorView();
+        waitFor(() -> findText(screen, "暂无帖子") != null && findText(screen, "暂无帖子").isShown());
+        draw(screen, "topic_no_posts");
+        TestServer.assertReadable(findText(screen, "暂无帖子"));
+    }
+
+    @Test
+    public void postDetail_postGone_saysSo() {
+        answers.put("topic/post_show", ok("{\"post\":{}}"));
+        PostDetailActivity detail = open(PostDetailActivity.class, c -> PostDetailActivity.launcher(c, "5", "p1"));
+        EmptyLayoutView empty = detail.findViewById(R.id.emptyLayout);
+        waitFor(() -> "内容不存在".equals(empty.mTextEmpty.getText().toString()));
+        idle();
+        draw(empty, "post_gone");
+        TestServer.assertReadable(empty.mTextEmpty);
+    }
+
     // ---- helpers
+
+    /** The text is shown over the card behind it (a view beside it, not its parent) and stands out from it. */
+    static void assertReadableOn(TextView text, View card) {
+        assertShown(text);
+        assertShown(card);
+        Rect t = new Rect(), c = new Rect();
+        text.getGlobalVisibleRect(t);
+        card.getGlobalVisibleRect(c);
+        assertTrue(t + " outside " + c, c.contains(t));
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Drawable d = card.getBackground().getConstantState().newDrawable();
+        d.setBounds(0, 0, 8, 8);
+        d.draw(new Canvas(b));
+        assertTrue(text.getText() + " on its card", Math.abs(lightness(text.getCurrentTextColor()) - lightness(b.getPixel(4, 4))) >= 100);
+    }
+
+    private static double lightness(int c) {
+        return 0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c);
+    }
 
     static <R> List<R> rowsOf(Activity activity, Class<R> type) {
         RecyclerView list = activity.findViewById(com.sina.anime.R.id.recyclerView);
