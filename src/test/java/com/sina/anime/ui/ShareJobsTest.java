@@ -24,6 +24,7 @@ import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.NewUserFlopDialog;
+import com.sina.anime.ui.dialog.NewUserLotteryConfirmDialog;
 import com.sina.anime.ui.dialog.ShareDialog;
 import com.sina.anime.ui.dialog.fission.FissionDialog;
 import com.tortetor.common.db.UserBean;
@@ -132,13 +133,7 @@ public class ShareJobsTest {
 
     @Test
     public void newUserWithSixPrizesIsShownTheLottery() throws Exception {
-        StringBuilder prizes = new StringBuilder();
-        for (int i = 1; i <= 6; i++) {
-            prizes.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"active_id\":\"a1\",\"name\":\"墨币")
-                    .append(i).append("\",\"image_url\":\"\"}");
-        }
-        lottery = "{\"site_image\":\"\",\"lottery_log_list\":[\"小明抽中了墨币\"],\"data\":{\"special_active\":"
-                + "{\"id\":\"a1\",\"name\":\"新人分享\"},\"special_lottery_product\":[" + prizes + "]}}";
+        lottery = sixPrizes();
         login();
         NativeMainActivity main = TestServer.openMain();
         waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
@@ -163,6 +158,39 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void closingTheLotteryBeforeADrawAsksToGiveUpWithTwoWordedChoices() throws Exception {
+        lottery = sixPrizes();
+        login();
+        NativeMainActivity main = TestServer.openMain();
+        waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
+        View flop = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
+        TestServer.tap(flop.findViewById(R.id.iv_close));
+        waitFor(() -> TestServer.findDialog(main, NewUserLotteryConfirmDialog.class) != null);
+        View confirm = TestServer.findDialog(main, NewUserLotteryConfirmDialog.class).getDialog().getWindow().getDecorView();
+        TestServer.draw(confirm, "new_user_lottery_give_up");
+        TestServer.assertReadable(TestServer.findText(confirm, "还没有翻牌，确定放弃这次抽奖吗？"));
+        TestServer.assertReadable(TestServer.findText(confirm, "放弃"));
+        TestServer.assertReadable(TestServer.findText(confirm, "继续翻牌"));
+
+        // 继续翻牌 closes the question and the cards stay
+        TestServer.tap(TestServer.findText(confirm, "继续翻牌"));
+        assertNull(TestServer.findDialog(main, NewUserLotteryConfirmDialog.class));
+        assertTrue(dialog(main, NewUserFlopDialog.class).isShowing());
+        assertTrue(server.requests("activity/do_share_vcoin_lottery").isEmpty());
+
+        // 放弃 tells the server the draw is given up and closes the cards
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.tap(flop.findViewById(R.id.iv_close));
+        waitFor(() -> TestServer.findDialog(main, NewUserLotteryConfirmDialog.class) != null);
+        confirm = TestServer.findDialog(main, NewUserLotteryConfirmDialog.class).getDialog().getWindow().getDecorView();
+        TestServer.tap(TestServer.findText(confirm, "放弃"));
+        waitFor(() -> !server.requests("activity/do_share_vcoin_lottery").isEmpty());
+        String refuse = server.request("activity/do_share_vcoin_lottery").getBody().readUtf8();
+        assertTrue(refuse, refuse.contains("act_id=a1") && refuse.contains("join_status=3"));
+        assertNull(dialog(main, NewUserFlopDialog.class));
+    }
+
+    @Test
     public void lotteryWithFewerThanSixPrizesIsNotShown() throws Exception {
         lottery = "{\"data\":{\"special_active\":{\"id\":\"a1\"},\"special_lottery_product\":[{\"id\":\"1\"}]}}";
         login();
@@ -179,6 +207,17 @@ public class ShareJobsTest {
         entry.onGetMessageFromWXReq(new WXMediaMessage());
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A new-user share lottery with six prizes and one winner's line. */
+    private static String sixPrizes() {
+        StringBuilder prizes = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            prizes.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"active_id\":\"a1\",\"name\":\"墨币")
+                    .append(i).append("\",\"image_url\":\"\"}");
+        }
+        return "{\"site_image\":\"\",\"lottery_log_list\":[\"小明抽中了墨币\"],\"data\":{\"special_active\":"
+                + "{\"id\":\"a1\",\"name\":\"新人分享\"},\"special_lottery_product\":[" + prizes + "]}}";
     }
 
     /** The page shares through the sheet and its Weibo entry; returns what the page is told. */
