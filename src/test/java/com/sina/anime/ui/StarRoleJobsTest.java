@@ -153,6 +153,25 @@ public class StarRoleJobsTest {
     }
 
     @Test
+    public void guardRefusedForOtherReasonsShowsTheMessageWithAnOkThatCloses() throws Exception {
+        creditGuard = "{\"code\":3,\"message\":\"今日守护次数已用完\"}";
+        StarRoleActivity role = openLoggedInAndSummon();
+        waitFor(() -> dialog(role, StarGuardianErrorDialog.class) != null
+                && dialog(role, StarGuardianErrorDialog.class).getDialog() != null);
+        View window = dialog(role, StarGuardianErrorDialog.class).getDialog().getWindow().getDecorView();
+        TestServer.draw(window, "star_guardian_error");
+        TestServer.assertReadable(TestServer.findText(window, "今日守护次数已用完"));
+        TextView ok = TestServer.findText(window, "知道了");
+        TestServer.assertReadable(ok);
+
+        ClickUtils.resetClickTime();
+        TestServer.tap(ok);
+        assertTrue(dialog(role, StarGuardianErrorDialog.class) == null);
+        // only code 2 goes on to the welfare page
+        org.junit.Assert.assertNull(shadowOf(role).getNextStartedActivity());
+    }
+
+    @Test
     public void roleRankLinkOpensTheRankPage() {
         Robolectric.buildActivity(NativeMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NativeMainActivity.class)).setup();
