@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +19,7 @@ import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.activity.user.MoBiRenewWeekActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.dialog.RechargeCancelConfirmDialog;
+import com.sina.anime.ui.dialog.ShareDialog;
 import com.sina.anime.ui.dialog.pay.PayRenewWeekSuccessDialog;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.dialog.pay.RedPackageDialog;
@@ -184,6 +186,12 @@ public class RechargeJobsTest {
         assertNull(TestServer.findDialog(recharge, RechargeSuccessDialog.class));
         DialogFragment red = dialog(recharge, RedPackageDialog.class);
         assertNotNull(findText(red.getView(), "Share for coins"));
+        TestServer.draw(red.getView(), "recharge_red_packet");
+        TextView share = findText(red.getView(), "分享红包");
+        TestServer.assertReadable(share);
+        TestServer.assertShown(red.getView().findViewById(R.id.imgClose));
+        click(share);
+        dialog(recharge, ShareDialog.class);
     }
 
     @Test
@@ -244,17 +252,42 @@ public class RechargeJobsTest {
         assertEquals("1", server.request("vcoin/vcoin_order_list").getRequestUrl().queryParameter("page_num"));
     }
 
+    /** the ¥ 6 product with a pre-sale package of two vouchers (two off, one off) for ¥ 1 */
+    private static final String PACKAGE_PAGE = ok("{\"product_list\":[" + PRODUCT + ",\"before_sale_package_id\":\"bp1\"}],"
+            + "\"user_info\":{\"user_id\":\"u9\"},"
+            + "\"user_package_info_list\":{\"bp1\":{\"package_name\":\"Welcome pack\",\"package_price\":100,"
+            + "\"coupon_list\":[{\"coupon_id\":\"c1\",\"coupon_type\":2,\"coupon_num\":1},"
+            + "{\"coupon_id\":\"c2\",\"coupon_type\":2,\"coupon_num\":1}]}},"
+            + "\"user_coupon_list\":{\"c1\":{\"coupon_id\":\"c1\",\"voucher_info\":{\"voucher_title\":\"Two off\","
+            + "\"voucher_min_price\":100,\"voucher_price\":200,\"voucher_vcoin_product\":\"1\"}},"
+            + "\"c2\":{\"coupon_id\":\"c2\",\"voucher_info\":{\"voucher_title\":\"One off\","
+            + "\"voucher_min_price\":100,\"voucher_price\":100,\"voucher_vcoin_product\":\"1\"}}}}");
+
+    @Test
+    public void payCoupon_packageCheck_saysItAddsThePackageAndTogglesIt() {
+        answers.put("vcoin/my_vcoin", json(PACKAGE_PAGE));
+        MobiRechargeActivity recharge = openRecharge();
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        View pay = dialog(recharge, RechargeActionDialog.class).getView();
+        TestServer.draw(pay, "recharge_pay_package");
+        TestServer.assertReadable(findText(pay, "加购礼包"));
+        TextView words = findText(pay, "用礼包的代金券抵扣");
+        TestServer.assertReadable(words);
+        assertFalse(pay.findViewById(R.id.tv_tips).isShown());
+
+        CheckBox check = pay.findViewById(R.id.checkLimit);
+        TextView price = pay.findViewById(R.id.textPrice);
+        click(words);
+        assertTrue(check.isChecked());
+        assertEquals("5", price.getText().toString().replaceAll("\\.0+$", ""));
+        click(words);
+        assertFalse(check.isChecked());
+        assertEquals("6", price.getText().toString().replaceAll("\\.0+$", ""));
+    }
+
     @Test
     public void payCoupon_otherVoucherPicked_repricesThePackage() {
-        answers.put("vcoin/my_vcoin", json(ok("{\"product_list\":[" + PRODUCT + ",\"before_sale_package_id\":\"bp1\"}],"
-                + "\"user_info\":{\"user_id\":\"u9\"},"
-                + "\"user_package_info_list\":{\"bp1\":{\"package_name\":\"Welcome pack\",\"package_price\":100,"
-                + "\"coupon_list\":[{\"coupon_id\":\"c1\",\"coupon_type\":2,\"coupon_num\":1},"
-                + "{\"coupon_id\":\"c2\",\"coupon_type\":2,\"coupon_num\":1}]}},"
-                + "\"user_coupon_list\":{\"c1\":{\"coupon_id\":\"c1\",\"voucher_info\":{\"voucher_title\":\"Two off\","
-                + "\"voucher_min_price\":100,\"voucher_price\":200,\"voucher_vcoin_product\":\"1\"}},"
-                + "\"c2\":{\"coupon_id\":\"c2\",\"voucher_info\":{\"voucher_title\":\"One off\","
-                + "\"voucher_min_price\":100,\"voucher_price\":100,\"voucher_vcoin_product\":\"1\"}}}}")));
+        answers.put("vcoin/my_vcoin", json(PACKAGE_PAGE));
         MobiRechargeActivity recharge = openRecharge();
         click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
