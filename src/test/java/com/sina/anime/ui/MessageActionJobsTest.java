@@ -2,6 +2,7 @@ package com.sina.anime.ui;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.PostDetailActivity;
 import com.sina.anime.ui.activity.msg.MyCommentMessageActivity;
+import com.sina.anime.ui.activity.msg.MyZanMessageActivity;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.view.EmptyLayoutView;
 
@@ -34,6 +36,7 @@ import static com.sina.anime.ui.TestServer.open;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static com.sina.anime.ui.TopicJobsTest.rowsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -76,13 +79,47 @@ public class MessageActionJobsTest {
         TestServer.draw(list, "comment_messages");
         TestServer.assertReadable(TestServer.findText(list.getRootView(), "评论消息"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.deleteLayout).getVisibility());
-        tap(row.findViewById(R.id.btn_del));
+        TestServer.assertReadable(TestServer.findText(row, "删除"));
+        tap(TestServer.findText(row, "删除"));
         waitFor(() -> rowsOf(messages, MsgModelBean.class).isEmpty());
 
         String form = server.request("account/del_user_msg").getBody().readUtf8();
         assertTrue(form, form.contains("message_id=m1"));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, ((EmptyLayoutView) messages.findViewById(R.id.emptyLayout)).getVisibility());
+    }
+
+    @Test
+    public void likeMessages_showTheLikeAndDeleteOnlyTheOneWhosePostIsGone() {
+        answers.put("account/user_msg", ok("{\"page_num\":1,\"page_total\":1,\"data\":["
+                + "{\"id\":\"m1\",\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\",\"action_id\":\"z1\",\"action_type\":\"zan\"},"
+                + "{\"id\":\"m2\",\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"p2\",\"object_type\":\"post\",\"action_id\":\"z2\",\"action_type\":\"zan\"}],"
+                + "\"post_zan_list\":{\"z1\":{\"zan_id\":\"z1\"},\"z2\":{\"zan_id\":\"z2\"}},"
+                + "\"post_list\":{\"p1\":{\"post_id\":\"p1\",\"topic_id\":\"5\",\"user_id\":\"u7\",\"post_content\":\"我的帖子\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        MyZanMessageActivity likes = open(MyZanMessageActivity.class, MyZanMessageActivity::start);
+        RecyclerView list = likes.findViewById(R.id.recyclerView);
+        waitFor(() -> TestServer.findText(list, "我的帖子") != null && TestServer.findText(list, "删除") != null);
+        TestServer.draw(list, "like_messages");
+        View liked = TestServer.itemOf(TestServer.findText(list, "我的帖子"));
+        TestServer.assertReadable(TestServer.findText(liked, "读者"));
+        TestServer.assertReadable(TestServer.findText(liked, "赞了你发布的："));
+        assertFalse(liked.findViewById(R.id.btn_del).isShown());
+
+        View gone = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row != liked && row.findViewById(R.id.btn_del) != null) {
+                gone = row;
+            }
+        }
+        TextView delete = TestServer.findText(gone, "删除");
+        TestServer.assertReadable(delete);
+        assertFalse(gone.findViewById(R.id.tvUserName).isShown());
+        tap(delete);
+        waitFor(() -> !server.requests("account/del_user_msg").isEmpty() && !delete.isShown());
+        assertTrue(server.request("account/del_user_msg").getBody().readUtf8().contains("message_id=m2"));
+        assertTrue(TestServer.findText(list, "我的帖子").isShown());
     }
 
     @Test
