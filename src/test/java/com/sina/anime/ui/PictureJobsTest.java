@@ -3,6 +3,7 @@ package com.sina.anime.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.sina.anime.ui.activity.ImagePreviewActivity;
 import com.sina.anime.ui.activity.PictureDetailsActivity;
 import com.sina.anime.ui.activity.PicturePreviewActivity;
 import com.sina.anime.view.EmptyLayoutView;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,9 @@ public class PictureJobsTest {
         server = new TestServer((path, request) -> {
             if (path.equals("picture/show")) {
                 return json(picShow);
+            }
+            if (path.startsWith("/img/")) {
+                return TestServer.png(300, 400, 0xFF4488CC);
             }
             return json(ok("{}"));
         });
@@ -115,6 +122,54 @@ public class PictureJobsTest {
         assertEquals("2/3", ((TextView) preview.findViewById(R.id.textIndicator)).getText().toString());
         TestServer.draw(preview.findViewById(R.id.textIndicator), "picture_preview");
         TestServer.assertReadable(((View) preview.findViewById(R.id.viewPager).findViewWithTag(1)).findViewById(R.id.textFailed));
+    }
+
+    @Test
+    public void longPressOnAPreviewedPictureOffersToSaveItAndSaysItIsSaved() {
+        String url = server.url("/img/1.png").toString();
+        picShow = ok("{\"data\":{\"id\":\"p1\",\"author_id\":\"a1\",\"user_id\":\"u1\",\"weibo_content\":\"今天的图\","
+                + "\"img_json\":[{\"img_url\":\"" + url + "\"}]},\"author\":{\"a1\":{\"author_id\":\"a1\",\"author_name\":\"画师\"}}}");
+        PictureDetailsActivity detail = open("p1");
+        RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> (grid[0] = detail.findViewById(R.id.nineGrid)) != null && grid[0].getChildCount() == 1);
+        idle();
+        ClickUtils.resetClickTime();
+        TestServer.tap(grid[0].getChildAt(0).findViewById(R.id.imgPoster));
+        PicturePreviewActivity preview = Robolectric.buildActivity(PicturePreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        View pager = preview.findViewById(R.id.viewPager);
+        waitFor(() -> pager.findViewWithTag(0) != null);
+        View page = pager.findViewWithTag(0);
+        View picture = page.findViewById(R.id.imageView);
+        waitFor(() -> !page.findViewById(R.id.progressBar).isShown() && picture.isShown());
+
+        // a finger held on the picture
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+        picture.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        picture.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+
+        // a phone's window manager keeps a window on the display: the sheet, offset by the display's
+        // height, sits at its bottom edge (the host here leaves it below the screen)
+        android.view.Window window = ShadowDialog.getLatestDialog().getWindow();
+        android.view.WindowManager.LayoutParams place = window.getAttributes();
+        place.gravity = android.view.Gravity.BOTTOM;
+        place.y = 0;
+        window.setAttributes(place);
+        idle();
+        View sheet = window.getDecorView();
+        TextView save = findText(sheet, "保存图片");
+        TestServer.draw(save, "picture_save_sheet");
+        TestServer.assertReadable(save);
+        TestServer.tap(save);
+        // the list takes the tap once its pressed look has shown
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
