@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.StarRoleActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.StarGuardianDialog;
 import com.sina.anime.ui.dialog.StarGuardianErrorDialog;
+import com.sina.anime.ui.dialog.WelfareAndLevelDialog;
 import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.db.UserBean;
 
@@ -131,13 +132,22 @@ public class StarRoleJobsTest {
     }
 
     @Test
-    public void guardingARoleSendsTheCredit() throws Exception {
+    public void guardingARoleSendsTheCreditAndShowsTheRewardItEarned() throws Exception {
+        creditGuard = ok("{\"incr_today_role_star_value\":1,\"credit_row\":{\"vcoin_reward\":2},\"action_row\":[\"守护星角色\"]}");
         StarRoleActivity role = openLoggedInAndSummon();
         waitFor(() -> !server.requests("dimension/credit_guard").isEmpty());
 
         String form = server.requests("dimension/credit_guard").get(0).getBody().readUtf8();
         assertTrue(form, form.contains("role_id=r1") && form.contains("use_credit_num=1"));
         assertTrue(dialog(role, StarGuardianErrorDialog.class) == null);
+
+        // after the star count, the reward: what was done and what it earned, and no line of a user's action
+        waitFor(() -> dialog(role, WelfareAndLevelDialog.class) != null && dialog(role, WelfareAndLevelDialog.class).getView() != null);
+        View reward = dialog(role, WelfareAndLevelDialog.class).getView();
+        TestServer.draw(reward, "star_guard_reward");
+        TestServer.assertReadable(TestServer.findText(reward, "完成守护星角色，获得奖励"));
+        TestServer.assertReadable(TestServer.findText(reward, "墨币*2"));
+        assertFalse(reward.findViewById(R.id.textSusHint).isShown());
     }
 
     @Test
