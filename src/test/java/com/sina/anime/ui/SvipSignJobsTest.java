@@ -17,6 +17,7 @@ import com.sina.anime.ui.activity.AvatarFrameActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
 import com.sina.anime.ui.activity.user.MobiExchangeActivity;
+import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.SvipGrowActivity;
 import com.sina.anime.control.jump.PushTransferHelper;
@@ -25,6 +26,7 @@ import com.sina.anime.ui.activity.SvipAnliDetailActivity;
 import com.sina.anime.ui.activity.SvipMineActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.UserLevelDialog;
+import com.sina.anime.ui.dialog.SvipMineWelfare31Dialog;
 import com.sina.anime.ui.activity.SvipRightActivity;
 import com.sina.anime.ui.activity.user.OpenVIPActivity;
 import com.sina.anime.ui.dialog.sign.SignLuckyDrawDialog;
@@ -59,6 +61,7 @@ import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,8 @@ public class SvipSignJobsTest {
         View page = rights.getWindow().getDecorView();
         waitFor(() -> findText(page, "Read SVIP comics free") != null);
         assertEquals("recommend_vip_home_rights", server.request("home/recommend_list").getRequestUrl().queryParameter("location_en"));
+        TestServer.draw(page, "svip_rights");
+        TestServer.assertReadable(findText(page, "会员权益"));
 
         TextView button = rights.findViewById(R.id.button);
         assertEquals("立即开通", button.getText().toString());
@@ -166,6 +171,10 @@ public class SvipSignJobsTest {
             return findText(home, "立即领取") != null;
         });
         assertNotNull(findText(home, "(1/7)"));
+        TestServer.draw(home, "come_back_welfare");
+        TestServer.assertReadable(findText(home, "回归签到领会员"));
+        TestServer.assertReadable(findText(home, "每日福利"));
+        assertNull(findText(home, "Count down"));
 
         click(findText(home, "立即领取"));
 
@@ -196,6 +205,30 @@ public class SvipSignJobsTest {
 
         waitFor(() -> !server.requests("account/wear_avatar_frame").isEmpty());
         assertEquals("frame_id=7&wear_status=2", server.request("account/wear_avatar_frame").getBody().readUtf8());
+    }
+
+    @Test
+    public void avatarFrame_shopFrameForCoins_showsItsPriceAndSendsAShortUserToRecharge() {
+        answers.put("account/user_avatar_frame_list", json(ok("{\"avatar_frame_list\":[{\"id\":8,"
+                + "\"frame_name\":\"Star frame\",\"frame_type\":3,\"frame_status\":1,\"object_id\":\"100\"}]}")));
+        AvatarFrameActivity frames = TestServer.open(AvatarFrameActivity.class, AvatarFrameActivity::start);
+        View page = frames.getWindow().getDecorView();
+        waitFor(() -> findText(page, "商城") != null);
+        touch(findText(page, "商城"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.draw(page, "avatar_frame_shop");
+        // the pager slides to the shop's page
+        waitFor(() -> findText(page, "Star frame") != null && findText(page, "Star frame").getGlobalVisibleRect(new android.graphics.Rect()));
+        touch(TestServer.itemOf(findText(page, "Star frame")));
+        touch(findText(page, "立即兑换"));
+
+        View exchange = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(exchange, "墨币不足，去充值") != null);
+        TestServer.draw(exchange, "avatar_frame_exchange");
+        TestServer.assertReadable(findText(exchange, "兑换价格："));
+        TestServer.assertReadable(findText(exchange, "100墨币"));
+        touch(findText(exchange, "墨币不足，去充值"));
+        assertEquals(MobiRechargeActivity.class.getName(), shadowOf(frames).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -311,6 +344,30 @@ public class SvipSignJobsTest {
     }
 
     @Test
+    public void svipCentre_welfareOfThreeChoices_claimsTheOnePicked() {
+        long now = System.currentTimeMillis() / 1000;
+        answers.put("vip/vip_home", json(ok("{\"current_time\":" + now + ",\"login_user_info\":{\"user_id\":\"u3\"},"
+                + "\"login_vip_user\":{\"vip_type\":2,\"vip_end_time\":" + (now + 30 * 86400) + ",\"vip_level\":1},"
+                + "\"recommend_location_list\":[{\"location_en\":\"recommend_vip_home_user_welfare\",\"location_cn\":\"Welfare\","
+                + "\"location_id\":\"9\"}],"
+                + "\"vip_activity_list\":[{\"activity_id\":\"a9\",\"activity_name\":\"Pick one\",\"reward_show_type\":4,"
+                + "\"reward_vcoin_num\":\"50\",\"reward_credit_num\":\"20\",\"reward_coupon_value\":\"5\",\"reward_coupon_num\":\"2\"}]}")));
+        SvipMineActivity centre = TestServer.open(SvipMineActivity.class, SvipMineActivity::start);
+        View page = centre.getWindow().getDecorView();
+        waitFor(() -> findText(page, "立即领取") != null);
+        touch(findText(page, "立即领取"));
+
+        View choice = dialog(centre, SvipMineWelfare31Dialog.class).getView();
+        TestServer.draw(choice, "svip_welfare_choice");
+        TextView claim = findText(choice, "立即领取");
+        TestServer.assertReadable(claim);
+        touch(findText(choice, "喵饼\n20"));
+        touch(claim);
+        waitFor(() -> !server.requests("vip/receive_welfare").isEmpty());
+        assertEquals("activity_id=a9&reward_type=2", server.request("vip/receive_welfare").getBody().readUtf8());
+    }
+
+    @Test
     public void levelUpDialog_afterRatingTheAppFromTheWebPage_showsTheNewLevel() throws Exception {
         answers.put("credit/add_new_version_credit", json(ok("{\"credit_row\":{\"incr_credit_num\":5},"
                 + "\"experience_row\":{\"incr_experience_num\":20,\"is_level_up\":true,\"post_level\":3,\"credit_reward\":50,"
@@ -364,6 +421,12 @@ public class SvipSignJobsTest {
             }
         }
         throw new AssertionError("no home feed");
+    }
+
+    /** a finger's tap after the fast-click window of ClickUtils */
+    private static void touch(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.tap(view);
     }
 
     /** a tap after the fast-click window of ClickUtils */

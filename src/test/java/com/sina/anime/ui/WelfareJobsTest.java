@@ -24,6 +24,7 @@ import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.SvipGrowActivity;
 import com.sina.anime.ui.activity.SvipGrowLogActivity;
 import com.sina.anime.ui.activity.SvipMineActivity;
+import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.activity.user.MobiExchangeActivity;
 import com.sina.anime.ui.activity.user.MyReadCouponActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
@@ -194,6 +195,8 @@ public class WelfareJobsTest {
     public void readCoupons_fromTheRoleDialog_listTheUsableCoupons() {
         answers.put("account/my_read_code", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"code_id\":\"r1\",\"code_title\":\"阅读券\",\"comic_id\":\"9\",\"code_remain_num\":2,"
+                + "\"create_time\":1765800000,\"expire_time\":1766400000},"
+                + "{\"code_id\":\"r2\",\"code_title\":\"免费券\",\"comic_id\":\"10\",\"code_remain_num\":1,"
                 + "\"create_time\":1765800000,\"expire_time\":1766400000}],"
                 + "\"comic_list\":{\"9\":{\"comic_id\":\"9\",\"comic_name\":\"星河漫游\"}}}}"));
         FragmentActivity coupons = openFromTheMineTab(MyReadCouponActivity::start, MyReadCouponActivity.class);
@@ -202,6 +205,10 @@ public class WelfareJobsTest {
         TestServer.draw(coupons.getWindow().getDecorView(), "read_coupons");
         TestServer.assertReadable(TestServer.findText(coupons.getWindow().getDecorView().getRootView(), "我的阅读券"));
         TestServer.assertReadable(TestServer.findText(coupons.getWindow().getDecorView(), "阅读券x2"));
+        TestServer.assertReadable(TestServer.findText(coupons.getWindow().getDecorView(), "星河漫游"));
+        // a coupon whose comic the answer doesn't name reads as a comic's
+        View other = itemOf(findText(coupons.getWindow().getDecorView(), "免费券x1"));
+        TestServer.assertReadable(findText(other, "漫画"));
         assertEquals("1", server.request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
     }
 
@@ -230,6 +237,17 @@ public class WelfareJobsTest {
 
         waitFor(() -> requested("vip_growth/growth_home"));
         assertFalse(growth.isFinishing());
+
+        // the title bar's 规则说明 opens the growth rules; with the phone offline, the page shows
+        // their title over its failure
+        click(findText(growth.getWindow().getDecorView(), "规则说明"));
+        Intent rules = shadowOf(growth).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, rules).setup().get();
+        TestServer.draw(page.getWindow().getDecorView(), "svip_growth_rules");
+        TestServer.assertReadable(findText(page.getWindow().getDecorView(), "成长值规则"));
     }
 
     @Test
