@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.StarRoleActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.dialog.StarGuardianDialog;
 import com.sina.anime.ui.dialog.StarGuardianErrorDialog;
+import com.sina.anime.ui.dialog.WelfareAndLevelDialog;
 import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.db.UserBean;
 
@@ -131,13 +132,22 @@ public class StarRoleJobsTest {
     }
 
     @Test
-    public void guardingARoleSendsTheCredit() throws Exception {
+    public void guardingARoleSendsTheCreditAndShowsTheRewardItEarned() throws Exception {
+        creditGuard = ok("{\"incr_today_role_star_value\":1,\"credit_row\":{\"vcoin_reward\":2},\"action_row\":[\"守护星角色\"]}");
         StarRoleActivity role = openLoggedInAndSummon();
         waitFor(() -> !server.requests("dimension/credit_guard").isEmpty());
 
         String form = server.requests("dimension/credit_guard").get(0).getBody().readUtf8();
         assertTrue(form, form.contains("role_id=r1") && form.contains("use_credit_num=1"));
         assertTrue(dialog(role, StarGuardianErrorDialog.class) == null);
+
+        // after the star count, the reward: what was done and what it earned, and no line of a user's action
+        waitFor(() -> dialog(role, WelfareAndLevelDialog.class) != null && dialog(role, WelfareAndLevelDialog.class).getView() != null);
+        View reward = dialog(role, WelfareAndLevelDialog.class).getView();
+        TestServer.draw(reward, "star_guard_reward");
+        TestServer.assertReadable(TestServer.findText(reward, "完成守护星角色，获得奖励"));
+        TestServer.assertReadable(TestServer.findText(reward, "墨币*2"));
+        assertFalse(reward.findViewById(R.id.textSusHint).isShown());
     }
 
     @Test
@@ -150,6 +160,25 @@ public class StarRoleJobsTest {
         Dialog error = dialog(role, StarGuardianErrorDialog.class).getDialog();
         assertEquals("积分不足", ((TextView) error.findViewById(R.id.textHint)).getText().toString());
         assertEquals(role.getString(R.string.star_guardian_welfare), ((TextView) error.findViewById(R.id.mBtn)).getText().toString());
+    }
+
+    @Test
+    public void guardRefusedForOtherReasonsShowsTheMessageWithAnOkThatCloses() throws Exception {
+        creditGuard = "{\"code\":3,\"message\":\"今日守护次数已用完\"}";
+        StarRoleActivity role = openLoggedInAndSummon();
+        waitFor(() -> dialog(role, StarGuardianErrorDialog.class) != null
+                && dialog(role, StarGuardianErrorDialog.class).getDialog() != null);
+        View window = dialog(role, StarGuardianErrorDialog.class).getDialog().getWindow().getDecorView();
+        TestServer.draw(window, "star_guardian_error");
+        TestServer.assertReadable(TestServer.findText(window, "今日守护次数已用完"));
+        TextView ok = TestServer.findText(window, "知道了");
+        TestServer.assertReadable(ok);
+
+        ClickUtils.resetClickTime();
+        TestServer.tap(ok);
+        assertTrue(dialog(role, StarGuardianErrorDialog.class) == null);
+        // only code 2 goes on to the welfare page
+        org.junit.Assert.assertNull(shadowOf(role).getNextStartedActivity());
     }
 
     @Test
