@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,9 +171,9 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener, A
         lp.x = 0; // 控制Dialog位置信息
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // y is offset by the full display height in pixels (for example 1920 on a 1080x1920
-        // display), which pushes the sheet down to the bottom edge.
-        lp.y = dm.heightPixels;
+        // The sheet sits on the bottom edge by its gravity: an offset of the full display height
+        // (dm.heightPixels) put the window below the screen, where nothing of it showed.
+        lp.gravity = Gravity.BOTTOM;
         // 设置宽高
 
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
