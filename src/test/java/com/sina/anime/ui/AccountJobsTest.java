@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.user.EditUserNicknameActivity;
 import com.sina.anime.ui.activity.user.LogoffActivity;
 import com.sina.anime.ui.activity.user.MyFocusActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
+import com.sina.anime.ui.dialog.AppNotificationDialog;
 import com.tortetor.common.db.UserBean;
 
 import org.json.JSONObject;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -134,6 +137,13 @@ public class AccountJobsTest {
         draw(history.getWindow().getDecorView(), "browsing_history_edit");
         TestServer.assertReadable(TestServer.findText(history.getWindow().getDecorView().getRootView(), "完成"));
         assertEquals("删除(1)", ((TextView) history.findViewById(R.id.tvDel)).getText().toString());
+        // its confirm reads on the bordered button of the highlight style
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(history.findViewById(R.id.tvDel));
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.textOk);
+        draw(confirm, "browsing_history_delete");
+        assertEquals("删除", confirm.getText().toString());
+        TestServer.assertReadable(confirm);
     }
 
     @Test
@@ -150,9 +160,12 @@ public class AccountJobsTest {
         TestServer.assertReadable(TestServer.findText(follows.getWindow().getDecorView().getRootView(), "我的关注"));
         assertAbove(follows.findViewById(R.id.toolbar), follows.findViewById(R.id.viewPager));
         assertShown(itemOf(findText(follows.getWindow().getDecorView(), "Fav Comic")));
+        // a comic on sale: its row does not read 已下架 (taken down)
+        assertFalse(findText(itemOf(findText(follows.getWindow().getDecorView(), "Fav Comic")), "已下架").isShown());
         // the authors tab: no followed author yet
         tap(findText(follows.getWindow().getDecorView(), "作者"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the authors' page shows once the server has answered
+        waitFor(() -> findText(follows.getWindow().getDecorView(), "还没有关注的作者") != null);
         draw(follows.getWindow().getDecorView(), "my_follows_authors");
         TestServer.assertReadable(findText(follows.getWindow().getDecorView(), "还没有关注的作者"));
     }
@@ -169,8 +182,16 @@ public class AccountJobsTest {
         assertEquals(EditUserNicknameActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity edit = Robolectric.buildActivity(EditUserNicknameActivity.class, intent).setup().get();
+        draw(edit.getWindow().getDecorView(), "edit_nickname");
+        TestServer.assertReadable(findText(edit.findViewById(R.id.toolbar), "修改昵称"));
+        // a one-letter name is refused before anything is sent
+        ((EditText) edit.findViewById(R.id.editPhoneNum)).setText("N");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(edit.findViewById(R.id.toolbarMenuTxt));
+        assertEquals("昵称格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.editPhoneNum)).setText("NewName");
-        click(edit.findViewById(R.id.toolbarMenuTxt));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(edit.findViewById(R.id.toolbarMenuTxt));
         waitFor(() -> edit.isFinishing());
         assertTrue(server.request("account/edit_user").getBody().readUtf8().contains("user_nickname=NewName"));
     }
@@ -197,6 +218,37 @@ public class AccountJobsTest {
         tap(footer);
         assertEquals(UserAddressCreateActivity.class.getName(),
                 shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addressCreate_fromTheAddresses_namesItsFields_andAsksForAFullName() {
+        answers.put("account/user_address_list", json(TestServer.ok("{\"max_num\":5,\"data\":[]}")));
+        Activity profile = openProfile();
+        click(profile.findViewById(R.id.addressContainer));
+        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(addresses.findViewById(R.id.footer));
+        Intent intent = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(UserAddressCreateActivity.class.getName(), intent.getComponent().getClassName());
+
+        UserAddressCreateActivity create = Robolectric.buildActivity(UserAddressCreateActivity.class, intent).setup().get();
+        View page = create.getWindow().getDecorView();
+        draw(page, "address_create");
+        for (String word : new String[]{"新增收货地址", "收货人", "手机号码", "所在地区", "详细地址", "请选择所在地区", "保存"}) {
+            TestServer.assertReadable(findText(page, word));
+        }
+        assertEquals("请填写收货人姓名", ((EditText) create.findViewById(R.id.agg_consignee_edit)).getHint().toString());
+        ((EditText) create.findViewById(R.id.agg_consignee_edit)).setText("王");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(create.findViewById(R.id.agg_address_add_btn));
+        View dialog = TestServer.dialog(create, AppNotificationDialog.class).getView();
+        draw(dialog, "address_create_name_limit");
+        TestServer.assertReadable(findText(dialog, "收货人姓名至少2个字"));
+        assertTrue(server.requests("account/edit_user_address").isEmpty());
+        // its own title bar sits on top; its back arrow closes it
+        assertAbove(create.findViewById(R.id.agg_toolbar_title), create.findViewById(R.id.agg_consignee_text_guard));
+        tap(create.findViewById(R.id.agg_toolbar_back));
+        assertTrue(create.isFinishing());
     }
 
     @Test

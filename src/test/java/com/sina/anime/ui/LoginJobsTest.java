@@ -117,6 +117,7 @@ public class LoginJobsTest {
         assertTrue(LoginHelper.isLogin());
         assertEquals("u42", LoginHelper.getUserId());
         assertTrue(loginResult[0]);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -132,7 +133,7 @@ public class LoginJobsTest {
         waitFor(() -> activity.isFinishing());
 
         assertTrue(LoginHelper.isLogin());
-        assertEquals(activity.getString(R.string.registered_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -145,6 +146,8 @@ public class LoginJobsTest {
         View errorMsg = codePage.getView().findViewById(R.id.errorMsg);
         ((VerificationCodeInputView) codePage.getView().findViewById(R.id.vciv_code)).mEtCode.setText("000000");
         waitFor(() -> errorMsg.getVisibility() == View.VISIBLE);
+        draw(errorMsg, "login_wrong_code");
+        TestServer.assertReadable(TestServer.findText(codePage.getView(), "Wrong code"));
 
         assertFalse(activity.isFinishing());
         assertFalse(LoginHelper.isLogin());
@@ -158,6 +161,7 @@ public class LoginJobsTest {
     public void phonePage_needsPrivacyConsentAndAValidNumber() {
         LoginActivity activity = openLogin();
         View page = currentPage(activity).getView();
+        assertEquals("Phone number", ((EditText) page.findViewById(R.id.edit_phone_num)).getHint().toString());
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("23812345678");
         View tip = page.findViewById(R.id.login_privacy_tip);
         tip.setVisibility(View.GONE);
@@ -165,11 +169,13 @@ public class LoginJobsTest {
         click(page.findViewById(R.id.btn_login));
         idle();
         assertEquals(View.VISIBLE, tip.getVisibility());
+        draw(tip, "login_privacy_tip");
+        TestServer.assertReadable(TestServer.findText(page, "Please agree to the terms first"));
 
         click(page.findViewById(R.id.checkBox));
         click(page.findViewById(R.id.btn_login));
         idle();
-        assertEquals(activity.getString(R.string.login_error_phone), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(currentPage(activity) instanceof LoginTelFragment);
         assertFalse(hasRequest("account/send_vcode"));
 
@@ -195,6 +201,9 @@ public class LoginJobsTest {
         click(page.findViewById(R.id.btn_qq));
         assertEquals(activity.getString(R.string.qq_not_installed), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
+        ((EditText) page.findViewById(R.id.edit_password)).setText("abcdefgh12345678x");
+        click(page.findViewById(R.id.btn_login));
+        assertEquals("密码为6-16位字母、数字或符号", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.edit_password)).setText("abc12345");
         click(page.findViewById(R.id.btn_login));
         waitFor(() -> activity.isFinishing());
@@ -242,7 +251,7 @@ public class LoginJobsTest {
 
         click(page.findViewById(R.id.btn_wb));
         idle();
-        assertEquals(activity.getString(R.string.error_login), ShadowToast.getTextOfLatestToast());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(LoginHelper.isLogin());
         assertFalse(hasRequest("account/login_tel"));
@@ -270,6 +279,7 @@ public class LoginJobsTest {
         activity.mLoginManager.requestThridLogin("oid", "token", "7200", "wx");
         waitFor(() -> currentPage(activity) instanceof LoginBindTelFragment);
         View page = shownPage(activity, R.id.edit_phone_num, "login_bind_phone_page");
+        assertEquals("SMS code", ((EditText) page.findViewById(R.id.edit_sms_num)).getHint().toString());
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
         click(page.findViewById(R.id.btn_send_sms));
         waitFor(() -> hasRequest("account/check_mobile"));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -125,6 +127,7 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bindPhone_ofANumberWithAnAccount_asksToMerge_andLogsOut() {
         answers.put("account/check_mobile", json("{\"code\":2,\"message\":\"该手机号已注册\","
                 + "\"data\":{\"user_id\":\"u8\",\"user_nickname\":\"OldMe\"}}"));
@@ -134,6 +137,8 @@ public class ProfileJobsTest {
         assertEquals(PatchPhoneActivity.class.getName(), intent.getComponent().getClassName());
 
         PatchPhoneActivity patch = Robolectric.buildActivity(PatchPhoneActivity.class, intent).setup().get();
+        TestServer.draw(patch.findViewById(R.id.toolbar), "bind_phone");
+        TestServer.assertReadable(TestServer.findText(patch.findViewById(R.id.toolbar), "绑定手机号"));
         fill(patch, "13900000000", "abc12345");
         click(patch.findViewById(R.id.confirm_btn));
         UserMergeConfirmDialog merge = dialog(patch, UserMergeConfirmDialog.class);
@@ -195,10 +200,39 @@ public class ProfileJobsTest {
         Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
         shadowOf(profile).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestServer.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Uploading avatar…").isShown());
 
         waitFor(() -> !server.requests("account/edit_user").isEmpty());
         String form = server.request("account/edit_user").getBody().readUtf8();
         assertTrue(form, form.contains("ignore_aes=1") && form.contains("user_avatar=") && form.contains(".jpg"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatar_takePhotoWithoutCameraAccess_saysWhyAndThatItWasDenied() {
+        Activity profile = openProfile("13812345678");
+        shadowOf(profile.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        click(profile.findViewById(R.id.avatarLayout));
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        TestServer.draw(sheet, "avatar_sheet");
+        TestServer.assertReadable(TestServer.findText(sheet, "Choose from album"));
+        click(TestServer.findText(sheet, "Take photo"));
+        // the list takes the row's tap once its pressed state is shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the app says why it asks; the user goes on, then refuses
+        AlertDialog why = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = why.findViewById(android.R.id.message);
+        TestServer.draw(message, "avatar_camera_why");
+        assertEquals("Allow camera and storage access to take a photo", message.getText().toString());
+        TestServer.assertReadable(message);
+        click(why.getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        assertEquals("Camera access denied", ShadowToast.getTextOfLatestToast());
     }
 
     /** the logged-in user (with this phone) on the intent MyUserInfoActivity.start sends */
@@ -219,7 +253,7 @@ public class ProfileJobsTest {
     private void fill(Activity patch, String phone, String password) {
         ((EditText) patch.findViewById(R.id.et_phone)).setText(phone);
         click(patch.findViewById(R.id.send_code));
-        waitFor(() -> patch.getString(R.string.send_code_push_ok).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) patch.findViewById(R.id.et_password)).setText(password);
         ((EditText) patch.findViewById(R.id.et_code)).setText("222222");
         assertTrue(patch.findViewById(R.id.confirm_btn).isEnabled());

@@ -3,6 +3,9 @@ package com.sina.anime.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +116,13 @@ public class SettingsJobsTest {
         ClickUtils.resetClickTime();
         tap(signOut);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.textOk));
+        // the confirm button's word reads on its bordered button
+        TextView confirm = dialog.findViewById(R.id.textOk);
+        draw(confirm, "settings_sign_out");
+        assertEquals("Sign out", confirm.getText().toString());
+        TestServer.assertReadable(confirm);
+        assertTrue(contrast(confirm) >= 3);
+        tap(confirm);
 
         waitFor(() -> hasRequest("account/clear_login"));
         assertFalse(LoginHelper.isLogin());
@@ -145,8 +154,13 @@ public class SettingsJobsTest {
         PushConfigActivity push = Robolectric.buildActivity(PushConfigActivity.class, intent).setup().get();
 
         CompoundButton works = push.findViewById(R.id.switch_push_setting);
+        draw(works, "push_settings");
+        for (String word : new String[]{"推送设置", "作品更新提醒", "评论回复提醒"}) {
+            TestServer.assertReadable(TestServer.findText(works.getRootView(), word));
+        }
         assertTrue(works.isChecked());
-        works.setChecked(false);
+        tap(works);
+        assertFalse(works.isChecked());
         waitFor(() -> hasRequest("home/close_push"));
         assertEquals("switch_type=1", server.request("home/close_push").getBody().readUtf8());
     }
@@ -179,8 +193,13 @@ public class SettingsJobsTest {
         PrivacyConfigActivity privacy = Robolectric.buildActivity(PrivacyConfigActivity.class, intent).setup().get();
         CompoundButton adSwitch = privacy.findViewById(R.id.switch_ad_setting);
         assertTrue(adSwitch.isChecked());
+        draw(adSwitch, "privacy_settings");
+        for (String word : new String[]{"隐私管理", "个性化内容推荐", "个性化广告推荐"}) {
+            TestServer.assertReadable(TestServer.findText(adSwitch.getRootView(), word));
+        }
 
-        click(privacy.findViewById(R.id.view_ad_setting));
+        // a finger on the switch: its row asks first
+        tap(adSwitch);
         assertTrue(adSwitch.isChecked());
         NormalNewDialog confirm = (NormalNewDialog) privacy.getSupportFragmentManager()
                 .findFragmentByTag(NormalNewDialog.class.getSimpleName());
@@ -205,6 +224,10 @@ public class SettingsJobsTest {
     public void updateVersion_fromSettings_asksForTheConfig() {
         SettingActivity settings = openSettings();
         tap(settings.findViewById(R.id.relUpdateVersion));
+        // a loading dialog while the app asks for the latest version
+        TextView loading = TestServer.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加载中…");
+        draw(loading, "settings_update_loading");
+        TestServer.assertReadable(loading);
         waitFor(() -> hasRequest("config/android_config"));
     }
 
@@ -250,6 +273,7 @@ public class SettingsJobsTest {
         assertEquals(6, lock.getIntExtra("mode", 0));
         ChildPswActivity timeLock = Robolectric.buildActivity(ChildPswActivity.class, lock).setup().get();
         TestServer.draw(timeLock.findViewById(R.id.wocao), "youth_time_lock");
+        assertEquals("请输入密码", ((TextView) timeLock.findViewById(R.id.passwordEdt)).getHint().toString());
         TestServer.assertReadable(TestServer.findText(timeLock.findViewById(R.id.wocao).getRootView(), "忘记密码"));
         TestServer.assertAbove(timeLock.findViewById(R.id.toolbar), timeLock.findViewById(R.id.wocao));
         tap(timeLock.findViewById(R.id.findPsw));
@@ -332,6 +356,28 @@ public class SettingsJobsTest {
         Intent intent = fromMineTab(SettingActivity.class);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    /** the contrast ratio of a text's colour to the colour drawn behind it, beside its words */
+    private static double contrast(TextView text) {
+        View root = text.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        double a = luminance(text.getCurrentTextColor());
+        double b = luminance(shot.getPixel(at[0] + text.getWidth() / 10, at[1] + text.getHeight() / 2));
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private static void login() throws Exception {

@@ -108,7 +108,11 @@ public class SettingsMoreJobsTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        click(row.findViewById(R.id.btnCancle));
+        TextView cancel = row.findViewById(R.id.btnCancle);
+        TestServer.draw(cancel, "auto_purchase");
+        assertEquals("取消", cancel.getText().toString());
+        TestServer.assertReadable(cancel);
+        touch(cancel);
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         String form = server.request("order_comic/set_autobuy").getBody().readUtf8();
         assertTrue(form, form.contains("comic_id=41") && form.contains("autobuy_status=2"));
@@ -128,7 +132,12 @@ public class SettingsMoreJobsTest {
         typeAndNext(confirm, "1234");
         waitFor(() -> ChildModeManager.getInstance().isChildModeOn());
 
-        // youth mode is on: the intro offers a password change; its eye shows the digits, the delete key takes one back
+        // youth mode is on: the intro says so and offers to close it or change its password
+        shown(des, R.id.btnPsw, "youth_intro_on");
+        for (String word : new String[]{"青少年模式已开启", "关闭青少年模式", "修改密码"}) {
+            TestServer.assertReadable((TextView) findText(des.getWindow().getDecorView(), word));
+        }
+        // the password change: its eye shows the digits, the delete key takes one back
         touch(des.findViewById(R.id.btnPsw));
         ChildPswActivity change = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
         ViewGroup keys = change.findViewById(R.id.agg_keyboard_container);
@@ -166,6 +175,18 @@ public class SettingsMoreJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ChildDesActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(youthPrompt(main));
+    }
+
+    @Test
+    public void youthMode_mineTabWelfare_saysItIsNotOffered() {
+        // the user turned youth mode on in an earlier run, and the server says so
+        answers.put("account/user_info", json(ok("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"},\"young_mode_status\":1}")));
+        ChildModeManager.getInstance().setChildModeEnabled(true);
+        NativeMainActivity main = TestServer.openMain();
+        touch(main.findViewById(R.id.tab4));
+        touch(main.findViewById(R.id.btnWelfare));
+        assertEquals("青少年模式下暂不支持该功能", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static ChildModeDialog youthPrompt(NativeMainActivity main) {
