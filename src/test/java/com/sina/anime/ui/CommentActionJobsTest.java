@@ -195,12 +195,6 @@ public class CommentActionJobsTest {
     /** The option sheet shows the item's word, readable, and a touch on it picks it. */
     private static void pickSheetItem(String word, String screen) {
         Dialog sheet = ShadowDialog.getLatestDialog();
-        // The sheet asks for a place a screen-height down; a phone's window manager keeps it
-        // inside the screen, at its foot, which this host does not: put it there.
-        android.view.WindowManager.LayoutParams at = sheet.getWindow().getAttributes();
-        at.gravity = android.view.Gravity.BOTTOM;
-        at.y = 0;
-        sheet.getWindow().setAttributes(at);
         View root = sheet.getWindow().getDecorView();
         TestServer.idle();
         TestServer.draw(root, screen);

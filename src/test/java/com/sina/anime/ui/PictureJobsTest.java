@@ -153,15 +153,7 @@ public class PictureJobsTest {
         picture.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
         idle();
 
-        // a phone's window manager keeps a window on the display: the sheet, offset by the display's
-        // height, sits at its bottom edge (the host here leaves it below the screen)
-        android.view.Window window = ShadowDialog.getLatestDialog().getWindow();
-        android.view.WindowManager.LayoutParams place = window.getAttributes();
-        place.gravity = android.view.Gravity.BOTTOM;
-        place.y = 0;
-        window.setAttributes(place);
-        idle();
-        View sheet = window.getDecorView();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TextView save = findText(sheet, "保存图片");
         TestServer.draw(save, "picture_save_sheet");
         TestServer.assertReadable(save);
