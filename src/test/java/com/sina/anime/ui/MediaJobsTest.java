@@ -198,14 +198,7 @@ public class MediaJobsTest {
         answers.put("topic/check_post_forbid", ok("{\"is_have_forbid\":0}"));
         answers.put("topic/upload_image", ok("{\"upload_id\":\"up1\"}"));
         answers.put("topic/add_post", ok("{\"post\":{\"post_id\":\"p9\",\"topic_id\":\"5\",\"user_id\":\"u7\"}}"));
-        IssueTopicActivity issue = openIssue();
-        Intent albumIntent = shadowOf(issue).peekNextStartedActivityForResult().intent;
-        MediaSelctorActivity album = openAlbum(issue);
-        tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox));
-        tap(album.findViewById(R.id.toolbarNext));
-        shadowOf(issue).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        ((EditText) issue.findViewById(R.id.id_edittext)).setText("今天画了一张同人图，大家来看看吧");
-        tap(issue.findViewById(R.id.toolbar_issue));
+        publishWithAPicture();
         // the upload dialog shows its finished state for half a second before the post goes
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -222,14 +215,7 @@ public class MediaJobsTest {
         answers.put("topic/check_post_forbid", ok("{\"is_have_forbid\":0}"));
         // an answer without an upload id is a failed upload
         answers.put("topic/upload_image", ok("{}"));
-        IssueTopicActivity issue = openIssue();
-        Intent albumIntent = shadowOf(issue).peekNextStartedActivityForResult().intent;
-        MediaSelctorActivity album = openAlbum(issue);
-        tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox));
-        tap(album.findViewById(R.id.toolbarNext));
-        shadowOf(issue).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
-        ((EditText) issue.findViewById(R.id.id_edittext)).setText("今天画了一张同人图，大家来看看吧");
-        tap(issue.findViewById(R.id.toolbar_issue));
+        publishWithAPicture();
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.sina.anime.ui.dialog.UploadingDiaolog);
         android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor(() -> "Upload failed".equals(((TextView) upload.findViewById(R.id.id_text_upload)).getText().toString()));
@@ -281,6 +267,19 @@ public class MediaJobsTest {
 
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
+    }
+
+    /** Picks the album's picture on the publish page, writes a text and touches publish. */
+    private IssueTopicActivity publishWithAPicture() {
+        IssueTopicActivity issue = openIssue();
+        Intent albumIntent = shadowOf(issue).peekNextStartedActivityForResult().intent;
+        MediaSelctorActivity album = openAlbum(issue);
+        tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.checkBox));
+        tap(album.findViewById(R.id.toolbarNext));
+        shadowOf(issue).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        ((EditText) issue.findViewById(R.id.id_edittext)).setText("今天画了一张同人图，大家来看看吧");
+        tap(issue.findViewById(R.id.toolbar_issue));
+        return issue;
     }
 
     private IssueTopicActivity openIssue() {
