@@ -2,19 +2,26 @@ package com.sina.anime.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.rn.manager.ReactBundleLoader;
+import com.sina.anime.rn.modules.LocalIntentModule;
+import com.sina.anime.rn.ui.AutoReactActivity;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.CatCookiesActivity;
+import com.sina.anime.ui.activity.MobiRecordActivity;
 import com.sina.anime.ui.activity.OrderRecordActivity;
 import com.sina.anime.ui.activity.SignActivity;
 import com.sina.anime.ui.activity.VcoinDetailsActivity;
 import com.sina.anime.ui.activity.user.MobiPayActivity;
+import com.sina.anime.ui.activity.user.MyDiscountCouponActivity;
 import com.sina.anime.ui.activity.user.RechargeActivity;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.tortetor.common.db.UserBean;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -104,6 +112,15 @@ public class LegacyPayJobsTest {
         ClickUtils.resetClickTime();
         TestServer.tap(findText(account.getWindow().getDecorView(), "¥ 6"));
         waitFor(() -> account.getSupportFragmentManager().findFragmentByTag("RechargeActionDialog") instanceof RechargeActionDialog);
+
+        ((RechargeActionDialog) account.getSupportFragmentManager().findFragmentByTag("RechargeActionDialog")).dismiss();
+        ClickUtils.resetClickTime();
+        TestServer.tap(TestServer.findText(account.getWindow().getDecorView(), "查看明细"));
+        Intent intent = shadowOf(account).getNextStartedActivity();
+        assertEquals(MobiRecordActivity.class.getName(), intent.getComponent().getClassName());
+        MobiRecordActivity record = Robolectric.buildActivity(MobiRecordActivity.class, intent).setup().get();
+        TestServer.draw(record.getWindow().getDecorView(), "coin_record");
+        TestServer.assertReadable(TestServer.findText(record.getWindow().getDecorView(), "墨币记录"));
     }
 
     @Test
@@ -127,8 +144,40 @@ public class LegacyPayJobsTest {
         ViewPager pager = records.findViewById(com.sina.anime.R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         waitFor(() -> findText(records.getWindow().getDecorView(), "Alipay 6元") != null);
-        TestServer.draw(pager, "order_records");
+        TestServer.draw(pager.getRootView(), "order_records");
         TestServer.assertReadable(TestServer.findText(pager.getRootView(), "充值记录"));
+        TestServer.assertReadable(TestServer.findText(pager.getRootView(), "订单记录"));
+    }
+
+    @Test
+    public void discountCoupons_fromTheRnPageLink_showTheTitleTabsAndCoinCoupons() {
+        answers.put("account/my_coupon", json(ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"coupon_id\":\"c1\","
+                + "\"coupon_value\":30,\"expire_time\":1768400000}],"
+                + "\"user_coupon_list\":{\"c1\":{\"coupon_name\":\"Thirty off\",\"coupon_desc\":\"Any comic\"}}}")));
+        AutoReactActivity rnPage = TestServer.open(AutoReactActivity.class,
+                c -> AutoReactActivity.start(c, "Bookshelf", "书架", new HashMap<>()));
+        while (shadowOf(rnPage).getNextStartedActivity() != null) {
+            // drop what the page itself started
+        }
+        JavaOnlyMap link = new JavaOnlyMap();
+        link.putInt("user_read_code", 0);
+        link.putInt("coupon", 1);
+        ClickUtils.resetClickTime();
+        ReactBundleLoader.getInstance().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(LocalIntentModule.class)
+                .navigateToNativeActivity("reactNativeLinkTypeMyDiscountCoupon", link, args -> { }, args -> { });
+        TestServer.idle();
+        Intent intent = shadowOf(rnPage).getNextStartedActivity();
+        assertEquals(MyDiscountCouponActivity.class.getName(), intent.getComponent().getClassName());
+        MyDiscountCouponActivity coupons = Robolectric.buildActivity(MyDiscountCouponActivity.class, intent).setup().get();
+        View page = coupons.getWindow().getDecorView();
+        waitFor(() -> findText(page, "Thirty off") != null);
+
+        TestServer.draw(page, "discount_coupons_mine");
+        TestServer.assertReadable(findText(page, "我的折扣券"));
+        TestServer.assertReadable(findText(page, "未使用"));
+        TestServer.assertReadable(findText(page, "已过期"));
+        TestServer.assertReadable(findText(page, "墨币"));
     }
 
     @Test
@@ -160,6 +209,9 @@ public class LegacyPayJobsTest {
         waitFor(() -> !server.requests("credit/add").isEmpty());
         RecordedRequest signRequest = server.request("credit/add");
         assertEquals("update_action=checkin", signRequest.getBody().readUtf8());
+        // signed: the line under the button says a second touch brings a recommended comic
+        waitFor(() -> findText(sign.getWindow().getDecorView(), "今日已签到，再点一下看推荐漫画") != null);
+        TestServer.assertReadable(findText(sign.getWindow().getDecorView(), "今日已签到，再点一下看推荐漫画"));
     }
 
     /** the screen a launch helper starts, started with the intent the helper sends */

@@ -2,8 +2,11 @@ package com.sina.anime.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,10 +19,14 @@ import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.user.OpenVIPActivity;
 import com.sina.anime.ui.activity.user.SuperVipRechargeLogActivity;
 import com.sina.anime.ui.dialog.RechargeCancelConfirmDialog;
+import com.sina.anime.ui.dialog.pay.PaySuperVipSuccessDialog;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.dialog.pay.SelectedBuyDialog;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.weibo.comic.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,6 +53,7 @@ import static com.sina.anime.ui.TestServer.findDialog;
 import static com.sina.anime.ui.TestServer.dialog;
 import static com.sina.anime.ui.TestServer.itemOf;
 import static com.sina.anime.ui.TestServer.json;
+import static com.sina.anime.ui.TestServer.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +144,67 @@ public class PayJobsTest {
         assertTrue(server.request("vip/create_vip_order").getBody().readUtf8().contains("pay_type=alipay"));
         assertFalse(requested("vip/vip_order_info"));
         assertFalse(LoginHelper.isSvip());
+    }
+
+    @Test
+    public void recharge_noProducts_saysThereAreNone() {
+        answers.put("vcoin/my_vcoin", json(ok("{\"product_list\":[],\"user_info\":{\"user_id\":\"u9\"}}")));
+        FragmentActivity recharge = openFromTheMineTab(c -> MobiRechargeActivity.start(c, "mine_mvcoin_recharge"), MobiRechargeActivity.class);
+        waitFor(() -> findText(recharge.getWindow().getDecorView(), "暂无充值商品") != null);
+        TestServer.draw(recharge.getWindow().getDecorView(), "recharge_empty");
+        TestServer.assertReadable(findText(recharge.getWindow().getDecorView(), "暂无充值商品"));
+    }
+
+    @Test
+    public void buySvip_withAPackage_offersToAddItAndReprices() {
+        answers.put("vip/recharge_show", json(ok("{\"vip_product_list\":[{\"product_id\":\"v1\",\"product_name\":\"Month SVIP\","
+                + "\"product_type\":\"2\",\"product_price\":1500,\"product_show_price\":1500,\"before_sale_package_id\":\"bp1\"}],"
+                + "\"user_package_info_list\":{\"bp1\":{\"package_name\":\"Welcome pack\",\"package_price\":100,"
+                + "\"coupon_list\":[{\"coupon_id\":\"c1\",\"coupon_type\":2,\"coupon_num\":1}]}},"
+                + "\"user_coupon_list\":{\"c1\":{\"coupon_id\":\"c1\",\"voucher_info\":{\"voucher_title\":\"Two off\","
+                + "\"voucher_min_price\":100,\"voucher_price\":200,\"voucher_vip_product\":\"2\"}}}}")));
+        FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
+        waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
+        click(openVip.findViewById(R.id.buy_btn));
+        View buy = dialog(openVip, SelectedBuyDialog.class).getView();
+        TestServer.draw(buy, "open_svip_buy_package");
+        TestServer.assertReadable(findText(buy, "加购礼包"));
+        TextView words = findText(buy, "用礼包的代金券抵扣");
+        TestServer.assertReadable(words);
+        boolean checked = ((CheckBox) buy.findViewById(R.id.checkLimit)).isChecked();
+        click(words);
+        assertEquals(!checked, ((CheckBox) buy.findViewById(R.id.checkLimit)).isChecked());
+    }
+
+    @Test
+    public void buySvip_paidThroughWeChat_showsTheMembershipsEndDate() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        answers.put("vip/recharge_show", json(VIP_PAGE));
+        answers.put("vip/create_vip_order", json(ok("{\"order_no\":\"o3\",\"prepay_id\":\"pp\"}")));
+        answers.put("vip/vip_order_info", json(ok("{\"order_no\":\"o3\",\"pay_status\":\"2\",\"vip_user_row\":{\"vip_end_time\":1768400000}}")));
+        FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
+        waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
+        click(openVip.findViewById(R.id.buy_btn));
+        DialogFragment buy = dialog(openVip, SelectedBuyDialog.class);
+        click(buy.getView().findViewById(R.id.rlWX));
+        click(buy.getView().findViewById(R.id.llBtn));
+        waitFor(() -> requested("vip/create_vip_order"));
+
+        // WeChat opens the app's pay callback page with its answer: paid
+        BaseResp paid = new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_PAY_BY_WX;
+            }
+        };
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        View success = dialog(openVip, PaySuperVipSuccessDialog.class).getView();
+        TestServer.draw(success, "open_svip_success");
+        TextView words = success.findViewById(R.id.textContentOne);
+        assertTrue(words.getText().toString(), words.getText().toString().matches("您已成功开通Month SVIP，会员有效期至\\d{4}\\.\\d{2}\\.\\d{2}"));
+        TestServer.assertReadable(words);
     }
 
     @Test

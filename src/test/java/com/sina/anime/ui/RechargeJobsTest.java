@@ -24,6 +24,7 @@ import com.sina.anime.ui.dialog.pay.PayRenewWeekSuccessDialog;
 import com.sina.anime.ui.dialog.pay.RechargeActionDialog;
 import com.sina.anime.ui.dialog.pay.RedPackageDialog;
 import com.sina.anime.ui.dialog.pay.RechargeSuccessDialog;
+import com.sina.anime.ui.dialog.pay.RechargeSupriseDialog;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.weibo.comic.wxapi.WXPayEntryActivity;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -149,7 +151,10 @@ public class RechargeJobsTest {
         // and brings the app back by its id (BuildConfig.APPLICATION_ID)
         assertEquals(SplashActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 
-        dialog(recharge, PayRenewWeekSuccessDialog.class);
+        View success = dialog(recharge, PayRenewWeekSuccessDialog.class).getView();
+        TestServer.draw(success, "weekly_renewal_success");
+        TestServer.assertReadable(findText(success, "Week pack开通成功"));
+        TestServer.assertReadable(findText(success, "每周自动到账1200墨币"));
         assertEquals("o2", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
     }
 
@@ -170,6 +175,7 @@ public class RechargeJobsTest {
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(payAnswer(0));
 
         View success = dialog(recharge, RechargeSuccessDialog.class).getView();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("o6", server.request("vcoin/vcoin_order_info").getRequestUrl().queryParameter("order_no"));
         TestServer.draw(success, "recharge_success");
         TextView count = success.findViewById(R.id.textCount);
@@ -223,6 +229,22 @@ public class RechargeJobsTest {
         dialog(recharge, RechargeActionDialog.class).getDialog().cancel();
         TestServer.tap(dialog(recharge, RechargeCancelConfirmDialog.class).getView().findViewById(R.id.btnCancelClose));
         assertNull(TestServer.findDialog(recharge, RechargeCancelConfirmDialog.class));
+    }
+
+    @Test
+    public void surpriseItem_payCancelled_offersTheExtraCoinsOnce() {
+        answers.put("vcoin/my_vcoin", json(rechargePage(",\"vcoin_activity_list\":{\"p6\":{\"activity_id\":\"a1\","
+                + "\"activity_type\":2,\"reward_vcoin\":60}}")));
+        MobiRechargeActivity recharge = openRecharge();
+        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        dialog(recharge, RechargeActionDialog.class).getDialog().cancel();
+
+        View offer = dialog(recharge, RechargeSupriseDialog.class).getView();
+        TestServer.draw(offer, "recharge_surprise");
+        TestServer.assertReadable(findText(offer, "额外赠送60墨币"));
+        TestServer.assertReadable(findText(offer, "仅限本次充值，关闭后失效"));
+        click(offer.findViewById(R.id.rlAli));
+        assertTrue(((CheckBox) offer.findViewById(R.id.checkAli)).isChecked());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -94,6 +95,7 @@ public class ShareJobsTest {
         WebViewActivity web = WebPage.open();
         String answer = pageShare(web);
         assertTrue(answer, answer.contains("分享成功"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         Platform.setShareResult(Platform.RESULT_CANCEL);
         answer = pageShare(web);

@@ -19,6 +19,7 @@ import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
 import com.sina.anime.ui.activity.user.MobiExchangeActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.SignInActivity;
+import com.sina.anime.ui.dialog.MobiExchangeSuccessDialog;
 import com.sina.anime.ui.activity.SvipGrowActivity;
 import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
@@ -297,6 +298,9 @@ public class SvipSignJobsTest {
         assertEquals("product_id=c3", server.request("credit/exchange_credit").getBody().readUtf8());
         waitFor(() -> anyDialogShows(exchange.getSupportFragmentManager().getFragments(), "x30"));
         assertEquals(200, LoginHelper.getUserVcoin());
+        View done = TestServer.findDialog(exchange, MobiExchangeSuccessDialog.class).getView();
+        TestServer.draw(done, "credits_to_coins_done");
+        TestServer.assertReadable(findText(done, "已成功使用300墨币兑换喵饼"));
     }
 
     @Test
@@ -390,6 +394,7 @@ public class SvipSignJobsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
         // the page is told once the reward has come back
         waitFor(() -> String.valueOf(shadowOf(WebPage.webView(web)).getLastLoadedUrl()).contains("'rated'"));
+        assertTrue(shadowOf(WebPage.webView(web)).getLastLoadedUrl().contains("评价成功"));
 
         // back from the store
         page.pause().resume();

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -137,6 +138,21 @@ public class WebPayJobsTest {
         WXPayEntryActivity callback = wechatAnswers(-2);
 
         assertTrue(callback.isFinishing());
+        assertTrue(server.requests("packet/packet_award").isEmpty());
+    }
+
+    @Test
+    public void onePacket_weChatFailed_saysThePaymentFailed() throws Exception {
+        answers.put("packet/create_packet_order", json(ok("{\"order_no\":\"op1\",\"prepay_id\":\"pp\"}")));
+        WebViewActivity web = WebPage.open();
+        WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
+        click(dialog(web, NormalPayDialog.class).getView().findViewById(R.id.button));
+        waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
+        waitForOrderHandled();
+
+        wechatAnswers(-1);
+
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("packet/packet_award").isEmpty());
     }
 

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.gt.PushBean;
+import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.AvatarFrameActivity;
 import com.sina.anime.ui.activity.CatCookieDetailsActivity;
@@ -98,7 +100,8 @@ public class WelfareJobsTest {
                 + "{\"index_day\":1,\"checkin_day\":20261216,\"checkin_status\":" + todayStatus + ",\"is_today\":\"yes\"},"
                 + "{\"index_day\":2,\"checkin_day\":20261217,\"checkin_status\":1,\"is_today\":\"no\"}],"
                 + "\"award_list\":{\"1\":[{\"award_type\":\"2\",\"award_num\":2}],"
-                + "\"2\":[{\"award_type\":\"3\",\"award_num\":5}]}}}");
+                + "\"2\":[{\"award_type\":\"3\",\"award_num\":5}]},"
+                + "\"checkin_config\":{\"checkin_rule\":\"Sign once a day\"}}}");
     }
 
     @Test
@@ -115,11 +118,23 @@ public class WelfareJobsTest {
     @Test
     public void checkIn_alreadyToday_announcesTomorrowsAwardAndSendsNothing() {
         answers.put("checkin/checkin_calendar", calendar(2));
+        answers.put("home/switch_list", json("{\"code\":1,\"message\":\"\",\"data\":[{\"switch_type\":3,\"switch_status\":\"off\"}]}"));
         FragmentActivity sign = openSignIn("1天啦！继续加油明天签到可获得5墨币");
 
         assertEquals("1天啦！继续加油明天签到可获得5墨币", bottomText(sign));
         click(sign.findViewById(R.id.imgSign));
         assertFalse(requested("checkin/new_checkin"));
+
+        // the rules panel's title opens it; its button turns the check-in reminder on
+        click(findText(sign.getWindow().getDecorView(), "签到规则"));
+        TestServer.idle();
+        TestServer.draw(sign.getWindow().getDecorView(), "welfare_sign_in_rules");
+        TestServer.assertReadable(findText(sign.getWindow().getDecorView(), "Sign once a day"));
+        TextView push = findText(sign.getWindow().getDecorView(), "开启签到提醒");
+        TestServer.assertReadable(push);
+        click(push);
+        waitFor(() -> requested("home/open_push"));
+        waitFor(() -> "关闭签到提醒".equals(push.getText().toString()));
     }
 
     @Test
@@ -248,6 +263,21 @@ public class WelfareJobsTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, rules).setup().get();
         TestServer.draw(page.getWindow().getDecorView(), "svip_growth_rules");
         TestServer.assertReadable(findText(page.getWindow().getDecorView(), "成长值规则"));
+    }
+
+    @Test
+    public void welfareCentre_fromItsPush_opensUnderItsTitle() {
+        NativeMainActivity main = TestServer.openMain();
+        PushTransferHelper.jumpActivity(main, PushBean.setValue(-2, "", "", "", "", PushBean.FROM_PUSH));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!WebViewActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        TestServer.draw(page.getWindow().getDecorView(), "welfare_centre");
+        TestServer.assertReadable(findText(page.getWindow().getDecorView(), "福利中心"));
     }
 
     @Test
