@@ -177,7 +177,7 @@ public class ComicDetailJobsTest {
 
     @Test
     public void commentsTabAsksForTheComicsHotComments() {
-        commentList = ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"comment_id\":\"9\",\"comic_id\":\"101\",\"user_id\":\"u2\"}],"
+        commentList = ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"comment_id\":\"9\",\"comic_id\":\"101\",\"user_id\":\"u2\",\"comment_no\":3}],"
                 + "\"content\":{\"9\":{\"comment_content\":\"画得真好\"}},"
                 + "\"user\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}");
         ComicDetailActivity detail = open(-1);
@@ -197,6 +197,8 @@ public class ComicDetailJobsTest {
         TestServer.assertReadable(TestServer.findText(list, "画得真好"));
         TestServer.assertReadable(TestServer.findText(list, "读者"));
         TestServer.assertReadable(TestServer.findText(list, "点赞"));
+        // the row names its floor
+        TestServer.assertReadable(TestServer.findText(list, "3楼"));
 
         RecordedRequest comments = server.requests("comment/comment_list").get(0);
         assertEquals("3", comments.getRequestUrl().queryParameter("source"));

@@ -7,7 +7,9 @@ import android.view.View;
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.db.ComicEntry;
+import com.sina.anime.ui.activity.DownLoadChapterActivity;
 import com.sina.anime.ui.activity.DownLoadControlActivity;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +52,9 @@ public class DownloadJobsTest {
     @Test
     public void downloadScreenListsStoredComics() throws Exception {
         new ComicEntry("301", "海贼之旅", "", "").save();
-        new ComicEntry("302", "星空物语", "", "").save();
+        ComicEntry paused = new ComicEntry("302", "星空物语", "", "");
+        paused.setTaskStatus(5);
+        paused.save();
 
         Intent open = WebPage.route(WebPage.open(), "23", "");
         assertEquals(DownLoadControlActivity.class.getName(), open.getComponent().getClassName());
@@ -62,6 +66,17 @@ public class DownloadJobsTest {
         assertNotNull(TestServer.findText(root, "海贼之旅"));
         TestServer.assertShown(TestServer.findText(root, "星空物语"));
         TestServer.draw(root, "download_comics");
+        // a paused comic's status icon opens its chapters
+        ClickUtils.resetClickTime();
+        TestServer.tap(TestServer.itemOf(TestServer.findText(root, "星空物语")).findViewById(R.id.iv_download_status));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DownLoadChapterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("302", next.getStringExtra("objId"));
+        // the delete icon turns on the edit mode: a cancel in the title bar, a check box on each row
+        TestServer.tap(screen.findViewById(R.id.toolbarMenuImg));
+        TestServer.draw(root, "download_comics_edit");
+        TestServer.assertReadable(TestServer.findText(root, "取消"));
+        TestServer.assertShown(TestServer.findText(root, "选择"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,6 +51,8 @@ public class ReaderJobsTest {
             + "\"hcover\":\"/h.jpg\",\"comic_ok\":true}";
 
     private TestServer server;
+    /** comic/comic_play answers after this many milliseconds. */
+    private volatile long playDelay;
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +68,8 @@ public class ReaderJobsTest {
                 return json("{\"site_image\":\"http://img.test\"," + COMIC + ","
                         + "\"chapter\":{\"chapter_id\":\"" + id + "\",\"chapter_name\":\"" + ("201".equals(id) ? "第1话" : "第2话") + "\"},"
                         + "\"json_content\":{\"page\":[{\"image_origin_id\":\"" + id + "a\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280},"
-                        + "{\"image_origin_id\":\"" + id + "b\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280}]}}");
+                        + "{\"image_origin_id\":\"" + id + "b\",\"mobileImgUrl\":\"\",\"mobileImgWidth\":720,\"mobileImgHeight\":1280}]}}")
+                        .setHeadersDelay(playDelay, TimeUnit.MILLISECONDS);
             }
             return json("{}");
         });
@@ -79,7 +83,13 @@ public class ReaderJobsTest {
 
     @Test
     public void readsTheChapterOpenedFromDetail() {
+        playDelay = 1500;
         ReaderActivity reader = openFromDetail();
+        // while the pages come the reader's progress waits at four fifths, in words
+        TextView loading = reader.findViewById(R.id.tvLoading);
+        TestServer.draw(loading, "reader_loading");
+        TestServer.assertReadable(loading);
+        assertEquals(reader.getString(R.string.reader_loading_4), loading.getText().toString());
         waitFor(() -> reader.mAdapter != null && reader.mAdapter.getCount() >= 3);
 
         assertEquals("201", reader.getCurChapterId());
