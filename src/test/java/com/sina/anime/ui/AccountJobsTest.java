@@ -185,6 +185,9 @@ public class AccountJobsTest {
         draw(edit.getWindow().getDecorView(), "edit_nickname");
         TestServer.assertReadable(findText(edit.findViewById(R.id.toolbar), "修改昵称"));
         // a one-letter name is refused before anything is sent
+        // an emptied field asks for the name
+        ((EditText) edit.findViewById(R.id.editPhoneNum)).setText("");
+        assertEquals("请输入昵称", ((EditText) edit.findViewById(R.id.editPhoneNum)).getHint().toString());
         ((EditText) edit.findViewById(R.id.editPhoneNum)).setText("N");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(edit.findViewById(R.id.toolbarMenuTxt));
@@ -266,6 +269,9 @@ public class AccountJobsTest {
 
         Activity logoff = Robolectric.buildActivity(LogoffActivity.class, intent).setup().get();
         assertEquals("当前登录账号:138****5678", ((TextView) logoff.findViewById(R.id.now_account)).getText().toString());
+        draw(logoff.getWindow().getDecorView(), "logoff_empty");
+        assertEquals("联系方式", ((EditText) logoff.findViewById(R.id.et_contact)).getHint().toString());
+        assertEquals("方便联系的时间", ((EditText) logoff.findViewById(R.id.et_time)).getHint().toString());
         ((EditText) logoff.findViewById(R.id.et_contact)).setText("13900000000");
         ((EditText) logoff.findViewById(R.id.et_time)).setText("evenings");
         click(logoff.findViewById(R.id.checkBox));

@@ -2,8 +2,14 @@ package com.sina.anime.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -163,6 +169,15 @@ public class LoginJobsTest {
         View page = currentPage(activity).getView();
         assertEquals("Phone number", ((EditText) page.findViewById(R.id.edit_phone_num)).getHint().toString());
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("23812345678");
+        // a finger held on the login button turns it another colour, its word still readable
+        TextView button = page.findViewById(R.id.btn_login);
+        int resting = backOf(button);
+        press(button, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()));
+        draw(button, "login_button_pressed");
+        assertTrue(button.isPressed() && backOf(button) != resting);
+        assertTrue(contrast(button.getCurrentTextColor(), backOf(button)) >= 3);
+        press(button, MotionEvent.ACTION_CANCEL);
         View tip = page.findViewById(R.id.login_privacy_tip);
         tip.setVisibility(View.GONE);
 
@@ -357,6 +372,41 @@ public class LoginJobsTest {
         return json(USER)
                 .addHeader("Set-Cookie", "app_uf=u1; Max-Age=3600; Path=/")
                 .addHeader("Set-Cookie", "app_us=s1; Max-Age=3600; Path=/");
+    }
+
+    /** a finger event at the view's centre, given to its window */
+    private static void press(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** the colour drawn behind the view's text, near its left edge */
+    private static int backOf(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shot.getPixel(at[0] + view.getWidth() / 10, at[1] + view.getHeight() / 2);
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     /** a touch at the view's place after the fast-click window of ClickUtils */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
@@ -26,6 +27,7 @@ import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.activity.user.PatchPhoneActivity;
 import com.sina.anime.ui.activity.user.SetBirthdayActivity;
 import com.sina.anime.ui.activity.user.VerifyOldPhoneActivity;
+import com.sina.anime.ui.dialog.ConstellationDialog;
 import com.sina.anime.ui.dialog.UserMergeConfirmDialog;
 import com.sina.anime.utils.MD5Utils;
 import com.tortetor.common.db.UserBean;
@@ -174,6 +176,22 @@ public class ProfileJobsTest {
         waitFor(birthday::isFinishing);
         assertTrue(server.request("account/edit_user_birth").getBody().readUtf8().contains("1999-03-10"));
         assertEquals(921024000L, LoginHelper.getUserData().birth);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void constellation_pickedInTheDialog_isSaved() {
+        answers.put("account/edit_user", json(ok("{\"user_row\":{\"user_id\":\"u7\"}}")));
+        Activity profile = openProfile("13812345678");
+        click(profile.findViewById(R.id.constellationLayout));
+        View picker = dialog((FragmentActivity) profile, ConstellationDialog.class).getView();
+        RecyclerView signs = picker.findViewById(R.id.constellationList);
+        TestServer.draw(signs, "constellation_picker");
+        TestServer.assertReadable(TestServer.findText(picker, "选择星座"));
+        click(signs.getChildAt(2));
+        click(TestServer.findText(picker, "保存"));
+        waitFor(() -> !server.requests("account/edit_user").isEmpty());
+        assertTrue(server.request("account/edit_user").getBody().readUtf8().contains("constellation=3"));
     }
 
     @Test

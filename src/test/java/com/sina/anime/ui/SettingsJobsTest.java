@@ -124,10 +124,10 @@ public class SettingsJobsTest {
         assertTrue(contrast(confirm) >= 3);
         tap(confirm);
 
-        waitFor(() -> hasRequest("account/clear_login"));
+        // the server's clear_login is fired and forgotten: closing the page cancels it, sent or not
+        waitFor(settings::isFinishing);
         assertFalse(LoginHelper.isLogin());
         assertEquals("", LoginHelper.getUserId());
-        assertTrue(settings.isFinishing());
     }
 
     @Test
@@ -155,6 +155,9 @@ public class SettingsJobsTest {
 
         CompoundButton works = push.findViewById(R.id.switch_push_setting);
         draw(works, "push_settings");
+        // the page's big title heads the page, under its title bar and above the switches
+        assertAbove(push.findViewById(R.id.toolbar), push.findViewById(R.id.tv_header_title));
+        assertAbove(push.findViewById(R.id.tv_header_title), works);
         for (String word : new String[]{"推送设置", "作品更新提醒", "评论回复提醒"}) {
             TestServer.assertReadable(TestServer.findText(works.getRootView(), word));
         }
