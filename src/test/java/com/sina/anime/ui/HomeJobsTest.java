@@ -3,6 +3,7 @@ package com.sina.anime.ui;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,11 +18,15 @@ import com.sina.anime.bean.home.category.HomeCategoryBean;
 import com.sina.anime.bean.recommend.home.HomeRecommendItemBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.control.home.MainDialogService;
+import com.sina.anime.control.refresh.RefreshImgManager;
+import com.sina.anime.db.MenuSettingBean;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.ui.activity.home.category.HomeCategoryActivity;
 import com.sina.anime.ui.activity.home.rank.HomeRankActivity;
+import com.sina.anime.ui.activity.user.AlreadyActivity;
+import com.sina.anime.ui.activity.user.BrowsingActivity;
 import com.sina.anime.ui.dialog.FirstPrivacyConfirmDialog;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.fragment.FanFragment;
@@ -33,6 +38,7 @@ import com.tortetor.common.CommonConstants;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.SexSkinUtils;
+import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.AppConstants;
 import com.tortetor.common.utils.SpUtils;
 
@@ -67,13 +73,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home jobs as the main screen joins them: the recommend feed's rows and the category and
- * rank screens its nav opens, the follow shelf, the mine tab, the home pop-up ad and the first-run
- * gender pick. The API is a local server; paths it has no answer for get an empty success.
+ * The home jobs as the main screen joins them: the recommend feed's rows, its pull-down header and
+ * the category and rank screens its nav opens, the follow shelf, the mine tab (with its read history
+ * and purchased comics), the home pop-up ad and the first-run gender pick. The API is a local server; paths it has no answer for get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
+
+    /** the feed's answer: one location of one comic */
+    private static final String FEED = "{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"http://img.example/\","
+            + "\"location_list\":[{\"location_en\":\"recommend_male_hot\",\"location_cn\":\"Hot picks\",\"location_style\":1,\"change_status\":\"1\"}],"
+            + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"a.jpg\"}]}}";
 
     private MockWebServer server;
     /** path (after /v2/) → body */
@@ -107,9 +118,7 @@ public class HomeJobsTest {
 
     @Test
     public void recommendFeedShowsTheHomeLocations() {
-        answers.put("home/recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"http://img.example/\","
-                + "\"location_list\":[{\"location_en\":\"recommend_male_hot\",\"location_cn\":\"Hot picks\",\"location_style\":1}],"
-                + "\"recommend_male_hot\":[{\"title\":\"Comic A\",\"click_type\":2,\"object_id\":\"101\",\"image_url\":\"a.jpg\"}]}}"));
+        answers.put("home/recommend_list", json(FEED));
         NativeMainActivity main = openMain();
         RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
         waitFor(() -> feed.mAdapter.getDataList() != null && !feed.mAdapter.getDataList().isEmpty()
@@ -128,6 +137,76 @@ public class HomeJobsTest {
         RecordedRequest request = request("home/recommend_list");
         assertEquals("true", request.getRequestUrl().queryParameter("isHome"));
         assertEquals(SexSkinUtils.getRecommendSexValue(), request.getRequestUrl().queryParameter("sex"));
+        // the location's 换一换 asks for other comics of that location
+        TextView replace = TestServer.findText(feed.mRecyclerView, "换一换");
+        int[] at = new int[2];
+        replace.getLocationInWindow(at);
+        // scrolled up to the middle of the screen
+        feed.mRecyclerView.scrollBy(0, at[1] - 300);
+        idle();
+        TestServer.draw(replace, "feed_replace");
+        TestServer.assertReadable(replace);
+        ClickUtils.resetClickTime();
+        TestServer.tap(replace);
+        waitFor(() -> requests.stream().anyMatch(r -> "recommend_male_hot".equals(r.getRequestUrl().queryParameter("location_en"))));
+    }
+
+    @Test
+    public void pullingTheFeedDownSaysWhatLettingGoDoes() {
+        // the feed's small pull-down picture, fetched on the first start, gives the next start its picture header
+        String image = server.url("/img/pull.png").toString();
+        answers.put("home/new_recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
+                + "\"recommend_male_drop_down_small\":[{\"image_url\":\"" + image + "\"}],"
+                + "\"recommend_female_drop_down_small\":[{\"image_url\":\"" + image + "\"}]}}"));
+        answers.put("/img/pull.png", TestServer.png(48, 48, 0xFF3366CC));
+        answers.put("home/recommend_list", json(FEED));
+        openMain();
+        waitFor(() -> RefreshImgManager.getInstance().getRefreshStyle() == 0);
+        // the user leaves the app and starts it again
+        AppManager.getAppManager().finishAllActivity();
+        NativeMainActivity main = openMain();
+        RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        waitFor(() -> TestServer.findText(feed.mRecyclerView, "Hot picks") != null);
+        View layout = feed.smartRefreshLayout;
+        int[] at = new int[2];
+        layout.getLocationInWindow(at);
+        float x = at[0] + layout.getWidth() / 2f, y = at[1] + 100;
+        long now = android.os.SystemClock.uptimeMillis();
+        layout.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y + 20, 0));
+        layout.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y + 100, 0));
+        TextView hint = feed.smartRefreshLayout.getRefreshHeader().getView().findViewById(R.id.textHint);
+        assertEquals("下拉刷新", hint.getText().toString());
+        // pulled past the point where letting go refreshes
+        layout.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_MOVE, x, y + 130, 0));
+        idle();
+        TestServer.draw(hint, "feed_pull_down");
+        assertEquals("松手刷新", hint.getText().toString());
+        TestServer.assertReadable(hint);
+        int asked = (int) requests.stream().filter(r -> r.getPath().contains("home/recommend_list")).count();
+        layout.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y + 130, 0));
+        waitFor(() -> requests.stream().filter(r -> r.getPath().contains("home/recommend_list")).count() > asked);
+    }
+
+    @Test
+    public void feedNavShowsTheAnimationLeagueWhenTheConfigOffersIt() {
+        answers.put("config/android_config", json("{\"code\":1,\"message\":\"\",\"data\":{\"menu_setting_list\":{\"comic_partner_setting\":"
+                + "{\"config_key\":\"comic_partner_setting\",\"config_value\":\"{\\\"show_status\\\":\\\"1\\\"}\"}}}}"));
+        answers.put("home/recommend_list", json(FEED));
+        openMain();
+        // the config the first start fetched shows the entry on the next start
+        waitFor(() -> MenuSettingBean.getMenuSetting("comic_partner_setting") != null);
+        AppManager.getAppManager().finishAllActivity();
+        NativeMainActivity main = openMain();
+        RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        waitFor(() -> TestServer.findText(feed.mRecyclerView, "动画联盟") != null && TestServer.findText(feed.mRecyclerView, "动画联盟").isShown());
+        TextView partner = TestServer.findText(feed.mRecyclerView, "动画联盟");
+        TestServer.draw(partner, "feed_nav_partner");
+        TestServer.assertReadable(partner);
+        ClickUtils.resetClickTime();
+        TestServer.tap(partner);
+        // a user who is not logged in logs in first
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().contains("Login"));
     }
 
     @Test
@@ -208,6 +287,31 @@ public class HomeJobsTest {
         idle();
         TextView name = find(main.getSupportFragmentManager(), MineFragment.class).getView().findViewById(R.id.loginNickName);
         waitFor(() -> "Seven Renamed".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void mineTabsReadHistoryWithNothingReadSaysSo() {
+        Intent intent = MineTab.tap("阅读历史");
+        BrowsingActivity history = Robolectric.buildActivity(BrowsingActivity.class, intent).setup().get();
+        EmptyLayoutView empty = history.findViewById(R.id.emptyLayout);
+        waitFor(() -> "暂无阅读历史".equals(empty.mTextEmpty.getText().toString()));
+        idle();
+        TestServer.draw(empty, "read_history_empty");
+        TestServer.assertReadable(empty.mTextEmpty);
+    }
+
+    @Test
+    public void mineTabsPurchasedComicNotYetReadSaysSo() throws Exception {
+        login();
+        answers.put("order_comic/comic_buy_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"comic_id\":\"11\"}],\"comic_list\":{\"11\":{\"comic_id\":\"11\",\"name\":\"Bought Comic\",\"comic_ok\":true}}}}"));
+        Intent intent = MineTab.tap("已购作品");
+        AlreadyActivity already = Robolectric.buildActivity(AlreadyActivity.class, intent).setup().get();
+        View screen = already.getWindow().getDecorView();
+        waitFor(() -> TestServer.findText(screen, "Bought Comic") != null);
+        idle();
+        TestServer.draw(screen, "purchased_not_read");
+        TestServer.assertReadable(TestServer.findText(screen, "还未阅读"));
     }
 
     @Test

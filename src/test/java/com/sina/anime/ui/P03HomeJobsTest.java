@@ -42,6 +42,7 @@ import com.sina.anime.ui.fragment.recommend.RecommendFindFragment;
 import com.sina.anime.ui.fragment.recommend.RecommendFragment;
 import com.sina.anime.ui.fragment.recommend.RecommendParentFragment;
 import com.sina.anime.utils.SexSkinUtils;
+import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.AppConstants;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.SpUtils;
@@ -221,6 +222,24 @@ public class P03HomeJobsTest {
     }
 
     @Test
+    public void followTabSecondPageWithNoPostsSaysSo() throws Exception {
+        login();
+        NativeMainActivity main = openMain();
+        tap(main.findViewById(R.id.tab2));
+        SmartTabLayout tabs = find(main.getSupportFragmentManager(), FollowFragment.class).getView().findViewById(R.id.tab);
+        waitFor(() -> tabs.getTabAt(1) != null);
+        tap(tabs.getTabAt(1));
+        BlogAuthorFragment blog = find(main.getSupportFragmentManager(), BlogAuthorFragment.class);
+        EmptyLayoutView empty = blog.getView().findViewById(R.id.emptyLayout);
+        waitFor(() -> "还没有关注的作者".equals(empty.mTextEmpty.getText().toString()));
+        idle();
+        draw(empty, "follow_tab_no_authors");
+        TestServer.assertReadable(empty.mTextEmpty);
+        assertEquals("去逛逛", empty.mTextHintMessage.getText().toString());
+        TestServer.assertReadable(empty.mTextHintMessage);
+    }
+
+    @Test
     public void unreadFollowsShowTheFollowTabsDot() throws Exception {
         login();
         answers.put("follow/unread_follow_num", json(ok("{\"comic_num\":2,\"picture_num\":0,\"post_num\":1}")));
@@ -298,6 +317,14 @@ public class P03HomeJobsTest {
         String text = ((TextView) coupon.getDialog().findViewById(R.id.textContentOne)).getText().toString();
         assertTrue(text, text.contains("50墨币"));
         assertFalse(SpUtils.getInstance().getBoolean("sp_is_update_coupon", false));
+        // its text says to tap 确定, and the button says so too
+        TextView ok = coupon.getDialog().findViewById(R.id.textOk);
+        idle();
+        draw(ok, "upgrade_coupon");
+        assertEquals("确定", ok.getText().toString());
+        TestServer.assertReadable(ok);
+        tap(ok);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("UpdateCouponDialog") == null);
     }
 
     @Test

@@ -144,6 +144,17 @@ public class P04ListsJobsTest {
     }
 
     @Test
+    public void releaseDayWithoutComicsSaysSo() {
+        dayPubList = ok("{\"page_num\":1,\"page_total\":1,\"tab_list\":[{\"pub_day\":\"1\",\"pub_name\":\"周一\"}],\"data\":[]}");
+        ReleaseTableActivity table = TestServer.open(ReleaseTableActivity.class, ReleaseTableActivity::start);
+        waitFor(() -> releaseEmpty(table) != null && "暂无更新".equals(releaseEmpty(table).mTextEmpty.getText().toString()));
+
+        TestServer.idle();
+        TestServer.draw(releaseEmpty(table), "release_day_empty");
+        TestServer.assertReadable(releaseEmpty(table).mTextEmpty);
+    }
+
+    @Test
     public void finishedComicsListTheEndComics() {
         EndComicChapterActivity end = TestServer.open(EndComicChapterActivity.class,
                 caller -> ActivityUtils.startActivity(caller, EndComicChapterActivity.class));
@@ -195,6 +206,15 @@ public class P04ListsJobsTest {
             }
         }
         return names;
+    }
+
+    private static EmptyLayoutView releaseEmpty(ReleaseTableActivity table) {
+        for (Fragment f : table.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReleaseTableFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.emptyLayout);
+            }
+        }
+        return null;
     }
 
     private static List<String> endTitles(RecyclerView list) {

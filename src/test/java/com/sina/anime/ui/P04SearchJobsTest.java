@@ -129,6 +129,7 @@ public class P04SearchJobsTest {
 
         assertEquals("小葵", server.request("home/search_role").getRequestUrl().queryParameter("word"));
         assertEquals("小葵", names(list).get(0));
+        assertEquals("搜索角色", ((EditText) more.findViewById(R.id.editText)).getHint().toString());
     }
 
     private static SearchActivity open() {

@@ -170,6 +170,12 @@ public class SearchJobsTest {
         idle();
         draw(list, "search_more");
         TestServer.assertShown(list.getChildAt(list.getChildCount() - 1));
+        // clearing the word leaves the box saying what it searches
+        tap(more.findViewById(R.id.imgDelete));
+        EditText box = more.findViewById(R.id.editText);
+        draw(box, "search_more_cleared");
+        assertEquals("", box.getText().toString());
+        assertEquals("搜索漫画", box.getHint().toString());
     }
 
     private SearchActivity open() {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -94,6 +95,13 @@ public class UserHomeJobsTest {
         UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, "u9"));
         EmptyLayoutView empty = home.findViewById(R.id.emptyLayout);
         waitFor(() -> "用户不存在".equals(empty.mTextEmpty.getText().toString()));
+    }
+
+    @Test
+    public void authorHome_withoutAnId_saysSoAndCloses() {
+        UserHomeActivity home = open(UserHomeActivity.class, c -> HomeActivity.start(c, ""));
+        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.isFinishing());
     }
 
     @Test
