@@ -171,12 +171,12 @@ public class LoginJobsTest {
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("23812345678");
         // a finger held on the login button turns it another colour, its word still readable
         TextView button = page.findViewById(R.id.btn_login);
-        int resting = backOf(button);
+        int resting = TestServer.backOf(button);
         press(button, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()));
         draw(button, "login_button_pressed");
-        assertTrue(button.isPressed() && backOf(button) != resting);
-        assertTrue(contrast(button.getCurrentTextColor(), backOf(button)) >= 3);
+        assertTrue(button.isPressed() && TestServer.backOf(button) != resting);
+        assertTrue(TestServer.contrast(button.getCurrentTextColor(), TestServer.backOf(button)) >= 3);
         press(button, MotionEvent.ACTION_CANCEL);
         View tip = page.findViewById(R.id.login_privacy_tip);
         tip.setVisibility(View.GONE);
@@ -382,31 +382,6 @@ public class LoginJobsTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
         view.getRootView().dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** the colour drawn behind the view's text, near its left edge */
-    private static int backOf(View view) {
-        View root = view.getRootView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shot);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return shot.getPixel(at[0] + view.getWidth() / 10, at[1] + view.getHeight() / 2);
-    }
-
-    private static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int color) {
-        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     /** a touch at the view's place after the fast-click window of ClickUtils */

@@ -114,7 +114,7 @@ public class MainScreenTest {
         for (TextView tab : new TextView[]{recommend, follow, mineTab}) {
             assertReadable(tab);
             // each word, selected or not, reads at 3:1 or more on the white bar
-            assertTrue(tab.getText() + " " + Integer.toHexString(tab.getCurrentTextColor()), contrast(tab.getCurrentTextColor(), Color.WHITE) >= 3);
+            assertTrue(tab.getText() + " " + Integer.toHexString(tab.getCurrentTextColor()), TestServer.contrast(tab.getCurrentTextColor(), Color.WHITE) >= 3);
         }
         tap(activity.findViewById(R.id.tab4));
         Fragment mine = currentPage(activity);
@@ -220,20 +220,6 @@ public class MainScreenTest {
         RecordedRequest request = server.request("home/recommend_list_by_page");
         assertEquals("loc3", request.getRequestUrl().queryParameter("location_en"));
         assertEquals("1", request.getRequestUrl().queryParameter("page_num"));
-    }
-
-    /** the contrast ratio of two colours (WCAG relative luminance) */
-    private static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int c) {
-        double[] rgb = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
     }
 
     private static Fragment currentPage(NativeMainActivity activity) {

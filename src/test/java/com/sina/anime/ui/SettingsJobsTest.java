@@ -121,7 +121,7 @@ public class SettingsJobsTest {
         draw(confirm, "settings_sign_out");
         assertEquals("Sign out", confirm.getText().toString());
         TestServer.assertReadable(confirm);
-        assertTrue(contrast(confirm) >= 3);
+        assertTrue(TestServer.contrast(confirm.getCurrentTextColor(), TestServer.backOf(confirm)) >= 3);
         tap(confirm);
 
         // the server's clear_login is fired and forgotten: closing the page cancels it, sent or not
@@ -359,28 +359,6 @@ public class SettingsJobsTest {
         Intent intent = fromMineTab(SettingActivity.class);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-    }
-
-    /** the contrast ratio of a text's colour to the colour drawn behind it, beside its words */
-    private static double contrast(TextView text) {
-        View root = text.getRootView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shot);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        double a = luminance(text.getCurrentTextColor());
-        double b = luminance(shot.getPixel(at[0] + text.getWidth() / 10, at[1] + text.getHeight() / 2));
-        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
-    }
-
-    private static double luminance(int color) {
-        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private static void login() throws Exception {

@@ -280,6 +280,24 @@ public final class TestServer {
         return 0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c);
     }
 
+    /** The colour drawn behind a view's text, beside its words near its left edge. */
+    static int backOf(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shot.getPixel(at[0] + view.getWidth() / 10, at[1] + view.getHeight() / 2);
+    }
+
+    /** The contrast ratio of two colours (WCAG relative luminance), e.g. a text's and backOf its view. */
+    static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
     /** the first view is drawn above the second on the screen (e.g. the title bar above the list) */
     static void assertAbove(View top, View below) {
         int[] a = new int[2], b = new int[2];

@@ -128,12 +128,7 @@ public class WebPayJobsTest {
 
     @Test
     public void onePacket_weChatCancelled_asksForNoAward() throws Exception {
-        answers.put("packet/create_packet_order", json(ok("{\"order_no\":\"op1\",\"prepay_id\":\"pp\"}")));
-        WebViewActivity web = WebPage.open();
-        WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
-        click(dialog(web, NormalPayDialog.class).getView().findViewById(R.id.button));
-        waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        waitForOrderHandled();
+        orderPacketThroughWeChat();
 
         WXPayEntryActivity callback = wechatAnswers(-2);
 
@@ -143,12 +138,7 @@ public class WebPayJobsTest {
 
     @Test
     public void onePacket_weChatFailed_saysThePaymentFailed() throws Exception {
-        answers.put("packet/create_packet_order", json(ok("{\"order_no\":\"op1\",\"prepay_id\":\"pp\"}")));
-        WebViewActivity web = WebPage.open();
-        WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
-        click(dialog(web, NormalPayDialog.class).getView().findViewById(R.id.button));
-        waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        waitForOrderHandled();
+        orderPacketThroughWeChat();
 
         wechatAnswers(-1);
 
@@ -191,6 +181,16 @@ public class WebPayJobsTest {
     }
 
     /** the app has handled the order the server created: its loading dialog is gone */
+    /** The web page buys the lucky packet; its pay dialog's button orders it through WeChat. */
+    private void orderPacketThroughWeChat() {
+        answers.put("packet/create_packet_order", json(ok("{\"order_no\":\"op1\",\"prepay_id\":\"pp\"}")));
+        WebViewActivity web = WebPage.open();
+        WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
+        click(dialog(web, NormalPayDialog.class).getView().findViewById(R.id.button));
+        waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
+        waitForOrderHandled();
+    }
+
     private static void waitForOrderHandled() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
