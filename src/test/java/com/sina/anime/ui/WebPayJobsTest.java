@@ -182,7 +182,7 @@ public class WebPayJobsTest {
 
     /** the app has handled the order the server created: its loading dialog is gone */
     /** The web page buys the lucky packet; its pay dialog's button orders it through WeChat. */
-    private void orderPacketThroughWeChat() {
+    private void orderPacketThroughWeChat() throws Exception {
         answers.put("packet/create_packet_order", json(ok("{\"order_no\":\"op1\",\"prepay_id\":\"pp\"}")));
         WebViewActivity web = WebPage.open();
         WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
