@@ -110,7 +110,7 @@ public class MallCartJobsTest {
         assertEquals(12, UserDataHelper.getUserInfo().user_balance);
 
         findText(activity.getWindow().getDecorView(), "支付宝充值").performClick();
-        waitFor(() -> "Pay order failed".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         RecordedRequest order = request("mall/wallet_recharge");
         assertEquals("amount=30&pay_type=alipay", order.getBody().readUtf8());
     }
