@@ -3,7 +3,6 @@ package com.sina.anime.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,10 +168,8 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener, A
         WindowManager.LayoutParams lp = window.getAttributes();
 
         lp.x = 0; // 控制Dialog位置信息
-        DisplayMetrics dm = new DisplayMetrics();
-        mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The sheet sits on the bottom edge by its gravity: an offset of the full display height
-        // (dm.heightPixels) put the window below the screen, where nothing of it showed.
+        // put the window below the screen, where nothing of it showed.
         lp.gravity = Gravity.BOTTOM;
         // 设置宽高
 
