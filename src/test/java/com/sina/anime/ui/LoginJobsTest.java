@@ -159,7 +159,7 @@ public class LoginJobsTest {
         assertFalse(LoginHelper.isLogin());
         // once the countdown is over the resend link sends the code again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        click(codePage.getView().findViewById(R.id.code_send));
+        TestServer.tapAfterGuard(codePage.getView().findViewById(R.id.code_send));
         waitFor(() -> server.requests("account/send_vcode").size() == 2);
     }
 
@@ -181,14 +181,14 @@ public class LoginJobsTest {
         View tip = page.findViewById(R.id.login_privacy_tip);
         tip.setVisibility(View.GONE);
 
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         idle();
         assertEquals(View.VISIBLE, tip.getVisibility());
         draw(tip, "login_privacy_tip");
         TestServer.assertReadable(TestServer.findText(page, "Please agree to the terms first"));
 
-        click(page.findViewById(R.id.checkBox));
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.checkBox));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         idle();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(currentPage(activity) instanceof LoginTelFragment);
@@ -208,19 +208,19 @@ public class LoginJobsTest {
         answers.put("account/user_info", json(USER));
 
         LoginActivity activity = openLogin();
-        click(currentPage(activity).getView().findViewById(R.id.btn_other));
+        TestServer.tapAfterGuard(currentPage(activity).getView().findViewById(R.id.btn_other));
         assertTrue(currentPage(activity) instanceof LoginPassWordFragment);
         View page = shownPage(activity, R.id.edit_phone_num, "login_password_page");
-        click(page.findViewById(R.id.checkBox));
+        TestServer.tapAfterGuard(page.findViewById(R.id.checkBox));
         assertTrue(page.findViewById(R.id.checkBox).isSelected());
-        click(page.findViewById(R.id.btn_qq));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_qq));
         assertEquals(activity.getString(R.string.qq_not_installed), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
         ((EditText) page.findViewById(R.id.edit_password)).setText("abcdefgh12345678x");
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         assertEquals("密码为6-16位字母、数字或符号", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.edit_password)).setText("abc12345");
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         waitFor(() -> activity.isFinishing());
 
         String form = server.request("account/login_tel").getBody().readUtf8();
@@ -234,12 +234,12 @@ public class LoginJobsTest {
         answers.put("account/user_info", json(USER));
 
         LoginActivity activity = openLogin();
-        click(currentPage(activity).getView().findViewById(R.id.btn_other));
-        click(activity.findViewById(R.id.toolbarMenuTxt));
+        TestServer.tapAfterGuard(currentPage(activity).getView().findViewById(R.id.btn_other));
+        TestServer.tapAfterGuard(activity.findViewById(R.id.toolbarMenuTxt));
         assertTrue(currentPage(activity) instanceof LoginFindPasswordTelFragment);
         View page = shownPage(activity, R.id.edit_phone_num, "login_reset_tel_page");
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         waitFor(() -> currentPage(activity) instanceof LoginFindPasswordFragment);
         String form = server.request("account/send_vcode").getBody().readUtf8();
         assertTrue(form, form.contains("sms_temp=change_password"));
@@ -247,7 +247,7 @@ public class LoginJobsTest {
         page = shownPage(activity, R.id.edit_password, "login_reset_password_page");
         ((EditText) page.findViewById(R.id.edit_password)).setText("newpass99");
         ((EditText) page.findViewById(R.id.edit_sms_num)).setText("654321");
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         waitFor(() -> activity.isFinishing());
 
         form = server.request("account/edit_user_password").getBody().readUtf8();
@@ -259,12 +259,12 @@ public class LoginJobsTest {
     public void thirdPartyLogin_withoutTheClients_endsInTheCodesOwnMessages() {
         LoginActivity activity = openLogin();
         View page = currentPage(activity).getView();
-        click(page.findViewById(R.id.checkBox));
+        TestServer.tapAfterGuard(page.findViewById(R.id.checkBox));
 
-        click(page.findViewById(R.id.btn_wx));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_wx));
         assertEquals(activity.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
 
-        click(page.findViewById(R.id.btn_wb));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_wb));
         idle();
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -296,10 +296,10 @@ public class LoginJobsTest {
         View page = shownPage(activity, R.id.edit_phone_num, "login_bind_phone_page");
         assertEquals("SMS code", ((EditText) page.findViewById(R.id.edit_sms_num)).getHint().toString());
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
-        click(page.findViewById(R.id.btn_send_sms));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_send_sms));
         waitFor(() -> hasRequest("account/check_mobile"));
         ((EditText) page.findViewById(R.id.edit_sms_num)).setText("123456");
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         waitFor(() -> server.requests("account/new_register_oauth").size() == 2);
         String form = server.requests("account/new_register_oauth").get(1).getBody().readUtf8();
         assertTrue(form, form.contains("user_tel=13812345678") && form.contains("tel_vcode=123456"));
@@ -382,11 +382,5 @@ public class LoginJobsTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
         view.getRootView().dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** a touch at the view's place after the fast-click window of ClickUtils */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(view);
     }
 }

@@ -79,12 +79,12 @@ public class LoginRewardJobsTest {
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
-        click(page(login).findViewById(R.id.btn_other));
+        TestServer.tapAfterGuard(page(login).findViewById(R.id.btn_other));
         View page = page(login);
-        click(page.findViewById(R.id.checkBox));
+        TestServer.tapAfterGuard(page.findViewById(R.id.checkBox));
         ((EditText) page.findViewById(R.id.edit_phone_num)).setText("13812345678");
         ((EditText) page.findViewById(R.id.edit_password)).setText("abc12345");
-        click(page.findViewById(R.id.btn_login));
+        TestServer.tapAfterGuard(page.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
 
         waitFor(() -> !server.requests("credit/add").isEmpty());
@@ -112,11 +112,5 @@ public class LoginRewardJobsTest {
 
     private static View page(LoginActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.login_container).getView();
-    }
-
-    /** a tap after the fast-click window of ClickUtils */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
     }
 }

@@ -111,12 +111,12 @@ public class PayJobsTest {
         answers.put("vcoin/my_vcoin", json(RECHARGE_LIST));
         answers.put("vcoin/create_vcoin_order", json("{\"code\":3,\"message\":\"下单失败\",\"data\":{}}"));
         FragmentActivity recharge = openRecharge();
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
         TestServer.draw(pay.getView(), "recharge_pay_dialog");
         TestServer.assertReadable(TestServer.findText(pay.getView().getRootView(), "立即支付"));
-        click(pay.getView().findViewById(R.id.rlAli));
-        click(pay.getView().findViewById(R.id.llBtn));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.rlAli));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.llBtn));
 
         waitFor(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.request("vcoin/create_vcoin_order").getBody().readUtf8().contains("product_id=p6"));
@@ -132,13 +132,13 @@ public class PayJobsTest {
         TestServer.draw(openVip.getWindow().getDecorView(), "open_svip");
         TestServer.assertReadable(TestServer.findText(openVip.getWindow().getDecorView().getRootView(), "开通会员"));
 
-        click(openVip.findViewById(R.id.buy_btn));
+        TestServer.tapAfterGuard(openVip.findViewById(R.id.buy_btn));
         DialogFragment buy = dialog(openVip, SelectedBuyDialog.class);
         TestServer.draw(buy.getView(), "open_svip_buy_dialog");
         TestServer.assertReadable(TestServer.findText(buy.getView().getRootView(), "立即付款"));
         TestServer.assertReadable(TestServer.findText(buy.getView().getRootView(), "开通Month SVIP"));
-        click(buy.getView().findViewById(R.id.rlAli));
-        click(buy.getView().findViewById(R.id.llBtn));
+        TestServer.tapAfterGuard(buy.getView().findViewById(R.id.rlAli));
+        TestServer.tapAfterGuard(buy.getView().findViewById(R.id.llBtn));
 
         waitFor(() -> findDialog(openVip, RechargeCancelConfirmDialog.class) != null);
         assertTrue(server.request("vip/create_vip_order").getBody().readUtf8().contains("pay_type=alipay"));
@@ -165,32 +165,31 @@ public class PayJobsTest {
                 + "\"voucher_min_price\":100,\"voucher_price\":200,\"voucher_vip_product\":\"2\"}}}}")));
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
-        click(openVip.findViewById(R.id.buy_btn));
+        TestServer.tapAfterGuard(openVip.findViewById(R.id.buy_btn));
         View buy = dialog(openVip, SelectedBuyDialog.class).getView();
         TestServer.draw(buy, "open_svip_buy_package");
         TestServer.assertReadable(findText(buy, "加购礼包"));
         TextView words = findText(buy, "用礼包的代金券抵扣");
         TestServer.assertReadable(words);
         boolean checked = ((CheckBox) buy.findViewById(R.id.checkLimit)).isChecked();
-        click(words);
+        TestServer.tapAfterGuard(words);
         assertEquals(!checked, ((CheckBox) buy.findViewById(R.id.checkLimit)).isChecked());
     }
 
     @Test
     public void buySvip_paidThroughWeChat_showsTheMembershipsEndDate() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        TestServer.installWeChat();
         answers.put("vip/recharge_show", json(VIP_PAGE));
         answers.put("vip/create_vip_order", json(ok("{\"order_no\":\"o3\",\"prepay_id\":\"pp\"}")));
         answers.put("vip/vip_order_info", json(ok("{\"order_no\":\"o3\",\"pay_status\":\"2\",\"vip_user_row\":{\"vip_end_time\":1768400000}}")));
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
-        click(openVip.findViewById(R.id.buy_btn));
+        TestServer.tapAfterGuard(openVip.findViewById(R.id.buy_btn));
         DialogFragment buy = dialog(openVip, SelectedBuyDialog.class);
-        click(buy.getView().findViewById(R.id.rlWX));
-        click(buy.getView().findViewById(R.id.llBtn));
+        TestServer.tapAfterGuard(buy.getView().findViewById(R.id.rlWX));
+        TestServer.tapAfterGuard(buy.getView().findViewById(R.id.llBtn));
         waitFor(() -> requested("vip/create_vip_order"));
+        TestServer.waitForOrderHandled();
 
         // WeChat opens the app's pay callback page with its answer: paid
         BaseResp paid = new BaseResp() {
@@ -214,7 +213,7 @@ public class PayJobsTest {
                 + "\"page_total\":1,\"data\":[{\"log_id\":\"l1\",\"recharge_title\":\"Renewed SVIP\","
                 + "\"pay_price\":1500,\"pay_time\":1765800000,\"vip_start_time\":1765800000,\"vip_end_time\":1768400000,\"pay_type\":\"1\"}]}}"));
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
-        click(openVip.findViewById(R.id.toolbarMenuTxt));
+        TestServer.tapAfterGuard(openVip.findViewById(R.id.toolbarMenuTxt));
         Intent intent = shadowOf(openVip).getNextStartedActivity();
         assertEquals(SuperVipRechargeLogActivity.class.getName(), intent.getComponent().getClassName());
         FragmentActivity log = Robolectric.buildActivity(SuperVipRechargeLogActivity.class, intent).setup().get();
@@ -262,13 +261,6 @@ public class PayJobsTest {
             }
         }
         return false;
-    }
-
-    /** a tap after the fast-click window of ClickUtils */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -97,7 +97,7 @@ public class ProfileJobsTest {
         answers.put("account/verify_old_vcode", json(ok("{\"sign\":\"s-1\"}")));
         answers.put("account/binding_mobile", json("{\"code\":1,\"message\":\"绑定成功\",\"data\":{}}"));
         Activity profile = openProfile("13812345678");
-        click(profile.findViewById(R.id.user_tel_group));
+        TestServer.tapAfterGuard(profile.findViewById(R.id.user_tel_group));
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(VerifyOldPhoneActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -105,11 +105,11 @@ public class ProfileJobsTest {
         ((EditText) verify.findViewById(R.id.et_phone)).setText("13812345678");
         TestServer.draw(verify.findViewById(R.id.send_code), "verify_old_phone");
         TestServer.assertReadable(TestServer.findText(verify.findViewById(R.id.send_code).getRootView(), "下一步"));
-        click(verify.findViewById(R.id.send_code));
+        TestServer.tapAfterGuard(verify.findViewById(R.id.send_code));
         waitFor(() -> !server.requests("account/send_vcode").isEmpty());
         assertTrue(server.request("account/send_vcode").getBody().readUtf8().contains("sms_temp=bind_tel"));
         ((EditText) verify.findViewById(R.id.et_code)).setText("111111");
-        click(verify.findViewById(R.id.confirm_btn));
+        TestServer.tapAfterGuard(verify.findViewById(R.id.confirm_btn));
         waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
         Intent next = shadowOf(verify).getNextStartedActivity();
         assertEquals(PatchPhoneActivity.class.getName(), next.getComponent().getClassName());
@@ -119,7 +119,7 @@ public class ProfileJobsTest {
         fill(patch, "13900000000", "abc12345");
         TestServer.draw(patch.findViewById(R.id.confirm_btn), "patch_phone");
         TestServer.assertReadable(TestServer.findText(patch.findViewById(R.id.confirm_btn).getRootView(), "验证手机号"));
-        click(patch.findViewById(R.id.confirm_btn));
+        TestServer.tapAfterGuard(patch.findViewById(R.id.confirm_btn));
         waitFor(patch::isFinishing);
         String form = server.request("account/binding_mobile").getBody().readUtf8();
         assertTrue(form, form.contains("new_tel=13900000000") && form.contains("new_code=222222")
@@ -134,7 +134,7 @@ public class ProfileJobsTest {
         answers.put("account/check_mobile", json("{\"code\":2,\"message\":\"该手机号已注册\","
                 + "\"data\":{\"user_id\":\"u8\",\"user_nickname\":\"OldMe\"}}"));
         Activity profile = openProfile("");
-        click(profile.findViewById(R.id.user_tel_group));
+        TestServer.tapAfterGuard(profile.findViewById(R.id.user_tel_group));
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(PatchPhoneActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -142,12 +142,12 @@ public class ProfileJobsTest {
         TestServer.draw(patch.findViewById(R.id.toolbar), "bind_phone");
         TestServer.assertReadable(TestServer.findText(patch.findViewById(R.id.toolbar), "绑定手机号"));
         fill(patch, "13900000000", "abc12345");
-        click(patch.findViewById(R.id.confirm_btn));
+        TestServer.tapAfterGuard(patch.findViewById(R.id.confirm_btn));
         UserMergeConfirmDialog merge = dialog(patch, UserMergeConfirmDialog.class);
         assertTrue(((TextView) merge.getDialog().findViewById(R.id.textContentOne)).getText().toString().contains("OldMe"));
         assertTrue(server.requests("account/binding_mobile").isEmpty());
 
-        click(merge.getDialog().findViewById(R.id.textOk));
+        TestServer.tapAfterGuard(merge.getDialog().findViewById(R.id.textOk));
         waitFor(() -> !LoginHelper.isLogin());
         assertEquals(1, server.requests("account/binding_mobile").size());
     }
@@ -157,14 +157,14 @@ public class ProfileJobsTest {
     public void birthday_pickedInTheDialog_isSaved() {
         answers.put("account/edit_user_birth", json("{\"code\":1,\"message\":\"保存成功\",\"data\":{\"birth\":921024000}}"));
         Activity profile = openProfile("13812345678");
-        click(profile.findViewById(R.id.birthdayLayout));
+        TestServer.tapAfterGuard(profile.findViewById(R.id.birthdayLayout));
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(SetBirthdayActivity.class.getName(), intent.getComponent().getClassName());
 
         SetBirthdayActivity birthday = Robolectric.buildActivity(SetBirthdayActivity.class, intent).setup().get();
         View save = birthday.findViewById(R.id.toolbarMenuTxt);
         assertFalse(save.isEnabled());
-        click(birthday.findViewById(R.id.tv_birthday));
+        TestServer.tapAfterGuard(birthday.findViewById(R.id.tv_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1999, 2, 10);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -172,7 +172,7 @@ public class ProfileJobsTest {
         assertEquals("1999-03-10", ((TextView) birthday.findViewById(R.id.tv_birthday)).getText().toString());
         TestServer.draw(save, "set_birthday");
 
-        click(save);
+        TestServer.tapAfterGuard(save);
         waitFor(birthday::isFinishing);
         assertTrue(server.request("account/edit_user_birth").getBody().readUtf8().contains("1999-03-10"));
         assertEquals(921024000L, LoginHelper.getUserData().birth);
@@ -183,13 +183,13 @@ public class ProfileJobsTest {
     public void constellation_pickedInTheDialog_isSaved() {
         answers.put("account/edit_user", json(ok("{\"user_row\":{\"user_id\":\"u7\"}}")));
         Activity profile = openProfile("13812345678");
-        click(profile.findViewById(R.id.constellationLayout));
+        TestServer.tapAfterGuard(profile.findViewById(R.id.constellationLayout));
         View picker = dialog((FragmentActivity) profile, ConstellationDialog.class).getView();
         RecyclerView signs = picker.findViewById(R.id.constellationList);
         TestServer.draw(signs, "constellation_picker");
         TestServer.assertReadable(TestServer.findText(picker, "选择星座"));
-        click(signs.getChildAt(2));
-        click(TestServer.findText(picker, "保存"));
+        TestServer.tapAfterGuard(signs.getChildAt(2));
+        TestServer.tapAfterGuard(TestServer.findText(picker, "保存"));
         waitFor(() -> !server.requests("account/edit_user").isEmpty());
         assertTrue(server.request("account/edit_user").getBody().readUtf8().contains("constellation=3"));
     }
@@ -205,7 +205,7 @@ public class ProfileJobsTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity profile = openProfile("13812345678");
-        click(profile.findViewById(R.id.avatarLayout));
+        TestServer.tapAfterGuard(profile.findViewById(R.id.avatarLayout));
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         sheet.performItemClick(sheet.getChildAt(1), 1, 1);
 
@@ -231,11 +231,11 @@ public class ProfileJobsTest {
     public void avatar_takePhotoWithoutCameraAccess_saysWhyAndThatItWasDenied() {
         Activity profile = openProfile("13812345678");
         shadowOf(profile.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        click(profile.findViewById(R.id.avatarLayout));
+        TestServer.tapAfterGuard(profile.findViewById(R.id.avatarLayout));
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         TestServer.draw(sheet, "avatar_sheet");
         TestServer.assertReadable(TestServer.findText(sheet, "从相册选择"));
-        click(TestServer.findText(sheet, "拍照"));
+        TestServer.tapAfterGuard(TestServer.findText(sheet, "拍照"));
         // the list takes the row's tap once its pressed state is shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -245,7 +245,7 @@ public class ProfileJobsTest {
         TestServer.draw(message, "avatar_camera_why");
         assertEquals("Allow camera and storage access to take a photo", message.getText().toString());
         TestServer.assertReadable(message);
-        click(why.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestServer.tapAfterGuard(why.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
         int[] refused = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
@@ -270,7 +270,7 @@ public class ProfileJobsTest {
     /** the new number (its code asked for by the send button), a password and the code */
     private void fill(Activity patch, String phone, String password) {
         ((EditText) patch.findViewById(R.id.et_phone)).setText(phone);
-        click(patch.findViewById(R.id.send_code));
+        TestServer.tapAfterGuard(patch.findViewById(R.id.send_code));
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) patch.findViewById(R.id.et_password)).setText(password);
         ((EditText) patch.findViewById(R.id.et_code)).setText("222222");
@@ -284,11 +284,5 @@ public class ProfileJobsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** a finger's tap where the view is, after the fast-click window of ClickUtils */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
     }
 }

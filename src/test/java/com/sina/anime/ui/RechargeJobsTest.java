@@ -116,7 +116,7 @@ public class RechargeJobsTest {
         MobiRechargeActivity recharge = openRecharge();
         TestServer.draw(recharge.getWindow().getDecorView(), "recharge_weekly");
 
-        click(recharge.findViewById(R.id.qa_image));
+        TestServer.tapAfterGuard(recharge.findViewById(R.id.qa_image));
         Intent intent = shadowOf(recharge).getNextStartedActivity();
         assertEquals(MoBiRenewWeekActivity.class.getName(), intent.getComponent().getClassName());
         MoBiRenewWeekActivity rules = Robolectric.buildActivity(MoBiRenewWeekActivity.class, intent).setup().get();
@@ -126,18 +126,18 @@ public class RechargeJobsTest {
 
     @Test
     public void weeklyRenewal_contractSignedInWeChat_checksTheOrderAndShowsSuccess() {
-        installWeChat();
+        TestServer.installWeChat();
         answers.put("vcoin/my_vcoin", json(rechargePage(WEEKLY)));
         answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o2\",\"contract_params\":{\"plan_id\":\"9\"}}")));
         answers.put("vcoin/vcoin_order_info", json(ok("{\"order_no\":\"o2\",\"pay_status\":\"2\"}")));
         MobiRechargeActivity recharge = openRecharge();
 
-        click(recharge.findViewById(R.id.buy_renew_week));
+        TestServer.tapAfterGuard(recharge.findViewById(R.id.buy_renew_week));
         DialogFragment buy = dialog(recharge, SelectedBuyDialog.class);
-        click(buy.getView().findViewById(R.id.rlWX));
-        click(buy.getView().findViewById(R.id.llBtn));
+        TestServer.tapAfterGuard(buy.getView().findViewById(R.id.rlWX));
+        TestServer.tapAfterGuard(buy.getView().findViewById(R.id.llBtn));
         waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
-        waitForOrderHandled();
+        TestServer.waitForOrderHandled();
         String order = server.request("vcoin/create_vcoin_order").getBody().readUtf8();
         assertTrue(order, order.contains("product_id=w1") && order.contains("pay_type=wxpay"));
         assertTrue(server.requests("vcoin/vcoin_order_info").isEmpty());
@@ -160,7 +160,7 @@ public class RechargeJobsTest {
 
     @Test
     public void recharge_paidThroughWeChat_showsSuccessThenTheShareRedPacket() {
-        installWeChat();
+        TestServer.installWeChat();
         answers.put("vcoin/my_vcoin", json(rechargePage("")));
         answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o6\",\"prepay_id\":\"pp\"}")));
         answers.put("vcoin/vcoin_order_info", json(ok("{\"order_no\":\"o6\",\"pay_status\":\"2\",\"product_vcoin_num\":600,\"activity_reward_vcoin_num\":60,"
@@ -188,7 +188,7 @@ public class RechargeJobsTest {
         TestServer.assertShown(success.findViewById(R.id.btnCloseBottom));
         TextView confirm = success.findViewById(R.id.textConfirm);
         TestServer.assertReadable(confirm);
-        click(confirm);
+        TestServer.tapAfterGuard(confirm);
         assertNull(TestServer.findDialog(recharge, RechargeSuccessDialog.class));
         DialogFragment red = dialog(recharge, RedPackageDialog.class);
         assertNotNull(findText(red.getView(), "Share for coins"));
@@ -196,13 +196,13 @@ public class RechargeJobsTest {
         TextView share = findText(red.getView(), "分享红包");
         TestServer.assertReadable(share);
         TestServer.assertShown(red.getView().findViewById(R.id.imgClose));
-        click(share);
+        TestServer.tapAfterGuard(share);
         dialog(recharge, ShareDialog.class);
     }
 
     @Test
     public void recharge_cancelledInWeChat_asksToRechargeReselectOrClose() {
-        installWeChat();
+        TestServer.installWeChat();
         answers.put("vcoin/my_vcoin", json(rechargePage("")));
         answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o7\",\"prepay_id\":\"pp\"}")));
         MobiRechargeActivity recharge = openRecharge();
@@ -225,7 +225,7 @@ public class RechargeJobsTest {
         assertNull(TestServer.findDialog(recharge, RechargeCancelConfirmDialog.class));
         assertNull(TestServer.findDialog(recharge, RechargeActionDialog.class));
 
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         dialog(recharge, RechargeActionDialog.class).getDialog().cancel();
         TestServer.tap(dialog(recharge, RechargeCancelConfirmDialog.class).getView().findViewById(R.id.btnCancelClose));
         assertNull(TestServer.findDialog(recharge, RechargeCancelConfirmDialog.class));
@@ -236,14 +236,14 @@ public class RechargeJobsTest {
         answers.put("vcoin/my_vcoin", json(rechargePage(",\"vcoin_activity_list\":{\"p6\":{\"activity_id\":\"a1\","
                 + "\"activity_type\":2,\"reward_vcoin\":60}}")));
         MobiRechargeActivity recharge = openRecharge();
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         dialog(recharge, RechargeActionDialog.class).getDialog().cancel();
 
         View offer = dialog(recharge, RechargeSupriseDialog.class).getView();
         TestServer.draw(offer, "recharge_surprise");
         TestServer.assertReadable(findText(offer, "额外赠送60墨币"));
         TestServer.assertReadable(findText(offer, "仅限本次充值，关闭后失效"));
-        click(offer.findViewById(R.id.rlAli));
+        TestServer.tapAfterGuard(offer.findViewById(R.id.rlAli));
         assertTrue(((CheckBox) offer.findViewById(R.id.checkAli)).isChecked());
     }
 
@@ -254,7 +254,7 @@ public class RechargeJobsTest {
                 + "\"Alipay 6元\",\"create_time\":1765800000,\"product_vcoin_num\":600}]}")));
         MobiRechargeActivity recharge = openRecharge();
 
-        click(recharge.findViewById(R.id.toolbarMenuTxt));
+        TestServer.tapAfterGuard(recharge.findViewById(R.id.toolbarMenuTxt));
         Intent intent = shadowOf(recharge).getNextStartedActivity();
         assertEquals(MyMobiAccountHelpActivity.class.getName(), intent.getComponent().getClassName());
         MyMobiAccountHelpActivity help = Robolectric.buildActivity(MyMobiAccountHelpActivity.class, intent).setup().get();
@@ -262,7 +262,7 @@ public class RechargeJobsTest {
         waitFor(() -> findText(page, "One coin is one cent") != null);
         TestServer.draw(page, "coin_help");
 
-        click(help.findViewById(R.id.button4));
+        TestServer.tapAfterGuard(help.findViewById(R.id.button4));
         assertEquals(3, ((ViewPager) help.findViewById(R.id.viewPager)).getCurrentItem());
         waitFor(() -> findText(page, "Alipay 6元") != null);
         // the pager slides to the records page over the next frames
@@ -289,7 +289,7 @@ public class RechargeJobsTest {
     public void payCoupon_packageCheck_saysItAddsThePackageAndTogglesIt() {
         answers.put("vcoin/my_vcoin", json(PACKAGE_PAGE));
         MobiRechargeActivity recharge = openRecharge();
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         View pay = dialog(recharge, RechargeActionDialog.class).getView();
         TestServer.draw(pay, "recharge_pay_package");
         TestServer.assertReadable(findText(pay, "加购礼包"));
@@ -299,10 +299,10 @@ public class RechargeJobsTest {
 
         CheckBox check = pay.findViewById(R.id.checkLimit);
         TextView price = pay.findViewById(R.id.textPrice);
-        click(words);
+        TestServer.tapAfterGuard(words);
         assertTrue(check.isChecked());
         assertEquals("5", price.getText().toString().replaceAll("\\.0+$", ""));
-        click(words);
+        TestServer.tapAfterGuard(words);
         assertFalse(check.isChecked());
         assertEquals("6", price.getText().toString().replaceAll("\\.0+$", ""));
     }
@@ -311,34 +311,22 @@ public class RechargeJobsTest {
     public void payCoupon_otherVoucherPicked_repricesThePackage() {
         answers.put("vcoin/my_vcoin", json(PACKAGE_PAGE));
         MobiRechargeActivity recharge = openRecharge();
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
         TextView price = pay.getView().findViewById(R.id.textPrice);
         String withBest = price.getText().toString();
 
-        click(pay.getView().findViewById(R.id.couponName));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.couponName));
         Intent intent = shadowOf(recharge).getNextStartedActivity();
         assertEquals(DiscountCouponsActivity.class.getName(), intent.getComponent().getClassName());
         DiscountCouponsActivity coupons = Robolectric.buildActivity(DiscountCouponsActivity.class, intent).setup().get();
         View other = findText(coupons.getWindow().getDecorView(), "One off x 1张");
         TestServer.draw(other, "discount_coupons");
-        click(itemOf(other));
+        TestServer.tapAfterGuard(itemOf(other));
 
         assertTrue(coupons.isFinishing());
         assertEquals("5", withBest.replaceAll("\\.0+$", ""));
         assertEquals("6", price.getText().toString().replaceAll("\\.0+$", ""));
-    }
-
-    /** the app has handled the order the server created: its loading dialog is gone */
-    private static void waitForOrderHandled() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** a device with WeChat on it */
-    private static void installWeChat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     private MobiRechargeActivity openRecharge() {
@@ -348,21 +336,14 @@ public class RechargeJobsTest {
         return recharge;
     }
 
-    /** a tap after the fast-click window of ClickUtils */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks the ¥ 6 package and pays with WeChat, until the order is handed to WeChat; gives the pay dialog. */
     private DialogFragment orderThroughWeChat(MobiRechargeActivity recharge) {
-        click(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
+        TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
-        click(pay.getView().findViewById(R.id.rlWX));
-        click(pay.getView().findViewById(R.id.llBtn));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.rlWX));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.llBtn));
         waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
-        waitForOrderHandled();
+        TestServer.waitForOrderHandled();
         return pay;
     }
 

@@ -112,7 +112,7 @@ public class SettingsMoreJobsTest {
         TestServer.draw(cancel, "auto_purchase");
         assertEquals("取消", cancel.getText().toString());
         TestServer.assertReadable(cancel);
-        touch(cancel);
+        TestServer.tapAfterGuard(cancel);
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         String form = server.request("order_comic/set_autobuy").getBody().readUtf8();
         assertTrue(form, form.contains("comic_id=41") && form.contains("autobuy_status=2"));
@@ -124,7 +124,7 @@ public class SettingsMoreJobsTest {
         answers.put("config/android_config", json(ok("{\"menu_setting_list\":{\"y\":{\"config_id\":\"3\","
                 + "\"config_key\":\"young_mode_setting\",\"config_value\":\"{\\\"retrieve_pwd_intro\\\":\\\"请联系客服找回\\\"}\"}}}")));
         ChildDesActivity des = Robolectric.buildActivity(ChildDesActivity.class, MineTab.tap("青少年模式")).setup().get();
-        touch(shown(des, R.id.btnOpenOrClose, "youth_intro").findViewById(R.id.btnOpenOrClose));
+        TestServer.tapAfterGuard(shown(des, R.id.btnOpenOrClose, "youth_intro").findViewById(R.id.btnOpenOrClose));
         ChildPswActivity set = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
         shown(set, R.id.tvState, "youth_set_password");
         typeAndNext(set, "1234");
@@ -138,20 +138,20 @@ public class SettingsMoreJobsTest {
             TestServer.assertReadable((TextView) findText(des.getWindow().getDecorView(), word));
         }
         // the password change: its eye shows the digits, the delete key takes one back
-        touch(des.findViewById(R.id.btnPsw));
+        TestServer.tapAfterGuard(des.findViewById(R.id.btnPsw));
         ChildPswActivity change = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
         ViewGroup keys = change.findViewById(R.id.agg_keyboard_container);
-        touch(findText(keys, "7"));
-        touch(shown(change, R.id.passwordEdt, "youth_change_password").findViewById(R.id.toolbarMenuImg));
+        TestServer.tapAfterGuard(findText(keys, "7"));
+        TestServer.tapAfterGuard(shown(change, R.id.passwordEdt, "youth_change_password").findViewById(R.id.toolbarMenuImg));
         TextView typed = change.findViewById(R.id.passwordEdt);
         assertEquals("7", typed.getText().toString());
-        touch(((ViewGroup) findText(keys, "0").getParent()).getChildAt(2));
+        TestServer.tapAfterGuard(((ViewGroup) findText(keys, "0").getParent()).getChildAt(2));
         assertEquals("", typed.getText().toString());
 
         // the same button now asks for the password to close it
-        touch(des.findViewById(R.id.btnOpenOrClose));
+        TestServer.tapAfterGuard(des.findViewById(R.id.btnOpenOrClose));
         ChildPswActivity close = Robolectric.buildActivity(ChildPswActivity.class, shadowOf(des).getNextStartedActivity()).setup().get();
-        touch(shown(close, R.id.findPsw, "youth_close_password").findViewById(R.id.findPsw));
+        TestServer.tapAfterGuard(shown(close, R.id.findPsw, "youth_close_password").findViewById(R.id.findPsw));
         Intent intent = shadowOf(close).getNextStartedActivity();
         assertEquals(ChildFindPswActivity.class.getName(), intent.getComponent().getClassName());
         Activity find = Robolectric.buildActivity(ChildFindPswActivity.class, intent).setup().get();
@@ -171,7 +171,7 @@ public class SettingsMoreJobsTest {
             TestServer.assertReadable(card.findViewById(text));
         }
         TestServer.assertShown(card.getRootView().findViewById(R.id.btnCloseBottom));
-        touch(card.findViewById(R.id.tvConfirm));
+        TestServer.tapAfterGuard(card.findViewById(R.id.tvConfirm));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ChildDesActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(youthPrompt(main));
@@ -183,8 +183,8 @@ public class SettingsMoreJobsTest {
         answers.put("account/user_info", json(ok("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"},\"young_mode_status\":1}")));
         ChildModeManager.getInstance().setChildModeEnabled(true);
         NativeMainActivity main = TestServer.openMain();
-        touch(main.findViewById(R.id.tab4));
-        touch(main.findViewById(R.id.btnWelfare));
+        TestServer.tapAfterGuard(main.findViewById(R.id.tab4));
+        TestServer.tapAfterGuard(main.findViewById(R.id.btnWelfare));
         assertEquals("青少年模式下暂不支持该功能", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -245,9 +245,9 @@ public class SettingsMoreJobsTest {
     private static void typeAndNext(ChildPswActivity activity, String digits) {
         ViewGroup keyboard = activity.findViewById(R.id.agg_keyboard_container);
         for (char c : digits.toCharArray()) {
-            touch(findText(keyboard, String.valueOf(c)));
+            TestServer.tapAfterGuard(findText(keyboard, String.valueOf(c)));
         }
-        touch(activity.findViewById(R.id.next));
+        TestServer.tapAfterGuard(activity.findViewById(R.id.next));
     }
 
     private static View findText(View view, String text) {
@@ -278,11 +278,5 @@ public class SettingsMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         idle();
-    }
-
-    /** a touch at the view's place after the fast-click window of ClickUtils */
-    private static void touch(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
     }
 }

@@ -215,20 +215,20 @@ public class SvipSignJobsTest {
         AvatarFrameActivity frames = TestServer.open(AvatarFrameActivity.class, AvatarFrameActivity::start);
         View page = frames.getWindow().getDecorView();
         waitFor(() -> findText(page, "商城") != null);
-        touch(findText(page, "商城"));
+        TestServer.tapAfterGuard(findText(page, "商城"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.draw(page, "avatar_frame_shop");
         // the pager slides to the shop's page
         waitFor(() -> findText(page, "Star frame") != null && findText(page, "Star frame").getGlobalVisibleRect(new android.graphics.Rect()));
-        touch(TestServer.itemOf(findText(page, "Star frame")));
-        touch(findText(page, "立即兑换"));
+        TestServer.tapAfterGuard(TestServer.itemOf(findText(page, "Star frame")));
+        TestServer.tapAfterGuard(findText(page, "立即兑换"));
 
         View exchange = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> findText(exchange, "墨币不足，去充值") != null);
         TestServer.draw(exchange, "avatar_frame_exchange");
         TestServer.assertReadable(findText(exchange, "兑换价格："));
         TestServer.assertReadable(findText(exchange, "100墨币"));
-        touch(findText(exchange, "墨币不足，去充值"));
+        TestServer.tapAfterGuard(findText(exchange, "墨币不足，去充值"));
         assertEquals(MobiRechargeActivity.class.getName(), shadowOf(frames).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -359,14 +359,14 @@ public class SvipSignJobsTest {
         SvipMineActivity centre = TestServer.open(SvipMineActivity.class, SvipMineActivity::start);
         View page = centre.getWindow().getDecorView();
         waitFor(() -> findText(page, "立即领取") != null);
-        touch(findText(page, "立即领取"));
+        TestServer.tapAfterGuard(findText(page, "立即领取"));
 
         View choice = dialog(centre, SvipMineWelfare31Dialog.class).getView();
         TestServer.draw(choice, "svip_welfare_choice");
         TextView claim = findText(choice, "立即领取");
         TestServer.assertReadable(claim);
-        touch(findText(choice, "喵饼\n20"));
-        touch(claim);
+        TestServer.tapAfterGuard(findText(choice, "喵饼\n20"));
+        TestServer.tapAfterGuard(claim);
         waitFor(() -> !server.requests("vip/receive_welfare").isEmpty());
         assertEquals("activity_id=a9&reward_type=2", server.request("vip/receive_welfare").getBody().readUtf8());
     }
@@ -426,12 +426,6 @@ public class SvipSignJobsTest {
             }
         }
         throw new AssertionError("no home feed");
-    }
-
-    /** a finger's tap after the fast-click window of ClickUtils */
-    private static void touch(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
     }
 
     /** a tap after the fast-click window of ClickUtils */

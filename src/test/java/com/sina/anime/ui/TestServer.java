@@ -174,6 +174,19 @@ public final class TestServer {
         return activity;
     }
 
+    /** The app has handled the order the server created: its loading dialog is gone. */
+    static void waitForOrderHandled() {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A device with WeChat on it. */
+    static void installWeChat() {
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
     /** The first text view (depth first) under the view that shows exactly this text, or null. */
     static TextView findText(View view, String text) {
         if (view instanceof ViewGroup) {
@@ -228,6 +241,12 @@ public final class TestServer {
         tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
+    /** A tap as tap() gives it, a second later: past the app's fast-click guard (ClickUtils). */
+    static void tapAfterGuard(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(view);
+    }
+
     /** A finger's tap (DOWN, UP) at this point of the window whose root view is given. */
     static void tapAt(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -276,7 +295,7 @@ public final class TestServer {
         assertTrue(text.getText() + ": text " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(back), apart >= 100);
     }
 
-    private static double lightness(int c) {
+    static double lightness(int c) {
         return 0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c);
     }
 

@@ -268,11 +268,7 @@ public class TopicJobsTest {
         Drawable d = card.getBackground().getConstantState().newDrawable();
         d.setBounds(0, 0, 8, 8);
         d.draw(new Canvas(b));
-        assertTrue(text.getText() + " on its card", Math.abs(lightness(text.getCurrentTextColor()) - lightness(b.getPixel(4, 4))) >= 100);
-    }
-
-    private static double lightness(int c) {
-        return 0.299 * Color.red(c) + 0.587 * Color.green(c) + 0.114 * Color.blue(c);
+        assertTrue(text.getText() + " on its card", Math.abs(TestServer.lightness(text.getCurrentTextColor()) - TestServer.lightness(b.getPixel(4, 4))) >= 100);
     }
 
     static <R> List<R> rowsOf(Activity activity, Class<R> type) {

@@ -90,8 +90,8 @@ public class WebPayJobsTest {
         DialogFragment pay = dialog(web, RechargeActionDialog.class);
         TestServer.draw(pay.getView(), "web_coin_pay_dialog");
         TestServer.assertReadable(TestServer.findText(pay.getView().getRootView(), "微信支付"));
-        click(pay.getView().findViewById(R.id.rlAli));
-        click(pay.getView().findViewById(R.id.llBtn));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.rlAli));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.llBtn));
 
         waitFor(() -> String.valueOf(shadowOf(WebPage.webView(web)).getLastLoadedUrl()).contains("订单支付取消"));
         assertTrue(shadowOf(WebPage.webView(web)).getLastLoadedUrl().contains("'payDone'"));
@@ -110,9 +110,9 @@ public class WebPayJobsTest {
         assertEquals("购买：Lucky packet", text(pay, R.id.productTitle));
         TestServer.draw(pay.getView(), "one_packet_pay_dialog");
         TestServer.assertReadable(TestServer.findText(pay.getView(), "微信支付"));
-        click(pay.getView().findViewById(R.id.button));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        waitForOrderHandled();
+        TestServer.waitForOrderHandled();
 
         // WeChat opens the app's pay callback page with its answer: paid
         wechatAnswers(0);
@@ -152,10 +152,10 @@ public class WebPayJobsTest {
         WebViewActivity web = WebPage.open();
         WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
         DialogFragment pay = dialog(web, NormalPayDialog.class);
-        click(pay.getView().findViewById(R.id.rlQQ));
-        click(pay.getView().findViewById(R.id.button));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.rlQQ));
+        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        waitForOrderHandled();
+        TestServer.waitForOrderHandled();
 
         // the QQ wallet opens the app's callback page with its answer: cancelled by the user
         QQPayCallbackActivity callback = Robolectric.buildActivity(QQPayCallbackActivity.class).setup().get();
@@ -186,13 +186,9 @@ public class WebPayJobsTest {
         answers.put("packet/create_packet_order", json(ok("{\"order_no\":\"op1\",\"prepay_id\":\"pp\"}")));
         WebViewActivity web = WebPage.open();
         WebPage.callBridge(web, "buyPacket", new Class[]{String.class, String.class}, PACKET, "cb");
-        click(dialog(web, NormalPayDialog.class).getView().findViewById(R.id.button));
+        TestServer.tapAfterGuard(dialog(web, NormalPayDialog.class).getView().findViewById(R.id.button));
         waitFor(() -> !server.requests("packet/create_packet_order").isEmpty());
-        waitForOrderHandled();
-    }
-
-    private static void waitForOrderHandled() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        TestServer.waitForOrderHandled();
     }
 
     /** WeChat's answer to a payment, delivered to the app's WXPayEntryActivity */
@@ -212,12 +208,5 @@ public class WebPayJobsTest {
 
     private static String text(DialogFragment dialog, int id) {
         return ((android.widget.TextView) dialog.getView().findViewById(id)).getText().toString();
-    }
-
-    /** a tap after the fast-click window of ClickUtils */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

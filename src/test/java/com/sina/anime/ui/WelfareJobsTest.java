@@ -110,7 +110,7 @@ public class WelfareJobsTest {
         FragmentActivity sign = openSignIn("2喵饼还没有领哦！快来签到领取吧～");
 
         assertEquals("2喵饼还没有领哦！快来签到领取吧～", bottomText(sign));
-        click(sign.findViewById(R.id.imgSign));
+        TestServer.tapAfterGuard(sign.findViewById(R.id.imgSign));
         waitFor(() -> requested("checkin/new_checkin"));
         assertEquals("checkin_status=1", server.request("checkin/new_checkin").getBody().readUtf8());
     }
@@ -122,17 +122,17 @@ public class WelfareJobsTest {
         FragmentActivity sign = openSignIn("1天啦！继续加油明天签到可获得5墨币");
 
         assertEquals("1天啦！继续加油明天签到可获得5墨币", bottomText(sign));
-        click(sign.findViewById(R.id.imgSign));
+        TestServer.tapAfterGuard(sign.findViewById(R.id.imgSign));
         assertFalse(requested("checkin/new_checkin"));
 
         // the rules panel's title opens it; its button turns the check-in reminder on
-        click(findText(sign.getWindow().getDecorView(), "签到规则"));
+        TestServer.tapAfterGuard(findText(sign.getWindow().getDecorView(), "签到规则"));
         TestServer.idle();
         TestServer.draw(sign.getWindow().getDecorView(), "welfare_sign_in_rules");
         TestServer.assertReadable(findText(sign.getWindow().getDecorView(), "Sign once a day"));
         TextView push = findText(sign.getWindow().getDecorView(), "开启签到提醒");
         TestServer.assertReadable(push);
-        click(push);
+        TestServer.tapAfterGuard(push);
         waitFor(() -> requested("home/open_push"));
         waitFor(() -> "关闭签到提醒".equals(push.getText().toString()));
     }
@@ -142,7 +142,7 @@ public class WelfareJobsTest {
         answers.put("checkin/checkin_calendar", calendar(1));
         answers.put("checkin/new_checkin", json("{\"code\":5,\"message\":\"签到暂停\",\"data\":{}}"));
         FragmentActivity sign = openSignIn("2喵饼还没有领哦！快来签到领取吧～");
-        click(sign.findViewById(R.id.imgSign));
+        TestServer.tapAfterGuard(sign.findViewById(R.id.imgSign));
 
         waitFor(() -> "签到暂停".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -156,10 +156,10 @@ public class WelfareJobsTest {
 
         TestServer.draw(exchange.getWindow().getDecorView(), "credits_to_coins");
         TestServer.assertReadable(TestServer.findText(exchange.getWindow().getDecorView().getRootView(), "帮助"));
-        click(itemOf(findText(exchange.getWindow().getDecorView(), "300墨币")).findViewById(R.id.group));
+        TestServer.tapAfterGuard(itemOf(findText(exchange.getWindow().getDecorView(), "300墨币")).findViewById(R.id.group));
         TextView button = exchange.findViewById(R.id.btnExchange);
         assertEquals("余额不足，充值后兑换", button.getText().toString());
-        click(button);
+        TestServer.tapAfterGuard(button);
         Intent intent = shadowOf(exchange).getNextStartedActivity();
         assertEquals(MobiRechargeActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(requested("credit/exchange_credit"));
@@ -255,7 +255,7 @@ public class WelfareJobsTest {
 
         // the title bar's 规则说明 opens the growth rules; with the phone offline, the page shows
         // their title over its failure
-        click(findText(growth.getWindow().getDecorView(), "规则说明"));
+        TestServer.tapAfterGuard(findText(growth.getWindow().getDecorView(), "规则说明"));
         Intent rules = shadowOf(growth).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -309,7 +309,7 @@ public class WelfareJobsTest {
             TestServer.assertReadable(findText(feed, text));
         }
 
-        click(itemOf(findText(feed, "Day2")));
+        TestServer.tapAfterGuard(itemOf(findText(feed, "Day2")));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SevenDayGiftDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index", -1));
@@ -323,11 +323,11 @@ public class WelfareJobsTest {
         for (String text : new String[]{"新人七日礼", "活动说明", "1", "今", "3", "5喵饼", "3墨币", "一键全部收下", "领取奖励"}) {
             TestServer.assertReadable(findText(page, text));
         }
-        click(findText(page, "一键全部收下"));
+        TestServer.tapAfterGuard(findText(page, "一键全部收下"));
         waitFor(() -> requested("newcomer/checkin"));
-        click(findText(page, "领取奖励"));
+        TestServer.tapAfterGuard(findText(page, "领取奖励"));
         waitFor(() -> requested("newcomer/complete_task"));
-        click(findText(page, "活动说明"));
+        TestServer.tapAfterGuard(findText(page, "活动说明"));
         assertEquals(RuleDesActivity.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -349,7 +349,7 @@ public class WelfareJobsTest {
         waitFor(() -> bottom.equals(bottomText(sign)));
         // a first visit shows the four-step guide over the page; four taps close it
         for (int step = 0; step < 4; step++) {
-            click(sign.findViewById(R.id.signGuideView));
+            TestServer.tapAfterGuard(sign.findViewById(R.id.signGuideView));
         }
         TestServer.draw(sign.getWindow().getDecorView(), "welfare_sign_in");
         TestServer.assertReadable(TestServer.findText(sign.getWindow().getDecorView().getRootView(), "签到礼包"));
@@ -376,13 +376,6 @@ public class WelfareJobsTest {
             }
         }
         return false;
-    }
-
-    /** a tap after the fast-click window of ClickUtils */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) {
