@@ -287,7 +287,9 @@ public class RechargeJobsTest {
 
     @Test
     public void payCoupon_packageCheck_saysItAddsThePackageAndTogglesIt() {
+        TestServer.installWeChat();
         answers.put("vcoin/my_vcoin", json(PACKAGE_PAGE));
+        answers.put("vcoin/create_vcoin_order", json(ok("{\"order_no\":\"o8\",\"prepay_id\":\"pp\"}")));
         MobiRechargeActivity recharge = openRecharge();
         TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         View pay = dialog(recharge, RechargeActionDialog.class).getView();
@@ -297,14 +299,24 @@ public class RechargeJobsTest {
         TestServer.assertReadable(words);
         assertFalse(pay.findViewById(R.id.tv_tips).isShown());
 
+        // the package's best voucher is in use from the start, and the box says so
         CheckBox check = pay.findViewById(R.id.checkLimit);
         TextView price = pay.findViewById(R.id.textPrice);
-        TestServer.tapAfterGuard(words);
         assertTrue(check.isChecked());
         assertEquals("5", price.getText().toString().replaceAll("\\.0+$", ""));
+        assertTrue(pay.findViewById(R.id.textPriceSmall).isShown());
         TestServer.tapAfterGuard(words);
         assertFalse(check.isChecked());
         assertEquals("6", price.getText().toString().replaceAll("\\.0+$", ""));
+        assertFalse(pay.findViewById(R.id.textPriceSmall).isShown());
+
+        // an order placed now leaves the package out
+        TestServer.tapAfterGuard(pay.findViewById(R.id.rlWX));
+        TestServer.tapAfterGuard(pay.findViewById(R.id.llBtn));
+        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
+        TestServer.waitForOrderHandled();
+        String order = server.request("vcoin/create_vcoin_order").getBody().readUtf8();
+        assertTrue(order, order.contains("product_id=p6") && order.matches("(.*&)?package_id=(&.*)?"));
     }
 
     @Test
