@@ -166,7 +166,11 @@ public class ShareJobsTest {
         NativeMainActivity main = TestServer.openMain();
         waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
         View flop = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
-        TestServer.tap(flop.findViewById(R.id.iv_close));
+        View close = flop.findViewById(R.id.iv_close);
+        TestServer.draw(flop, "new_user_lottery_close");
+        int card = ((android.graphics.drawable.ColorDrawable) ((View) close.getParent()).getBackground()).getColor();
+        assertTrue("the close on the card", TestServer.contrast(TestServer.backOf(close), card) >= 3);
+        TestServer.tap(close);
         waitFor(() -> TestServer.findDialog(main, NewUserLotteryConfirmDialog.class) != null);
         View confirm = TestServer.findDialog(main, NewUserLotteryConfirmDialog.class).getDialog().getWindow().getDecorView();
         TestServer.draw(confirm, "new_user_lottery_give_up");
