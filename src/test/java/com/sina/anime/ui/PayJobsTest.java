@@ -163,17 +163,30 @@ public class PayJobsTest {
                 + "\"coupon_list\":[{\"coupon_id\":\"c1\",\"coupon_type\":2,\"coupon_num\":1}]}},"
                 + "\"user_coupon_list\":{\"c1\":{\"coupon_id\":\"c1\",\"voucher_info\":{\"voucher_title\":\"Two off\","
                 + "\"voucher_min_price\":100,\"voucher_price\":200,\"voucher_vip_product\":\"2\"}}}}")));
+        answers.put("vip/create_vip_order", json(ok("{\"order_no\":\"o4\",\"res_data\":\"order-info\"}")));
         FragmentActivity openVip = openFromTheMineTab(c -> OpenVIPActivity.launch(c, "04044005", "6", false), OpenVIPActivity.class);
         waitFor(() -> findText(openVip.getWindow().getDecorView(), "Month SVIP") != null);
         TestServer.tapAfterGuard(openVip.findViewById(R.id.buy_btn));
         View buy = dialog(openVip, SelectedBuyDialog.class).getView();
         TestServer.draw(buy, "open_svip_buy_package");
         TestServer.assertReadable(findText(buy, "加购礼包"));
-        TextView words = findText(buy, "用礼包的代金券抵扣");
-        TestServer.assertReadable(words);
-        boolean checked = ((CheckBox) buy.findViewById(R.id.checkLimit)).isChecked();
-        TestServer.tapAfterGuard(words);
-        assertEquals(!checked, ((CheckBox) buy.findViewById(R.id.checkLimit)).isChecked());
+        TestServer.assertReadable(findText(buy, "用礼包的代金券抵扣"));
+        CheckBox box = buy.findViewById(R.id.checkLimit);
+        TextView price = buy.findViewById(R.id.textPrice);
+        View struckPrice = buy.findViewById(R.id.textPriceSmall);
+        // the package is in the price at first (15 + 1 - 2), and its box says so
+        assertTrue(box.isChecked());
+        assertEquals("14", price.getText().toString());
+        TestServer.assertShown(struckPrice);
+
+        TestServer.tapAfterGuard(box);
+        assertFalse(box.isChecked());
+        assertFalse("14".equals(price.getText().toString()));
+        assertFalse(struckPrice.isShown());
+        TestServer.tapAfterGuard(buy.findViewById(R.id.rlAli));
+        TestServer.tapAfterGuard(buy.findViewById(R.id.llBtn));
+        waitFor(() -> requested("vip/create_vip_order"));
+        assertFalse(server.request("vip/create_vip_order").getBody().readUtf8().contains("bp1"));
     }
 
     @Test
