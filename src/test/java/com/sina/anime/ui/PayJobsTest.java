@@ -181,7 +181,7 @@ public class PayJobsTest {
 
         TestServer.tapAfterGuard(box);
         assertFalse(box.isChecked());
-        assertFalse("14".equals(price.getText().toString()));
+        assertEquals("15", price.getText().toString().replaceAll("\\.0+$", ""));
         assertFalse(struckPrice.isShown());
         TestServer.tapAfterGuard(buy.findViewById(R.id.rlAli));
         TestServer.tapAfterGuard(buy.findViewById(R.id.llBtn));

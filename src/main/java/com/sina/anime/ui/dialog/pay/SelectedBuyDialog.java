@@ -407,7 +407,7 @@ public class SelectedBuyDialog extends BaseDialog {
         } else {
             realPrice -= realUseVoucher;
         }
-        return DateUtils.formatNumber(realPrice, "0.00");
+        return DateUtils.formatCents(realPrice, "0.00");
     }
 
     private void initBestVoucherPos() {
