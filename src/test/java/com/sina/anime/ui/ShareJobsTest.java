@@ -167,6 +167,7 @@ public class ShareJobsTest {
         waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
         View flop = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
         View close = flop.findViewById(R.id.iv_close);
+        waitFor(() -> ((ImageView) flop.findViewById(R.id.card1).findViewById(R.id.card_open)).getDrawable() != null);
         TestServer.draw(flop, "new_user_lottery_close");
         int card = ((android.graphics.drawable.ColorDrawable) ((View) close.getParent()).getBackground()).getColor();
         assertTrue("the close on the card", TestServer.contrast(TestServer.backOf(close), card) >= 3);
