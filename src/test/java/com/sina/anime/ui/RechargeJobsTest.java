@@ -311,10 +311,7 @@ public class RechargeJobsTest {
         assertFalse(pay.findViewById(R.id.textPriceSmall).isShown());
 
         // an order placed now leaves the package out
-        TestServer.tapAfterGuard(pay.findViewById(R.id.rlWX));
-        TestServer.tapAfterGuard(pay.findViewById(R.id.llBtn));
-        waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
-        TestServer.waitForOrderHandled();
+        orderThroughWeChat(pay);
         String order = server.request("vcoin/create_vcoin_order").getBody().readUtf8();
         assertTrue(order, order.contains("product_id=p6") && order.matches("(.*&)?package_id=(&.*)?"));
     }
@@ -352,11 +349,16 @@ public class RechargeJobsTest {
     private DialogFragment orderThroughWeChat(MobiRechargeActivity recharge) {
         TestServer.tapAfterGuard(itemOf(findText(recharge.getWindow().getDecorView(), "¥ 6")));
         DialogFragment pay = dialog(recharge, RechargeActionDialog.class);
-        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.rlWX));
-        TestServer.tapAfterGuard(pay.getView().findViewById(R.id.llBtn));
+        orderThroughWeChat(pay.getView());
+        return pay;
+    }
+
+    /** Pays with WeChat in the open pay dialog, until the order is handed to WeChat. */
+    private void orderThroughWeChat(View pay) {
+        TestServer.tapAfterGuard(pay.findViewById(R.id.rlWX));
+        TestServer.tapAfterGuard(pay.findViewById(R.id.llBtn));
         waitFor(() -> !server.requests("vcoin/create_vcoin_order").isEmpty());
         TestServer.waitForOrderHandled();
-        return pay;
     }
 
     /** WeChat's answer to a payment, as its pay callback page gets it (0 paid, -2 cancelled by the user). */

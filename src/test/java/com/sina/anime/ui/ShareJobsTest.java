@@ -135,13 +135,8 @@ public class ShareJobsTest {
 
     @Test
     public void newUserWithSixPrizesIsShownTheLottery() throws Exception {
-        lottery = sixPrizes();
-        login();
-        NativeMainActivity main = TestServer.openMain();
-        waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
+        NativeMainActivity main = openSixPrizeLottery();
         View window = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
-        ImageView face = window.findViewById(R.id.card1).findViewById(R.id.card_open);
-        waitFor(() -> face.getDrawable() != null);
         TestServer.draw(window, "new_user_lottery");
         TextView news = (TextView) ((TextSwitcher) window.findViewById(R.id.tv_news)).getCurrentView();
         assertEquals("小明抽中了墨币", news.getText().toString());
@@ -161,19 +156,14 @@ public class ShareJobsTest {
 
     @Test
     public void closingTheLotteryBeforeADrawAsksToGiveUpWithTwoWordedChoices() throws Exception {
-        lottery = sixPrizes();
-        login();
-        NativeMainActivity main = TestServer.openMain();
-        waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
+        NativeMainActivity main = openSixPrizeLottery();
         View flop = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
         View close = flop.findViewById(R.id.iv_close);
-        waitFor(() -> ((ImageView) flop.findViewById(R.id.card1).findViewById(R.id.card_open)).getDrawable() != null);
         TestServer.draw(flop, "new_user_lottery_close");
         int card = ((android.graphics.drawable.ColorDrawable) ((View) close.getParent()).getBackground()).getColor();
         assertTrue("the close on the card", TestServer.contrast(TestServer.backOf(close), card) >= 3);
         TestServer.tap(close);
-        waitFor(() -> TestServer.findDialog(main, NewUserLotteryConfirmDialog.class) != null);
-        View confirm = TestServer.findDialog(main, NewUserLotteryConfirmDialog.class).getDialog().getWindow().getDecorView();
+        View confirm = TestServer.dialog(main, NewUserLotteryConfirmDialog.class).getDialog().getWindow().getDecorView();
         TestServer.draw(confirm, "new_user_lottery_give_up");
         TestServer.assertReadable(TestServer.findText(confirm, "还没有翻牌，确定放弃这次抽奖吗？"));
         TestServer.assertReadable(TestServer.findText(confirm, "放弃"));
@@ -188,8 +178,7 @@ public class ShareJobsTest {
         // 放弃 tells the server the draw is given up and closes the cards
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.tap(flop.findViewById(R.id.iv_close));
-        waitFor(() -> TestServer.findDialog(main, NewUserLotteryConfirmDialog.class) != null);
-        confirm = TestServer.findDialog(main, NewUserLotteryConfirmDialog.class).getDialog().getWindow().getDecorView();
+        confirm = TestServer.dialog(main, NewUserLotteryConfirmDialog.class).getDialog().getWindow().getDecorView();
         TestServer.tap(TestServer.findText(confirm, "放弃"));
         waitFor(() -> !server.requests("activity/do_share_vcoin_lottery").isEmpty());
         String refuse = server.request("activity/do_share_vcoin_lottery").getBody().readUtf8();
@@ -214,6 +203,18 @@ public class ShareJobsTest {
         entry.onGetMessageFromWXReq(new WXMediaMessage());
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A signed-in new user opens the app to a share lottery of six prizes; gives the main page once the cards' faces show. */
+    private NativeMainActivity openSixPrizeLottery() throws Exception {
+        lottery = sixPrizes();
+        login();
+        NativeMainActivity main = TestServer.openMain();
+        waitFor(() -> dialog(main, NewUserFlopDialog.class) != null);
+        View window = dialog(main, NewUserFlopDialog.class).getDialog().getWindow().getDecorView();
+        ImageView face = window.findViewById(R.id.card1).findViewById(R.id.card_open);
+        waitFor(() -> face.getDrawable() != null);
+        return main;
     }
 
     /** A new-user share lottery with six prizes and one winner's line. */
