@@ -323,7 +323,7 @@ public class ComicRequest extends BaseApi {
         Flowable<ParserBean<FollowGuideLabelListBean>> getRecommendTags(@Query("sex") String sex);
 
         //活动悬浮窗
-        @GET("home/recommend_list")
+        @GET("home/new_recommend_list")
         Flowable<ParserBean<ActiveJumpListBean>> getActiveJump(@Query("location_en") String locationEn);
 
         //收藏兴趣标签
