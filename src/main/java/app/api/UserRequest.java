@@ -233,7 +233,7 @@ public class UserRequest extends BaseApi {
 
         // deviceInfo must not be null, because its fields are read directly here.
         return subscribe(api.reportDeviceActivated(deviceInfo.imei1, deviceInfo.imei2, deviceInfo.oaid,
-                mac, mark, deviceInfo.deviceInfo, channel, enid, tar, "android", version, model, systemVersion), subscriber);
+                mac, mark, deviceInfo.deviceInfo, channel, tar, enid, "android", version, model, systemVersion), subscriber);
     }
 
 
