@@ -107,7 +107,7 @@ public class ParamEncryptor {
             LogUtils.success("解密成功", body);
         }
 
-        return new JSONObject(body);
+        return new JSONObject(body == null ? "" : body);
     }
 
     /**
