@@ -63,14 +63,24 @@ public class RegionByteBufferDecoder implements ResourceDecoder<ByteBuffer, Bitm
         opts.inBitmap = bitmapPool.getDirty(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
         InputStream is = ByteBufferUtil.toStream(source);
         // 新建一个局部裁剪实例
-        BitmapRegionDecoder brd = BitmapRegionDecoder.newInstance(is, false);
+        BitmapRegionDecoder brd = null;
+        Bitmap bitmap;
+        try {
+            brd = BitmapRegionDecoder.newInstance(is, false);
 
-        // 对区域进行解码
-        Bitmap bitmap = brd.decodeRegion(rect, opts);
-        // The region decoder and the stream are released once the region is decoded, and only the
-        // bitmap is passed on.
-        brd.recycle();
-        is.close();
+            // 对区域进行解码
+            bitmap = brd.decodeRegion(rect, opts);
+        } catch (IOException | RuntimeException e) {
+            bitmapPool.put(opts.inBitmap);
+            throw e;
+        } finally {
+            // The region decoder and the stream are always released, and only the
+            // bitmap is passed on.
+            if (brd != null) {
+                brd.recycle();
+            }
+            is.close();
+        }
 
         // The cropped region is scaled to width x height, and the resource hands the bitmap back
         // to the same pool.
