@@ -46,8 +46,12 @@ public class RegionInputStreamDecoder implements ResourceDecoder<InputStream, Bi
         BitmapRegionDecoder brd = BitmapRegionDecoder.newInstance(source, false);
 
         // 对区域进行解码
-        Bitmap bitmap = brd.decodeRegion(rect, opts);
-        brd.recycle();
+        Bitmap bitmap;
+        try {
+            bitmap = brd.decodeRegion(rect, opts);
+        } finally {
+            brd.recycle();
+        }
         // As in the buffer decoder, the region is scaled to width x height and the bitmap returns
         // to the same pool.
         return new BitmapResource(BitmapScaleUtils.resize(bitmapPool,bitmap, width, height), bitmapPool);
