@@ -64,7 +64,11 @@ public class RetrofitProvider {
                 // 52,428,800 bytes.
                 File cacheFile = new File(cacheDir, "cache");
                 // 缓存大小 50M
-                Cache cache = new Cache(cacheFile, 50 * 1024 * 1024);
+                // A rebuild keeps the open cache while it is on the same directory.
+                Cache old = retrofit != null ? ((OkHttpClient) retrofit.callFactory()).cache() : null;
+                Cache cache = old != null && old.directory().equals(cacheFile)
+                        ? old
+                        : new Cache(cacheFile, 50 * 1024 * 1024);
 
                 X509TrustManager trustManager = null;
                 SSLContext sc = null;
