@@ -22,9 +22,9 @@ public class FrameLayoutManager extends ViewGroupManager<FrameLayout> {
     @Override
     public FrameLayout createViewInstance(ThemedReactContext reactContext) {
         FrameLayout view = new FrameLayout(reactContext);
-        // These starting params are plain ViewGroup.LayoutParams. Every instanceof check below
-        // fails until a CoordinatorLayout or CollapsingToolbarLayout parent gives the view its own
-        // params type.
+        // These starting params are plain ViewGroup.LayoutParams. The collapse mode, parallax and
+        // gravity instanceof checks below fail until a CollapsingToolbarLayout parent gives the
+        // view its own params type; setBehavior converts plain params itself.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
@@ -41,6 +41,10 @@ public class FrameLayoutManager extends ViewGroupManager<FrameLayout> {
     @ReactProp(name = "behaviorEnable")
     public void setBehavior(FrameLayout root, boolean enable){
         ViewGroup.LayoutParams params = root.getLayoutParams();
+        // Plain starting params are converted so the behavior is kept until the view is attached.
+        if(params != null && params.getClass() == ViewGroup.LayoutParams.class){
+            params = new CoordinatorLayout.LayoutParams(params);
+        }
         // Only applies under a CoordinatorLayout; any other parent drops the prop. Setting the
         // params again makes the view request a new layout.
         if(params instanceof CoordinatorLayout.LayoutParams){
@@ -83,8 +87,10 @@ public class FrameLayoutManager extends ViewGroupManager<FrameLayout> {
     }
 
     private int getGravity(String gravity){
-        // Names match exactly and are case-sensitive. A null name throws NullPointerException from
-        // the string switch.
+        // Names match exactly and are case-sensitive. A null name places the view at the top.
+        if (gravity == null) {
+            return Gravity.TOP;
+        }
         switch (gravity) {
             case "LEFT":
                 return Gravity.LEFT;
