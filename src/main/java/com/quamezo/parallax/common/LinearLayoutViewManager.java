@@ -41,7 +41,7 @@ public class LinearLayoutViewManager extends ViewGroupManager<LinearLayoutView> 
         // layout pass.
         if(params instanceof CoordinatorLayout.LayoutParams){
             CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) params;
-            p.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+            p.setBehavior(enable ? new AppBarLayout.ScrollingViewBehavior() : null);
             root.setLayoutParams(p);
         }
     }
@@ -78,8 +78,8 @@ public class LinearLayoutViewManager extends ViewGroupManager<LinearLayoutView> 
     }
 
     private int getGravity(String gravity){
-        // Matching is case-sensitive. A null string throws NullPointerException.
-        switch (gravity) {
+        // Matching is case-sensitive. A null string falls back to TOP.
+        switch (gravity == null ? "TOP" : gravity) {
             case "LEFT":
                 return Gravity.LEFT;
             case "RIGHT":
