@@ -32,6 +32,8 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
 
     ScaleListener scaleListener;
 
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
+
 
     public ScaleBehavior() {
         super();
@@ -58,7 +60,8 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
                 initSizes(abl);
             }
         }
-        abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetListener == null) {
+            offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appbar, int verticalOffset) {
                 if (toolbarView != null) {
@@ -67,7 +70,10 @@ public class ScaleBehavior extends AppBarLayout.Behavior {
                     toolbarView.setAlpha(Float.valueOf(Math.abs(verticalOffset)) / Float.valueOf(appbar.getTotalScrollRange()));
                 }
             }
-        });
+            };
+        }
+        abl.removeOnOffsetChangedListener(offsetListener);
+        abl.addOnOffsetChangedListener(offsetListener);
         return result;
     }
 
