@@ -21,6 +21,10 @@ public abstract class ViewManager<T extends View> {
         return createViewInstance(reactContext);
     }
 
+    /** Called when the native view leaves the UI; this stand-in never drops a view. */
+    public void onDropViewInstance(T view) {
+    }
+
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         return null;
     }

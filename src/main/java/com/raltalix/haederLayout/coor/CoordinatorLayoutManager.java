@@ -14,6 +14,7 @@ import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -25,6 +26,8 @@ public class CoordinatorLayoutManager extends ViewGroupManager<CoordinatorLayout
     private static final String EVENT_GLOBAL_LAYOUT = "onGlobalLayout";
 
     private static final String REACT_CLASS = "CTLCoordinatorLayoutAndroid";
+
+    private final Map<CoordinatorLayoutView, Runnable> mGlobalLayoutRemovers = new HashMap<>();
 
     @Override
     public String getName() {
@@ -38,6 +41,15 @@ public class CoordinatorLayoutManager extends ViewGroupManager<CoordinatorLayout
         initGlobalLayoutListener(coordinatorLayoutView, context);
 
         return coordinatorLayoutView;
+    }
+
+    @Override
+    public void onDropViewInstance(CoordinatorLayoutView view) {
+        Runnable remover = mGlobalLayoutRemovers.remove(view);
+        if (remover != null) {
+            remover.run();
+        }
+        super.onDropViewInstance(view);
     }
 
     @Override
@@ -77,7 +89,8 @@ public class CoordinatorLayoutManager extends ViewGroupManager<CoordinatorLayout
 
             // The listener watches the whole window, so it fires on any layout change there, not
             // only in this view.
-            activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
+            View decorView = activity.getWindow().getDecorView();
+            ViewTreeObserver.OnGlobalLayoutListener listener =
                     new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
@@ -101,7 +114,10 @@ public class CoordinatorLayoutManager extends ViewGroupManager<CoordinatorLayout
                             context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                     .emit("EventOnGlobalLayout", PixelUtil.toDIPFromPixel(heightDiff));
                         }
-                    });
+                    };
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            mGlobalLayoutRemovers.put(coordinatorLayoutView,
+                    () -> decorView.getViewTreeObserver().removeOnGlobalLayoutListener(listener));
         } catch (Exception e) {
             e.printStackTrace();
 
