@@ -44,8 +44,7 @@ public class StorageModule extends ReactContextBaseJavaModule {
     public void setItem(ReadableMap data, final Callback callback) {
         try {
             // Without both "key" and "value" nothing is stored and the callback is never invoked.
-            // Here and in multiSet and clear, an exception is only printed and the callback is not
-            // invoked either.
+            // In clear, an exception is only printed and the callback is not invoked either.
             if (data.hasKey("key") && data.hasKey("value")) {
                 String key = data.getString("key");
                 String value = data.getString("value");
@@ -60,13 +59,16 @@ public class StorageModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onFailure() {
                         if (callback != null) {
-                            callback.invoke(new Exception("Write  data to diskCache failed!"), null);
+                            callback.invoke("Write  data to diskCache failed!", null);
                         }
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.invoke(e.toString(), null);
+            }
         }
     }
 
@@ -78,8 +80,7 @@ public class StorageModule extends ReactContextBaseJavaModule {
                 getRNCacheManager().get(key, new CacheManager.ReadCallback() {
                     @Override
                     public void onEntry(CacheEntry entry) {
-                        // A missing entry also leaves the callback uninvoked, so JS gets no reply
-                        // for an absent key.
+                        // A missing entry invokes the callback with a null result.
                         if (entry != null) {//判断缓存数据是否为空
                             // The result is a two-element array, for example ["token", "abc"].
                             WritableArray array = Arguments.createArray();
@@ -88,6 +89,8 @@ public class StorageModule extends ReactContextBaseJavaModule {
                             if (callback != null) {
                                 callback.invoke(null, array);
                             }
+                        } else if (callback != null) {
+                            callback.invoke(null, null);
                         }
 
                     }
@@ -102,7 +105,7 @@ public class StorageModule extends ReactContextBaseJavaModule {
         } catch (Exception e) {
             if (callback != null) {
                 // Only the error is passed here, with no second argument.
-                callback.invoke(e);
+                callback.invoke(e.toString());
             }
         }
     }
@@ -120,8 +123,8 @@ public class StorageModule extends ReactContextBaseJavaModule {
                     if (array.size() == 2) {
                         entry.setKey(array.getString(0));
                         entry.setValue(array.getString(1));
+                        dataList.add(entry);
                     }
-                    dataList.add(entry);
                 }
                 getRNCacheManager().putAll(dataList, new CacheManager.WriteCallback() {
                     @Override
@@ -134,13 +137,16 @@ public class StorageModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onFailure() {
                         if (callback != null) {
-                            callback.invoke(new Exception("Write  dataList to diskCache failed!"), null);
+                            callback.invoke("Write  dataList to diskCache failed!", null);
                         }
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.invoke(e.toString(), null);
+            }
         }
     }
 
@@ -181,7 +187,7 @@ public class StorageModule extends ReactContextBaseJavaModule {
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.invoke(e, null);
+                callback.invoke(e.toString(), null);
             }
         }
     }
@@ -206,14 +212,14 @@ public class StorageModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onFailure() {
                         if (callback != null) {
-                            callback.invoke(new Exception("Failed to remove multiData form DiskCache！"), null);
+                            callback.invoke("Failed to remove multiData form DiskCache！", null);
                         }
                     }
                 });
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.invoke(e, null);
+                callback.invoke(e.toString(), null);
             }
         }
     }
@@ -232,7 +238,7 @@ public class StorageModule extends ReactContextBaseJavaModule {
                 @Override
                 public void onFailure() {
                     if (callback != null) {
-                        callback.invoke(new Exception("Failed to remove all the cache from DiskCache!"), null);
+                        callback.invoke("Failed to remove all the cache from DiskCache!", null);
                     }
                 }
             });
@@ -270,7 +276,7 @@ public class StorageModule extends ReactContextBaseJavaModule {
 
         } catch (Exception e) {
             if (callback != null) {
-                callback.invoke(e, null);
+                callback.invoke(e.toString(), null);
             }
         }
     }
