@@ -132,14 +132,15 @@ public class TwoLevelInnerHeader extends InternalClassics<TwoLevelInnerHeader> i
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
         super.onMoving(isDragging, percent, offset, headerHeight, maxDragHeight);
-        // Below the threshold this requests PullDownToRefresh, and exactly at it ReleaseToRefresh.
-        // Above it nothing is requested, so the last requested state holds.
-        if (offset < DensityUtil.dp2px(64.0F)) {
+        // While dragging, below the threshold this requests PullDownToRefresh, and at or above it
+        // ReleaseToRefresh from PullDownToRefresh. Otherwise nothing is requested, so the last
+        // requested state holds.
+        if (isDragging && offset < DensityUtil.dp2px(64.0F)) {
             if (mRefreshKernel != null) {
                 mRefreshKernel.setState(RefreshState.PullDownToRefresh);
             }
-        } else if (offset == DensityUtil.dp2px(64.0F)) {
-            if (mRefreshKernel != null) {
+        } else if (isDragging && offset >= DensityUtil.dp2px(64.0F)) {
+            if (mRefreshKernel != null && refreshLayout.getState() == RefreshState.PullDownToRefresh) {
                 mRefreshKernel.setState(RefreshState.ReleaseToRefresh);
             }
         }
