@@ -180,7 +180,7 @@ public class TwoLevelInnerHeaderAd extends InternalAbstract implements RefreshHe
      * @param newState 新状态
      */
     private void updateGirlForState(RefreshState newState) {
-        // Only these three states act. The drawable is set before run is called, because
+        // Only these states act. The drawable is set before run is called, because
         // runGirlFrameAnimation only acts on an AnimationDrawable that is already installed.
         switch (newState) {
             case PullDownToRefresh://平常下拉
@@ -193,6 +193,8 @@ public class TwoLevelInnerHeaderAd extends InternalAbstract implements RefreshHe
                 runGirlFrameAnimation(true);
                 break;
 
+            case RefreshFinish:
+            case None:
             case LoadFinish:
                 setGirlFrameAnimation(false);
                 runGirlFrameAnimation(false);
