@@ -159,6 +159,15 @@ public abstract class BaseActivity extends AppCompatActivity
 
         //广告相关
         NativeAdCache.release(this);
+
+        if (view != null && getWindowManager() != null) {
+            try {
+                getWindowManager().removeViewImmediate(view);
+                view = null;
+            } catch (Exception ignored) {
+
+            }
+        }
     }
 
     /**
