@@ -151,7 +151,7 @@ public class ChapterBean extends Chapter {
     //展示模式 0/1 取首个可展示 2 取领取次数最少的可展示
     private int play_type;
     //锁类型 1助力分享 2广告 3vip 4手机
-    private String unlock_type;
+    private String unlock_type = "";
 
     public ChapterBean() {
 
@@ -201,7 +201,7 @@ public class ChapterBean extends Chapter {
                 && !hasFristLookReadCoupon()
                 && !hasPayReadCoupon()
                 && !hasWaitFreeReadCoupon()
-                && !isExclusiveUnPre() && !isExclusiveUnPre();
+                && !isExclusiveUnPre() && !isFristLookUnPre();
     }
 
     //需要弹窗
@@ -666,9 +666,9 @@ public class ChapterBean extends Chapter {
             }
             isLike = (null != chapterLike && chapterLike.has(chapter_id)) ? true : false;
             chapterCover = data.optString("chapter_cover");
-            if(TextUtils.isEmpty(chapterCover)){
+            if(null != mComic && TextUtils.isEmpty(chapterCover)){
                 chapterCover = mComic.hcover;
-            }else{
+            }else if(null != mComic){
                 chapterCover = ImageUrlUtils.prependHost(chapterCover,mComic.site_image);
             }
             checkDownLoad();
