@@ -187,9 +187,10 @@ public class ComicDetailBean implements Parser<ComicDetailBean>, Serializable {
 
                 // Sets a first guess at comicType from read_type, checked in this order, then from
                 // isNeedPay. The chapter loop below can still overwrite it with first-look or
-                // wait. This line reads mPayStatus directly, so the response is expected to carry
-                // is_allow_read.
-                if (TextUtils.equals("chapter_free", mPayStatus.read_type)) {
+                // wait. Without is_allow_read, mPayStatus is null and the comic counts as free.
+                if (mPayStatus == null) {
+                    comicType = TYPE_COMIC_FREE;
+                } else if (TextUtils.equals("chapter_free", mPayStatus.read_type)) {
                     comicType = TYPE_COMIC_LIMIT_CHAPTER;
                 } else if (TextUtils.equals("comic_free", mPayStatus.read_type)) {
                     comicType = TYPE_COMIC_LIMIT_NORMAL;
