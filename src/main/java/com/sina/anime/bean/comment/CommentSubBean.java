@@ -42,9 +42,13 @@ public class CommentSubBean implements Serializable {
 
             // Avatar, nickname and user id come from the nested user_info object, not from the top
             // level.
-            avatar = root.optJSONObject("user_info").optString("avatar");
-            sina_nickname = root.optJSONObject("user_info").optString("sina_nickname");
-            sina_user_id = root.optJSONObject("user_info").optString("sina_user_id");
+            JSONObject userInfo = root.optJSONObject("user_info");
+            if (userInfo == null) {
+                userInfo = new JSONObject();
+            }
+            avatar = userInfo.optString("avatar");
+            sina_nickname = userInfo.optString("sina_nickname");
+            sina_user_id = userInfo.optString("sina_user_id");
         }
         return this;
 
