@@ -83,7 +83,7 @@ public class SendReplyCommentItemBean extends BaseCommentItemBean implements Par
      * 是否是章节评论
      */
     public boolean isChapter() {
-        return !StringUtils.isEmpty(comic_id);
+        return !StringUtils.isEmpty(comic_id) && !StringUtils.isEmpty(chapter_id);
     }
 
     @Override
