@@ -28,7 +28,7 @@ public class AdvListBean implements Parser<AdvListBean>{
         long current = json.optLong("current_time");
         int userType = json.optInt("user_type");
 
-        if (advArg.length() > 0) {
+        if (advArg != null && advArg.length() > 0) {
             mAdvItemBean = new AdvItemBean().parse(advArg.optJSONObject(0), siteImage, current, userType);
             // An ad without an image URL counts as no ad, so mAdvItemBean stays null.
             if (TextUtils.isEmpty(mAdvItemBean.image_url)) {
