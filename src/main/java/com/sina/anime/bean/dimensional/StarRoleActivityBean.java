@@ -2,8 +2,12 @@ package com.sina.anime.bean.dimensional;
 
 import com.tortetor.common.utils.ImageUrlUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +21,24 @@ public class StarRoleActivityBean implements Serializable {
     public int activity_click_type;
     public String activity_start_time = "";
     public String activity_end_time = "";
-    public JSONObject activity_click_args;
+    public transient JSONObject activity_click_args;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(activity_click_args != null ? activity_click_args.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String args = (String) in.readObject();
+        if (args != null) {
+            try {
+                activity_click_args = new JSONObject(args);
+            } catch (JSONException e) {
+                activity_click_args = null;
+            }
+        }
+    }
 
     /**
      * Parses at once. Input that is not a JSONObject keeps the empty-string defaults and leaves
