@@ -257,7 +257,7 @@ public class StarRoleHeaderBean implements Serializable, Parser {
                     SpUtils.getInstance().putInt(FIRST_SEE_NUM, 0);
                 }
                 // The flag is kept per role, keyed by role_id, and this method only reads it.
-                boolean firistBtnHasshowed = SpUtils.getInstance().getBoolean("firist_btn_hasshowed" + roleRow.role_id, false);
+                boolean firistBtnHasshowed = roleRow != null && SpUtils.getInstance().getBoolean("firist_btn_hasshowed" + roleRow.role_id, false);
                 // The animation shows when the list changed. Otherwise it shows only while the
                 // per-role flag is unset.
                 if (dataUpdata) {
@@ -309,7 +309,7 @@ public class StarRoleHeaderBean implements Serializable, Parser {
             if (follow_user_listJS != null) {
                 // Follow means the role's user_id is a key of follow_user_list. If the map is
                 // absent, isFollow keeps its current value.
-                JSONObject userObj = follow_user_listJS.optJSONObject(roleRow.user_id);
+                JSONObject userObj = roleRow != null ? follow_user_listJS.optJSONObject(roleRow.user_id) : null;
                 isFollow = userObj != null;
             }
         }
