@@ -376,7 +376,10 @@ public class FollowFanListBean implements Parser<FollowFanListBean> {
             JSONArray cate_list_array          = cate_list != null?cate_list.optJSONArray(comic_id):null;
             try{
                 item  = new ComicItemBean().parse(comic_object, new_chapter_object, hist_chapter_object, cate_list_array, site_cover, site_image);
-            }catch (Exception e){}
+            }catch (Exception e){
+                e.printStackTrace();
+                return null;
+            }
 
             // 是否看完最新章节
             item.isReadLastChapter  = isReadLastChapter(comic_id, new_chapter_id, item.new_chapter_time, fav_list, comic_readlog_list);
