@@ -129,7 +129,7 @@ public class FollowListBean implements Parser<FollowListBean> {
                     // Assigned after parse, so the field always holds the top-level user_type.
                     subItemBean.user_type = user_type;
                     //排序
-                    int index = Math.max(0, Math.min(subItemBean.sort, listTemp.size() - 1));
+                    int index = Math.max(0, Math.min(subItemBean.sort, listTemp.size()));
                     listTemp.add(index, subItemBean);
                 }
             }
