@@ -223,7 +223,7 @@ public class HomeBean implements Parser<HomeBean> {
                             JSONObject medalObject = array.optJSONObject(i);
                             if (medalObject != null) {
                                 String medalId = medalObject.optString("medal_id");
-                                String iconId = medalListIds.get(medalId);
+                                String iconId = medalListIds == null ? null : medalListIds.get(medalId);
                                 if (!StringUtils.isEmpty(iconId)) medalIds.add(iconId);
                             }
                         }
@@ -375,7 +375,7 @@ public class HomeBean implements Parser<HomeBean> {
             if (challengeFavUserList != null && challengeFavUserList.length() > 0) {
                 for (int i = 0; i < challengeFavUserList.length(); i++) {
                     String authorId = challengeFavUserList.optString(i);
-                    if (authorId.equals(authorBean.user_id)) {
+                    if (authorBean != null && authorId.equals(authorBean.user_id)) {
                         isChallengeUser = true;
                         break;
                     }
@@ -384,7 +384,7 @@ public class HomeBean implements Parser<HomeBean> {
 
             // Read once for the whole loop and passed to every PostBean.parse.
             String userId = LoginHelper.getUserId();
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject object = data.optJSONObject(i);
                 // Non-object entries and entries HomeData.parse rejects are skipped. Types other
                 // than "post" and "picture" are dropped.
