@@ -105,7 +105,7 @@ public class VcoinListBean implements Parser<VcoinListBean> {
                                 if (activityObject != null) {
                                     String activityId = activityObject.optString("activity_id");
                                     String activityTitle = activityObject.optString("activity_title");
-                                    itemBean.mess = (activityTitle == null ? "活动" : activityTitle) + "赠送";
+                                    itemBean.mess = (activityTitle == null || activityTitle.isEmpty() ? "活动" : activityTitle) + "赠送";
                                 }
                             }
                         }
