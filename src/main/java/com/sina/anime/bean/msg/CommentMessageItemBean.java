@@ -58,6 +58,8 @@ public class CommentMessageItemBean extends MessageItemSuperBean {
         } else if (isPicture()) {
             commentBean = new PicCommentItemBean();
             ((PicCommentItemBean) commentBean).pic_id = picBean != null ? picBean.pic_id : "";
+        } else {
+            return;
         }
         commentBean.comment_id = commentObject.optString("comment_id");
         commentBean.parseContent(commentObject.optString("comment_content"));
@@ -177,6 +179,6 @@ public class CommentMessageItemBean extends MessageItemSuperBean {
             }
         }
 
-        return super.toString() + "  " + toUser.toString() + "  " + fromUser.toString() + "  " + a + "   " + isShowDel;
+        return super.toString() + "  " + toUser + "  " + fromUser + "  " + a + "   " + isShowDel;
     }
 }
