@@ -42,7 +42,7 @@ public class InkMssageBean {
             this.create_time = json_notice_list.optLong("create_time");
             this.user_id = user_id;
             this.notice_user_type = json_notice_list.optInt("notice_user_type");
-            this.notice_click_btn = json_notice_list.optString("notice_click_btn");
+            this.notice_click_btn = json_notice_list.optString("notice_click_btn", this.notice_click_btn);
             this.notice_extra = json_notice_list.optString("notice_extra");
 
             this.notice_type = json_notice_list.optInt("notice_type");
