@@ -304,7 +304,7 @@ public class MsgListBean implements Parser<MsgListBean> {
                     // they are only looked up once a reply with a non-empty reply id was found.
                     BaseCommentItemBean replyBean = bean.mReplyBean;
                     if (replyBean != null && !StringUtils.isEmpty(replyBean.getReplyId())) {
-                        bean.parseParentCommentBean(bean.mReplyBean.parent_id, bean.mReplyBean.comment_id, chapter_reply_list);
+                        bean.parseParentCommentBean(bean.mReplyBean.parent_id, bean.mReplyBean.comment_id, chapter_reply_content);
                         bean.parseMainCommentBean(bean.mReplyBean.comment_id, chapter_comment_list, chapter_comment_content, userMap);
                     }
                 } else {
