@@ -73,7 +73,7 @@ public class SignCalendarBean implements Parser<SignCalendarBean> {
         // statuses 3,2,3,3 for days 1 to 4 give [4, 3].
         List<Integer> list = new ArrayList<>();
         int canFillDays = getCanFillDays();
-        for (int i = todayIndex - 1; i >= 0; i--) {
+        for (int i = Math.min(todayIndex, signItemList.size()) - 1; i >= 0; i--) {
             SignItemBean key = signItemList.get(i);
             // 从昨天开始向前看，找到状态是3的项，并且添加到数组，且不能超过可补签数量
             if (i < todayIndex - 1 &&
