@@ -179,6 +179,7 @@ public class PicListBean implements Parser<PicListBean> {
                     Set<String> keys = authorJsonObjectMap.keySet();
 
                     PicItemBean picItemBean = new PicItemBean();
+                    picItemBean.parseSite(site_image, site_cover);
                     Iterator<String> it = keys.iterator();
                     while (it.hasNext()) {
                         //作者信息
