@@ -178,9 +178,11 @@ public class RecommendDataListBean implements Parser<RecommendDataListBean> {
             historyBean.mRecommendSubItemList = historyListItem;
             if (pos >= 0) {
                 mDataList.set(pos, historyBean);
-            } else {
-                pos = 1;
+            } else if (LoginHelper.isPayUser()) {
+                pos = Math.min(1, mDataList.size());
                 mDataList.add(pos, historyBean);
+            } else {
+                pos = 0;
             }
         } else {
             if (pos >= 0 && mDataList.size() > pos) {
@@ -189,7 +191,24 @@ public class RecommendDataListBean implements Parser<RecommendDataListBean> {
                 pos = 0;
             }
         }
+        updateIndexPos();
         return pos;
+    }
+
+    // 重新计算位置IndexPos
+    private void updateIndexPos() {
+        for (int i = 0; i < mDataList.size(); i++) {
+            Object item = mDataList.get(i);
+            if (item instanceof RecommendItemBean) {
+                RecommendItemBean itemBean = (RecommendItemBean) item;
+                itemBean.index = i;
+                for (int j = 0; j < itemBean.mRecommendSubItemList.size(); j++) {
+                    itemBean.mRecommendSubItemList.get(j).parentIndex = i;
+                }
+            } else if (item instanceof SvipMineLocationBean) {
+                ((SvipMineLocationBean) item).setLocation_index(i);
+            }
+        }
     }
 
     // 阅读足迹的position
