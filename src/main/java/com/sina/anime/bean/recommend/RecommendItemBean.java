@@ -92,7 +92,7 @@ public class RecommendItemBean implements Serializable {
             List<RecommendSubItemBean> subList = originList.subList(sliceIndex, listCount);
             resultList = new ArrayList<>(subList);
             //加上第一条的，补齐
-            resultList.addAll(originList.subList(0, (presentCanShowCount - resultList.size())));
+            resultList.addAll(originList.subList(0, Math.min(presentCanShowCount - resultList.size(), sliceIndex)));
         } else if (sliceIndex + presentCanShowCount < listCount) {
             List<RecommendSubItemBean> subList = originList.subList(sliceIndex, (sliceIndex + presentCanShowCount));
             resultList = new ArrayList<>(subList);
