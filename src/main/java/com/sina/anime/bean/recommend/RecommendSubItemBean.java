@@ -86,7 +86,7 @@ public class RecommendSubItemBean {
             remark = jsonObject.optString("remark");
             try {
                 if (!TextUtils.isEmpty(remark)) {
-                    remark = remark.replaceAll("\\r\\n|\\n\\r|\\n|\\r/g", "");
+                    remark = remark.replaceAll("\\r\\n|\\n\\r|\\n|\\r", "");
                 }
             } catch (Exception e) {
                 //
