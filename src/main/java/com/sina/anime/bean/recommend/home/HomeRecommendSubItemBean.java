@@ -200,9 +200,9 @@ public class HomeRecommendSubItemBean implements Serializable {
 
             try {
                 if (!TextUtils.isEmpty(remark)) {
-                    // Strips \r\n, \n\r and \n sequences, so desc can fall back to a one-line
+                    // Strips \r\n, \n\r, \n and \r, so desc can fall back to a one-line
                     // remark below.
-                    remark = remark.replaceAll("\\r\\n|\\n\\r|\\n|\\r/g", "");
+                    remark = remark.replaceAll("\\r\\n|\\n\\r|\\n|\\r", "");
                 }
             } catch (Exception e) {
             }
