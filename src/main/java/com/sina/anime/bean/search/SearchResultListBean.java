@@ -162,7 +162,7 @@ public class SearchResultListBean implements Parser<SearchResultListBean> {
                 }
                 currentPageMode = 2;
 
-            } else if (comicList.size() > 1) {
+            } else if (comicList.size() > 0) {
                 // 作品标题
                 SearchBlockTitleBean comicTitleBean = new SearchBlockTitleBean("相关作品 · " + rows_total, 1, rows_total >= 3, false);
                 sumDataList.add(comicTitleBean);
