@@ -73,9 +73,9 @@ public class WelfareItemBean implements Serializable {
                 }
             }
 
-            // At most four awards are kept; subList is a view of the first four.
+            // At most four awards are kept; the list is a copy of the first four.
             if (awardList.size() > 4) {
-                awardList = awardList.subList(0, 4);
+                awardList = new ArrayList<>(awardList.subList(0, 4));
             }
 
             if (task_list != null && task_list.length() > 0) {
@@ -91,7 +91,7 @@ public class WelfareItemBean implements Serializable {
                 }
 
                 if (taskList.size() > 4) {
-                    taskList = taskList.subList(0, 4);
+                    taskList = new ArrayList<>(taskList.subList(0, 4));
                 }
             }
         }
