@@ -181,6 +181,12 @@ public class SvipNormalRecommnedInfo implements Serializable {
                 parseComicTitleDes(comic_list);
                 parseComicEgg(extral_list);
                 break;
+            case 3:
+            case 4:
+                parseComicCover(comic_list, site_image);
+                parseComicTitleDes(comic_list);
+                parseComicEgg(extral_list);
+                break;
             case 7:
             case 8:
                 parseComicCover(comic_list, site_image);
