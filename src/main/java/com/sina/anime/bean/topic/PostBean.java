@@ -178,11 +178,10 @@ public class PostBean implements Parser<PostBean>, Serializable {
             }
 
             // comic_list is looked up by the comic id that parseAliComic just stored, so that call
-            // has to come first. getJSONObject throws when no entry has that id, and the exception
-            // leaves this method.
+            // has to come first. When no entry has that id, the comic data is left as it is.
             JSONObject comicList = object.optJSONObject("comic_list");
             if (comicList != null) {
-                parseAliComic(comicList.getJSONObject(mAliComicBean.comic_id), siteImage);
+                parseAliComic(comicList.optJSONObject(mAliComicBean.comic_id), siteImage);
             }
 
             JSONObject postContent = object.optJSONObject("post_content");
