@@ -102,7 +102,7 @@ public class BrowsingBean implements Parser<BrowsingBean>{
             }
         }
 
-        return null;
+        return this;
     }
 
     private BrowsingBean parseJson(JSONObject readObj, JSONObject comicObj, JSONObject historyChapterObj, JSONObject lastChapterObj, String siteCover, String siteImage) {
