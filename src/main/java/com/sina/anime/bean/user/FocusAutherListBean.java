@@ -35,10 +35,10 @@ public class FocusAutherListBean implements Parser{
                 for(int i = 0; i < array.length(); i++) {
                     JSONObject authorObj = array.optJSONObject(i);
                     // optString gives an empty string rather than null, so the user_list lookup
-                    // always runs.
+                    // runs whenever user_list is present.
                     String follow_uid = authorObj.optString("follow_uid");
                     JSONObject userObj = null;
-                    if (follow_uid != null) {
+                    if (follow_uid != null && authorListObj != null) {
                         userObj = authorListObj.optJSONObject(follow_uid);
                     }
                     // userObj is null when user_list has no entry for this follow_uid.
