@@ -145,8 +145,8 @@ public class ColorEggsHelper {
         if (eggService == null) {
             eggService = new EggApi(activity);
         }
-        // In the reader, buy, favourite and share requests block duration requests until an error
-        // or a dialog dismissal sets canRequest back to true.
+        // In the reader, buy, favourite and share requests block duration requests until an error,
+        // a response that shows no dialog, or a dialog dismissal sets canRequest back to true.
         if (activity instanceof ReaderActivity &&
                 (scene_type == TYPE_BUY_CHAPTER || scene_type == TYPE_FAV_COMIC || scene_type == TYPE_SHARE_COMIC)) {
             canRequest = false;
@@ -156,12 +156,17 @@ public class ColorEggsHelper {
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.clear();
+        if (scene_type == TYPE_READ_DURATION_COMIC) {
+            mCompositeDisposable.clear();
+        }
         final io.reactivex.subscribers.DisposableSubscriber subscriber = eggService.triggerEggs(obj_id, scene_type, requireTime, new ParserSubscriber<EggInfoBean>() {
             @Override
             protected void onSuccess(@NonNull EggInfoBean eggInfoBean, CodeMsgBean msgBean) {
                 if (!eggInfoBean.isNull) {
                     showEggDiaolg(activity, obj_id, eggInfoBean);
+                }
+                if (!isDialogShow) {
+                    canRequest = true;
                 }
                 // 阅读时长场景保存飘蛋信息
                 if (scene_type == TYPE_READ_DURATION_COMIC) {
