@@ -109,6 +109,11 @@ public class MediaHelper {
                 return is.available();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
         return 0;
@@ -208,7 +213,14 @@ public class MediaHelper {
             throw new Exception("获取图片失败");
         }
         FileInputStream inputStream = new FileInputStream(file);
-        return insertImage(context, inputStream, imageName, mineType, desc);
+        try {
+            return insertImage(context, inputStream, imageName, mineType, desc);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -217,6 +229,8 @@ public class MediaHelper {
     public static Uri insertMediaFile(Context context, Uri uri, ContentValues values, InputStream inputStream) {
         ContentResolver resolver = context.getContentResolver();
         Uri insertUri = null;
+        ParcelFileDescriptor pfd = null;
+        FileOutputStream out = null;
         try {
             // Creates the MediaStore record before any bytes are written. A null result means
             // nothing was created, so null is returned.
@@ -227,13 +241,15 @@ public class MediaHelper {
 
             int bytesRead;
             byte[] buffer = new byte[BUFFER_SIZE];
-            ParcelFileDescriptor pfd = resolver.openFileDescriptor(insertUri, "w");
-            FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
+            pfd = resolver.openFileDescriptor(insertUri, "w");
+            out = new FileOutputStream(pfd.getFileDescriptor());
 
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, bytesRead);
             }
             out.flush();
+            out.close();
+            pfd.close();
         } catch (Exception e) {
             // On failure this returns null. A record is deleted only if insert had already
             // succeeded.
@@ -241,6 +257,19 @@ public class MediaHelper {
                 //写入出错时，把已创建的记录删掉
                 resolver.delete(insertUri, null, null);
                 insertUri = null;
+            }
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (pfd != null) {
+                    pfd.close();
+                }
+            } catch (IOException e) {
             }
         }
         return insertUri;
@@ -253,7 +282,15 @@ public class MediaHelper {
      */
     public static boolean isMediaExist(Context context, Uri uri) {
         try {
-            return context.getContentResolver().openFileDescriptor(uri, "r") != null;
+            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+            if (pfd == null) {
+                return false;
+            }
+            try {
+                pfd.close();
+            } catch (IOException e) {
+            }
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
