@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.sina.anime.base.BaseDialog;
 import com.sina.anime.bean.svip.CommandShareDetailBean;
@@ -49,6 +51,12 @@ public class NativeMainRecallCommandControl {
 
     private MainDialogService.RecallSharePlanCallback planCallback =
             shareDetailBean -> showFissionDialog(shareDetailBean);
+
+    private final LifecycleEventObserver destroyObserver = (source, event) -> {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            unbindMainDialogService();
+        }
+    };
 
 
     public NativeMainRecallCommandControl(NativeMainActivity activity) {
@@ -266,6 +274,15 @@ public class NativeMainRecallCommandControl {
         // BIND_AUTO_CREATE starts the service if needed. The binder arrives later in
         // onServiceConnected.
         nativeMainActivity.bindService(intent, mainDialogServiceConnection, Activity.BIND_AUTO_CREATE);
+        nativeMainActivity.getLifecycle().addObserver(destroyObserver);
+    }
+
+    private void unbindMainDialogService() {
+        mainDialogBinder = null;
+        try {
+            nativeMainActivity.unbindService(mainDialogServiceConnection);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
 
