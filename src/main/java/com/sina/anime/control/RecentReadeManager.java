@@ -188,7 +188,7 @@ public class RecentReadeManager {
         // 浏览记录
         browsingBean.history_chapter_id = historyBean.chapter_id;
         browsingBean.history_chapter_name = historyBean.chapter_name;
-        browsingBean.history_chapter_time = String.valueOf(System.currentTimeMillis() / 1000l);
+        browsingBean.history_chapter_time = String.valueOf(System.currentTimeMillis());
 
         browsingBean.last_chapter_id = lastChapterBean.chapter_id;
         browsingBean.last_chapter_name = lastChapterBean.chapter_name;
@@ -260,20 +260,13 @@ public class RecentReadeManager {
     public void delete(boolean needRecalculate, Object... comicIds) {
         if (comicIds == null || comicIds.length == 0) return;
         boolean needChange = false;
-        StringBuilder deleteWhere = new StringBuilder();
-        deleteWhere.append("(");
         for (int i = 0; i < comicIds.length; i++) {
             if (recentReadComicIds.remove(comicIds[i])) {
                 needChange = true;
-                deleteWhere.append(comicIds[i]);
-                if (i != comicIds.length - 1) {
-                    deleteWhere.append(",");
-                }
+                DbHelper.deleteAll(BrowsingBean.class, "COMIC_ID=?", String.valueOf(comicIds[i]));
             }
         }
         if (!needChange) return;
-        deleteWhere.append(")");
-        DbHelper.deleteAll(BrowsingBean.class, "COMIC_ID=?", deleteWhere.toString());
         if (needRecalculate) {
             saveRecentReadComicIds();
             notifyChanged();
@@ -338,6 +331,8 @@ public class RecentReadeManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> {
                     onSyncFinished(data);
+                }, throwable -> {
+                    onSyncFinished("");
                 });
     }
 
