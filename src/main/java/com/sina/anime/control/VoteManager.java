@@ -44,9 +44,9 @@ public class VoteManager {
             protected void onSuccess(@NonNull VoteResultBean object, CodeMsgBean codeMsg) {
                 // 成功
                 ToastUtils.showLong(codeMsg.message);
-                // Only a fresh vote gets the ids filled in here; a repeat result is posted with
-                // ids as parsed.
-                if (!object.isRepeat) {
+                // A fresh vote, or a repeat result that carries no ids, gets the ids filled in
+                // here; any other repeat result is posted with ids as parsed.
+                if (!object.isRepeat || TextUtils.isEmpty(object.vote_id)) {
                     object.option_id = vote_option_id;
                     object.vote_id = vote_id;
                 }
