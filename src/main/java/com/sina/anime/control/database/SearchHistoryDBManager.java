@@ -28,6 +28,7 @@ public class SearchHistoryDBManager {
         }
 
         List<SearchHistoryItem> tempList = DbHelper.listAll(SearchHistoryItem.class);
+        boolean removedDuplicate = false;
 
         if (tempList != null && tempList.size() > 0) {
             // Existing entries with the same text are deleted, so the new save moves that text to
@@ -36,13 +37,14 @@ public class SearchHistoryDBManager {
                 if (temp!= null && !TextUtils.isEmpty(temp.getSearchContent()) && temp.getSearchContent().equals(searchContent)) {
                     //如果存在相同的记录，就删除，重新保存
                     temp.delete();
+                    removedDuplicate = true;
                 }
             }
         }
 
-        // Size comes from the list loaded before deletions. With 20 entries, the first is deleted
-        // and the new one saved, keeping 20.
-        if (tempList.size() >= LIMIT_OF_SEARCH_HISTORY) {
+        // Size comes from the list loaded before deletions. With 20 entries and no duplicate, the
+        // first is deleted and the new one saved, keeping 20.
+        if (!removedDuplicate && tempList.size() >= LIMIT_OF_SEARCH_HISTORY) {
             //超过限制长度，就删除第一条，然后将最新的保存到最后
             tempList.get(0).delete();
         }
