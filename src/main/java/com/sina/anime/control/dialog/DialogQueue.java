@@ -97,9 +97,9 @@ public class DialogQueue {
             ArrayDeque<DialogQueueBundle> dequeue = sDeque.get(p.ordinal());
             if (dequeue != null && !dequeue.isEmpty()) {
 
-                for (int i = 0; i < dequeue.size(); i++) {
+                for (DialogQueueBundle dialogQueueBundle : dequeue) {
 
-                    BaseDialog baseDialog = dequeue.poll().getBaseDialog();
+                    BaseDialog baseDialog = dialogQueueBundle.getBaseDialog();
                     if (baseDialog.getClass().getSimpleName().equals(className)) {
                         return baseDialog;
                     }
