@@ -214,6 +214,8 @@ public class ExposureManager {
                         typeIndex = (int) exposureConfigData_update.params;
                     }
                     JSONArray array_update = new JSONArray();
+                    JSONArray array_update_rec = new JSONArray();
+                    FollowItemBean recommendItem = null;
                     int userType = 0;
                     for (int i = 0; i < exposureItems.size(); i++) {
                         if (exposureItems.get(i) == null) continue;
@@ -238,21 +240,21 @@ public class ExposureManager {
                                 jsonObject.put("id", recommendSubItemBean.object_id);
                                 jsonObject.put("extraId", recommendSubItemBean.comicBean.last_chapter_id);
                                 jsonObject.put("url", recommendSubItemBean.link_url);
-                                array_update.put(jsonObject);
+                                array_update_rec.put(jsonObject);
+                                recommendItem = followItemBean;
                             }
                         }
                     }
-                    // The event for the whole batch depends only on the first item. A recommended
-                    // first item sends every entry under the recommendation event, plain comic
-                    // entries included.
-                    if (exposureItems.get(0) != null && exposureItems.get(0) instanceof FollowItemBean
-                            && ((FollowItemBean) exposureItems.get(0)).isRecommend) {
+                    // Recommended entries are sent under the recommendation event and plain comic
+                    // entries under the update-list event.
+                    if (recommendItem != null) {
                         new PointLogBuilder("06003002")
                                 .setKeys("list")
-                                .setValues(array_update.toString())
+                                .setValues(array_update_rec.toString())
                                 .upload();
-                        ABTestUtils.abTestPointLogExposure(ABTestUtils.getUpdateRecADName(((FollowItemBean) exposureItems.get(0)).pageIndex, ((FollowItemBean) exposureItems.get(0)).adIndex, userType));
-                    } else {
+                        ABTestUtils.abTestPointLogExposure(ABTestUtils.getUpdateRecADName(recommendItem.pageIndex, recommendItem.adIndex, userType));
+                    }
+                    if (recommendItem == null || array_update.length() > 0) {
                         new PointLogBuilder("01021001")
                                 .setKeys("list")
                                 .setValues(array_update.toString())
