@@ -91,17 +91,18 @@ public class H5JumpHelper {
             // values when they run.
             final String[] keys = new String[]{"url", "page_type", "id", "extraId"};
             final String[] values = new String[]{url, pageType, "", ""};
+            boolean uploadOnLogin = false;
             switch (pageType2) {
                 case 5:
                     NativeMainActivity.start(activity, MainJumpPosition.MINE);
                     break;
                 case 18:
-                    // When the user is not logged in, the upload at the end of this method still
-                    // runs right away. On success the callback uploads again, so this path logs
-                    // twice.
+                    // When the user is not logged in, the upload at the end of this method is
+                    // skipped and the callback uploads once on success.
                     if (LoginHelper.isLogin()) {
                         MyUserInfoActivity.start(activity);
                     } else {
+                        uploadOnLogin = true;
                         LoginHelper.launch(activity, null, new LoginListenerImpl() {
                             @Override
                             public void onLoginSuccess() {
@@ -129,6 +130,7 @@ public class H5JumpHelper {
                     if (LoginHelper.isLogin()) {
                         SignInActivity.start(activity);
                     } else {
+                        uploadOnLogin = true;
                         LoginHelper.launch(activity, null, new LoginListenerImpl() {
                             @Override
                             public void onLoginSuccess() {
@@ -158,8 +160,7 @@ public class H5JumpHelper {
                     break;
                 case 17://钱包
                     if (LoginHelper.isLogin()) {
-                        // The exact-URL check applies only when the user is already logged in. The
-                        // post-login callback always opens the comic/chapter variant.
+                        // The post-login callback applies the same exact-URL check.
                         if (TextUtils.equals(url, "https://comics.example/app/vip/welfare_list")) {
                             MobiRechargeActivity.start(activity, activity.getClass().getSimpleName(), true);
 
@@ -167,11 +168,16 @@ public class H5JumpHelper {
                             MobiRechargeActivity.start(activity, map.get("comic_id"), map.get("chapter_id"), activity.getClass().getSimpleName());
                         }
                     } else {
+                        uploadOnLogin = true;
                         LoginHelper.launch(activity, null, new LoginListenerImpl() {
                             @Override
                             public void onLoginSuccess() {
                                 if (activity != null) {
-                                    MobiRechargeActivity.start(activity, map.get("comic_id"), map.get("chapter_id"), activity.getClass().getSimpleName());
+                                    if (TextUtils.equals(url, "https://comics.example/app/vip/welfare_list")) {
+                                        MobiRechargeActivity.start(activity, activity.getClass().getSimpleName(), true);
+                                    } else {
+                                        MobiRechargeActivity.start(activity, map.get("comic_id"), map.get("chapter_id"), activity.getClass().getSimpleName());
+                                    }
                                     uploadPoint(keys, values);
                                 }
                             }
@@ -241,6 +247,7 @@ public class H5JumpHelper {
                     if (LoginHelper.isLogin()) {
                         CatCookieDetailsActivity.start(activity);
                     } else {
+                        uploadOnLogin = true;
                         LoginHelper.launch(activity, null, new LoginListenerImpl() {
                             @Override
                             public void onLoginSuccess() {
@@ -399,8 +406,10 @@ public class H5JumpHelper {
                     break;
             }
 
-            // Runs for every parsed page type, including gated ones whose login is still pending.
-            uploadPoint(keys, values);
+            // Runs for every parsed page type, except gated ones whose callback uploads after login.
+            if (!uploadOnLogin) {
+                uploadPoint(keys, values);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
