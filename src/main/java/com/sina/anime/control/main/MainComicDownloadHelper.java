@@ -18,9 +18,9 @@ public class MainComicDownloadHelper {
      * 网络状态改变
      **/
     public static void notifyNetChanged(BaseActivity context) {
-        // When not on Wi-Fi, including when offline, and a download is running, all tasks stop at
+        // When offline and a download is running, all tasks stop at
         // once. Subscribers receive an EventDownLoad of type 3 and a toast is shown.
-        if (!NetworkUtils2.isWifi() && OkDown.get().hasTaskDownLoading()) {
+        if (!NetworkUtils2.isConnected() && OkDown.get().hasTaskDownLoading()) {
             ToastUtils.showShort("网络环境变化，已暂停下载！");
             RxBus.post(new EventDownLoad().sendType(3));
             OkDown.get().stopAllTask();
