@@ -174,7 +174,7 @@ public class NewRecommendListHelper {
                 return mList;
             }
         }
-        return null;
+        return new ArrayList<>();
     }
 
 
