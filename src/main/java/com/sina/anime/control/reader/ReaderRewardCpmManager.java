@@ -120,6 +120,9 @@ public class ReaderRewardCpmManager {
                 // not run.
                 if (sInstance == null) {
                     //说明阅读器已退出，没有缓存
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                     return;
                 }
                 //更新广告数据
