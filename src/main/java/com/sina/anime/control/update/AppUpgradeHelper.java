@@ -167,6 +167,8 @@ public class AppUpgradeHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else {
+            return file.getAbsolutePath();
         }
         return "";
     }
@@ -282,7 +284,7 @@ public class AppUpgradeHelper {
                 // The "next time" button may start a silent download with isClickNegative true.
                 // That shows no notification and no install prompt, so the file is only cached.
                 NormalDialog normalDialog = NormalDialog.newInstance(setting, v -> {
-                    if (NetworkUtils2.isWifi() && NetworkUtils2.isMobile()) {
+                    if (NetworkUtils2.isWifi()) {
                         if (isDownApk(activity, data)) {
                             DownApkService.startService(activity, data.downloadUrl, data.getVersionCode(), true);
                         }
