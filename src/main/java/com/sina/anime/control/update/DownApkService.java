@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.ResponseBody;
 
@@ -122,17 +123,29 @@ public class DownApkService extends IntentService {
         builder.baseUrl("http://img.comics.example/");
         Retrofit retrofit = builder.build();
         DownApkApi downApkApi = retrofit.create(DownApkApi.class);
-        // enqueue returns at once, so onHandleIntent ends before the download does. The callback
-        // and writer thread run after IntentService has finished this intent.
+        // enqueue returns at once, so onHandleIntent waits on the latch until the callback or
+        // writer thread has finished this intent.
+        final CountDownLatch latch = new CountDownLatch(1);
         downApkApi.downloadFile(downloadUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtils.logTag("--onResponse--", response.toString());
+                if (!response.isSuccessful()) {
+                    if (!isClickNegative) {
+                        setNotification(3, 0, 0);
+                    }
+                    latch.countDown();
+                    return;
+                }
                 final File res = AppUpgradeHelper.queryDownloadedApk(versionCode);
                 // Retrofit calls onResponse on the main thread on Android. Reading the streamed
                 // body there would block it, so the write runs on a new thread.
                 Thread thread = new Thread(() -> {
-                    saveResponseToFile(res, response);
+                    try {
+                        saveResponseToFile(res, response);
+                    } finally {
+                        latch.countDown();
+                    }
                 });
                 thread.start();
             }
@@ -142,6 +155,7 @@ public class DownApkService extends IntentService {
                 LogUtils.logError("onFailure---");
                 t.printStackTrace();
                 stopSelf();
+                latch.countDown();
             }
 
             private void saveResponseToFile(File file, Response<ResponseBody> response) {
@@ -156,6 +170,9 @@ public class DownApkService extends IntentService {
                 writeFile2Disk(response, file, (int loading, int amount) -> {
                     updateDownloadProgress(loading, amount);
                 });
+                if (!file.exists() && !isClickNegative) {
+                    setNotification(3, 0, 0);
+                }
             }
 
 
@@ -183,6 +200,11 @@ public class DownApkService extends IntentService {
                 }
             }
         });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -214,16 +236,21 @@ public class DownApkService extends IntentService {
                 currentLength += len;
                 LogUtils.logTag("writeFile2Disk---", "当前进度:" +
                         currentLength);
-                if (listeners != null) {
+                if (listeners != null && length > 0) {
                     // Progress is cumulative, e.g. three 10240-byte chunks report 30720 against
                     // contentLength.
                     listeners.onLoading(currentLength, length);
                 }
             }
+            if (listeners != null && length <= 0) {
+                listeners.onLoading(currentLength, currentLength);
+            }
         } catch (FileNotFoundException e) {
             LogUtils.logTag("FileNotFoundException---", e.getMessage());
+            file.delete();
         } catch (IOException e) {
             LogUtils.logTag("IOException---", e.getMessage());
+            file.delete();
         } finally {
             // Each stream is closed in its own try, so a failure closing one still closes the
             // other.
