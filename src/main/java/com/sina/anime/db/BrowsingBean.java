@@ -114,6 +114,11 @@ public class BrowsingBean implements Serializable,Comparable<BrowsingBean> {
     }
 
     @Override
+    public int hashCode() {
+        return comic_id != null ? comic_id.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return "BrowsingBean{" +
                 "id=" + id +
