@@ -20,6 +20,10 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         return null;
     }
 
+    /** Called when the bridge is torn down; this stand-in never tears it down. */
+    public void onCatalystInstanceDestroy() {
+    }
+
     protected final ReactApplicationContext getReactApplicationContext() {
         return reactApplicationContext;
     }

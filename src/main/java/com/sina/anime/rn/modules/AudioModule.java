@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableMap;
 import com.sina.anime.control.topic.TopicMediaControl;
 import com.sina.anime.rn.event.RnEventEmitter;
@@ -40,6 +41,13 @@ public class AudioModule extends ReactContextBaseJavaModule implements TopicMedi
 
     private void fixListener() {
         switchToMainThread(() -> TopicMediaControl.getInstance().addTopicMediaPlayerListener(AudioModule.this));
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        // Listeners are added and called on the UI thread, so the removal runs there too.
+        UiThreadUtil.runOnUiThread(() -> TopicMediaControl.getInstance().removeTopicMediaPlayerListener(this));
     }
 
     @Override
