@@ -183,7 +183,7 @@ public class DeviceControlModule extends ReactContextBaseJavaModule {
                     if (!TextUtils.isEmpty(uri)) {
                         // Using the application context ties the load to the app, not the
                         // activity's lifecycle, so it is not cancelled when the screen closes.
-                        Context context = getCurrentActivity().getApplicationContext();
+                        Context context = getReactApplicationContext().getApplicationContext();
 
 
                         // DiskCacheStrategy.ALL keeps the image on disk for later use of the same
