@@ -519,6 +519,7 @@ public class LocalIntentModule extends ReactContextBaseJavaModule {
             }
         } catch (ClassNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
+            throw new RuntimeException(e);
         }
     }
 
