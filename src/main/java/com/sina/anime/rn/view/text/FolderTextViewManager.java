@@ -99,13 +99,16 @@ public class FolderTextViewManager extends SimpleViewManager<FolderTextView> {
     }
 
     /**
-     * Color.parseColor throws IllegalArgumentException on an unrecognised color string; an empty
-     * value leaves the color unchanged.
+     * An empty value, or one Color.parseColor does not recognise, leaves the color unchanged.
      */
     @ReactProp(name = "truncatedTokenColor")
     public void setTailTextColor(FolderTextView textView, String color) {
         if (!TextUtils.isEmpty(color)) {
-            textView.setTailColor(Color.parseColor(color));
+            try {
+                textView.setTailColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -124,7 +127,11 @@ public class FolderTextViewManager extends SimpleViewManager<FolderTextView> {
     @ReactProp(name = "fontColor")
     public void setFontColor(FolderTextView textView, String fontColor) {
         if (!TextUtils.isEmpty(fontColor)) {
-            textView.setTextColor(Color.parseColor(fontColor));
+            try {
+                textView.setTextColor(Color.parseColor(fontColor));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
