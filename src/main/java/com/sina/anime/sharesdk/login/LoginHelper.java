@@ -91,7 +91,7 @@ public class LoginHelper {
             String clientid = PushManager.getInstance().getClientid(WeiBoAnimeApplication.gContext);
             if (!TextUtils.isEmpty(clientid)) {
                 // A token already stored in preferences takes precedence over computing one. The
-                // computed value is not written back.
+                // computed value is written back.
                 String push_token = SpUtils.getInstance().getString("push_token", "");
                 if (TextUtils.isEmpty(push_token)) {
                     String coToken = "";
@@ -106,6 +106,7 @@ public class LoginHelper {
                     // skipped.
                     if (!StringUtils.isEmpty(userId) && !StringUtils.isEmpty(coToken)) {
                         push_token = MD5Utils.md5Encrypt("PushToken-" + userId + "*" + coToken + "@" + coToken + "*" + userId + "{PUSH_TOKEN_SALT}");
+                        SpUtils.getInstance().putString("push_token", push_token);
                     }
                 }
 
@@ -451,8 +452,8 @@ public class LoginHelper {
             CrashReport.setUserId("微博动漫");
             //解绑推送别名
             String push_token = SpUtils.getInstance().getString("push_token");
-            // This unbinds with the token saved in preferences, then clears it below. A token that
-            // was only computed in bindPushAlias and never stored is not unbound here.
+            // This unbinds with the token saved in preferences, then clears it below. A token
+            // computed in bindPushAlias is stored there, so it is unbound here too.
             PushManager.getInstance().unBindAlias(WeiBoAnimeApplication.gContext, push_token, true);
 
             SpUtils.getInstance().putString("push_token", "");
