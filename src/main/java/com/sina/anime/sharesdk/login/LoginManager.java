@@ -76,7 +76,7 @@ public class LoginManager {
     /**
      * Lets a manager built with a null activity adopt the login page opened for it, and recycles
      * the manager when that page is destroyed. The application holds these callbacks, and so this
-     * manager, until recycle() unregisters them.
+     * manager, until recycle() or a failed pre-login in openLoginAuth unregisters them.
      */
     Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -678,6 +678,8 @@ public class LoginManager {
                     success.run();
                 }
             }else{
+                // No auth page will open, so nothing is left for the callbacks to adopt.
+                WeiBoAnimeApplication.gContext.unregisterActivityLifecycleCallbacks(manager.callbacks);
                 if (null != fail){
                     fail.run();
                 }
