@@ -93,6 +93,9 @@ public class OnKeyLoginConfig {
             loginManager.exeThirdAuthorAndLogin(Wechat.NAME);
         });
         llThirdAuthor.findViewById(R.id.btn_wb).setOnClickListener(v -> {
+            if (ClickUtils.isFastClick()) {
+                return;
+            }
             if (!checkBoxState) {
                 tipView.setVisibility(View.VISIBLE);
                 return;
