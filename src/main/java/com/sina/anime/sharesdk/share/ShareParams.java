@@ -1,6 +1,7 @@
 package com.sina.anime.sharesdk.share;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.sharesdk.framework.Platform;
@@ -198,7 +199,7 @@ public class ShareParams {
                 if (mPlatformActionListener != null) {
                     mPlatformActionListener.onError(actionPlatform, action, arg2);
                 }
-                new Handler().postDelayed(() -> showCreditOnError(), 800);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> showCreditOnError(), 800);
 
 
             }
