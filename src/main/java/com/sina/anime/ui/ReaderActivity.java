@@ -2486,7 +2486,7 @@ public class ReaderActivity extends BaseAndroidActivity
             public void onZanSuccess(String zanType, int id) {
                 chapterBean.isRequest = false;
                 chapterBean.isLike = true;
-                sendZan(from);
+                sendZan(from, chapterBean.chapter_id);
             }
 
             @Override
@@ -2757,9 +2757,9 @@ public class ReaderActivity extends BaseAndroidActivity
         RxBus.post(fav);
     }
 
-    private void sendZan(String from) {
+    private void sendZan(String from, String chapterId) {
         RxBus.post(new EventZan().setObjectType(3)
-                .setObjectId(mCurChapterId)
+                .setObjectId(chapterId)
                 .setTag(from)
                 .setIsZan(true));
     }
