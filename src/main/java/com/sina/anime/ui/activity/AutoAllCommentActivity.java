@@ -328,7 +328,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                     AutoAllCommentActivity.this.mDataList.add(0);
                 }
                 if (AutoAllCommentActivity.this.mRecyclerView != null) {
-                    if (page == 1 && AutoAllCommentActivity.this.mDataList.size() == 0) {
+                    if (page == 1 && AutoAllCommentActivity.this.mDataList.size() == 1 && (AutoAllCommentActivity.this.mDataList.get(0) instanceof Integer)) {
                         AutoAllCommentActivity.this.mRecyclerView.setLoadingMoreEnabled(false);
                     } else {
                         AutoAllCommentActivity.this.mRecyclerView.setLoadingMoreEnabled(true);
