@@ -256,11 +256,13 @@ public class AutoResponseActivity extends BaseAndroidActivity {
 
         // The top comment is shown as the header without its embedded replies. Replies come only
         // from the paged list.
-        mCommentTopBean.replyList.clear();
-        mCommentTopBean.reply_num = 0;
-        // True only when an author id was passed, it equals the commenter's userId, and
-        // userSpecialStatus is 4. The launch overloads without an author id always give false.
-        mCommentTopBean.isShowAuthor = !StringUtils.isEmpty(mAuthorId) && mAuthorId.equals(mCommentTopBean.userInfoBean.userId) && mCommentTopBean.userInfoBean.userSpecialStatus == 4;
+        if (mCommentTopBean != null) {
+            mCommentTopBean.replyList.clear();
+            mCommentTopBean.reply_num = 0;
+            // True only when an author id was passed, it equals the commenter's userId, and
+            // userSpecialStatus is 4. The launch overloads without an author id always give false.
+            mCommentTopBean.isShowAuthor = !StringUtils.isEmpty(mAuthorId) && mAuthorId.equals(mCommentTopBean.userInfoBean.userId) && mCommentTopBean.userInfoBean.userSpecialStatus == 4;
+        }
 
         if (mCommentTopBean != null) {
             mCommentId = mCommentTopBean.comment_id;
