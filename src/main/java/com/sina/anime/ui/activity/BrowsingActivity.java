@@ -64,7 +64,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
         initToolbar(getString(R.string.go));
 
         LinearLayoutManager linearl = new LinearLayoutManager(this);
-        linearl.b(LinearLayoutManager.VERTICAL);
+        linearl.setOrientation(LinearLayoutManager.VERTICAL);
 
 
 
