@@ -265,9 +265,11 @@ public class CatCookieDetailsActivity extends BaseAndroidActivity {
     }
 
     private void setToolBarDark(float alpha) {
-        // Only the upper bound is clamped; values at or below 0 pass through.
+        // Alpha is clamped to the range 0 to 1.
         if (alpha > 1) {
             alpha = 1;
+        } else if (alpha < 0) {
+            alpha = 0;
         }
         // mutate() keeps the alpha change on this toolbar's drawable and off other users of the
         // same resource.
