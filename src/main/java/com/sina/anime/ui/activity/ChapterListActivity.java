@@ -501,6 +501,15 @@ public class ChapterListActivity extends BaseAndroidActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mReaderMaskView != null && mReaderMaskView.getParent() != null) {
+            getWindowManager().removeViewImmediate(mReaderMaskView);
+        }
+        mReaderMaskView = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // finish(true) runs after super so the slide-out exit transition replaces the default one.
