@@ -368,6 +368,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements FastBack
     private void loadData() {
         if (comicId == null) {
             error(null);
+            return;
         }
         // Both flags are cleared before the requests go out, so a retry waits for both results
         // again.
