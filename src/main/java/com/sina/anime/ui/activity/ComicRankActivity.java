@@ -55,8 +55,8 @@ public class ComicRankActivity extends BaseAndroidActivity {
         // array must not grow past three without it.
         final String[] titles = getResources().getStringArray(R.array.b);
 
-        // Creating each page also logs a click for its tab, so these logs fire when pages are
-        // built, not only when chosen.
+        // Creating a page logs a click for its tab only when it is the current page, so pages
+        // built offscreen do not log.
         pagerAdapter = new BaseFragmentPagerAdapter(mViewpager, getSupportFragmentManager(), titles) {
 
             @Override
@@ -64,15 +64,15 @@ public class ComicRankActivity extends BaseAndroidActivity {
                 Fragment fragment = null;
                 switch (position){
                     case 0:
-                        ClickLogHelper.log("阅读榜" + getString(R.string.ix));
+                        if (position == mViewpager.getCurrentItem()) ClickLogHelper.log("阅读榜" + getString(R.string.ix));
                         fragment = ComicRankFragment.newInstance("rank_read");
                         break;
                     case 1:
-                        ClickLogHelper.log("新作榜" + getString(R.string.ix));
+                        if (position == mViewpager.getCurrentItem()) ClickLogHelper.log("新作榜" + getString(R.string.ix));
                         fragment = ComicRankFragment.newInstance("rank_share");
                         break;
                     case 2:
-                        ClickLogHelper.log("综合榜" + getString(R.string.ix));
+                        if (position == mViewpager.getCurrentItem()) ClickLogHelper.log("综合榜" + getString(R.string.ix));
                         fragment = ComicRankFragment.newInstance("rank");
                         break;
                 }
