@@ -75,7 +75,7 @@ public class CommunityTabLayoutActivity extends BaseAndroidActivity {
                 break;
             default:
                 showErrorAndFinish();
-                break;
+                return;
         }
         setBaseToolBar(title);
         if (tabArray == null) {
