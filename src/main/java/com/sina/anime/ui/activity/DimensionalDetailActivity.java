@@ -260,9 +260,9 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
         mService.getStarRolePosts(dim_id, mTab == 0 ? "hot" : "new", loadPage, new ParserSubscriber<StarRolePostListBean>(this) {
             @Override
             protected void onError(@androidx.annotation.NonNull ApiException e) {
-                // mPage[mTab] is 1 during a pull refresh or first load, so the refresh spinner is
+                // loadPage is 1 during a pull refresh or first load, so the refresh spinner is
                 // ended. Otherwise the load-more footer is ended.
-                if (mPage[mTab] == 1)
+                if (loadPage == 1)
                     mRecyclerView.refreshComplete();
                 else
                     mRecyclerView.loadMoreComplete();
@@ -452,14 +452,22 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
         if (needNotify) {
             notifyAdapter();
         }
-        // The caches are checked only at their first entry.
+        // The first matching entry in each cache is removed.
         if (needNotify && !mCacheHotList.isEmpty()) {
-            if (mCacheHotList.size() > 0 && mCacheHotList.get(0).postId.equals(eventPost.postId))
-                mCacheHotList.remove(0);
+            for (int i = 0; i < mCacheHotList.size(); i++) {
+                if (mCacheHotList.get(i).postId.equals(eventPost.postId)) {
+                    mCacheHotList.remove(i);
+                    break;
+                }
+            }
         }
         if (needNotify && !mCacheNewList.isEmpty()) {
-            if (mCacheNewList.size() > 0 && mCacheNewList.get(0).postId.equals(eventPost.postId))
-                mCacheNewList.remove(0);
+            for (int i = 0; i < mCacheNewList.size(); i++) {
+                if (mCacheNewList.get(i).postId.equals(eventPost.postId)) {
+                    mCacheNewList.remove(i);
+                    break;
+                }
+            }
         }
     }
 
