@@ -141,10 +141,11 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
     @Override
     public String getAttachInfo() {
         try {
-            new JSONObject(super.getAttachInfo()).put("comic_id", comicID);
+            return new JSONObject(super.getAttachInfo()).put("comic_id", comicID).toString();
         } catch (JSONException e) {
+            Log.e(TAG, "getAttachInfo: " + e.getMessage());
         }
-        return null;
+        return super.getAttachInfo();
     }
 
     @OnClick({R.id.imgBack,
@@ -290,6 +291,7 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i(TAG, "onError: e" + e.getMessage());
+                        isNeedCallBack = true;
                         ToastUtils.showShort(e.getMessage());
                         if (dialog != null) {
                             dialog.dismiss();
