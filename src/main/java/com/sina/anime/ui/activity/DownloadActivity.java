@@ -430,6 +430,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
                 EventPayMobi event = (EventPayMobi) next;
                 // Status 3 from this page clicks download again, as a completed pay event does.
                 if (event.payStatus == 3 && event.isCurrentPage(getTAG())) {
+                    ClickUtils.resetClickTime();
                     exeDownload.performClick();
                 }
             }
