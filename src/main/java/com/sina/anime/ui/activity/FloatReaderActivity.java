@@ -890,6 +890,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         if (isFavLoading) {
             return;
         }
+        isFavLoading = true;
         mFavService.deleteFav(new ParserSubscriber<FavBean>(null) {
             @Override
             protected void onError(ApiException e) {
@@ -912,6 +913,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         if (isFavLoading) {
             return;
         }
+        isFavLoading = true;
         mFavService.addFav(new ParserSubscriber<FavBean>(null) {
             @Override
             protected void onError(ApiException e) {
