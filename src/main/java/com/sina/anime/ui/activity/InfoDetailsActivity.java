@@ -222,14 +222,14 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
 
     /**
      * The text view only opens the dialog and never takes input. The dialog is created and shown
-     * on the first tap; later taps do nothing while commentDialog is set.
+     * on a tap; later taps do nothing while that dialog is still added.
      */
     private void initCommentInput() {
         mCommentView.setVisibility(View.GONE);
         mEditText.setFocusable(false);
         mEditText.setFocusableInTouchMode(false);
         mEditText.setOnClickListener(v -> {
-            if (commentDialog == null) {
+            if (commentDialog == null || !commentDialog.isAdded()) {
                 commentDialog = CommentSendDialog.newInstance(1, newsId, null);
                 commentDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
             }
@@ -392,6 +392,10 @@ public class InfoDetailsActivity extends BaseAndroidActivity {
     @Override
     public void onRetry() {
         super.onRetry();
-        loadComments(1);
+        if (adapter == null) {
+            loadInfoDetail();
+        } else {
+            loadComments(1);
+        }
     }
 }
