@@ -117,6 +117,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
         if (StringUtils.isEmpty(weiboId)) {
             ToastUtils.show(R.string.empty_id);
             finish();
+            return;
         }
         detailRequest = new FollowApi(this);
         setBaseToolBar(getString(R.string.weibo_detail));
@@ -460,6 +461,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     }
 
                     protected void onDetailLoaded(KolWeiBoMsgBean data, CodeMsgBean codeMsgBean) {
+                        items.remove(weiboMsgBean);
                         weiboMsgBean = data;
                         int i = detailPage % 2;
                         // A missing bean or missing news_id is treated as deleted content. It
@@ -482,7 +484,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                                     weiboMsgBean.userBean.user_id);
                             mFavView.setState(weiboMsgBean.userBean.isFaved);
                             mFavView.setTongjiPageName("wbpage");
-                            items.add(weiboMsgBean);
+                            items.add(0, weiboMsgBean);
                             // The placeholder is added only once, so repeated loads don't stack
                             // several footers.
                             if (!items.contains(footerPlaceholder)) {
