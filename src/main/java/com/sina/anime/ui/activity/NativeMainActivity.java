@@ -305,9 +305,6 @@ public class NativeMainActivity extends BaseAndroidActivity {
         initViewPager();
         updateChildMode(ChildModeManager.getInstance().isChildModeOn());
         mRootView.post(() -> runDelayedInit());
-        String marketUrl = "market://details?id=com.example.comic";
-        PushBean pushBean = PushBean.setValue(5,null, null, marketUrl,  null, 0);
-        PushTransferHelper.jumpActivity(this, pushBean);
     }
 
     private void runDelayedInit() {
