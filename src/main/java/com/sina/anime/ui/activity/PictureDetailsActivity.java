@@ -109,6 +109,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
         if (StringUtils.isEmpty(mId)) {
             ToastUtils.showShortRes(R.string.empty_id);
             finish();
+            return;
         }
         mPreviewService = new PicZanApi(this);
         mCommentService = new CommentRequest(this);
