@@ -704,7 +704,8 @@ public class PostDetailActivity extends BaseAndroidActivity {
 
                         if (((TopicCommentItemBean) bean).comment_id.equals(comment_id)) {
                             if (event.type == 1) {
-                                mAdapter.notifyItemRemoved(i);
+                                mDataList.remove(i);
+                                notifyAdapter();
                                 return;
                             } else if (event.type == 2) {
                                 pageNum = 1;
