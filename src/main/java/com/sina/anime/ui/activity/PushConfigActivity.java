@@ -101,6 +101,15 @@ public class PushConfigActivity extends BaseAndroidActivity {
             @Override
             protected void onError(@NonNull ApiException e) {
                 int code = e.code;
+                if (type == PUSH_WORKS) {
+                    switchPushSetting.setOnCheckedChangeListener(null);
+                    switchPushSetting.setChecked(!push_status);
+                    switchPushSetting.setOnCheckedChangeListener(PushConfigActivity.this::onWorkPushToggled);
+                } else {
+                    switchCommentSetting.setOnCheckedChangeListener(null);
+                    switchCommentSetting.setChecked(!push_status);
+                    switchCommentSetting.setOnCheckedChangeListener(PushConfigActivity.this::onCommentPushToggled);
+                }
             }
         };
 
