@@ -74,14 +74,19 @@ public class SchemeProcessActivity extends AppCompatActivity {
                 target_id = uri.getQueryParameter("role_id");
                 break;
             case 128:
-                url = Uri.decode(uri.getQueryParameter("link_url"));
+                url = uri.getQueryParameter("link_url");
                 break;
             case 4:
             case 5:
-                url = Uri.decode(uri.getQueryParameter("url"));
+                url = uri.getQueryParameter("url");
                 break;
             default:
                 break;
+        }
+        // getQueryParameter has decoded the address once; one still escaped (no "://") was
+        // encoded twice by its sender and is decoded again.
+        if (url != null && !url.contains("://")) {
+            url = Uri.decode(url);
         }
 
         String is_cyg = uri.getQueryParameter("is_cyg");
