@@ -194,7 +194,9 @@ public class SearchMoreActivity extends BaseAndroidActivity {
                     // turns it back on.
                     currentPageNum = 1;
                     dataSource.clear();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     mRecyclerView.setLoadingMoreEnabled(false);
                     searchDismissEmpty();
                 }
@@ -405,7 +407,7 @@ public class SearchMoreActivity extends BaseAndroidActivity {
 
             @Override
             protected void onError(@NonNull ApiException ex) {
-                if (currentPageNum == 1) {
+                if (pageNum == 1) {
                     mRecyclerView.refreshComplete();
                 } else {
                     mRecyclerView.loadMoreComplete();
@@ -457,7 +459,7 @@ public class SearchMoreActivity extends BaseAndroidActivity {
 
             @Override
             protected void onError(@NonNull ApiException ex) {
-                if (currentPageNum == 1) {
+                if (pageNum == 1) {
                     mRecyclerView.refreshComplete();
                 } else {
                     mRecyclerView.loadMoreComplete();
