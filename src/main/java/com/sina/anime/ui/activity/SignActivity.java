@@ -97,8 +97,8 @@ public class SignActivity extends BaseAndroidActivity {
     private SignApi apiRequester = new SignApi(this);
     private Dialog recommendDialog;
     /**
-     * Set false while a sign request is in flight so repeat taps send nothing; set back to true on
-     * a successful sign and in onError.
+     * Set false while a sign request is in flight so repeat taps send nothing; set back to true
+     * when the request completes.
      */
     private boolean canSign = true;
     /**
@@ -473,10 +473,13 @@ public class SignActivity extends BaseAndroidActivity {
                     DetailyWelfareLogHelper.getInstance().upDataCount(2, "");
                     // The UI shows a signed copy of the data; the signBean field keeps the data as
                     // loaded.
-                    updateSignUi(signBean.resetTodaySignedData());
+                    if (signBean != null) {
+                        updateSignUi(signBean.resetTodaySignedData());
+                    }
                     new EventSign(1).sendRxBus();
                     new WelfareUpdateEvent().setNeedRefresh(true).sendRxBus();
                 } else {
+                    canSign = true;
                     ToastUtils.show(codeMsgBean.message);
                 }
             }
