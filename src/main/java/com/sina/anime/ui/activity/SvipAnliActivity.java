@@ -166,9 +166,9 @@ public class SvipAnliActivity extends BaseAndroidActivity {
             // On the first page the whole list was replaced, so every item is redrawn.
             mAdapter.notifyDataSetChanged();
         } else {
-            // Only the appended tail is redrawn. With 20 items already present and 10 added, this
-            // covers positions 20 to 29.
-            mAdapter.notifyItemRangeChanged(mDataStartPos, mData.size() - mDataStartPos);
+            // Only the appended tail is reported as inserted. With 20 items already present and 10
+            // added, this covers positions 20 to 29.
+            mAdapter.notifyItemRangeInserted(mDataStartPos, mData.size() - mDataStartPos);
         }
     }
 
@@ -215,10 +215,12 @@ public class SvipAnliActivity extends BaseAndroidActivity {
                     dismissEmpty();
                 }
                 xRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, pageTotal));
-                // A page with no posts leaves the adapter untouched. The empty layout and no-more
-                // state are still updated above.
+                // A later page with no posts leaves the adapter untouched. The empty layout and
+                // no-more state are still updated above.
                 if (dataBean.postList.size() > 0) {
                     notifyAdapter(mStartPos);
+                } else if (mPageNum == 1 && mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
