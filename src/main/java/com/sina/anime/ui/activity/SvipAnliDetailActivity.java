@@ -207,11 +207,12 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                 if (mDataList != null && !mDataList.isEmpty() && !StringUtils.isEmpty(comment_id) && mAdapter != null) {
                     for (int i = 0; i < mDataList.size(); i++) {
                         Object object = mDataList.get(i);
-                        // For type 1 only the adapter is told about the removal; mDataList keeps
-                        // the item. Type 2 reloads from page 1.
+                        // For type 1 the item is removed from mDataList and the adapter is
+                        // refreshed. Type 2 reloads from page 1.
                         if (object instanceof TopicCommentItemBean && ((TopicCommentItemBean) object).comment_id.equals(comment_id)) {
                             if (comment.type == 1) {
-                                mAdapter.notifyItemRemoved(i);
+                                mDataList.remove(i);
+                                notifyAdapter();
                                 break;
                             } else if (comment.type == 2) {
                                 pageNum = 1;
