@@ -209,6 +209,7 @@ public class SvipMineActivity extends BaseAndroidActivity implements FactorySvip
         requestData(null, true);
         initRxbus();
         initBottomBtnAnimation();
+        initFastBtn();
     }
 
     /**
