@@ -180,6 +180,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
         loadinglayout(EMPTY_CODE);
         topicId = getIntent().getIntExtra(INTENT_TOPIC_ID, -1);
         orderTypeIndex = getIntent().getIntExtra(INTENT_ORDER_TYPE, 0);
+        nowType = orderTypeIndex;
         className = getIntent().getStringExtra(INTENT_CLASS_NAME);
         // isCloseTopic is true only when the page was opened from ComicDetailActivity. In that
         // case the head's jump-to-comic action just finishes this page.
