@@ -210,7 +210,7 @@ public class TouWeiDetailActivity extends BaseAndroidActivity implements TouWeiF
         if (touWeiService == null) {
             touWeiService = new FeedApi(this);
         }
-        touWeiService.getFeedDetail(headBean.comicId, new ParserSubscriber<TwFeedDetailBean>(this) {
+        touWeiService.getFeedDetail(headBean != null ? headBean.comicId : mComicId, new ParserSubscriber<TwFeedDetailBean>(this) {
             @Override
             protected void onError(@NonNull ApiException e) {
                 // Background loads swallow errors so the content already shown stays visible.
@@ -281,9 +281,9 @@ public class TouWeiDetailActivity extends BaseAndroidActivity implements TouWeiF
         loadData(true);
         // Other screens learn the feed id and count through this event while the detail reloads in
         // the background.
-        EventTwSus eventTwSus = new EventTwSus(t.feed_id, t.count);
-        eventTwSus.sendRxBus();
         if (t != null) {
+            EventTwSus eventTwSus = new EventTwSus(t.feed_id, t.count);
+            eventTwSus.sendRxBus();
             // Both dialogs are queued at IMMEDIATE priority before a single show() call, so the
             // queue decides their display order.
             DialogQueue.getInstance().add(TwFeedSusDialog.newInstance(t), DialogPriority.IMMEDIATE);
