@@ -182,7 +182,7 @@ public class UserAddressActivity extends BaseAndroidActivity {
             @Override
             public void onSetDefaultAddressClick(AddressBean bean) {
                 // Keeps at most one address checked, matching by address_id. The local state and
-                // the caller's result change first; the server's reply to the sync is ignored.
+                // the caller's result change first; if the sync fails, the list is reloaded.
                 for (AddressBean b : mList) {
                     b.isChecked = b.address_id.equals(bean.address_id);
                 }
@@ -226,6 +226,8 @@ public class UserAddressActivity extends BaseAndroidActivity {
 
             @Override
             protected void onError(@NonNull ApiException e) {
+                ToastUtils.showShort(e.getMessage());
+                requestAddressList();
             }
         });
     }
@@ -303,6 +305,7 @@ public class UserAddressActivity extends BaseAndroidActivity {
                 // The add limit is refreshed from the server on every successful load.
                 maxAddNum = baseResultBean.max_num;
                 dismissEmpty();
+                mFooter.setVisibility(View.VISIBLE);
                 mList.clear();
                 mList.addAll(baseResultBean.mList);
                 if (mList.isEmpty()) {
