@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
@@ -279,12 +280,12 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
     }
 
     public static void launchReport(Context context, String objectType, String objectId, String objectContent) {
-        if (checkWebViewUrl("http://manhua.weibo.cn/comic/home/report?header=hidden")) {
+        if (checkWebViewUrl("https://manhua.weibo.cn/comic/home/report?header=hidden")) {
             return;
         }
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(WEB_TYPE, TYPE_REPORT);
-        intent.putExtra(WEB_URL, "http://manhua.weibo.cn/comic/home/report?header=hidden");
+        intent.putExtra(WEB_URL, "https://manhua.weibo.cn/comic/home/report?header=hidden");
         intent.putExtra(WEB_TITLE, "举报");
         intent.putExtra("objectType", objectType);
         intent.putExtra("objectId", objectId);
@@ -467,7 +468,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAllowContentAccess(true);
         //页面排版自适应,使用LayoutAlgorithm.SINGLE_COLUMN将重新布置所有HTML元素以适应垂直滚动
@@ -632,14 +633,23 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
                     webView.addJavascriptInterface(mDMAppJS, "DMApp");
                 }
             }
+        } else if (webView != null) {
+            webView.removeJavascriptInterface("WBDMAppJS");
+            webView.removeJavascriptInterface("DMApp");
+            mWbdmAppJS = null;
+            mDMAppJS = null;
         }
 
         // nft 页面注册 nftApp 接口
-        if (TYPE_NFT == mType || (url != null && url.contains("jsl4h5.justsee"))) {
+        String nftHost = url != null ? Uri.parse(url).getHost() : null;
+        if (TYPE_NFT == mType || (nftHost != null && nftHost.contains("jsl4h5.justsee"))) {
             if (mNFTApp == null) {
                 mNFTApp = new NFTApp();
                 webView.addJavascriptInterface(mNFTApp, "nftApp");
             }
+        } else if (mNFTApp != null && webView != null) {
+            webView.removeJavascriptInterface("nftApp");
+            mNFTApp = null;
         }
     }
 
@@ -1379,6 +1389,11 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
     @Override
     public void goBack() {
         if (webView != null) {
+            // Bridges removed on leaving a whitelisted page are set again for the page gone back to.
+            WebBackForwardList history = webView.copyBackForwardList();
+            if (history.getCurrentIndex() > 0) {
+                addJavascriptInterface(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+            }
             webView.goBack();
         }
     }
@@ -2004,8 +2019,12 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
                 .override(width, height)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (mDMAppJS == null) {
+                    return;
+                }
                 try {
-                    String bitmapToBase64 = "data:image/png;base64," + mDMAppJS.bitmapToBase64(resource, image_format);
+                    String mime = "png".equalsIgnoreCase(image_format) ? "png" : "jpeg";
+                    String bitmapToBase64 = "data:image/" + mime + ";base64," + mDMAppJS.bitmapToBase64(resource, image_format);
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("base64_image", bitmapToBase64.replaceAll("\n",""));
@@ -2357,7 +2376,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
 
             @Override
             public void onAdRewardVerify(Object ad) {
-                if (!isFinishing()) {
+                if (!isFinishing() && mDMAppJS != null) {
                     mDMAppJS.adSuccess(callName);
                 }
             }
