@@ -229,7 +229,7 @@ public class StarActivityFragment extends BaseAndroidFragment
                             if (mCurrentPageNumber == 1) {
                                 assemblyRecyclerAdapter.notifyDataSetChanged();
                             } else {
-                                int positionStart = mDataSources.size();
+                                int positionStart = mDataSources.size() - dataBean.activeList.size();
                                 assemblyRecyclerAdapter.notifyItemRangeInserted(positionStart, dataBean.activeList.size());
                             }
                         }
