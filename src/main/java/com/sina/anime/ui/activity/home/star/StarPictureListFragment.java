@@ -470,12 +470,12 @@ public class StarPictureListFragment extends BaseAndroidFragment implements
                     if (page == 1) {
                         assemblyRecyclerAdapter.notifyDataSetChanged();
                     } else {
-                        int itemPosition = mDataSources.size();
+                        int itemPosition = mDataSources.size() - data.postList.size();
                         assemblyRecyclerAdapter.notifyItemRangeInserted(itemPosition, data.postList.size());
                     }
-                    // Loading more stops only when the current page exceeds page_total. With
-                    // page_total 5, page 5 still allows one more request.
-                    if (mCurrentPageNumber > data.page_total) {
+                    // Loading more stops once the current page reaches page_total. With
+                    // page_total 5, page 5 is the last page requested.
+                    if (mCurrentPageNumber >= data.page_total) {
                         mPictureRecyclerView.setNoMore(true);
                     } else {
                         mPictureRecyclerView.setNoMore(false);
