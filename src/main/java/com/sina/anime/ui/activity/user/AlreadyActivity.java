@@ -140,6 +140,7 @@ public class AlreadyActivity extends BaseAndroidActivity {
             xRecyclerView.refreshComplete();
 
             alreadyItemList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
             return;
         }
