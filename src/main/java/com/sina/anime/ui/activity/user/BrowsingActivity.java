@@ -281,7 +281,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
                         if (xRecyclerView != null) {
                             // On page 1 only the refresh is ended. For later pages, no-more uses
                             // the last known counts, because an error does not advance pageNum.
-                            if (pageNum == 1) {
+                            if (pn == 1) {
                                 xRecyclerView.refreshComplete();
                             } else {
                                 xRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, pageTotal));
@@ -303,7 +303,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
             }, "1", pn);
         } else {
             // Not logged in: read the local history off the main thread
-            Flowable.<BrowsingListBean>create(emitter -> {
+            addDisposable(Flowable.<BrowsingListBean>create(emitter -> {
                 BrowsingListBean browsingListBean = new BrowsingListBean();
                 browsingListBean.pageNum = 1;
                 browsingListBean.pageTotal = 1;
@@ -325,8 +325,13 @@ public class BrowsingActivity extends BaseAndroidActivity {
             }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(browsingListBean -> {
+                        if (isFinishing()) {
+                            return;
+                        }
                         onReadHistoryLoaded(browsingListBean);
-                    });
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                    }));
         }
     }
 
@@ -486,6 +491,8 @@ public class BrowsingActivity extends BaseAndroidActivity {
             // The loading dialog is created once and reused for later deletions.
             if (dialog == null) {
                 dialog = DiaLogHelper.showSleepLoadingDialog(this);
+            } else {
+                dialog.show();
             }
             // It cannot be cancelled, so the user cannot interact while the request runs.
             dialog.setCancelable(false);
