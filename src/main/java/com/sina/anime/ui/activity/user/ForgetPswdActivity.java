@@ -95,7 +95,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
         login_btn_ok.setEnabled(false);
         // The field is the new password. Its text drives both the ink image and whether submit is
         // enabled.
-        login_cet_phone_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        login_cet_phone_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // The keyboard opens later when the "isnight" preference is set: 450 ms instead of 100 ms.
         long delayTime = SpUtils.getInstance().getBoolean("isnight") ? 450 : 100;
