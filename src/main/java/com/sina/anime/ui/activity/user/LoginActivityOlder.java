@@ -104,7 +104,7 @@ public class LoginActivity extends BaseAndroidActivity
 
         public LoginHandler(LoginActivity activity) {
             super();
-            context = activity;
+            context = activity.getApplicationContext();
             activityRef = new WeakReference<>(activity);
         }
 
@@ -146,6 +146,7 @@ public class LoginActivity extends BaseAndroidActivity
         }
 
         super.onCreate(savedInstanceState);
+        loggedIn = false;
 
         if (getIntent() != null
                 && getIntent().hasExtra("loginTag")) {
@@ -498,6 +499,7 @@ public class LoginActivity extends BaseAndroidActivity
                     finish();
                 }
             });
+            bindPhoneDialog.show();
 
         } else {
             bindPhoneDialog.show();
@@ -654,7 +656,7 @@ public class LoginActivity extends BaseAndroidActivity
     }
 
     private void dismissLoading() {
-        if (isFinishing()) {
+        if (loadingDialog == null) {
             return;
         }
 
@@ -675,12 +677,17 @@ public class LoginActivity extends BaseAndroidActivity
 
             protected void onResult(WelfareCreditBean data, CodeMsgBean codeMsg) {
                 welfareCredit = data;
+                if (data == null && loginHandler != null) {
+                    loginHandler.removeCallbacksAndMessages(null);
+                    loginHandler = null;
+                }
             }
 
             @Override
             protected void onError(ApiException e) {
                 if (loginHandler != null) {
                     loginHandler.removeCallbacksAndMessages(null);
+                    loginHandler = null;
                 }
             }
         }, "login", "");
