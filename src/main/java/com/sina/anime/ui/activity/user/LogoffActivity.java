@@ -132,7 +132,7 @@ public class LogoffActivity extends BaseAndroidActivity {
             if (!TextUtils.isEmpty(LoginHelper.getUserData().user_tel)) {
                 String tel = LoginHelper.getUserData().user_tel;
                 // Masks characters 3 to 6, e.g. 13812345678 becomes 138****5678.
-                tel = tel.replaceFirst(tel.substring(3, 7), "****");
+                tel = tel.substring(0, 3) + "****" + tel.substring(7);
                 mNowAccount.setText("当前登录账号:" + tel);
             } else {
                 mNowAccount.setText("当前登录账号:" + LoginHelper.getUserData().userNickname);
