@@ -166,7 +166,7 @@ public class MobiExchangeActivity extends BaseAndroidActivity {
                             "04", "039", "010"
                     );
                     // Passes this class's simple name to the recharge page as the entry source.
-                    MobiRechargeActivity.start(MobiExchangeActivity.this, getClass().getSimpleName());
+                    MobiRechargeActivity.start(MobiExchangeActivity.this, MobiExchangeActivity.this.getClass().getSimpleName());
                 } else {
                     //兑换喵饼
                     exeExchange();
