@@ -156,6 +156,15 @@ public class MobiPayActivity extends BaseAndroidActivity {
                     return;
                 }
                 View view = recyclerView.getLayoutManager().getChildAt(1);
+                if (null != view && recyclerView.getChildAdapterPosition(view) > 1) {
+                    // The balance item is no longer at index 1, so it is measured directly. Once it
+                    // has been recycled the toolbar is fully shown.
+                    view = recyclerView.getLayoutManager().findViewByPosition(1);
+                    if (null == view) {
+                        applyScrollAlpha(1);
+                        return;
+                    }
+                }
                 if (null != view) {
                     // The scrolled distance of that child as a fraction of toolbar height. For
                     // example, top -60 with a 120px toolbar gives 0.5.
