@@ -114,6 +114,8 @@ public class MyFocusActivity extends BaseAndroidActivity {
         // With two tabs, a limit of 1 keeps both pages alive.
         viewPager.setOffscreenPageLimit(1);
         int defaultIndex = this.defaultIndex;
+        addListener();
+        viewPager.setCurrentItem(defaultIndex == FOCUS_AUTHOR ? 1 : 0);
     }
 
     private void addListener() {
