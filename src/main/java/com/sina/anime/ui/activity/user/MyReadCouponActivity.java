@@ -52,7 +52,7 @@ public class MyReadCouponActivity extends BaseAndroidActivity {
     private void onReadCouponEvent(Object mObject) throws Exception {
         if(mObject != null && mObject instanceof EventReadCoupon) {
             boolean isEmpty = ((EventReadCoupon)mObject).isReadCouponEmpty;
-            if(isEmpty) {
+            if(!isEmpty) {
                 isReadTicket = true;
             }
         }
