@@ -392,6 +392,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                 if (!bindPhoneMode && !pendingBackAfterLogout) {
                     hideSoftKeyboard();
                     finish();
+                    return;
                 }
             }
             // The flag set by showMergeLogoutDialog is spent on a single back step.
@@ -459,12 +460,15 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                 String nickName = OneKeyLoginHelper.getOpenSource();
                 if (nickName.equals("qq")) {
                     LoginStatistics.clickOneKeyLogin("qq");
+                    thirdLoginType = "qq";
                     thirdPartyLogin(QQ.NAME);
                 } else if (nickName.equals("wx")) { //微信 三方登录
                     LoginStatistics.clickOneKeyLogin("wx");
+                    thirdLoginType = "wx";
                     thirdPartyLogin(Wechat.NAME);
                 } else if (nickName.equals("wb")) { //微博 三方登录
                     LoginStatistics.clickOneKeyLogin("wb");
+                    thirdLoginType = "wb";
                     thirdPartyLogin(SinaWeibo.NAME);
                 } else if (nickName.equals("mobile")) {
                     LoginStatistics.clickOneKeyLogin("tel");
@@ -1104,7 +1108,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
      * this is not posted, so call it on the UI thread.
      */
     private void hideLoading() {
-        if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
