@@ -80,10 +80,14 @@ public class PatchPhoneActivity extends BaseAndroidActivity {
      */
     private void bindMobile() {
         // The merge dialog appears only when all three fields pass the check and sendCode stored
-        // an existing user id for this number; every other case sends the bind request directly.
+        // an existing user id for this number; a failed check sends nothing, and a passed check
+        // without such a user sends the bind request directly.
         if (!LoginRequestHelper.checkPhoneAndPswdAndSmsCode(mEtPhone.getText().toString(),
-                mEtPassword.getText().toString(), mEtCode.getText().toString()) || TextUtils.isEmpty(old_user_id)) {
-            // 校验未通过或没有待合并的旧用户-->直接绑定新手机号
+                mEtPassword.getText().toString(), mEtCode.getText().toString())) {
+            return;
+        }
+        if (TextUtils.isEmpty(old_user_id)) {
+            // 没有待合并的旧用户-->直接绑定新手机号
             requestBindMobile();
         } else {
             // 校验通过且手机号已关联旧用户-->需要确认合并用户信息
