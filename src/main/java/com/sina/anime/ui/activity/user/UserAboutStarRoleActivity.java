@@ -57,6 +57,7 @@ public class UserAboutStarRoleActivity extends BaseAndroidActivity {
             @Override
             protected void onError(@NonNull ApiException e) {
                 mXRecyclerView.refreshComplete();
+                mXRecyclerView.setNoMore(PageNumUtils.hasNoMore(pageNum, pageTotal));
                 if (homeRoleBeans.isEmpty()) {
                     UserAboutStarRoleActivity.this.failedLayout(e);
                 } else {
@@ -82,10 +83,11 @@ public class UserAboutStarRoleActivity extends BaseAndroidActivity {
                     dismissEmpty();
                 } else {
                     // An empty page shows the empty layout only when nothing is loaded. Otherwise
-                    // it just toasts and keeps the rows.
+                    // it toasts, keeps the rows and marks the list as having no more pages.
                     if (homeRoleBeans.isEmpty()) {
                         UserAboutStarRoleActivity.this.emptyLayout();
                     } else {
+                        mXRecyclerView.setNoMore(true);
                         ToastUtils.showShortRes(R.string.empty_normal);
                     }
                 }
