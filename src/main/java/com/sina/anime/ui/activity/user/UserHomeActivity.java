@@ -561,6 +561,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
             }
             emptyLayout();
         } else {
+            mRecyclerView.refreshComplete();
             mRecyclerView.setNoMore(true);
             ToastUtils.showShortRes(R.string.empty_normal);
         }
