@@ -294,7 +294,7 @@ public class ComicChapterAdapter extends AssemblyRecyclerAdapter {
                 }
             } else if (layoutManager instanceof LinearLayoutManager) {
                 if (index > 0) {
-                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(index, 0);
+                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(index + 1, 0);
                 }
             }
         }
