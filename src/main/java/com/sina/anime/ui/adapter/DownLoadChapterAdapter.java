@@ -169,7 +169,7 @@ public class DownLoadChapterAdapter extends BaseRvAdapter<DownLoadChapterAdapter
                 holder.mTextStatus.setVisibility(View.GONE);
                 holder.mProgress.setVisibility(View.VISIBLE);
                 holder.mProgress.setProgress(progress);
-                holder.mImgStatus.setVisibility(View.VISIBLE);
+                holder.mImgStatus.setVisibility(isSelectMode ? View.INVISIBLE : View.VISIBLE);
                 holder.mImgStatus.setImageResource(R.mipmap.icon_download_stop);
                 break;
             case 3:
@@ -200,6 +200,13 @@ public class DownLoadChapterAdapter extends BaseRvAdapter<DownLoadChapterAdapter
                 holder.mProgress.setVisibility(View.GONE);
                 holder.mProgress.setProgress(progress);
                 holder.mImgStatus.setImageResource(R.mipmap.icon_download_reader);
+                break;
+            default:
+                holder.mTextStatus.setText("");
+                holder.mTextStatus.setVisibility(View.GONE);
+                holder.mProgress.setVisibility(View.GONE);
+                holder.mProgress.setProgress(progress);
+                holder.mImgStatus.setImageResource(R.mipmap.icon_download_start);
                 break;
         }
     }
