@@ -114,6 +114,9 @@ public class DownLoadControlAdapter extends BaseRvAdapter<DownLoadControlAdapter
                 holder.mTextStatus.setText("开始阅读");
                 break;
             default:
+                holder.mTextStatus.setText("下载管理");
+                holder.mTextDownLoadProgress.setText(entity.getCompleteSize() + "/" + entity.getTotalSize());
+                holder.mIvDownloadStatus.setImageResource(R.mipmap.icon_download_files);
                 break;
         }
         ImageLoader.loadSimple(mContext, entity.getComicCover(), R.mipmap.ic_holder_comic_hcover, holder.mImgPoster);
@@ -153,8 +156,8 @@ public class DownLoadControlAdapter extends BaseRvAdapter<DownLoadControlAdapter
     }
 
     /**
-     * The branch is chosen by comparing the status label text, not the task status. Statuses 3 and
-     * 5 open the chapter list only while their label equals R.string.download_manager; anything
+     * The branch is chosen by comparing the status label text, not the task status. Every status
+     * but 8 opens the chapter list only while its label equals R.string.download_manager; anything
      * else opens the reader and logs.
      */
     private void onDownloadIconClick(ItemViewHolder holder, ComicEntry entity, int position, View view) {
