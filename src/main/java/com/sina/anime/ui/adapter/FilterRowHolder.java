@@ -30,7 +30,14 @@ public class FilterRowHolder {
     public FilterRowHolder(RecyclerView recyclerView, List<FilterItemBean> items) {
         this.items = items;
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(36)));
+        ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
+        if (lp == null) {
+            recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(36)));
+        } else {
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ScreenUtils.dpToPx(36);
+            recyclerView.setLayoutParams(lp);
+        }
         adapter = new RowAdapter();
         recyclerView.setAdapter(adapter);
     }
