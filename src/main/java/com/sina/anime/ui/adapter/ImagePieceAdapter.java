@@ -68,6 +68,7 @@ public class ImagePieceAdapter extends BaseRvAdapter<RecyclerView.ViewHolder> {
         final int imgHeight = ImageSplitUtils.getScaledHeight(comicPage.large_width, comicPage.large_height, screenWidth);
         int splitcount = computeSplitCount(imgHeight);
         final boolean isSplit = splitcount > 1;
+        holder.viewGroup.removeAllViews();
         if (isSplit) {
             for (int i = 0; i < splitcount; i++) {
                 ImageView imageView = createPieceView(splitcount, imgHeight, i);
