@@ -54,6 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -294,7 +295,7 @@ public class PicturePreviewPageAdapter extends PagerAdapter
         if (requestCode == REQUEST_PERMISSION_CODE) {
             String oldKey = "";
             for (Map.Entry<String, String> entry : fileMap.entrySet()) {
-                if (currentLargeImgFilePath.equals(entry.getValue())) {
+                if (TextUtils.equals(currentLargeImgFilePath, entry.getValue())) {
                     oldKey = entry.getKey();
                     break;
                 }
@@ -452,11 +453,11 @@ public class PicturePreviewPageAdapter extends PagerAdapter
                 }
 
                 boolean isGifImg;
-                try {
-                    // The GIF decision comes from the downloaded file's content, not from
-                    // imageBean.isGif. A missing file counts as not a GIF.
-                    isGifImg = ImageStreamChecker.isGif(new FileInputStream(resource));
-                } catch (FileNotFoundException fe) {
+                // The GIF decision comes from the downloaded file's content, not from
+                // imageBean.isGif. A missing file counts as not a GIF.
+                try (FileInputStream gifCheckStream = new FileInputStream(resource)) {
+                    isGifImg = ImageStreamChecker.isGif(gifCheckStream);
+                } catch (IOException fe) {
                     fe.printStackTrace();
                     isGifImg = false;
                 }
@@ -515,7 +516,7 @@ public class PicturePreviewPageAdapter extends PagerAdapter
                 imgFailed.setImageResource(R.mipmap.bg_large_pic_failed);
                 imgFailed.setVisibility(View.VISIBLE);
                 mTextFailed.setVisibility(View.VISIBLE);
-                mTextFailed.setClickable(false);
+                mTextFailed.setClickable(true);
 
                 imageBean.isLargeLoaded = false;
                 imageBean.isFirstLoadingLargeImg = false;
