@@ -51,6 +51,7 @@ public class AdderssDialog extends BaseDialog {
      * in the arguments Bundle, so it is not restored from there.
      */
     private static OnClickListenser onClickListenser;
+    private OnClickListenser ownListener;
 
     private AddressBean defAddress;
     private AddressBean upDataAddressBean;
@@ -67,20 +68,20 @@ public class AdderssDialog extends BaseDialog {
         args.putSerializable("svipGrowRewardBean", svipGrowRewardBean);
         args.putSerializable("defAddress", defAddress);
         AdderssDialog fragment = new AdderssDialog();
+        fragment.ownListener = onClickListenserb;
         fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Every AddressBean event is stored in upDataAddressBean, even when isAddressDialogNeedUpdata
-     * is false. Only flagged events refresh the views. The stored bean still changes what the
-     * button does.
+     * Only AddressBean events with isAddressDialogNeedUpdata set are stored in upDataAddressBean
+     * and refresh the views. The stored bean changes what the button does.
      */
     private void initRxBus() {
         addDisposable(RxBus.observe().subscribe(o -> {
             if (o instanceof AddressBean) {
-                upDataAddressBean = (AddressBean) o;
-                if (upDataAddressBean.isAddressDialogNeedUpdata) {
+                if (((AddressBean) o).isAddressDialogNeedUpdata) {
+                    upDataAddressBean = (AddressBean) o;
                     updataAddress(upDataAddressBean);
                 }
             }
@@ -157,6 +158,14 @@ public class AdderssDialog extends BaseDialog {
     @Override
     protected void onAttachToContext(Context context) {
         mContext = context;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (onClickListenser == ownListener) {
+            onClickListenser = null;
+        }
     }
 
 
