@@ -340,6 +340,8 @@ public class AppAddressEditDialog extends BaseDialog {
             public void onRetry() {
                 if (!mIsEditAddress){
                     // A new address restarts from the province list.
+                    mTabList.clear();
+                    mTabAdapter.notifyDataSetChanged();
                     requestAddressList("1", 2);  //拉取省份列表
                 }else {
                     //重新拉取所有列表
