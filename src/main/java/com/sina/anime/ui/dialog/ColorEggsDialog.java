@@ -186,6 +186,10 @@ public class ColorEggsDialog extends BaseDialog {
         if (bgLight != null) {
             bgLight.clearAnimation();
         }
+
+        if (bgAnimator != null) {
+            bgAnimator.cancel();
+        }
     }
 
     @OnClick({R.id.llClose, R.id.imgEggs, R.id.btn1, R.id.btn2})
@@ -356,6 +360,8 @@ public class ColorEggsDialog extends BaseDialog {
         imgEggs.setAnimation("lottie/egg/data.json");
     }
 
+    private ObjectAnimator bgAnimator;
+
     private void playBgAnimal() {
         // One full turn every 5000 ms.
         ObjectAnimator animation = ObjectAnimator.ofFloat(bgLight, "rotation", 0.0f, 360.0f);
@@ -363,6 +369,7 @@ public class ColorEggsDialog extends BaseDialog {
         animation.setRepeatCount(ObjectAnimator.INFINITE);//动画无限循环
         animation.setInterpolator(new LinearInterpolator());//不停顿
         animation.start();
+        bgAnimator = animation;
     }
 
     private boolean isRequseting;
@@ -442,6 +449,8 @@ public class ColorEggsDialog extends BaseDialog {
             setBtnState(btn1, View.VISIBLE, "放弃奖励", TYPE_BTN_REWARD_RECEIVE_LEFT);
             setBtnState(btn2, View.VISIBLE, eggInfoBean.eggs_confirm_btn, TYPE_BTN_REWARD_RECEIVE_RIGHT);
         } else {
+            setBtnState(btn1, View.GONE, "", 0);
+            setBtnState(btn2, View.GONE, "", 0);
             if (eggInfoBean.isShowOnlyBtn) {
                 btn1.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(eggInfoBean.eggs_confirm_btn)) {
