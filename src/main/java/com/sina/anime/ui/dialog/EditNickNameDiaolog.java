@@ -34,18 +34,17 @@ public class EditNickNameDiaolog extends BaseDialog {
     TextView btnSuccess;
 
     /**
-     * This field is static, so every instance reports to the listener passed in the latest
-     * newInstance call.
+     * Each instance reports to the listener passed in its own newInstance call.
      */
-    private static OnEditNickNameSuccessListener mListener;
+    private OnEditNickNameSuccessListener mListener;
 
     private String nickName;
 
     public static EditNickNameDiaolog newInstance(String nickName, OnEditNickNameSuccessListener listener) {
-        mListener = listener;
         Bundle args = new Bundle();
         args.putString("nickName", nickName);
         EditNickNameDiaolog fragment = new EditNickNameDiaolog();
+        fragment.mListener = listener;
         fragment.setArguments(args);
         return fragment;
     }
