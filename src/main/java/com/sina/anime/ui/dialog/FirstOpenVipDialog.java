@@ -38,7 +38,7 @@ public class FirstOpenVipDialog {
         } else {
             // Recorded before the dialog is queued, so the user counts as prompted even if the
             // queue never shows it.
-            SpUtils.getInstance().putString("fist_open_vip_welfare", "|" + userId + "|");
+            SpUtils.getInstance().putString("fist_open_vip_welfare", sp + "|" + userId + "|");
         }
         dialogShowed.put(userId, true);
 
