@@ -218,9 +218,12 @@ public class H5ShareDialog extends BaseDialog {
                 byte[] bs = Base64.decode(body, Base64.DEFAULT);
                 mImageFile = CameraManager.getTmpFile();
                 FileOutputStream out = new FileOutputStream(mImageFile.getAbsolutePath());
-                out.write(bs);
-                out.flush();
-                out.close();
+                try {
+                    out.write(bs);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } else {
                 // A blocking Glide call; it must stay on the io scheduler.
                 mImageFile = Glide.with(WeiBoAnimeApplication.gContext).asFile().load(imageData).submit().get();
