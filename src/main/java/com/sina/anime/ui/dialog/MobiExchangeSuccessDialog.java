@@ -30,7 +30,7 @@ public class MobiExchangeSuccessDialog extends BaseDialog {
     @BindView(R.id.tv_credit_num)
     TextView tv_vcoin_num;
     /**
-     * Set only by newInstance; configView reads its resources.
+     * Set only by newInstance.
      */
     private MobiExchangeActivity mActivity;
     private boolean isBack = false;
@@ -57,7 +57,7 @@ public class MobiExchangeSuccessDialog extends BaseDialog {
         // "30" in the formatted text, even if it is part of the template.
         String tipText = String.format(AppUtils.getString(R.string.mobi_exchange_success_tips), vcoinNum);
         SpannableString contentText = new SpannableString(tipText);
-        contentText.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.color_F75D79)),
+        contentText.setSpan(new ForegroundColorSpan(v.getResources().getColor(R.color.color_F75D79)),
                 tipText.indexOf(vcoinNum), tipText.indexOf(vcoinNum) + vcoinNum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textContent.setText(contentText);
         // Shows credit_num with an "x" prefix, e.g. 5 becomes "x5".
