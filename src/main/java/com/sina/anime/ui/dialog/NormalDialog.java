@@ -241,7 +241,7 @@ public class NormalDialog extends BaseDialog {
             return;
         }
         // Scales 1.0 to 0.8 and back while swinging from -5 to 5 degrees over 1500 ms. Reverse
-        // mode and infinite repeat keep it going, and nothing here cancels it.
+        // mode and infinite repeat keep it going until the image view leaves its window.
         PropertyValuesHolder scaleX_a = PropertyValuesHolder.ofKeyframe(View.SCALE_X, Keyframe.ofFloat(0.0f,1.0f),Keyframe.ofFloat(0.5f,0.8f),Keyframe.ofFloat(1.0f,1.0f));
         PropertyValuesHolder scaleY_a = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, Keyframe.ofFloat(0.0f,1.0f),Keyframe.ofFloat(0.5f,0.8f),Keyframe.ofFloat(1.0f,1.0f));
         PropertyValuesHolder rotation_a = PropertyValuesHolder.ofKeyframe(View.ROTATION, Keyframe.ofFloat(0.0f,-5.0f),Keyframe.ofFloat(0.5f,5.0f),Keyframe.ofFloat(1.0f,-5.0f));
@@ -250,6 +250,19 @@ public class NormalDialog extends BaseDialog {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
+        mImgContent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
     }
 
     /**
