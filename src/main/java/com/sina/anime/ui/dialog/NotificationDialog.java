@@ -42,6 +42,8 @@ public class NotificationDialog extends BaseDialog {
      */
     private static View.OnClickListener okListener;
     private static View.OnClickListener cancelListener;
+    private View.OnClickListener ownOkListener;
+    private View.OnClickListener ownCancelListener;
 
     @BindView(R.id.pn)
     ImageView imgDialogIcon;
@@ -68,6 +70,8 @@ public class NotificationDialog extends BaseDialog {
         args.putBoolean("isHint", isHint);
         NotificationDialog dialog = new NotificationDialog();
         dialog.setArguments(args);
+        dialog.ownOkListener = callback1;
+        dialog.ownCancelListener = callback2;
         return dialog;
     }
 
@@ -143,7 +147,20 @@ public class NotificationDialog extends BaseDialog {
     protected void onAttachToContext(Context context) {
     }
 
-    @OnClick({R.id.a43, R.id.a2g})
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (okListener == ownOkListener) {
+            okListener = null;
+        }
+        if (cancelListener == ownCancelListener) {
+            cancelListener = null;
+        }
+        ownOkListener = null;
+        ownCancelListener = null;
+    }
+
+    @OnClick({R.id.aap, R.id.a43, R.id.a2g})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.aap:

@@ -12,11 +12,12 @@ import butterknife.internal.Utils;
 import com.weibo.comic.R;
 
 /**
- * Finds the dialog's views by id and routes OK and cancel clicks to onViewClicked. relRoot is
- * bound but gets no click listener here.
+ * Finds the dialog's views by id and routes root, OK and cancel clicks to onViewClicked.
  */
 public class NotificationDialog_ViewBinding implements Unbinder {
   private NotificationDialog target;
+
+  private View relRootView;
 
   private View textOkView;
 
@@ -26,7 +27,15 @@ public class NotificationDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.relRoot = Utils.findRequiredViewAsType(source, R.id.aap, "field 'relRoot'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.aap, "field 'relRoot' and method 'onViewClicked'");
+    target.relRoot = Utils.castView(view, R.id.aap, "field 'relRoot'", RelativeLayout.class);
+    relRootView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
     target.textOneContent = Utils.findRequiredViewAsType(source, R.id.a2u, "field 'textOneContent'", TextView.class);
     target.textTwoContent = Utils.findRequiredViewAsType(source, R.id.a2v, "field 'textTwoContent'", TextView.class);
     // findRequiredView throws if the id is absent, naming the field and method in its message.
@@ -67,6 +76,8 @@ public class NotificationDialog_ViewBinding implements Unbinder {
     target.imgDialogIcon = null;
 
     // The stored views are used here because the target's fields were just set to null.
+    relRootView.setOnClickListener(null);
+    relRootView = null;
     textOkView.setOnClickListener(null);
     textOkView = null;
     textCancelView.setOnClickListener(null);
