@@ -10,6 +10,8 @@ import com.sina.anime.base.BaseDialog;
 
 public class ReadCouponDialog extends BaseDialog {
 
+    private Handler mHandler;
+
     /**
      * An empty public constructor is required for the fragment to be recreated by the system.
      */
@@ -47,7 +49,16 @@ public class ReadCouponDialog extends BaseDialog {
         setCancelable(false);
         // The dialog closes itself 2000 ms after its view is configured, on the thread that
         // created the Handler.
-        new Handler().postDelayed(this::dismiss, 2000);
+        mHandler = new Handler();
+        mHandler.postDelayed(this::dismissAllowingStateLoss, 2000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
 }
