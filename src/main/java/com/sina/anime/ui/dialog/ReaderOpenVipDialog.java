@@ -192,7 +192,7 @@ public class ReaderOpenVipDialog extends BaseDialog {
         String model = bean.getDes();
         // Line breaks, CR/LF and paragraph tags are stripped before parsing, so the description
         // renders as one run of text.
-        model = model.replaceAll("<br.*/>", "").replaceAll("\r", "").replaceAll("\n", "").replaceAll("<p>", "").replaceAll("</p>", "");
+        model = model.replaceAll("<br[^>]*>", "").replaceAll("\r", "").replaceAll("\n", "").replaceAll("<p>", "").replaceAll("</p>", "");
 
         Spanned spanned;
         // FROM_HTML_MODE_COMPACT needs API 24. Older devices parse with HtmlSpanner instead.
