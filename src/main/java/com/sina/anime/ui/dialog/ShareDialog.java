@@ -417,7 +417,11 @@ public class ShareDialog extends BaseDialog {
                 }
                 // 有图片分享时才执行下一个请求
                 if (shouldDownloadImage()) {
-                    emitter.onNext(shareBean);
+                    if (shareBean != null) {
+                        emitter.onNext(shareBean);
+                    } else {
+                        ShareDialog.this.request(true);
+                    }
                 } else {
                     emitter.onComplete();
                 }
