@@ -25,19 +25,18 @@ public class SignButtonDialog extends BaseDialog {
     private boolean isShowCloseButton;
 
     /**
-     * Static, so every instance uses the listener from the most recent newInstance call; it is not
-     * kept in the Bundle with the other arguments.
+     * Held by this instance only; it is not kept in the Bundle with the other arguments.
      */
-    private static View.OnClickListener mListener;
+    private View.OnClickListener mListener;
 
     public static SignButtonDialog newInstance(String message, String buttonName, boolean isShowCloseButton, View.OnClickListener listener) {
-        mListener = listener;
         Bundle bundle = new Bundle();
         bundle.putString("message", message);
         bundle.putString("buttonName", buttonName);
         bundle.putBoolean("isShowCloseButton", isShowCloseButton);
         SignButtonDialog dialog = new SignButtonDialog();
         dialog.setArguments(bundle);
+        dialog.mListener = listener;
         return dialog;
     }
 
