@@ -42,6 +42,7 @@ public class UpdateVersionDialog extends BaseDialog {
      * Static, so newInstance replaces it for every instance; when it is null, clicks only dismiss.
      */
     private static OnUpdateVersionListener callback;
+    private OnUpdateVersionListener ownCallback;
 
     public static UpdateVersionDialog newInstance(String oneMessage,
                                                   String twoMessage,
@@ -59,6 +60,7 @@ public class UpdateVersionDialog extends BaseDialog {
         args.putBoolean("isShowCancel", showCancel);
         UpdateVersionDialog dialog = new UpdateVersionDialog();
         dialog.setArguments(args);
+        dialog.ownCallback = callback;
         return dialog;
     }
 
@@ -143,6 +145,15 @@ public class UpdateVersionDialog extends BaseDialog {
 
     @Override
     protected void onAttachToContext(Context context) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (callback == ownCallback) {
+            callback = null;
+        }
+        ownCallback = null;
     }
 
     @OnClick({R.id.a43, R.id.a2g})
