@@ -84,9 +84,9 @@ public class WaitFreeHelpDialog extends BaseDialog {
         SimplifySpanBuild simplifySpanBuild = new SimplifySpanBuild();
         // The placeholder is swapped for a marker string and the text is split on it.
         waitHelpText = waitHelpText.replace("{$icon}", "林小雨");
-        String[] splitArr = waitHelpText.split("林小雨");
-        // Only the parts before and after the first icon are used. split drops trailing empty
-        // strings, so an icon at the very end leaves one part and the built text stays empty.
+        String[] splitArr = waitHelpText.split("林小雨", -1);
+        // Only the parts before and after the first icon are used. split keeps trailing empty
+        // strings, so an icon at the very end still leaves two parts.
         if (splitArr.length > 1) {
             String firstPart = splitArr[0];
 
