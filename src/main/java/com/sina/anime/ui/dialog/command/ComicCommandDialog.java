@@ -21,7 +21,7 @@ import app.image.ImageLoader;
 
 /**
  * Shows a shared command's details and lets the user open its share link. It logs on every
- * dismissal whether that happened through the share button.
+ * dismissal of a dialog with data whether that happened through the share button.
  */
 public class ComicCommandDialog extends BaseDialog {
     @BindView(R.id.userAvatar)
@@ -100,7 +100,9 @@ public class ComicCommandDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        PointLog.upload(new String[]{"id", "click_type"}, new String[]{data.share_code, isShared? "0" : "1"}, "99", "082", "004");
+        if (data != null) {
+            PointLog.upload(new String[]{"id", "click_type"}, new String[]{data.share_code, isShared? "0" : "1"}, "99", "082", "004");
+        }
     }
 
     public static ComicCommandDialog newInstance(CommandShareDetailBean data) {
