@@ -324,7 +324,12 @@ public class CommentSendDialog extends BaseDialog {
 
             @Override
             protected void onSuccess(SendCommentItemBean data, CodeMsgBean msg) {
-                if (data == null) return;
+                if (data == null) {
+                    if (sendingDialog != null && sendingDialog.isShowing()) {
+                        sendingDialog.dismiss();
+                    }
+                    return;
+                }
                 WelfareCreditDialogShowHelper.showCreditDialog(data.welfareCreditBean, R.string.send_comment_ok, "评论");
                 TuUtils.comment(source, objectId1, objectId2, content, data);
                 // Closes and empties the input only on success; after an error the text stays for
@@ -378,7 +383,12 @@ public class CommentSendDialog extends BaseDialog {
 
             @Override
             protected void onSuccess(SendReplyCommentItemBean data, CodeMsgBean msg) {
-                if (data == null) return;
+                if (data == null) {
+                    if (sendingDialog != null && sendingDialog.isShowing()) {
+                        sendingDialog.dismiss();
+                    }
+                    return;
+                }
                 WelfareCreditDialogShowHelper.showCreditDialog(data.welfareCreditBean, R.string.response_comment_ok, "评论");
                 dismiss();
                 clear();
