@@ -85,10 +85,10 @@ public class PaySuperVipSuccessDialog extends BaseDialog {
     }
 
     /**
-     * Runs for both iv_close and textOk. iv_close is also mBtnCloseBottom, so it is hidden outside
+     * Runs for iv_close, btnCloseRight and textOk. iv_close is also mBtnCloseBottom, so it is hidden outside
      * portrait.
      */
-    @OnClick({R.id.iv_close, R.id.textOk})
+    @OnClick({R.id.iv_close, R.id.btnCloseRight, R.id.textOk})
     public void close(){
         dismiss();
     }

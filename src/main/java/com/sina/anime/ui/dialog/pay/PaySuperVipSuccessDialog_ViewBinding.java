@@ -13,10 +13,13 @@ import butterknife.internal.Utils;
 import com.sina.anime.R;
 
 /**
- * Binds content, the two close views and the OK text, and sends iv_close and textOk to close().
+ * Binds content, the two close views and the OK text, and sends btnCloseRight, iv_close and textOk
+ * to close().
  */
 public class PaySuperVipSuccessDialog_ViewBinding implements Unbinder {
   private PaySuperVipSuccessDialog target;
+
+  private View btnCloseRightView;
 
   private View ivCloseView;
 
@@ -28,8 +31,16 @@ public class PaySuperVipSuccessDialog_ViewBinding implements Unbinder {
 
     View view;
     target.textContentOne = Utils.findRequiredViewAsType(source, R.id.textContentOne, "field 'textContentOne'", TextView.class);
-    // btnCloseRight is kept only as a field that configView shows or hides.
-    target.mBtnCloseRight = Utils.findRequiredView(source, R.id.btnCloseRight, "field 'mBtnCloseRight'");
+    // btnCloseRight is the close() trigger shown outside portrait, where iv_close is hidden.
+    view = Utils.findRequiredView(source, R.id.btnCloseRight, "field 'mBtnCloseRight' and method 'close'");
+    target.mBtnCloseRight = view;
+    btnCloseRightView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.close();
+      }
+    });
     // iv_close is both field mBtnCloseBottom and a close() trigger, so hiding it also hides that
     // trigger.
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'mBtnCloseBottom' and method 'close'");
@@ -64,6 +75,8 @@ public class PaySuperVipSuccessDialog_ViewBinding implements Unbinder {
     target.mBtnCloseBottom = null;
 
     // Detaching the listeners ends their reference to the dialog captured as target.
+    btnCloseRightView.setOnClickListener(null);
+    btnCloseRightView = null;
     ivCloseView.setOnClickListener(null);
     ivCloseView = null;
     textOkView.setOnClickListener(null);
