@@ -64,6 +64,7 @@ public class RedPackageDialog extends BaseDialog {
 
     private RedPackageBean redPackageBean;
     private boolean isShareSuccess;
+    private AnimatorSet mBtnAnimatorSet;
 
     /**
      * Only a completed share marks success and closes the dialog. Errors and cancels leave it
@@ -187,6 +188,10 @@ public class RedPackageDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (mBtnAnimatorSet != null) {
+            mBtnAnimatorSet.cancel();
+            mBtnAnimatorSet = null;
+        }
         closeNormal();
     }
 
@@ -208,7 +213,7 @@ public class RedPackageDialog extends BaseDialog {
     }
 
     private void initBtnAnimation() {
-        // Pulses 1 → 1.15 → 1 in 880 ms and repeats forever. Nothing in this class cancels it.
+        // Pulses 1 → 1.15 → 1 in 880 ms and repeats until the dialog is dismissed.
         ObjectAnimator scaleAnimatorX = ObjectAnimator.ofFloat(mBtn, "scaleX", 1f, 1.15f, 1f);
         scaleAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
         ObjectAnimator scaleAnimatorY = ObjectAnimator.ofFloat(mBtn, "scaleY", 1f, 1.15f, 1f);
@@ -219,6 +224,7 @@ public class RedPackageDialog extends BaseDialog {
         animatorSet.setDuration(880);
         animatorSet.playTogether(scaleAnimatorX, scaleAnimatorY);
         animatorSet.start();
+        mBtnAnimatorSet = animatorSet;
     }
 
     private String getShareChannel(String platform) {
