@@ -107,7 +107,9 @@ public class ChapterAdPayManger extends ChapterPayManager {
                         onAdRewardVerify(null);
                         return;
                     }
-                    error.getMessage();
+                    if (!error.isRewardCallbackError()) {
+                        ToastUtils.show(error.getMessage());
+                    }
                     // When the ad side reports its play limit, only a ReaderActivity host is told,
                     // with false; other hosts get no feedback.
                     if (error.isRewardCallbackError()) {
