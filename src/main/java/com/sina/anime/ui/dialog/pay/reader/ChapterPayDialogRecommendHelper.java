@@ -191,7 +191,7 @@ public class ChapterPayDialogRecommendHelper {
             return;
         }
 
-        if (isDownloading.get()) {
+        if (!isDownloading.compareAndSet(false, true)) {
             return;
         }
 
