@@ -375,6 +375,9 @@ public class SignLuckyDrawDialog extends BaseDialog {
         // The vibrator and shake helper are obtained in onStart, so a shake cannot trigger a draw
         // before the dialog has started.
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        if (sensorManagerHelper != null) {
+            sensorManagerHelper.stop();
+        }
         sensorManagerHelper = new SensorManagerHelper(getActivity());
         sensorManagerHelper.setOnShakeListener(() -> onShake());
     }
