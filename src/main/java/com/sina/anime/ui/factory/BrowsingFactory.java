@@ -123,7 +123,7 @@ public class BrowsingFactory extends AssemblyRecyclerItemFactory<BrowsingFactory
                 tvCate3.setVisibility(View.GONE);
                 setCate(tvCate1, mCateBeans.get(0).cate_cn_name);
                 setCate(tvCate2, mCateBeans.get(1).cate_cn_name);
-            } else if (mCateBeans.size() == 3) {
+            } else {
                 tvCate1.setVisibility(View.VISIBLE);
                 tvCate2.setVisibility(View.VISIBLE);
                 tvCate3.setVisibility(View.VISIBLE);
