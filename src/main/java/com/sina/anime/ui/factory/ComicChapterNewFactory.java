@@ -151,6 +151,7 @@ public class ComicChapterNewFactory extends BaseComicChapterFactory<ComicChapter
             mTextName.setTextColor(colorNormal);
             likeChapterView.setChapterData(data, getAdapterPosition(), DetailChapterFragment.class.getSimpleName());
             mTextName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            gone(pullOffText);
             ImageLoader.loadRounded(mContext, data.chapterCover, 5,
                     R.mipmap.icon_chapter_hor_cover_defaut, mImgCover);
 
