@@ -281,6 +281,8 @@ public class ComicDetailFragmentHeaderFactory extends AssemblyRecyclerItemFactor
             // The rank area appears only when twComicHeaderBean is present.
             if (item.twComicHeaderBean != null) {
                 clTwRank.setVisibility(View.VISIBLE);
+                tvLeft.setVisibility(View.VISIBLE);
+                tvCurRank.setVisibility(View.VISIBLE);
 
                 //设置当前排名名次
                 int rankNo = item.twComicHeaderBean.rank_no;
@@ -324,6 +326,7 @@ public class ComicDetailFragmentHeaderFactory extends AssemblyRecyclerItemFactor
                 comiSmilarLayout.setVisibility(View.GONE);
             }else {
                 infoLayout.setVisibility(View.VISIBLE);
+                mComicRelatedAuthorLayout.setVisibility(relatedAuthorList.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -445,8 +448,8 @@ public class ComicDetailFragmentHeaderFactory extends AssemblyRecyclerItemFactor
             setEvaluate(item.evaluate);
             setTwInfo(item);
             // Runs last so that child mode overrides the visibility set above. When child mode is
-            // off, only infoLayout is restored, and the other sections keep what onSetData gave
-            // them.
+            // off, infoLayout and the related-author section are restored, and the other sections
+            // keep what onSetData gave them.
             updateChildMode();
         }
     }
