@@ -124,6 +124,8 @@ public class ComicGridChapterFactory extends BaseComicChapterFactory<ComicGridCh
                         } else {
                             this.mImageView.setVisibility(8);
                         }
+                    } else {
+                        this.mImageView.setVisibility(8);
                     }
                 } else {
                     this.mImageView.setVisibility(View.VISIBLE);
