@@ -31,16 +31,22 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 public class ComicHorizontalRecycleViewFactory extends AssemblyRecyclerItemFactory {
 
     /**
-     * Gate for the bind below. The inner list is refilled only while this is true. The refill sets
-     * it back to false, so later binds keep the current rows.
+     * Gate for the bind below. The inner list is refilled only once this is true. Each row then
+     * refills when its bean or reloadGeneration changes, so later binds keep the current rows.
      */
     boolean needsReload;
+
+    /**
+     * Bumped by every reset so that each row refills once.
+     */
+    int reloadGeneration;
 
     /**
      * The next bind refills the inner list.
      */
     public void reset() {
         needsReload = true;
+        reloadGeneration++;
     }
 
     // 创建条目视图
@@ -81,6 +87,8 @@ public class ComicHorizontalRecycleViewFactory extends AssemblyRecyclerItemFacto
         private AssemblyRecyclerAdapter adapter;
         private ComicItemVirticalFactory verticalFactory;
         private List<RecommendComicBean> comicList = new ArrayList<>();
+        private RecommendSquareBean loadedBean;
+        private int loadedGeneration = -1;
 
         public MyItem(int layoutId, ViewGroup finder) {
             super(layoutId, finder);
@@ -121,15 +129,17 @@ public class ComicHorizontalRecycleViewFactory extends AssemblyRecyclerItemFacto
 
         @Override
         protected void onSetData(int position, RecommendSquareBean horizontalbean) {
-            // A null bean or a null comicList leaves the previous rows and the flag untouched.
-            if (needsReload && horizontalbean != null && horizontalbean.comicList != null) {
+            // A null bean or a null comicList leaves the previous rows untouched.
+            if (needsReload && horizontalbean != null && horizontalbean.comicList != null
+                    && (horizontalbean != loadedBean || loadedGeneration != reloadGeneration)) {
                 // Location is set on the shared factory before the data, so click logs from the
                 // new rows carry it.
                 verticalFactory.setLocation(horizontalbean.location_id, horizontalbean.location_cn);
                 comicList.clear();
                 comicList.addAll(horizontalbean.comicList);
                 adapter.setDataList(comicList);
-                needsReload = false;
+                loadedBean = horizontalbean;
+                loadedGeneration = reloadGeneration;
             }
         }
     }
