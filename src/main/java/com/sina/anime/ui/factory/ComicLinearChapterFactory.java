@@ -111,12 +111,13 @@ public class ComicLinearChapterFactory extends BaseComicChapterFactory<ComicLine
                 }
                 // Queued rows keep the normal checkbox drawable but cannot be toggled. The
                 // "download success" hint shows only once the chapter is downloaded. This branch
-                // does not reset the checkbox's selected state.
+                // always shows the checkbox as selected.
                 if (data.isAddToDownload) {
                     mDownLoadHint.setText(R.string.download_success);
                     mDownLoadHint.setVisibility(data.isDownloaded ? View.VISIBLE : View.GONE);
                     mImageView.setVisibility(8);
                     mCheckBox.setEnabled(false);
+                    mCheckBox.setSelected(true);
                     mCheckBox.setImageResource(R.drawable.selector_download_check);
                 } else if (data.isAllComicLimit() || data.isNormalChapterLimit() || data.isVipComicLimit() || data.isVipChapterLimit()) {
                     mDownLoadHint.setVisibility(8);
