@@ -49,7 +49,7 @@ public class FrameLayoutManager extends ViewGroupManager<FrameLayout> {
         // params again makes the view request a new layout.
         if(params instanceof CoordinatorLayout.LayoutParams){
             CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) params;
-            p.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+            p.setBehavior(enable ? new AppBarLayout.ScrollingViewBehavior() : null);
             root.setLayoutParams(p);
         }
     }
