@@ -189,9 +189,11 @@ public class RnJobsTest {
         storage.setItem(map("key", "token", "value", "abc"), success);
         storage.getItem("token", success);
         storage.getItem("absent", success);
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         assertEquals("success", results.get(0)[1]);
         assertEquals("abc", ((ReadableArray) results.get(1)[1]).getString(1));
+        // an absent key is answered too, with no result
+        assertEquals(null, results.get(2)[1]);
     }
 
     @Test
