@@ -1,5 +1,7 @@
 package com.sina.anime.ui;
 
+import android.widget.ImageView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -43,6 +45,13 @@ public class LegacyHotJobsTest {
                         + "\"data\":[{\"comic_id\":\"h" + day + "\"}],"
                         + "\"comic_list\":{\"h" + day + "\":{\"comic_id\":\"h" + day + "\",\"name\":\"热门" + day + "\"}}}"));
             }
+            if (path.equals("home/new_recommend_list")) {
+                return json(ok("{\"activity_gif\":[{\"title\":\"活动\","
+                        + "\"image_ext_url\":\"" + server.url("/img/act.png") + "\"}]}"));
+            }
+            if (path.equals("/img/act.png")) {
+                return TestServer.png(60, 60, 0xFFCC3366);
+            }
             return json(ok("{}"));
         });
     }
@@ -76,6 +85,20 @@ public class LegacyHotJobsTest {
 
         waitFor(() -> hotOf(follow) != null && names(page(hotOf(follow), 1)).equals("热门0"));
         assertEquals(1, ((ViewPager) follow.getView().findViewById(R.id.aao)).getCurrentItem());
+    }
+
+    @Test
+    public void followHostLoadsTheActivityPopUpOfItsPlacement() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SuperFollowFragment follow = new SuperFollowFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
+
+        ImageView pop = follow.getView().findViewById(R.id.l1);
+        waitFor(() -> !server.requests("home/new_recommend_list").isEmpty() || !server.requests("home/recommend_list").isEmpty());
+        assertEquals("activity_gif", server.request("home/new_recommend_list").getRequestUrl().queryParameter("location_en"));
+        // its picture is loaded into the pop-up
+        waitFor(() -> pop.getDrawable() != null);
+        TestServer.draw(pop, "follow_activity_pop");
     }
 
     private static SuperHotFragment hotOf(SuperFollowFragment follow) {
