@@ -87,6 +87,14 @@ public class P02ComicParseTest {
     }
 
     @Test
+    public void comicDetailWithoutPermissionsIsAFreeComic() throws Exception {
+        ComicDetailBean detail = parse(new ComicDetailBean(), "{\"site_image\":\"http://img.test\",\"current_time\":100," + COMIC + ",\"comic_extra\":{},"
+                + "\"chapter_list\":[{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\"}]}");
+        assertEquals(ComicDetailBean.TYPE_COMIC_FREE, detail.comicType);
+        assertEquals("第1话", chapter(detail, "ch1").chapter_name);
+    }
+
+    @Test
     public void chapterPagesAndPulledOffComic() throws Exception {
         SectionListBean sections = parse(new SectionListBean(), "{\"site_image\":\"http://img.test\"," + COMIC + ","
                 + "\"chapter\":{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\"},"
