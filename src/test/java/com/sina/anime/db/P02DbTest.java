@@ -77,6 +77,20 @@ public class P02DbTest {
         assertEquals("new", items.get(19).getSearchContent());
     }
 
+    @Test
+    public void searchingAKeptWordAgainAtTheLimitLosesNoOtherWord() {
+        for (int i = 0; i < 20; i++) {
+            SearchHistoryDBManager.updateSearchHistoryList("word" + i);
+        }
+        SearchHistoryDBManager.updateSearchHistoryList("word5");
+
+        List<SearchHistoryItem> items = DbHelper.listAll(SearchHistoryItem.class);
+        // The repeat moves to the end; the oldest word stays.
+        assertEquals(20, items.size());
+        assertEquals("word0", items.get(0).getSearchContent());
+        assertEquals("word5", items.get(19).getSearchContent());
+    }
+
     private static void startConfig(String data) throws Exception {
         ParserBean<ConfigBean> answer = new ParserBean<>();
         answer.mData = new ConfigBean();
