@@ -16,6 +16,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.ui.activity.SearchMoreActivity;
+import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,26 @@ public class SearchJobsTest {
         draw(everyone, "search_no_result");
         TestServer.assertReadable(TestServer.findText(everyone.getRootView(), "没有找到相关内容"));
         TestServer.assertShown(everyone.getChildAt(0));
+    }
+
+    @Test
+    public void rolesAndASingleComicShowTheComic() {
+        searchResult = ok("{\"page_num\":1,\"page_total\":1,\"rows_total\":1,\"role_rows_num\":1,"
+                + "\"role_list\":[{\"role_id\":\"r1\",\"role_name\":\"路飞\"}],"
+                + "\"data\":[{\"comic_id\":\"c1\",\"name\":\"海贼王\",\"cover\":\"/1.jpg\"}]}");
+        SearchActivity search = open();
+        type(search, "路飞");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> findText(results, "海贼王") != null);
+        idle();
+        draw(results, "search_roles_and_one_comic");
+        assertEquals(1, comicNames(resultAdapter(search)).size());
+
+        ClickUtils.resetClickTime();
+        tap(TestServer.itemOf(findText(results, "海贼王")));
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ComicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("COMIC_ID"));
     }
 
     @Test
