@@ -177,6 +177,17 @@ public class PostJobsTest {
     }
 
     @Test
+    public void postPage_comicListWithoutThePostsComic_stillShowsThePost() {
+        PostDetailActivity detail = openPost(",\"comic_list\":{\"c9\":{\"comic_id\":\"c9\",\"name\":\"别的漫画\"}}");
+        View root = detail.getWindow().getDecorView();
+        waitFor(() -> TestServer.findText(root, "大家来投票") != null);
+        idle();
+        TestServer.draw(root, "post_with_other_comic");
+        TestServer.assertShown(TestServer.findText(root, "大家来投票"));
+        TestServer.assertShown(detail.findViewById(R.id.id_zan_view));
+    }
+
+    @Test
     public void vote_tappingAnOption_sendsItAndShowsTheCounts() {
         answers.put("topic/do_vote", ok("{\"is_repeat\":0}"));
         PostDetailActivity detail = openPost(VOTE);
