@@ -260,6 +260,21 @@ public class ComicDetailJobsTest {
     }
 
     @Test
+    public void feedPageOpensFromTheReaderFooterWithoutAComicHeader() {
+        // As the reader's feed footer does when neither a detail nor a downloaded comic gives it a header.
+        Activity caller = caller();
+        TouWeiDetailActivity.start(caller, null, "101");
+        TouWeiDetailActivity feed = Robolectric.buildActivity(TouWeiDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        idle();
+        draw(feed.getWindow().getDecorView(), "feed_page_without_header");
+
+        assertEquals("101", server.requests("feed/feed_info").get(0).getRequestUrl().queryParameter("comic_id"));
+    }
+
+    @Test
     public void feedRankRowShowsTheComicsPlaceAndTopFeeder() {
         comicShow = ok(detail(true).replace("\"is_allow_read\"", "\"comic_rank_row\":{\"rank_no\":57,\"rank_value\":800},\"is_allow_read\""));
         ComicDetailActivity detail = open(-1);
