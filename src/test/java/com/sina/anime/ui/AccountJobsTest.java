@@ -224,6 +224,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void addresses_afterAFailedFirstLoad_theRetryBringsBackTheAddFooter() {
+        answers.put("account/user_address_list", json("{\"code\":2,\"message\":\"地址加载失败\"}"));
+        Activity profile = openProfile();
+        click(profile.findViewById(R.id.addressContainer));
+        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        waitFor(() -> findText(addresses.getWindow().getDecorView(), "地址加载失败") != null);
+        assertFalse(addresses.findViewById(R.id.footer).isShown());
+
+        answers.put("account/user_address_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"max_num\":5,"
+                + "\"data\":[{\"address_id\":\"a1\",\"receiver_name\":\"Wang\",\"receiver_tel\":\"13800000000\","
+                + "\"receiver_address\":\"Road 1\",\"default_status\":1}]}}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(addresses.findViewById(R.id.btnMultiFunction));
+        waitFor(() -> findText(addresses.getWindow().getDecorView(), "Wang") != null);
+        View footer = addresses.findViewById(R.id.footer);
+        draw(footer, "addresses_after_retry");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(footer);
+        assertEquals(UserAddressCreateActivity.class.getName(),
+                shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void addressCreate_fromTheAddresses_namesItsFields_andAsksForAFullName() {
         answers.put("account/user_address_list", json(TestServer.ok("{\"max_num\":5,\"data\":[]}")));
         Activity profile = openProfile();
