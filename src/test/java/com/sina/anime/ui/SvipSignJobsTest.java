@@ -20,6 +20,9 @@ import com.sina.anime.ui.activity.user.MobiExchangeActivity;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.dialog.MobiExchangeSuccessDialog;
+import com.sina.anime.ui.dialog.AdderssDialog;
+import com.sina.anime.bean.address.AddressBean;
+import com.tortetor.common.event.RxBus;
 import com.sina.anime.ui.activity.SvipGrowActivity;
 import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
@@ -252,6 +255,34 @@ public class SvipSignJobsTest {
         assertEquals("reward_id=r2&address_id=", server.request("vip_growth/receive_level_reward").getBody().readUtf8());
         waitFor(() -> findText(page, "100墨币已领取至您的账户") != null
                 || anyDialogShows(growth.getSupportFragmentManager().getFragments(), "100墨币已领取至您的账户"));
+    }
+
+    @Test
+    public void growthReward_physical_isSentToTheAddressTheDialogShows() {
+        long now = System.currentTimeMillis() / 1000;
+        answers.put("vip_growth/growth_home", json(ok("{\"current_time\":" + now + ",\"vip_user_info\":{\"vip_type\":2,"
+                + "\"vip_end_time\":" + (now + 30 * 86400) + ",\"vip_level\":2,\"vip_growth_num\":300},"
+                + "\"vip_growth_level_list\":[{\"level_id\":\"l1\",\"level_no\":1,\"level_growth_num\":0},"
+                + "{\"level_id\":\"l2\",\"level_no\":2,\"level_growth_num\":200}],"
+                + "\"vip_level_reward_list\":{\"l2\":[{\"reward_id\":\"r6\",\"level_id\":\"l2\","
+                + "\"reward_title\":\"Mug\",\"reward_type\":6,\"reward_num\":1}]}}")));
+        answers.put("account/user_address_list", json(ok("{\"max_num\":5,\"data\":[{\"address_id\":\"a1\","
+                + "\"receiver_name\":\"Wang\",\"receiver_tel\":\"13800000000\",\"receiver_address\":\"Road 1\",\"default_status\":1}]}")));
+        SvipGrowActivity growth = TestServer.open(SvipGrowActivity.class, SvipGrowActivity::start);
+        View page = growth.getWindow().getDecorView();
+        waitFor(() -> findText(page, "领取") != null && !server.requests("account/user_address_list").isEmpty());
+        click(findText(page, "领取"));
+        View shown = dialog(growth, AdderssDialog.class).getView();
+        waitFor(() -> findText(shown, "Wang") != null);
+        // the address list deletes another address while the dialog still shows Wang's
+        AddressBean deleted = new AddressBean();
+        deleted.address_id = "a2";
+        deleted.mStatus = 3;
+        RxBus.post(deleted);
+        click(findText(shown, "确认"));
+
+        waitFor(() -> !server.requests("vip_growth/receive_level_reward").isEmpty());
+        assertEquals("reward_id=r6&address_id=a1", server.request("vip_growth/receive_level_reward").getBody().readUtf8());
     }
 
     @Test
