@@ -166,7 +166,9 @@ public class FanHeaderFactory extends AssemblyRecyclerItemFactory<FanHeaderFacto
                                     if (error == null) {
                                         return;
                                     }
-                                    error.getMessage();
+                                    if (!error.isRewardCallbackError()) {
+                                        ToastUtils.show(error.getMessage());
+                                    }
                                     if (error.isRewardCallbackError()) {
                                         //达到播放最大次数
                                         bean.cpmObj.cpmBean.receive_count = bean.cpmObj.cpmBean.receive_limit;
