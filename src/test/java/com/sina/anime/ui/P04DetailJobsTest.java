@@ -201,27 +201,44 @@ public class P04DetailJobsTest {
     @Test
     public void waitFreeHelpShowsTheServersHelpText() {
         extra = ",\"document_list\":{\"wait_free_help\":{\"document\":\"等待即可免费\"}}";
-        chapter = "{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\",\"read_status\":2}";
-        ComicDetailActivity detail = open(1);
-        waitFor(() -> laidOut(detail, R.id.imgWhat) != null && detail.findViewById(R.id.imgWhat).isShown());
-
-        idle();
-        TestServer.draw(detail.findViewById(R.id.imgWhat), "comic_detail_wait_free");
-        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.imgWhat).getRootView(), "开始阅读"));
-        TestServer.tap(detail.findViewById(R.id.imgWhat));
-        idle();
-
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager()
-                .findFragmentByTag(ComicChapterHeaderFactory.class.getSimpleName());
+        DialogFragment dialog = openWaitFreeHelp();
         assertTrue(dialog instanceof WaitFreeHelpDialog);
         assertTrue(dialog.getDialog().isShowing());
         // the help names itself and explains waiting; its button closes it
         View help = dialog.getView();
         TestServer.draw(help, "comic_detail_wait_free_help");
         TestServer.assertReadable(TestServer.findText(help, "等待免费说明"));
-        TestServer.assertReadable(TestServer.findText(help, detail.getString(R.string.wait_free_help_content_hint)));
+        TestServer.assertReadable(TestServer.findText(help, help.getContext().getString(R.string.wait_free_help_content_hint)));
         ClickUtils.resetClickTime();
         TestServer.tap(TestServer.findText(help, "知道了"));
+        assertTrue(!dialog.isAdded());
+    }
+
+    /** Opens a wait-free comic's detail, draws its read button and touches the help beside it. */
+    private DialogFragment openWaitFreeHelp() {
+        chapter = "{\"chapter_id\":\"ch1\",\"chapter_name\":\"第1话\",\"read_status\":2}";
+        ComicDetailActivity detail = open(1);
+        waitFor(() -> laidOut(detail, R.id.imgWhat) != null && detail.findViewById(R.id.imgWhat).isShown());
+        idle();
+        TestServer.draw(detail.findViewById(R.id.imgWhat), "comic_detail_wait_free");
+        TestServer.assertReadable(TestServer.findText(detail.findViewById(R.id.imgWhat).getRootView(), "开始阅读"));
+        TestServer.tap(detail.findViewById(R.id.imgWhat));
+        idle();
+        return (DialogFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(ComicChapterHeaderFactory.class.getSimpleName());
+    }
+
+    @Test
+    public void waitFreeHelpWithTheIconAtTheEndShowsItsText() {
+        extra = ",\"document_list\":{\"wait_free_help\":{\"document\":\"等待即可免费{$icon}\"}}";
+        DialogFragment dialog = openWaitFreeHelp();
+        TextView text = dialog.getView().findViewById(R.id.textCon);
+        TestServer.draw(text, "comic_detail_wait_free_help_icon_last");
+        // the server's words come first, then the hourglass
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("等待即可免费"));
+        TestServer.assertReadable(text);
+        ClickUtils.resetClickTime();
+        TestServer.tap(TestServer.findText(dialog.getView(), "知道了"));
         assertTrue(!dialog.isAdded());
     }
 
