@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.user.EditUserNicknameActivity;
 import com.sina.anime.ui.activity.user.LogoffActivity;
 import com.sina.anime.ui.activity.user.MyFocusActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
+import com.sina.anime.ui.dialog.AppAddressEditDialog;
 import com.sina.anime.ui.dialog.AppNotificationDialog;
 import com.tortetor.common.db.UserBean;
 
@@ -249,15 +250,7 @@ public class AccountJobsTest {
     @Test
     public void addressCreate_fromTheAddresses_namesItsFields_andAsksForAFullName() {
         answers.put("account/user_address_list", json(TestServer.ok("{\"max_num\":5,\"data\":[]}")));
-        Activity profile = openProfile();
-        click(profile.findViewById(R.id.addressContainer));
-        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(addresses.findViewById(R.id.footer));
-        Intent intent = shadowOf(addresses).getNextStartedActivity();
-        assertEquals(UserAddressCreateActivity.class.getName(), intent.getComponent().getClassName());
-
-        UserAddressCreateActivity create = Robolectric.buildActivity(UserAddressCreateActivity.class, intent).setup().get();
+        UserAddressCreateActivity create = openAddressCreate();
         View page = create.getWindow().getDecorView();
         draw(page, "address_create");
         for (String word : new String[]{"新增收货地址", "收货人", "手机号码", "所在地区", "详细地址", "请选择所在地区", "保存"}) {
@@ -275,6 +268,45 @@ public class AccountJobsTest {
         assertAbove(create.findViewById(R.id.agg_toolbar_title), create.findViewById(R.id.agg_consignee_text_guard));
         tap(create.findViewById(R.id.agg_toolbar_back));
         assertTrue(create.isFinishing());
+    }
+
+    /** From the profile's address row, the empty address list's footer opens the address form. */
+    private UserAddressCreateActivity openAddressCreate() {
+        Activity profile = openProfile();
+        click(profile.findViewById(R.id.addressContainer));
+        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(addresses.findViewById(R.id.footer));
+        Intent intent = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(UserAddressCreateActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UserAddressCreateActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addressArea_retryAfterTheCityListFails_startsOverWithOneProvinceTab() {
+        MockResponse provinces = json(TestServer.ok("[{\"area_id\":\"11\",\"area_name\":\"Hebei\",\"area_level\":2}]"));
+        answers.put("account/area_list", provinces);
+        answers.put("account/user_address_list", json(TestServer.ok("{\"max_num\":5,\"data\":[]}")));
+        UserAddressCreateActivity create = openAddressCreate();
+        TestServer.tapAfterGuard(create.findViewById(R.id.agg_area_edit));
+        View picker = TestServer.dialog(create, AppAddressEditDialog.class).getView();
+        waitFor(() -> findText(picker.findViewById(R.id.agg_recyclerview), "Hebei") != null);
+
+        // the province is picked, but its cities fail to load; the user taps retry
+        answers.put("account/area_list", new MockResponse().setResponseCode(500));
+        TestServer.tapAfterGuard(itemOf(findText(picker.findViewById(R.id.agg_recyclerview), "Hebei")));
+        waitFor(() -> picker.findViewById(R.id.btnMultiFunction) != null && picker.findViewById(R.id.btnMultiFunction).isShown());
+        answers.put("account/area_list", provinces);
+        TestServer.tapAfterGuard(picker.findViewById(R.id.btnMultiFunction));
+        waitFor(() -> !picker.findViewById(R.id.agg_empty_layout).isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the choice starts over from the province list: one tab, still to be chosen
+        View tabs = picker.findViewById(R.id.agg_magic_indicator);
+        draw(picker, "address_area_retry");
+        assertTrue(findText(tabs, "Hebei") == null);
+        assertShown(findText(tabs, "请选择"));
+        assertShown(findText(picker.findViewById(R.id.agg_recyclerview), "Hebei"));
     }
 
     @Test
