@@ -26,12 +26,14 @@ import com.sina.anime.rn.view.likeView.LikeViewGroupManager;
 import com.sina.anime.rn.view.likeView.LikeViewManager;
 import com.sina.anime.rn.view.likeView.RCTViewGroupManager;
 import com.sina.anime.rn.view.likeView.ReactLikeView;
+import com.sina.anime.rn.view.text.FolderTextViewManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.dialog.FollowGuideDialog;
 import com.sina.anime.ui.dialog.NormalDialog;
 import com.sina.anime.ui.dialog.WelfareAndLevelDialog;
+import com.sina.anime.view.FolderTextView;
 import com.sina.anime.view.refresh.CatRefreshHeader;
 import com.sina.anime.widget.like.LikeView;
 import com.tortetor.common.db.UserBean;
@@ -288,6 +290,18 @@ public class RnModulesJobsTest {
         assertEquals(0xFFFF3366, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(SpinnerStyle.Translate, header.getSpinnerStyle());
         assertTrue(viewManager("RCTCatHeader").createView(themed) instanceof CatRefreshHeader);
+    }
+
+    @Test
+    public void folderTextKeepsItsColorsOnAShortHexColor() {
+        AutoReactActivity page = rnPage();
+        FolderTextViewManager manager = (FolderTextViewManager) viewManager("FolderTextView");
+        FolderTextView text = manager.createView(new ThemedReactContext(react(), page));
+        manager.setFontColor(text, "#333333");
+        // a page's style may give the short form, which parseColor does not take
+        manager.setFontColor(text, "#fff");
+        manager.setTailTextColor(text, "#fff");
+        assertEquals(0xFF333333, text.getCurrentTextColor());
     }
 
     /** An RN page opened through its own launch helper, as LocalIntentModule opens one. */
