@@ -92,7 +92,15 @@ public class MediaSaver {
         if(!file.exists() || !file.canRead()){
             throw new Exception("获取图片失败");
         }
-        return saveImage(context, new FileInputStream(file), displayName, mimeType, description);
+        FileInputStream is = new FileInputStream(file);
+        try {
+            return saveImage(context, is, displayName, mimeType, description);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
 
@@ -104,6 +112,7 @@ public class MediaSaver {
         ContentResolver resolver = context.getContentResolver();
 
         Uri insertUri = null;
+        ParcelFileDescriptor pfd = null;
         try {
             insertUri = resolver.insert(external, values);
             if (insertUri == null) {
@@ -112,17 +121,27 @@ public class MediaSaver {
 
             byte[] buffer = new byte[1024];
             int byteCount;
-            ParcelFileDescriptor pfd = resolver.openFileDescriptor(insertUri, "w");
+            pfd = resolver.openFileDescriptor(insertUri, "w");
             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
             while ((byteCount = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, byteCount);
             }
             //保存
             fos.flush();
+            // The descriptor owns the file; closing it ends the write, and a failure here deletes
+            // the row.
+            pfd.close();
         } catch (Exception e) {
             if (insertUri != null) {
                 resolver.delete(insertUri, null, null);
                 insertUri = null;
+            }
+        } finally {
+            try {
+                if (pfd != null) {
+                    pfd.close();
+                }
+            } catch (IOException e) {
             }
         }
         return insertUri;
@@ -145,7 +164,15 @@ public class MediaSaver {
      */
     public static boolean canOpenUri(Context context, Uri external){
         try {
-            return context.getContentResolver().openFileDescriptor(external, "r") != null;
+            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(external, "r");
+            if (pfd == null) {
+                return false;
+            }
+            try {
+                pfd.close();
+            } catch (IOException e) {
+            }
+            return true;
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
