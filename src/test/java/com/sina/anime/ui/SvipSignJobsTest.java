@@ -279,7 +279,9 @@ public class SvipSignJobsTest {
         deleted.address_id = "a2";
         deleted.mStatus = 3;
         RxBus.post(deleted);
-        click(findText(shown, "确认"));
+        TestServer.draw(shown, "svip_growth_address_dialog");
+        TestServer.assertReadable(findText(shown, "13800000000"));
+        TestServer.tapAfterGuard(findText(shown, "确认"));
 
         waitFor(() -> !server.requests("vip_growth/receive_level_reward").isEmpty());
         assertEquals("reward_id=r6&address_id=a1", server.request("vip_growth/receive_level_reward").getBody().readUtf8());
