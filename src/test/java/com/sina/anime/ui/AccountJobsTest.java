@@ -21,6 +21,7 @@ import com.sina.anime.ui.activity.user.EditUserNicknameActivity;
 import com.sina.anime.ui.activity.user.LogoffActivity;
 import com.sina.anime.ui.activity.user.MyFocusActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
+import com.sina.anime.ui.dialog.AppAddressEditDialog;
 import com.sina.anime.ui.dialog.AppNotificationDialog;
 import com.tortetor.common.db.UserBean;
 
@@ -224,17 +225,32 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void addressCreate_fromTheAddresses_namesItsFields_andAsksForAFullName() {
-        answers.put("account/user_address_list", json(TestServer.ok("{\"max_num\":5,\"data\":[]}")));
+    public void addresses_afterAFailedFirstLoad_theRetryBringsBackTheAddFooter() {
+        answers.put("account/user_address_list", json("{\"code\":2,\"message\":\"地址加载失败\"}"));
         Activity profile = openProfile();
         click(profile.findViewById(R.id.addressContainer));
         Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(addresses.findViewById(R.id.footer));
-        Intent intent = shadowOf(addresses).getNextStartedActivity();
-        assertEquals(UserAddressCreateActivity.class.getName(), intent.getComponent().getClassName());
+        waitFor(() -> findText(addresses.getWindow().getDecorView(), "地址加载失败") != null);
+        assertFalse(addresses.findViewById(R.id.footer).isShown());
 
-        UserAddressCreateActivity create = Robolectric.buildActivity(UserAddressCreateActivity.class, intent).setup().get();
+        answers.put("account/user_address_list", json("{\"code\":1,\"message\":\"\",\"data\":{\"max_num\":5,"
+                + "\"data\":[{\"address_id\":\"a1\",\"receiver_name\":\"Wang\",\"receiver_tel\":\"13800000000\","
+                + "\"receiver_address\":\"Road 1\",\"default_status\":1}]}}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(addresses.findViewById(R.id.btnMultiFunction));
+        waitFor(() -> findText(addresses.getWindow().getDecorView(), "Wang") != null);
+        View footer = addresses.findViewById(R.id.footer);
+        draw(footer, "addresses_after_retry");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(footer);
+        assertEquals(UserAddressCreateActivity.class.getName(),
+                shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addressCreate_fromTheAddresses_namesItsFields_andAsksForAFullName() {
+        answers.put("account/user_address_list", json(TestServer.ok("{\"max_num\":5,\"data\":[]}")));
+        UserAddressCreateActivity create = openAddressCreate();
         View page = create.getWindow().getDecorView();
         draw(page, "address_create");
         for (String word : new String[]{"新增收货地址", "收货人", "手机号码", "所在地区", "详细地址", "请选择所在地区", "保存"}) {
@@ -252,6 +268,45 @@ public class AccountJobsTest {
         assertAbove(create.findViewById(R.id.agg_toolbar_title), create.findViewById(R.id.agg_consignee_text_guard));
         tap(create.findViewById(R.id.agg_toolbar_back));
         assertTrue(create.isFinishing());
+    }
+
+    /** From the profile's address row, the empty address list's footer opens the address form. */
+    private UserAddressCreateActivity openAddressCreate() {
+        Activity profile = openProfile();
+        click(profile.findViewById(R.id.addressContainer));
+        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(addresses.findViewById(R.id.footer));
+        Intent intent = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(UserAddressCreateActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UserAddressCreateActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addressArea_retryAfterTheCityListFails_startsOverWithOneProvinceTab() {
+        MockResponse provinces = json(TestServer.ok("[{\"area_id\":\"11\",\"area_name\":\"Hebei\",\"area_level\":2}]"));
+        answers.put("account/area_list", provinces);
+        answers.put("account/user_address_list", json(TestServer.ok("{\"max_num\":5,\"data\":[]}")));
+        UserAddressCreateActivity create = openAddressCreate();
+        TestServer.tapAfterGuard(create.findViewById(R.id.agg_area_edit));
+        View picker = TestServer.dialog(create, AppAddressEditDialog.class).getView();
+        waitFor(() -> findText(picker.findViewById(R.id.agg_recyclerview), "Hebei") != null);
+
+        // the province is picked, but its cities fail to load; the user taps retry
+        answers.put("account/area_list", new MockResponse().setResponseCode(500));
+        TestServer.tapAfterGuard(itemOf(findText(picker.findViewById(R.id.agg_recyclerview), "Hebei")));
+        waitFor(() -> picker.findViewById(R.id.btnMultiFunction) != null && picker.findViewById(R.id.btnMultiFunction).isShown());
+        answers.put("account/area_list", provinces);
+        TestServer.tapAfterGuard(picker.findViewById(R.id.btnMultiFunction));
+        waitFor(() -> !picker.findViewById(R.id.agg_empty_layout).isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the choice starts over from the province list: one tab, still to be chosen
+        View tabs = picker.findViewById(R.id.agg_magic_indicator);
+        draw(picker, "address_area_retry");
+        assertTrue(findText(tabs, "Hebei") == null);
+        assertShown(findText(tabs, "请选择"));
+        assertShown(findText(picker.findViewById(R.id.agg_recyclerview), "Hebei"));
     }
 
     @Test
