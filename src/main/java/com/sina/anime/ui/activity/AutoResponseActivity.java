@@ -262,9 +262,6 @@ public class AutoResponseActivity extends BaseAndroidActivity {
             // True only when an author id was passed, it equals the commenter's userId, and
             // userSpecialStatus is 4. The launch overloads without an author id always give false.
             mCommentTopBean.isShowAuthor = !StringUtils.isEmpty(mAuthorId) && mAuthorId.equals(mCommentTopBean.userInfoBean.userId) && mCommentTopBean.userInfoBean.userSpecialStatus == 4;
-        }
-
-        if (mCommentTopBean != null) {
             mCommentId = mCommentTopBean.comment_id;
         }
 

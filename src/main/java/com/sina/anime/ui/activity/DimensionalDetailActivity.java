@@ -453,20 +453,17 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
             notifyAdapter();
         }
         // The first matching entry in each cache is removed.
-        if (needNotify && !mCacheHotList.isEmpty()) {
-            for (int i = 0; i < mCacheHotList.size(); i++) {
-                if (mCacheHotList.get(i).postId.equals(eventPost.postId)) {
-                    mCacheHotList.remove(i);
-                    break;
-                }
-            }
+        if (needNotify) {
+            removeFirstPost(mCacheHotList, eventPost.postId);
+            removeFirstPost(mCacheNewList, eventPost.postId);
         }
-        if (needNotify && !mCacheNewList.isEmpty()) {
-            for (int i = 0; i < mCacheNewList.size(); i++) {
-                if (mCacheNewList.get(i).postId.equals(eventPost.postId)) {
-                    mCacheNewList.remove(i);
-                    break;
-                }
+    }
+
+    private static void removeFirstPost(List<PostBean> posts, String postId) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (posts.get(i).postId.equals(postId)) {
+                posts.remove(i);
+                break;
             }
         }
     }

@@ -166,15 +166,14 @@ public class FanHeaderFactory extends AssemblyRecyclerItemFactory<FanHeaderFacto
                                     if (error == null) {
                                         return;
                                     }
-                                    if (!error.isRewardCallbackError()) {
-                                        ToastUtils.show(error.getMessage());
-                                    }
                                     if (error.isRewardCallbackError()) {
                                         //达到播放最大次数
                                         bean.cpmObj.cpmBean.receive_count = bean.cpmObj.cpmBean.receive_limit;
                                         if (onCpmCountLimitListener != null) {
                                             onCpmCountLimitListener.onCpmCountLimit();
                                         }
+                                    } else {
+                                        ToastUtils.show(error.getMessage());
                                     }
                                 }
 

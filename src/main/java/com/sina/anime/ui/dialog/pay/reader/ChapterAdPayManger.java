@@ -107,16 +107,15 @@ public class ChapterAdPayManger extends ChapterPayManager {
                         onAdRewardVerify(null);
                         return;
                     }
-                    if (!error.isRewardCallbackError()) {
-                        ToastUtils.show(error.getMessage());
-                    }
                     // When the ad side reports its play limit, only a ReaderActivity host is told,
-                    // with false; other hosts get no feedback.
+                    // with false; any other error is shown as a toast.
                     if (error.isRewardCallbackError()) {
                         //达到播放最大次数
                         if (activity instanceof ReaderActivity) {
                             ((ReaderActivity) activity).handleAdLockEvent(itemData, false);
                         }
+                    } else {
+                        ToastUtils.show(error.getMessage());
                     }
                 }
 
