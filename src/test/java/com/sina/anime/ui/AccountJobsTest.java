@@ -227,9 +227,7 @@ public class AccountJobsTest {
     @Test
     public void addresses_afterAFailedFirstLoad_theRetryBringsBackTheAddFooter() {
         answers.put("account/user_address_list", json("{\"code\":2,\"message\":\"地址加载失败\"}"));
-        Activity profile = openProfile();
-        click(profile.findViewById(R.id.addressContainer));
-        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        Activity addresses = openAddresses();
         waitFor(() -> findText(addresses.getWindow().getDecorView(), "地址加载失败") != null);
         assertFalse(addresses.findViewById(R.id.footer).isShown());
 
@@ -270,11 +268,16 @@ public class AccountJobsTest {
         assertTrue(create.isFinishing());
     }
 
-    /** From the profile's address row, the empty address list's footer opens the address form. */
-    private UserAddressCreateActivity openAddressCreate() {
+    /** The profile's address row opens the address list. */
+    private Activity openAddresses() {
         Activity profile = openProfile();
         click(profile.findViewById(R.id.addressContainer));
-        Activity addresses = Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(UserAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
+    /** From the profile's address row, the empty address list's footer opens the address form. */
+    private UserAddressCreateActivity openAddressCreate() {
+        Activity addresses = openAddresses();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(addresses.findViewById(R.id.footer));
         Intent intent = shadowOf(addresses).getNextStartedActivity();
