@@ -55,6 +55,7 @@ public class ComicNormalListHcoverFactory extends AssemblyRecyclerItemFactory {
     public ComicNormalListHcoverFactory(int listType, String rankType) {
         super();
         this.listType = listType;
+        this.rankType = rankType;
     }
 
     /**
