@@ -168,6 +168,7 @@ public class CommentMessageItemFactory extends AssemblyRecyclerItemFactory<Comme
                 public void onClick(View v) {
                     // A delete is sent only for a bound message with a non-empty id. Otherwise the
                     // click does nothing.
+                    final MsgModelBean boundData = getData();
                     if (null != mService && null != getData() && !StringUtils.isEmpty(getData().mItem.getId()))
                         mService.deleteMessage(getData().mItem.getId(), new ParserSubscriber<ObjectBean>(context) {
                             @Override
@@ -179,7 +180,7 @@ public class CommentMessageItemFactory extends AssemblyRecyclerItemFactory<Comme
                             protected void onSuccess(@NonNull ObjectBean data, CodeMsgBean status) {
                                 ToastUtils.showShort("清除成功");
                                 if (mDelListener != null)
-                                    mDelListener.messageDeleted(getData().mItem.getId());
+                                    mDelListener.messageDeleted(boundData.mItem.getId());
                             }
                         });
                 }
@@ -222,13 +223,11 @@ public class CommentMessageItemFactory extends AssemblyRecyclerItemFactory<Comme
         }
 
         /**
-         * The dialog is built on the first reply click and kept for the holder's lifetime. The
+         * The dialog is built on each reply click for the message bound at that moment. The
          * reply target is set after show, and only when it is non-null.
          */
         public void showCommentSendDialog(AppCompatActivity context, int type, String commentId, String topicId, BaseCommentItemBean sendCommentBean) {
-            if (mCommentSendDialog == null) {
-                mCommentSendDialog = CommentSendDialog.newInstance(type, commentId, topicId);
-            }
+            mCommentSendDialog = CommentSendDialog.newInstance(type, commentId, topicId);
             mCommentSendDialog.show(context.getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
 
             if (sendCommentBean != null)
@@ -255,7 +254,7 @@ public class CommentMessageItemFactory extends AssemblyRecyclerItemFactory<Comme
                     ImageLoader.loadSimple(mContext, url, R.mipmap.ic_holder_square, imgPoster);
                     tvContent.setText(msgModelBean.mPostBean.postContent);
                 } else if (msgModelBean.mItem.objTypeIsComic() || msgModelBean.mItem.objTypeIsChapter()) {
-                    String url = JavaUtils.getNotNullString(msgModelBean.mComicBean.hcover, msgModelBean.mComicBean.cover);
+                    String url = msgModelBean.mComicBean == null ? "" : JavaUtils.getNotNullString(msgModelBean.mComicBean.hcover, msgModelBean.mComicBean.cover);
                     ImageLoader.loadSimple(mContext, url, R.mipmap.ic_holder_square, imgPoster);
                     if (msgModelBean.mComicBean != null && !TextUtils.isEmpty(msgModelBean.mComicBean.comic_name)) {
                         tvContent.setText(msgModelBean.mComicBean.comic_name);
