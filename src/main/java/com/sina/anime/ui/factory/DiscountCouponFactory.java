@@ -90,11 +90,15 @@ public class DiscountCouponFactory extends AssemblyRecyclerItemFactory<DiscountC
             }
             mMobiNum.setText(String.valueOf(data.coupon_value));
             // Name, description and expiry are written only when infoBean is non-null. Otherwise
-            // these three views are left as they are.
+            // these three views are cleared.
             if (data.infoBean != null) {
                 mDiscountName.setText(data.infoBean.coupon_name);
                 mDiscountHint.setText(data.infoBean.coupon_desc);
                 mDiscountTime.setText("有效期至" + DateUtils2.formatSecondDateTime(data.expire_time));
+            } else {
+                mDiscountName.setText("");
+                mDiscountHint.setText("");
+                mDiscountTime.setText("");
             }
         }
 
