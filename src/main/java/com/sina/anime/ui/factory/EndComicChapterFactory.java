@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.sina.anime.bean.comic.EndComicChapterItemBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.control.log.ClickLogHelper;
@@ -103,10 +104,13 @@ public class EndComicChapterFactory extends AssemblyRecyclerItemFactory {
             mTvDate.setText(R.string.eo);
             //封面
             if (rankBean.extraBean != null) {
-                // Without extraBean no cover is loaded, so a reused view keeps its previous image.
+                // Without extraBean no cover is loaded, so a reused view shows the placeholder.
                 ImageLoader.loadSimple(context, rankBean.extraBean.hcover,
                         R.mipmap.ck,
                         mImgComicCover);
+            } else {
+                Glide.with(context).clear(mImgComicCover);
+                mImgComicCover.setImageResource(R.mipmap.ck);
             }
         }
     }
