@@ -137,6 +137,7 @@ public class FanComicFactory extends AssemblyRecyclerItemFactory<FanComicFactory
             // In edit mode, tapping the row does nothing; only imgX acts.
             if (isEdit) return;
             if (getData() == null) return;
+            String type = getType(getData());
 
             if (getData().isRecommend) {
                 iv_tag.setImageResource(R.mipmap.ic_my_focus_comics_tag_recommend);
@@ -154,10 +155,10 @@ public class FanComicFactory extends AssemblyRecyclerItemFactory<FanComicFactory
 
             ReaderActivity.start(mContext, getData().comic_id);
 
-            // getType runs after isReadLastChapter was set to true. A tapped "update" row is
-            // therefore logged as "common". The logged position is the adapter position minus one,
+            // The type is taken before isReadLastChapter is set to true, so a tapped "update" row
+            // is logged as "update". The logged position is the adapter position minus one,
             // so position 3 is logged as 2.
-            PointLogFollowUtils.follow_follow_fan_comic_click(getType(getData()), getData().comic_id, getAdapterPosition() - 1);
+            PointLogFollowUtils.follow_follow_fan_comic_click(type, getData().comic_id, getAdapterPosition() - 1);
         }
 
         private void onDelClick(View view) {
