@@ -128,6 +128,9 @@ public class FanHeaderFactory extends AssemblyRecyclerItemFactory<FanHeaderFacto
                     // click log.
                     if (cpmBean.cpm_adv_type != 2) {
                         if (cpmBean.cpm_adv_type == 1) {
+                            if (ad != null) {
+                                ad.destroy();
+                            }
                             ad = AdManager.createAdLoader(adVendor);
                             ad.setAdId(cpmBean.android_adv_id);
                             ad.loadAndShow(mContext, new ComicCpmRewardListener(cpmBean.cpm_id, "") {
