@@ -304,7 +304,7 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
                             getData().photo;
                     // 分享的图标为数组中第一张图片，分享的链接为当前动态
                     ShareManager.sharePicture(context,
-                            getData().id, null, getData().weibo_content, null);
+                            getData().id, getData().weibo_content, img, null);
                 });
                 // 头像
                 mImgUserAvatar.setOnClickListener(view -> openAuthorProfile());
@@ -399,6 +399,8 @@ public class FindFactory extends AssemblyRecyclerItemFactory {
                 //防止内容文本影响点击
                 mTextContent.setClickable(false);
                 mTextContent.setFocusable(false);
+            } else {
+                mTextContent.setText(null);
             }
             //为分享赋值
             String data = StringUtils.formatNumber(picItem.news_share_num);
