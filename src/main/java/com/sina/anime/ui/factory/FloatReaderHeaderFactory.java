@@ -24,8 +24,8 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 
 /**
- * Binds its views onto the factory itself, not onto the item. Each new header item rebinds these
- * fields, so they always point at the most recently created header's views.
+ * Binds its views onto the factory itself, not onto the item. Each header item rebinds these
+ * fields when created and when bound, so they point at the most recently bound header's views.
  */
 public class FloatReaderHeaderFactory extends AssemblyRecyclerItemFactory<FloatReaderHeaderFactory.HeaderFactory> {
 
@@ -137,6 +137,8 @@ public class FloatReaderHeaderFactory extends AssemblyRecyclerItemFactory<FloatR
 
         @Override
         protected void onSetData(int i, SectionListBean sectionListBean) {
+            mItemView = getItemView();
+            ButterKnife.bind(FloatReaderHeaderFactory.this, getItemView());
             mComicTitle.setText(sectionListBean.mComic.comic_name);
             mChapterTitle.setText(sectionListBean.mChapterBean.chapter_name);
             // An empty description collapses the text view to a height of 1 px instead of hiding
