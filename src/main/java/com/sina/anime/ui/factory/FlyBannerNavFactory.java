@@ -93,6 +93,7 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
                 Drawable drawable = mImgQgirl.getDrawable();
                 if (drawable == null) {
                     mImgQgirl.setImageResource(R.drawable.animation_sign_qgirl);
+                    drawable = mImgQgirl.getDrawable();
                 }
                 AnimationDrawable animDrawable = (AnimationDrawable) drawable;
                 if (null != animDrawable && !animDrawable.isRunning()) {
@@ -254,6 +255,7 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
                 Drawable drawable = item.mImgQgirl.getDrawable();
                 if (drawable == null) {
                     item.mImgQgirl.setImageResource(R.drawable.animation_sign_qgirl);
+                    drawable = item.mImgQgirl.getDrawable();
                 }
                 AnimationDrawable animDrawable = (AnimationDrawable) drawable;
                 if (null != animDrawable && !animDrawable.isRunning()) {
