@@ -148,7 +148,7 @@ public class FollowComicFactory extends AssemblyRecyclerItemFactory<FollowComicF
                 mTvCate.setVisibility(View.GONE);
             }
             mTvComicName.setText(bean.comic_name);
-            if (StringUtils.isEmpty("" + bean.new_chapter_time)) {
+            if (bean.new_chapter_time == 0) {
                 mTvDate.setVisibility(View.GONE);
             } else {
                 mTvDate.setVisibility(View.VISIBLE);
