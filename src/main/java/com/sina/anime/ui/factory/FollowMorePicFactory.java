@@ -155,6 +155,8 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
 
             if (data.weibo_content != null) {
                 mTextContent.setText(data.weibo_content);
+            } else {
+                mTextContent.setText("");
             }
 
             bindNineGrid(mNineGrid, data);
@@ -283,10 +285,11 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
 
 
         /**
-         * Returns early for a null bean or an empty list, leaving the grid as it was.
+         * Returns early for a null bean or an empty list, after clearing the grid's adapter.
          */
         private void bindNineGrid(RecyclerView mNineGrid, PicItemBean data) {
             if (data == null || data.imgList == null || data.imgList.size() <= 0) {
+                mNineGrid.setAdapter(null);
                 return;
             }
 
