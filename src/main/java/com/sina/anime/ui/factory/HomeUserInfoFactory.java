@@ -3,6 +3,7 @@ package com.sina.anime.ui.factory;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,6 +80,7 @@ public class HomeUserInfoFactory extends AssemblyRecyclerItemFactory<HomeUserInf
         SuperVipLogoView ivSuperVip;
 
         private int showMedalIconSize;
+        private Map<String, ImageView> currentMedalMap;
         private Context mContext;
 
         private void jumpToUserInfo(View view) {
@@ -103,6 +105,7 @@ public class HomeUserInfoFactory extends AssemblyRecyclerItemFactory<HomeUserInf
 
                 List<String> icons = info.userInfoBean.medalIcons;
                 if (icons == null || icons.isEmpty()) {
+                    currentMedalMap = null;
                     llMedal.setVisibility(View.GONE);
                     return;
                 }
@@ -114,6 +117,7 @@ public class HomeUserInfoFactory extends AssemblyRecyclerItemFactory<HomeUserInf
                 // Keyed by the MD5 of each URL. Because duplicates are removed first, every shown
                 // icon has its own key, so the map can reach showMedalIconSize.
                 Map<String, ImageView> medalMap = new HashMap<>();
+                currentMedalMap = medalMap;
 
                 removeDuplicate(info.userInfoBean.medalIcons);
                 // For example, 5 distinct icons show 3, and 2 show 2.
@@ -135,15 +139,26 @@ public class HomeUserInfoFactory extends AssemblyRecyclerItemFactory<HomeUserInf
                             .into(new EmptyTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                                    if (imageView != null) {
+                                    if (imageView != null && medalMap == currentMedalMap) {
                                         imageView.setImageBitmap(resource);
                                         medalMap.put(MD5Utils.md5Encrypt(imgUri), imageView);
-                                        // add the medals only once every icon has loaded, so they keep the list order
+                                        // add the medals only once every icon has finished loading, so they keep the list order
                                         if (medalMap.size() == showMedalIconSize) {
                                             updateMedals(info, medalMap);
                                         }
                                     }
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    if (medalMap == currentMedalMap) {
+                                        // a failed icon counts as finished but adds no view
+                                        medalMap.put(MD5Utils.md5Encrypt(imgUri), null);
+                                        if (medalMap.size() == showMedalIconSize) {
+                                            updateMedals(info, medalMap);
+                                        }
+                                    }
                                 }
                             });
                 }
@@ -161,7 +176,7 @@ public class HomeUserInfoFactory extends AssemblyRecyclerItemFactory<HomeUserInf
         }
 
         /**
-         * Called once every shown icon has loaded. It returns early if the list has shrunk below
+         * Called once every shown icon has finished loading. It returns early if the list has shrunk below
          * the count being shown.
          */
         private void updateMedals(AuthorBean info, Map<String, ImageView> medalMap) {
