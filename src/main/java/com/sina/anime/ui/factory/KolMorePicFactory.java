@@ -47,6 +47,7 @@ import com.sina.anime.widget.divider.Y_DividerBuilder;
 import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -149,6 +150,7 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
         TextView mTextShare;
         Context context;
         GridLayoutManager layoutManager;
+        private HashMap<String, KolWeiBoMsgBean> pendingZan = new HashMap<>();
 
         public MyItem(int itemLayoutId, ViewGroup parent) {
             super(itemLayoutId, parent);
@@ -200,8 +202,8 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
             mTextLike.setOnClickListener((View view) -> {
                 if (ClickUtils.isFastClick())
                     return;
-                // Blocks a second toggle while one is in flight. The flag is cleared only in
-                // zanListener callbacks whose id matches the current bean.
+                // Blocks a second toggle while one is in flight. The flag is cleared in the
+                // zanListener callback for that bean.
                 if (getData().isRequest)
                     return;
                 if (!LoginHelper.isLogin()) {
@@ -213,11 +215,13 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                             super.onLoginSuccess();
                             // Set before the request so that further taps return early above.
                             getData().isRequest = true;
+                            pendingZan.put(getData().news_id, getData());
                             ZanHelper.doWeiboZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
                         }
                     });
                 } else {
                     getData().isRequest = true;
+                    pendingZan.put(getData().news_id, getData());
                     ZanHelper.doWeiboZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
                 }
             });
@@ -335,6 +339,8 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                 });
                 mTextContent.setClickable(false);
                 mTextContent.setFocusable(false);
+            } else {
+                mTextContent.setText("");
             }
             bindImages(mNineGrid, data);
 
@@ -407,19 +413,20 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
         }
 
         /**
-         * Each callback acts only when weibo_id equals the current bean's news_id. A response for
-         * a post this item no longer shows leaves the current bean untouched.
+         * Each callback acts on the bean whose request it answers, even when this item now shows
+         * another post; the like icon changes only while that bean is still bound here.
          */
         private DetailCallback zanListener = new DetailCallback() {
             @Override
             public void onZanSuccess(String weibo_id, int position) {
-                KolWeiBoMsgBean bean = getData();
-                if (weibo_id.equals(bean.news_id)) {
+                KolWeiBoMsgBean bean = pendingZan.remove(weibo_id);
+                if (bean != null) {
                     bean.isZaned = true;
                     bean.isRequest = false;
                     // The local count rises by one without waiting for a refreshed count.
                     bean.news_zan_num++;
-                    mTextLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_liked, 0, 0, 0);
+                    if (bean == getData())
+                        mTextLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_liked, 0, 0, 0);
                     RxBus.post(new BusEvent().setType(4).setAction(3).setId(weibo_id).setStatus(true));
                 }
             }
@@ -439,20 +446,21 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
 
             @Override
             public void onDelZan(String weibo_id, int position) {
-                KolWeiBoMsgBean bean = getData();
-                if (weibo_id.equals(bean.news_id)) {
+                KolWeiBoMsgBean bean = pendingZan.remove(weibo_id);
+                if (bean != null) {
                     bean.isZaned = false;
                     bean.isRequest = false;
                     // The count never goes below zero. For example, 3 becomes 2, and 0 stays 0.
                     bean.news_zan_num = bean.news_zan_num - 1 < 0 ? 0 : bean.news_zan_num - 1;
-                    mTextLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_like, 0, 0, 0);
+                    if (bean == getData())
+                        mTextLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_info_like, 0, 0, 0);
                     RxBus.post(new BusEvent().setType(4).setAction(3).setId(weibo_id).setStatus(false));
                 }
             }
 
             private void markRequestDone(String weibo_id, int position) {
-                KolWeiBoMsgBean bean = getData();
-                if (weibo_id.equals(bean.news_id)) {
+                KolWeiBoMsgBean bean = pendingZan.remove(weibo_id);
+                if (bean != null) {
                     bean.isRequest = false;
                 }
             }
