@@ -249,6 +249,8 @@ public class KolWeiboMsgDetailFactory extends AssemblyRecyclerItemFactory {
                 });
                 mTextContent.setClickable(false);
                 mTextContent.setFocusable(false);
+            } else {
+                mTextContent.setText(null);
             }
 
             //九宫格
