@@ -100,7 +100,7 @@ public class LocalPicturePreviewFactory extends AssemblyPagerItemFactory<MediaBe
                 gif_img.setVisibility(View.GONE);
                 largeImageView.setVisibility(View.VISIBLE);
             }
-            largeImageView.setVisibility(View.VISIBLE);
+            largeImageView.setVisibility(isGif ? View.GONE : View.VISIBLE);
             imgFailed.setVisibility(View.GONE);
             textFailed.setVisibility(View.GONE);
             // Reset the flag, so a bean whose media is present is never left marked deleted.
