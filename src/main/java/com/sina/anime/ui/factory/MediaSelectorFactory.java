@@ -240,7 +240,9 @@ public class MediaSelectorFactory extends AssemblyRecyclerItemFactory<MediaSelec
 
         private void refreshSort(MediaBean bean) {
             if (bean.isChecked()) {
-                sort.setText(String.valueOf(bean.getSort()));
+                sort.setVisibility(View.VISIBLE);
+                // sort is 0-based; the cell counts picks from 1, as the "next" button does.
+                sort.setText(String.valueOf(bean.getSort() + 1));
             } else {
                 sort.setVisibility(View.GONE);
                 // Unchecked beans always end up with sort -1.
