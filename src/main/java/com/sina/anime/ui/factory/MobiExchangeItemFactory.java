@@ -103,9 +103,10 @@ public class MobiExchangeItemFactory extends AssemblyRecyclerItemFactory<MobiExc
 
             setSelected(data);
 
-            // The click is posted so it runs after the current bind. The flag is cleared only when
-            // the runnable runs, not when it is posted.
+            // The click is posted so it runs after the current bind. The flag is cleared when the
+            // runnable is posted, so only one default click is queued.
             if (i == 0 && isNeedDefaultChecked) {
+                isNeedDefaultChecked = false;
                 mGroup.post(new Runnable() {
                     @Override
                     public void run() {
