@@ -2,6 +2,7 @@ package com.sina.anime.ui.factory;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -50,11 +51,22 @@ public class ParallaxImageFactory extends AssemblyRecyclerItemFactory<ParallaxIm
             // been laid out yet, that height is 0.
             mImg.getLayoutParams().height = recyclerView.getHeight();
 
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     translate();
+                }
+            };
+            getItemView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    recyclerView.addOnScrollListener(scrollListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    recyclerView.removeOnScrollListener(scrollListener);
                 }
             });
 
