@@ -77,6 +77,7 @@ public class PicBottomFactory extends AssemblyRecyclerItemFactory {
                     bindPictures(model);
                 } else {
                     mTextTitle.setVisibility(View.GONE);
+                    mRecyclerView.setAdapter(null);
                 }
             }
         }
