@@ -153,6 +153,7 @@ public class PicFactory extends AssemblyRecyclerItemFactory {
                 builder.into(mImgPoster);
 
             } else {
+                Glide.with(context).clear(mImgPoster);
                 mImgPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 mImgPoster.setImageResource(R.mipmap.ic_pic_square);
             }
@@ -162,6 +163,8 @@ public class PicFactory extends AssemblyRecyclerItemFactory {
 
             if (!TextUtils.isEmpty(model.weibo_content)) {
                 mTextName.setText(model.weibo_content);
+            } else {
+                mTextName.setText("");
             }
 
             // The listener is set again on every bind, so it captures the current model.
