@@ -62,6 +62,10 @@ public class PicPreviewFactory extends AssemblyPagerItemFactory<ImageBean> {
     private void load(int position, ImageBean bean, ImageView imageView, TextView textFailed) {
         textFailed.setVisibility(View.GONE);
         String url = !TextUtils.isEmpty(bean.img_url) ? bean.img_url : bean.thumb_img_url;
+        Target previous = targets.remove(position);
+        if (previous != null) {
+            ImageLoader.clearTarget(previous);
+        }
         targets.put(position, ImageLoader.loadTarget(context, url, 0, new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
