@@ -85,9 +85,11 @@ public class PicTopTextFactory extends AssemblyRecyclerItemFactory {
         protected void onSetData(int i, PicItemBean picItemBean) {
             if(picItemBean!=null){
                 getItemView().setVisibility(View.VISIBLE);
-                // An empty weibo_content leaves mTextContent unchanged.
+                // An empty weibo_content clears mTextContent.
                 if(!TextUtils.isEmpty(picItemBean.weibo_content)){
                     mTextContent.setText(picItemBean.weibo_content);
+                }else{
+                    mTextContent.setText("");
                 }
                 ImageLoader.loadCenterCrop(context,picItemBean.photo,R.mipmap.bg_image_avatar_default,mImgAvatar);
                 mTextName.setText(picItemBean.author_name);
