@@ -217,9 +217,11 @@ public class PictureDetailTopFactory extends AssemblyRecyclerItemFactory<Picture
 
             String wContent = picItemBean.weibo_content;
 
-            // When weibo_content is null, the TextView keeps whatever text it already had.
+            // When weibo_content is null, the TextView is cleared.
             if (wContent != null)
                 mTextContent.setText(StringHelper.getEscapedRevertString(wContent));
+            else
+                mTextContent.setText(null);
 
             // Hiding the title row depends on author_id alone, even though its contents come from
             // userInfoBean.
@@ -249,10 +251,12 @@ public class PictureDetailTopFactory extends AssemblyRecyclerItemFactory<Picture
          * 初始化九宫格数据
          */
         private void initNineGrid(RecyclerView nineGrid, final PicItemBean item) {
-            // A null bean or a null or empty image list returns early and leaves the grid's
-            // existing adapter in place.
-            if (item == null || item.imgList == null || item.imgList.size() <= 0)
+            // A null bean or a null or empty image list clears the grid's adapter and returns
+            // early.
+            if (item == null || item.imgList == null || item.imgList.size() <= 0) {
+                nineGrid.setAdapter(null);
                 return;
+            }
             NineGridUtils.setPicDetailAndTopicDetailNineGridRecyclerViewParams(nineGrid, item.imgList.size());
             AssemblyRecyclerAdapter assemblyRecyclerAdapter = new AssemblyRecyclerAdapter(item.imgList) {
                 @Override
