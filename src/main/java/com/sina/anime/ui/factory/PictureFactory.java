@@ -164,9 +164,11 @@ public class PictureFactory extends AssemblyRecyclerItemFactory<PictureFactory.I
             // Requires data.userInfoBean to be non-null.
             mTextAuthor.setText("by  " + data.userInfoBean.userNickName);
 
-            // Empty content leaves the TextView's previous text in place.
+            // Empty content clears the TextView's previous text.
             if (!TextUtils.isEmpty(data.weibo_content)) {
                 mTextName.setText(data.weibo_content);
+            } else {
+                mTextName.setText("");
             }
 
             // Set on every bind so the listener captures the current data rather than an earlier
