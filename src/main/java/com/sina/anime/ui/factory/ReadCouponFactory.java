@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.sina.anime.R;
 import com.sina.anime.bean.user.ReadCouponBean;
 import com.sina.anime.ui.activity.ComicDetailActivity;
@@ -128,11 +129,15 @@ public class ReadCouponFactory extends AssemblyRecyclerItemFactory<ReadCouponFac
         @SuppressLint("SetTextI18n")
         @Override
         protected void onSetData(int position, ReadCouponBean data) {
-            // Cover and name are left as they were when the comic bean is null, so a recycled row
-            // can still show the previous coupon's values.
+            // Without a comic bean the row shows the placeholder cover and the name "漫画", so a
+            // recycled row does not keep the previous coupon's values.
             if (data.readCouponComicBean != null) {
                 ImageLoader.loadRounded(getItemView().getContext(), data.readCouponComicBean.comicHcover, 8, R.mipmap.ic_holder_comic_hcover, mReadCouponIcon);
                 mReadCouponName.setText(data.readCouponComicBean.comicName);
+            } else {
+                Glide.with(getItemView().getContext()).clear(mReadCouponIcon);
+                mReadCouponIcon.setImageResource(R.mipmap.ic_holder_comic_hcover);
+                mReadCouponName.setText("漫画");
             }
             // The validity period is shown as the formatted start date, then "~", then the expiry
             // date.
