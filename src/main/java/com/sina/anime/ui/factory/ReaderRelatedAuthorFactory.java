@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sina.anime.R;
 import com.sina.anime.bean.comic.RelatedAuthorBean;
@@ -51,6 +52,7 @@ public class ReaderRelatedAuthorFactory extends AssemblyRecyclerItemFactory<Read
     public class MyItem extends AssemblyRecyclerItem<RelatedAuthorBean> {
 
         private Context mContext;
+        private CustomTarget<Bitmap> mAvatarTarget;
 
         @BindView(R.id.relatedAvatar)
         ImageView mRelatedAvatar;
@@ -77,7 +79,9 @@ public class ReaderRelatedAuthorFactory extends AssemblyRecyclerItemFactory<Read
         @SuppressLint("SetTextI18n")
         @Override
         protected void onSetData(int position, RelatedAuthorBean data) {
-            Glide.with(mContext)
+            Glide.with(mContext).clear(mAvatarTarget);
+            mRelatedAvatar.setImageResource(R.mipmap.bg_avatar_normal);
+            mAvatarTarget = Glide.with(mContext)
                     .asBitmap()
                     .load(data.role_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -135,11 +139,12 @@ public class ReaderRelatedAuthorFactory extends AssemblyRecyclerItemFactory<Read
     private Bitmap cutBitmap(Bitmap bitmap) {
         Bitmap newbitmap = null;
         if (bitmap != null) {
-            // 高度不足32dp时原样返回，否则截取顶部以宽为边长的正方形
+            // 高度不足32dp时原样返回，否则截取顶部以宽高较小者为边长的正方形
             if (bitmap.getHeight() < ScreenUtils.dpToPxInt(32)) {
                 return bitmap;
             }
-            newbitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth());
+            int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            newbitmap = Bitmap.createBitmap(bitmap, 0, 0, side, side);
         }
         return newbitmap;
     }
