@@ -107,6 +107,8 @@ public class RecommendFindItemFactory extends AssemblyRecyclerItemFactory<Recomm
             if (data.mExtraBean.is_end == 1 || data.mExtraBean.is_end == 3) {
                 if (data.mExtraBean.chapter_num > 0) {
                     mUpdate.setText("全" + data.mExtraBean.chapter_num + "话");
+                } else {
+                    mUpdate.setText("");
                 }
             } else {
                 mUpdate.setText("更新至" + data.mExtraBean.chapter_num + "话");
