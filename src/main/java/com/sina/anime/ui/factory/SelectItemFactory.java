@@ -73,7 +73,7 @@ public class SelectItemFactory extends AssemblyRecyclerItemFactory {
                     SelectItemFactory.this.getAdapter().notifyDataSetChanged();
                     // The listener is optional. Without one, the selection still moves.
                     if (clickListener != null) {
-                        clickListener.onItemClick(getItemView(), getAdapterPosition(), getData());
+                        clickListener.onItemClick(getItemView(), selectedPosition, getData());
                     }
                 }
             });
