@@ -71,9 +71,11 @@ public class SortSelectFactory extends AssemblyRecyclerItemFactory {
                     return true;
                 }
             });
-            // The option list is read once at creation, not on bind. filterBean must be non-null
-            // by then, and later changes to it don't reach existing items.
-            mSelectLayout.setDataList(filterBean.endAndPlayList);
+            // The option list is read once at creation, not on bind. It is skipped while filterBean
+            // is null, and later changes to it don't reach existing items.
+            if (filterBean != null) {
+                mSelectLayout.setDataList(filterBean.endAndPlayList);
+            }
             // This listener removes itself only after forwarding to globalLayoutListener. While
             // none is set, it runs on every layout pass.
             mSelectLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
