@@ -499,9 +499,9 @@ public class TopicPostTopFactory extends AssemblyRecyclerItemFactory<TopicPostTo
             ImageLoader.loadSimple(getItemView().getContext(), data.role_avatar, 0, img_role);
 
             if (data.nowRoleCardBg == 0) {
-                data.nowRoleCardBg = getRoleCardBg(data.rank_no);
-                star_role_card_bg.setBackgroundResource(data.nowRoleCardBg);
+                data.nowRoleCardBg = getRoleCardBg(data.rank_no == null ? "" : data.rank_no);
             }
+            star_role_card_bg.setBackgroundResource(data.nowRoleCardBg);
 
             tv_role_name.setText(data.role_name);
             if (TextUtils.equals(data.rank_no, "1") || TextUtils.equals(data.rank_no, "2") || TextUtils.equals(data.rank_no, "3")) {
