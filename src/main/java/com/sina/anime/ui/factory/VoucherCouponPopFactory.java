@@ -80,8 +80,8 @@ public class VoucherCouponPopFactory extends AssemblyRecyclerItemFactory<Voucher
                 des.setText(voucherBean.voucher_title);
 
                 VoucherCouponBean curCouponBean = VoucherHelper.getInstance().getCurCoupon();
-                // Voucher highlight follows VoucherHelper's current coupon and is only updated
-                // while one is selected.
+                // Voucher highlight follows VoucherHelper's current coupon; with none selected
+                // the row is shown unselected.
                 if (curCouponBean != null) {
                     //与当前选中的券相同则高亮
                     if (TextUtils.equals(voucherBean.voucher_id, curCouponBean.voucher_id)
@@ -94,10 +94,13 @@ public class VoucherCouponPopFactory extends AssemblyRecyclerItemFactory<Voucher
                         des.setBackgroundResource(0);
                         des.setTextColor(Color.parseColor("#676767"));
                     }
+                } else {
+                    des.setBackgroundResource(0);
+                    des.setTextColor(Color.parseColor("#676767"));
                 }
             }else if(bean instanceof DiscountCouponBean){
                 DiscountCouponBean discountBean = (DiscountCouponBean) bean;
-                // With no infoBean or an empty coupon_name, the text is left as previously bound.
+                // With no infoBean or an empty coupon_name, the text is cleared.
                 if(discountBean.infoBean != null && !TextUtils.isEmpty(discountBean.infoBean.coupon_name)){
                     String discountName;
                     // An empty current coupon shows only the name. Otherwise the value is appended
@@ -108,6 +111,8 @@ public class VoucherCouponPopFactory extends AssemblyRecyclerItemFactory<Voucher
                         discountName = discountBean.infoBean.coupon_name + "-" + discountBean.coupon_value + "墨币";
                     }
                     des.setText(discountName);
+                } else {
+                    des.setText("");
                 }
                 // Discount rows take their selection from isSelect, not from VoucherHelper.
                 if (discountBean.isSelect) {
