@@ -153,7 +153,8 @@ public class ZanMessageItemFactory extends AssemblyRecyclerItemFactory<ZanMessag
                     if (mService == null || getData() == null || StringUtils.isEmpty(getData().mItem.getId()))
                         return;
 
-                    mService.deleteMessage(getData().mItem.getId(),
+                    final String msgId = getData().mItem.getId();
+                    mService.deleteMessage(msgId,
                             new ParserSubscriber<ObjectBean>(context) {
                                 @Override
                                 protected void onError(@NonNull ApiException e) {
@@ -164,9 +165,8 @@ public class ZanMessageItemFactory extends AssemblyRecyclerItemFactory<ZanMessag
                                 protected void onSuccess(@NonNull ObjectBean objectBean, CodeMsgBean code) {
                                     ToastUtils.showShort("清除成功");
                                     if (mDelListener != null) {
-                                        // The id is read again when the response arrives, from
-                                        // whatever data the row holds at that moment.
-                                        mDelListener.messageDeleted(MyItem.this.getData().mItem.getId());
+                                        // The id is the one captured when the delete was sent.
+                                        mDelListener.messageDeleted(msgId);
                                     }
                                 }
                             });
