@@ -143,8 +143,8 @@ public class StarRoleActivityFactory extends AssemblyRecyclerItemFactory<StarRol
 
         @Override
         public StarRoleActivityItem createAssemblyItem(ViewGroup parent) {
-            // count is read once, when the holder is created, from the adapter's item count at
-            // that moment.
+            // count is taken from the adapter's item count when the holder is created and is
+            // refreshed on each bind.
             return new StarRoleActivityItem(R.layout.item_star_role_activity, parent, getAdapter().getItemCount(), this);
         }
     }
@@ -195,6 +195,7 @@ public class StarRoleActivityFactory extends AssemblyRecyclerItemFactory<StarRol
                 mPaddingView.getLayoutParams().width = ScreenUtils.dip2px(getItemView().getContext(), 5);
             }
 
+            count = starRoleActivityItemFactory.getAdapter().getItemCount();
             if (position == count - 1) {
                 mLastPaddingView.setVisibility(View.VISIBLE);
             } else {
