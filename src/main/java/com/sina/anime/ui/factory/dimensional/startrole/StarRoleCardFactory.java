@@ -131,10 +131,16 @@ public class StarRoleCardFactory extends AssemblyRecyclerItemFactory<StarRoleCar
                     }
 
 
+                } else {
+                    tv_card_number.setVisibility(View.GONE);
+                    imageBeans = new ArrayList<>();
+                    card1.setVisibility(View.INVISIBLE);
+                    card2.setVisibility(View.INVISIBLE);
+                    card3.setVisibility(View.INVISIBLE);
                 }
 
-                // The listeners are attached even when roleCards is empty. In that case visibility
-                // and images stay as a previous bind left them.
+                // The listeners are attached even when roleCards is empty. In that case all three
+                // cards are hidden and cannot be tapped.
                 card1.setOnClickListener(cardClick);
                 card2.setOnClickListener(cardClick);
                 card3.setOnClickListener(cardClick);
