@@ -129,9 +129,10 @@ public class StarRoleLinkWorkFactory extends AssemblyRecyclerItemFactory<StarRol
         TextView title;
 
         int count = 0;
+        StarRoleLinkWorkItemFactory itemFactory;
 
         /**
-         * count is the adapter's item count at the moment this holder is created; it decides which
+         * count is the adapter's item count, refreshed on each bind; it decides which
          * position gets the trailing padding.
          */
         StarRoleLinkWorkItem(int resId, ViewGroup parent, int count) {
@@ -162,6 +163,9 @@ public class StarRoleLinkWorkFactory extends AssemblyRecyclerItemFactory<StarRol
 
             // The trailing padding shows only at position count - 1 and is hidden everywhere else,
             // because holders are reused across positions.
+            if (itemFactory != null && itemFactory.getAdapter() != null) {
+                count = itemFactory.getAdapter().getItemCount();
+            }
             if (i == (count - 1)) {
                 mLastPaddingView.setVisibility(View.VISIBLE);
             } else {
@@ -209,8 +213,10 @@ public class StarRoleLinkWorkFactory extends AssemblyRecyclerItemFactory<StarRol
 
         @Override
         public StarRoleLinkWorkItem createAssemblyItem(ViewGroup parent) {
-            // The item count is read when the holder is created, not when it is bound.
-            return new StarRoleLinkWorkItem(R.layout.item_star_role_link_work, parent, getAdapter().getItemCount());
+            // The item count read here is refreshed from this factory's adapter on each bind.
+            StarRoleLinkWorkItem item = new StarRoleLinkWorkItem(R.layout.item_star_role_link_work, parent, getAdapter().getItemCount());
+            item.itemFactory = this;
+            return item;
         }
     }
 }
