@@ -121,6 +121,7 @@ public class StarRoleStrongProtectorFactory extends AssemblyRecyclerItemFactory<
                     readCouponAnimation.useHardwareAcceleration(true);
                     // When the intro ends, the same view switches to round.json and repeats it
                     // forever.
+                    readCouponAnimation.removeAllAnimatorListeners();
                     readCouponAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
@@ -327,7 +328,10 @@ public class StarRoleStrongProtectorFactory extends AssemblyRecyclerItemFactory<
                 initAnimation(data);
 
                 // Only the first five protectors are shown, and the rest are ignored. Slots past
-                // the list size are not touched.
+                // the list size are hidden.
+                for (View view : itemViews) {
+                    view.setVisibility(View.INVISIBLE);
+                }
                 for (int i1 = 0; i1 < data.protectorUserInfos.size(); i1++) {
                     if (i1 <= 4) {
                         setProItemData(itemViews.get(i1), data.protectorUserInfos.get(i1));
