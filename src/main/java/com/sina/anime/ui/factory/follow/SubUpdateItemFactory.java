@@ -120,6 +120,11 @@ public class SubUpdateItemFactory extends AssemblyRecyclerItemFactory<SubUpdateI
             if (followItemBean.isRecommend) {
                 mTextLook.setText("立即看");
                 mTextLook.setBackgroundResource(R.drawable.bg_look_now);
+                mTopTextView.setSelected(false);
+                ViewGroup.LayoutParams recLayoutParams = mTopTextView.getLayoutParams();
+                recLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                recLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                mTopTextView.setLayoutParams(recLayoutParams);
                 mTopTextView.setPadding(0, 0, 0, 0);
                 mTopTextView.setText("");
                 mTopTextView.setCompoundDrawablePadding(0);
