@@ -339,7 +339,11 @@ public class HomeCategoryHeaderFactory extends AssemblyRecyclerItemFactory<HomeC
 
         @Override
         protected void onSetData(int i, HomeCateListBean homeCateListBean) {
-            // Replacing lists does not reset the stored selections. They keep their old indices.
+            // Replacing lists keeps the stored selections, unless an index no longer fits its new
+            // list, in which case it returns to 0.
+            if (homeCateListBean.cateBeans != null && selectedCatePosition >= homeCateListBean.cateBeans.size()) {
+                selectedCatePosition = 0;
+            }
             cate_adapter.setDataList(homeCateListBean.cateBeans);
 
             // In end-activity mode the end row is hidden and the selection is fixed to the
@@ -351,6 +355,9 @@ public class HomeCategoryHeaderFactory extends AssemblyRecyclerItemFactory<HomeC
             } else {
                 rv_cate_end_list.setVisibility(View.VISIBLE);
                 end_cate_adapter.setDataList(homeCateListBean.endStatusBeans);
+            }
+            if (homeCateListBean.payStatusBeans != null && selectedPayPosition >= homeCateListBean.payStatusBeans.size()) {
+                selectedPayPosition = 0;
             }
             pay_cate_adapter.setDataList(homeCateListBean.payStatusBeans);
 
