@@ -87,6 +87,7 @@ public class HomeCategoryItemFactory extends AssemblyRecyclerItemFactory<HomeCat
             // Placeholder cells show coloured blocks with empty text. They return before the cover
             // load, so no image request is made for them.
             if (data.isHolder) {
+                Glide.with(getItemView().getContext()).clear(image_comic);
                 image_comic.setImageResource(R.color.color_item_holder);
                 tv_comic_name.setBackgroundResource(R.color.color_item_holder);
                 tv_comic_desc.setBackgroundResource(R.color.color_item_holder);
@@ -111,6 +112,7 @@ public class HomeCategoryItemFactory extends AssemblyRecyclerItemFactory<HomeCat
             if (ClickUtils.isFastClick()) return;
 
             HomeCategoryBean.CategoryComicBean comic = getData();
+            if (comic.isHolder) return;
             ComicDetailActivity.launcher(getItemView().getContext(), getData().comic_id);
             // The logged index is the adapter position minus 2; for example, position 2 logs "0".
             // The tab value is "end_page" on the end page and "cate_page" otherwise.
