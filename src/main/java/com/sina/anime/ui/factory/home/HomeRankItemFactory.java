@@ -114,7 +114,7 @@ public class HomeRankItemFactory extends AssemblyRecyclerItemFactory<HomeRankIte
                     new String[]{
                             tabName,
                             getData().comic_id,
-                            getAdapter() + "",
+                            getAdapterPosition() + "",
                             locationName},
                     getTypePointIndex());
             ComicDetailActivity.launcher(getItemView().getContext(), getData().comic_id);
