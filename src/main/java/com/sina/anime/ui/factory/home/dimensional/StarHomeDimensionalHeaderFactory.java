@@ -208,10 +208,12 @@ public class StarHomeDimensionalHeaderFactory extends AssemblyRecyclerItemFactor
                     switch (i) {
                         case 0:
                             iv_dim_1.setVisibility(View.VISIBLE);
-                            // Hides slot two whenever the first cover is set. Slot two shows again
-                            // only if a second cover exists, so a single cover shows slot one
+                            // Hides slots two to four whenever the first cover is set. Each shows
+                            // again only if its cover exists, so a single cover shows slot one
                             // alone.
                             iv_dim_2.setVisibility(View.INVISIBLE);
+                            iv_dim_3.setVisibility(View.INVISIBLE);
+                            iv_dim_4.setVisibility(View.INVISIBLE);
                             ImageLoader.loadRounded(getItemView().getContext(), bean.dimensionBeans.get(i).getDim_recommend_cover()
                                     , 4, 0, iv_dim_1);
                             dimClick(iv_dim_1, bean.dimensionBeans.get(i).getDim_id(), bean.dimensionBeans.get(i).getDim_name(), i);
@@ -277,6 +279,7 @@ public class StarHomeDimensionalHeaderFactory extends AssemblyRecyclerItemFactor
             // back to recommendations.
             my_love_title.setVisibility(bean.myLoveRoles.isEmpty() ? View.INVISIBLE : View.VISIBLE);
             top_title.setVisibility(bean.myLoveRoles.isEmpty() && !bean.recommendRoles.isEmpty() ? View.VISIBLE : View.INVISIBLE);
+            topGroup.setVisibility(View.VISIBLE);
             // Hide every slot first so that a rebind with fewer roles leaves no earlier role
             // showing.
             for (View view : itemViews) {
