@@ -93,6 +93,8 @@ public class RecommendCategoryFactory extends AssemblyRecyclerItemFactory<Recomm
          */
         ArrayList<Object> cateBeanList = new ArrayList<>();
 
+        TabLayoutMediator tabLayoutMediator;
+
         public Item(@LayoutRes int itemLayoutId, @Nullable ViewGroup parent) {
             super(itemLayoutId, parent);
         }
@@ -130,6 +132,7 @@ public class RecommendCategoryFactory extends AssemblyRecyclerItemFactory<Recomm
          * match the current cateBeanList.
          */
         private void setViewPager2() {
+            if (tabLayoutMediator != null) tabLayoutMediator.detach();
             viewPager2.setAdapter(new FragmentStateAdapter(recommendFragment) {
 
                 @Override
@@ -146,12 +149,13 @@ public class RecommendCategoryFactory extends AssemblyRecyclerItemFactory<Recomm
             });
 
 
-            new TabLayoutMediator(tabLayout,
+            tabLayoutMediator = new TabLayoutMediator(tabLayout,
                     viewPager2,
                     true,
                     smoothScroll,
                     (tab, position) -> bindTabTitle(tab, position)
-            ).attach();
+            );
+            tabLayoutMediator.attach();
         }
 
 
