@@ -201,13 +201,12 @@ public class RecommendTopBannerFactory extends AssemblyRecyclerItemFactory<Recom
                             ExposureManager.getInstance().attachItem("home_exposure_banner", itemBean.mRecommendSubItemList.get(i));
 
                             //detach
-                            int posDetach = i - 1;
-                            // The detached page is always i - 1, wrapping to the last item for
-                            // page 0. For example, with 4 items, selecting 0 detaches 3.
-                            if (posDetach < 0) {
-                                posDetach = itemBean.mRecommendSubItemList.size() - 1;
+                            int posDetach = lastExpo;
+                            // The detached page is the one selected before this one. Nothing is
+                            // detached before the first selection or when that index is past the list.
+                            if (posDetach >= 0 && posDetach < itemBean.mRecommendSubItemList.size()) {
+                                ExposureManager.getInstance().detachItem("home_exposure_banner", itemBean.mRecommendSubItemList.get(posDetach));
                             }
-                            ExposureManager.getInstance().detachItem("home_exposure_banner", itemBean.mRecommendSubItemList.get(posDetach));
                         }
                         // Updated on every in-range selection, so the duplicate check above
                         // compares against the latest page.
