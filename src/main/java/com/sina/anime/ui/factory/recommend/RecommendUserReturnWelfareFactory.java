@@ -173,7 +173,7 @@ public class RecommendUserReturnWelfareFactory extends AssemblyRecyclerItemFacto
                     // At 87000 s or more nothing is posted; the day text refreshes only when
                     // startCountDown runs again.
                     if (time < 87000L) {
-                        mCountDown.postDelayed(countDownRunnable, time - 86400L);
+                        mCountDown.postDelayed(countDownRunnable, (time - 86400L) * 1000L);
                     }
                 } else {
                     setCountdownTime(time);
