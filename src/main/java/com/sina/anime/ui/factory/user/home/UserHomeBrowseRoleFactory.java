@@ -36,12 +36,11 @@ import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
 public class UserHomeBrowseRoleFactory extends AssemblyRecyclerItemFactory<UserHomeBrowseRoleFactory.BrowseRoleFactoryItem> {
 
     /**
-     * Compares the data by reference with the HomeRoleBean Class object, so it matches only that
-     * exact object.
+     * Matches any HomeBean data item.
      */
     @Override
     public boolean isTarget(@NonNull Object data) {
-        return data == HomeRoleBean.class;
+        return data instanceof HomeBean;
     }
 
     @NonNull
@@ -116,7 +115,8 @@ public class UserHomeBrowseRoleFactory extends AssemblyRecyclerItemFactory<UserH
                 if (isUser) {
                     mTitle.setText("TA看过的星次元人物");
                     mMoreRole.setVisibility(View.GONE);
-                    // When the incoming list is empty, homeRoleBeans keeps its previous contents.
+                    // When the incoming list is empty, homeRoleBeans ends up empty.
+                    homeRoleBeans.clear();
                     if (!homeBean.homeRoleBean.isEmpty()) {
                         if (!homeRoleBeans.isEmpty()) {
                             homeRoleBeans.clear();
@@ -130,6 +130,7 @@ public class UserHomeBrowseRoleFactory extends AssemblyRecyclerItemFactory<UserH
                     } else {
                         mTitle.setText(getItemView().getContext().getResources().getString(R.string.user_home_about_star_role_title));
                     }
+                    homeRoleBeans.clear();
                     if (!homeBean.authorHomeRoleBean.isEmpty()) {
                         if (!homeRoleBeans.isEmpty()) {
                             homeRoleBeans.clear();
