@@ -112,15 +112,16 @@ public class FactorySvipGrowHeader extends AssemblyRecyclerItemFactory<FactorySv
             R.drawable.bg_svip_grow_level_card8,
             R.drawable.bg_svip_grow_level_card9,
             R.drawable.bg_svip_grow_level_card10};
-    /**
-     * These fields belong to the factory, not to an Item. Every Item shares one reward list, and
-     * each Item's onConfigViews replaces the adapter and the reward factory.
-     */
-    private AssemblyRecyclerAdapter assemblyRecyclerAdapter;
-    private FactorySvipGrowRewardItem itemFactory;
-    private List<Object> mList = new ArrayList<>();
     private ArrayList<FactorySvipGrowHeader.Item> mViewList = new ArrayList<>();
     class Item extends AssemblyRecyclerItem<SvipGrowBean> {
+        /**
+         * These fields belong to each Item. Every Item has its own reward list, adapter and reward
+         * factory, set up in its onConfigViews.
+         */
+        private AssemblyRecyclerAdapter assemblyRecyclerAdapter;
+        private FactorySvipGrowRewardItem itemFactory;
+        private List<Object> mList;
+        private ViewPager.OnPageChangeListener mPageChangeListener;
         @BindView(R.id.rotateView)
         SvipGrowLevelRotateView mRotateView;
         @BindView(R.id.rotatePointView)
@@ -203,6 +204,7 @@ public class FactorySvipGrowHeader extends AssemblyRecyclerItemFactory<FactorySv
             mRotatePointView.getLayoutParams().height =
                     (int) (1f * ScreenUtils.getScreenWidth() * 0.38933334f + statusHeight);
             mRotatePointView.setOnPointClickListener(this::gotoPage);
+            mList = new ArrayList<>();
             assemblyRecyclerAdapter = new AssemblyRecyclerAdapter(mList);
              // Forwards reward clicks to the listener given to the factory, which may be null.
              itemFactory = new FactorySvipGrowRewardItem(new RewardClickListener() {
@@ -279,6 +281,9 @@ public class FactorySvipGrowHeader extends AssemblyRecyclerItemFactory<FactorySv
         @Override
         protected void onSetData(int i, SvipGrowBean bean) {
 
+            if (mPageChangeListener != null) {
+                mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
             // Each bind builds a new pager adapter over this bean's level list.
             AssemblyPagerAdapter adapter = new AssemblyPagerAdapter(bean.mLevlList);
             adapter.addItemFactory(new FactorySvipGrowLevelCard(mViewPager, bean));
@@ -292,7 +297,7 @@ public class FactorySvipGrowHeader extends AssemblyRecyclerItemFactory<FactorySv
             mBtnLevels.setBackgroundResource(btnBackgrounds[mViewPager.getCurrentItem() % btnBackgrounds.length]);
             mBtnLevels.setTextColor(getContext().getResources().getColor(btnTvColors[mViewPager.getCurrentItem() % btnTvColors.length]));
             mRotatePointView.setState(bean.mSvipInfo.vip_level, bean.mLevlList);
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Moves the rotating indicator continuously while the pager is dragged.
@@ -312,7 +317,8 @@ public class FactorySvipGrowHeader extends AssemblyRecyclerItemFactory<FactorySv
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageChangeListener);
 
             mSvipLogoView.setMineVipState(bean.mSvipInfo);
             mTitle1.setText("成长值：" + bean.mSvipInfo.vip_growth_num);
