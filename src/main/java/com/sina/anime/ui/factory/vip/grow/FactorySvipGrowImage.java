@@ -122,6 +122,8 @@ public class FactorySvipGrowImage extends AssemblyRecyclerItemFactory<FactorySvi
                 if (bean1.image_width  > 0 && bean1.image_height  > 0){
                     ((ConstraintLayout.LayoutParams) mImg.getLayoutParams()).dimensionRatio = "w," + bean1.image_height  + ":" + bean1.image_width ;
                     ImageLoader.loadSimple(getContext(), bean1.image_url, 0, mImg);
+                } else {
+                    mImg.setImageDrawable(null);
                 }
 
                 // The remark is shown only for the growth-value intro and only when it is
@@ -133,6 +135,9 @@ public class FactorySvipGrowImage extends AssemblyRecyclerItemFactory<FactorySvi
                 } else {
                     mRemark.setVisibility(View.GONE);
                 }
+            } else {
+                mImg.setImageDrawable(null);
+                mRemark.setVisibility(View.GONE);
             }
         }
     }
