@@ -334,10 +334,12 @@ public class FactorySvipGrowLevelCard extends AssemblyPagerItemFactory<SvipGrowt
             public void onViewAttachedToWindow(View view) {
                 mViewPager.addOnPageChangeListener(onPageChangeListener);
                 // animeLight needs a measured width. Before the first layout, wait for the layout
-                // listener instead. An already measured view starts the shine on attach without
-                // checking the current item.
+                // listener instead. An already measured view starts the shine on attach only if it
+                // is the current item.
                 if (viewHolder.mLight.getWidth() > 0) {
-                    animeLight(viewHolder);
+                    if (mViewPager.getCurrentItem() == position) {
+                        animeLight(viewHolder);
+                    }
                 } else {
                     containerView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
                 }
