@@ -104,6 +104,7 @@ public class FactorySvipMineRecyclerView extends AssemblyRecyclerItemFactory<Fac
 
         AssemblyRecyclerAdapter mAdapter;
         List<Object> mData = new ArrayList<>();
+        EmptyTarget<Drawable> mIconTarget;
 
         public Item(int layoutResId, ViewGroup parent) {
             super(layoutResId, parent);
@@ -224,12 +225,12 @@ public class FactorySvipMineRecyclerView extends AssemblyRecyclerItemFactory<Fac
                         .placeholder(0)
                         .error(0)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(new EmptyTarget<Drawable>() {
+                        .into(mIconTarget = new EmptyTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // unbind sets this field to null, and the load may finish after
                                 // that.
-                                if (mTitleIcon != null) {
+                                if (mTitleIcon != null && mIconTarget == this) {
                                     mTitleIcon.setVisibility(View.VISIBLE);
                                     mTitleIcon.setImageDrawable(resource);
                                 }
