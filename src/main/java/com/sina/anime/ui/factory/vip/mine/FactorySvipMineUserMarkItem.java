@@ -55,6 +55,8 @@ public class FactorySvipMineUserMarkItem extends AssemblyRecyclerItemFactory<Fac
         InkImageView mbackground;
         @BindView(R.id.btn)
         StateButton mBtn;
+        // The bean of the latest bind, so an icon load finishing for an older bind is ignored.
+        private SvipMineLocationBean mIconData;
 
         public Item(int layoutResId, ViewGroup parent) {
             super(layoutResId, parent);
@@ -92,12 +94,13 @@ public class FactorySvipMineUserMarkItem extends AssemblyRecyclerItemFactory<Fac
             // Hidden first so a recycled holder does not keep the previous bind's icon. It only
             // becomes visible if the new load succeeds.
             mTitleIcon.setVisibility(View.GONE);
+            mIconData = data;
             Glide.with(getItemView().getContext()).load(data.location_icon).placeholder(0).error(0).diskCacheStrategy(DiskCacheStrategy.ALL).into(new EmptyTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // The field may already be null if the bindings were cleared before the load
                     // finished.
-                    if (mTitleIcon != null) {
+                    if (mTitleIcon != null && mIconData == data) {
                         mTitleIcon.setVisibility(View.VISIBLE);
                         mTitleIcon.setImageDrawable(resource);
                     }
