@@ -68,6 +68,7 @@ public class FactorySvipMineViewPager extends AssemblyRecyclerItemFactory<Factor
     class Item extends AssemblyRecyclerItem<SvipMineLocationBean> {
         AssemblyPagerAdapter mAdapter;
         List<Object> mData = new ArrayList<>();
+        EmptyTarget<Drawable> mIconTarget;
 
         @BindView(R.id.titleIcon)
         ImageView mTitleIcon;
@@ -160,7 +161,10 @@ public class FactorySvipMineViewPager extends AssemblyRecyclerItemFactory<Factor
             mTitleIcon.setVisibility(View.GONE);
             // The icon stays hidden unless the load succeeds, so a failed or empty location_icon
             // leaves no blank slot.
-            Glide.with(getItemView().getContext()).load(bean.location_icon).placeholder(0).error(0).diskCacheStrategy(DiskCacheStrategy.ALL).into(new EmptyTarget<Drawable>() {
+            if (mIconTarget != null) {
+                Glide.with(getItemView().getContext()).clear(mIconTarget);
+            }
+            Glide.with(getItemView().getContext()).load(bean.location_icon).placeholder(0).error(0).diskCacheStrategy(DiskCacheStrategy.ALL).into(mIconTarget = new EmptyTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     if (mTitleIcon != null) {
