@@ -95,6 +95,8 @@ public class FactorySvipSpecialViewPager extends AssemblyRecyclerItemFactory<Fac
          */
         List<Object> mData = new ArrayList<>();
 
+        ViewTreeObserver.OnPreDrawListener mPreDrawListener;
+
         public Item(int itemLayoutId, ViewGroup parent) {
             super(itemLayoutId, parent);
         }
@@ -116,33 +118,37 @@ public class FactorySvipSpecialViewPager extends AssemblyRecyclerItemFactory<Fac
                 viewpager.setAdapter(mAdapter);
                 viewpager.setCurrentItem(LoopViewPagerUtils.getInitIndex(svipMineLocationBean.mList), false);
 
-                // Each bind adds a new listener. It stays registered until the row is seen while
-                // scrolling is idle with its top in [0, height - 150dp).
-                getItemView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                    @Override
-                    public boolean onPreDraw() {
-                        try {
-                            if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                                int top = getItemView().getTop();
-                                // The 150dp margin keeps a row that only peeks in at the bottom
-                                // from counting as shown.
-                                if (top >= 0 && top < (mRecyclerView.getHeight() - ScreenUtils.dpToPxInt(150))) {
-                                    if (null != mOnMoreShowedListener) {
-                                        mOnMoreShowedListener.onMoreShowed(top);
+                // A bind adds a listener unless the previous one is still waiting. It stays registered
+                // until the row is seen while scrolling is idle with its top in [0, height - 150dp).
+                if (mPreDrawListener == null) {
+                    mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+                        @Override
+                        public boolean onPreDraw() {
+                            try {
+                                if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                                    int top = getItemView().getTop();
+                                    // The 150dp margin keeps a row that only peeks in at the bottom
+                                    // from counting as shown.
+                                    if (top >= 0 && top < (mRecyclerView.getHeight() - ScreenUtils.dpToPxInt(150))) {
+                                        if (null != mOnMoreShowedListener) {
+                                            mOnMoreShowedListener.onMoreShowed(top);
+                                        }
+                                        getItemView().getViewTreeObserver().removeOnPreDrawListener(this);
+                                        mPreDrawListener = null;
                                     }
-                                    getItemView().getViewTreeObserver().removeOnPreDrawListener(this);
                                 }
+                                // Always true so the frame is never cancelled. Any exception is
+                                // swallowed and drawing goes on.
+                                return true;
+                            } catch (Exception e) {
+
                             }
-                            // Always true so the frame is never cancelled. Any exception is
-                            // swallowed and drawing goes on.
                             return true;
-                        } catch (Exception e) {
-
                         }
-                        return true;
-                    }
 
-                });
+                    };
+                    getItemView().getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
+                }
 
             }
         }
