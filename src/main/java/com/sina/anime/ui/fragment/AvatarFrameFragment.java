@@ -193,6 +193,7 @@ public class AvatarFrameFragment extends BaseAndroidFragment {
 
             @Override
             protected void onSuccess(@NonNull ObjectBean data, CodeMsgBean codeMsgBean) {
+                dismissCircleLoading();
                 forEachFragment(fragment -> applyWearResult(data, status, fragment));
             }
 
