@@ -118,8 +118,8 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
     }
 
     public void onPageVisible(int position) {
-        // Position 1 always calls AccountManager.login here; isLogin is not checked first.
-        if (1 == position) {
+        // Position 1 opens the login screen only when the user is not logged in yet.
+        if (1 == position && !LoginHelper.isLogin()) {
             LoginHelper.launch(getActivity());
         }
     }
@@ -150,15 +150,11 @@ public class BrowsingWeiBoFragment extends BaseAndroidFragment {
                 protected void handleHistory(BrowsingListBean result, CodeMsgBean code) {
                     dismissEmpty();
                     xRecyclerView.refreshComplete();
-                    // An empty response never clears rows already shown. Those rows are kept with
-                    // a toast; the empty page appears only when nothing was listed.
+                    // An empty response clears rows already shown, and the empty page appears.
                     if (result == null || result.readHistoryList.isEmpty()) {
-                        if (historyList.isEmpty()) {
-                            emptyLayout(getString(R.string.empty_browsing));
-                        } else {
-                            ToastUtils.show
-                                    (R.string.empty_normal);
-                        }
+                        historyList.clear();
+                        adapter.notifyDataSetChanged();
+                        emptyLayout(getString(R.string.empty_browsing));
                         return;
                     }
                     // A non-empty response replaces the whole list rather than appending to it.
