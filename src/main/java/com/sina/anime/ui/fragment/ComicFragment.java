@@ -1,5 +1,6 @@
 package com.sina.anime.ui.fragment;
 
+import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -83,6 +84,7 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
     private AssemblyRecyclerAdapter adapter;
     private ComicHorizontalRecycleViewFactory horizontalFactory;
     private FlyBannerNavFactory bannerNavFactory;
+    private Dialog loadingDialog;
 
     public ComicFragment() {
         super();
@@ -176,7 +178,9 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
             // the stored value after the toggle. Passing true to loadComicData scrolls back to the
             // top when the data arrives.
             mIvSex.setSelected(!SexSkinUtils.isBoys());
-            LoadingDialogs.createLoadingDialog(getActivity()).show();
+            dismissLoadingDialog();
+            loadingDialog = LoadingDialogs.createLoadingDialog(getActivity());
+            loadingDialog.show();
             SexSkinUtils.changeSex();
             loadComicData(true);
             new RefreshEvent().post();
@@ -195,6 +199,13 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
 
     private void loadDataIfLoggedIn() {
         refreshBannerState(LoginHelper.isLogin());
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
     }
 
     /**
@@ -406,6 +417,7 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
         }
         presenter.getRecommendSquareList(new ParserSubscriber<RecommendListBean>(getActivity()) {
             protected void onDataLoaded(RecommendListBean hybridBean, CodeMsgBean data) {
+                dismissLoadingDialog();
                 refreshBannerState(hybridBean.isShowQgirl);
                 if (mXRecyclerView == null) return;
                 // A forced reload with an empty secondItems keeps the current list. Every other
@@ -441,6 +453,7 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
 
             @Override
             protected void onError(ApiException ex) {
+                dismissLoadingDialog();
                 if (mXRecyclerView == null) return;
                 mXRecyclerView.refreshComplete();
 
@@ -515,6 +528,7 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
         if (horizontalFactory != null) {
             horizontalFactory = null;
         }
+        dismissLoadingDialog();
     }
 
     /**
