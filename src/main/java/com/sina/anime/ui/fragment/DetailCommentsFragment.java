@@ -377,7 +377,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
         headerFactory.setOnReTryListener(this);
         headerFactory.setOnCommentShow(this::showCommentDialog);
         if (comicHeadBean != null) {
-            headerItem = adapter.addHeaderItem(headerFactory, comicHeadBean);
+            adapter.addHeaderItem(headerFactory, comicHeadBean);
         }
 
         // Clicking a comment opens the send dialog as a reply to that comment.
@@ -454,7 +454,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
      * fragment内部切换爆点
      */
     private void pointLogChangeTab() {
-        PointLog.upload(new String[]{"sorts", "comic_id"}, new String[]{nowType == 0 ? "1" : "2",}, "99", "072", "002");
+        PointLog.upload(new String[]{"sorts", "comic_id"}, new String[]{nowType == 0 ? "1" : "2", comicId}, "99", "072", "002");
     }
 
     /**
