@@ -358,9 +358,11 @@ public class DetailPostsFragment extends BaseAndroidFragment implements FastBack
                             }
                         }
                     }
-                    // After deletion, "hottest_look_more" at index 1 means only "hottest_title"
-                    // precedes it, so no hot posts remain and both markers are dropped.
-                    boolean lastHotPost = mData.indexOf("hottest_look_more") == 1;
+                    // After deletion, "hottest_look_more" at index 1, or "hottest_title" not
+                    // followed by a post, means no hot posts remain and both markers are dropped.
+                    int hotTitleIndex = mData.indexOf("hottest_title");
+                    boolean lastHotPost = mData.indexOf("hottest_look_more") == 1
+                            || (hotTitleIndex >= 0 && (hotTitleIndex == mData.size() - 1 || !(mData.get(hotTitleIndex + 1) instanceof PostBean)));
                     // "newest_title" as the last element means no newest posts remain, so the
                     // title is swapped for the "newest_empty" placeholder.
                     boolean lastNewsPost = mData.indexOf("newest_title") == mData.size() - 1;
