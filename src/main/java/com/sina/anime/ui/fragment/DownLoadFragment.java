@@ -196,8 +196,6 @@ public class DownLoadFragment extends BaseAndroidFragment{
         addDisposable(RxBus.observe()
                 .subscribe(obj -> handleRxEvent(obj))
                 );
-
-        initRecyclerView();
     }
 
     private Dialog dialog;
