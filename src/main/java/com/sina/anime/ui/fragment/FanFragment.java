@@ -239,8 +239,10 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
         } else {
             // On the last page only the items the server has beyond what is loaded are requested.
             // If there are none, nothing is requested.
-            if (totalRemainder > remainder) {
-                rows = totalRemainder - remainder;
+            int lastPageRows = totalRemainder > 0 ? totalRemainder : mRowsNum;
+            int loadedLastPageRows = remainder > 0 ? remainder : mRowsNum;
+            if (lastPageRows > loadedLastPageRows) {
+                rows = lastPageRows - loadedLastPageRows;
             } else {
                 rows = 0;
             }
@@ -273,7 +275,11 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
         // append followed comics, and recommendSize stays as it was set on page 1.
         isRequesting = false;
         isFristLoad = false;
-        mListBean = bean;
+        if (page == 1 || mListBean == null) {
+            mListBean = bean;
+        } else {
+            mListBean.mDataList.addAll(bean.mDataList);
+        }
         pageTotal = bean.page_total;
         currentPage = bean.page_num;
         mRowsNum = bean.rows_num;
@@ -317,7 +323,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
                 adapter.notifyDataSetChanged();
             } else {
                 if (bean.mDataList.size() > 0) {
-                    adapter.notifyItemRangeInserted(adapter.getHeaderItemCount() + adapter.getDataCount() + 1
+                    adapter.notifyItemRangeInserted(adapter.getHeaderItemCount() + adapter.getDataCount() - bean.mDataList.size()
                             , bean.mDataList.size());
                 }
             }
