@@ -49,6 +49,8 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
      */
     private int pageNum;
     private int pageTotal;
+    /** Bumped by each page-1 request; responses from an older generation are dropped. */
+    private int requestSeq;
 
     private UserRequest mUserService = new UserRequest(this);
 
@@ -110,9 +112,13 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
      */
     private void requestFocusList(int page) {
         if (LoginHelper.isLogin()) {
+            final int seq = 1 == page ? ++requestSeq : requestSeq;
             mUserService.loadFollowedAuthors(new ParserSubscriber<FocusAutherListBean>(getActivity()) {
                 @Override
                 protected void onSuccess(FocusAutherListBean response, CodeMsgBean codeMsgBean) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     // Runs on every success so the pull-to-refresh header never stays spinning.
                     xRecyclerView.refreshComplete();
                     if (response != null && focusList != null) {
@@ -158,6 +164,9 @@ public class FocusAuthorFragment extends BaseAndroidFragment {
 
                 @Override
                 protected void onError(ApiException ex) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     // With nothing loaded, the error replaces the list. An expired cookie shows
                     // layout code 1 and anything else shows the retry layout.
                     if (focusList.isEmpty()) {
