@@ -306,6 +306,9 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
                                 failedLayout(ex);
                             } else {
                                 dismissEmpty();
+                                if (page != 1 && mCurrentPage == page) {
+                                    mCurrentPage = page - 1;
+                                }
                                 ToastUtils.showShort(ex.getMessage());
                             }
                         }
