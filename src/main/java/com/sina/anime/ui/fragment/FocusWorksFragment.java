@@ -136,6 +136,7 @@ public class FocusWorksFragment extends BaseAndroidFragment {
         } else {
             xRecyclerView.refreshComplete();
             focusWorksList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
         }
     }
