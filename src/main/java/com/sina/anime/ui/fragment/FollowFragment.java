@@ -41,8 +41,6 @@ import com.tortetor.common.utils.SpUtils;
 
 import app.api.ComicRequest;
 
-import java.util.List;
-
 /**
  * Page 0 is FanFragment and any other page is BlogAuthorFragment. When logged out, the tabs are
  * hidden and swiping is off.
@@ -202,9 +200,8 @@ public class FollowFragment extends BaseAndroidFragment implements Refreshable, 
     }
 
     private void refreshchildFragment(int position) {
-        List<Fragment> fragments = getChildFragmentManager().getFragments();
-        if (fragments.size() > 0 && position < fragments.size()) {
-            Fragment fragment = fragments.get(position);
+        if (fragmentPagerAdapter != null) {
+            Fragment fragment = fragmentPagerAdapter.getFragment(position);
             if (fragment instanceof FanFragment) {
             } else if (fragment instanceof BlogAuthorFragment) {
                 ((BlogAuthorFragment) fragment).loadData(1);
