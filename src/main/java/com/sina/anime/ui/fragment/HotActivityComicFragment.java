@@ -225,7 +225,9 @@ public class HotActivityComicFragment extends BaseAndroidFragment implements Fas
             return;
         }
         // Page 1 replaces the list. Later pages append to it.
-        if (data.page_num == 1) {
+        if (data.mHotList == comicItems) {
+            // The cached bean already holds comicItems itself, which is shown as it is.
+        } else if (data.page_num == 1) {
             mXRecyclerView.refreshComplete();
 
             comicItems.clear();
