@@ -30,6 +30,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
     @BindView(R.id.aao) ViewPager mViewPager;
 
     private BaseFragmentPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public static HotActivityFragment newInstance() {
         HotActivityFragment activityComicFragment = new HotActivityFragment();
@@ -63,7 +64,10 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
         // Opens on the last tab without a scroll animation.
         mViewPager.setCurrentItem(data.mTabList.size() - 1, false);
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -75,7 +79,8 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
             }
 
             @Override public void onPageScrollStateChanged(int state) {}
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         mXTabLayout.setupWithViewPager(mViewPager);
         dismissEmpty();
     }
