@@ -112,7 +112,7 @@ public class HotComicFragment extends BaseAndroidFragment implements FastBackHos
         // again from page 1.
         if (mEmptyLayoutView != null) mEmptyLayoutView.removeCallbacks(pendingTask);
         comicList.clear();
-        comicList = null;
+        comicList = new ArrayList<>();
         pageNum = 1;
         super.onDestroyView();
     }
