@@ -152,6 +152,7 @@ public class HotFragment extends BaseAndroidFragment implements Refreshable {
         // padding, whatever the variable name says.
         TypedArray actionbarSizeTypedArray = getContext().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         int statusBarHeight = actionbarSizeTypedArray.getDimensionPixelSize(0, 0);
+        actionbarSizeTypedArray.recycle();
 
         // Must exist before any loadPage call; initViews runs this method before its first load.
         pageRequest = new FollowApi(this);
