@@ -91,6 +91,7 @@ public class HotPictureFragment extends BaseAndroidFragment implements FastBackH
 
         // Resolves to 0 if the theme does not define actionBarSize.
         int actionBarHeight = a.getDimensionPixelSize(0, 0);            // it gets the actionBarSize value from the theme, default to 0
+        a.recycle();
 
         request = new FollowApi(this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
