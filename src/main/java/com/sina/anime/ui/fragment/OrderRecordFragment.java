@@ -122,6 +122,7 @@ public class OrderRecordFragment extends BaseAndroidFragment {
 
     private void requestOrderRecord(final int _pageNum) {
         if (LoginHelper.isLogin()) {
+            xRecyclerView.setPullRefreshEnabled(true);
             userService.loadOrderRecords(new ParserSubscriber<OrderRecordBean>(getActivity()) {
                 @Override
                 protected void onSuccess(OrderRecordBean bean, CodeMsgBean codeMsg) {
@@ -177,7 +178,7 @@ public class OrderRecordFragment extends BaseAndroidFragment {
                 /**登录界面*/
                 dismissEmpty();
                 // Logged out: no request is sent and both gestures are disabled. Pull refresh is
-                // switched on again only in configViews.
+                // switched on again when a logged-in request is made.
                 xRecyclerView.setPullRefreshEnabled(false);
                 xRecyclerView.setLoadingMoreEnabled(false);
                 xRecyclerView.refreshComplete();
