@@ -121,6 +121,7 @@ public class PrepaidFragment extends BaseAndroidFragment {
 
     private void requestPrepaid(final int _pageNum) {
         if (LoginHelper.isLogin()) {
+            xRecyclerView.setPullRefreshEnabled(true);
             userService.loadPrepaidOrders(new ParserSubscriber<PrepaidBean>(getActivity()) {
                 @Override
                 protected void onSuccess(@NonNull PrepaidBean bean, CodeMsgBean codeMsg) {
@@ -174,8 +175,8 @@ public class PrepaidFragment extends BaseAndroidFragment {
             {
                 /**登录界面*/
                 dismissEmpty();
-                // Logged out: no request is sent, both gestures are disabled, and nothing shown
-                // here enables pull refresh again.
+                // Logged out: no request is sent, both gestures are disabled, and pull refresh is
+                // enabled again by the next logged-in request.
                 xRecyclerView.setPullRefreshEnabled(false);
                 xRecyclerView.setLoadingMoreEnabled(false);
                 xRecyclerView.refreshComplete();
