@@ -158,7 +158,7 @@ public class ReadCouponFragment extends BaseAndroidFragment {
                         mXRecyclerView.setNoMore(PageNumUtils.hasNoMore(resultBeans.page_num, resultBeans.page_total));
                         List<ReadCouponBean> list = resultBeans.readCouponList;
                         if (list != null && !list.isEmpty()) {
-                            new EventReadCoupon(true).sendRxBus();
+                            new EventReadCoupon(false).sendRxBus();
                             mReadCouponList.addAll(resultBeans.readCouponList);
                         }
                     }
@@ -179,6 +179,7 @@ public class ReadCouponFragment extends BaseAndroidFragment {
             // When not signed in, no request is sent and the list is cleared.
             mXRecyclerView.refreshComplete();
             mReadCouponList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
         }
     }
