@@ -147,7 +147,7 @@ public class ReleaseTableFragment extends BaseAndroidFragment {
 
             @Override
             protected void onError(ApiException apiException) {
-                if (currentPage == 1) {
+                if (page == 1) {
                     mXRecyclerView.refreshComplete();
                 } else {
                     mXRecyclerView.loadMoreComplete();
