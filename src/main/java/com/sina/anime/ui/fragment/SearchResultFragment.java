@@ -84,9 +84,9 @@ public class SearchResultFragment extends BaseAndroidFragment {
                         if (results.size() == 0) {
                             failedLayout(msg);
                         } else {
-                            // Uses the last page actually received to decide which spinner to
-                            // stop, since the empty response gives no page.
-                            if (currentPage == 1) {
+                            // Uses the requested page to decide which spinner to stop, since the
+                            // empty response gives no page.
+                            if (page == 1) {
                                 xRecyclerView.refreshComplete();
                             } else {
                                 xRecyclerView.loadMoreComplete();
