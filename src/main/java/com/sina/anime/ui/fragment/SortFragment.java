@@ -91,8 +91,8 @@ public class SortFragment extends BaseAndroidFragment {
     }
 
     /**
-     * Every instance copies the three filter values from every event. Only the fragment whose tag
-     * equals the event's cate_id reloads, clearing its old items first.
+     * Only the fragment whose tag equals the event's cate_id copies the three filter values and
+     * reloads, clearing its old items first.
      */
     private void subscribeFilterEvents() {
         addDisposable(RxBus.getInstance().subscribe(o -> {
@@ -100,11 +100,11 @@ public class SortFragment extends BaseAndroidFragment {
                 SortFilterEvent filterEvent = (SortFilterEvent) o;
 
 
-                filterParams.put("cate_id", filterEvent.getParams().get("cate_id"));
-                filterParams.put("end_status", filterEvent.getParams().get("end_status"));
-                filterParams.put("comic_pay_status", filterEvent.getParams().get("comic_pay_status"));
-                if (sortTag.equals(filterEvent.getParams().get("cate_id")))
+                if (sortTag != null && sortTag.equals(filterEvent.getParams().get("cate_id")))
                 {
+                    filterParams.put("cate_id", filterEvent.getParams().get("cate_id"));
+                    filterParams.put("end_status", filterEvent.getParams().get("end_status"));
+                    filterParams.put("comic_pay_status", filterEvent.getParams().get("comic_pay_status"));
                     loadinglayout();
                     loadSortPage(1, true);
                 }
@@ -233,6 +233,7 @@ public class SortFragment extends BaseAndroidFragment {
                             dismissEmpty();
                             showEmpty();
                         } else {
+                            if (page != 1 && mxRecyclerView != null) mxRecyclerView.loadMoreComplete();
                             ToastUtils.showResource(R.string.e_);
                         }
                     } else {
