@@ -34,6 +34,7 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackHos
 
     private boolean userSwipedPage;
     private BaseFragmentPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Arguments are set to an empty Bundle.
@@ -77,7 +78,8 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackHos
         mViewPager.setCurrentItem(listBean.mTabList.size() - 1, false);
         mViewPager.setOffscreenPageLimit(1);
         mXTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) mViewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -101,7 +103,8 @@ public class SuperHotFragment extends BaseAndroidFragment implements FastBackHos
                     userSwipedPage = true;
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         for (int i = 0; i < tabTitles.length; i++) {
             final int tabIndex = i;
             // Assumes getTabAt returns a tab for every title index.
