@@ -188,6 +188,7 @@ public class VoucherCouponFragment extends BaseAndroidFragment {
         } else {
             mXRecyclerView.refreshComplete();
             mDiscountCouponList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
         }
 
