@@ -280,7 +280,11 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
         mergeAuthorList();
         dismissEmpty();
         adapter.notifyDataSetChanged();
-        mXRecyclerView.refreshComplete();
+        if (pageNum == 1) {
+            mXRecyclerView.refreshComplete();
+        } else {
+            mXRecyclerView.loadMoreComplete();
+        }
     }
 
     /**
@@ -361,6 +365,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
             failedLayout(e);
             mXRecyclerView.refreshComplete();
         } else {
+            mXRecyclerView.refreshComplete();
             mXRecyclerView.loadMoreComplete();
             ToastUtils.showText(e.getMessage());
         }
