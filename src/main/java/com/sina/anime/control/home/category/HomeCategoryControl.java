@@ -164,7 +164,7 @@ public class HomeCategoryControl {
                     } else {
                         homeCategoryFragment.showListNoMore();
                     }
-                    homeCategoryFragment.onRequestListSuccess(comicContentListModel.pageNum == 1, old, dataSources.size());
+                    homeCategoryFragment.onRequestListSuccess(comicContentListModel.pageNum == 1, old, comicContentListModel.comicBeans.size());
                 }
             }
         }, page_num, cate_id, end_status, pay_status, sort_type, SexSkinUtils.isBoys() ? "1" : "3"));

@@ -234,7 +234,7 @@ public class HomeCategoryFragment extends BaseAndroidFragment {
     private void handleCategoryClick(String sort, String type, String audience, String cate, String status, String comicPay, String order, String orderName) {
         homeCategoryControl.cateClick(sort, type, audience, order);
         setNowTitle(cate, status, comicPay, orderName);
-        itemFactory.updatePointData(false, homeCategoryControl.cate_id, cate, status, comicPay, orderName, locationName);
+        itemFactory.updatePointData(isEndActivity, homeCategoryControl.cate_id, cate, status, comicPay, orderName, locationName);
 
         PointLog.upload(new String[]{"tab", "cate_name", "end_status_name", "comic_pay_status_name",
                 "order_status_name", "switch_type", "location"}, new String[]{isEndActivity ? "end_page" : "cate_page", cate, status,
@@ -306,7 +306,7 @@ public class HomeCategoryFragment extends BaseAndroidFragment {
         if (isRefresh) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(start, itemSize);
+            adapter.notifyItemRangeInserted(start, itemSize);
         }
     }
 
