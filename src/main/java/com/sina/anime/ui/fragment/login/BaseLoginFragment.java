@@ -81,7 +81,7 @@ public abstract class BaseLoginFragment extends BaseAndroidFragment {
         // Checking the box hides the tip. Unchecking does not show it again; checkPrivacyCheckBox
         // does that on the next login attempt.
         mCheckBox.setSelected(!mCheckBox.isSelected());
-        if (mCheckBox.isSelected()) {
+        if (mCheckBox.isSelected() && mPrivacyTip != null) {
             mPrivacyTip.setVisibility(View.GONE);
         }
         checked = mCheckBox.isSelected();
