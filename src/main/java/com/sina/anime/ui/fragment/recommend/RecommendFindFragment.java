@@ -28,6 +28,7 @@ import com.tortetor.common.utils.toast.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +49,7 @@ public class RecommendFindFragment extends BaseAndroidFragment {
     private AssemblyRecyclerAdapter adapter;
     private List<BaseRecommendItemBean> mData = new ArrayList<>();
     private int initPosition;
+    private Disposable loadDisposable;
 
     private final String locationEnMale = "recommend_discover_male";
     private final String locationEnFeMale = "recommend_discover_female";
@@ -70,7 +72,7 @@ public class RecommendFindFragment extends BaseAndroidFragment {
                 .getCachedNewRecommendList(new ParserSubscriber<NewRecommendList>() {
                     @Override
                     protected void onError(@NonNull ApiException e) {
-                        emitter.onError(e);
+                        emitter.tryOnError(e);
                     }
 
                     @Override
@@ -258,11 +260,14 @@ public class RecommendFindFragment extends BaseAndroidFragment {
      * and passed on, so the result is read under the key that was requested.
      */
     private void requestData() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         mData.clear();
         adapter.notifyDataSetChanged();
         loadinglayout();
         String location = SexSkinUtils.isBoys() ? locationEnMale : locationEnFeMale;
-        Observable.create((ObservableEmitter<NewRecommendList> o) -> loadRecommendData(location, o))
+        loadDisposable = Observable.create((ObservableEmitter<NewRecommendList> o) -> loadRecommendData(location, o))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onRecommendLoaded(location, list),
