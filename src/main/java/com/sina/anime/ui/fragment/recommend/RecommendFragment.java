@@ -1101,13 +1101,15 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
                     SpUtils.getInstance().putString(key, getCurrentCheckKey());
                 }
 
-                new PointLogBuilder("02023002").setKeys("location", "click_type", "id", "extraId", "url", "update_time").setValues("homep",
-                                popRecommend.click_type,
-                                popRecommend.object_id,
-                                popRecommend.mExtraBean.comic_id,
-                                popRecommend.link_url,
-                                popRecommend.updateTime)
-                        .upload();
+                if (popRecommend != null) {
+                    new PointLogBuilder("02023002").setKeys("location", "click_type", "id", "extraId", "url", "update_time").setValues("homep",
+                                    popRecommend.click_type,
+                                    popRecommend.object_id,
+                                    popRecommend.mExtraBean.comic_id,
+                                    popRecommend.link_url,
+                                    popRecommend.updateTime)
+                            .upload();
+                }
 
                 break;
             case R.id.new_commer_welfare:
