@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import io.reactivex.disposables.Disposable;
+
 import com.sina.anime.R;
 import com.sina.anime.base.BaseActivity;
 import com.sina.anime.base.BaseAndroidFragment;
@@ -69,6 +71,8 @@ public class SVipFragment extends BaseAndroidFragment
     private List<SvipMineLocationBean> mData = new ArrayList<>();
 
     private VipApi mService;
+
+    private Disposable mSwitchPageDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -177,13 +181,22 @@ public class SVipFragment extends BaseAndroidFragment
     }
 
     private void initRxBus() {
-        // The subscription is owned by the main activity's disposables. If there is no main
+        // The subscription lives as long as this fragment's view. If there is no main
         // activity, no subscription is made.
         if (AppManager.getAppManager().getMainActivity() != null) {
-            AppManager.getAppManager().getMainActivity().addDisposable(RxBus.getInstance().subscribe(o -> {
+            mSwitchPageDisposable = RxBus.getInstance().subscribe(o -> {
                 onSwitchMainPageEvent(o);
-            }));
+            });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSwitchPageDisposable != null) {
+            mSwitchPageDisposable.dispose();
+            mSwitchPageDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
