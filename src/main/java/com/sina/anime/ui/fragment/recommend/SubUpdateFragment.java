@@ -573,7 +573,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                     //添加曝光打点
                     addExposure();
 
-                } else {
+                } else if (isDataEmpty()) {
                     smartRefreshLayout.setPadding(0, 0, 0, 0);
                     emptyLayout(7);
                 }
