@@ -57,6 +57,9 @@ public class UpdateFragment extends BaseAndroidFragment{
     // 临时变量，是否是点击的tab栏进行切换fragment
     private boolean isFromClick;
 
+    // 是否正在请求 tab 列表
+    private boolean isRequestingTabs;
+
     @Override
     public String getPageName() {
         return null;
@@ -114,20 +117,26 @@ public class UpdateFragment extends BaseAndroidFragment{
     private void requestInitData() {
         // The pager is built only once. After the adapter is set, later page starts do not refetch
         // the tabs.
-        if (mFragmentPagerAdapter == null && !isViewDestoried()) {
+        if (mFragmentPagerAdapter == null && !isRequestingTabs && !isViewDestoried()) {
             requestTabList();
         }
     }
 
     private void requestTabList() {
+        isRequestingTabs = true;
         homeService.getUpdateList(new ParserSubscriber<FollowListBean>() {
             @Override
             protected void onError(@NonNull ApiException e) {
+                isRequestingTabs = false;
                 failedLayout(e.getMessage());
             }
 
             @Override
             protected void onSuccess(@NonNull FollowListBean listBean, CodeMsgBean codeMsgBean) {
+                isRequestingTabs = false;
+                if (mFragmentPagerAdapter != null) {
+                    return;
+                }
                 // An empty tab list is shown as the network-unavailable failure, the same as a
                 // null bean.
                 if (listBean == null || listBean.tabList.isEmpty()) {
@@ -277,7 +286,7 @@ public class UpdateFragment extends BaseAndroidFragment{
 
     private void onTabClick(int index) {
         pointLog(index, true);
-        isFromClick = true;
+        isFromClick = index != mViewPager.getCurrentItem();
     }
 
     public int getPosInParentInFragment() {
