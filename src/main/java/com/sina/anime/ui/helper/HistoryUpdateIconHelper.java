@@ -87,6 +87,10 @@ public class HistoryUpdateIconHelper {
     public static void saveClickHistory(String comicId, long lastChapterId) {
         // The row is replaced only when the chapter changed; an unchanged record is left as it is.
         List<ClickHistoryBean> list = getHistoryData();
+        if (list == null) {
+            addData(comicId, lastChapterId);
+            return;
+        }
         for (ClickHistoryBean di : list) {
             if (comicId.equals(di.getComicId())) {
                 if (lastChapterId != di.getLast_chapter_id()) {
