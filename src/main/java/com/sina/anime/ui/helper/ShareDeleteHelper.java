@@ -42,6 +42,7 @@ public class ShareDeleteHelper {
             protected void onSuccess(@NonNull NullBean result, CodeMsgBean codeMsgBean) {
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
                 PointLog.upload(new String[]{"id", "type", "origin_type", "origin_id："}, new Object[]{topicId, "post", "post", topicId}, "99", "034", "002");
                 delSuccess();
@@ -51,6 +52,7 @@ public class ShareDeleteHelper {
             protected void onError(@NonNull ApiException ex) {
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
                 // Code 3 means the post is already gone. It takes the success path, so listeners
                 // still remove it from their lists.
