@@ -59,7 +59,7 @@ public class NumberFormatUtils {
     }
 
     private static String oneDecimal(double value) {
-        String s = new BigDecimal(value).setScale(1, RoundingMode.DOWN).toPlainString();
+        String s = BigDecimal.valueOf(value).setScale(1, RoundingMode.DOWN).toPlainString();
         return s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
     }
 }
