@@ -1,7 +1,10 @@
 package com.sina.anime.utils;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -27,6 +30,14 @@ public class TextLinkUtils {
                 public void onClick(View widget) {
                     if (listener != null) {
                         listener.onLinkClick(url);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    if (!TextUtils.isEmpty(linkColor)) {
+                        ds.setColor(Color.parseColor(linkColor));
                     }
                 }
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
