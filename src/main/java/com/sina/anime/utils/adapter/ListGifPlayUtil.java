@@ -48,9 +48,9 @@ public class ListGifPlayUtil {
         }
     }
 
-    private int getNewNowPosition(String url) {
-        for (int i = 0; i < playItems.size(); i++) {
-            ImageBean imageBean = (ImageBean) playItems.get(i).getData();
+    private int getNewNowPosition(List<ImageFactory.Item> items, String url) {
+        for (int i = 0; i < items.size(); i++) {
+            ImageBean imageBean = (ImageBean) items.get(i).getData();
             if (imageBean.original_img_url.equals(url)) {
                 return i;
             }
@@ -194,13 +194,13 @@ public class ListGifPlayUtil {
             if (mTopicPosition != topicPosition) {// 滚动不在同一个地方
                 if (!playItems.isEmpty()) {
                     /**获取当前播放的现在播放 nowPosition*/
-                    mPostBean.gifPlayPosition = getPosition(postBean, playItems.get(nowPosition));
+                    mPostBean.gifPlayPosition = getPosition(mPostBean, playItems.get(nowPosition));
                 }
                 stopAllItems();
 
-                if (mPostBean.gifPlayPosition != -1 && mPostBean.gifPlayPosition < mPostBean.imageList.size()) {//id在GIF里面，表示需要播放第一个GIF
+                if (postBean.gifPlayPosition != -1 && postBean.gifPlayPosition < postBean.imageList.size()) {//id在GIF里面，表示需要播放第一个GIF
                     /**此处需要去找到播放的原始index*/
-                    nowPosition = getNewNowPosition(mPostBean.imageList.get(mPostBean.gifPlayPosition).original_img_url);
+                    nowPosition = getNewNowPosition(resultItems, postBean.imageList.get(postBean.gifPlayPosition).original_img_url);
                     // Tells gifItemReset to start at nowPosition rather than at the first item.
                     isGifItemReset = true;
                 }
