@@ -57,6 +57,8 @@ public class CircleFlowIndicator extends View {
         // With the default of 0, only the active dot is drawn.
         count = a.getColor(3, 0);
 
+        a.recycle();
+
         initColors(activeColor, inactiveColor, activeType, inactiveType);
         left = (ScreenUtils.getScreenWidth() - spacing) / 2;
     }
