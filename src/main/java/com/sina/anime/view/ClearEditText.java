@@ -105,9 +105,25 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         }
         String formatted = sb.toString();
         if (!formatted.equals(s.toString())) {
+            int cursor = getSelectionEnd();
+            if (cursor < 0 || cursor > s.length()) {
+                cursor = s.length();
+            }
+            int digitsBefore = 0;
+            for (int i = 0; i < cursor; i++) {
+                if (s.charAt(i) != ' ') {
+                    digitsBefore++;
+                }
+            }
+            int pos = 0;
+            for (int seen = 0; pos < formatted.length() && seen < digitsBefore; pos++) {
+                if (formatted.charAt(pos) != ' ') {
+                    seen++;
+                }
+            }
             removeTextChangedListener(this);
             setText(formatted);
-            setSelection(formatted.length());
+            setSelection(pos);
             addTextChangedListener(this);
         }
     }
