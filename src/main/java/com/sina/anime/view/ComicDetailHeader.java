@@ -212,12 +212,12 @@ public class ComicDetailHeader extends RelativeLayout {
 
                 if (!TextUtils.isEmpty(cateBean.cate_cn_name)) {
 
-                    if (i == len - 1) {
+                    if (sb.length() == 0) {
 
                         sb.append(cateBean.cate_cn_name);
                     } else {
 
-                        sb.append(cateBean.cate_cn_name).append(" | ");
+                        sb.append(" | ").append(cateBean.cate_cn_name);
                     }
                 }
             }
