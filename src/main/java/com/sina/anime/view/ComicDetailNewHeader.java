@@ -413,12 +413,10 @@ public class ComicDetailNewHeader extends ConstraintLayout {
                 CateBean bean = cateArray.get(i);
 
                 if (!TextUtils.isEmpty(bean.cate_cn_name)) {
-                    if (i == length - 1) {
-                        s.append(bean.cate_cn_name);
-                    } else {
-                        s.append(bean.cate_cn_name);
+                    if (s.length() > 0) {
                         s.append(" | ");
                     }
+                    s.append(bean.cate_cn_name);
                 }
             }
         }
