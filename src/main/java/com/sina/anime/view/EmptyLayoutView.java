@@ -747,12 +747,12 @@ public class EmptyLayoutView extends RelativeLayout {
                 break;
 
             case EMPTY_NEW_READ_COUPON://新的优惠券空布局
-                if (!TextUtils.isEmpty(hintMessage) && !hintMessage.endsWith("$")) {
+                if (!TextUtils.isEmpty(hintMessage) && hintMessage.contains("$") && !hintMessage.endsWith("$")) {
                     // "$" marks where the hint icon is inserted
                     SimplifySpanBuild builder = new SimplifySpanBuild();
                     // Only the first "$" is used. For example "abc$def" shows "abc", then the
                     // icon, then "def". Any later "$" stays as text. The branch above requires a
-                    // non-empty hint that does not end with "$".
+                    // hint that holds a "$" and does not end with it.
                     int index = hintMessage.indexOf("$");
                     CharSequence exception = hintMessage.subSequence(0, index);
                     CharSequence message2 = hintMessage.subSequence(index + 1, hintMessage.length());
