@@ -198,8 +198,8 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
     private void setFavAlreadyState() {
         if (mScaleAnimation != null && mScaleAnimation.isRunning()) {
             mScaleAnimation.cancel();
-            setScaleX(0);
-            setScaleY(0);
+            setScaleX(1);
+            setScaleY(1);
         }
         isFav = true;
         // The listener is removed before cancelAnimation because onAnimationCancel calls
@@ -217,8 +217,8 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
     private void setFavNotYetState() {
         if (mScaleAnimation != null && mScaleAnimation.isRunning()) {
             mScaleAnimation.cancel();
-            setScaleX(0);
-            setScaleY(0);
+            setScaleX(1);
+            setScaleY(1);
         }
         isFav = false;
         // Same ordering as the favourited state: drop the listener before cancelling so the cancel
@@ -475,7 +475,7 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
                         lottieAddComplete();
                     }
                     exeTongji(true, objectId);
-                    sendFavState();
+                    sendFavState(objectId);
                     ToastUtils.showShortRes(R.string.add_subscription_comic);
                 } else {
                     ToastUtils.showShort(e.getMessage());
@@ -491,7 +491,7 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
                     lottieAddComplete();
                 }
                 exeTongji(true, objectId);
-                sendFavState();
+                sendFavState(objectId);
 
                 if (null != o) {
                     WelfareCreditDialogShowHelper.showCreditDialog(o.welfareCreditBean, R.string.add_subscription_comic, "关注");
@@ -527,7 +527,7 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
                 if (!checkViewRecycled(objectId)) {
                     lottieRemoveComplete();
                 }
-                sendUnFavState();
+                sendUnFavState(objectId);
                 exeTongji(false, objectId);
                 ToastUtils.showShortRes(R.string.cancel_subscription_comic);
             }
@@ -554,7 +554,7 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
                     if (!checkViewRecycled(objectId)) {
                         lottieAddComplete();
                     }
-                    sendFavState();
+                    sendFavState(objectId);
                     exeTongji(true, objectId);
                     ToastUtils.showShortRes(R.string.add_subscription);
                 } else {
@@ -574,7 +574,7 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
                 if (!checkViewRecycled(objectId)) {
                     lottieAddComplete();
                 }
-                sendFavState();
+                sendFavState(objectId);
                 exeTongji(true, objectId);
 
                 if (null != o) {
@@ -619,7 +619,7 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
                 if (!checkViewRecycled(objectId)) {
                     lottieRemoveComplete();
                 }
-                sendUnFavState();
+                sendUnFavState(objectId);
                 exeTongji(false, objectId);
                 ToastUtils.showShortRes(R.string.cancel_subscription);
 
@@ -633,24 +633,24 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
     /**
      * 发送已收藏事件
      */
-    private void sendFavState() {
+    private void sendFavState(String objectId) {
         // Event type 1 marks added; sendUnFavState uses 2.
         RxBus.post(new EventFav()
                 .setTag(mTag)
                 .setFavType(mCurrentFavType)
                 .setEventType(1)
-                .setObjectId(mObjectId));
+                .setObjectId(objectId));
     }
 
     /**
      * 发送取消收藏事件
      */
-    private void sendUnFavState() {
+    private void sendUnFavState(String objectId) {
         RxBus.post(new EventFav()
                 .setTag(mTag)
                 .setFavType(mCurrentFavType)
                 .setEventType(2)
-                .setObjectId(mObjectId));
+                .setObjectId(objectId));
     }
 
     @Override
