@@ -84,6 +84,7 @@ public class FolderTextView extends AppCompatTextView {
 
     public void setUnFoldText(String unFoldText) {
         mUnFoldText = unFoldText;
+        requestLayout();
         invalidate();
     }
 
@@ -121,11 +122,13 @@ public class FolderTextView extends AppCompatTextView {
 
     public void setFoldLine(int foldLine) {
         mFoldLine = foldLine;
+        requestLayout();
         invalidate();
     }
 
     public void setTailColor(int tailInnerColor) {
         mTailColor = tailInnerColor;
+        requestLayout();
         invalidate();
     }
 
@@ -221,7 +224,7 @@ public class FolderTextView extends AppCompatTextView {
         if (layout != null && layout.getLineCount() > mFoldLine) {
             text = createFoldSpan(mFullText);
         } else {
-            text = handleWeiboTopic(null, getText().toString());
+            text = handleWeiboTopic(null, mFullText);
         }
 
         updateText(text);
