@@ -250,9 +250,9 @@ public class HomeStickyNavLayout extends LinearLayout {
                 isDispatchingCancel = false;
                 
                 // 手指抬起，检查是否需要复位
+                baselineHeight = 0;    // 手指松开时清零基准
                 if (stickStateListener != null && isHeaderShifted) {
                     isHeaderShifted = false;
-                    baselineHeight = 0;    // 手指松开时清零基准
                     stickStateListener.onHeaderShiftChanged(false);
                 }
                 break;
@@ -272,7 +272,9 @@ public class HomeStickyNavLayout extends LinearLayout {
                         dispatchTouchEvent(ev);
                         obtain.setAction(MotionEvent.ACTION_DOWN);
                         isDispatchingCancel = true; 
-                        return dispatchTouchEvent(obtain);
+                        boolean handled = dispatchTouchEvent(obtain);
+                        obtain.recycle();
+                        return handled;
                     }
                 } else if (innerScrollView instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) innerScrollView;
@@ -287,7 +289,9 @@ public class HomeStickyNavLayout extends LinearLayout {
                         dispatchTouchEvent(ev);
                         obtain.setAction(MotionEvent.ACTION_DOWN);
                         isDispatchingCancel = true; 
-                        return dispatchTouchEvent(obtain);
+                        boolean handled = dispatchTouchEvent(obtain);
+                        obtain.recycle();
+                        return handled;
                     }
                 }
                 
