@@ -86,7 +86,7 @@ public class InkImageView extends AppCompatImageView {
 
             // ---------------- 外接圆
             // 设置外接圆样式
-            if (showCircleBackgroundColor && circleBackgroundColor > 0) {
+            if (showCircleBackgroundColor && circleBackgroundColor != 0) {
                 circlePaint = new Paint();
                 circlePaint.setStyle(Paint.Style.STROKE);
                 circlePaint.setStrokeWidth(ScreenUtils.dpToPxInt(1));
