@@ -160,7 +160,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         ObjectAnimator scaleIssueY = ObjectAnimator.ofFloat(mIssueBtn, "scaleY", 1, 0);
         ObjectAnimator issueXaArg = ObjectAnimator.ofFloat(mRlIssue, "translationX", -disY, 0);
         ObjectAnimator rotationArg = ObjectAnimator.ofFloat(mCloseBtn, "rotation", 0, -90);
-        ObjectAnimator issueTextView = ObjectAnimator.ofFloat(mTextStar, "alpha", 1f, 0f);
+        ObjectAnimator issueTextView = ObjectAnimator.ofFloat(mTextIssue, "alpha", 1f, 0f);
         startHeartAnimator();
         // A running number-change text animation is cancelled and the text hidden, so it does not
         // stay over the closed menu.
@@ -246,6 +246,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
             case R.id.rlMenu:
                 PointLog.upload(new String[]{"id"}, new String[]{role_Id}, "99", "071", "001");
                 if (!isOpen) {
+                    stopPopInAnimator();
                     stopHeartAnimator();
                     startPopOutAnimal = startPopOutAnimal(300);
 
@@ -321,7 +322,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         ObjectAnimator issueTextView = ObjectAnimator.ofFloat(mTextIssue, "alpha", 0f, 1f);
         issueTextView.setStartDelay(dur > 0 ? 150 : 0);
         scaleIssueX.setStartDelay(dur > 0 ? 150 : 0);
-        scaleIssueX.setStartDelay(dur > 0 ? 150 : 0);
+        scaleIssueY.setStartDelay(dur > 0 ? 150 : 0);
         // The hearts stop and hide and the close button appears before the set starts, so the swap
         // happens at once and is not animated.
         stopHeartAnimator();
