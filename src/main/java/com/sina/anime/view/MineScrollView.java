@@ -135,12 +135,17 @@ public class MineScrollView extends NestedScrollView {
                     // Once offset, every move adjusts it, up or down.
                     if (mDragViewGroup.getTranslationY() != 0 || (getScrollY() == 0 && dy > mTouchSlop)) {
                         mDragViewGroup.setTranslationY(MathUtils.clamp(mDragViewGroup.getTranslationY() + dy, 0, mMaxTranslateY));
-                        mCrardVipRoundLine.setTranslationY(MathUtils.clamp(mDragViewGroup.getTranslationY() + dy, 0, mMaxTranslateY));
+                        mCrardVipRoundLine.setTranslationY(mDragViewGroup.getTranslationY());
                         mDrag = true;
                     }
                 }
+                // A downward pull at scroll top that is still below the slop keeps its start point,
+                // so slow moves add up.
+                if (mActionPointerId != pointerId || mDragViewGroup.getTranslationY() != 0
+                        || getScrollY() != 0 || ev.getY() <= mLastY) {
+                    mLastY = ev.getY();
+                }
                 mActionPointerId = pointerId;
-                mLastY = ev.getY();
                 break;
         }
         return super.onTouchEvent(ev);
