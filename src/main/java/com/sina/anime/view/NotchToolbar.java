@@ -38,6 +38,7 @@ public class NotchToolbar extends Toolbar {
         }
         // The first styleable attribute turns the shadow on or off and defaults to on.
         setShadow(array.getBoolean(0, true));
+        array.recycle();
         //4.4以上设置刘海屏
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // The top padding is set to the status bar height, and the left, right and bottom
@@ -51,7 +52,7 @@ public class NotchToolbar extends Toolbar {
         super.onLayout(changed, l, t, r, b);
         // This runs after super so the strip ends up along the bottom edge, notchHeight tall,
         // whatever Toolbar did with it.
-        if (shadowView != null) shadowView.layout(l, b - notchHeight, r, b);
+        if (shadowView != null) shadowView.layout(0, b - t - notchHeight, r - l, b - t);
     }
 
     public void setShadow(boolean use) {
