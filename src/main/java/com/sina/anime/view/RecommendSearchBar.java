@@ -236,6 +236,7 @@ public class RecommendSearchBar extends FrameLayout {
                     mTextTop.setText(getContext().getString(R.string.app_name));
                 }
             } else {
+                updateTopText(currentIndex);
                 startTopAnimator();
             }
         } else {
@@ -245,6 +246,8 @@ public class RecommendSearchBar extends FrameLayout {
                 } else {
                     mTextTop.setText(getContext().getString(R.string.app_name));
                 }
+            } else {
+                updateTopText(currentIndex);
             }
         }
     }
