@@ -124,6 +124,8 @@ public class RedPackageView extends FrameLayout {
             this.setOnClickListener(v -> {
                 onRedPackageClick(redPackageBean, v);
             });
+        } else {
+            clearOldData();
         }
     }
 }
