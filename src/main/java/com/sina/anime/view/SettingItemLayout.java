@@ -194,8 +194,7 @@ public class SettingItemLayout extends FrameLayout {
                 else
                     textDes = "喵饼 *" + bean.creditSum + "+墨币 *" + bean.continueVcoin;
             } else {
-                // setTextDes ignores an empty string, so a zero reward keeps the text already on
-                // screen.
+                // A zero reward clears the description shown on screen.
                 if (bean.creditSum <= 0)
                     textDes = "";
                 else
@@ -232,7 +231,7 @@ public class SettingItemLayout extends FrameLayout {
 
             setDrawableResource(drawableResource);
             setTextName(bean.config_cn_name);
-            setTextDes(textDes);
+            mTextDes.setText(textDes);
             setTextRight(textRight);
             setTextProgress(textProgress);
             // The mode is applied last because it sets colors, padding, clickability and progress
