@@ -548,6 +548,9 @@ public class TouWeiBodyView extends RelativeLayout {
         // to min, and only then can setTwBtnMode read that count to choose the button mode.
         setMaxAndMin();
         setTwBtnMode();
+        if (selectData == null) {
+            return;
+        }
 
         String feed_num = (selectData.feed_type == 1 ? selectData.feed_vcoin_num : selectData.feed_credit_num) + "";
         PointLogTouWeiUtils.feedGifSeclect(isReaderDialog(), getData.comic_id, mChapterId, selectData.feed_name, feed_num, selectData.feed_type + "");
