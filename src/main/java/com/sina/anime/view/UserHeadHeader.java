@@ -51,8 +51,10 @@ public class UserHeadHeader extends RelativeLayout {
     public void bindAuthor(AuthorBean authorBean) {
         // Views are inflated and bound here rather than in the constructor, so the bound fields
         // stay null until the first call.
-        View.inflate(getContext(), R.layout.view_home_head, this);
-        ButterKnife.bind(this);
+        if (mTextName == null) {
+            View.inflate(getContext(), R.layout.view_home_head, this);
+            ButterKnife.bind(this);
+        }
         applyAuthorInfo(authorBean);
     }
     
