@@ -30,6 +30,8 @@ public class UserMedalIconsView extends LinearLayout {
 
     private int showMedalIconSize;
 
+    private Map<String, ImageView> mCurrentMedalMap;
+
     public UserMedalIconsView(Context context) {
         this(context, null);
     }
@@ -56,6 +58,7 @@ public class UserMedalIconsView extends LinearLayout {
      */
     public void init(@NonNull List<String> userMedalData, Context context, @DimenRes int dimenRes) {
         removeAllViews();
+        mCurrentMedalMap = null;
         mContext = context;
         if (userMedalData != null && !userMedalData.isEmpty()) {
             initMedal(userMedalData, dimenRes);
@@ -69,6 +72,7 @@ public class UserMedalIconsView extends LinearLayout {
         if (!userMedalIcons.isEmpty()) {
             setVisibility(VISIBLE);
             final Map<String, ImageView> medalMap = new HashMap<>();
+            mCurrentMedalMap = medalMap;
             //去重
             removeDuplicate(userMedalIcons);
 
@@ -95,6 +99,13 @@ public class UserMedalIconsView extends LinearLayout {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
+                                    if (medalMap != mCurrentMedalMap) {
+                                        return;
+                                    }
+                                    medalMap.put(MD5Utils.md5Encrypt(medalUrl), null);
+                                    if (medalMap.size() == showMedalIconSize) {
+                                        updateMedals(userMedalIcons, medalMap);
+                                    }
                                 }
 
                                 @Override
@@ -103,7 +114,7 @@ public class UserMedalIconsView extends LinearLayout {
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    if (imageView != null) {
+                                    if (imageView != null && medalMap == mCurrentMedalMap) {
                                         imageView.setImageBitmap(resource);
                                         // Keyed by the URL hash so updateMedals can find each view
                                         // in list order.
