@@ -23,7 +23,7 @@ public class PagerGridLayoutManager extends GridLayoutManager {
      * @param orientation 只支持 1（横向翻页）
      */
     public PagerGridLayoutManager(int rows, int columns, int orientation) {
-        super(null, Math.max(1, rows), HORIZONTAL, false);
+        super(null, Math.max(1, rows), RecyclerView.HORIZONTAL, false);
         mRows = Math.max(1, rows);
         mColumns = Math.max(1, columns);
     }
@@ -90,7 +90,7 @@ public class PagerGridLayoutManager extends GridLayoutManager {
         if (first == RecyclerView.NO_POSITION) {
             first = findFirstVisibleItemPosition();
         }
-        return first == RecyclerView.NO_POSITION ? 0 : (first + perPage() - 1) / perPage();
+        return first == RecyclerView.NO_POSITION ? 0 : first / perPage();
     }
 
     private void notifyPage() {
