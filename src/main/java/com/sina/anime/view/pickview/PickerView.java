@@ -75,7 +75,12 @@ public class PickerView extends ScrollView {
         }
         mSelected = index;
         updateItems();
-        post(() -> smoothScrollTo(0, mItemLayout.getChildAt(mSelected).getTop()));
+        post(() -> {
+            android.view.View child = mItemLayout.getChildAt(mSelected);
+            if (child != null) {
+                smoothScrollTo(0, child.getTop());
+            }
+        });
         if (notify && mOnSelectListener != null) {
             mOnSelectListener.onSelect(this, mDataList.get(index));
         }
