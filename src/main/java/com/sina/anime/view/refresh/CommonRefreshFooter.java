@@ -167,7 +167,7 @@ public class CommonRefreshFooter extends FrameLayout implements RefreshFooter {
         if (noMoreData) {
             mTextHint.setText(noMoreHint);
             mImgProgress.setVisibility(View.GONE);
-            mTextHint.setVisibility(View.GONE);
+            mTextHint.setVisibility(View.VISIBLE);
             stopAnimation();
         }
         return true;
