@@ -47,6 +47,7 @@ public abstract class VoteBaseGroupView extends LinearLayout {
 
     public VoteItemBean data;
     private Disposable disposable;
+    private boolean listenRx = false;
     public boolean isPostDetail = false;
 
     /**
@@ -112,6 +113,23 @@ public abstract class VoteBaseGroupView extends LinearLayout {
         poll();
         updateNumber();
         showShareBtn();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listenRx && data != null && disposable == null) {
+            addRxBus();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
     }
 
     /**
@@ -243,7 +261,8 @@ public abstract class VoteBaseGroupView extends LinearLayout {
         isSelected = voteBean.isPoll;
         updateText();
 
-        if (isPostDetail || isPost) {
+        listenRx = isPostDetail || isPost;
+        if (listenRx) {
             addRxBus();
         }
         shareBtn.setOnClickListener(v -> onShareClick(callback, v));
@@ -287,6 +306,7 @@ public abstract class VoteBaseGroupView extends LinearLayout {
             tvDay.setText(getResources().getString(R.string.vote_end));
             isEnd = true;
         } else {
+            isEnd = false;
             if (days < 1) {
                 days = 1;
             }
