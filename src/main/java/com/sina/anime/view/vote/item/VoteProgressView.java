@@ -134,8 +134,8 @@ public class VoteProgressView extends View {
             clipPath.arcTo(clipRectF, 90, -180, false);
         } else {
             // 左侧 左上圆角
-            clipRectF.right = radius;
-            clipRectF.bottom = radius;
+            clipRectF.right = 2 * radius;
+            clipRectF.bottom = 2 * radius;
             clipRectF.left = 0;
             clipRectF.top = 0;
             // forceMoveTo true starts a new contour at the top of this corner.
@@ -143,26 +143,26 @@ public class VoteProgressView extends View {
             clipPath.lineTo(0, getHeight() - radius);
 
             // 左侧 左下圆角
-            clipRectF.top = getHeight() - radius;
+            clipRectF.top = getHeight() - 2 * radius;
             clipRectF.bottom = getHeight();
-            clipRectF.right = radius;
+            clipRectF.right = 2 * radius;
             clipRectF.left = 0;
             clipPath.arcTo(clipRectF, 180, -90, false);
 
             clipPath.lineTo(getWidth() - radius, getHeight() - 0);
 
             // 右侧 右下圆角
-            clipRectF.top = getHeight() - radius;
+            clipRectF.top = getHeight() - 2 * radius;
             clipRectF.bottom = getHeight();
-            clipRectF.left = getWidth() - radius;
+            clipRectF.left = getWidth() - 2 * radius;
             clipRectF.right = getWidth();
             clipPath.arcTo(clipRectF, 90, -90, false);
             clipPath.lineTo(getWidth(), radius);
 
             // 右侧 右上圆角
             clipRectF.top = 0;
-            clipRectF.bottom = radius;
-            clipRectF.left = getWidth() - radius;
+            clipRectF.bottom = 2 * radius;
+            clipRectF.left = getWidth() - 2 * radius;
             clipRectF.right = getWidth();
             clipPath.arcTo(clipRectF, 0, -90, false);
             clipPath.lineTo(radius, 0);
