@@ -143,6 +143,9 @@ public class ParticleSystem {
         if (mParentView == null || emitter == null || mImages.isEmpty()) {
             return;
         }
+        if (mAnimator != null && mAnimator.isStarted()) {
+            mAnimator.cancel();
+        }
         int[] parentLocation = new int[2];
         mParentView.getLocationInWindow(parentLocation);
         int[] location = new int[2];
