@@ -155,8 +155,8 @@ public class ChestBoxAnimHelper {
     public void reverseTranslationScaleAnim(View view) {
         ObjectAnimator transXAnim = ObjectAnimator.ofFloat(view, View.X, transToX, transFromX);
         ObjectAnimator transYAnim = ObjectAnimator.ofFloat(view, View.Y, transToY, transFromY);
-        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, View.SCALE_X, 2.0F, 1.0F);
-        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, View.SCALE_Y, 2.0F, 1.0F);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, View.SCALE_X, CHEST_SCALE_RADIO, 1.0F);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, View.SCALE_Y, CHEST_SCALE_RADIO, 1.0F);
 
         AnimatorSet transAnimSet = new AnimatorSet();
         transAnimSet.playTogether(transXAnim, transYAnim, scaleXAnim, scaleYAnim);
