@@ -140,7 +140,7 @@ public class ChestBoxListBean {
         } else {
             int size = chest_list_long.size();
             for (int i = 0; i < size; i++) {
-                if (current_time > chest_list_long.get(i) && current_time < chest_list_long.get(i + 1)) {
+                if (current_time >= chest_list_long.get(i) && current_time < chest_list_long.get(i + 1)) {
                     left = chest_list_long.get(i);
                     right = chest_list_long.get(i + 1);
                 }
