@@ -140,6 +140,7 @@ public class ChestBoxView extends RelativeLayout implements View.OnClickListener
 
     private void playChestRotationAnim() {
         mAnimHelper.playRotationAnim(iv_chest, iv_bg, new ChestBoxAnimListener() {
+            private boolean mEndHandled;
 
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
@@ -152,6 +153,10 @@ public class ChestBoxView extends RelativeLayout implements View.OnClickListener
             }
 
             public void onAnimationEnd(Animator animation) {
+                if (mEndHandled) {
+                    return;
+                }
+                mEndHandled = true;
                 try {
                     super.onAnimationEnd(animation);
                     mAnimHelper.reverseTranslationScaleAnim(ll_chest_layout);
@@ -394,7 +399,11 @@ public class ChestBoxView extends RelativeLayout implements View.OnClickListener
 
         // Today's date is saved as the click date before anything else, so the count logic in the
         // point methods treats this click as today's.
-        SpUtils.getInstance().putString(SP_KEY_IS_CLICK_CHEST_TODAY, mChestBean == null ? "" : mChestBean.today_date);
+        String clickDate = mChestBean == null ? "" : mChestBean.today_date;
+        if (!SpUtils.getInstance().getString(SP_KEY_IS_CLICK_CHEST_TODAY, "").equals(clickDate)) {
+            SpUtils.getInstance().putInt(SP_KEY_RECEVER_CHEST_TOTAL_NUM, 0);
+        }
+        SpUtils.getInstance().putString(SP_KEY_IS_CLICK_CHEST_TODAY, clickDate);
         if (mAnimHelper != null) {
             mAnimHelper.cancleStarAlphaAnim();
         }
