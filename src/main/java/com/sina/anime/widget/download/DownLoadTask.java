@@ -16,8 +16,10 @@ import app.api.ComicRequest;
 import callback.ParserSubscriber;
 import data.orm.DbHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -110,6 +112,7 @@ public class DownLoadTask implements Runnable {
     }
 
     void cancel() {
+        setShutDown(true);
         mChapterEntry.setTaskStatus(4);
         DaoManager.delete(mChapterEntry);
         DaoManager.deleteImages(mChapterEntry);
@@ -228,15 +231,18 @@ public class DownLoadTask implements Runnable {
                         if (isPause.get()) {
                             return;
                         }
+                        Response response = null;
+                        FileOutputStream fileOutputStream = null;
                         try {
                             Request.Builder builder = new Request.Builder();
                             builder.url(url);
                             Request request = builder.build();
 
-                            Response response = okHttpClient.newCall(request).execute();
+                            response = okHttpClient.newCall(request).execute();
                             // Only 200 and 206 are accepted. Any other code stops the whole
                             // chapter with an error.
                             if (response.code() != 200 && response.code() != 206) {
+                                response.close();
                                 DownLoadTask.this.error();
                                 return;
                             }
@@ -247,7 +253,7 @@ public class DownLoadTask implements Runnable {
 
                             InputStream inputStream = response.body().byteStream();
                             File file = new File(chapterDir, String.valueOf(i));
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            fileOutputStream = new FileOutputStream(file);
                             while ((len = inputStream.read(buf)) != -1) {
                                 fileOutputStream.write(buf, 0, len);
                             }
@@ -256,6 +262,8 @@ public class DownLoadTask implements Runnable {
                             fileOutputStream.close();
                             section.localUrl = file.getAbsolutePath();
                         } catch (Exception e) {
+                            closeQuietly(fileOutputStream);
+                            closeQuietly(response);
                             e.printStackTrace();
                             Log.i(TAG, "onSuccess: " + e.getMessage());
                             DownLoadTask.this.error();
@@ -285,6 +293,14 @@ public class DownLoadTask implements Runnable {
 
     public ChapterEntry getChapterEntry() {
         return mChapterEntry;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
