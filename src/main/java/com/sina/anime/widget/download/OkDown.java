@@ -58,7 +58,7 @@ public class OkDown {
     public static final int READ_TIMEOUT = 100;
     private static final long MAX_TIME_KEEP_ALIVE = 50;
     private OkHttpClient mClient;
-    private static OkDown ourInstance;
+    private static volatile OkDown ourInstance;
     private LinkedBlockingQueue<Runnable> mQueue;
     private List<ChapterDownLoadListener> mChapterDownLoadListenerList;
     private List<ComicDownLoadListener> mComicDownLoadListenerList;
@@ -74,8 +74,9 @@ public class OkDown {
         if (ourInstance == null) {
             synchronized (SpUtils.class) {
                 if (ourInstance == null) {
-                    ourInstance = new OkDown();
-                    ourInstance.init();
+                    OkDown instance = new OkDown();
+                    instance.init();
+                    ourInstance = instance;
                 }
             }
         }
@@ -98,7 +99,7 @@ public class OkDown {
         // still waiting. Only a task not already waiting is submitted, so repeated calls don't run
         // it twice.
         if (!mQueue.contains(task)) {
-            // deleteChapterList calls shutdownNow, so the next added task lands here. A new
+            // If the executor has been shut down, the next added task lands here. A new
             // single-thread executor is built, anything left in the old queue is copied over, and
             // mQueue is pointed at the new queue so later contains/remove act on the live one.
             if (mExecutor.isShutdown()) {
@@ -111,9 +112,8 @@ public class OkDown {
                 mQueue = ((LinkedBlockingQueue<Runnable>) mExecutor.getQueue());
             }
             mExecutor.execute(task);
-            // getTaskCount is approximate and counts every task ever scheduled on this executor,
-            // finished ones included.
-            if (mExecutor.getTaskCount() > 1) {
+            // The task is marked queued only while it is still waiting in the executor's queue.
+            if (mQueue.contains(task)) {
                 task.queueBatch();
             }
         }
@@ -147,7 +147,7 @@ public class OkDown {
                 mQueue = ((LinkedBlockingQueue<Runnable>) mExecutor.getQueue());
             }
             mExecutor.execute(task);
-            if (mExecutor.getTaskCount() > 1) {
+            if (mQueue.contains(task)) {
                 task.queueBatch();
             }
         }
@@ -254,12 +254,14 @@ public class OkDown {
     }
 
     public void deleteChapterList(List<ChapterEntry> chapterEntryList) {
-        //删除所有任务
-        this.mExecutor.shutdownNow();
+        //删除列表中章节的任务
 
         if (chapterEntryList != null && chapterEntryList.size() > 0) {
             for (int i = 0; i < chapterEntryList.size(); i++) {
                 ChapterEntry chapterEntry = chapterEntryList.get(i);
+                // Only this chapter's task stops, quietly: no pause notice or row update for a
+                // chapter that is being deleted.
+                pauseBatchTask(mCurrentTaskMap.get(chapterEntry.getChapterId()));
                 // Image rows, the chapter row and the chapter files are all removed before the
                 // task is dropped from the map.
                 DaoManager.deleteImages(chapterEntry);
