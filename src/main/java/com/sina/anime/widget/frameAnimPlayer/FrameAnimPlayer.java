@@ -64,6 +64,7 @@ public class FrameAnimPlayer {
     public FrameAnimPlayer setImageView(ImageView mImageView) {
         this.mImageView = mImageView;
         isParsedImage = false;
+        mDrawables.clear();
         // mImageView must be non-null. Its context is used for Glide and for resource lookup.
         mContext = mImageView.getContext();
         return this;
@@ -103,8 +104,7 @@ public class FrameAnimPlayer {
         for (int i = 0, mImageListSize = mImageList.size(); i < mImageListSize; i++) {
             if (i >= startIndex) {
                 ImageBean mImageBean = mImageList.get(i);
-                // An image with a null url gets no map entry, so the map never reaches the list
-                // size and no animation is built.
+                // An image with a null url is counted as a failed load, so it adds no frame.
                 if (mImageBean.url != null) {
                     // The "http" prefix also matches https urls.
                     if (mImageBean.url.startsWith("http")) {
@@ -114,6 +114,8 @@ public class FrameAnimPlayer {
                     } else {
                         loadResourceImage(mImageBean, i);
                     }
+                } else {
+                    loadFailed(i);
                 }
             } else {
                 // Skipped frames get a null placeholder so the map size can still reach the list
