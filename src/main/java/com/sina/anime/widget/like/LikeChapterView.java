@@ -102,6 +102,8 @@ public class LikeChapterView extends RelativeLayout {
 
         if (data.isShowZanNumber) {
             mBtnView.setOnLongClickListener(v -> onLikeLongClick(data, v));
+        } else {
+            mBtnView.setOnLongClickListener(null);
         }
 
         mBtnView.setOnTouchListener((v, event) -> onLikeTouch(v, event));
@@ -113,6 +115,10 @@ public class LikeChapterView extends RelativeLayout {
             mBtnView.setEnabled(false);
             mTextView1.setTextColor(0xffD6D6D6);
             mTextView2.setTextColor(0xffD6D6D6);
+        } else {
+            mImageView.setVisibility(VISIBLE);
+            mBtnView.setEnabled(true);
+            mTextView2.setTextColor(colorRed);
         }
     }
 
@@ -249,7 +255,7 @@ public class LikeChapterView extends RelativeLayout {
             return;
         }
         data.isRequest = true;
-        if (fromLongPress) {
+        if (fromLongPress && mBtnView.isPressed()) {
             longScaleAnimation();
         }
         exeZanChapter(data, false);
