@@ -266,7 +266,7 @@ public class LikeCommentView extends RelativeLayout {
         ValueAnimator backgroundAnimator1 = ObjectAnimator.ofFloat(mBgLike, "scaleX", 1f, 0.7f, 1f);
         backgroundAnimator1.setDuration(250);
         ValueAnimator backgroundAnimator2 = ObjectAnimator.ofFloat(mBgLike, "scaleY", 1f, 0.7f, 1f);
-        backgroundAnimator2.setDuration(200);
+        backgroundAnimator2.setDuration(250);
 
         addAnimator1.addListener(new Animator.AnimatorListener() {
             @Override
@@ -324,10 +324,9 @@ public class LikeCommentView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The request is started before the final state is drawn. In removeLikeAnime the
-                // order is reversed.
-                runnable.run();
+                // The final state is drawn before the request is started, as in removeLikeAnime.
                 setDataState(newLike, true);
+                runnable.run();
             }
 
             @Override
@@ -483,10 +482,12 @@ public class LikeCommentView extends RelativeLayout {
         // isRequest allows only one request in flight per bean. Every callback of the exeZan
         // methods clears it.
         if (data.isRequest) {
+            // Another request is still pending, so the local change from zanComment is undone.
+            undoZan(data, isZan);
             return;
         }
         data.isRequest = true;
-        if (isLongClick) {
+        if (isLongClick && mBtnView.isPressed()) {
             longScaleAnimation();
         }
         //回复
@@ -531,6 +532,25 @@ public class LikeCommentView extends RelativeLayout {
         }
     }
 
+    /**
+     * Undoes the local change zanComment made before the request: isZan is the pre-tap state, so an
+     * undone unlike restores the like and +1, and an undone like takes it back. The view may have been
+     * rebound to another bean while the request was pending, so it is redrawn only if it still shows
+     * this one.
+     */
+    private void undoZan(BaseCommentItemBean data, boolean isZan) {
+        if (isZan) {
+            data.zanNum = data.zanNum + 1;
+            data.isZan = true;
+        } else {
+            data.zanNum = Math.max(data.zanNum - 1, 0);
+            data.isZan = false;
+        }
+        if (data == mData) {
+            setDataState(data.zanNum, data.isZan);
+        }
+    }
+
     private void exeZanComicComment(BaseCommentItemBean data, boolean isZan) {
         // position and parentTag are passed along so listeners of the posted event can tell which
         // list and row it belongs to.
@@ -564,18 +584,7 @@ public class LikeCommentView extends RelativeLayout {
                 // Roll back the optimistic change from zanComment. isZan is the pre-tap state, so
                 // a failed unlike restores the like and +1, and a failed like takes it back.
                 data.isRequest = false;
-                if (isZan) {
-                    data.zanNum = data.zanNum + 1;
-                    data.isZan = true;
-                } else {
-                    data.zanNum = Math.max(data.zanNum - 1, 0);
-                    data.isZan = false;
-                }
-                // The view may have been rebound to another bean while the request was pending, so
-                // it is redrawn only if it still shows this one.
-                if (data == mData) {
-                    setDataState(data.zanNum, data.isZan);
-                }
+                undoZan(data, isZan);
                 ToastUtils.showShort(message);
             }
         });
@@ -608,16 +617,7 @@ public class LikeCommentView extends RelativeLayout {
             @Override
             public void onZanFailed(ZanCommentListenerParams params, String message) {
                 data.isRequest = false;
-                if (isZan) {
-                    data.zanNum = data.zanNum + 1;
-                    data.isZan = true;
-                } else {
-                    data.zanNum = Math.max(data.zanNum - 1, 0);
-                    data.isZan = false;
-                }
-                if (data == mData) {
-                    setDataState(data.zanNum, data.isZan);
-                }
+                undoZan(data, isZan);
                 ToastUtils.showShort(message);
             }
         });
@@ -651,16 +651,7 @@ public class LikeCommentView extends RelativeLayout {
             @Override
             public void onZanFailed(ZanCommentListenerParams params, String message) {
                 data.isRequest = false;
-                if (isZan) {
-                    data.zanNum = data.zanNum + 1;
-                    data.isZan = true;
-                } else {
-                    data.zanNum = Math.max(data.zanNum - 1, 0);
-                    data.isZan = false;
-                }
-                if (data == mData) {
-                    setDataState(data.zanNum, data.isZan);
-                }
+                undoZan(data, isZan);
                 ToastUtils.showShort(message);
             }
         });
@@ -693,16 +684,7 @@ public class LikeCommentView extends RelativeLayout {
             @Override
             public void onZanFailed(ZanCommentListenerParams params, String message) {
                 data.isRequest = false;
-                if (isZan) {
-                    data.zanNum = data.zanNum + 1;
-                    data.isZan = true;
-                } else {
-                    data.zanNum = Math.max(data.zanNum - 1, 0);
-                    data.isZan = false;
-                }
-                if (data == mData) {
-                    setDataState(data.zanNum, data.isZan);
-                }
+                undoZan(data, isZan);
                 ToastUtils.showShort(message);
             }
         });
