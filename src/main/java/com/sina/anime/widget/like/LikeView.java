@@ -362,6 +362,9 @@ public class LikeView extends RelativeLayout {
     }
 
     private void zanPost(final PostBean data, final boolean showAnimation) {
+        if (data.isRequest) {
+            return;
+        }
         Log.i("LikeView", "点击的时候的数据: " + data.postId + " : " + data.isZan + " : " + data.postLikeNum + " : " + parentTag);
         final boolean isZan = data.isZan;
         Runnable run = () -> requestPostZan(data, showAnimation, isZan);
@@ -627,6 +630,7 @@ public class LikeView extends RelativeLayout {
     }
 
     public void setTopicDataFromRN(PostBean postData, TopicApi api, int position, String parentTag, boolean isNoAnimal) {
+        this.isNoAnimal = isNoAnimal;
         setData(postData, api, position, parentTag);
         setDataStateFromRn(postData.postLikeNum, postData.isZan);
         setViewClick(postData);
