@@ -265,6 +265,9 @@ public class ReaderCommentView extends ConstraintLayout implements TextWatcher {
             @Override
             protected void onSuccess(SendCommentItemBean t, CodeMsgBean codeMsgBean) {
                 if (t == null) {
+                    if (sendingDialog != null && sendingDialog.isShowing()) {
+                        sendingDialog.dismiss();
+                    }
                     return;
                 }
                 WelfareCreditDialogShowHelper.showCreditDialog(t.welfareCreditBean, R.string.send_comment_ok, "评论");
@@ -308,6 +311,9 @@ public class ReaderCommentView extends ConstraintLayout implements TextWatcher {
             @Override
             protected void onSuccess(SendReplyCommentItemBean t, CodeMsgBean codeMsgBean) {
                 if (t == null) {
+                    if (sendingDialog != null && sendingDialog.isShowing()) {
+                        sendingDialog.dismiss();
+                    }
                     return;
                 }
                 WelfareCreditDialogShowHelper.showCreditDialog(t.welfareCreditBean, R.string.response_comment_ok, "评论");
