@@ -174,7 +174,7 @@ public class ListReaderCommentFooter extends LinearLayout {
 
     private void showReplyCommentDialog(BaseCommentItemBean bean) {
         AppCompatActivity activity = AppUtils.getActivity(getContext());
-        if (ClickUtils.isFastClick() || activity instanceof ReaderActivityListener) {
+        if (activity instanceof ReaderActivityListener) {
             ((ReaderActivityListener) activity).showCommentSendDialog(mChapterId, bean);
         }
     }
