@@ -402,7 +402,7 @@ public class ListReaderFooter extends LinearLayout {
             int h = ((ViewGroup) getParent()).getHeight();
             if (getVisibility() == VISIBLE) {
                 int y = getTop() + mRecommendFooter.getTop();
-                int bottom = getTop() + mCommentFooter.getBottom();
+                int bottom = getTop() + mRecommendFooter.getBottom();
                 if (y < h - ((ReaderListView) getParent()).getPaddingBottom() && bottom > 0) {
                     return true;
                 }
