@@ -345,7 +345,7 @@ public class ListReaderUrgeMoreFootor extends LinearLayout {
     public void setCharterId(String charterId) {
         if (readerUrgeUserFactory != null && adapter != null) {
             this.mChapterId = charterId;
-            readerUrgeUserFactory.setParentComicId(mChapterId, mChapterId);
+            readerUrgeUserFactory.setParentComicId(mComicId, mChapterId);
 
             // The cached bean is reused across chapters. The network is used only when nothing is
             // cached, and the footer stays hidden until that response arrives.
