@@ -39,6 +39,10 @@ public class XRecyclerView extends RecyclerView {
     private boolean footViewVisible = true;
     private float mLastY = -1;
     private boolean appbarExpanded = true;
+    private AppBarLayout mAppBarLayout;
+    private AppBarLayout.OnOffsetChangedListener mOffsetListener;
+    private GridLayoutManager.SpanSizeLookup mSpanLookup;
+    private GridLayoutManager.SpanSizeLookup mInnerSpanLookup;
 
     private final AdapterDataObserver mDataObserver = new DataObserver();
 
@@ -334,12 +338,22 @@ public class XRecyclerView extends RecyclerView {
                 for (int i = 0; i < group.getChildCount(); i++) {
                     View child = group.getChildAt(i);
                     if (child instanceof AppBarLayout) {
-                        ((AppBarLayout) child).addOnOffsetChangedListener(
-                                (AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> appbarExpanded = verticalOffset == 0);
+                        mAppBarLayout = (AppBarLayout) child;
+                        mOffsetListener = (appBarLayout, verticalOffset) -> appbarExpanded = verticalOffset == 0;
+                        mAppBarLayout.addOnOffsetChangedListener(mOffsetListener);
                         return;
                     }
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAppBarLayout != null) {
+            mAppBarLayout.removeOnOffsetChangedListener(mOffsetListener);
+            mAppBarLayout = null;
         }
     }
 
@@ -397,14 +411,16 @@ public class XRecyclerView extends RecyclerView {
         }
 
         void applySpanLookup(GridLayoutManager gridManager) {
-            GridLayoutManager.SpanSizeLookup old = gridManager.getSpanSizeLookup();
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager.SpanSizeLookup current = gridManager.getSpanSizeLookup();
+            GridLayoutManager.SpanSizeLookup old = current == mSpanLookup ? mInnerSpanLookup : current;
+            mInnerSpanLookup = old;
+            gridManager.setSpanSizeLookup(mSpanLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isRefreshHeader(position) || isFooter(position)) {
                         return gridManager.getSpanCount();
                     }
-                    return old == null ? 1 : old.getSpanSize(position);
+                    return old == null ? 1 : old.getSpanSize(position - 1);
                 }
             });
         }
