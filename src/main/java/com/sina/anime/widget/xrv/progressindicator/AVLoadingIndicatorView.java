@@ -56,6 +56,7 @@ public class AVLoadingIndicatorView extends View {
         mIndicatorController = new BallClipWidthRotateIndicator();
         mIndicatorController.setTarget(this);
         mHasAnimation = false;
+        requestLayout();
     }
 
     @Override
