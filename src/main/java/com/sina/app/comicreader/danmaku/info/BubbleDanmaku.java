@@ -88,7 +88,7 @@ public class BubbleDanmaku extends BaseDanmaku {
         // clears it.
         if (RECT == null) {
             RECT = new float[4];
-            RECT[0] = getLeft() + paddingRight / 2;
+            RECT[0] = getLeft() + paddingLeft / 2;
             RECT[1] = getTop() + paddingTop / 2;
             RECT[2] = getRight() - paddingRight / 2;
             RECT[3] = getBottom() - paddingBottom / 2;
