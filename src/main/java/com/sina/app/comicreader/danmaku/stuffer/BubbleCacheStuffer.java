@@ -54,6 +54,7 @@ public class BubbleCacheStuffer extends BaseCacheStuffer {
             BubbleTextCacheStuffer mStuffer = mVipCacheStuffer.get(iterator.next());
             mStuffer.clearCaches();
         }
+        mBaseStyleCacheStuffer.clearCaches();
     }
 
     @Override
