@@ -99,6 +99,7 @@ public class AdTencentActivity extends AppCompatActivity implements AdDemoCallba
         adapter.addItemFactory(new AdFeedItemFactory());
         recyclerView.setAdapter(adapter);
         AdLoader loader = AdManager.createAdLoader(AdVendor.Tencent);
+        loader.setPlacementId("TENCENT_FEED_PLACEMENT_ID");
         // The callbacks write to this call's feedList and adapter, so a late callback from an
         // earlier tap changes a list that is no longer shown.
         loader.loadFeedAd(this, ScreenUtils.getScreenWidth(), 3, new AdFeedListener() {
