@@ -42,7 +42,7 @@ public abstract class AdProvider {
         setNativeListener(null);
         dismissDialog();
 
-        requestTime = null;
+        requestTime = new AtomicLong(0);
     }
 
     public void dismissDialog() {
