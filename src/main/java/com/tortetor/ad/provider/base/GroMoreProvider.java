@@ -357,6 +357,7 @@ public class GroMoreProvider extends AdProvider {
         if (getRewardListener(listener) != null) {
             getRewardListener(listener).onAdError(null, new AdError2(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_VIDEO, adError.code, adError.message));
         }
+        dismissDialog();
     }
 
     /**
