@@ -37,6 +37,9 @@ public class BlindBoxQueueController {
         pollTask = new Runnable() {
             @Override
             public void run() {
+                if (request != null) {
+                    request.dispose();
+                }
                 request = api.getBoxQueue(boxId, new ParserSubscriber<BlindBoxQueueBean>() {
                     @Override
                     protected void onSuccess(BlindBoxQueueBean bean, CodeMsgBean codeMsgBean) {
