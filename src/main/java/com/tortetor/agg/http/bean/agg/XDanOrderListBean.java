@@ -44,7 +44,7 @@ public class XDanOrderListBean implements Serializable,Parser<XDanOrderListBean>
             page_total = data.optInt("page_total");
             rows_num = data.optInt("rows_num");
 
-            page_num = data.optInt("page_num");
+            rows_total = data.optInt("rows_total");
             current_time = data.optLong("current_time");
 
             // site_image is read once and passed to every nested item and avatar.
