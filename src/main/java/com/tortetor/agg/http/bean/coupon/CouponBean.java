@@ -157,7 +157,7 @@ public class CouponBean implements Serializable {
 			couponValueText = "送" + coupon_value + "件";
 			usedHint = "已优惠" + "送" + coupon_value + "件";
 		}else if (coupon_value_type == 3) {
-			couponValueText = FormatUtils.formatNumber( coupon_value*10f, "0.##") + "折";
+			couponValueText = FormatUtils.formatNumber( coupon_value/10f, "0.##") + "折";
 			usedHint = "已优惠" + couponValueText;
 		}
 	}
