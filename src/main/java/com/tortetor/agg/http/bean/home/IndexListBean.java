@@ -48,7 +48,7 @@ public class IndexListBean implements Parser<IndexListBean> {
         long currentTime = jsonData.optLong("current_time"); // 系统当前时间
 
         JSONArray blockTitles = jsonData.optJSONArray("home_block_order");
-        for (int i = 0; i < blockTitles.length(); i++) {
+        for (int i = 0; blockTitles != null && i < blockTitles.length(); i++) {
 
             String titleObj = blockTitles.optString(i);
 
