@@ -149,4 +149,10 @@ public class OrderBean extends BaseOrderBean implements Serializable {
         // Equality is by id alone. Two beans with null ids also compare equal.
         return o instanceof OrderBean && TextUtils.equals(getId(), ((OrderBean) o).getId());
     }
+
+    @Override
+    public int hashCode() {
+        String id = getId();
+        return id == null ? 0 : id.hashCode();
+    }
 }
