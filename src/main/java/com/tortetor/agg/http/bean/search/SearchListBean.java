@@ -30,7 +30,7 @@ public class SearchListBean implements Serializable, Parser<SearchListBean> {
             page_total = dataObject.optInt("page_total",1);
             long current_time = dataObject.optLong("current_time");
             JSONArray mJsonArray = dataObject.optJSONArray("xdan_list");
-            for(int i=0;i<mJsonArray.length();i++){
+            for(int i=0;mJsonArray != null && i<mJsonArray.length();i++){
                 try {
                     XDanInfoBean mBean = new XDanInfoBean().parse(mJsonArray.getJSONObject(i),current_time,site_image);
                     // index is the position within this page only, not offset by the page number.
