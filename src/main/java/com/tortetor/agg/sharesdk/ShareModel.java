@@ -134,7 +134,9 @@ public class ShareModel implements Serializable {
         } else if (object_type.equals(TYPE_H5)) {
             //分享到微博加上url
             if ("wb".equals(share_to)) {
-                this.description = this.description + " " + this.targetUrl;
+                this.description = description + " " + this.targetUrl;
+            } else {
+                this.description = description;
             }
         } else if (object_type.equals(TYPE_DIMENSIONAL)) {
             //微博分享加上url
