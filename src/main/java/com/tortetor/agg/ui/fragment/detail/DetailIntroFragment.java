@@ -57,6 +57,7 @@ public class DetailIntroFragment extends Fragment {
         SpuDetailBean detail = getParentFragment() instanceof AggFragment
                 ? ((AggFragment) getParentFragment()).getSpuDetailBean() : null;
         if (detail != null) {
+            items.clear();
             if (!TextUtils.isEmpty(detail.mSpuDesc)) {
                 items.add(detail.mSpuDesc);
             }
