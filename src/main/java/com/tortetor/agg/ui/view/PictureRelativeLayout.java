@@ -147,7 +147,7 @@ public class PictureRelativeLayout extends RelativeLayout {
                         setTranslationY(getTranslationY() + dy);
                         notifyDragProgress();
                         notifySettling(false);
-                        if (getScrollY() != 0 && (getScrollY() > 0) != (dy > 0)) {
+                        if (getTranslationY() != 0 && (getTranslationY() > 0) != (dy > 0)) {
                             downTime = 0;
                         }
                     }
