@@ -1370,6 +1370,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
             @Override
             protected void onSuccess(PayInfoBean bean, CodeMsgBean result) {
                 if (null == bean || null == bean.mSkuList || bean.mSkuList.size() <= 0 || null == bean.mSpuBean) {
+                    hideLoadLayer();
                     return;
                 }
 
@@ -1592,7 +1593,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
         stopSound();
         setSkuAnimating(positions, false);
 
-        if (!allAtOnce) {
+        if (!allAtOnce && e.code != 10226) {
             dismissPayWait();
         }
 
