@@ -249,7 +249,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                 } else {
                     shareImgUrl = ((PicItemBean) getData()).photo;
                 }
-                ShareManager.sharePicture(context, ((PicItemBean) getData()).id, null, ((PicItemBean) getData()).weibo_content, null);
+                ShareManager.sharePicture(context, ((PicItemBean) getData()).id, ((PicItemBean) getData()).weibo_content, shareImgUrl, null);
             });
 
             mImgUserAvatar.setOnClickListener(view -> {
