@@ -195,6 +195,7 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
             Drawable drawable = mImgQgirl.getDrawable();
             if (drawable == null) {
                 mImgQgirl.setImageResource(R.drawable.animation_sign_qgirl);
+                drawable = mImgQgirl.getDrawable();
             }
             AnimationDrawable animDrawable = (AnimationDrawable) drawable;
             if (null != animDrawable && !animDrawable.isRunning()) {
