@@ -16,6 +16,8 @@ import com.sina.anime.ui.activity.msg.MyZanMessageActivity;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.view.EmptyLayoutView;
 
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +152,46 @@ public class MessageActionJobsTest {
         } finally {
             LoginHelper.logOut(false);
         }
+    }
+
+    @Test
+    public void replyFromAMessage_afterARefresh_answersTheMessageNowShown() throws Exception {
+        PostJobsTest.login();
+        answers.put("account/user_msg", commentMessage("m1", "p1", "c1"));
+        answers.put("comment/add_reply", ok("{\"reply_id\":\"r5\"}"));
+        try {
+            MyCommentMessageActivity messages = open(MyCommentMessageActivity.class, MyCommentMessageActivity::start);
+            com.sina.anime.widget.xrv.XRecyclerView list = messages.findViewById(R.id.recyclerView);
+            waitFor(() -> rowView(list, MsgModelBean.class) != null);
+            tap(rowView(list, MsgModelBean.class).findViewById(R.id.reply));
+            ((CommentSendDialog) messages.getSupportFragmentManager()
+                    .findFragmentByTag(CommentSendDialog.class.getSimpleName())).dismiss();
+
+            answers.put("account/user_msg", commentMessage("m2", "p2", "c2"));
+            list.refresh();
+            waitFor(() -> rowView(list, MsgModelBean.class) != null && "m2".equals(((MsgModelBean)
+                    ((AssemblyRecyclerItem<?>) list.getChildViewHolder(rowView(list, MsgModelBean.class))).getData()).mItem.getId()));
+            tap(rowView(list, MsgModelBean.class).findViewById(R.id.reply));
+            CommentSendDialog dialog = (CommentSendDialog) messages.getSupportFragmentManager()
+                    .findFragmentByTag(CommentSendDialog.class.getSimpleName());
+            ((EditText) dialog.getDialog().findViewById(R.id.editComment)).setText("谢谢你的喜欢呀");
+            tap(dialog.getDialog().findViewById(R.id.btnSend));
+            waitFor(() -> !server.requests("comment/add_reply").isEmpty());
+
+            String form = server.request("comment/add_reply").getBody().readUtf8();
+            assertTrue(form, form.contains("object_id1=p2") && form.contains("comment_id=c2"));
+        } finally {
+            LoginHelper.logOut(false);
+        }
+    }
+
+    private static String commentMessage(String id, String post, String comment) {
+        return ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"id\":\"" + id + "\","
+                + "\"from_uid\":\"u2\",\"to_uid\":\"u7\",\"object_id\":\"" + post + "\",\"object_type\":\"post\","
+                + "\"action_id\":\"" + comment + "\",\"action_type\":\"comment\"}],"
+                + "\"post_list\":{\"" + post + "\":{\"post_id\":\"" + post + "\",\"topic_id\":\"5\",\"user_id\":\"u7\"}},"
+                + "\"post_comment_list\":{\"" + comment + "\":{\"comment_id\":\"" + comment + "\",\"user_id\":\"u2\"}},"
+                + "\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}");
     }
 
     @Test
