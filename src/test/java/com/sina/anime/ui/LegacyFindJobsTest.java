@@ -5,8 +5,12 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.sharesdk.share.ShareModel;
+import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.activity.PictureDetailsActivity;
+import com.sina.anime.ui.dialog.ShareDialog;
 import com.sina.anime.ui.fragment.FindFragment;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -69,6 +73,21 @@ public class LegacyFindJobsTest {
         assertNotNull(intent);
         assertEquals(PictureDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("p9", intent.getStringExtra(PictureDetailsActivity.INTENT_ID));
+    }
+
+    @Test
+    public void shareOnAFeedRow_sharesItsFirstPicture() {
+        NativeMainActivity main = TestServer.openMain();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FindFragment.newInstance()).commitNow();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> findText(root, "发现的图") != null);
+
+        ClickUtils.resetClickTime();
+        rowOf(findText(root, "发现的图")).findViewById(R.id.jq).performClick();
+        ShareDialog sheet = (ShareDialog) TestServer.dialog(main, ShareDialog.class);
+        ShareModel shared = (ShareModel) sheet.getArguments().getSerializable("share");
+        assertEquals("http://img.test/1.jpg", shared.getImageUrl());
+        assertEquals("发现的图", shared.getTitle());
     }
 
     private static View rowOf(View view) {
