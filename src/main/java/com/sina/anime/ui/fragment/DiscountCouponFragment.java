@@ -86,6 +86,7 @@ public class DiscountCouponFragment extends BaseAndroidFragment {
         if (!LoginHelper.isLogin()) {
             mXRecyclerView.refreshComplete();
             mDiscountCouponList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
             return;
         }
