@@ -163,10 +163,14 @@ public class FloatReaderHeaderFactory extends AssemblyRecyclerItemFactory<FloatR
                 int len=Math.min(sectionListBean.mCateArray.size(),3);
 
                 for (int i1 = 0; i1 < len; i1++) {
-                    lТag.append(sectionListBean.mCateArray.get(i1).cate_cn_name);
-                    if(i1!=len-1){
+                    String cateName = sectionListBean.mCateArray.get(i1).cate_cn_name;
+                    if(TextUtils.isEmpty(cateName)){
+                        continue;
+                    }
+                    if(lТag.length()>0){
                         lТag.append(" | ");
                     }
+                    lТag.append(cateName);
                 }
                 mTvLabel.setText(lТag.toString());
             }else{

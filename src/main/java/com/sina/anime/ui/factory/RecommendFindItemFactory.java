@@ -119,10 +119,11 @@ public class RecommendFindItemFactory extends AssemblyRecyclerItemFactory<Recomm
                 StringBuilder sb = new StringBuilder();
                 data.mCateBeans.stream()
                         .limit(3)
+                        .filter(cate -> !TextUtils.isEmpty(cate.cate_cn_name))
                         .forEach(cate -> {
                             sb.append("/").append(cate.cate_cn_name);
                         });
-                mCate.setText(sb.substring(1));
+                mCate.setText(sb.length() > 0 ? sb.substring(1) : "");
             } else {
                 mCate.setVisibility(View.INVISIBLE);
             }
