@@ -67,7 +67,7 @@ public class InkImageView extends AppCompatImageView {
             cornerRightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.InkImageView_ink_bottomRightRadius, cornerRadius);
             typedArray.recycle();
 
-            if (showCircleBackground && inkBackgroundCircleColor > 0) {
+            if (showCircleBackground && inkBackgroundCircleColor != 0) {
                 circlePaint = new Paint();
                 circlePaint.setStyle(Paint.Style.STROKE);
                 circlePaint.setStrokeWidth(ScreenUtils.dpToPxInt(1.0F));
