@@ -1,7 +1,11 @@
 package com.sina.anime.ui;
 
+import android.os.Looper;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.R;
@@ -9,6 +13,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.fragment.WeiboFollowFragment;
 import com.sina.anime.ui.fragment.WeiboFragment;
 import com.sina.anime.ui.fragment.WeiboHotFragment;
+import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,6 +34,8 @@ import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older weibo channel (WeiboFragment with its follow, hot and chosen tabs). Nothing in this
@@ -43,7 +51,10 @@ public class WeiboTabsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer((path, request) -> json(answers.getOrDefault(path, ok("{}"))));
+        server = new TestServer((path, request) -> {
+            String page = answers.get(path + "/" + request.getRequestUrl().queryParameter("page_num"));
+            return json(page != null ? page : answers.getOrDefault(path, ok("{}")));
+        });
     }
 
     @After
@@ -86,6 +97,50 @@ public class WeiboTabsJobsTest {
         TestServer.assertReadable(TestServer.findText(weibo.getView().getRootView(), "热门"));
         TestServer.tap(child(weibo, WeiboFollowFragment.class).getView().findViewById(R.id.llHintMessage));
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void weiboChannel_hotTabStopsLoadingAtItsLastPage() throws Exception {
+        answers.put("weibo/hot_list/1", feed(1, 2));
+        answers.put("weibo/hot_list/2", feed(2, 2));
+        answers.put("weibo/follow_list", ok("{\"page_num\":1,\"page_total\":1,\"data\":[]}"));
+        answers.put("weibo/author_list", ok("{\"data\":[{\"user_id\":\"u2\",\"user_nickname\":\"Picked Author\"}]}"));
+        FragmentActivity host = TestServer.openMain();
+        WeiboFragment weibo = new WeiboFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, weibo).commitNow();
+        waitFor(() -> child(weibo, WeiboHotFragment.class) != null
+                && findText(child(weibo, WeiboHotFragment.class).getView(), "Picked Author") != null);
+        XRecyclerView list = child(weibo, WeiboHotFragment.class).getView().findViewById(R.id.recyclerView);
+
+        // Page 2 of 2 comes with the authors fetched again; after it the list loads no more.
+        scrollToEnd(list);
+        waitFor(() -> server.requests("weibo/author_list").size() == 2);
+        assertTrue("page 2 of 2 is the last", list.isNoMore());
+        scrollToEnd(list);
+        assertEquals(2, server.requests("weibo/hot_list").size());
+    }
+
+    /** Page PAGE of TOTAL of the hot feed: ten posts by one writer. */
+    private static String feed(int page, int total) {
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            data.append(data.length() > 0 ? "," : "").append("{\"news_id\":\"n").append(page).append('_').append(i)
+                    .append("\",\"news_content\":\"post ").append(page).append('_').append(i).append("\",\"user_id\":\"u1\",\"create_time\":0}");
+        }
+        return ok("{\"page_num\":" + page + ",\"page_total\":" + total + ",\"data\":[" + data + "],"
+                + "\"user_list\":{\"u1\":{\"user_id\":\"u1\",\"user_nickname\":\"Feed Writer\"}}}");
+    }
+
+    /** Scrolls the list to its last row and lets it settle there. */
+    private static void scrollToEnd(XRecyclerView list) {
+        // The pull header folds back after a refresh before the list loads more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idle();
     }
 
     private static Fragment child(WeiboFragment parent, Class<? extends Fragment> type) {
