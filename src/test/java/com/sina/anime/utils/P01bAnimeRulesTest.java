@@ -37,6 +37,18 @@ public class P01bAnimeRulesTest {
     }
 
     @Test
+    public void phoneFieldTakesACorrectionInsideTheNumber() {
+        ClearEditText phone = new ClearEditText(RuntimeEnvironment.getApplication());
+        phone.setPhoneNumberFormat();
+        phone.setText("13812345678");
+        // The user deletes the "2" of "138 12|34 5678" and types a "9" where it stood.
+        phone.setSelection(6);
+        phone.getText().delete(5, 6);
+        phone.getText().insert(phone.getSelectionStart(), "9");
+        assertEquals("138 1934 5678", phone.getText().toString());
+    }
+
+    @Test
     public void countsShortenFromTenThousand() {
         assertEquals("9999", StringUtils.formatNumber(9999));
         assertEquals("1.2万", StringUtils.formatNumber(12345));
