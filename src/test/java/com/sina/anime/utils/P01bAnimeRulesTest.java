@@ -54,6 +54,7 @@ public class P01bAnimeRulesTest {
         assertEquals("1.2万", StringUtils.formatNumber(12345));
         assertEquals("1.23万", StringUtils.formatNumKeep2Decimal(12345));
         assertEquals("1.2亿", NumberFormatUtils.formatCountNum(123456789));
+        assertEquals("1.2万", NumberFormatUtils.formatCountNum(12000));
         assertEquals("", NumberFormatUtils.formatCountNum2(0));
         assertEquals("99+", NumberFormatUtils.formatCount(120));
         assertTrue(PageNumUtils.hasNoMore(3, 3));
