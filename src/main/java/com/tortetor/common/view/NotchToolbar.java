@@ -37,6 +37,7 @@ public class NotchToolbar extends Toolbar {
         addView(shadowView, params);
         setShadow(typedArray.getBoolean(R.styleable.NotchToolbar_shadow, false));
         int statusBarMarginTop = typedArray.getDimensionPixelOffset(R.styleable.NotchToolbar_bar_margin_top, 0);
+        typedArray.recycle();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The top padding is the status bar height plus bar_margin_top, and the other sides
             // are set to 0. The title then sits below a status bar drawn over the toolbar.
@@ -58,7 +59,7 @@ public class NotchToolbar extends Toolbar {
         if (shadowView != null) {
             // Runs after Toolbar's own layout so that it overrides the divider's position, making
             // it a band shadowHeight tall across the full width at the bottom.
-            shadowView.layout(l, b - shadowHeight, r, b);
+            shadowView.layout(0, b - t - shadowHeight, r - l, b - t);
         }
     }
 
