@@ -382,7 +382,7 @@ public class LikeChapterView extends RelativeLayout {
         ValueAnimator centerButtonBounce1 = ObjectAnimator.ofFloat(mBgLike, "scaleX", 1, 0.7f, 1);
         centerButtonBounce1.setDuration(250);
         ValueAnimator centerButtonBounce2 = ObjectAnimator.ofFloat(mBgLike, "scaleY", 1, 0.7f, 1);
-        centerButtonBounce2.setDuration(200);
+        centerButtonBounce2.setDuration(250);
         fillOutHeart1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -396,7 +396,7 @@ public class LikeView extends RelativeLayout {
         ValueAnimator animator3 = ObjectAnimator.ofFloat(mBgLike, "scaleX", 1.0f, 0.7f, 1.0f);
         animator3.setDuration(250);
         ValueAnimator animator4 = ObjectAnimator.ofFloat(mBgLike, "scaleY", 1.0f, 0.7f, 1.0f);
-        animator4.setDuration(200);
+        animator4.setDuration(250);
         animator1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
