@@ -21,6 +21,7 @@ import com.sina.anime.ui.fragment.DetailChapterFragment;
 import com.sina.anime.ui.fragment.DetailCommentsFragment;
 import com.sina.anime.ui.fragment.DetailPullOffFragment;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.TouWeiBodyView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.After;
@@ -305,6 +306,66 @@ public class ComicDetailJobsTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         EmptyLayoutView empty = feed.findViewById(R.id.emptyLayout);
         waitFor(() -> "投喂信息获取失败".equals(empty.mTextEmpty.getText().toString()));
+    }
+
+    @Test
+    public void feedPageOfAComicWithoutGiftsStillOpens() {
+        feedInfo = ok("{\"comic_rank_row\":{\"comic_id\":\"101\",\"rank_value\":500,\"rank_no\":3},"
+                + "\"feed_list\":[],\"user_rank_row\":{\"feed_value\":20}}");
+        TouWeiBodyView panel = feedPanel();
+        draw(panel, "feed_panel_without_gifts");
+        assertEquals(View.GONE, panel.findViewById(R.id.textConfirm).getVisibility());
+        // the page goes on to the comic's top feeders
+        waitFor(() -> TestServer.findText(panel.getRootView(), "大鱼") != null);
+        assertShown(TestServer.findText(panel.getRootView(), "大鱼"));
+    }
+
+    @Test
+    public void aSwipeTurnsTheFeedPanelToItsNextPageOfGifts() {
+        String gifts = "";
+        for (int i = 1; i <= 9; i++) {
+            gifts += (i > 1 ? "," : "") + "{\"feed_id\":\"f" + i + "\",\"feed_type\":2,\"feed_name\":\"礼物" + i
+                    + "\",\"feed_credit_num\":10,\"feed_value\":10}";
+        }
+        feedInfo = ok("{\"comic_rank_row\":{\"comic_id\":\"101\",\"rank_value\":500,\"rank_no\":3},"
+                + "\"feed_list\":[" + gifts + "],\"user_rank_row\":{\"feed_value\":20}}");
+        RecyclerView grid = feedPanel().findViewById(R.id.recyclerView);
+        assertShown(TestServer.findText(grid, "礼物1"));
+
+        // a finger swipes the gifts from right to left: eight gifts fill a page, the ninth opens the next
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float y = at[1] + grid.getHeight() / 4f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = grid.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + grid.getWidth() - 20, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, MotionEvent.ACTION_MOVE,
+                    at[0] + grid.getWidth() - 20 - step * (grid.getWidth() - 40) / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, at[0] + 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        draw(grid, "feed_panel_second_page");
+        assertShown(TestServer.findText(grid, "礼物9"));
+        TextView first = TestServer.findText(grid, "礼物1");
+        assertTrue("the first gift is still on screen", first == null || !first.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** The feed page as the reader's footer opens it; its gift panel once the gifts are in. */
+    private TouWeiBodyView feedPanel() {
+        Activity caller = caller();
+        TouWeiDetailActivity.start(caller, null, "101");
+        TouWeiDetailActivity feed = Robolectric.buildActivity(TouWeiDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && list.getChildCount() >= 2);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TouWeiBodyView) {
+                return (TouWeiBodyView) list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the feed page shows no gift panel");
     }
 
     private ComicDetailActivity open(int position) {
