@@ -18,6 +18,7 @@ import com.sina.anime.bean.home.category.HomeCategoryBean;
 import com.sina.anime.bean.recommend.home.HomeRecommendItemBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.control.home.MainDialogService;
+import com.sina.anime.control.main.NewRecommendListHelper;
 import com.sina.anime.control.refresh.RefreshImgManager;
 import com.sina.anime.db.MenuSettingBean;
 import com.sina.anime.ui.activity.WebViewActivity;
@@ -186,6 +187,29 @@ public class HomeJobsTest {
         int asked = (int) requests.stream().filter(r -> r.getPath().contains("home/recommend_list")).count();
         layout.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y + 130, 0));
         waitFor(() -> requests.stream().filter(r -> r.getPath().contains("home/recommend_list")).count() > asked);
+    }
+
+    @Test
+    public void searchBarShowsTheRecommendedSearchWords() {
+        // two words: too few to roll, so they stay on the bar
+        answers.put("home/new_recommend_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
+                + "\"search_recommend_tag\":[{\"title\":\"Tag A\"},{\"title\":\"Tag B\"}]}}"));
+        answers.put("home/recommend_list", json(FEED));
+        openMain();
+        // the words the first start fetched are on the search bar of the next start
+        waitFor(() -> !NewRecommendListHelper.getInstance().getRecommends("search_recommend_tag").isEmpty());
+        AppManager.getAppManager().finishAllActivity();
+        NativeMainActivity main = openMain();
+        RecommendFragment feed = find(main.getSupportFragmentManager(), RecommendFragment.class);
+        TextView words = feed.getView().findViewById(R.id.textTop);
+        waitFor(() -> "Tag A | Tag B".contentEquals(words.getText()));
+        TestServer.draw(words, "feed_search_words");
+        TestServer.assertReadable(words);
+        // a tap on the words opens the search
+        ClickUtils.resetClickTime();
+        TestServer.tap(words);
+        assertEquals(com.sina.anime.ui.activity.SearchActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
