@@ -119,7 +119,7 @@ public class ListReaderCommentFooter extends LinearLayout {
             return;
         }
         AppCompatActivity activity = AppUtils.getActivity(getContext());
-        if (ClickUtils.isFastClick() || activity instanceof ReaderActivityListener) {
+        if (activity instanceof ReaderActivityListener) {
             ((ReaderActivityListener) activity).showCommentSendDialog(mChapterId, null);
         }
     }
