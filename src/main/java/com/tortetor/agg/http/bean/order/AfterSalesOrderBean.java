@@ -130,4 +130,10 @@ public class AfterSalesOrderBean extends BaseOrderBean implements Serializable {
         // compare equal.
         return o instanceof AfterSalesOrderBean && TextUtils.equals(getId(), ((AfterSalesOrderBean) o).getId());
     }
+
+    @Override
+    public int hashCode() {
+        String id = getId();
+        return id == null ? 0 : id.hashCode();
+    }
 }
