@@ -37,6 +37,7 @@ public class AdBaseByteDanceAcitivty extends AppCompatActivity implements AdDemo
         adapter.addItemFactory(new AdFeedItemFactory());
         recyclerView.setAdapter(adapter);
         AdLoader loader = AdManager.createAdLoader(AdVendor.ByteDance);
+        loader.setPlacementId("BYTEDANCE_FEED_PLACEMENT_ID");
         // The listener closes over feedList and adapter, so the list it changes is the same one
         // the adapter displays.
         loader.loadFeedAd(this, ScreenUtils.getScreenWidth(), 3, new AdFeedListener() {
