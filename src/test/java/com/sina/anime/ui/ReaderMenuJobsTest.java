@@ -197,6 +197,19 @@ public class ReaderMenuJobsTest {
     }
 
     @Test
+    public void aChapterCommentTakesAReply() throws Exception {
+        ReaderPage.login(0);
+        ReaderActivity reader = ReaderPage.openAndRead();
+        ListReaderFooter footer = footer(reader, 2);
+        RecyclerView comments = footer.mCommentFooter.mRecyclerView;
+        waitFor(() -> comments.getAdapter() != null && comments.getChildCount() >= 1);
+        touch(comments.getChildAt(0).findViewById(R.id.textContent));
+        ReaderCommentSendDialog reply = dialog(reader, ReaderCommentSendDialog.class);
+        assertNotNull(reply);
+        assertEquals("9", reply.mReplyComment.comment_id);
+    }
+
+    @Test
     public void likesTheChapterOnce() throws Exception {
         ReaderPage.login(0);
         ReaderActivity reader = ReaderPage.openAndRead();
