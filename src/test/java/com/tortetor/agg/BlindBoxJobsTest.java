@@ -174,6 +174,36 @@ public class BlindBoxJobsTest {
     }
 
     @Test
+    public void openOneBox_aWrongPayPassword_keepsThePasswordBoxForAnotherTry() {
+        answers.put("box/box_queue", "{\"code\":1,\"message\":\"\",\"data\":{\"box_open_status\":true,"
+                + "\"user_queue_index\":0,\"box_status\":1,\"user_queue\":[\"u7\"],\"user_list\":{\"u7\":{\"user_id\":\"u7\"}}}}");
+        answers.put("mall/pay_info", "{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"\",\"current_time\":1700000000,"
+                + "\"supInfo\":{\"spu_id\":\"s2\",\"spu_title\":\"初音盲盒\",\"sale_type\":2,\"spu_sale_time\":1600000000,\"spu_arrive_status\":1},"
+                + "\"subList\":[{\"sku_code\":\"a1\",\"sku_price\":30,\"sku_sale_status\":1}],\"user_balance\":100}}");
+        answers.put("mall/box_order_pay", "{\"code\":10226,\"message\":\"支付密码错误\",\"data\":{}}");
+        AggMainActivity activity = openDetail("s2", "初音盲盒", 2);
+        waitFor(() -> itemCount(activity.findViewById(R.id.agg_blind_recycler)) == 3);
+        RecyclerView grid = activity.findViewById(R.id.agg_blind_recycler);
+
+        ClickUtils.resetClickTime();
+        grid.getChildAt(0).performClick();
+        waitFor(() -> dialog(activity, BoxPayConfirmDialog.class) != null
+                && dialog(activity, BoxPayConfirmDialog.class).getView() != null
+                && "应付：¥30".equals(((TextView) dialog(activity, BoxPayConfirmDialog.class).getView().findViewById(R.id.agg_pay_price)).getText().toString()));
+        dialog(activity, BoxPayConfirmDialog.class).getView().findViewById(R.id.agg_pay_now).performClick();
+
+        waitFor(() -> dialog(activity, PayWaitDialog.class) != null && dialog(activity, PayWaitDialog.class).getView() != null);
+        PayWaitDialog payWait = dialog(activity, PayWaitDialog.class);
+        EditText password = payWait.getView().findViewById(R.id.agg_pay_password);
+        password.setText("654321");
+        payWait.getView().findViewById(R.id.agg_pay_confirm).performClick();
+
+        waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(payWait.isShowing());
+        assertEquals("", password.getText().toString());
+    }
+
+    @Test
     public void detailTabs_introShowsTheDescription_showsTabLoadsTheGoodsShowsByTag() {
         answers.put("mall/spu_xiu_list", "{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,\"data\":["
                 + "{\"xiu_id\":\"x1\",\"spu_id\":\"s3\",\"user_id\":\"u8\"}],"
