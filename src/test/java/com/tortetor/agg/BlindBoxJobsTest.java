@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.agg.ui.AggMainActivity;
+import com.tortetor.agg.ui.dialog.BoxDetailDialog;
 import com.tortetor.agg.ui.dialog.BoxPayConfirmDialog;
 import com.tortetor.agg.ui.dialog.ConfirmDialog;
 import com.tortetor.agg.ui.dialog.PayWaitDialog;
@@ -204,6 +205,27 @@ public class BlindBoxJobsTest {
     }
 
     @Test
+    public void goodsCoupons_aDiscountCouponShowsItsRate() {
+        // A coupon for 80% of the price.
+        String coupon = "{\"coupon_id\":\"c1\",\"coupon_name\":\"八折券\",\"coupon_tag\":\"8折\",\"coupon_type\":3,"
+                + "\"coupon_value\":80,\"coupon_value_type\":3}";
+        answers.put("box/spu_detail", String.format(DETAIL, "s3", "扭蛋机", 3)
+                .replace("\"spu_arrive_status\":1,", "\"spu_arrive_status\":1,\"can_coupon\":1,")
+                .replace("\"box_id\":11", "\"coupon_list\":[" + coupon + "],\"box_id\":11"));
+        answers.put("mall/spu_coupon_list", "{\"code\":1,\"message\":\"\",\"data\":{\"coupon_list\":[" + coupon + "]}}");
+        AggMainActivity activity = openDetail("s3", "扭蛋机", 3);
+        waitFor(() -> activity.findViewById(R.id.aggCouponContainer) != null
+                && activity.findViewById(R.id.aggCouponContainer).getVisibility() == View.VISIBLE);
+
+        ClickUtils.resetClickTime();
+        activity.findViewById(R.id.aggCouponContainer).performClick();
+        waitFor(() -> dialog(activity, BoxDetailDialog.class) != null && dialog(activity, BoxDetailDialog.class).getView() != null
+                && ((ViewGroup) dialog(activity, BoxDetailDialog.class).getView().findViewById(R.id.agg_coupon_list)).getChildCount() == 1);
+        ViewGroup list = dialog(activity, BoxDetailDialog.class).getView().findViewById(R.id.agg_coupon_list);
+        assertEquals("8折 八折券 无门槛券", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void detailTabs_introShowsTheDescription_showsTabLoadsTheGoodsShowsByTag() {
         answers.put("mall/spu_xiu_list", "{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,\"data\":["
                 + "{\"xiu_id\":\"x1\",\"spu_id\":\"s3\",\"user_id\":\"u8\"}],"
@@ -227,7 +249,7 @@ public class BlindBoxJobsTest {
         answers.put("mall/cate_spu_list", "{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,\"rows_num\":20,"
                 + "\"data\":[{\"spu_id\":\"" + spuId + "\",\"spu_title\":\"" + title + "\",\"sale_type\":" + saleType
                 + ",\"sku_price_min\":30,\"sku_price_max\":30}]}}");
-        answers.put("box/spu_detail", String.format(DETAIL, spuId, title, saleType));
+        answers.putIfAbsent("box/spu_detail", String.format(DETAIL, spuId, title, saleType));
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(AggMainActivity.class, new Intent(app, AggMainActivity.class)).setup();
         AggMainActivity activity = controller.get();
