@@ -209,6 +209,7 @@ public class AutoPurchaseActivity extends BaseAndroidActivity {
         } else {
             if (xRecyclerView != null) xRecyclerView.refreshComplete();
             mData.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
         }
 

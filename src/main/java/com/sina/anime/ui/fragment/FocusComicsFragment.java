@@ -318,6 +318,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
             xRecyclerView.refreshComplete();
             // Logged out: the list is cleared and empty layout code 1 is shown.
             focusWorksList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
         }
 
