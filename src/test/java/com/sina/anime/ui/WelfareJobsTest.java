@@ -228,6 +228,20 @@ public class WelfareJobsTest {
     }
 
     @Test
+    public void readCoupons_onceListed_areNotAskedForAgain() {
+        answers.put("account/my_read_code", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"code_id\":\"r1\",\"code_title\":\"阅读券\",\"comic_id\":\"9\",\"code_remain_num\":2,"
+                + "\"create_time\":1765800000,\"expire_time\":1766400000}]}}"));
+        FragmentActivity coupons = openFromTheMineTab(MyReadCouponActivity::start, MyReadCouponActivity.class);
+
+        waitFor(() -> findText(coupons.getWindow().getDecorView(), "阅读券x2") != null);
+        // the page stays open a while: each of its two tabs has asked once
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, server.requests("account/my_read_code").size());
+    }
+
+    @Test
     public void avatarFrames_fromTheMineTab_listTheShopsFrames() {
         answers.put("account/user_avatar_frame_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
                 + "\"avatar_frame_list\":[{\"frame_id\":\"f1\",\"frame_name\":\"Gold frame\",\"frame_status\":1}]}}"));
