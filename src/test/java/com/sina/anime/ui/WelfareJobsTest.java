@@ -242,6 +242,26 @@ public class WelfareJobsTest {
     }
 
     @Test
+    public void avatarFrame_wornWithAnEmptyAnswer_leavesNoLoadingOverThePage() {
+        answers.put("account/user_avatar_frame_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
+                + "\"avatar_frame_list\":[{\"id\":1,\"frame_name\":\"Gold frame\",\"frame_status\":1}],"
+                + "\"user_avatar_log\":{\"1\":{\"wear_status\":1,\"end_time\":0}}}}"));
+        answers.put("account/wear_avatar_frame", json("{\"code\":1,\"message\":\"\",\"data\":[]}"));
+        FragmentActivity frames = openFromTheMineTab(AvatarFrameActivity::start, AvatarFrameActivity.class);
+        waitFor(() -> findText(frames.getWindow().getDecorView(), "Gold frame") != null);
+
+        View wear = null;
+        for (Fragment tab : frames.getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments() != null && tab.getArguments().getInt("position", -1) == 0) {
+                wear = tab.getView().findViewById(R.id.btn);
+            }
+        }
+        TestServer.tapAfterGuard(wear);
+        waitFor(() -> requested("account/wear_avatar_frame"));
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void avatarFrames_fromTheMineTab_listTheShopsFrames() {
         answers.put("account/user_avatar_frame_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
                 + "\"avatar_frame_list\":[{\"frame_id\":\"f1\",\"frame_name\":\"Gold frame\",\"frame_status\":1}]}}"));
