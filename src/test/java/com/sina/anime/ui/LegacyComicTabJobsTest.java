@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.sina.anime.ui.TestServer.idle;
 import static com.sina.anime.ui.TestServer.json;
@@ -59,5 +60,19 @@ public class LegacyComicTabJobsTest {
                 server.request("home/recommend_list").getRequestUrl().queryParameter("sex"));
         // The banner location has no comics, so it is dropped with its nav; the other gives a nav row and a row of comics.
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void genderSwitch_reloadsTheTabAndTakesItsLoadingAway() {
+        NativeMainActivity main = openMain();
+        ComicFragment tab = ComicFragment.initRecyclerView();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(com.sina.anime.R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        int asked = server.requests("home/recommend_list").size();
+
+        TestServer.tap(tab.getView().findViewById(com.sina.anime.R.id.ivSex));
+        waitFor(() -> server.requests("home/recommend_list").size() > asked);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
