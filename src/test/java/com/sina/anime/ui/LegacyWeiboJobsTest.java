@@ -4,7 +4,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.R;
 import com.sina.anime.ui.fragment.BrowsingWeiBoFragment;
+import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.db.UserBean;
 
 import org.json.JSONObject;
@@ -50,6 +52,28 @@ public class LegacyWeiboJobsTest {
 
     @Test
     public void browsingTab_loggedIn_listsTheServersReadHistory() throws Exception {
+        FragmentActivity host = openBrowsingTabWithOneComic().getActivity();
+        TestServer.draw(host.getWindow().getDecorView(), "browsing_tab");
+        TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "分类"));
+        assertEquals("1", server.request("comic/chapter_read_history_list").getRequestUrl().queryParameter("read_status"));
+    }
+
+    @Test
+    public void browsingTab_refreshedToAnEmptyHistory_showsNoneOfTheOldRows() throws Exception {
+        BrowsingWeiBoFragment tab = openBrowsingTabWithOneComic();
+        FragmentActivity host = tab.getActivity();
+
+        // the history was cleared elsewhere; a pull on the list asks again
+        answers.put("comic/chapter_read_history_list", ok("{\"page_num\":1,\"page_total\":1,\"data\":[]}"));
+        int asked = server.requests("comic/chapter_read_history_list").size();
+        ((XRecyclerView) tab.getView().findViewById(R.id.recyclerView)).refresh();
+        waitFor(() -> server.requests("comic/chapter_read_history_list").size() > asked);
+        waitFor(() -> findText(tab.getView(), "Read Comic") == null);
+        TestServer.draw(host.getWindow().getDecorView(), "browsing_tab_emptied");
+    }
+
+    /** A logged-in user's read-history tab once it lists the one comic the server has read. */
+    private BrowsingWeiBoFragment openBrowsingTabWithOneComic() throws Exception {
         answers.put("comic/chapter_read_history_list", ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"comic_id\":\"21\",\"chapter_id\":\"210\"}],"
                 + "\"comic_list\":{\"21\":{\"comic_id\":\"21\",\"name\":\"Read Comic\",\"last_chapter_id\":\"211\"}},"
@@ -58,12 +82,9 @@ public class LegacyWeiboJobsTest {
         UserBean user = new UserBean().parse((Object) new JSONObject("{\"user_row\":{\"user_id\":\"u7\",\"user_nickname\":\"Seven\"}}"));
         LoginHelper.loginSuccess(RuntimeEnvironment.getApplication(), user, "mobile");
         FragmentActivity host = TestServer.openMain();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, BrowsingWeiBoFragment.newInstance()).commitNow();
-
-        waitFor(() -> findText(host.getWindow().getDecorView(), "Read Comic") != null);
-        TestServer.draw(host.getWindow().getDecorView(), "browsing_tab");
-        TestServer.assertReadable(TestServer.findText(host.getWindow().getDecorView().getRootView(), "分类"));
-        assertEquals("1", server.request("comic/chapter_read_history_list").getRequestUrl().queryParameter("read_status"));
+        BrowsingWeiBoFragment tab = BrowsingWeiBoFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> findText(tab.getView(), "Read Comic") != null);
+        return tab;
     }
 }
