@@ -609,6 +609,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
                     // If the page is shorter than rows, the whole page is appended.
                     int fromIndex = Math.max(0, data.mDataList.size() - rows);
                     mData.addAll(data.mDataList.subList(fromIndex, data.mDataList.size()));
+                    mListBean.mDataList.addAll(data.mDataList.subList(fromIndex, data.mDataList.size()));
                     adapter.notifyDataSetChanged();
                 }
             }
