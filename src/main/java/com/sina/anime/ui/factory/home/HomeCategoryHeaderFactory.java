@@ -354,6 +354,9 @@ public class HomeCategoryHeaderFactory extends AssemblyRecyclerItemFactory<HomeC
                 rv_cate_end_list.setVisibility(View.GONE);
             } else {
                 rv_cate_end_list.setVisibility(View.VISIBLE);
+                if (homeCateListBean.endStatusBeans != null && selectedEndPosition >= homeCateListBean.endStatusBeans.size()) {
+                    selectedEndPosition = 0;
+                }
                 end_cate_adapter.setDataList(homeCateListBean.endStatusBeans);
             }
             if (homeCateListBean.payStatusBeans != null && selectedPayPosition >= homeCateListBean.payStatusBeans.size()) {
