@@ -3,6 +3,7 @@ package com.sina.anime.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerAdapter;
+import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -35,6 +39,7 @@ import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoveryListsJobsTest {
 
     private TestServer server;
+    /** While set, the comics' answer waits for it: the user acts while the list still loads. */
+    private volatile CountDownLatch listHeld;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +66,14 @@ public class DiscoveryListsJobsTest {
                         + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}"));
             }
             if (path.equals("comic/filter_result")) {
+                CountDownLatch held = listHeld;
+                if (held != null) {
+                    try {
+                        held.await(30, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 return json(ok("{\"page_num\":1,\"page_total\":1,\"site_cover\":\"http://img.test\","
                         + "\"data\":[{\"comic_id\":\"e1\",\"comic_name\":\"完结漫画\",\"end_status\":\"2\"}]}"));
             }
@@ -74,6 +89,9 @@ public class DiscoveryListsJobsTest {
     public void tearDown() throws Exception {
         // the activity stack is static: the next test starts with no screen of this one open
         AppManager.getAppManager().finishAllActivity();
+        if (listHeld != null) {
+            listHeld.countDown();
+        }
         server.shutdown();
     }
 
@@ -124,6 +142,42 @@ public class DiscoveryListsJobsTest {
         assertEquals("2", result.getRequestUrl().queryParameter("end_status"));
         assertEquals(category.getString(R.string.comic_end),
                 ((TextView) category.findViewById(R.id.toolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void placeholderCell_tappedWhileTheListLoads_opensNoComic() {
+        Activity caller = caller();
+        HomeCategoryActivity.launch(caller, true, "推荐");
+        HomeCategoryActivity category = Robolectric.buildActivity(HomeCategoryActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle();
+        waitFor(() -> categoryComicNames(category).contains("完结漫画"));
+        // the user picks another order; its comics are still on their way
+        listHeld = new CountDownLatch(1);
+        TestServer.tapAfterGuard(category.findViewById(R.id.sort2));
+        RecyclerView list = category.findViewById(R.id.rv_category_list);
+        waitFor(() -> placeholderCell(list) != null);
+        TestServer.draw(list, "category_placeholders");
+        shadowOf(category).clearNextStartedActivities();
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        com.tortetor.common.utils.ClickUtils.resetClickTime();
+        TestServer.tap(placeholderCell(list));
+
+        assertNull(shadowOf(category).getNextStartedActivity());
+    }
+
+    /** A placeholder cell the list shows in place of a comic while its comics load. */
+    private static View placeholderCell(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof AssemblyRecyclerItem
+                    && ((AssemblyRecyclerItem<?>) holder).getData() instanceof HomeCategoryBean.CategoryComicBean
+                    && ((HomeCategoryBean.CategoryComicBean) ((AssemblyRecyclerItem<?>) holder).getData()).isHolder) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 
     private static List<String> categoryComicNames(HomeCategoryActivity category) {
