@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.agg.ui.AggMainActivity;
+import com.tortetor.agg.ui.dialog.BoxDetailDialog;
 import com.tortetor.agg.ui.dialog.BoxPayConfirmDialog;
 import com.tortetor.agg.ui.dialog.ConfirmDialog;
 import com.tortetor.agg.ui.dialog.PayWaitDialog;
@@ -174,6 +175,57 @@ public class BlindBoxJobsTest {
     }
 
     @Test
+    public void openOneBox_aWrongPayPassword_keepsThePasswordBoxForAnotherTry() {
+        answers.put("box/box_queue", "{\"code\":1,\"message\":\"\",\"data\":{\"box_open_status\":true,"
+                + "\"user_queue_index\":0,\"box_status\":1,\"user_queue\":[\"u7\"],\"user_list\":{\"u7\":{\"user_id\":\"u7\"}}}}");
+        answers.put("mall/pay_info", "{\"code\":1,\"message\":\"\",\"data\":{\"site_image\":\"\",\"current_time\":1700000000,"
+                + "\"supInfo\":{\"spu_id\":\"s2\",\"spu_title\":\"初音盲盒\",\"sale_type\":2,\"spu_sale_time\":1600000000,\"spu_arrive_status\":1},"
+                + "\"subList\":[{\"sku_code\":\"a1\",\"sku_price\":30,\"sku_sale_status\":1}],\"user_balance\":100}}");
+        answers.put("mall/box_order_pay", "{\"code\":10226,\"message\":\"支付密码错误\",\"data\":{}}");
+        AggMainActivity activity = openDetail("s2", "初音盲盒", 2);
+        waitFor(() -> itemCount(activity.findViewById(R.id.agg_blind_recycler)) == 3);
+        RecyclerView grid = activity.findViewById(R.id.agg_blind_recycler);
+
+        ClickUtils.resetClickTime();
+        grid.getChildAt(0).performClick();
+        waitFor(() -> dialog(activity, BoxPayConfirmDialog.class) != null
+                && dialog(activity, BoxPayConfirmDialog.class).getView() != null
+                && "应付：¥30".equals(((TextView) dialog(activity, BoxPayConfirmDialog.class).getView().findViewById(R.id.agg_pay_price)).getText().toString()));
+        dialog(activity, BoxPayConfirmDialog.class).getView().findViewById(R.id.agg_pay_now).performClick();
+
+        waitFor(() -> dialog(activity, PayWaitDialog.class) != null && dialog(activity, PayWaitDialog.class).getView() != null);
+        PayWaitDialog payWait = dialog(activity, PayWaitDialog.class);
+        EditText password = payWait.getView().findViewById(R.id.agg_pay_password);
+        password.setText("654321");
+        payWait.getView().findViewById(R.id.agg_pay_confirm).performClick();
+
+        waitFor(() -> "支付密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(payWait.isShowing());
+        assertEquals("", password.getText().toString());
+    }
+
+    @Test
+    public void goodsCoupons_aDiscountCouponShowsItsRate() {
+        // A coupon for 80% of the price.
+        String coupon = "{\"coupon_id\":\"c1\",\"coupon_name\":\"八折券\",\"coupon_tag\":\"8折\",\"coupon_type\":3,"
+                + "\"coupon_value\":80,\"coupon_value_type\":3}";
+        answers.put("box/spu_detail", String.format(DETAIL, "s3", "扭蛋机", 3)
+                .replace("\"spu_arrive_status\":1,", "\"spu_arrive_status\":1,\"can_coupon\":1,")
+                .replace("\"box_id\":11", "\"coupon_list\":[" + coupon + "],\"box_id\":11"));
+        answers.put("mall/spu_coupon_list", "{\"code\":1,\"message\":\"\",\"data\":{\"coupon_list\":[" + coupon + "]}}");
+        AggMainActivity activity = openDetail("s3", "扭蛋机", 3);
+        waitFor(() -> activity.findViewById(R.id.aggCouponContainer) != null
+                && activity.findViewById(R.id.aggCouponContainer).getVisibility() == View.VISIBLE);
+
+        ClickUtils.resetClickTime();
+        activity.findViewById(R.id.aggCouponContainer).performClick();
+        waitFor(() -> dialog(activity, BoxDetailDialog.class) != null && dialog(activity, BoxDetailDialog.class).getView() != null
+                && ((ViewGroup) dialog(activity, BoxDetailDialog.class).getView().findViewById(R.id.agg_coupon_list)).getChildCount() == 1);
+        ViewGroup list = dialog(activity, BoxDetailDialog.class).getView().findViewById(R.id.agg_coupon_list);
+        assertEquals("8折 八折券 无门槛券", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void detailTabs_introShowsTheDescription_showsTabLoadsTheGoodsShowsByTag() {
         answers.put("mall/spu_xiu_list", "{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,\"data\":["
                 + "{\"xiu_id\":\"x1\",\"spu_id\":\"s3\",\"user_id\":\"u8\"}],"
@@ -197,7 +249,7 @@ public class BlindBoxJobsTest {
         answers.put("mall/cate_spu_list", "{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,\"rows_num\":20,"
                 + "\"data\":[{\"spu_id\":\"" + spuId + "\",\"spu_title\":\"" + title + "\",\"sale_type\":" + saleType
                 + ",\"sku_price_min\":30,\"sku_price_max\":30}]}}");
-        answers.put("box/spu_detail", String.format(DETAIL, spuId, title, saleType));
+        answers.putIfAbsent("box/spu_detail", String.format(DETAIL, spuId, title, saleType));
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(AggMainActivity.class, new Intent(app, AggMainActivity.class)).setup();
         AggMainActivity activity = controller.get();

@@ -228,6 +228,40 @@ public class WelfareJobsTest {
     }
 
     @Test
+    public void readCoupons_onceListed_areNotAskedForAgain() {
+        answers.put("account/my_read_code", json("{\"code\":1,\"message\":\"\",\"data\":{\"page_num\":1,\"page_total\":1,"
+                + "\"data\":[{\"code_id\":\"r1\",\"code_title\":\"阅读券\",\"comic_id\":\"9\",\"code_remain_num\":2,"
+                + "\"create_time\":1765800000,\"expire_time\":1766400000}]}}"));
+        FragmentActivity coupons = openFromTheMineTab(MyReadCouponActivity::start, MyReadCouponActivity.class);
+
+        waitFor(() -> findText(coupons.getWindow().getDecorView(), "阅读券x2") != null);
+        // the page stays open a while: each of its two tabs has asked once
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, server.requests("account/my_read_code").size());
+    }
+
+    @Test
+    public void avatarFrame_wornWithAnEmptyAnswer_leavesNoLoadingOverThePage() {
+        answers.put("account/user_avatar_frame_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
+                + "\"avatar_frame_list\":[{\"id\":1,\"frame_name\":\"Gold frame\",\"frame_status\":1}],"
+                + "\"user_avatar_log\":{\"1\":{\"wear_status\":1,\"end_time\":0}}}}"));
+        answers.put("account/wear_avatar_frame", json("{\"code\":1,\"message\":\"\",\"data\":[]}"));
+        FragmentActivity frames = openFromTheMineTab(AvatarFrameActivity::start, AvatarFrameActivity.class);
+        waitFor(() -> findText(frames.getWindow().getDecorView(), "Gold frame") != null);
+
+        View wear = null;
+        for (Fragment tab : frames.getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments() != null && tab.getArguments().getInt("position", -1) == 0) {
+                wear = tab.getView().findViewById(R.id.btn);
+            }
+        }
+        TestServer.tapAfterGuard(wear);
+        waitFor(() -> requested("account/wear_avatar_frame"));
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void avatarFrames_fromTheMineTab_listTheShopsFrames() {
         answers.put("account/user_avatar_frame_list", json("{\"code\":1,\"message\":\"\",\"data\":{"
                 + "\"avatar_frame_list\":[{\"frame_id\":\"f1\",\"frame_name\":\"Gold frame\",\"frame_status\":1}]}}"));

@@ -107,6 +107,8 @@ public class RecommendFindItemFactory extends AssemblyRecyclerItemFactory<Recomm
             if (data.mExtraBean.is_end == 1 || data.mExtraBean.is_end == 3) {
                 if (data.mExtraBean.chapter_num > 0) {
                     mUpdate.setText("全" + data.mExtraBean.chapter_num + "话");
+                } else {
+                    mUpdate.setText("");
                 }
             } else {
                 mUpdate.setText("更新至" + data.mExtraBean.chapter_num + "话");
@@ -117,10 +119,11 @@ public class RecommendFindItemFactory extends AssemblyRecyclerItemFactory<Recomm
                 StringBuilder sb = new StringBuilder();
                 data.mCateBeans.stream()
                         .limit(3)
+                        .filter(cate -> !TextUtils.isEmpty(cate.cate_cn_name))
                         .forEach(cate -> {
                             sb.append("/").append(cate.cate_cn_name);
                         });
-                mCate.setText(sb.substring(1));
+                mCate.setText(sb.length() > 0 ? sb.substring(1) : "");
             } else {
                 mCate.setVisibility(View.INVISIBLE);
             }

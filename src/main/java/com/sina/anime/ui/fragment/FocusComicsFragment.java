@@ -306,6 +306,9 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
                                 failedLayout(ex);
                             } else {
                                 dismissEmpty();
+                                if (page != 1 && mCurrentPage == page) {
+                                    mCurrentPage = page - 1;
+                                }
                                 ToastUtils.showShort(ex.getMessage());
                             }
                         }
@@ -315,6 +318,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
             xRecyclerView.refreshComplete();
             // Logged out: the list is cleared and empty layout code 1 is shown.
             focusWorksList.clear();
+            adapter.notifyDataSetChanged();
             emptyLayout(1);
         }
 

@@ -102,6 +102,8 @@ public class LikeChapterView extends RelativeLayout {
 
         if (data.isShowZanNumber) {
             mBtnView.setOnLongClickListener(v -> onLikeLongClick(data, v));
+        } else {
+            mBtnView.setOnLongClickListener(null);
         }
 
         mBtnView.setOnTouchListener((v, event) -> onLikeTouch(v, event));
@@ -113,6 +115,10 @@ public class LikeChapterView extends RelativeLayout {
             mBtnView.setEnabled(false);
             mTextView1.setTextColor(0xffD6D6D6);
             mTextView2.setTextColor(0xffD6D6D6);
+        } else {
+            mImageView.setVisibility(VISIBLE);
+            mBtnView.setEnabled(true);
+            mTextView2.setTextColor(colorRed);
         }
     }
 
@@ -249,7 +255,7 @@ public class LikeChapterView extends RelativeLayout {
             return;
         }
         data.isRequest = true;
-        if (fromLongPress) {
+        if (fromLongPress && mBtnView.isPressed()) {
             longScaleAnimation();
         }
         exeZanChapter(data, false);
@@ -376,7 +382,7 @@ public class LikeChapterView extends RelativeLayout {
         ValueAnimator centerButtonBounce1 = ObjectAnimator.ofFloat(mBgLike, "scaleX", 1, 0.7f, 1);
         centerButtonBounce1.setDuration(250);
         ValueAnimator centerButtonBounce2 = ObjectAnimator.ofFloat(mBgLike, "scaleY", 1, 0.7f, 1);
-        centerButtonBounce2.setDuration(200);
+        centerButtonBounce2.setDuration(250);
         fillOutHeart1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -362,6 +362,9 @@ public class LikeView extends RelativeLayout {
     }
 
     private void zanPost(final PostBean data, final boolean showAnimation) {
+        if (data.isRequest) {
+            return;
+        }
         Log.i("LikeView", "点击的时候的数据: " + data.postId + " : " + data.isZan + " : " + data.postLikeNum + " : " + parentTag);
         final boolean isZan = data.isZan;
         Runnable run = () -> requestPostZan(data, showAnimation, isZan);
@@ -393,7 +396,7 @@ public class LikeView extends RelativeLayout {
         ValueAnimator animator3 = ObjectAnimator.ofFloat(mBgLike, "scaleX", 1.0f, 0.7f, 1.0f);
         animator3.setDuration(250);
         ValueAnimator animator4 = ObjectAnimator.ofFloat(mBgLike, "scaleY", 1.0f, 0.7f, 1.0f);
-        animator4.setDuration(200);
+        animator4.setDuration(250);
         animator1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -627,6 +630,7 @@ public class LikeView extends RelativeLayout {
     }
 
     public void setTopicDataFromRN(PostBean postData, TopicApi api, int position, String parentTag, boolean isNoAnimal) {
+        this.isNoAnimal = isNoAnimal;
         setData(postData, api, position, parentTag);
         setDataStateFromRn(postData.postLikeNum, postData.isZan);
         setViewClick(postData);
