@@ -149,6 +149,9 @@ public class ShareJobsTest {
         waitFor(() -> !server.requests("activity/do_share_vcoin_lottery").isEmpty());
         String draw = server.request("activity/do_share_vcoin_lottery").getBody().readUtf8();
         assertTrue(draw, draw.contains("act_id=a1"));
+        // the answer is in once the draw's loading closes; then the cards turn over
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestServer.tap(window.findViewById(R.id.iv_close));
         assertNull(dialog(main, NewUserFlopDialog.class));
