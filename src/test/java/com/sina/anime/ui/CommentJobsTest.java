@@ -17,7 +17,6 @@ import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.dialog.comment.CommentSendDialog;
 import com.sina.anime.view.EmptyLayoutView;
 import com.tortetor.common.db.UserBean;
-import com.tortetor.common.utils.ClickUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,13 +62,7 @@ public class CommentJobsTest {
             return new MockResponse().setHeader("Content-Type", "application/json")
                     .setBody(body != null ? body : ok("{}"));
         });
-        // A new process starts with no remembered tap; the guard's times are static and the test
-        // clock restarts with each test.
-        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
-            java.lang.reflect.Field field = ClickUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicLong) field.get(null)).set(0);
-        }
+        TestServer.forgetTaps();
         answers.put("comment/comment_list", ok("{\"page_num\":1,\"page_total\":1,"
                 + "\"data\":[{\"comment_id\":\"9\",\"user_id\":\"u2\"}],"
                 + "\"content\":{\"9\":{\"comment_content\":\"画得真好\"}},"

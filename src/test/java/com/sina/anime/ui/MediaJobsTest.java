@@ -134,6 +134,7 @@ public class MediaJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestServer.forgetTaps();
         server = new TestServer((path, request) -> {
             String body = answers.get(path);
             return new MockResponse().setHeader("Content-Type", "application/json")

@@ -241,6 +241,18 @@ public final class TestServer {
         tapAt(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
+    /**
+     * A new process starts with no remembered tap; the click guard's times (ClickUtils) are static
+     * and the test clock restarts with each test, so each test forgets the taps of the one before.
+     */
+    static void forgetTaps() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastClickTime", "lastDoubleClickTime"}) {
+            java.lang.reflect.Field field = com.tortetor.common.utils.ClickUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicLong) field.get(null)).set(0);
+        }
+    }
+
     /** A tap as tap() gives it, a second later: past the app's fast-click guard (ClickUtils). */
     static void tapAfterGuard(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
