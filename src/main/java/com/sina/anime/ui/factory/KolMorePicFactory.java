@@ -213,16 +213,11 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                         @Override
                         public void onLoginSuccess() {
                             super.onLoginSuccess();
-                            // Set before the request so that further taps return early above.
-                            getData().isRequest = true;
-                            pendingZan.put(getData().news_id, getData());
-                            ZanHelper.doWeiboZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
+                            requestZan();
                         }
                     });
                 } else {
-                    getData().isRequest = true;
-                    pendingZan.put(getData().news_id, getData());
-                    ZanHelper.doWeiboZan(context, zanHelper, getData().news_id, getAdapterPosition(), zanListener, getData().isZaned);
+                    requestZan();
                 }
             });
             mTextComment.setOnClickListener((View view) -> {
@@ -410,6 +405,17 @@ public class KolMorePicFactory extends AssemblyRecyclerItemFactory {
                 return true;
             });
             container.setVisibility(View.VISIBLE);
+        }
+
+        /**
+         * Toggles the bound post's like. The flag is set before the request so that further taps
+         * return early, and the bean is kept so the answer reaches it even after a rebind.
+         */
+        private void requestZan() {
+            KolWeiBoMsgBean bean = getData();
+            bean.isRequest = true;
+            pendingZan.put(bean.news_id, bean);
+            ZanHelper.doWeiboZan(context, zanHelper, bean.news_id, getAdapterPosition(), zanListener, bean.isZaned);
         }
 
         /**

@@ -581,8 +581,7 @@ public class LikeCommentView extends RelativeLayout {
 
             @Override
             public void onZanFailed(ZanCommentListenerParams params, String message) {
-                // Roll back the optimistic change from zanComment. isZan is the pre-tap state, so
-                // a failed unlike restores the like and +1, and a failed like takes it back.
+                // Roll back the optimistic change from zanComment.
                 data.isRequest = false;
                 undoZan(data, isZan);
                 ToastUtils.showShort(message);

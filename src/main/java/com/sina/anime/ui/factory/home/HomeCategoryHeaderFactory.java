@@ -341,9 +341,7 @@ public class HomeCategoryHeaderFactory extends AssemblyRecyclerItemFactory<HomeC
         protected void onSetData(int i, HomeCateListBean homeCateListBean) {
             // Replacing lists keeps the stored selections, unless an index no longer fits its new
             // list, in which case it returns to 0.
-            if (homeCateListBean.cateBeans != null && selectedCatePosition >= homeCateListBean.cateBeans.size()) {
-                selectedCatePosition = 0;
-            }
+            selectedCatePosition = fitted(selectedCatePosition, homeCateListBean.cateBeans);
             cate_adapter.setDataList(homeCateListBean.cateBeans);
 
             // In end-activity mode the end row is hidden and the selection is fixed to the
@@ -354,17 +352,18 @@ public class HomeCategoryHeaderFactory extends AssemblyRecyclerItemFactory<HomeC
                 rv_cate_end_list.setVisibility(View.GONE);
             } else {
                 rv_cate_end_list.setVisibility(View.VISIBLE);
-                if (homeCateListBean.endStatusBeans != null && selectedEndPosition >= homeCateListBean.endStatusBeans.size()) {
-                    selectedEndPosition = 0;
-                }
+                selectedEndPosition = fitted(selectedEndPosition, homeCateListBean.endStatusBeans);
                 end_cate_adapter.setDataList(homeCateListBean.endStatusBeans);
             }
-            if (homeCateListBean.payStatusBeans != null && selectedPayPosition >= homeCateListBean.payStatusBeans.size()) {
-                selectedPayPosition = 0;
-            }
+            selectedPayPosition = fitted(selectedPayPosition, homeCateListBean.payStatusBeans);
             pay_cate_adapter.setDataList(homeCateListBean.payStatusBeans);
 
 
+        }
+
+        /** The stored selection, or 0 when it is past the end of its new list. */
+        private int fitted(int position, List<?> list) {
+            return list != null && position >= list.size() ? 0 : position;
         }
 
         /**

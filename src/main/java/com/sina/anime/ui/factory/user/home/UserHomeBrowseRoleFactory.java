@@ -117,12 +117,7 @@ public class UserHomeBrowseRoleFactory extends AssemblyRecyclerItemFactory<UserH
                     mMoreRole.setVisibility(View.GONE);
                     // When the incoming list is empty, homeRoleBeans ends up empty.
                     homeRoleBeans.clear();
-                    if (!homeBean.homeRoleBean.isEmpty()) {
-                        if (!homeRoleBeans.isEmpty()) {
-                            homeRoleBeans.clear();
-                        }
-                        homeRoleBeans.addAll(homeBean.homeRoleBean);
-                    }
+                    homeRoleBeans.addAll(homeBean.homeRoleBean);
                     adapter.notifyDataSetChanged();
                 } else {
                     if (TextUtils.equals(LoginHelper.getUserId(), homeBean.authorBean.user_id)) {
@@ -131,12 +126,7 @@ public class UserHomeBrowseRoleFactory extends AssemblyRecyclerItemFactory<UserH
                         mTitle.setText(getItemView().getContext().getResources().getString(R.string.user_home_about_star_role_title));
                     }
                     homeRoleBeans.clear();
-                    if (!homeBean.authorHomeRoleBean.isEmpty()) {
-                        if (!homeRoleBeans.isEmpty()) {
-                            homeRoleBeans.clear();
-                        }
-                        homeRoleBeans.addAll(homeBean.authorHomeRoleBean);
-                    }
+                    homeRoleBeans.addAll(homeBean.authorHomeRoleBean);
                     // The link appears only for three or more roles, i.e. when the two-item cap
                     // hides some.
                     if (homeRoleBeans.size() > 2) {
