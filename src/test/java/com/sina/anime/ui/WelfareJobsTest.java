@@ -224,7 +224,9 @@ public class WelfareJobsTest {
         // a coupon whose comic the answer doesn't name reads as a comic's
         View other = itemOf(findText(coupons.getWindow().getDecorView(), "免费券x1"));
         TestServer.assertReadable(findText(other, "漫画"));
-        assertEquals("1", server.request("account/my_read_code").getRequestUrl().queryParameter("is_usable"));
+        // the shown tab asks for the usable coupons; the used tab beside it may ask first
+        assertTrue(server.requests("account/my_read_code").stream()
+                .anyMatch(asked -> "1".equals(asked.getRequestUrl().queryParameter("is_usable"))));
     }
 
     @Test
