@@ -9,6 +9,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,6 +39,8 @@ public class TwistAggView extends FrameLayout {
     private TextView failedText;
     private LottieAnimationView animView;
     private ObjectAnimator shakeAnimator;
+    private CustomTarget<Drawable> imageTarget;
+    private String imageUrl;
 
     private int style;
     /**
@@ -85,6 +88,15 @@ public class TwistAggView extends FrameLayout {
      * nothing.
      */
     public void updateState(int showState, String img, final String text) {
+        if (imageTarget != null && imageTarget.getRequest() != null && !imageTarget.getRequest().isComplete()) {
+            // State 1 again with the image still loading, as on each frame of the open animation,
+            // keeps that load.
+            if (showState == 1 && TextUtils.equals(img, imageUrl)) {
+                return;
+            }
+            Glide.with(context).clear(imageTarget);
+        }
+        imageUrl = img;
         if (style == 2) {
             applyNiuDanState(showState, img, text);
         } else {
@@ -110,7 +122,7 @@ public class TwistAggView extends FrameLayout {
             case 1:
                 // If the load fails, the image is hidden and the caller's text is shown in its
                 // place. A cleared load leaves the current drawable as it is.
-                Glide.with(context).load(img)
+                imageTarget = Glide.with(context).load(img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(imageWidth, imageHeight)
                         .into(new CustomTarget<Drawable>() {
@@ -118,6 +130,7 @@ public class TwistAggView extends FrameLayout {
                             public void onResourceReady(Drawable Drawable, Transition<? super Drawable> glideAnimation) {
                                 image.setImageDrawable(Drawable);
                                 image.setVisibility(View.VISIBLE);
+                                failedText.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
@@ -191,7 +204,7 @@ public class TwistAggView extends FrameLayout {
                 failedText.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                Glide.with(context).load(img)
+                imageTarget = Glide.with(context).load(img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(imageWidth, imageHeight)
                         .into(new CustomTarget<Drawable>() {
@@ -199,6 +212,7 @@ public class TwistAggView extends FrameLayout {
                             public void onResourceReady(Drawable Drawable, Transition<? super Drawable> glideAnimation) {
                                 image.setImageDrawable(Drawable);
                                 image.setVisibility(View.VISIBLE);
+                                failedText.setVisibility(View.INVISIBLE);
                             }
 
                             @Override
