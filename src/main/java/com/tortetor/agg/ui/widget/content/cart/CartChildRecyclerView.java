@@ -123,10 +123,13 @@ public class CartChildRecyclerView extends RecyclerView {
         int position = -1;
 
         if (m != null && m instanceof StaggeredGridLayoutManager) {
-            int[] into = new int[2];
+            int[] into = new int[((StaggeredGridLayoutManager) m).getSpanCount()];
             ((StaggeredGridLayoutManager) m).findFirstVisibleItemPositions(into);
-            // Takes the smaller of the first two span positions.
-            position = into[0] > into[1] ? into[1] : into[0];
+            // Takes the smallest position over all spans.
+            position = into[0];
+            for (int anInto : into) {
+                position = anInto < position ? anInto : position;
+            }
         } else {
             if (m != null && m instanceof GridLayoutManager) {
                 position = ((GridLayoutManager) m).findFirstVisibleItemPosition();
@@ -142,9 +145,9 @@ public class CartChildRecyclerView extends RecyclerView {
         int position = -1;
 
         if (m != null && m instanceof StaggeredGridLayoutManager) {
-            int[] into = new int[2];
+            int[] into = new int[((StaggeredGridLayoutManager) m).getSpanCount()];
             ((StaggeredGridLayoutManager) m).findLastVisibleItemPositions(into);
-            position = into[0] > into[1] ? into[0] : into[1];
+            position = findMaxPosition(into);
         } else {
             if (m != null && m instanceof GridLayoutManager) {
                 position = ((GridLayoutManager) m).findLastVisibleItemPosition();
@@ -231,7 +234,7 @@ public class CartChildRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
-        mWrapperAdapter = new WrapperAdapter(adapter);
+        mWrapperAdapter = adapter != null ? new WrapperAdapter(adapter) : null;
         super.setAdapter(mWrapperAdapter);
     }
 
@@ -246,7 +249,11 @@ public class CartChildRecyclerView extends RecyclerView {
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
+        boolean changed = mLoadMoreEnabled != enabled;
         mLoadMoreEnabled = enabled;
+        if (changed && mWrapperAdapter != null) {
+            mWrapperAdapter.mWrappedAdapter.notifyDataSetChanged();
+        }
         // Disabling does not hide the footer view. It only drops the footer slot from the adapter
         // count.
         if (enabled) {
