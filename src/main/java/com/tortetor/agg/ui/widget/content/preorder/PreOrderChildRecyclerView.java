@@ -133,11 +133,15 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager != null) {
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                // Reads two span positions and returns the smaller. A plain LinearLayoutManager
+                // Reads every span position and returns the smallest. A plain LinearLayoutManager
                 // matches neither branch and yields -1.
-                int[] firstPosition = new int[2];
+                int[] firstPosition = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
                 ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstPosition);
-                return firstPosition[0] > firstPosition[1] ? firstPosition[1] : firstPosition[0];
+                int min = firstPosition[0];
+                for (int p : firstPosition) {
+                    min = p < min ? p : min;
+                }
+                return min;
             } else if (layoutManager instanceof GridLayoutManager) {
                 return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
@@ -152,9 +156,13 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager != null) {
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] lastPosition = new int[2];
+                int[] lastPosition = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
                 ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPosition);
-                return lastPosition[0] > lastPosition[1] ? lastPosition[0] : lastPosition[1];
+                int max = lastPosition[0];
+                for (int p : lastPosition) {
+                    max = p > max ? p : max;
+                }
+                return max;
             } else if (layoutManager instanceof GridLayoutManager) {
                 return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
@@ -285,9 +293,9 @@ public class PreOrderChildRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
-        // Every adapter is wrapped, so the positions the layout manager sees include the footer
-        // row when load more is on.
-        mAdapterWrapper = new FooterAdapter(adapter);
+        // Every non-null adapter is wrapped, so the positions the layout manager sees include the
+        // footer row when load more is on.
+        mAdapterWrapper = adapter != null ? new FooterAdapter(adapter) : null;
         super.setAdapter(mAdapterWrapper);
     }
 
