@@ -201,6 +201,7 @@ public class PreOrderRecyclerView extends RecyclerView implements NestedScrollin
         }
         lastY = e.getY();
         boolean result = super.onTouchEvent(e);
+        flingPending = false;
         return result;
     }
 
