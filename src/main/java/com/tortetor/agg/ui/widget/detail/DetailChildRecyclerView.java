@@ -146,30 +146,38 @@ public class DetailChildRecyclerView extends RecyclerView {
 
 
     /**
-     * For a staggered grid this is the smaller of the two column positions. Managers other than
+     * For a staggered grid this is the smallest of the column positions. Managers other than
      * staggered or GridLayoutManager give -1.
      */
     public int getFirstVisibleItem() {
         LayoutManager manager = this.getLayoutManager();
         if (manager != null && manager instanceof StaggeredGridLayoutManager) {
-            int[] firstItemPositions = new int[2];
+            int[] firstItemPositions = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
             ((StaggeredGridLayoutManager) manager).findFirstVisibleItemPositions(firstItemPositions);
-            return firstItemPositions[0] > firstItemPositions[1] ? firstItemPositions[1] : firstItemPositions[0];
+            int first = firstItemPositions[0];
+            for (int position : firstItemPositions) {
+                first = Math.min(first, position);
+            }
+            return first;
         } else {
             return manager != null && manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).findFirstVisibleItemPosition() : -1;
         }
     }
 
     /**
-     * For a staggered grid this is the larger of the two column positions. Managers other than
+     * For a staggered grid this is the largest of the column positions. Managers other than
      * staggered or GridLayoutManager give -1.
      */
     public int getLastVisibleItem() {
         LayoutManager manager = this.getLayoutManager();
         if (manager != null && manager instanceof StaggeredGridLayoutManager) {
-            int[] lastItemPositions = new int[2];
+            int[] lastItemPositions = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
             ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(lastItemPositions);
-            return lastItemPositions[0] > lastItemPositions[1] ? lastItemPositions[0] : lastItemPositions[1];
+            int last = lastItemPositions[0];
+            for (int position : lastItemPositions) {
+                last = Math.max(last, position);
+            }
+            return last;
         } else {
             return manager != null && manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).findLastVisibleItemPosition() : -1;
         }
@@ -228,7 +236,7 @@ public class DetailChildRecyclerView extends RecyclerView {
      */
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
-        this.wrapperAdapter = new DetailChildRecyclerView.WrapperAdapter(adapter);
+        this.wrapperAdapter = adapter != null ? new DetailChildRecyclerView.WrapperAdapter(adapter) : null;
         super.setAdapter(this.wrapperAdapter);
     }
 
@@ -247,7 +255,16 @@ public class DetailChildRecyclerView extends RecyclerView {
      * footer view untouched; only the extra slot disappears from the item count.
      */
     public void setLoadMoreEnabled(boolean enabled) {
+        boolean changed = this.loadMoreEnabled != enabled;
         this.loadMoreEnabled = enabled;
+        if (changed && wrapperAdapter != null) {
+            int footerPosition = wrapperAdapter.innerAdapter.getItemCount();
+            if (enabled) {
+                wrapperAdapter.innerAdapter.notifyItemInserted(footerPosition);
+            } else {
+                wrapperAdapter.innerAdapter.notifyItemRemoved(footerPosition);
+            }
+        }
         if (enabled) {
             footView.setVisibility(VISIBLE);
             footView.setState(1, loadMoreClickListener);
@@ -543,9 +560,9 @@ public class DetailChildRecyclerView extends RecyclerView {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Counts distance only during an upward gesture while the list can still scroll up.
-            // This is the distance the hand-off subtracts.
-            if (!isAtTop() && flingVelocityY < 0) {
+            // Counts distance only during an upward gesture, including the step that reaches the
+            // top. This is the distance the hand-off subtracts.
+            if (flingVelocityY < 0) {
                 totalDy += dy;
             }
         }
