@@ -297,6 +297,7 @@ public class ParentScrollView extends NestedScrollView {
                 if (!isAtBottom()) {
                     accumulatedScroll += scrollY - oldScrollY;
                 } else {
+                    accumulatedScroll += scrollY - oldScrollY;
                     double consumed = scaleConverter.distanceForVelocity(pendingFling);
                     if (consumed > accumulatedScroll) {
                         int newScroll = scaleConverter.velocityForDistance(consumed - accumulatedScroll);
