@@ -98,7 +98,7 @@ public class DropDownMenu extends AppCompatTextView {
         View menuView = createMenuView(this.items);
         menuView.setBackgroundColor(menuBackgroundColor);
         //多于5条时限制高度
-        int height = (this.items != null && this.items.size() > 5) ? menuMaxHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = (this.items != null && this.items.size() > 5 && menuMaxHeight >= 0) ? menuMaxHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
         menuView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height));
         menuContainer.addView(menuView, 0);
