@@ -84,7 +84,7 @@ public class HomeChildRecyclerView extends RecyclerView {
     /**
      * Walks at most 10 ancestors. The first HomeContentLayout found becomes contentLayout,
      * registers this list as its current child and supplies parentRecyclerView. It stops at a null
-     * parent or after 10 levels. Passing false does nothing.
+     * or non-ViewGroup parent or after 10 levels. Passing false does nothing.
      */
     public void bindToContent(boolean bind){
         if(bind){
@@ -92,6 +92,9 @@ public class HomeChildRecyclerView extends RecyclerView {
 
             // 向上查找父布局，最多10层
             for (int i =0 ;i< 10;i++){
+                if(!(parent.getParent() instanceof ViewGroup)){
+                    return;
+                }
                 parent = (ViewGroup) parent.getParent();
                 if(parent == null){
                     return;
@@ -145,7 +148,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         // Only two staggered spans are read, and the smaller position wins. A plain
         // LinearLayoutManager gives -1.
         if (layoutManager != null && layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] mFirstPositions = new int[2];
+            int[] mFirstPositions = new int[Math.max(2, ((StaggeredGridLayoutManager) layoutManager).getSpanCount())];
             ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(mFirstPositions);
 
             if (mFirstPositions[0] > mFirstPositions[1]) {
@@ -164,7 +167,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         int ret = -1;
         // Only two staggered spans are read, and the larger position wins.
         if (layoutManager != null && layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] mLastPositions = new int[2];
+            int[] mLastPositions = new int[Math.max(2, ((StaggeredGridLayoutManager) layoutManager).getSpanCount())];
             ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(mLastPositions);
 
             if (mLastPositions[0] > mLastPositions[1]) {
@@ -275,9 +278,13 @@ public class HomeChildRecyclerView extends RecyclerView {
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
+        boolean changed = this.loadMoreEnabled != enabled;
         this.loadMoreEnabled = enabled;
-        // Disabling only clears the flag. The footer keeps its visibility, but the wrapper stops
-        // counting its slot.
+        if (changed && wrapperAdapter != null) {
+            wrapperAdapter.notifyFootToggled(enabled);
+        }
+        // Disabling clears the flag and reports the footer slot as removed. The footer keeps its
+        // visibility, but the wrapper stops counting its slot.
         if (enabled) {
             footView.setVisibility(VISIBLE);
             footView.setState(1, loadMoreClick);
@@ -484,12 +491,12 @@ public class HomeChildRecyclerView extends RecyclerView {
                 });
 
             }
-            adapter.onAttachedToRecyclerView(recyclerView);
+            if (adapter != null) adapter.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-            adapter.onDetachedFromRecyclerView(recyclerView);
+            if (adapter != null) adapter.onDetachedFromRecyclerView(recyclerView);
         }
 
         @Override
@@ -504,32 +511,51 @@ public class HomeChildRecyclerView extends RecyclerView {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
                 p.setFullSpan(true);
             }
-            adapter.onViewAttachedToWindow(holder);
+            if (adapter != null) adapter.onViewAttachedToWindow(holder);
         }
 
         @Override
         public void onViewDetachedFromWindow(ViewHolder holder) {
-            adapter.onViewDetachedFromWindow(holder);
+            if (adapter != null) adapter.onViewDetachedFromWindow(holder);
         }
 
         @Override
         public void onViewRecycled(ViewHolder holder) {
-            adapter.onViewRecycled(holder);
+            if (adapter != null) adapter.onViewRecycled(holder);
         }
 
         @Override
         public boolean onFailedToRecycleView(ViewHolder holder) {
-            return adapter.onFailedToRecycleView(holder);
+            return adapter != null ? adapter.onFailedToRecycleView(holder) : super.onFailedToRecycleView(holder);
         }
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            adapter.unregisterAdapterDataObserver(observer);
+            if (adapter != null) {
+                adapter.unregisterAdapterDataObserver(observer);
+            } else {
+                super.unregisterAdapterDataObserver(observer);
+            }
         }
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            adapter.registerAdapterDataObserver(observer);
+            if (adapter != null) {
+                adapter.registerAdapterDataObserver(observer);
+            } else {
+                super.registerAdapterDataObserver(observer);
+            }
+        }
+
+        private void notifyFootToggled(boolean added) {
+            // The view's observer sits on the wrapped adapter when there is one.
+            Adapter target = adapter != null ? adapter : this;
+            int position = adapter != null ? adapter.getItemCount() : 0;
+            if (added) {
+                target.notifyItemInserted(position);
+            } else {
+                target.notifyItemRemoved(position);
+            }
         }
 
         private class FootViewHolder extends ViewHolder {
