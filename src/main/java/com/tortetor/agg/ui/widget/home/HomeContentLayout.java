@@ -254,6 +254,7 @@ public class HomeContentLayout extends LinearLayout {
         pagerAdapter = new HomeCatePagerAdapter(fragmentManager, cateList, defaultSelectedIndex);
         magicIndicator.setNavigator(commonNavigator);
         viewPager.setAdapter(pagerAdapter);
+        selectedIndex = viewPager.getCurrentItem();
     }
 
     public void setCurrentChildRecyclerView(HomeChildRecyclerView currentChildRecyclerView) {
