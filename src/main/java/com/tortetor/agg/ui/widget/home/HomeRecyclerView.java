@@ -81,12 +81,12 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
     }
 
     /**
-     * This overload is picked for a LinearLayoutManager-typed argument. It calls RecyclerView's
-     * version directly, so the span lookup below is not set here.
+     * This overload is picked for a LinearLayoutManager-typed argument. It hands off to the
+     * LayoutManager version below, so the span lookup is set there as well.
      */
     public void setLayoutManager(LinearLayoutManager layoutManager) {
         linearLayoutManager = layoutManager;
-        super.setLayoutManager(layoutManager);
+        setLayoutManager((LayoutManager) layoutManager);
     }
 
     public void setContentLayout(HomeContentLayout layout) {
@@ -142,7 +142,15 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
      */
     @Override
     public void setAdapter(Adapter adapter) {
-        // The adapter must be non-null. The onChanged call refreshes the wrapper once right away.
+        // A null adapter clears the list. The onChanged call refreshes the wrapper once right away.
+        if (wrapperAdapter != null) {
+            wrapperAdapter.getWrappedAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
+        if (adapter == null) {
+            wrapperAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         wrapperAdapter = new WrapperAdapter(adapter);
         super.setAdapter(wrapperAdapter);
         adapter.registerAdapterDataObserver(dataObserver);
@@ -320,7 +328,9 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
 
         }
         lastTouchY = event.getY();
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        hasPendingFling = false;
+        return handled;
     }
 
     private void clearVelocityTracker() {
@@ -457,6 +467,9 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
         this.loadingListener = listener;
         if (loadingListener != null) {
             refreshHeader.setOnHeaderPullDownListener((distance, offset) -> {
+                if (loadingListener == null) {
+                    return;
+                }
                 if (refreshHeader.getState() == 2) {
                     loadingListener.onPullDistance(0);
                 } else {
@@ -561,32 +574,32 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeInserted(positionStart,
+            wrapperAdapter.notifyItemRangeInserted(positionStart + getHeaders_includingRefreshCount(),
                     itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart,
+            wrapperAdapter.notifyItemRangeChanged(positionStart + getHeaders_includingRefreshCount(),
                     itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart,
+            wrapperAdapter.notifyItemRangeChanged(positionStart + getHeaders_includingRefreshCount(),
                     itemCount, payload);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeRemoved(positionStart,
+            wrapperAdapter.notifyItemRangeRemoved(positionStart + getHeaders_includingRefreshCount(),
                     itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapperAdapter.notifyItemMoved(fromPosition,
-                    toPosition);
+            wrapperAdapter.notifyItemMoved(fromPosition + getHeaders_includingRefreshCount(),
+                    toPosition + getHeaders_includingRefreshCount());
         }
     }
 
@@ -745,15 +758,16 @@ public class HomeRecyclerView extends RecyclerView implements NestedScrollingPar
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            wrappedAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         /**
-         * Observers are registered on and removed from the wrapped adapter, not on this wrapper.
+         * Observers are registered on and removed from this wrapper, which passes on the wrapped
+         * adapter's changes with the header offset added.
          */
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            wrappedAdapter.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         private class HeaderViewHolder extends RecyclerView.ViewHolder {
