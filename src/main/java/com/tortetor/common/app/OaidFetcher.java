@@ -33,7 +33,9 @@ public class OaidFetcher {
             callback.onSuccess(savedOaid);
             return;
         }
-        this.callback = callback;
+        synchronized (this) {
+            this.callback = callback;
+        }
         UMConfigure.getOaid(AppContext.getContext(), new OnGetOaidListener() {
             @Override
             public void onGetOaid(String oaid) {
@@ -45,9 +47,9 @@ public class OaidFetcher {
                 }
                 // Clearing callback after the first delivery keeps the timeout from reporting a
                 // second result.
-                if (OaidFetcher.this.callback != null) {
-                    OaidFetcher.this.callback.onSuccess(oaid);
-                    OaidFetcher.this.callback = null;
+                OaidCallback cb = takeCallback();
+                if (cb != null) {
+                    cb.onSuccess(oaid);
                 }
 
                 // Cancels the pending timeout once an answer has arrived.
@@ -62,13 +64,19 @@ public class OaidFetcher {
                 .subscribe(aLong -> {
                     // Reports an error only if no OAID arrived first. A null callback means a
                     // result was already delivered.
-                    if (OaidFetcher.this.callback != null) {
-                        OaidFetcher.this.callback.onError(-3);
-                        OaidFetcher.this.callback = null;
+                    OaidCallback cb = takeCallback();
+                    if (cb != null) {
+                        cb.onError(-3);
                     }
                 });
 
 
+    }
+
+    private synchronized OaidCallback takeCallback() {
+        OaidCallback cb = callback;
+        callback = null;
+        return cb;
     }
 
 }
