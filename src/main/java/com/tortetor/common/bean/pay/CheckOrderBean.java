@@ -16,7 +16,7 @@ public class CheckOrderBean implements Parser<CheckOrderBean>, Serializable {
     /**
      * Holds the whole response from the last parse.
      */
-    public JSONObject jsonObject;
+    public transient JSONObject jsonObject;
     public int product_vcoin_num;
     public int activity_reward_credit_num;
     public int activity_reward_vcoin_num;
