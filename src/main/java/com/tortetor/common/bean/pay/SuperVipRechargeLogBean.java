@@ -92,7 +92,7 @@ public class SuperVipRechargeLogBean implements Parser<SuperVipRechargeLogBean> 
                 if (productObject!=null&&!TextUtils.isEmpty(product_id)){
                     JSONObject product = productObject.optJSONObject(product_id);
                     if (product!=null){
-                        product_name = response.optString("product_name");
+                        product_name = product.optString("product_name");
                     }
                 }
             }
