@@ -13,7 +13,7 @@ public class RxBus {
      * Subscribers receive only events posted after they subscribe. Nothing is replayed.
      */
     private PublishSubject<Object> subject = PublishSubject.create();
-    private static RxBus instance;
+    private static volatile RxBus instance;
 
     public static RxBus getInstance() {
         if (instance == null) {
