@@ -112,7 +112,7 @@ public class DateUtils2 {
     public static String addDaysToDate(String yyyyMMddDate, int daysToAdd) {
         if (!TextUtils.isEmpty(yyyyMMddDate)) {
             try {
-                SimpleDateFormat simpleDateFormat = compactDateFormat;
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                 Date date = simpleDateFormat.parse(yyyyMMddDate);
                 // The long literal keeps the product in long. For example, 30 days is
                 // 2,592,000,000 ms, which is more than int can hold.
@@ -154,7 +154,8 @@ public class DateUtils2 {
 
     /**
      * True when the current hour is strictly between the two hours, or equals startHour with
-     * minute >= startMinute, or equals endHour with minute <= endMinute. Seconds are ignored.
+     * minute >= startMinute, or equals endHour with minute <= endMinute. When both hours are the
+     * current hour, both minute checks apply. Seconds are ignored.
      */
     public static boolean isCurrentTimeInRange(int startHour, int startMinute, int endHour, int endMinute) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -166,11 +167,11 @@ public class DateUtils2 {
             return true;
         }
 
-        if (startHour == nowHour && nowMinute >= startMinute) {
+        if (startHour == nowHour && nowMinute >= startMinute && (endHour != nowHour || nowMinute <= endMinute)) {
             return true;
         }
 
-        return endHour == nowHour && nowMinute <= endMinute;
+        return endHour == nowHour && nowMinute <= endMinute && (startHour != nowHour || nowMinute >= startMinute);
     }
 
     /**
@@ -352,8 +353,8 @@ public class DateUtils2 {
     }
 
     /**
-     * True only when both dates share a calendar year and the day-of-year differs by exactly one.
-     * Dec 31 seen on Jan 1 gives false.
+     * True only when the date falls on the calendar day before today.
+     * Dec 31 seen on Jan 1 gives true.
      */
     public static boolean isYesterday(String time) {
         if (StringUtils2.isEmpty(time)) {
@@ -370,16 +371,17 @@ public class DateUtils2 {
         Calendar today = Calendar.getInstance();
         Date thisDay = new Date(System.currentTimeMillis());
         today.setTime(thisDay);
+        today.add(Calendar.DAY_OF_MONTH, -1);
 
-        // 判断当前日期和要对比的时间是否为同一年
+        // 判断昨天的日期和要对比的时间是否为同一年
         int lastYear = base.get(Calendar.YEAR);
         int thisYear = today.get(Calendar.YEAR);
         if (thisYear == lastYear) {
-            // 用当前日期的day of year - 对比时间的day of year = 1 就是昨天
+            // 昨天的day of year 与对比时间的day of year 相同就是昨天
             int lastDay = base.get(Calendar.DAY_OF_YEAR);
             int currentDay = today.get(Calendar.DAY_OF_YEAR);
             int diffDay = currentDay - lastDay;
-            return diffDay == 1;
+            return diffDay == 0;
         }
         return false;
     }
