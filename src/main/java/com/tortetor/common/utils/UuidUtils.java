@@ -54,7 +54,8 @@ public class UuidUtils {
             }
             // Passing false rewrites an existing file, for example one whose content failed the
             // length check.
-            saveUuidToFile(sDeviceUuid, false);
+            if (!TextUtils.isEmpty(sDeviceUuid))
+                saveUuidToFile(sDeviceUuid, false);
         }
         // 缓存到本地配置
         SpUtils.getInstance().putString("KEY_UUID", sDeviceUuid);
@@ -140,8 +141,11 @@ public class UuidUtils {
                 }
                 if (appDir.isFile() && appDir.canWrite()) {
                     FileOutputStream fos = new FileOutputStream(appDir);
-                    fos.write(uuid.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(uuid.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     // The file is made read-only for everyone afterwards. The canWrite() check
                     // then skips later writes.
                     appDir.setWritable(false, false);
