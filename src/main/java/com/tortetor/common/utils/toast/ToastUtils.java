@@ -78,7 +78,7 @@ public class ToastUtils {
             if (mainActivity != null) {
                 // The same top offset as the system toast above, applied to the queued CustomToast
                 // before it can be popped.
-                CustomToast.makeText(mainActivity, text, Toast.LENGTH_SHORT).setGravity(Gravity.TOP, 130);
+                CustomToast.makeText(mainActivity, text, Toast.LENGTH_LONG).setGravity(Gravity.TOP, 130);
                 CustomToast.showNext();
             } else {
                 // With no activity and no application context, nothing is shown.
