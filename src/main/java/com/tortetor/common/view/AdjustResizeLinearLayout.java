@@ -1,7 +1,9 @@
 package com.tortetor.common.view;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.WindowInsets;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -42,6 +44,14 @@ public class AdjustResizeLinearLayout extends LinearLayoutCompat {
 
     protected AdjustResizeLinearLayout() {
         super(null);
+    }
+
+    public AdjustResizeLinearLayout(Context context) {
+        super(context);
+    }
+
+    public AdjustResizeLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
