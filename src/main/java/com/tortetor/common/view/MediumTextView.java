@@ -1,5 +1,8 @@
 package com.tortetor.common.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
@@ -8,6 +11,18 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class MediumTextView extends AppCompatTextView {
     protected MediumTextView() {
         super(null);
+    }
+
+    public MediumTextView(Context context) {
+        super(context);
+    }
+
+    public MediumTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
 }
