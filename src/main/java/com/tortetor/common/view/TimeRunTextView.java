@@ -102,10 +102,10 @@ public class TimeRunTextView extends AppCompatTextView {
      * Rounds milliseconds up to whole seconds: 3661000 ms gives 01:01:01, and 1500 ms gives
      * 00:00:02.
      */
-    private void startTicking(long cdTime) {
+    private synchronized void startTicking(long cdTime) {
         cancelTimer();
 
-        long ceil = (long) Math.ceil(cdTime / 1000.0f);
+        long ceil = (long) Math.ceil(cdTime / 1000.0);
         hours = ceil / 3600;
         minutes = ceil % 3600 / 60;
         seconds = ceil % 60;
@@ -120,14 +120,22 @@ public class TimeRunTextView extends AppCompatTextView {
                 public void run() {
                     // Runs on the Timer thread, so onTimeEnd is called off the UI thread, after
                     // the zero text is posted.
-                    if (hours + minutes + seconds > 0) {
-                        tick();
-                    } else {//到点了，通知结束并停止计时
-                        tick();
-                        if (timeListener != null) {
-                            timeListener.onTimeEnd();
+                    synchronized (TimeRunTextView.this) {
+                        if (timerTask != this) {
+                            cancel();
+                            return;
                         }
-                        releaseTimer();
+                        if (hours + minutes + seconds > 0) {
+                            tick();
+                        } else {//到点了，通知结束并停止计时
+                            tick();
+                            if (timeListener != null) {
+                                timeListener.onTimeEnd();
+                            }
+                            if (timerTask == this) {
+                                releaseTimer();
+                            }
+                        }
                     }
                 }
             };
@@ -139,7 +147,7 @@ public class TimeRunTextView extends AppCompatTextView {
         }
     }
 
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
         try {
             if (timerTask != null) {
                 timerTask.cancel();
@@ -180,7 +188,7 @@ public class TimeRunTextView extends AppCompatTextView {
         }
     }
 
-    public void releaseTimer() {
+    public synchronized void releaseTimer() {
         try {
             if (timerTask != null) {
                 timerTask.cancel();
