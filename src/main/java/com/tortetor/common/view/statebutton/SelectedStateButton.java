@@ -150,7 +150,7 @@ public class SelectedStateButton extends AppCompatTextView {
         selectedDrawable.setCornerRadius(radius);
         unableDrawable.setCornerRadius(radius);
         dashWidth = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashWidth, 0);
-        dashGap = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashWidth, 0);
+        dashGap = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashGap, 0);
         normalStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_normalStrokeWidth, 0);
         pressedStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_pressedStrokeWidth, 0);
         selectedStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_selectedStrokeWidth, 0);
