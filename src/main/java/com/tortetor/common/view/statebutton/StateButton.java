@@ -113,7 +113,7 @@ public class StateButton extends AppCompatTextView {
         pressedDrawable.setCornerRadius(radius);
         unableDrawable.setCornerRadius(radius);
         dashWidth = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashWidth, 0);
-        dashGap = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashWidth, 0);
+        dashGap = a.getDimensionPixelSize(R.styleable.StateButton_strokeDashGap, 0);
         normalStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_normalStrokeWidth, 0);
         pressedStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_pressedStrokeWidth, 0);
         unableStrokeWidth = a.getDimensionPixelSize(R.styleable.StateButton_unableStrokeWidth, 0);
