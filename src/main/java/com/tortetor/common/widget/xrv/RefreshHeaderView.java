@@ -195,7 +195,7 @@ public class RefreshHeaderView extends LinearLayout {
             animateVisibleHeight(minHeight);
         }
         if (state == 2) {
-            animateToHeight(maxHeaderHeight, true);
+            animateToHeight(maxHeaderHeight, lottieView != null);
         }
         return isOnRefresh;
 
