@@ -28,8 +28,13 @@ public class PersistentCookieStore {
     public void add(String key, Cookie cookie) {
         ConcurrentHashMap<String, Cookie> group = cookies.get(key);
         if (group == null) {
-            group = new ConcurrentHashMap<>();
-            cookies.put(key, group);
+            synchronized (cookies) {
+                group = cookies.get(key);
+                if (group == null) {
+                    group = new ConcurrentHashMap<>();
+                    cookies.put(key, group);
+                }
+            }
         }
         group.put(cookie.name(), cookie);
         cookiePrefs.edit().putString(key + "|" + cookie.name(), cookie.toString()).apply();
@@ -60,7 +65,7 @@ public class PersistentCookieStore {
                 continue;
             }
             String key = prefKey.substring(0, split);
-            Cookie cookie = decode((String) entry.getValue());
+            Cookie cookie = decode(key, (String) entry.getValue());
             if (cookie == null || cookie.expiresAt() < System.currentTimeMillis()) {
                 continue;
             }
@@ -73,11 +78,11 @@ public class PersistentCookieStore {
         }
     }
 
-    private static Cookie decode(String value) {
+    private static Cookie decode(String key, String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        String domain = "localhost";
+        String domain = HttpUrl.parse("http://" + key + "/") != null ? key : "localhost";
         for (String part : value.split(";")) {
             String p = part.trim();
             if (p.regionMatches(true, 0, "domain=", 0, 7)) {
