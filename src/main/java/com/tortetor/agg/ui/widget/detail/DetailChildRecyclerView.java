@@ -91,6 +91,9 @@ public class DetailChildRecyclerView extends RecyclerView {
             // Checks at most 10 ancestors and stops at the first DetailContentLayout. A deeper
             // nesting leaves contentLayout unset.
             for (int i = 0; i < 10; i++) {
+                if (!(parentView.getParent() instanceof ViewGroup)) {
+                    break;
+                }
                 parentView = (ViewGroup) parentView.getParent();
                 if (parentView == null) {
                     break;
