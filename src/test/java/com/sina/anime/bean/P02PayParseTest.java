@@ -9,6 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import sources.retrofit2.bean.customparser.ParserBean;
 import sources.retrofit2.exception.ApiException;
 
@@ -57,6 +62,19 @@ public class P02PayParseTest {
         } catch (ApiException e) {
             assertEquals(-101, e.code);
         }
+    }
+
+    @Test
+    public void paidOrderSurvivesBeingSavedWithTheSuccessDialog() throws Exception {
+        CheckOrderBean paid = checkOrder("{\"code\":1,\"data\":{\"order_row\":{\"order_no\":\"A1\",\"pay_status\":\"2\","
+                + "\"product_vcoin_num\":60}}}").mData;
+        // The recharge success dialog keeps the order as a serializable argument, written out
+        // when the app goes to the background.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(paid);
+        CheckOrderBean saved = (CheckOrderBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("A1", saved.order_no);
+        assertEquals(60, saved.product_vcoin_num);
     }
 
     @Test
