@@ -43,7 +43,7 @@ public class RecentReadeManager {
     private static final String SP_KEY = "RecentReadeManager";
     private static final String TAG = SP_KEY;
 
-    private static RecentReadeManager sManger;
+    private static volatile RecentReadeManager sManger;
 
     /**
      * Holds String ids though typed as Object. Index 0 is the most recently read comic.
