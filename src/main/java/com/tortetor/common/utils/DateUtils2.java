@@ -142,7 +142,7 @@ public class DateUtils2 {
         // failure.
         if (!TextUtils.isEmpty(dateStr)) {
             try {
-                SimpleDateFormat simpleDateFormat = compactDateFormat;
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                 Date date = simpleDateFormat.parse(dateStr);
                 return date.getTime();
             } catch (ParseException e) {
@@ -434,7 +434,7 @@ public class DateUtils2 {
         // 20240101 to 20240110 gives 9.
         long time;
         try {
-            SimpleDateFormat simpleDateFormat = compactDateFormat;
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
             long tempTime = simpleDateFormat.parse(endDate).getTime() - simpleDateFormat.parse(startDate).getTime();
             // 24 * 60 * 60 * 1000 = 86,400,000, which still fits in int.
             time = tempTime / (24 * 60 * 60 * 1000);
