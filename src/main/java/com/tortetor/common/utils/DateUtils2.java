@@ -408,16 +408,17 @@ public class DateUtils2 {
         Calendar today = Calendar.getInstance();
         Date thisDay = new Date(Long.valueOf(timeMillis2));
         today.setTime(thisDay);
+        today.add(Calendar.DAY_OF_MONTH, -1);
 
-        // 判断当前日期和要对比的时间是否为同一年
+        // 判断前一天的日期和要对比的时间是否为同一年
         int lastYear = base.get(Calendar.YEAR);
         int thisYear = today.get(Calendar.YEAR);
         if (thisYear == lastYear) {
-            // 用当前日期的day of year - 对比时间的day of year = 1 就是昨天
+            // 前一天的day of year 与对比时间的day of year 相同就是昨天
             int lastDay = base.get(Calendar.DAY_OF_YEAR);
             int currentDay = today.get(Calendar.DAY_OF_YEAR);
             int diffDay = currentDay - lastDay;
-            return diffDay == 1;
+            return diffDay == 0;
         }
         return false;
     }
