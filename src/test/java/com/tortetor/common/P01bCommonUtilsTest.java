@@ -13,6 +13,7 @@ import com.tortetor.common.pay.PayManager;
 import com.tortetor.common.pay.PayType;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils;
+import com.tortetor.common.utils.DateUtils2;
 import com.tortetor.common.utils.NetworkUtils2;
 import com.tortetor.common.utils.ProcessUtils;
 import com.tortetor.common.utils.TimeUtils;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.math.RoundingMode;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules of the common utilities the screens rest on: tap de-bouncing, network type, the
- * process check of start-up, server time, price text, the pay outcome and the event bus.
+ * process check of start-up, server time, price text, the history day label, the pay outcome and
+ * the event bus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P01bCommonUtilsTest {
@@ -127,6 +130,15 @@ public class P01bCommonUtilsTest {
         assertEquals("12.3万", DateUtils.formatWithUnits(123456, RoundingMode.DOWN, "0.0", wan, yi));
         assertEquals("1.5亿", DateUtils.formatNumber(150000000, RoundingMode.HALF_UP, "0.##", wan, yi));
         assertEquals("9999", DateUtils.formatNumber(9999, RoundingMode.HALF_UP, "0.##", wan, yi));
+    }
+
+    @Test
+    public void historyDayLabelReadsYesterdayAcrossTheYear() {
+        Calendar day = Calendar.getInstance();
+        day.set(2025, Calendar.DECEMBER, 31, 21, 0, 0);
+        String read = String.valueOf(day.getTimeInMillis());
+        day.set(2026, Calendar.JANUARY, 1, 9, 0, 0);
+        assertEquals("昨天", DateUtils2.formatDayLabel(read, String.valueOf(day.getTimeInMillis())));
     }
 
     @Test
