@@ -1,6 +1,7 @@
 package com.tortetor.common;
 
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.tortetor.common.view.statebutton.StateButton;
 import com.tortetor.common.widget.xrv.RefreshHeaderView;
@@ -10,9 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared views: StateButton's three state colours, and the list's pull-to-refresh header.
@@ -51,5 +55,16 @@ public class P01bCommonViewTest {
         assertFalse(header.release());
         header.completeRefresh();
         assertEquals(3, header.getState());
+    }
+
+    @Test
+    public void refreshHeaderStaysOpenWhileRefreshing() {
+        // The lists' header keeps its default progress view (no Lottie).
+        RefreshHeaderView header = new RefreshHeaderView(RuntimeEnvironment.getApplication());
+        header.onPull(header.getMaxHeaderHeight() + 10);
+        assertTrue(header.release());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(header.getMaxHeaderHeight(), header.getVisibleHeight());
+        assertEquals(2, header.getState());
     }
 }
