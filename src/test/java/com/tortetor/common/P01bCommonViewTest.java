@@ -3,6 +3,7 @@ package com.tortetor.common;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.tortetor.common.view.TimeRunTextView;
 import com.tortetor.common.view.statebutton.StateButton;
 import com.tortetor.common.widget.xrv.RefreshHeaderView;
 
@@ -19,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared views: StateButton's three state colours, and the list's pull-to-refresh header.
+ * The shared views: StateButton's three state colours, the list's pull-to-refresh header and the
+ * countdown text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P01bCommonViewTest {
@@ -66,5 +68,17 @@ public class P01bCommonViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(header.getMaxHeaderHeight(), header.getVisibleHeight());
         assertEquals(2, header.getState());
+    }
+
+    @Test
+    public void countdownStartsFromTheWholeTimeRoundedUp() throws InterruptedException {
+        TimeRunTextView timer = new TimeRunTextView(RuntimeEnvironment.getApplication(), null);
+        timer.startCountdown(5 * 3600 * 1000L + 1, 2);
+        for (int i = 0; i < 100 && timer.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        timer.cancelTimer();
+        assertEquals("05:00:01", timer.getText().toString());
     }
 }
