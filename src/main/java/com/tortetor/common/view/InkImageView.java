@@ -102,8 +102,8 @@ public class InkImageView extends AppCompatImageView {
 
     private void drawBackgroundShape(float[] corners, Canvas canvas) {
         if (corners != null) {
-            // The shape is built once and cached. setInkBackgroundColor and clearDrawable drop it
-            // so it is rebuilt with the current values.
+            // The shape is built once and cached. setCorners, setInkBackgroundColor and clearDrawable
+            // drop it so it is rebuilt with the current values.
             if (shapeDrawable == null) {
                 RoundRectShape shape = new RoundRectShape(corners, null, null);
                 shapeDrawable = new ShapeDrawable(shape);
@@ -180,6 +180,7 @@ public class InkImageView extends AppCompatImageView {
             bottomLeft = ScreenUtils.dpToPxFloat(bottomLeft);
             bottomRight = ScreenUtils.dpToPxFloat(bottomRight);
             this.corners = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+            this.shapeDrawable = null;
         }
     }
 
