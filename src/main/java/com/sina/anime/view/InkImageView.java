@@ -138,8 +138,8 @@ public class InkImageView extends AppCompatImageView {
     // 绘制背景
     private void drawBackgroundShape(float[] outerR, Canvas canvas) {
         if (outerR != null) {
-            // Radii and color are captured when the shape is first built. Later changes apply only
-            // after clearDrawable resets the cache, on detach or when a drawable is set.
+            // Radii and color are captured when the shape is first built. setCorners drops the
+            // cache, as does clearDrawable on detach or when a drawable is set.
             if (mBackgroundShape == null) {
                 RoundRectShape borderShape = new RoundRectShape(outerR, null, null);
                 mBackgroundShape = new ShapeDrawable(borderShape);
@@ -167,6 +167,7 @@ public class InkImageView extends AppCompatImageView {
             downLeft = ScreenUtils.dpToPx(downLeft);
             downRight = ScreenUtils.dpToPx(downRight);
             outerR = new float[]{upLeft, upLeft, upRight, upRight, downRight, downRight, downLeft, downLeft};
+            mBackgroundShape = null;
         }
     }
 
