@@ -1,5 +1,7 @@
 package com.tortetor.common.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,5 +30,13 @@ public class TouchableRecyclerView extends RecyclerView {
 
     protected TouchableRecyclerView() {
         super(null);
+    }
+
+    public TouchableRecyclerView(Context context) {
+        super(context);
+    }
+
+    public TouchableRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
