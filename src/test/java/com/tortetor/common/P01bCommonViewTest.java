@@ -1,8 +1,11 @@
 package com.tortetor.common;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.tortetor.common.view.InkImageView;
 import com.tortetor.common.view.TimeRunTextView;
 import com.tortetor.common.view.statebutton.StateButton;
 import com.tortetor.common.widget.xrv.RefreshHeaderView;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -20,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared views: StateButton's three state colours, the list's pull-to-refresh header and the
- * countdown text.
+ * The shared views: StateButton's three state colours, the list's pull-to-refresh header, the
+ * countdown text and InkImageView's placeholder corners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P01bCommonViewTest {
@@ -80,5 +84,22 @@ public class P01bCommonViewTest {
         }
         timer.cancelTimer();
         assertEquals("05:00:01", timer.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inkPlaceholderIsRedrawnWithNewCorners() {
+        // A recycled cover: bound first with only the top corners rounded, then with all four.
+        InkImageView view = new InkImageView(RuntimeEnvironment.getApplication(), null);
+        view.setCorners(20, 20, 0, 0);
+        view.layout(0, 0, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(255, Color.alpha(bitmap.getPixel(0, 199)));
+
+        view.setCorners(20, 20, 20, 20);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(bitmap));
+        assertEquals(0, Color.alpha(bitmap.getPixel(0, 199)));
     }
 }
