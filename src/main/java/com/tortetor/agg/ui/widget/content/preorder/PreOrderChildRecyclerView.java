@@ -475,7 +475,11 @@ public class PreOrderChildRecyclerView extends RecyclerView {
 
     //footView的状态: 0加载中, 1加载完成, 2没有更多
     public void setLoadMoreEnabled(boolean enabled) {
+        boolean changed = this.loadMoreEnabled != enabled;
         this.loadMoreEnabled = enabled;
+        if (changed && mAdapterWrapper != null) {
+            mAdapterWrapper.wrappedAdapter.notifyDataSetChanged();
+        }
         if (loadMoreEnabled){
             // Enabling shows the footer in state 1 with the click listener. Disabling leaves the
             // view as it is but removes the footer row from the item count.
