@@ -24,6 +24,7 @@ import com.tortetor.agg.ui.fragment.wallet.LoginFragmentFactory;
 import com.tortetor.agg.ui.fragment.wallet.RechargeFragmentFactory;
 import com.tortetor.agg.ui.widget.content.cart.CartChildRecyclerView;
 import com.tortetor.agg.ui.widget.content.cart.CartContentLayout;
+import com.tortetor.agg.ui.widget.content.preorder.PreOrderChildRecyclerView;
 import com.tortetor.agg.ui.widget.content.preorder.PreOrderContentLayout;
 import com.tortetor.agg.ui.widget.content.preorder.PreOrderRecyclerView;
 import com.tortetor.common.utils.ClickUtils;
@@ -52,6 +53,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,24 +222,7 @@ public class MallCartJobsTest {
 
         AtomicInteger loads = new AtomicInteger();
         cart.setLayoutManager(new LinearLayoutManager(activity));
-        cart.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText("cart " + position);
-            }
-
-            @Override
-            public int getItemCount() {
-                return 2;
-            }
-        });
+        cart.setAdapter(rows(2));
         cart.setContentLayout(content);
         cart.setLoadingListener(loads::incrementAndGet);
         cart.setLoadMoreEnabled(true);
@@ -252,6 +237,58 @@ public class MallCartJobsTest {
         cart.setNoMore(true);
         footer(cart).performClick();
         assertEquals(2, loads.get());
+    }
+
+    @Test
+    public void cartList_loadMoreTurnedOffWhileShown_dropsTheFooterRow() {
+        CartChildRecyclerView cart = new CartChildRecyclerView(open());
+        cart.setLayoutManager(new LinearLayoutManager(cart.getContext()));
+        cart.setAdapter(rows(2));
+        ((AggMainActivity) cart.getContext()).addContentView(cart, new ViewGroup.LayoutParams(-1, -1));
+        waitFor(() -> footer(cart) != null);
+
+        cart.setLoadMoreEnabled(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(footer(cart));
+        assertEquals(2, cart.getChildCount());
+    }
+
+    @Test
+    public void cartAndPreOrderLists_clearedWithANullAdapter_showNothing() {
+        AggMainActivity activity = open();
+        CartChildRecyclerView cart = new CartChildRecyclerView(activity);
+        PreOrderChildRecyclerView preOrder = new PreOrderChildRecyclerView(activity);
+        for (RecyclerView list : new RecyclerView[]{cart, preOrder}) {
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(rows(2));
+            activity.addContentView(list, new ViewGroup.LayoutParams(-1, -1));
+            waitFor(() -> list.getChildCount() == 3);
+
+            list.setAdapter(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getChildCount());
+        }
+    }
+
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return count;
+            }
+        };
     }
 
     private AggMainActivity open() {
