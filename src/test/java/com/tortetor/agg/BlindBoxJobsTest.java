@@ -2,10 +2,14 @@ package com.tortetor.agg;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +22,7 @@ import com.tortetor.agg.ui.dialog.BoxDetailDialog;
 import com.tortetor.agg.ui.dialog.BoxPayConfirmDialog;
 import com.tortetor.agg.ui.dialog.ConfirmDialog;
 import com.tortetor.agg.ui.dialog.PayWaitDialog;
+import com.tortetor.agg.ui.view.box.TwistAggView;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -42,8 +47,11 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +251,81 @@ public class BlindBoxJobsTest {
         pager.setCurrentItem(1);
         waitFor(() -> findText(pager, "抽到隐藏款了") != null);
         assertTrue(hasRequest("mall/spu_xiu_list?spu_id=s3&tag_ids=5&page_num=1"));
+    }
+
+    @Test
+    public void boxCell_anOpenImageLoadedAfterAFailedOne_hidesTheFailureText() throws Exception {
+        MockWebServer images = imageServer();
+        try {
+            TwistAggView cell = boxCell();
+            ImageView image = cell.findViewById(R.id.imgAgg);
+            TextView failed = cell.findViewById(R.id.textFailed);
+            cell.updateState(1, images.url("/gone.png").toString(), "隐藏款");
+            waitFor(() -> failed.getVisibility() == View.VISIBLE);
+            Drawable box = image.getDrawable();
+
+            cell.updateState(1, images.url("/box.png").toString(), "隐藏款");
+            waitFor(() -> image.getDrawable() != box);
+            assertEquals(View.VISIBLE, image.getVisibility());
+            assertNotEquals(View.VISIBLE, failed.getVisibility());
+        } finally {
+            images.shutdown();
+        }
+    }
+
+    @Test
+    public void boxCell_setBackBeforeItsOpenImageLoads_keepsTheBoxPicture() throws Exception {
+        MockWebServer images = imageServer();
+        try {
+            String url = images.url("/box.png").toString();
+            TwistAggView cell = boxCell();
+            TwistAggView other = boxCell();
+            ImageView image = cell.findViewById(R.id.imgAgg);
+            ImageView otherImage = other.findViewById(R.id.imgAgg);
+            cell.updateState(1, url, "隐藏款");
+            cell.updateState(0, url, "隐藏款");
+            Drawable box = image.getDrawable();
+            Drawable otherBox = otherImage.getDrawable();
+
+            // The same picture in another cell: once it shows there, a load still running for the
+            // first cell has come in too.
+            other.updateState(1, url, "隐藏款");
+            waitFor(() -> otherImage.getDrawable() != otherBox);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(box, image.getDrawable());
+        } finally {
+            images.shutdown();
+        }
+    }
+
+    private TwistAggView boxCell() {
+        if (controller == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            controller = Robolectric.buildActivity(AggMainActivity.class, new Intent(app, AggMainActivity.class)).setup();
+        }
+        TwistAggView cell = new TwistAggView(controller.get());
+        cell.configure(1, 3);
+        return cell;
+    }
+
+    /** Serves a small picture at /box.png and nothing anywhere else. */
+    private static MockWebServer imageServer() throws Exception {
+        MockWebServer images = new MockWebServer();
+        images.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!"/box.png".equals(request.getRequestUrl().encodedPath())) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.RED);
+                Buffer buffer = new Buffer();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer.outputStream());
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(buffer);
+            }
+        });
+        images.start();
+        return images;
     }
 
     private AggMainActivity openDetail(String spuId, String title, int saleType) {
