@@ -3,6 +3,8 @@ package com.tortetor.agg;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -268,6 +270,24 @@ public class MallCartJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, list.getChildCount());
         }
+    }
+
+    @Test
+    public void preOrderOuterList_aListFlingAfterALiftInPlace_scrollsAtThatSpeed() {
+        AggMainActivity activity = open();
+        PreOrderRecyclerView outer = new PreOrderRecyclerView(activity);
+        outer.setLayoutManager(new LinearLayoutManager(activity));
+        outer.setAdapter(rows(100));
+        activity.addContentView(outer, new ViewGroup.LayoutParams(-1, -1));
+        waitFor(() -> outer.getChildCount() > 0);
+
+        // A finger put down and lifted in place starts no fling.
+        long now = SystemClock.uptimeMillis();
+        outer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        outer.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 100, 100, 0));
+
+        outer.onNestedPreFling(outer.getChildAt(0), 0, 4000);
+        assertEquals(RecyclerView.SCROLL_STATE_SETTLING, outer.getScrollState());
     }
 
     private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
