@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.widget.xrv.LoadingMoreFooter;
+import com.sina.anime.widget.xrv.P01bAnimeListTest.RowsAdapter;
 import com.tortetor.agg.db.MyWalletBean;
 import com.tortetor.agg.helper.UserDataHelper;
 import com.tortetor.agg.http.bean.spu.ProductPrepareListBean;
@@ -224,7 +225,7 @@ public class MallCartJobsTest {
 
         AtomicInteger loads = new AtomicInteger();
         cart.setLayoutManager(new LinearLayoutManager(activity));
-        cart.setAdapter(rows(2));
+        cart.setAdapter(new RowsAdapter(2));
         cart.setContentLayout(content);
         cart.setLoadingListener(loads::incrementAndGet);
         cart.setLoadMoreEnabled(true);
@@ -245,7 +246,7 @@ public class MallCartJobsTest {
     public void cartList_loadMoreTurnedOffWhileShown_dropsTheFooterRow() {
         CartChildRecyclerView cart = new CartChildRecyclerView(open());
         cart.setLayoutManager(new LinearLayoutManager(cart.getContext()));
-        cart.setAdapter(rows(2));
+        cart.setAdapter(new RowsAdapter(2));
         ((AggMainActivity) cart.getContext()).addContentView(cart, new ViewGroup.LayoutParams(-1, -1));
         waitFor(() -> footer(cart) != null);
 
@@ -262,7 +263,7 @@ public class MallCartJobsTest {
         PreOrderChildRecyclerView preOrder = new PreOrderChildRecyclerView(activity);
         for (RecyclerView list : new RecyclerView[]{cart, preOrder}) {
             list.setLayoutManager(new LinearLayoutManager(activity));
-            list.setAdapter(rows(2));
+            list.setAdapter(new RowsAdapter(2));
             activity.addContentView(list, new ViewGroup.LayoutParams(-1, -1));
             waitFor(() -> list.getChildCount() == 3);
 
@@ -277,7 +278,7 @@ public class MallCartJobsTest {
         AggMainActivity activity = open();
         PreOrderRecyclerView outer = new PreOrderRecyclerView(activity);
         outer.setLayoutManager(new LinearLayoutManager(activity));
-        outer.setAdapter(rows(100));
+        outer.setAdapter(new RowsAdapter(100));
         activity.addContentView(outer, new ViewGroup.LayoutParams(-1, -1));
         waitFor(() -> outer.getChildCount() > 0);
 
@@ -288,27 +289,6 @@ public class MallCartJobsTest {
 
         outer.onNestedPreFling(outer.getChildAt(0), 0, 4000);
         assertEquals(RecyclerView.SCROLL_STATE_SETTLING, outer.getScrollState());
-    }
-
-    private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
-        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText("row " + position);
-            }
-
-            @Override
-            public int getItemCount() {
-                return count;
-            }
-        };
     }
 
     private AggMainActivity open() {

@@ -131,10 +131,10 @@ public class P01bAnimeListTest {
         throw new AssertionError("no text in footer");
     }
 
-    private static class RowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static class RowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int count;
 
-        RowsAdapter(int count) {
+        public RowsAdapter(int count) {
             this.count = count;
         }
 
