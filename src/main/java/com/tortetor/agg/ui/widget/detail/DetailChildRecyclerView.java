@@ -176,14 +176,23 @@ public class DetailChildRecyclerView extends RecyclerView {
         if (manager != null && manager instanceof StaggeredGridLayoutManager) {
             int[] lastItemPositions = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
             ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(lastItemPositions);
-            int last = lastItemPositions[0];
-            for (int position : lastItemPositions) {
-                last = Math.max(last, position);
-            }
-            return last;
+            return findMax(lastItemPositions);
         } else {
             return manager != null && manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).findLastVisibleItemPosition() : -1;
         }
+    }
+
+    /**
+     * The array must hold at least one entry, because index 0 is read first.
+     */
+    private int findMax(int[] lastPositions) {
+        int max = lastPositions[0];
+        for (int i : lastPositions) {
+            if (i > max) {
+                max = i;
+            }
+        }
+        return max;
     }
 
     public int getmTotalDy() {
@@ -514,19 +523,6 @@ public class DetailChildRecyclerView extends RecyclerView {
     }
 
     public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-
-        /**
-         * The array must hold at least one entry, because index 0 is read first.
-         */
-        private int findMax(int[] lastPositions) {
-            int max = lastPositions[0];
-            for (int i : lastPositions) {
-                if (i > max) {
-                    max = i;
-                }
-            }
-            return max;
-        }
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

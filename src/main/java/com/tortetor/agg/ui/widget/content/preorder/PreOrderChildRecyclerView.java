@@ -158,11 +158,7 @@ public class PreOrderChildRecyclerView extends RecyclerView {
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 int[] lastPosition = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
                 ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPosition);
-                int max = lastPosition[0];
-                for (int p : lastPosition) {
-                    max = p > max ? p : max;
-                }
-                return max;
+                return maxOf(lastPosition);
             } else if (layoutManager instanceof GridLayoutManager) {
                 return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
@@ -170,22 +166,22 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         return -1;
     }
 
+    /**
+     * Largest of the per-span last positions. The array must hold at least one entry.
+     */
+    private int maxOf(int[] second) {
+        int first = second[0];
+        for (int i : second) {
+            first = i > first ? i : first;
+        }
+        return first;
+    }
+
     public int getmTotalDy() {
         return totalDy;
     }
 
     public class ChildScrollListener extends RecyclerView.OnScrollListener {
-
-        /**
-         * Largest of the per-span last positions. The array must hold at least one entry.
-         */
-        private int maxOf(int[] second) {
-            int first = second[0];
-            for (int i : second) {
-                first = i > first ? i : first;
-            }
-            return first;
-        }
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int state) {
