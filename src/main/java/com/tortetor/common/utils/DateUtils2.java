@@ -357,33 +357,7 @@ public class DateUtils2 {
      * Dec 31 seen on Jan 1 gives true.
      */
     public static boolean isYesterday(String time) {
-        if (StringUtils2.isEmpty(time)) {
-            return false;
-        }
-        String timeMillis = time;
-        if (timeMillis.length() < 13) {
-            timeMillis = timeMillis + "000";
-        }
-        Calendar base = Calendar.getInstance();
-        Date date = new Date(Long.valueOf(timeMillis));
-        base.setTime(date);
-        // 获取要对比的时间
-        Calendar today = Calendar.getInstance();
-        Date thisDay = new Date(System.currentTimeMillis());
-        today.setTime(thisDay);
-        today.add(Calendar.DAY_OF_MONTH, -1);
-
-        // 判断昨天的日期和要对比的时间是否为同一年
-        int lastYear = base.get(Calendar.YEAR);
-        int thisYear = today.get(Calendar.YEAR);
-        if (thisYear == lastYear) {
-            // 昨天的day of year 与对比时间的day of year 相同就是昨天
-            int lastDay = base.get(Calendar.DAY_OF_YEAR);
-            int currentDay = today.get(Calendar.DAY_OF_YEAR);
-            int diffDay = currentDay - lastDay;
-            return diffDay == 0;
-        }
-        return false;
+        return isYesterdayOf(time, String.valueOf(System.currentTimeMillis()));
     }
 
     /**
