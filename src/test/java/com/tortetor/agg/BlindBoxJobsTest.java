@@ -2,7 +2,6 @@ package com.tortetor.agg;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sina.anime.sharesdk.login.LoginHelper;
+import com.sina.anime.ui.TestServer;
 import com.tortetor.agg.ui.AggMainActivity;
 import com.tortetor.agg.ui.dialog.BoxDetailDialog;
 import com.tortetor.agg.ui.dialog.BoxPayConfirmDialog;
@@ -47,7 +47,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -317,11 +316,7 @@ public class BlindBoxJobsTest {
                 if (!"/box.png".equals(request.getRequestUrl().encodedPath())) {
                     return new MockResponse().setResponseCode(404);
                 }
-                Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.RED);
-                Buffer buffer = new Buffer();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer.outputStream());
-                return new MockResponse().setHeader("Content-Type", "image/png").setBody(buffer);
+                return TestServer.png(16, 16, Color.RED);
             }
         });
         images.start();

@@ -116,7 +116,7 @@ public final class TestServer {
     }
 
     /** A picture answer: a PNG of this size in one colour. */
-    static MockResponse png(int width, int height, int color) {
+    public static MockResponse png(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         okio.Buffer buffer = new okio.Buffer();
