@@ -18,7 +18,7 @@ import com.sina.anime.bean.pic.ImageBean;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.app.comicreader.glide.PieceCropTransformation;
 import com.sina.app.comicreader.utils.ImageSplitUtils;
-import com.sina.app.comicreader.utils.ScreenUtils2;
+import com.sina.app.comicreader.utils.ScreenUtils;
 import com.weibo.comic.R;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class ImagePieceAdapter extends BaseRvAdapter<RecyclerView.ViewHolder> {
 
     public ImagePieceAdapter(Context context) {
         this.context = context;
-        this.screenWidth = ScreenUtils2.getScreenWidth(context);
+        this.screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
     public void setData(List<ImageBean> imageBeans) {
@@ -104,8 +104,8 @@ public class ImagePieceAdapter extends BaseRvAdapter<RecyclerView.ViewHolder> {
     // Images taller than the screen are shown as several stacked pieces.
     private int computeSplitCount(int imgHeight) {
         // A height equal to the screen height still counts as one piece.
-        return imgHeight > ScreenUtils2.getScreenHeight(context)
-                ? ImageSplitUtils.getSplitCount(imgHeight, ScreenUtils2.getScreenHeight(context))
+        return imgHeight > ScreenUtils.getScreenHeight(context)
+                ? ImageSplitUtils.getSplitCount(imgHeight, ScreenUtils.getScreenHeight(context))
                 : 1;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 阅读器屏幕尺寸
  */
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
