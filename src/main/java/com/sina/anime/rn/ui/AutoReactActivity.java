@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import com.sina.anime.base.BaseActivity2;
+import com.sina.anime.base.BaseReactActivity;
 import com.sina.anime.rn.manager.ReactBundleLoader;
 import com.sina.anime.rn.props.ReactPropsBuilder;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 /**
  * One activity class hosts any React Native component, chosen by the name passed to start().
  */
-public class AutoReactActivity extends BaseActivity2 {
+public class AutoReactActivity extends BaseReactActivity {
     private String componentName;
     private String pageName;
     ConstraintLayout mViewRoot;

@@ -7,7 +7,7 @@ import com.sina.anime.rn.manager.ReactBundleLoader;
  * RN 页面的基类：持有 ReactRootView，并把页面的生命周期交给共用的 ReactInstanceManager，
  * 这样 RN 模块拿到的 getCurrentActivity() 就是当前页面
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class BaseReactActivity extends BaseActivity {
     protected ReactRootView reactRootView;
 
     public boolean isSlideBackEnabled() {
