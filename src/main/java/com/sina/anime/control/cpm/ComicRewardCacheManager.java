@@ -8,7 +8,7 @@ import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.FloatReaderActivity;
 import com.sina.anime.ui.activity.SignInActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
-import com.tortetor.ad.AdManager2;
+import com.tortetor.ad.RewardAdCache;
 import com.tortetor.ad.enumeration.AdVendor;
 
 public class ComicRewardCacheManager {
@@ -23,21 +23,21 @@ public class ComicRewardCacheManager {
         // sign-in has its own. Any other activity preloads nothing.
         if (context instanceof ReaderActivity || context instanceof FloatReaderActivity
                 || context instanceof ComicDetailActivity) {
-            AdManager2.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_READER_DETAIL_SLOT_ID");
+            RewardAdCache.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_READER_DETAIL_SLOT_ID");
         } else if ((context instanceof WebViewActivity)
                 && ((WebViewActivity) context).getUrl() != null
                 && ((WebViewActivity) context).getUrl().contains("special/day_welfare")) {
             // The url is null-checked first. Only a web page whose url contains the daily welfare
             // path preloads this slot.
-            AdManager2.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_DAILY_WELFARE_SLOT_ID");
+            RewardAdCache.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_DAILY_WELFARE_SLOT_ID");
         } else if (context instanceof SignInActivity) {
-            AdManager2.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_SIGN_IN_SLOT_ID");
+            RewardAdCache.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_SIGN_IN_SLOT_ID");
         }
     }
 
     public static void preLoadingGroMoreReaderWindow(Context context) {
         // Preloads the reader window slot for any context, with no page check.
-        AdManager2.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_READER_WINDOW_SLOT_ID");
+        RewardAdCache.getInstance().preloadAd(context, AdVendor.GRO_MORE.getCpmType(), "YOUR_READER_WINDOW_SLOT_ID");
     }
 
 }

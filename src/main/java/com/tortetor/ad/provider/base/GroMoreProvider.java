@@ -23,7 +23,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.ad.AdConfig;
-import com.tortetor.ad.AdManager2;
+import com.tortetor.ad.RewardAdCache;
 import com.tortetor.ad.cache2.RewardAdController;
 import com.tortetor.ad.provider.gromore.AdLoaderBase;
 import com.tortetor.ad.enumeration.AdErrorType;
@@ -270,7 +270,7 @@ public class GroMoreProvider extends AdProvider {
         // request. A cached loader's GMRewardAd is shown directly, with no new load.
         AdLoaderBase cached = null;
         if (!preloaded) {
-            cached = AdManager2.getInstance().getCachedAd(AdVendor.GRO_MORE.getCpmType(), placementId);
+            cached = RewardAdCache.getInstance().getCachedAd(AdVendor.GRO_MORE.getCpmType(), placementId);
         }
 
         if (cached != null) {

@@ -3,7 +3,7 @@ package com.tortetor.ad.provider.gromore;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.tortetor.ad.AdManager2;
+import com.tortetor.ad.RewardAdCache;
 
 /**
  * Base for cached ad loaders. It tracks when loading started, whether the ad is cached, and a
@@ -43,7 +43,7 @@ public abstract class AdLoaderBase {
             if (now - loadStartTime > 120000L) {
                 release();
                 setStatus("加载超时");
-                AdManager2.log(getVendorName() + "加载超时 id-" + adId);
+                RewardAdCache.log(getVendorName() + "加载超时 id-" + adId);
                 return true;
             }
         }
@@ -62,7 +62,7 @@ public abstract class AdLoaderBase {
     public void onCached(boolean immediate) {
         loaded = immediate;
         setStatus("已缓存");
-        AdManager2.log(getVendorName() + "缓存下载成功 id-" + adId);
+        RewardAdCache.log(getVendorName() + "缓存下载成功 id-" + adId);
     }
 
     public void setStatus(String status) {

@@ -2,7 +2,7 @@ package com.tortetor.ad.provider.gromore;
 
 import android.content.Context;
 
-import com.tortetor.ad.AdManager2;
+import com.tortetor.ad.RewardAdCache;
 import com.tortetor.ad.cache2.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdVendor;
 import com.tortetor.ad.error.AdError2;
@@ -75,7 +75,7 @@ public class GroMoreRewardAd extends AdLoaderBase {
                 // dropped, so it is not handed out again.
                 release();
                 setStatus("错误：" + error.message);
-                AdManager2.getInstance().removeCachedAd(AdVendor.GRO_MORE.getCpmType(), placementId);
+                RewardAdCache.getInstance().removeCachedAd(AdVendor.GRO_MORE.getCpmType(), placementId);
             }
 
             @Override

@@ -15,15 +15,15 @@ import java.util.Map;
  * the provider takes the ready ad from here instead of loading it while the user waits. An ad is
  * handed out once.
  */
-public class AdManager2 {
+public class RewardAdCache {
 
-    private static AdManager2 instance;
+    private static RewardAdCache instance;
 
     private final Map<String, AdLoaderBase> cachedAds = new HashMap<>();
 
-    public static AdManager2 getInstance() {
+    public static RewardAdCache getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new RewardAdCache();
         }
         return instance;
     }
