@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tortetor.ad.cache2.RewardServiceCallback;
+import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.demo.AdBdRewardAcitivty;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdVendor;

@@ -15,7 +15,7 @@ import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.AdFeedListener;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.loader.AdLoader;
-import com.tortetor.ad.cache2.RewardServiceCallback;
+import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.view.AdFeedItemFactory;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.utils.LogUtils;

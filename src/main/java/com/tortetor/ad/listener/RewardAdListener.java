@@ -1,6 +1,6 @@
 package com.tortetor.ad.listener;
 
-import com.tortetor.ad.cache2.RewardServiceCallback;
+import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.error.AdError2;
 
 public interface RewardAdListener {

@@ -2,7 +2,7 @@ package com.sina.anime.control.cpm;
 
 import androidx.annotation.NonNull;
 
-import com.tortetor.ad.cache2.RewardServiceCallback;
+import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.RewardAdListener;

@@ -55,7 +55,7 @@ import com.sina.anime.utils.CheckInStateUtils;
 import com.sina.anime.utils.UserInfoRequestUtil;
 import com.sina.anime.view.NewSignGuideView;
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.cache2.RewardServiceCallback;
+import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.RewardAdListener;

@@ -24,7 +24,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.ad.AdConfig;
 import com.tortetor.ad.RewardAdCache;
-import com.tortetor.ad.cache2.RewardAdController;
+import com.tortetor.ad.cache.RewardAdController;
 import com.tortetor.ad.provider.gromore.AdLoaderBase;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdStyle;

@@ -3,7 +3,7 @@ package com.tortetor.ad.provider.gromore;
 import android.content.Context;
 
 import com.tortetor.ad.RewardAdCache;
-import com.tortetor.ad.cache2.RewardServiceCallback;
+import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdVendor;
 import com.tortetor.ad.error.AdError2;
 import com.tortetor.ad.listener.RewardAdListener;

@@ -1,4 +1,4 @@
-package com.tortetor.ad.cache2;
+package com.tortetor.ad.cache;
 
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdStyle;
