@@ -11,7 +11,7 @@ import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.demo.AdBdRewardAcitivty;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.common.app.AppActivityStack;
 
@@ -68,12 +68,12 @@ public class AdJobsTest {
     @Test
     public void rewardNoFill_reportsARequestError_withItsCode() {
         AdBdRewardAcitivty activity = open();
-        List<AdError2> errors = new ArrayList<>();
+        List<AdErrorInfo> errors = new ArrayList<>();
         AdManager.createAd(AdVendor.GRO_MORE.getCpmType(), "reward-slot").loadAndShow(activity, recorder(errors), "cpm1", "ch1");
         idle();
 
         assertEquals(1, errors.size());
-        AdError2 error = errors.get(0);
+        AdErrorInfo error = errors.get(0);
         assertEquals(AdErrorType.AD_REQUEST, error.errorType);
         assertFalse(error.isRewardCallbackError());
         error.showErrorToast();
@@ -85,7 +85,7 @@ public class AdJobsTest {
         AdBdRewardAcitivty activity = open();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        List<AdError2> errors = new ArrayList<>();
+        List<AdErrorInfo> errors = new ArrayList<>();
 
         AdManager.createAdLoader(AdVendor.ByteDance).loadRewardAd(activity, recorder(errors), "cpm1", "ch1");
         idle();
@@ -102,7 +102,7 @@ public class AdJobsTest {
         return controller.get();
     }
 
-    private static RewardAdListener recorder(List<AdError2> errors) {
+    private static RewardAdListener recorder(List<AdErrorInfo> errors) {
         return new RewardAdListener() {
             @Override
             public void onAdShow() {
@@ -125,7 +125,7 @@ public class AdJobsTest {
             }
 
             @Override
-            public void onAdError(Object ad, AdError2 error) {
+            public void onAdError(Object ad, AdErrorInfo error) {
                 errors.add(error);
             }
         };

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.NativeAdLoadListener;
 import com.tortetor.ad.nativead.NativeAdHolder;
 import com.tortetor.ad.provider.base.AdProvider;
@@ -184,7 +184,7 @@ public class NativeAdCache {
                     }
 
                     @Override
-                    public void onLoadFailed(NativeAdHolder nativeAdHolder, AdError2 adError) {
+                    public void onLoadFailed(NativeAdHolder nativeAdHolder, AdErrorInfo adError) {
                         LogUtils.error("信息流广告", "请求信息流广告失败 "
                                 + adError.message
                         );

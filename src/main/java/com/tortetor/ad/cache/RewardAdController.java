@@ -2,7 +2,7 @@ package com.tortetor.ad.cache;
 
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdStyle;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.provider.base.AdProvider;
 
@@ -14,7 +14,7 @@ public class RewardAdController {
 
     private boolean closed = false;
     private boolean rewardVerified = false;
-    private AdError2 error;
+    private AdErrorInfo error;
 
     /**
      * onAdClose is always sent before the outcome. If the server has not answered yet, the service
@@ -47,7 +47,7 @@ public class RewardAdController {
 
                 @Override
                 public void onError(AdErrorType adErrorType, int errorCode, String errorMsg) {
-                    error = new AdError2(provider.getVendor(),
+                    error = new AdErrorInfo(provider.getVendor(),
                             AdStyle.REWARD,
                             adErrorType,
                             errorCode,

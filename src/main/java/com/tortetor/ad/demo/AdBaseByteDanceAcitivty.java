@@ -11,7 +11,7 @@ import com.tortetor.ad.AdManager;
 import com.tortetor.ad.R;
 import com.tortetor.ad.bean.AdFeedData;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.AdFeedListener;
 import com.tortetor.ad.loader.AdLoader;
 import com.tortetor.ad.view.AdFeedItemFactory;
@@ -51,7 +51,7 @@ public class AdBaseByteDanceAcitivty extends AppCompatActivity implements AdDemo
             }
 
             @Override
-            public void onAdError(AdFeedData adFeedData, AdError2 adError) {
+            public void onAdError(AdFeedData adFeedData, AdErrorInfo adError) {
                 LogUtils.log("AdByteDanceAcitivty", "错误:" + adError);
             }
 

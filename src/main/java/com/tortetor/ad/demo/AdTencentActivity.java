@@ -11,7 +11,7 @@ import com.tortetor.ad.AdManager;
 import com.tortetor.ad.R;
 import com.tortetor.ad.bean.AdFeedData;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.AdFeedListener;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.loader.AdLoader;
@@ -68,7 +68,7 @@ public class AdTencentActivity extends AppCompatActivity implements AdDemoCallba
                     }
 
                     @Override
-                    public void onAdError(Object adData, AdError2 error) {
+                    public void onAdError(Object adData, AdErrorInfo error) {
 
                     }
                 }, "cpm_id", "chapter_id");
@@ -111,7 +111,7 @@ public class AdTencentActivity extends AppCompatActivity implements AdDemoCallba
             }
 
             @Override
-            public void onAdError(AdFeedData adFeedData, AdError2 adError) {
+            public void onAdError(AdFeedData adFeedData, AdErrorInfo adError) {
                 LogUtils.log("AdTencentActivity", "错误:" + adError);
             }
 

@@ -1,7 +1,7 @@
 package com.tortetor.ad.listener;
 
 import com.tortetor.ad.bean.AdFeedData;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface AdFeedListener {
 
     void onAdExpose(AdFeedData adFeedData);
 
-    void onAdError(AdFeedData adFeedData, AdError2 adError);
+    void onAdError(AdFeedData adFeedData, AdErrorInfo adError);
 
     void onAdClicked(AdFeedData adFeedData);
 

@@ -1,6 +1,6 @@
 package com.tortetor.ad.listener;
 
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.nativead.NativeAdHolder;
 
 import java.util.List;
@@ -11,5 +11,5 @@ import java.util.List;
 public interface NativeAdLoadListener {
     void onLoaded(List<NativeAdHolder> ads);
 
-    void onLoadFailed(NativeAdHolder nativeAdHolder, AdError2 adError);
+    void onLoadFailed(NativeAdHolder nativeAdHolder, AdErrorInfo adError);
 }

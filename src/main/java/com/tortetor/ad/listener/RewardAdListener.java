@@ -1,7 +1,7 @@
 package com.tortetor.ad.listener;
 
 import com.tortetor.ad.cache.RewardServiceCallback;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 
 public interface RewardAdListener {
     void onAdShow();
@@ -20,5 +20,5 @@ public interface RewardAdListener {
 
     void onAdClose(Object ad);
 
-    void onAdError(Object ad, AdError2 error);
+    void onAdError(Object ad, AdErrorInfo error);
 }

@@ -1,9 +1,9 @@
 package com.tortetor.ad.listener;
 
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 
 /**
- * Splash errors arrive as AdError2 alone, with no ad object.
+ * Splash errors arrive as AdErrorInfo alone, with no ad object.
  */
 public interface SplashAdListener {
     void onAdShow();
@@ -12,7 +12,7 @@ public interface SplashAdListener {
 
     void onAdDismiss();
 
-    void onAdError(AdError2 adError);
+    void onAdError(AdErrorInfo adError);
 
     void onAdClick();
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.ad.bean.AdFeedData;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.AdFeedListener;
 import com.tortetor.ad.listener.NativeAdInteractionListener;
 import com.tortetor.ad.listener.NativeAdLoadListener;
@@ -71,7 +71,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onLoadFailed(NativeAdHolder nativeAdHolder, AdError2 adError) {
+            public void onLoadFailed(NativeAdHolder nativeAdHolder, AdErrorInfo adError) {
                 listener.onAdError(null, adError);
             }
         });

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdErrorType;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.common.bean.app.ObjectBean;
 
@@ -56,7 +56,7 @@ public abstract class ComicCpmRewardListener implements RewardAdListener {
     public abstract void onAdClose(Object ad);
 
     @Override
-    public abstract void onAdError(Object ad, AdError2 error);
+    public abstract void onAdError(Object ad, AdErrorInfo error);
 
     @Override
     public abstract void onAdRewardVerify(Object ad);

@@ -20,7 +20,7 @@ import com.sina.anime.dev.utils.ImeiUtils;
 import com.sina.anime.ui.activity.SplashActivity;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.SplashAdListener;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.utils.LogUtils;
@@ -97,7 +97,7 @@ public class SplashAdsHelper {
         provider.loadSplashAd(mActivity, (ViewGroup) mActivity.mRootView, new SplashAdListener() {
 
             @Override
-            public void onAdError(AdError2 error) {
+            public void onAdError(AdErrorInfo error) {
                 if (mActivity != null) {
                     mActivity.goMain();
                     mActivity = null;

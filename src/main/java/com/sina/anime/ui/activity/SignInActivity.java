@@ -57,7 +57,7 @@ import com.sina.anime.view.NewSignGuideView;
 import com.tortetor.ad.AdManager;
 import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdErrorType;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.bean.app.ObjectBean;
@@ -848,7 +848,7 @@ public class SignInActivity extends BaseAndroidActivity {
             }
 
             @Override
-            public void onAdError(Object adObj, AdError2 error) {
+            public void onAdError(Object adObj, AdErrorInfo error) {
                 error.showErrorToast();
             }
 

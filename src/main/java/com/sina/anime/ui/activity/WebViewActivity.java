@@ -113,7 +113,7 @@ import com.sina.anime.utils.share.SingleShareImageUtils;
 import com.sina.anime.utils.tu.PointLogCPMUtils;
 import com.sina.anime.view.RedPackageView;
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.pay.CheckOrderBean;
@@ -2370,7 +2370,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
             }
 
             @Override
-            public void onAdError(Object ad, AdError2 loadAdError) {
+            public void onAdError(Object ad, AdErrorInfo loadAdError) {
                 loadAdError.showErrorToast();
             }
 

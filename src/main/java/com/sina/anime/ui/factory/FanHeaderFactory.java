@@ -16,7 +16,7 @@ import com.sina.anime.utils.abtest.ABTestUtils;
 import com.sina.anime.view.InkImageView;
 import com.tortetor.ad.AdManager;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.loader.AdLoader;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.ClickUtils;
@@ -165,7 +165,7 @@ public class FanHeaderFactory extends AssemblyRecyclerItemFactory<FanHeaderFacto
                                 }
 
                                 @Override
-                                public void onAdError(Object o, AdError2 error) {
+                                public void onAdError(Object o, AdErrorInfo error) {
                                     if (error == null) {
                                         return;
                                     }

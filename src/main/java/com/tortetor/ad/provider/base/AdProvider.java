@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdStyle;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.NativeAdLoadListener;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.listener.SplashAdListener;
@@ -63,7 +63,7 @@ public abstract class AdProvider {
     }
 
     /**
-     * Subclasses that do not override this report ByteDance in their AdError2, including the
+     * Subclasses that do not override this report ByteDance in their AdErrorInfo, including the
      * no-network errors below.
      */
     public AdVendor getVendor() {
@@ -92,7 +92,7 @@ public abstract class AdProvider {
     public boolean loadNative(NativeAdLoadListener listener) {
         if (!NetworkUtils2.isConnected()) {
             if (listener != null) {
-                listener.onLoadFailed(null, new AdError2(getVendor(), AdStyle.FEED, AdErrorType.AD_NO_NETWORK, 0, null));
+                listener.onLoadFailed(null, new AdErrorInfo(getVendor(), AdStyle.FEED, AdErrorType.AD_NO_NETWORK, 0, null));
             }
             return false;
         }
@@ -113,7 +113,7 @@ public abstract class AdProvider {
         checkPending();
         if (!NetworkUtils2.isConnected()) {
             if (listener != null) {
-                listener.onAdError(null, new AdError2(getVendor(), AdStyle.REWARD, AdErrorType.AD_NO_NETWORK, 0, null));
+                listener.onAdError(null, new AdErrorInfo(getVendor(), AdStyle.REWARD, AdErrorType.AD_NO_NETWORK, 0, null));
             }
             return false;
         }
@@ -125,7 +125,7 @@ public abstract class AdProvider {
     public boolean loadSplash(SplashAdListener listener) {
         if (!NetworkUtils2.isConnected()) {
             if (listener != null) {
-                listener.onAdError(new AdError2(getVendor(), AdStyle.SPLASH, AdErrorType.AD_NO_NETWORK, 0, null));
+                listener.onAdError(new AdErrorInfo(getVendor(), AdStyle.SPLASH, AdErrorType.AD_NO_NETWORK, 0, null));
             }
             return false;
         }

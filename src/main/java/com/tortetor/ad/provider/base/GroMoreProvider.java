@@ -29,7 +29,7 @@ import com.tortetor.ad.provider.gromore.AdLoaderBase;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdStyle;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.NativeAdLoadListener;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.listener.SplashAdListener;
@@ -118,7 +118,7 @@ public class GroMoreProvider extends AdProvider {
             public void onAdShowFail(@NonNull AdError adError) {
                 LogUtils.log("requestSplashAd", "错误" + adError.message);
 
-                listener.onAdError(new AdError2(getVendor(), AdStyle.SPLASH, AdErrorType.AD_VIEW_RENDER, adError.code, adError.message));
+                listener.onAdError(new AdErrorInfo(getVendor(), AdStyle.SPLASH, AdErrorType.AD_VIEW_RENDER, adError.code, adError.message));
             }
 
             @Override
@@ -142,7 +142,7 @@ public class GroMoreProvider extends AdProvider {
             public void onSplashAdLoadFail(@NonNull AdError adError) {
                 LogUtils.log("requestSplashAd", "错误" + adError.message);
 
-                listener.onAdError(new AdError2(getVendor(), AdStyle.SPLASH, AdErrorType.AD_REQUEST, adError.code, adError.message));
+                listener.onAdError(new AdErrorInfo(getVendor(), AdStyle.SPLASH, AdErrorType.AD_REQUEST, adError.code, adError.message));
             }
 
             @Override
@@ -161,7 +161,7 @@ public class GroMoreProvider extends AdProvider {
 
             @Override
             public void onAdLoadTimeout() {
-                listener.onAdError(new AdError2(getVendor(), AdStyle.SPLASH, AdErrorType.AD_REQUEST, 0, "超时"));
+                listener.onAdError(new AdErrorInfo(getVendor(), AdStyle.SPLASH, AdErrorType.AD_REQUEST, 0, "超时"));
 
                 LogUtils.log("requestSplashAd", "超时");
 
@@ -212,7 +212,7 @@ public class GroMoreProvider extends AdProvider {
             @Override
             public void onAdLoadedFail(@NonNull AdError adError) {
                 if (getNativeListener(listener) != null) {
-                    getNativeListener(listener).onLoadFailed(null, new AdError2(AdVendor.GRO_MORE, AdStyle.FEED, AdErrorType.AD_REQUEST, adError.code, adError.message));
+                    getNativeListener(listener).onLoadFailed(null, new AdErrorInfo(AdVendor.GRO_MORE, AdStyle.FEED, AdErrorType.AD_REQUEST, adError.code, adError.message));
                 }
             }
         });
@@ -243,7 +243,7 @@ public class GroMoreProvider extends AdProvider {
             public void onRewardVideoLoadFail(AdError adError) {
                 //广告加载失败
                 if (getRewardListener(listener) != null) {
-                    getRewardListener(listener).onAdError(null, new AdError2(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_REQUEST, adError.code, adError.message));
+                    getRewardListener(listener).onAdError(null, new AdErrorInfo(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_REQUEST, adError.code, adError.message));
                     dismissDialog();
                 }
             }
@@ -335,7 +335,7 @@ public class GroMoreProvider extends AdProvider {
             rewardAd.showRewardAd(activity);
         } else {
             if (getRewardListener(listener) != null) {
-                getRewardListener(listener).onAdError(null, new AdError2(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_REQUEST, 0, ""));
+                getRewardListener(listener).onAdError(null, new AdErrorInfo(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_REQUEST, 0, ""));
                 dismissDialog();
             }
         }
@@ -348,14 +348,14 @@ public class GroMoreProvider extends AdProvider {
     private void handleVideoError(RewardAdListener listener) {
         //视频播放错误
         if (getRewardListener(listener) != null && isDialogShowing()) {
-            getRewardListener(listener).onAdError(rewardAd, new AdError2(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_VIDEO, 0, null));
+            getRewardListener(listener).onAdError(rewardAd, new AdErrorInfo(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_VIDEO, 0, null));
         }
         dismissDialog();
     }
 
     private void handleShowFail(RewardAdListener listener, AdError adError) {
         if (getRewardListener(listener) != null) {
-            getRewardListener(listener).onAdError(null, new AdError2(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_VIDEO, adError.code, adError.message));
+            getRewardListener(listener).onAdError(null, new AdErrorInfo(AdVendor.GRO_MORE, AdStyle.REWARD, AdErrorType.AD_VIDEO, adError.code, adError.message));
         }
         dismissDialog();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tortetor.ad.RewardAdCache;
 import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.provider.base.GroMoreProvider;
 
@@ -70,7 +70,7 @@ public class GroMoreRewardAd extends AdLoaderBase {
             }
 
             @Override
-            public void onAdError(Object ad, AdError2 error) {
+            public void onAdError(Object ad, AdErrorInfo error) {
                 // The provider reset destroys rewardAd. The cache entry for this placement is then
                 // dropped, so it is not handed out again.
                 release();

@@ -8,7 +8,7 @@ import com.sina.anime.utils.abtest.ABTestUtils;
 import com.sina.anime.widget.reader.footer.ListReaderAdFooter;
 import com.sina.anime.widget.reader.footer.ListReaderFooterData;
 import com.tortetor.ad.bean.AdFeedData;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.AdFeedListener;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 
@@ -66,7 +66,7 @@ public class ReaderAdFeedListener implements AdFeedListener {
     }
 
     @Override
-    public void onAdError(AdFeedData adFeedData, AdError2 adError) {
+    public void onAdError(AdFeedData adFeedData, AdErrorInfo adError) {
         // 广告加载失败回调
         if (released) {
             return;

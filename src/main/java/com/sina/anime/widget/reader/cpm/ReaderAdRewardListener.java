@@ -7,7 +7,7 @@ import com.sina.anime.bean.recommend.common.BaseRecommendItemBean;
 import com.sina.anime.control.cpm.ComicCpmRewardListener;
 import com.sina.anime.control.reader.ReaderRewardCpmManager;
 import com.sina.anime.widget.reader.footer.ListReaderAdFooter;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -35,7 +35,7 @@ public class ReaderAdRewardListener extends ComicCpmRewardListener {
     }
 
     @Override
-    public void onAdError(Object o, AdError2 adError) {
+    public void onAdError(Object o, AdErrorInfo adError) {
         if (released) {
             return;
         }

@@ -9,7 +9,7 @@ import com.sina.anime.control.cpm.ComicCpmRewardListener;
 import com.sina.anime.control.reader.ReaderRewardCpmManager;
 import com.sina.anime.ui.ReaderActivity;
 import com.sina.anime.widget.reader.ReaderWindowAdView;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -39,7 +39,7 @@ public class ReaderWindowAdRewardListener extends ComicCpmRewardListener {
     }
 
     @Override
-    public void onAdError(Object o, AdError2 adError) {
+    public void onAdError(Object o, AdErrorInfo adError) {
         if (released) {
             return;
         }

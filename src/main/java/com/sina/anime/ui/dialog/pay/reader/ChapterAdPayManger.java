@@ -13,7 +13,7 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.ReaderActivity;
 import com.sina.anime.utils.tu.PointLogCPMUtils;
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -97,7 +97,7 @@ public class ChapterAdPayManger extends ChapterPayManager {
             PointLogCPMUtils.CPMPLay("2", adPlayInfo.receive_count, adPlayInfo.receive_limit, itemData.comic_id, itemData.chapter_id);
             AdManager.createAd(adPlayInfo.cpm_type, adPlayInfo.android_adv_id).loadAndShow(mChapterPayDialog.getActivity(), new ComicCpmRewardListener(adPlayInfo.cpm_id, itemData.chapter_id) {
                 @Override
-                public void onAdError(Object o, AdError2 error) {
+                public void onAdError(Object o, AdErrorInfo error) {
                     if (error == null) {
                         return;
                     }

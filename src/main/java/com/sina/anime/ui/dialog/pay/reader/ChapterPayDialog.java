@@ -41,7 +41,7 @@ import com.sina.anime.widget.pay.PayHelper;
 import com.sina.anime.widget.pay.PayMoBiManager;
 import com.sina.app.comicreader.comic.base.ReaderConstant;
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
@@ -406,7 +406,7 @@ public class ChapterPayDialog extends BaseDialog implements View.OnClickListener
             }
             mAd.loadRewardAd(getActivity(), new ComicCpmRewardListener(adPlayInfo.cpm_id, itemData.chapter_id) {
                 @Override
-                public void onAdError(Object adProvider, AdError2 error) {
+                public void onAdError(Object adProvider, AdErrorInfo error) {
                     if (error == null) return;
                     if (error.isNoFillError()) {
                         //没有广告填充时直接按奖励处理

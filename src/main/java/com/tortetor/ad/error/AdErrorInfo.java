@@ -8,12 +8,12 @@ import com.tortetor.common.utils.toast.ToastUtils;
 /**
  * The vendor and style arguments are accepted but not stored.
  */
-public class AdError2 {
+public class AdErrorInfo {
     public AdErrorType errorType;
     public int code;
     public String message;
 
-    public AdError2(AdVendor vendor, AdStyle style, AdErrorType errorType, int code, String message) {
+    public AdErrorInfo(AdVendor vendor, AdStyle style, AdErrorType errorType, int code, String message) {
         this.errorType = errorType;
         this.code = code;
         this.message = message;
