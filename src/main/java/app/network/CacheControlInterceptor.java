@@ -2,7 +2,7 @@ package app.network;
 
 import androidx.annotation.NonNull;
 
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public class CacheControlInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(request);
         // Both branches use 60*60*24*28 = 2,419,200 seconds (28 days). Connected responses get
         // max-age, and offline ones get only-if-cached with max-stale.
-        if (NetworkUtils2.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             //add cache header
             int maxCacheTime = 60 * 60 * 24 * 28;
             Response.Builder builder = originalResponse.newBuilder();

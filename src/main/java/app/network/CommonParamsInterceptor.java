@@ -6,7 +6,7 @@ import app.crypto.ParamEncryptor;
 
 import com.sina.anime.dev.NativeGpuImage;
 import com.sina.anime.utils.AppUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.UuidUtils;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class CommonParamsInterceptor implements Interceptor {
     private void setCachePolicy(Request request, Request.Builder builder){
         // When connected, or when offline with an empty cache-control string, the request gets
         // FORCE_NETWORK. Offline with a non-empty string, it gets FORCE_CACHE.
-        if (NetworkUtils2.isConnected()){
+        if (NetworkUtils.isConnected()){
             builder.cacheControl(CacheControl.FORCE_NETWORK);
         }else{
             String cache = request.cacheControl().toString();

@@ -4,7 +4,7 @@ import android.net.ParseException;
 
 import com.google.gson.JsonParseException;
 import com.tortetor.common.R;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -29,7 +29,7 @@ public class ErrorMapper {
         }
         // With no network, every error, including HTTP and parse failures, maps to
         // network-unavailable with code 0.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             return new ApiException(e, ApiException.TYPE_NET_ERROR, 0, R.string.error_net_unavailable);
         } else {
             if (e instanceof HttpException) {

@@ -14,7 +14,7 @@ import com.tortetor.common.pay.PayType;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils;
 import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.ProcessUtils;
 import com.tortetor.common.utils.TimeUtils;
 
@@ -81,23 +81,23 @@ public class P01bCommonUtilsTest {
     @Test
     public void networkTypeMapsTheActiveNetwork() {
         setNetwork(ConnectivityManager.TYPE_WIFI, 0);
-        assertEquals(1, NetworkUtils2.getNetworkType());
-        assertTrue(NetworkUtils2.isWifi());
-        assertTrue(NetworkUtils2.isNetworkAvailable());
+        assertEquals(1, NetworkUtils.getNetworkType());
+        assertTrue(NetworkUtils.isWifi());
+        assertTrue(NetworkUtils.isNetworkAvailable());
 
         setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
-        assertEquals(2, NetworkUtils2.getNetworkType());
-        assertFalse(NetworkUtils2.isWifi());
-        assertTrue(NetworkUtils2.isMobile());
+        assertEquals(2, NetworkUtils.getNetworkType());
+        assertFalse(NetworkUtils.isWifi());
+        assertTrue(NetworkUtils.isMobile());
         setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA);
-        assertEquals(3, NetworkUtils2.getNetworkType());
+        assertEquals(3, NetworkUtils.getNetworkType());
         setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
-        assertEquals(4, NetworkUtils2.getNetworkType());
+        assertEquals(4, NetworkUtils.getNetworkType());
 
         setNetwork(-1, 0);
-        assertEquals(0, NetworkUtils2.getNetworkType());
-        assertFalse(NetworkUtils2.isConnected());
-        assertFalse(NetworkUtils2.isNetworkAvailable());
+        assertEquals(0, NetworkUtils.getNetworkType());
+        assertFalse(NetworkUtils.isConnected());
+        assertFalse(NetworkUtils.isNetworkAvailable());
     }
 
     @Test

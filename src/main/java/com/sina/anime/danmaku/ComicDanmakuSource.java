@@ -9,7 +9,7 @@ import com.sina.anime.bean.danmaku.ComicDanmakuListBean;
 import com.sina.app.comicreader.danmaku.DanmakuManager;
 import com.sina.app.comicreader.danmaku.info.BubbleDanmaku;
 import com.sina.app.comicreader.danmaku.source.DanmakuSource;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import app.api.DanmakuApi;
 import callback.ParserSubscriber;
@@ -49,7 +49,7 @@ public class ComicDanmakuSource extends DanmakuSource {
         if (isRequesting ||
                 !hasMore ||
                 requestRetryCount >= 3 && System.currentTimeMillis() - requestTime < 4000 ||
-                !NetworkUtils2.isNetworkAvailable()) {
+                !NetworkUtils.isNetworkAvailable()) {
             return;
         }
 

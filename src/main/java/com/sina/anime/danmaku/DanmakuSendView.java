@@ -22,7 +22,7 @@ import com.sina.app.comicreader.comic.messages.Section;
 import com.sina.app.comicreader.danmaku.DanmakuSettings;
 import com.sina.app.comicreader.danmaku.info.BubbleDanmaku;
 import com.tortetor.common.bean.app.ObjectBean;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.DanmakuApi;
@@ -80,7 +80,7 @@ public class DanmakuSendView extends ConstraintLayout {
     }
 
     private void send() {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }

@@ -12,7 +12,7 @@ import com.sina.anime.bean.comic.SectionListBean;
 import com.sina.anime.control.RecentReadeManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 
 import app.api.ComicRequest;
@@ -58,7 +58,7 @@ public class ReadStatistics extends DbHelper implements Serializable {
         // only in onSuccess, and uploadLocal can resend it.
         saveLocal(comicId, chapterId, readJsonData);
         //登录且有网
-        if (NetworkUtils2.isConnected() && LoginHelper.isLogin()) {
+        if (NetworkUtils.isConnected() && LoginHelper.isLogin()) {
             // The report takes an array, so the single object is wrapped in brackets.
             new ComicRequest(null).reportReadChapter("[" + readJsonData + "]", new ParserSubscriber<WelfareCreditBean>(WeiBoAnimeApplication.gContext) {
                 @Override

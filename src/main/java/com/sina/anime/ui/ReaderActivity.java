@@ -130,7 +130,7 @@ import com.tortetor.common.event.RxBus;
 import com.tortetor.common.event.ToggleState;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.widget.statusbar.StatusBarHelper;
@@ -376,7 +376,7 @@ public class ReaderActivity extends BaseAndroidActivity
     public static void start(@NonNull Context context, @NonNull String comicId, String chapterId, boolean isLocal, SectionListBean sectionListBean, String fromReadertype, boolean isFromDetailOrdered) {
         // Offline reading of a local chapter whose folder is gone is refused before launch. An
         // empty chapter id skips this check.
-        if (isLocal && !NetworkUtils2.isConnected() && !TextUtils.isEmpty(chapterId) && !FileHelper.checkChapterDir(chapterId)) {
+        if (isLocal && !NetworkUtils.isConnected() && !TextUtils.isEmpty(chapterId) && !FileHelper.checkChapterDir(chapterId)) {
             //文件被删除，无网络状态，提示
             ToastUtils.showRes(R.string.error_no_net_and_file_deleted);
             return;
@@ -737,7 +737,7 @@ public class ReaderActivity extends BaseAndroidActivity
     }
 
     private void onNetworkConnectivityChanged(Context context, Intent intent) {
-        if (NetworkUtils2.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             if (mComicBean == null) {
                 // The retry waits 1000 ms after connectivity returns.
                 // requestDetailOnNetworkConnect checks mComicBean again, so a detail that arrived
@@ -2449,7 +2449,7 @@ public class ReaderActivity extends BaseAndroidActivity
 
         String type = TextUtils.equals(ListReaderMenuView.class.getSimpleName(), from) ? "chapter_read_right" : "common_bottom";
         PointLogComicUtils.zanClick(mComicId, chapterId, type);
-        if (!NetworkUtils2.isAvailable()) {
+        if (!NetworkUtils.isAvailable()) {
             ToastUtils.showText(getString(R.string.error_net_unavailable));
             return;
         }

@@ -27,7 +27,7 @@ import com.tortetor.common.R;
 import com.tortetor.common.SpConfig;
 import com.tortetor.common.utils.AppContext;
 import com.tortetor.common.utils.StringUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.DateUtils2;
 
@@ -163,8 +163,8 @@ public class AppUtils {
      * 获取用户当前的网络状态
      */
     public static String getNetMessage() {
-        if (NetworkUtils2.isNetworkConnected()) {
-            if (NetworkUtils2.isWifi())
+        if (NetworkUtils.isNetworkConnected()) {
+            if (NetworkUtils.isWifi())
                 return AppUtils.getString(R.string.wifi_update_hint);
             else
                 return AppUtils.getString(R.string.no_wifi_update_hint);

@@ -7,7 +7,7 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.dialog.AppOutRewardDialog;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import app.api.SignApi;
 import callback.ParserSubscriber;
@@ -52,7 +52,7 @@ public class CheckInStateUtils {
         // 60000 ms after the last successful parse. lastRefreshTime moves only on success, so
         // after an error the next call can retry at once.
         if (System.currentTimeMillis() - lastRefreshTime > 60000 && isRequesting == false) {
-            if (LoginHelper.isLogin() && NetworkUtils2.isNetworkAvailable()) {
+            if (LoginHelper.isLogin() && NetworkUtils.isNetworkAvailable()) {
                 isRequesting = true;
 
                 // 请求今日签到状态

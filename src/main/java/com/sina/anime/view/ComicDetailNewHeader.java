@@ -53,7 +53,7 @@ import com.sina.anime.utils.tu.PointLogFavUtils;
 import com.sina.anime.view.redbag.ComicRedBagImageManager;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -134,7 +134,7 @@ public class ComicDetailNewHeader extends ConstraintLayout {
 
         boolean isLogin = LoginHelper.isLogin();
         if (!isLogin) {
-            boolean active = NetworkUtils2.isConnected();
+            boolean active = NetworkUtils.isConnected();
             if (!active) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 return;
@@ -148,7 +148,7 @@ public class ComicDetailNewHeader extends ConstraintLayout {
             return;
         }
 
-        boolean active = NetworkUtils2.isConnected();
+        boolean active = NetworkUtils.isConnected();
         if (!active) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;

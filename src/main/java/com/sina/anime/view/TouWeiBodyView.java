@@ -49,7 +49,7 @@ import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.FeedApi;
@@ -235,7 +235,7 @@ public class TouWeiBodyView extends RelativeLayout {
             return;
         }
 
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }
@@ -277,7 +277,7 @@ public class TouWeiBodyView extends RelativeLayout {
         if (getData == null) {
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }

@@ -10,7 +10,7 @@ import com.tortetor.ad.listener.NativeAdLoadListener;
 import com.tortetor.ad.nativead.NativeAdHolder;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.ScreenUtils;
 
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class NativeAdCache {
     // 尝试请求广告
     public void loadAds() {
         // 广告被意外释放，不继续加载广告
-        if (adQueue != null && NetworkUtils2.isConnected() && !isRequesting() && activity != null) {
+        if (adQueue != null && NetworkUtils.isConnected() && !isRequesting() && activity != null) {
             trimQueue(); // 确保缓存池是最新数据
             // A request is made only when the queue is empty, and it asks for 3 ads at screen
             // width.

@@ -4,7 +4,7 @@ import com.sina.anime.control.app.AppManager;
 import com.sina.anime.dev.utils.ImeiUtils;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -30,7 +30,7 @@ public class DevLog extends PointLog {
      * can be called repeatedly.
      */
     public static void uploadProp(){
-        if(uploadedProp || !NetworkUtils2.isNetworkAvailable()){
+        if(uploadedProp || !NetworkUtils.isNetworkAvailable()){
             return;
         }
         // Set before the asynchronous callback, so a second call while the lookup is pending

@@ -9,7 +9,7 @@ import com.sina.anime.dev.info.DevInfo;
 import com.sina.anime.dev.utils.ImeiUtils;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 
 import app.api.UserRequest;
@@ -66,7 +66,7 @@ public class MainActiveHelper {
             setLog(1, "2");
             request();
         } else {
-            if (NetworkUtils2.isConnected()) {
+            if (NetworkUtils.isConnected()) {
                 setLog(0, "1");
                 request();
             } else {
@@ -147,7 +147,7 @@ public class MainActiveHelper {
 
     private void uploadAddUseraAtivatedLog() {
         // Offline, the log is kept so a later resume can send it.
-        if (mAddUseraAtivatedLog == null || !NetworkUtils2.isConnected())
+        if (mAddUseraAtivatedLog == null || !NetworkUtils.isConnected())
             return;
 
         // Example: slots {"1", null, "1", "200"} join to "1|null|1|200".

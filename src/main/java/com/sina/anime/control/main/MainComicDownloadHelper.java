@@ -6,7 +6,7 @@ import com.sina.anime.rxbus.EventDownLoad;
 import com.sina.anime.ui.helper.DiaLogHelper;
 import com.sina.anime.widget.download.OkDown;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 /**
@@ -20,11 +20,11 @@ public class MainComicDownloadHelper {
     public static void notifyNetChanged(BaseActivity context) {
         // When offline and a download is running, all tasks stop at
         // once. Subscribers receive an EventDownLoad of type 3 and a toast is shown.
-        if (!NetworkUtils2.isConnected() && OkDown.get().hasTaskDownLoading()) {
+        if (!NetworkUtils.isConnected() && OkDown.get().hasTaskDownLoading()) {
             ToastUtils.showShort("网络环境变化，已暂停下载！");
             RxBus.post(new EventDownLoad().sendType(3));
             OkDown.get().stopAllTask();
-        } else if (NetworkUtils2.isConnected() && !NetworkUtils2.isWifi()
+        } else if (NetworkUtils.isConnected() && !NetworkUtils.isWifi()
                 && OkDown.get().hasTaskDownLoading()) {
             DiaLogHelper.showNotification(context, context.getString(R.string.download_no_wifi_pause_tip), true, view -> {
                 RxBus.post(new EventDownLoad().sendType(3));

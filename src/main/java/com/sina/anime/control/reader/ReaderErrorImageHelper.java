@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.sina.app.comicreader.comic.messages.Section;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import app.api.ImageLogApi;
 import callback.ParserSubscriber;
@@ -24,7 +24,7 @@ public class ReaderErrorImageHelper {
     public static void add(String comicId, Section section, int type, String message){
         LogUtils.logWithTag("图片下载失败", message);
         // Only type 3 is reported, and only while online; every other failure is just logged.
-        if (type == 3 && NetworkUtils2.isConnected()){
+        if (type == 3 && NetworkUtils.isConnected()){
             // The set is created on first use, and an id already in it is skipped.
             if (hashMap == null || !hashMap.contains(section.image_id)){
                 if (hashMap == null){

@@ -24,7 +24,7 @@ import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.SplashAdListener;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 
@@ -165,7 +165,7 @@ public class SplashAdsHelper {
             }
         }
 
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             if (!finished && !loadingGroMore) {
                 mHandler.postDelayed(() -> finishAfterDelay(), 500);
             }

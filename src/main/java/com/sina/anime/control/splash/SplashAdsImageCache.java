@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.sina.anime.db.GuideImageBean;
 import com.sina.anime.utils.MD5Utils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -32,7 +32,7 @@ public class SplashAdsImageCache {
     // 下载启动图
     public static void download(final Context context, final List<GuideImageBean> guideImages,
                                 final Listener listener) {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             return;
         }
         Flowable.create(

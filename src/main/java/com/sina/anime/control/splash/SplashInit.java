@@ -21,7 +21,7 @@ import com.tortetor.common.CommonConstants;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 
 import app.api.ComicRequest;
@@ -89,7 +89,7 @@ public class SplashInit {
 
     //刷新用户信息
     private void refreshUserInfo() {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             return;
         }
 

@@ -21,7 +21,7 @@ import com.sina.anime.ui.listener.BtnEffectTouchListener;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.view.MenuView;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.StarRoleApi;
@@ -81,7 +81,7 @@ public class CallStarRoleController {
     }
 
     private boolean canCallAgain() {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return false;
         }

@@ -26,7 +26,7 @@ import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.StringUtils;
 import com.u2tzjtne.globalgray.DeviceInfoUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -264,7 +264,7 @@ public class AppUpgradeHelper {
         // check.
         UpdateVersionBean data = UpdateVersionHelper.getData();
         if (data != null && data.isNeedUpload) {
-            if (NetworkUtils2.isConnected()) {
+            if (NetworkUtils.isConnected()) {
                 final NormalDialog.Setting setting = new NormalDialog.Setting();
                 setting.showBottomClose = false;
                 setting.showRightClose = false;
@@ -284,7 +284,7 @@ public class AppUpgradeHelper {
                 // The "next time" button may start a silent download with isClickNegative true.
                 // That shows no notification and no install prompt, so the file is only cached.
                 NormalDialog normalDialog = NormalDialog.newInstance(setting, v -> {
-                    if (NetworkUtils2.isWifi()) {
+                    if (NetworkUtils.isWifi()) {
                         if (isDownApk(activity, data)) {
                             DownApkService.startService(activity, data.downloadUrl, data.getVersionCode(), true);
                         }

@@ -12,7 +12,7 @@ import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.db.UserBean;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -62,7 +62,7 @@ public class LoginRequestHelper {
             ToastUtils.showShort(R.string.login_error_password);
             return false;
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.error_net_unavailable);
             return false;
         }
@@ -84,7 +84,7 @@ public class LoginRequestHelper {
             ToastUtils.showShort(R.string.verity_sms);
             return false;
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.error_net_unavailable);
             return false;
         }
@@ -100,7 +100,7 @@ public class LoginRequestHelper {
             ToastUtils.showShort(R.string.verity_sms);
             return false;
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShort(R.string.error_net_unavailable);
             return false;
         }

@@ -13,7 +13,7 @@ import com.sina.anime.rxbus.EventLogin;
 import com.sina.anime.rxbus.EventPayment;
 import com.sina.anime.sharesdk.login.LoginChecker;
 import com.sina.anime.ui.factory.AlreadyFactory;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.sina.anime.utils.PageNumUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -78,7 +78,7 @@ public class AlreadyActivity extends BaseAndroidActivity {
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     loadData(1);
                 } else {
                     xRecyclerView.refreshComplete();

@@ -20,7 +20,7 @@ import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -114,7 +114,7 @@ public class AutoPurchaseActivity extends BaseAndroidActivity {
             public void onRefresh() {
                 // Offline, the refresh spinner is stopped at once, because no response callback
                 // will ever end it.
-                if (NetworkUtils2.isConnected()) {
+                if (NetworkUtils.isConnected()) {
                     request(1);
                 } else {
                     xRecyclerView.refreshComplete();

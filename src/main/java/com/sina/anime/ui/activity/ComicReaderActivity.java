@@ -59,7 +59,7 @@ import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.sina.anime.utils.DeviceUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.EmptyLayoutView;
@@ -130,7 +130,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         // The launch is refused only for a local chapter whose files are not downloaded while the
         // device is offline. ignoreCache skips that check entirely.
         if (ignoreCache || !isLocal || DownloadUtils.isChapterDownloaded(bean.comic_id, bean.chapter_id)
-                || NetworkUtils2.isConnected()) {
+                || NetworkUtils.isConnected()) {
             // Closes any other reader first, so only one stays in the activity stack.
             finishOtherReaders();
             Intent intent = new Intent(context, ComicReaderActivity.class);
@@ -158,7 +158,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
 
         // Opens when online or when the chapter file exists. Only a finished download passes its
         // chapter; otherwise the reader picks a chapter itself.
-        if (NetworkUtils2.isConnected() || entry.isFileExists()) {
+        if (NetworkUtils.isConnected() || entry.isFileExists()) {
             finishOtherReaders();
             Intent intent = new Intent(context, ComicReaderActivity.class);
             intent.putExtra(KEY_COMIC_ID, entry.getComicId());
@@ -183,7 +183,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             return;
         }
 
-        if (DownloadUtils.isComicDownloaded(entry.getComicId()) || NetworkUtils2.isConnected()) {
+        if (DownloadUtils.isComicDownloaded(entry.getComicId()) || NetworkUtils.isConnected()) {
             finishOtherReaders();
             Intent intent = new Intent(context, ComicReaderActivity.class);
             intent.putExtra(KEY_COMIC_ID, entry.getComicId());
@@ -644,7 +644,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         final ChapterBean prev = getPreChapter(section.chapter_id);
         if (prev == null) {
             if (isLocal && comicDetail == null) {
-                if (NetworkUtils2.isConnected()) {
+                if (NetworkUtils.isConnected()) {
                     requestDetail(comicId, TYPE_RELOAD_DATA);
                 }
 
@@ -671,7 +671,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         ChapterBean next = getNextChapter(section.chapter_id);
         if (next == null) {
             if (isLocal && comicDetail == null) {
-                if (NetworkUtils2.isConnected()) {
+                if (NetworkUtils.isConnected()) {
                     requestDetail(comicId, TYPE_RELOAD_DATA);
                 }
 
@@ -1777,7 +1777,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
             networkReceiver = NetBroadcastReceiver.regist(this, (context, intent) -> {
                 // The one-second delay re-checks comicDetail, because a request may have succeeded
                 // in the meantime. TYPE_RELOAD_SILENT does not show the loading overlay.
-                if (NetworkUtils2.isConnected() && comicDetail == null) {
+                if (NetworkUtils.isConnected() && comicDetail == null) {
                     handler.postDelayed(() -> {
                         if (!isViewDestoried() && !isFinishing() && comicDetail == null) {
                             requestDetail(comicId, TYPE_RELOAD_SILENT);

@@ -44,7 +44,7 @@ import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.StarRoleApi;
@@ -670,7 +670,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
     public void onRefresh() {
         // The missing-network toast is only a hint. The page is still reset and the request is
         // still sent.
-        if (!NetworkUtils2.isNetworkAvailable()) ToastUtils.showShort(this.getString(R.string.error_net_unavailable));
+        if (!NetworkUtils.isNetworkAvailable()) ToastUtils.showShort(this.getString(R.string.error_net_unavailable));
         mPage[mTab] = 1;
         loadListData(mPage[mTab]);
     }

@@ -30,7 +30,7 @@ import com.sina.anime.widget.download.listener.ChapterDownLoadListener;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -174,8 +174,8 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
                     doStop();
                 } else {
                     boolean isWifiOnly = SpUtils.getInstance().getBoolean("isWifiDownLoad");
-                    boolean hasNet = NetworkUtils2.isNetworkConnected();
-                    boolean isWifi = NetworkUtils2.isWifiConnected();
+                    boolean hasNet = NetworkUtils.isNetworkConnected();
+                    boolean isWifi = NetworkUtils.isWifiConnected();
                     // With no network the toggle state stays unchanged. With the wifi-only
                     // preference on a non-wifi connection, the state changes only after the user
                     // confirms in the dialog.

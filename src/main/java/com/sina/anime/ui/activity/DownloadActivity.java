@@ -38,7 +38,7 @@ import com.sina.anime.widget.download.OkDown;
 import com.sina.anime.widget.download.listener.ChapterDownLoadListener;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -154,8 +154,8 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
      */
     private void checkNetWork() {
         boolean isWifiDownLoad = SpUtils.getInstance().getBoolean("isWifiDownLoad");
-        boolean hasNetWork = NetworkUtils2.isConnected();
-        boolean isWifi = NetworkUtils2.isWifi();
+        boolean hasNetWork = NetworkUtils.isConnected();
+        boolean isWifi = NetworkUtils.isWifi();
         if (!hasNetWork) {
             ToastUtils.showShortRes(R.string.download_no_net);
         } else if (isWifiDownLoad && !isWifi) {

@@ -54,7 +54,7 @@ import com.sina.app.comicreader.comic.messages.Chapter;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.widget.statusbar.StatusBarHelper;
@@ -135,7 +135,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         // An empty id or no network starts nothing; the no-network case also shows a toast.
         if (TextUtils.isEmpty(comicId))
             return;
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }
@@ -840,7 +840,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
         // The network is checked before the login page and again when the click is replayed after
         // login.
         if (!LoginHelper.isLogin()) {
-            if (!NetworkUtils2.isNetworkConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 return;
             }
@@ -851,7 +851,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
                 }
             });
             return;
-        } else if (!NetworkUtils2.isNetworkConnected()) {
+        } else if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }

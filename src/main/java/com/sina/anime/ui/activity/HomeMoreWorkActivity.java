@@ -21,7 +21,7 @@ import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.HomeApi;
@@ -125,7 +125,7 @@ public class HomeMoreWorkActivity extends BaseAndroidActivity {
             public void onRefresh() {
                 // Without a network, a refresh only stops the spinner and shows a toast. Load more
                 // makes no such check.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     requestHomeWork(1);
                 } else {
                     mXRecyclerView.refreshComplete();

@@ -81,7 +81,7 @@ import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.KeyboardUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.PictureUtil;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.StatusBarUtils;
@@ -1100,7 +1100,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                 isUploading = false;
                 if (getUploadMapSize() < listSize) {
                     mUploadingDiaolog.setUpLoadMode(2);
-                    if (!NetworkUtils2.isNetworkAvailable()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         ToastUtils.showShortRes(R.string.error_net_unavailable);
                     } else {
                         ToastUtils.showShort(ex.getMessage());
@@ -1319,7 +1319,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                 PointLogTopicUtils.topic_issue_click(object_id, topicNum, postContents, "failure", getLocation(), topic_id_list);
                 dismissLoadingDialog();
 
-                if (!NetworkUtils2.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.showShortRes(R.string.error_net_unavailable);
                 } else if (!TextUtils.isEmpty(ex.getMessage())) {
                     ToastUtils.showShort(ex.getMessage());

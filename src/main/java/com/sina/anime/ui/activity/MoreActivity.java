@@ -16,7 +16,7 @@ import com.sina.anime.ui.factory.MoreActivityHeaderFactory;
 import com.sina.anime.ui.factory.MoreItemFactory;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class MoreActivity extends BaseAndroidActivity {
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     requestMore(1);
                 } else {
                     mXRecyclerView.refreshComplete();

@@ -83,7 +83,7 @@ import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.event.ToggleState;
 import com.tortetor.common.guard.ChildModeManager;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import app.api.UserRequest;
 
@@ -623,7 +623,7 @@ public class NativeMainActivity extends BaseAndroidActivity {
         // available, but the download helper is told about every change, including loss of
         // connection.
         isReceiver = true;
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             ReadStatistics.uploadLocal(false);
             if (mAtivatedLogHelper != null) {
                 this.mAtivatedLogHelper.upload(true);

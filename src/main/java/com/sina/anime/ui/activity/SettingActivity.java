@@ -43,7 +43,7 @@ import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseAndroidActivity {
         initRxBus();
         // Push switches are fetched only when online and logged in; otherwise the stored values
         // stay as they are.
-        if (NetworkUtils2.isNetworkAvailable() && LoginHelper.isLogin()) {
+        if (NetworkUtils.isNetworkAvailable() && LoginHelper.isLogin()) {
             requestPushConfig();
         }
         TextView titleTextView = findViewById(R.id.tv_header_title);
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseAndroidActivity {
         if (isChecked) {
             // Only when a download is running on mobile data does turning the switch on offer to
             // stop all tasks; the preference is saved either way, whatever the dialog outcome.
-            if (OkDown.get().hasTaskDownLoading() && !NetworkUtils2.isWifiConnected() && NetworkUtils2.isMobileConnected()) {
+            if (OkDown.get().hasTaskDownLoading() && !NetworkUtils.isWifiConnected() && NetworkUtils.isMobileConnected()) {
                 DiaLogHelper.showNotification(SettingActivity.this, getResources().getString(R.string.download_no_wifi_is_download), true, view -> {
                     ToastUtils.showShort("下载已暂停");
                     OkDown.get().stopAllTask();

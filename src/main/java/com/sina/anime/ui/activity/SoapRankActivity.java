@@ -22,7 +22,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.ComicRequest;
@@ -118,7 +118,7 @@ public class SoapRankActivity extends BaseAndroidActivity {
                 if(list == null || list.isEmpty()){
                     failedLayout(msg);
                 }else{
-                    if(!NetworkUtils2.isConnected()){
+                    if(!NetworkUtils.isConnected()){
                         ToastUtils.showShortRes(R.string.error_net_unavailable);
                     }
                 }

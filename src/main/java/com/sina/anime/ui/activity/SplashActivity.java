@@ -51,7 +51,7 @@ import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.statistic.AnalyticsHelper;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.UuidUtils;
 
@@ -399,7 +399,7 @@ public class SplashActivity extends BaseAndroidActivity {
     private String getNetWorkType() {
         // The default is always overwritten by the switch; codes other than 1 to 4 give "UNKNOWN".
         String type = "WIFI";
-        switch (NetworkUtils2.getNetworkType()) {
+        switch (NetworkUtils.getNetworkType()) {
             case 2:
                 type = "2G";
                 break;

@@ -65,7 +65,7 @@ import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.StarRoleApi;
@@ -1214,7 +1214,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShort(getString(R.string.error_net_unavailable));
             if (mRecyclerView != null) {
                 mRecyclerView.refreshComplete();

@@ -46,7 +46,7 @@ import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -333,7 +333,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
             @Override
             public void onRefresh() {
                 // With no network only a toast is shown; the refresh still goes ahead.
-                if (!NetworkUtils2.isNetworkConnected()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils.showShort(getString(R.string.error_net_unavailable));
                 }
 

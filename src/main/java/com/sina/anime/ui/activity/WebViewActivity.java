@@ -128,7 +128,7 @@ import com.tortetor.common.statistic.AnalyticsHelper;
 import com.tortetor.common.utils.DateUtils;
 import com.tortetor.common.utils.DateUtils2;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -1540,7 +1540,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
     public void onRetry() {
         super.onRetry();
         //判断是否有网络
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
         }
         showWebView();
@@ -1841,7 +1841,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
 
     private void showWebView() {
         //判断是否有网络
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             dismissEmpty();
             initWebView();
         } else {

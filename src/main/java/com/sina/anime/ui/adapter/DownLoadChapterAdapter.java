@@ -20,7 +20,7 @@ import com.sina.anime.db.ChapterEntry;
 import com.sina.anime.ui.ReaderActivity;
 import com.sina.anime.widget.download.DownLoadTask;
 import com.sina.anime.widget.download.OkDown;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class DownLoadChapterAdapter extends BaseRvAdapter<DownLoadChapterAdapter
                 OkDown.get().resumeTask(task);
                 break;
             case 6:
-                if (!NetworkUtils2.isNetworkConnected()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils.showShortRes(R.string.download_no_net);
                     break;
                 }

@@ -53,7 +53,7 @@ import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import com.tortetor.common.base.lifecycle.DisposableHost;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -705,7 +705,7 @@ public class ShareDialog extends BaseDialog {
         if (((Wechat.NAME.equals(mClickType) || WechatMoments.NAME.equals(mClickType))) && mShareModel != null) {
             // WeChat shares that carry an image URL stop here when offline. mClickType stays set,
             // but no request is made.
-            if (!TextUtils.isEmpty(mShareModel.getImageUrl()) && !NetworkUtils2.isNetworkConnected()) {
+            if (!TextUtils.isEmpty(mShareModel.getImageUrl()) && !NetworkUtils.isNetworkConnected()) {
                 ToastUtils.showShortRes(com.sina.anime.R.string.error_net_unavailable);
                 return;
             }

@@ -20,7 +20,7 @@ import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.SearchActivity;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.weibo.comic.R;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
@@ -144,7 +144,7 @@ public class SearchResultFactory extends AssemblyRecyclerItemFactory {
             getItemView().setBackgroundResource(R.drawable.bg_info_item);
             getItemView().setOnClickListener(v->{
                 // Without a connection, the click only shows a toast and opens no screen.
-                if(NetworkUtils2.isConnected()){
+                if(NetworkUtils.isConnected()){
                     ComicDetailActivity.launcher(context, String.valueOf(getData().comicId));
                     ClickStatistics.sendClick(String.valueOf(getData().comicId), getAdapterPosition() - 1, new String[]{"99", "009", "003"});
                 }else{

@@ -44,7 +44,7 @@ import com.sina.anime.widget.svipVp.SuperVipLogoView;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.TopicApi;
@@ -546,7 +546,7 @@ public class SvipAnliDetailHeaderFactory extends AssemblyRecyclerItemFactory<Svi
 
         private long clickTime;// 双击时间统计
         private void onZanClick(PostBean tempData, View view) {
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 return;
             }
@@ -569,7 +569,7 @@ public class SvipAnliDetailHeaderFactory extends AssemblyRecyclerItemFactory<Svi
         }
 
         private boolean onZanLongClick(PostBean tempData, View view) {
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 // Returning true consumes the long press, so no click follows it, even when
                 // offline or logged out.

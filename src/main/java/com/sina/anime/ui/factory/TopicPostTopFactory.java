@@ -64,7 +64,7 @@ import com.sina.anime.widget.topic.TopicAudioPlayerView;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.TopicApi;
@@ -564,7 +564,7 @@ public class TopicPostTopFactory extends AssemblyRecyclerItemFactory<TopicPostTo
         }
 
         private void onZanClick(PostBean postBean, View v) {
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 return;
             }
@@ -591,7 +591,7 @@ public class TopicPostTopFactory extends AssemblyRecyclerItemFactory<TopicPostTo
          * not as a long press.
          */
         private boolean onZanLongClick(PostBean postBean, View v) {
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 return true;
             }

@@ -28,7 +28,7 @@ import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.ActivityApi;
@@ -162,7 +162,7 @@ public class ActiveFragment extends BaseAndroidFragment implements Refreshable {
             @Override
             public void onRefresh() {
                 // The request still goes out when offline; the toast only warns the user.
-                if (!NetworkUtils2.isNetworkAvailable())
+                if (!NetworkUtils.isNetworkAvailable())
                     ToastUtils.showShort(getString(R.string.error_net_unavailable));
                 getData(1);
                 // The floating title is hidden because the list is about to be rebuilt from page

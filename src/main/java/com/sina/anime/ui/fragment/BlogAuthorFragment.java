@@ -42,7 +42,7 @@ import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.FollowApi;
@@ -307,7 +307,7 @@ public class BlogAuthorFragment extends BaseAndroidFragment implements Refreshab
             public void onRefresh() {
                 // Offline, the request still goes out so that onError ends the refresh spinner.
                 // The toast is only extra feedback.
-                if (!NetworkUtils2.isNetworkAvailable())
+                if (!NetworkUtils.isNetworkAvailable())
                     ToastUtils.showShort(getString(R.string.error_net_unavailable));
 
                 loadData(1);

@@ -37,7 +37,7 @@ import com.sina.anime.ui.factory.ComicVerticalRecycleViewFactory;
 import com.sina.anime.ui.factory.FlyBannerNavFactory;
 import com.sina.anime.ui.factory.SecondaryNavigationFactory;
 import com.sina.anime.utils.DeviceUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -130,7 +130,7 @@ public class ComicFragment extends BaseRvFragment implements Refreshable , MainT
             public void onRefresh() {
                 // Offline, the request is still sent so that its error path calls refreshComplete
                 // and ends the pull indicator. The toast is only an extra hint.
-                if (!NetworkUtils2.isConnected())
+                if (!NetworkUtils.isConnected())
                     ToastUtils.show(R.string.error_net_unavailable);
                 loadComicData(false);
             }

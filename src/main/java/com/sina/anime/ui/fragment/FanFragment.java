@@ -42,7 +42,7 @@ import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.FavApi;
@@ -398,7 +398,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
             public void onRefresh() {
                 // When offline the load still runs after the toast, so its error path settles the
                 // refresh state.
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showShort(getString(R.string.error_net_unavailable));
                 }
                 loadData(1, true);
@@ -650,7 +650,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
         mData.clear();
         adapter.notifyDataSetChanged();
         loadinglayout(19);
-        if (NetworkUtils2.isAvailable())
+        if (NetworkUtils.isAvailable())
             loadData(1, true);
         else {
             loadDataFromCacheInit();

@@ -23,7 +23,7 @@ import com.sina.anime.rxbus.ZanEvent;
 import com.sina.anime.ui.factory.FindFactory;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.SexSkinUtils;
@@ -216,7 +216,7 @@ public class FindFragment extends BaseAndroidFragment implements Refreshable {
             @Override
             public void onRefresh() { // 下拉刷新
                 // Offline only shows a warning; the page 1 request is still sent.
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.show(getString(R.string.dx));
                 }
                 loadPicList(1);
@@ -320,7 +320,7 @@ public class FindFragment extends BaseAndroidFragment implements Refreshable {
         addDisposable(RxBus.toObservable().subscribe(o -> {
                     // Ignored while offline; the current list stays.
                     if (o instanceof RefreshEvent) {
-                        if (NetworkUtils2.isConnected())
+                        if (NetworkUtils.isConnected())
                             loadPicList(1);
                     } else if (o instanceof ZanEvent) {
                         ZanEvent event = (ZanEvent) o;

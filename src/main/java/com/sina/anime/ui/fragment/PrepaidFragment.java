@@ -19,7 +19,7 @@ import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -73,7 +73,7 @@ public class PrepaidFragment extends BaseAndroidFragment {
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     requestPrepaid(1);
                 } else {
                     // Without network no request is sent, and the refresh indicator is stopped at

@@ -20,7 +20,7 @@ import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.TopicApi;
@@ -153,7 +153,7 @@ public class TopicFragment extends BaseAndroidFragment implements Refreshable {
             public void onRefresh() {
                 // The offline toast is skipped when the refresh came from an order change. The
                 // flag is checked here before getData resets it.
-                if (!NetworkUtils2.isConnected()&&!isFromOrder){
+                if (!NetworkUtils.isConnected()&&!isFromOrder){
                     ToastUtils.showShort(getString(R.string.error_net_unavailable));
                 }
                 getData(1);

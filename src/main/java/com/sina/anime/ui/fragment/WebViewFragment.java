@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.sina.anime.R;
 import com.sina.anime.base.BaseAndroidFragment;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 /**
  * Loads the "url" argument into a WebView, with a progress bar tracking the load.
@@ -71,7 +71,7 @@ public class WebViewFragment extends BaseAndroidFragment {
      * calls this method again.
      */
     private void loadUrl() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             webView.loadUrl(getArguments().getString("url"));
             dismissEmpty();
         } else {

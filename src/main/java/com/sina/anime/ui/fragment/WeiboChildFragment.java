@@ -20,7 +20,7 @@ import com.sina.anime.ui.factory.KolMorePicFactory;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.FabBtnUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -192,7 +192,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
             @Override
             public void onRefresh() {
                 //下拉刷新
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showResource(R.string.error_net_unavailable);
                     mXRecyclerView.refreshComplete();
                 } else {

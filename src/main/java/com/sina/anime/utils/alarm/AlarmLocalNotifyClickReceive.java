@@ -10,7 +10,7 @@ import android.os.Handler;
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 /**
  * Handles a tap on the local notification that AlarmReceive posts. It records the click, opens the
@@ -35,7 +35,7 @@ public class AlarmLocalNotifyClickReceive extends BroadcastReceiver {
                 new Object[]{intent.getStringExtra("push_time"), DateUtils2.formatSecondDateTime(System.currentTimeMillis() / 1000)});
         // When offline, the point stays in the static field instead of being uploaded. It is
         // uploaded and cleared here only when a connection exists.
-        if (NetworkUtils2.isConnected()) {
+        if (NetworkUtils.isConnected()) {
             NativeMainActivity.localNotificationPoint.upload();
             NativeMainActivity.localNotificationPoint = null;
         }

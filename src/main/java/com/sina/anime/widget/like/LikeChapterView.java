@@ -30,7 +30,7 @@ import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.utils.NumberFormatUtils;
 import com.sina.anime.utils.tu.PointLogComicUtils;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 public class LikeChapterView extends RelativeLayout {
@@ -168,7 +168,7 @@ public class LikeChapterView extends RelativeLayout {
     }
 
     private boolean onLikeLongClick(ChapterBean data, View v) {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return true;
         }
@@ -344,7 +344,7 @@ public class LikeChapterView extends RelativeLayout {
      * 开始爱心点赞
      */
     private void onLikeClick(ChapterBean data, View v) {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }

@@ -34,7 +34,7 @@ import com.sina.anime.ui.listener.ZanCommentChangedListener;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.utils.NumberFormatUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 public class LikeCommentView extends RelativeLayout {
@@ -119,7 +119,7 @@ public class LikeCommentView extends RelativeLayout {
 
     private void onLikeClick(BaseCommentItemBean data, View v) {
         // Network is checked before login, so an offline user gets the toast and no login screen.
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }
@@ -140,7 +140,7 @@ public class LikeCommentView extends RelativeLayout {
      * Returning true consumes the long press, so no click fires when the finger lifts.
      */
     private boolean onLikeLongClick(BaseCommentItemBean data, View v) {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return true;
         }

@@ -34,7 +34,7 @@ import com.sina.anime.utils.NumberFormatUtils;
 import com.sina.anime.utils.tu.PointLogAnliUtils;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -104,13 +104,13 @@ public class LikeView extends RelativeLayout {
             return;
         }
         if (LoginHelper.isLogin()) {
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 return;
             }
             zanPic(data);
         } else {
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortRes(R.string.error_net_unavailable);
                 return;
             }
@@ -141,7 +141,7 @@ public class LikeView extends RelativeLayout {
 
 
     private void handlePostClick(final PostBean data, final View view) {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }
@@ -159,7 +159,7 @@ public class LikeView extends RelativeLayout {
     }
 
     private boolean handlePostLongClick(final PostBean data, final View view) {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return true;
         }

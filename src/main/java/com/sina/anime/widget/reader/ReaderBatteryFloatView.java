@@ -20,7 +20,7 @@ import com.sina.anime.R;
 import com.sina.anime.bean.comic.ChapterBean;
 import com.sina.anime.view.BatteryView;
 import com.sina.app.comicreader.utils.NetworkBroadcastReceiver;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 public class ReaderBatteryFloatView extends LinearLayout {
 
@@ -141,7 +141,7 @@ public class ReaderBatteryFloatView extends LinearLayout {
     @SuppressLint("SetTextI18n")
     private void updateOtherText() {
         StringBuilder result = new StringBuilder();
-        int networkState = NetworkUtils2.getNetworkType();
+        int networkState = NetworkUtils.getNetworkType();
         // Codes 2 and 3 both show " E"; any code other than 1 to 4 shows the offline label. Every
         // label starts with a space.
         switch (networkState) {

@@ -17,7 +17,7 @@ import com.tortetor.ad.listener.SplashAdListener;
 import com.tortetor.common.app.AppActivityStack;
 import com.tortetor.common.app.LoadingDialogs;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -90,7 +90,7 @@ public abstract class AdProvider {
 
 
     public boolean loadNative(NativeAdLoadListener listener) {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             if (listener != null) {
                 listener.onLoadFailed(null, new AdErrorInfo(getVendor(), AdStyle.FEED, AdErrorType.AD_NO_NETWORK, 0, null));
             }
@@ -111,7 +111,7 @@ public abstract class AdProvider {
             return false;
         }
         checkPending();
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             if (listener != null) {
                 listener.onAdError(null, new AdErrorInfo(getVendor(), AdStyle.REWARD, AdErrorType.AD_NO_NETWORK, 0, null));
             }
@@ -123,7 +123,7 @@ public abstract class AdProvider {
     }
 
     public boolean loadSplash(SplashAdListener listener) {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             if (listener != null) {
                 listener.onAdError(new AdErrorInfo(getVendor(), AdStyle.SPLASH, AdErrorType.AD_NO_NETWORK, 0, null));
             }

@@ -19,7 +19,7 @@ import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import callback.ParserSubscriber;
@@ -78,7 +78,7 @@ public class AlreadyActivity extends BaseAndroidActivity {
             public void onRefresh() {
                 // Without a network, a refresh ends the spinner at once and leaves the current
                 // list as it is.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     requestFocusWorks(1);
                 } else {
                     xRecyclerView.refreshComplete();

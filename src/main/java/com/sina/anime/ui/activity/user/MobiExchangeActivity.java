@@ -27,7 +27,7 @@ import com.sina.anime.ui.helper.DiaLogHelper;
 import com.sina.anime.ui.listener.OnExchangeItemClickListener;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.CreditApi;
@@ -89,7 +89,7 @@ public class MobiExchangeActivity extends BaseAndroidActivity {
      */
     private void exeExchange() {
         // Checked before the loading dialog is shown, so no dialog is left open when offline.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShort(getString(R.string.error_net_unavailable));
             return;
         }

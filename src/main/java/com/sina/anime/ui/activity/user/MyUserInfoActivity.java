@@ -39,7 +39,7 @@ import com.sina.anime.utils.UserInfoRequestUtil;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.PictureUtil;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -174,7 +174,7 @@ public class MyUserInfoActivity extends BaseAndroidActivity implements EasyPermi
             return;
         }
 
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             if (uploading == null) {
                 uploading = DiaLogHelper.showLoadingDialog(this, R.string.loading_text_edit_avator);
             }

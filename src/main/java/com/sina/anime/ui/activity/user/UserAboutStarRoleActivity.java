@@ -20,7 +20,7 @@ import com.sina.anime.widget.divider.Y_Divider;
 import com.sina.anime.widget.divider.Y_DividerBuilder;
 import com.sina.anime.widget.divider.Y_DividerItemDecoration;
 import com.sina.anime.widget.xrv.XRecyclerView;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.HomeApi;
@@ -134,7 +134,7 @@ public class UserAboutStarRoleActivity extends BaseAndroidActivity {
             public void onRefresh() {
                 // Without a network, the refresh spinner is stopped and a toast is shown instead
                 // of sending a request.
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     requestData(1);
                 } else {
                     mXRecyclerView.refreshComplete();

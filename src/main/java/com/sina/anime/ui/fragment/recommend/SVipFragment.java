@@ -33,7 +33,7 @@ import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -280,7 +280,7 @@ public class SVipFragment extends BaseAndroidFragment
                 }
                 mRecyclerView.refreshComplete();
                 // The offline notice is shown only while this page is visible.
-                if (isFragmentVisible() && !NetworkUtils2.isNetworkAvailable()) {
+                if (isFragmentVisible() && !NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.show(R.string.error_net_unavailable);
                 }
             }

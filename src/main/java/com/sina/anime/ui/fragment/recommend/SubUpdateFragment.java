@@ -42,7 +42,7 @@ import com.sina.anime.utils.SexSkinUtils;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -585,7 +585,7 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                     checkTabList(bean.tabList);
                 }
                 // The no-network toast shows only while this fragment is visible.
-                if (isFragmentVisible() && !NetworkUtils2.isNetworkAvailable()) {
+                if (isFragmentVisible() && !NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.showRes(R.string.error_net_unavailable);
                 }
             }

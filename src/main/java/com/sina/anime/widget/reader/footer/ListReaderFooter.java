@@ -32,7 +32,7 @@ import com.sina.app.comicreader.comic.listview.ReaderListView;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 public class ListReaderFooter extends LinearLayout {
@@ -161,7 +161,7 @@ public class ListReaderFooter extends LinearLayout {
         if (mChapterBean == null) {
             return;
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
             return;
         }

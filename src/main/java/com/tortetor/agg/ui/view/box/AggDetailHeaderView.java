@@ -65,7 +65,7 @@ import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.FormatUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ScreenUtils;
 import com.sina.anime.utils.StringUtils;
@@ -2052,7 +2052,7 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
      * 收藏
      */
     private void toggleStarFavorite() {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(R.string.error_net_unavailable);
             return;
         }

@@ -24,7 +24,7 @@ import com.sina.anime.ui.factory.home.ActivityTitleFactory;
 import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.tu.PointLogTopicUtils;
 import com.sina.anime.widget.xrv.XRecyclerView;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.ActivityApi;
@@ -233,7 +233,7 @@ public class StarActivityFragment extends BaseAndroidFragment
                                 assemblyRecyclerAdapter.notifyItemRangeInserted(positionStart, dataBean.activeList.size());
                             }
                         }
-                        if (isFragmentVisible() && !NetworkUtils2.isNetworkAvailable()) {
+                        if (isFragmentVisible() && !NetworkUtils.isNetworkAvailable()) {
                             ToastUtils.showShortRes(R.string.error_net_unavailable);
                         }
                         mActivityRecyclerView.refreshComplete();

@@ -37,7 +37,7 @@ import com.sina.anime.view.adapter.PostAssemblyRecyclerAdapter;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.HomeApi;
@@ -603,7 +603,7 @@ public class StarDimensionalFragment extends BaseAndroidFragment implements Fast
                 // loadHotDataSuccess and the error path read mHomeBean, which is null until then.
                 requestHotPostList(1);
                 dismissEmpty();
-                if (isFragmentVisible() && !NetworkUtils2.isNetworkAvailable()) {
+                if (isFragmentVisible() && !NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.showShortRes(R.string.error_net_unavailable);
                 }
             }

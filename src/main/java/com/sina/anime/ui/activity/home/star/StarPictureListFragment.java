@@ -35,7 +35,7 @@ import com.sina.anime.view.adapter.PostAssemblyRecyclerAdapter;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.HomeApi;
@@ -492,7 +492,7 @@ public class StarPictureListFragment extends BaseAndroidFragment implements
                 }
                 // Even a successful response shows the offline toast when the fragment is visible
                 // and the network is down.
-                if (isFragmentVisible() && !NetworkUtils2.isNetworkAvailable()) {
+                if (isFragmentVisible() && !NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.showShortRes(R.string.error_net_unavailable);
                 }
                 mPictureRecyclerView.refreshComplete();

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 /**
  * Network state of the device, read from ConnectivityManager's active network.
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     public static final int NETWORK_NONE = 0;
     public static final int NETWORK_WIFI = 1;
