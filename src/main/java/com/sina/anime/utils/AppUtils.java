@@ -26,7 +26,7 @@ import com.tencent.mmkv.MMKV;
 import com.tortetor.common.R;
 import com.tortetor.common.SpConfig;
 import com.tortetor.common.utils.AppContext;
-import com.tortetor.common.utils.StringUtils2;
+import com.tortetor.common.utils.StringUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.DateUtils2;
@@ -66,7 +66,7 @@ public class AppUtils {
         AppContext.checkInit();
         String channelName = ChannelReaderUtil.getChannel(AppContext.getContext());
         // Falls back to "normal" when no channel can be read from the package.
-        if (StringUtils2.isEmpty(channelName))
+        if (StringUtils.isEmpty(channelName))
             channelName = "normal";
         return channelName;
     }

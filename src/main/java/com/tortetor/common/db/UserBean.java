@@ -12,7 +12,7 @@ import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.app.JsonCacheImporter;
 import com.tortetor.common.utils.ImageUrlUtils;
 import com.tortetor.common.utils.SpUtils;
-import com.tortetor.common.utils.StringUtils2;
+import com.tortetor.common.utils.StringUtils;
 import com.tortetor.common.utils.TimeUtils;
 
 import java.io.Serializable;
@@ -119,7 +119,7 @@ public class UserBean extends DbHelper implements Parser<UserBean>,Serializable 
     }
 
     public boolean isLogin() {
-        return !StringUtils2.isEmpty(userId);
+        return !StringUtils.isEmpty(userId);
     }
 
     public void parseAvatarFrame(JSONObject obj) {
@@ -149,11 +149,11 @@ public class UserBean extends DbHelper implements Parser<UserBean>,Serializable 
             JSONObject medalElement = subMedalMap.optJSONObject(i);
             String medalId = parseMedalId(medalElement);
             // Entries without an id or an icon are skipped.
-            if (StringUtils2.isEmpty(medalId))
+            if (StringUtils.isEmpty(medalId))
                 continue;
             JSONObject medalDetail = medalList.optJSONObject(medalId);
             String icon = parseMedalIcon(medalDetail);
-            if (!StringUtils2.isEmpty(icon))
+            if (!StringUtils.isEmpty(icon))
                 iconList.add(icon);
         }
         // When no icon is found, medalIconsJson keeps its previous value.
@@ -170,7 +170,7 @@ public class UserBean extends DbHelper implements Parser<UserBean>,Serializable 
         String icon = null;
         if (json != null) {
             icon = json.optString("medal_icon");
-            if (!StringUtils2.isEmpty(icon)) {
+            if (!StringUtils.isEmpty(icon)) {
                 icon = ImageUrlUtils.prependHost(icon, siteImage);
             } else {
                 // An empty icon becomes null, so callers only need a null check.
@@ -187,7 +187,7 @@ public class UserBean extends DbHelper implements Parser<UserBean>,Serializable 
         String medalId = null;
         if (json != null) {
             medalId = json.optString("medal_id");
-            if (StringUtils2.isEmpty(medalId)) {
+            if (StringUtils.isEmpty(medalId)) {
                 medalId = null;
             }
         }
@@ -326,7 +326,7 @@ public class UserBean extends DbHelper implements Parser<UserBean>,Serializable 
             birth = json.optLong("birth");
             String push_token =  json.optString("push_token");
             // An empty token never overwrites the stored push_token.
-            if(!StringUtils2.isEmpty(push_token)){
+            if(!StringUtils.isEmpty(push_token)){
                 SpUtils.getInstance().putString("push_token", push_token);
             }
             userTotalVcoin = json.optInt("user_total_vcoin");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.UiThread;
 
 import com.tortetor.common.bean.statistic.PageLog;
-import com.tortetor.common.utils.StringUtils2;
+import com.tortetor.common.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class PageTracker {
     }
 
     public void setPageName(String pageName) {
-        StringUtils2.isEmpty(pageName);
+        StringUtils.isEmpty(pageName);
         // The old name must be saved before it is overwritten, so referPageName stays one page
         // behind. For example, setting A and then B leaves pageName B and referPageName A.
         this.referPageName = this.pageName;

@@ -237,7 +237,7 @@ public class DateUtils2 {
     public static int getDayDiffFromToday(String time) {
         // Returns 0 for empty input and whenever the years differ. With today on Jan 1 and time on
         // Dec 31, the result is 0, not 1.
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             return 0;
         }
         int diffDays = 0;
@@ -322,7 +322,7 @@ public class DateUtils2 {
      * 判断是否是今天
      */
     private static boolean isToday(String time) {
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             return false;
         }
         String timeMillis = time;
@@ -339,7 +339,7 @@ public class DateUtils2 {
      * 判断是否是同一天
      */
     private static boolean isSameDay(String time1, String time2) {
-        if (StringUtils2.isEmpty(time1)) {
+        if (StringUtils.isEmpty(time1)) {
             return false;
         }
         String timeMillis = time1;
@@ -364,7 +364,7 @@ public class DateUtils2 {
      * time2 plays the role of "today". Both values are padded, and time2 must be non-null.
      */
     public static boolean isYesterdayOf(String time1, String time2) {
-        if (StringUtils2.isEmpty(time1)) {
+        if (StringUtils.isEmpty(time1)) {
             return false;
         }
         String timeMillis1 = time1;
@@ -511,7 +511,7 @@ public class DateUtils2 {
      * 自定义相对时间格式
      */
     public static String getRelativeDayLabel(String time) {
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             return "";
         }
         time = time.length() < 13 ? (time + "000") : time;
@@ -537,7 +537,7 @@ public class DateUtils2 {
      * 自定义相对时间格式
      */
     public static String formatDayLabel(String time, String endTime) {
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             return "";
         }
         time = time.length() < 13 ? (time + "000") : time;
@@ -664,7 +664,7 @@ public class DateUtils2 {
      * 转换为相对时间
      */
     public static String getRelativeTimeFromString(String time) {
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             return "";
         }
         // The string must be digits only, or Long.valueOf throws NumberFormatException.
@@ -791,7 +791,7 @@ public class DateUtils2 {
 
     public static String formatDateFromString(String seconds) {
         // null, empty, "0" and the literal text "null" all return "".
-        if (seconds == null || StringUtils2.isEmpty(seconds) || "0".equals(seconds) || "null".equals(seconds)) {
+        if (seconds == null || StringUtils.isEmpty(seconds) || "0".equals(seconds) || "null".equals(seconds)) {
             return "";
         }
         String secondsMills = seconds;

@@ -63,12 +63,12 @@ public class ImageUrlUtils {
     }
 
     public static String appendImageVersion(String imgUrl) {
-        if (StringUtils2.isEmpty(imgUrl)) {
+        if (StringUtils.isEmpty(imgUrl)) {
             return imgUrl;
         }
         // 静态资源版本，未配置时使用当前时间(格式：yyyy-MM-dd-HH)
         String version = SpUtils.getInstance().getString("app_image_ver");
-        if (StringUtils2.isEmpty(version)) {
+        if (StringUtils.isEmpty(version)) {
             // The hourly fallback makes the query value change once per hour, in yyyy-MM-dd-HH
             // format.
             version = DateUtils2.getCurrentDateHour();
@@ -129,10 +129,10 @@ public class ImageUrlUtils {
     }
 
     public static String firstNonEmpty(String src1, String src2) {
-        if (!StringUtils2.isEmpty(src1)) {
+        if (!StringUtils.isEmpty(src1)) {
             return src1;
         }
-        if (!StringUtils2.isEmpty(src2)) {
+        if (!StringUtils.isEmpty(src2)) {
             return src2;
         }
         // Returns "" rather than null when both inputs are empty.

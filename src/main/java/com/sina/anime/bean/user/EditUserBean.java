@@ -7,7 +7,7 @@ import data.orm.DbHelper;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ImageUrlUtils;
-import com.tortetor.common.utils.StringUtils2;
+import com.tortetor.common.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -115,7 +115,7 @@ public class EditUserBean implements Parser<EditUserBean>, Serializable {
             }
 
             String recommendNickString = jsonObject.optString("user_nickname");
-            if (!StringUtils2.isEmpty(recommendNickString)) {
+            if (!StringUtils.isEmpty(recommendNickString)) {
                 this.recommendNickName = jsonObject.optString("user_nickname");
             }
 

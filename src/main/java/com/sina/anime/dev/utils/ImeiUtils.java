@@ -8,7 +8,7 @@ import com.sina.anime.dev.info.DevInfo;
 import com.tencent.mmkv.MMKV;
 import com.tortetor.common.app.OaidFetcher;
 import com.tortetor.common.utils.AppContext;
-import com.tortetor.common.utils.StringUtils2;
+import com.tortetor.common.utils.StringUtils;
 import com.tortetor.common.utils.LogUtils;
 
 import io.reactivex.Observable;
@@ -135,7 +135,7 @@ public class ImeiUtils {
      */
     private static void parseImei(String imei, DevInfo devInfo) {
         try {
-            if (!StringUtils2.isEmpty(imei)) {
+            if (!StringUtils.isEmpty(imei)) {
                 String[] imeis = imei.split(",");
                 if (imeis != null && imeis.length > 0) {
                     devInfo.imei1 = imeis[0];

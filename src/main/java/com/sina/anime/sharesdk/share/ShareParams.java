@@ -21,7 +21,7 @@ import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.utils.AppUtils;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
-import com.tortetor.common.utils.StringUtils2;
+import com.tortetor.common.utils.StringUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import java.util.HashMap;
@@ -133,9 +133,9 @@ public class ShareParams {
             } else {
                 //微信分享方式
                 params.setShareType(Platform.SHARE_WEBPAGE);
-                // For web page shares the title is cut to 100 by StringUtils2.truncate, with "..."
+                // For web page shares the title is cut to 100 by StringUtils.truncate, with "..."
                 // as the marker.
-                params.setTitle(StringUtils2.truncate(mShareModel.getTitle(), 100, "..."));
+                params.setTitle(StringUtils.truncate(mShareModel.getTitle(), 100, "..."));
                 params.setText(mShareModel.getDescription());
                 params.setUrl(mShareModel.getTargetUrl());
                 params.setImageData(mShareModel.imageData);

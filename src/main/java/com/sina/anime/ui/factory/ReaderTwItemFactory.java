@@ -9,7 +9,6 @@ import com.sina.anime.R;
 import com.sina.anime.bean.touwei.TWRankItemBean;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.DateUtils;
-import com.tortetor.common.utils.StringUtils2;
 import com.tortetor.common.view.InkImageView;
 
 import java.math.RoundingMode;
@@ -93,7 +92,7 @@ public class ReaderTwItemFactory extends AssemblyRecyclerItemFactory<ReaderTwIte
                 mTv2.setText("");
                 mImageView.setImageResource(0);
             } else {
-                if (StringUtils2.isEmpty(data.user_id)) {
+                if (com.tortetor.common.utils.StringUtils.isEmpty(data.user_id)) {
                     mTv1.setText("虚位以待");
                     mTv2.setText("投喂值：0");
                     mImageView.setImageResource(0);

@@ -3,7 +3,7 @@ package com.tortetor.common.utils;
 /**
  * Plain string checks of the common module.
  */
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * Only null and "" are empty; blanks and the text "null" are not.
