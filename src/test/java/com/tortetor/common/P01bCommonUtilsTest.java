@@ -13,7 +13,7 @@ import com.tortetor.common.pay.PayManager;
 import com.tortetor.common.pay.PayType;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.ProcessUtils;
 import com.tortetor.common.utils.TimeUtils;
@@ -138,7 +138,7 @@ public class P01bCommonUtilsTest {
         day.set(2025, Calendar.DECEMBER, 31, 21, 0, 0);
         String read = String.valueOf(day.getTimeInMillis());
         day.set(2026, Calendar.JANUARY, 1, 9, 0, 0);
-        assertEquals("昨天", DateUtils2.formatDayLabel(read, String.valueOf(day.getTimeInMillis())));
+        assertEquals("昨天", DateTimeUtils.formatDayLabel(read, String.valueOf(day.getTimeInMillis())));
     }
 
     @Test

@@ -42,7 +42,7 @@ import com.tortetor.common.statistic.AnalyticsHelper;
 import com.tortetor.common.statistic.PageTracker;
 import com.tortetor.common.statistic.TouchStatHelper;
 import com.tortetor.common.pay.PayManager;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.KeyboardUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.SpUtils;
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public void checkNightDialog() {
         boolean isNight = SpUtils.getInstance().getBoolean("isnight");
-        boolean isTimeByTime = DateUtils2.isCurrentTimeInRange(6, 1, 19, 59);
+        boolean isTimeByTime = DateTimeUtils.isCurrentTimeInRange(6, 1, 19, 59);
         // The dialog needs both the stored night flag and the time check. Confirming it switches
         // to day and refreshes the Mine tab button.
         if (isNight && isTimeByTime) {

@@ -12,7 +12,7 @@ import com.sina.anime.ui.activity.NativeMainActivity;
 import com.sina.anime.ui.dialog.ChildModeDialog;
 import com.tencent.mmkv.MMKV;
 import com.tortetor.common.guard.ChildModeManager;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 public class ChildModeHelper {
     private static boolean showChildModeDialog;
@@ -52,7 +52,7 @@ public class ChildModeHelper {
         }
 
         if (!isOpen) {
-            String currentTime = DateUtils2.getCurrentDateTime();
+            String currentTime = DateTimeUtils.getCurrentDateTime();
             // The key includes the user id, so the prompt shows at most once per user per value of
             // getCurrentDateTime.
             String lastDay = MMKV.defaultMMKV().decodeString("child_mode_show_last_day" + LoginHelper.getUserId());

@@ -10,7 +10,7 @@ import com.orm.dsl.Column;
 import com.orm.dsl.Ignore;
 import com.orm.dsl.Table;
 import com.sina.anime.bean.comic.CateBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.io.Serializable;
@@ -88,7 +88,7 @@ public class BrowsingBean implements Serializable,Comparable<BrowsingBean> {
 
         isFav = favArrayJsonObject != null && favArrayJsonObject.has(comic_id);
 
-        browsingData = DateUtils2.formatDayLabel(history_chapter_time, createTime);
+        browsingData = DateTimeUtils.formatDayLabel(history_chapter_time, createTime);
 
         return this;
     }

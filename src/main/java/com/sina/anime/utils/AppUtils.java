@@ -29,7 +29,7 @@ import com.tortetor.common.utils.AppContext;
 import com.tortetor.common.utils.StringUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class AppUtils {
      * 是否需要刷新token
      */
     public static boolean isRefreshToken() {
-        long curTime = DateUtils2.getCurrentTimeMillis();
+        long curTime = DateTimeUtils.getCurrentTimeMillis();
         long lastTime = SpUtils.getInstance().getLong(SpConfig.TOKEN_REFRESH_TIME);
         // 12 * 3600 * 1000 = 43,200,000 ms. It is computed in int and stays well inside its range.
         boolean isRefresh = (curTime - lastTime) >= 12 * 3600 * 1000; //12个小时同步一次

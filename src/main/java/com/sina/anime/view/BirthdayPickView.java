@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sina.anime.R;
 import com.sina.anime.ui.adapter.ItemAdapter;
 import com.sina.anime.utils.ScreenUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.LogUtils;
 
 public class BirthdayPickView extends FrameLayout {
@@ -160,7 +160,7 @@ public class BirthdayPickView extends FrameLayout {
         isInitCenterIcon = true;
         // This is the epoch year plus INDEX_CENTER plus fixIndex, followed by the suffix that
         // getBirthDay parses.
-        selectDate =  (DateUtils2.getEpochYear() + INDEX_CENTER + (mAdapter != null ? mAdapter.fixIndex : 0)) + "\u5e74";
+        selectDate =  (DateTimeUtils.getEpochYear() + INDEX_CENTER + (mAdapter != null ? mAdapter.fixIndex : 0)) + "\u5e74";
         mAdapter.notifyDataSetChanged();
         updateViewShow();
         getBirthDay();
@@ -223,7 +223,7 @@ public class BirthdayPickView extends FrameLayout {
     public int getBirthDay(){
         if (!TextUtils.isEmpty(selectDate)){
             LogUtils.d("SHE","selectDate===" + selectDate);
-            return DateUtils2.parseChineseYearToSeconds(selectDate);
+            return DateTimeUtils.parseChineseYearToSeconds(selectDate);
         }
         return 0;
     }

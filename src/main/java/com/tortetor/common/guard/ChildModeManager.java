@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.event.ToggleState;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.SpUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -133,7 +133,7 @@ public class ChildModeManager {
 
 
     public boolean isModeLockActive() {
-        return enabled && childModeOn.get() && DateUtils2.isNowInRangeAcrossMidnight(modeLockStartHour, modeLockStartMinute, modeLockEndHour, modeLockEndMinute);
+        return enabled && childModeOn.get() && DateTimeUtils.isNowInRangeAcrossMidnight(modeLockStartHour, modeLockStartMinute, modeLockEndHour, modeLockEndMinute);
     }
 
     // 结束时间早于开始时间，即锁定时段跨越午夜

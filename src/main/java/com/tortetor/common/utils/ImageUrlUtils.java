@@ -71,7 +71,7 @@ public class ImageUrlUtils {
         if (StringUtils.isEmpty(version)) {
             // The hourly fallback makes the query value change once per hour, in yyyy-MM-dd-HH
             // format.
-            version = DateUtils2.getCurrentDateHour();
+            version = DateTimeUtils.getCurrentDateHour();
         }
         // The parameter is appended, not replaced, so an existing image_version stays in the URL.
         Uri uri = Uri.parse(imgUrl);

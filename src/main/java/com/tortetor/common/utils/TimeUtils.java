@@ -57,14 +57,14 @@ public class TimeUtils {
      * yyyy-MM-dd; seconds or milliseconds; 0 gives "".
      */
     public static String formatDate(long time) {
-        return DateUtils2.formatDate(time);
+        return DateTimeUtils.formatDate(time);
     }
 
     /**
      * yyyy-MM-dd HH:mm; seconds; 0 gives "".
      */
     public static String formatTime(long seconds) {
-        return DateUtils2.formatMinuteDateTime(seconds);
+        return DateTimeUtils.formatMinuteDateTime(seconds);
     }
 
     public static String format(long seconds) {
@@ -75,6 +75,6 @@ public class TimeUtils {
      * yyyy-MM-dd HH:mm:ss; seconds; 0 gives "".
      */
     public static String formatDateTime(long seconds) {
-        return DateUtils2.formatSecondDateTime(seconds);
+        return DateTimeUtils.formatSecondDateTime(seconds);
     }
 }

@@ -1,6 +1,6 @@
 package com.sina.anime.bean.active;
 
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 
 import org.json.JSONObject;
@@ -45,8 +45,8 @@ public class ActiveBean {
             activity_click_args = jsonObject.optJSONObject("activity_click_args");
             // Start and end times arrive as numbers and are stored as formatted strings; a missing
             // key reads as 0.
-            activity_start_time = DateUtils2.formatDate(jsonObject.optLong("activity_start_time"));
-            activity_end_time = DateUtils2.formatDate(jsonObject.optLong("activity_end_time"));
+            activity_start_time = DateTimeUtils.formatDate(jsonObject.optLong("activity_start_time"));
+            activity_end_time = DateTimeUtils.formatDate(jsonObject.optLong("activity_end_time"));
             activity_sort = jsonObject.optString("activity_sort");
             activity_status = jsonObject.optString("activity_status");
             create_time = jsonObject.optString("create_time");

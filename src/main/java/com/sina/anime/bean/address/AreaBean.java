@@ -1,6 +1,6 @@
 package com.sina.anime.bean.address;
 
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import java.io.Serializable;
 
@@ -43,6 +43,6 @@ public class AreaBean implements Serializable {
      * Overwrites the create_time that parse read with a formatted value of timeStamp.
      */
     public void setTime(long timeStamp ){
-        create_time = DateUtils2.formatMinuteDateTime(timeStamp);
+        create_time = DateTimeUtils.formatMinuteDateTime(timeStamp);
     }
 }

@@ -10,7 +10,7 @@ import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.download.bean.DaoManager;
 import com.sina.app.comicreader.comic.messages.Chapter;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -320,17 +320,17 @@ public class ChapterBean extends Chapter {
 
     //获取优惠券可读章节剩余时间
     public void getPayConpousChapterCanReadLeftDay() {
-        payCouponsChapterCanReadLeftDay = DateUtils2.formatDuration(payCouponsChapterCanReadRealEndTime);
+        payCouponsChapterCanReadLeftDay = DateTimeUtils.formatDuration(payCouponsChapterCanReadRealEndTime);
     }
 
     //获取解锁章节剩余时间
     public void getUnlockChapterCanReadLeftDay() {
-        unlockChapterCanReadLeftDay = DateUtils2.formatDuration(unLockChapterCanReadRealEndTime);
+        unlockChapterCanReadLeftDay = DateTimeUtils.formatDuration(unLockChapterCanReadRealEndTime);
     }
 
     //获取等待免费章节剩余时间
     public void getwaitFreeChapterCanReadLeftDay() {
-        waitFreeChapterCanReadLeftDay = DateUtils2.formatDuration(waitFreeChapterCanReadRealEndTime);
+        waitFreeChapterCanReadLeftDay = DateTimeUtils.formatDuration(waitFreeChapterCanReadRealEndTime);
     }
 
     //获取等待读秒请求章节是否有效
@@ -599,9 +599,9 @@ public class ChapterBean extends Chapter {
             image_num = data.optInt("image_num");
             // Timestamps are in seconds, and a missing one defaults to now.
             create_time = data.optLong("create_time", System.currentTimeMillis() / 1000);
-            creatTime = DateUtils2.formatDate(create_time);
+            creatTime = DateTimeUtils.formatDate(create_time);
             update_time = data.optLong("update_time", System.currentTimeMillis() / 1000);
-            updateTime = DateUtils2.formatDate(update_time);
+            updateTime = DateTimeUtils.formatDate(update_time);
             // optLong returns 0 for a missing key, so whether the like count is shown depends on
             // the key being present, not on its value.
             isShowZanNumber = data.has("comic_chapter_like_num");
@@ -613,7 +613,7 @@ public class ChapterBean extends Chapter {
             // elapsedRealtime() + 600000. A zero or past value sets nothing.
             if (chargeEndTime > 0 && chargeEndTime > serverCurTime) {
                 firstLookEndRealTime = SystemClock.elapsedRealtime() + (chargeEndTime - serverCurTime) * 1000;
-                firstLookLeftDay = DateUtils2.formatCountdown(firstLookEndRealTime, false);
+                firstLookLeftDay = DateTimeUtils.formatCountdown(firstLookEndRealTime, false);
             }
 
             chapterReadStatus = data.optInt("read_status");
@@ -630,18 +630,18 @@ public class ChapterBean extends Chapter {
                 // passed gives a deadline in the past, so the matching window check is false at
                 // once.
                 waitFreeEndTime = SystemClock.elapsedRealtime() + (status.wait_time - serverCurTime) * 1000;
-                waitFreeLeftDay = DateUtils2.formatDuration(waitFreeEndTime);
+                waitFreeLeftDay = DateTimeUtils.formatDuration(waitFreeEndTime);
                 waitFreeChapterCanReadRealEndTime = SystemClock.elapsedRealtime() + (status.getWaitFreeSurplusChapterTime(chapter_id) - serverCurTime) * 1000;
-                waitFreeChapterCanReadLeftDay = DateUtils2.formatDuration(waitFreeChapterCanReadRealEndTime);
+                waitFreeChapterCanReadLeftDay = DateTimeUtils.formatDuration(waitFreeChapterCanReadRealEndTime);
                 payCouponsChapterCanReadRealEndTime = SystemClock.elapsedRealtime() + (status.getCouponsSurplusChapterTime(chapter_id) - serverCurTime) * 1000;
-                payCouponsChapterCanReadLeftDay = DateUtils2.formatDuration(payCouponsChapterCanReadRealEndTime);
+                payCouponsChapterCanReadLeftDay = DateTimeUtils.formatDuration(payCouponsChapterCanReadRealEndTime);
                 // The raw value is kept as well, because isOrdered() tests it for zero.
                 unlockSurplusChapterTime = status.getUnlockSurplusChapterTime(chapter_id);
                 unlockSurplusChapterType = status.getUnlockChapterType(chapter_id);
                 unLockChapterCanReadRealEndTime = SystemClock.elapsedRealtime() + (unlockSurplusChapterTime - serverCurTime) * 1000;
-                unlockChapterCanReadLeftDay = DateUtils2.formatDuration(unLockChapterCanReadRealEndTime);
+                unlockChapterCanReadLeftDay = DateTimeUtils.formatDuration(unLockChapterCanReadRealEndTime);
                 readerOpenVipRealEndTime = SystemClock.elapsedRealtime() + (status.getReaderOpenVipChapterTime(chapter_id) - serverCurTime) * 1000;
-                readerOpenVipLeftDay = DateUtils2.formatDaysHours(readerOpenVipRealEndTime);
+                readerOpenVipLeftDay = DateTimeUtils.formatDaysHours(readerOpenVipRealEndTime);
                 wait_days = status.wait_days;
                 waitStatus = status.wait_status;
                 readFirstLookCouponNum = status.readFirstLookCouponNum;

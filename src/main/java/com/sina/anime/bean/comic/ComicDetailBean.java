@@ -18,7 +18,7 @@ import com.sina.anime.rxbus.EventshareLocks;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.widget.download.bean.DaoManager;
 import com.sina.app.comicreader.comic.messages.Chapter;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 
 import java.io.Serializable;
@@ -180,7 +180,7 @@ public class ComicDetailBean implements Parser<ComicDetailBean>, Serializable {
                             // example, if wait_time is 3600 more than current_time, the deadline
                             // is elapsedRealtime() plus 3,600,000.
                             waitFreeEndRealTime = (mPayStatus.wait_time - currentTime) * 1000 + SystemClock.elapsedRealtime();
-                            waitFreeLeftDay = DateUtils2.formatDuration(waitFreeEndRealTime);
+                            waitFreeLeftDay = DateTimeUtils.formatDuration(waitFreeEndRealTime);
                         }
                     }
                 }
@@ -533,7 +533,7 @@ public class ComicDetailBean implements Parser<ComicDetailBean>, Serializable {
                 }
                 if (!TextUtils.isEmpty(event.chapterId) && event.chapterId.equals(bean.chapter_id)) {
                     bean.payCouponsChapterCanReadRealEndTime = event.payConpousChapterEndRealTime;
-                    bean.payCouponsChapterCanReadLeftDay = DateUtils2.formatDuration(bean.payCouponsChapterCanReadRealEndTime);
+                    bean.payCouponsChapterCanReadLeftDay = DateTimeUtils.formatDuration(bean.payCouponsChapterCanReadRealEndTime);
                 }
             }
         }
@@ -545,19 +545,19 @@ public class ComicDetailBean implements Parser<ComicDetailBean>, Serializable {
     public void setWaitFreeData(EventWait eventWait) {
         if (eventWait != null) {
             waitFreeEndRealTime = eventWait.waitFreeEndRealTime;
-            waitFreeLeftDay = DateUtils2.formatDuration(waitFreeEndRealTime);
+            waitFreeLeftDay = DateTimeUtils.formatDuration(waitFreeEndRealTime);
             if (!mChapterArray.isEmpty()) {
                 for (ChapterBean bean : mChapterArray) {
                     bean.waitFreeEndTime = eventWait.waitFreeEndRealTime;
                     // Formats the comic-level deadline, which was just set to the same event
                     // value.
-                    bean.waitFreeLeftDay = DateUtils2.formatDuration(waitFreeEndRealTime);
+                    bean.waitFreeLeftDay = DateTimeUtils.formatDuration(waitFreeEndRealTime);
                     //原爽看倒计时
                     bean.getwaitFreeChapterCanReadLeftDay();
 
                     if (!TextUtils.isEmpty(eventWait.chapterId) && eventWait.chapterId.equals(bean.chapter_id)) {
                         bean.waitFreeChapterCanReadRealEndTime = eventWait.waitFreeChapterEndRealTime;
-                        bean.waitFreeChapterCanReadLeftDay = DateUtils2.formatDuration(bean.waitFreeChapterCanReadRealEndTime);
+                        bean.waitFreeChapterCanReadLeftDay = DateTimeUtils.formatDuration(bean.waitFreeChapterCanReadRealEndTime);
                     }
                 }
             }
@@ -581,7 +581,7 @@ public class ComicDetailBean implements Parser<ComicDetailBean>, Serializable {
                         bean.setPayed();
                     } else {//非永久解锁
                         bean.unLockChapterCanReadRealEndTime = shareLocks.unlockChapterEndRealTime;
-                        bean.unlockChapterCanReadLeftDay = DateUtils2.formatDuration(bean.unLockChapterCanReadRealEndTime);
+                        bean.unlockChapterCanReadLeftDay = DateTimeUtils.formatDuration(bean.unLockChapterCanReadRealEndTime);
                     }
                 }
             }
@@ -619,7 +619,7 @@ public class ComicDetailBean implements Parser<ComicDetailBean>, Serializable {
                             bean.setPayed();
                         } else {
                             bean.unLockChapterCanReadRealEndTime = eventAdvLocks.unlockChapterEndRealTime;
-                            bean.unlockChapterCanReadLeftDay = DateUtils2.formatDuration(bean.unLockChapterCanReadRealEndTime);
+                            bean.unlockChapterCanReadLeftDay = DateTimeUtils.formatDuration(bean.unLockChapterCanReadRealEndTime);
                         }
                     }
                 }

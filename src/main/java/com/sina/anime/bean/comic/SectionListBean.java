@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.bean.recommend.common.BaseRecommendItemBean;
 import com.sina.anime.db.SectionBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class SectionListBean implements Parser<SectionListBean>, Serializable {
                 mChapterBean.setPayed();
             } else if (readCouponsType == 2) {
                 mChapterBean.payCouponsChapterCanReadRealEndTime = payCouponsChapterCanReadRealEndTime;
-                mChapterBean.payCouponsChapterCanReadLeftDay = DateUtils2.formatDuration(payCouponsChapterCanReadRealEndTime);
+                mChapterBean.payCouponsChapterCanReadLeftDay = DateTimeUtils.formatDuration(payCouponsChapterCanReadRealEndTime);
             }
         } catch (JSONException e) {
         }

@@ -3,7 +3,7 @@ package com.sina.anime.bean.credit;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class CheckInBean {
             String checkInDay = jsonObject.optString("checkin_day");
             int checkInTimes = jsonObject.optInt("continuous_times");
             // A record for today counts only when continuous_times is above 0, and it ends the
-            // scan, so it overrides any earlier match. A record for the DateUtils2.addDaysToDate(checkInToday, -1) day
+            // scan, so it overrides any earlier match. A record for the DateTimeUtils.addDaysToDate(checkInToday, -1) day
             // with continuous_times 3 gives 4, unless a valid today record follows.
             if (checkInDay.equals(checkInToday)
                     && checkInTimes > 0) {
@@ -57,7 +57,7 @@ public class CheckInBean {
                 checkInCount = checkInTimes;
                 isCheckIn = true;
                 break;
-            } else if (checkInDay.equals(DateUtils2.addDaysToDate(checkInToday, -1))) {
+            } else if (checkInDay.equals(DateTimeUtils.addDaysToDate(checkInToday, -1))) {
                 //昨天有签到
                 checkInCount = checkInTimes + 1;
             }

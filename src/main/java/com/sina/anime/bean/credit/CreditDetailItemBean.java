@@ -2,7 +2,7 @@ package com.sina.anime.bean.credit;
 
 import android.text.TextUtils;
 
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import java.io.Serializable;
 
@@ -45,7 +45,7 @@ public class CreditDetailItemBean implements Serializable {
             this.update_action = creditLogsJsonObj.optString("update_action");
             this.update_action_name = creditLogsJsonObj.optString("update_action_name");
             // A non-positive timestamp shows as an empty date.
-            this.date = create_time <= 0 ? "" : DateUtils2.formatMinuteDateTime(create_time);
+            this.date = create_time <= 0 ? "" : DateTimeUtils.formatMinuteDateTime(create_time);
 
             // update_type 1 means credit gained, anything else spent: type 1 with 5 gives "+5喵饼",
             // type 2 gives "-5喵饼". A count of 0 clears the text.

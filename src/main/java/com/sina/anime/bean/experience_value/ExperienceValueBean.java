@@ -1,6 +1,6 @@
 package com.sina.anime.bean.experience_value;
 
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class ExperienceValueBean {
 
             // optLong gives 0 for a missing create_time, so a missing or non-positive time gives
             // an empty date string instead of a formatted one.
-            mDate       = create_time<=0?"":DateUtils2.formatMinuteDateTime(create_time);
+            mDate       = create_time<=0?"":DateTimeUtils.formatMinuteDateTime(create_time);
             mActionName = action_name;
             // 如 +20经验值
             mActionNum  = (status == 1?"+":"-") + grab_point + "经验值";

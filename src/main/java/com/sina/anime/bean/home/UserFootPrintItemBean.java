@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.utils.StringUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class UserFootPrintItemBean {
             long createTime = jsonObject.optLong("create_time");
             // When the key is missing this defaults to 2. It becomes the %d count in text2.
             object_extra = jsonObject.optInt("object_extra", 2);
-            mTimeStr = DateUtils2.formatChineseDate(createTime);
+            mTimeStr = DateTimeUtils.formatChineseDate(createTime);
             // optString gives "" for a missing key, so these equals calls never see null.
             if(object_type.equals("1")) {
                 parseWhenObjTypeIsUser(log_type, object_id, comicList);

@@ -1,6 +1,6 @@
 package com.sina.anime.bean.mobi;
 
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,12 +131,12 @@ public class VcoinListBean implements Parser<VcoinListBean> {
          * create_time.
          */
         public VcoinItemBean(DataSort sort){
-            time = sort.create_time <= 0 ? "" : DateUtils2.formatMinuteDateTime(sort.create_time);
+            time = sort.create_time <= 0 ? "" : DateTimeUtils.formatMinuteDateTime(sort.create_time);
             num = sort.update_type == 1 ? "+" : "-";
             num += sort.update_vcoin_num;
             num += sort.vcoin_type == 2 ? "赠币" : "墨币";
             mess = sort.action_name;
-            expire_time = sort.expire_time > 0 ? (DateUtils2.dateDayDashFormat.format(sort.expire_time*1000) + "过期") : "";
+            expire_time = sort.expire_time > 0 ? (DateTimeUtils.dateDayDashFormat.format(sort.expire_time*1000) + "过期") : "";
         }
 
     }

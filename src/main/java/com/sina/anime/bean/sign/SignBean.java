@@ -6,7 +6,7 @@ import com.sina.anime.R;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.widget.chest.ChestBoxListBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import org.json.JSONObject;
 
@@ -42,8 +42,8 @@ public class SignBean implements Parser {
             return;
         }
 
-        String endDate = DateUtils2.addDaysToDate(cycle_start_day, 6);
-        int daysBetween = DateUtils2.getDaysBetween(today_date, endDate);
+        String endDate = DateTimeUtils.addDaysToDate(cycle_start_day, 6);
+        int daysBetween = DateTimeUtils.getDaysBetween(today_date, endDate);
         surplusDays = daysBetween;
     }
 

@@ -1,6 +1,6 @@
 package com.sina.anime.bean.sign;
 
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -107,8 +107,8 @@ public class SignIndexBean implements Parser {
                 item.index = i;
 
                 //===  时间信息  ===
-                item.dateStr = DateUtils2.addDaysToDate(today_date, -(cycle_continuous_times_t - i));
-                item.dateLong = DateUtils2.parseCompactDate(item.dateStr);
+                item.dateStr = DateTimeUtils.addDaysToDate(today_date, -(cycle_continuous_times_t - i));
+                item.dateLong = DateTimeUtils.parseCompactDate(item.dateStr);
                 LogUtils.d(TAG, "index:" + i + "  日期信息 " + item.dateStr + " " + item.dateLong);
 
                 //===  积分信息  ===

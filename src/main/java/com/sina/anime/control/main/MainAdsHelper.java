@@ -17,7 +17,7 @@ import com.sina.anime.ui.dialog.AdsImageDialog;
 import com.sina.anime.utils.abtest.ABTestUtils;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.utils.SpUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import app.image.EmptyTarget;
 
@@ -66,10 +66,10 @@ public class MainAdsHelper {
     private boolean needShow(long current_time) {
         if (mAdsCanceled)
             return false;
-        String date = DateUtils2.formatCompactDate(current_time);
+        String date = DateTimeUtils.formatCompactDate(current_time);
         long adsTime = SpUtils.getInstance().getLong(ADS_TIME);
 
-        String adsHadShowDate = DateUtils2.formatCompactDate(adsTime);
+        String adsHadShowDate = DateTimeUtils.formatCompactDate(adsTime);
         if (TextUtils.equals(adsHadShowDate, date)) {
             //日期相同，说明已经显示过，一天只显示一次
             return false;

@@ -20,7 +20,7 @@ import com.sina.anime.widget.download.OkDown;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 
@@ -98,7 +98,7 @@ public class SplashInit {
             userRequest.refreshLogin(new ParserSubscriber<ObjectBean>(null) {
                 @Override
                 protected void onSuccess(ObjectBean data, CodeMsgBean code) {
-                    SpUtils.getInstance().putLong(CommonConstants.lastRefreshLoginKey, DateUtils2.getCurrentTimeMillis());
+                    SpUtils.getInstance().putLong(CommonConstants.lastRefreshLoginKey, DateTimeUtils.getCurrentTimeMillis());
                     UserInfoRequestUtil.requestRefreshUserInfo(null, null);
                 }
 

@@ -44,7 +44,7 @@ import com.tortetor.common.bean.pay.CheckOrderBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.view.statebutton.StateButton;
 
@@ -166,7 +166,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
                     requestGetSignGift(currentItemBean);
                     new PointLogBuilder("02030002")
                             .setKeys("start_date", "user_day")
-                            .setValues(DateUtils2.formatDate(DateUtils2.parseCompactDate(currentItemBean.create_day)), String.valueOf(currentItemBean.today_index + 1))
+                            .setValues(DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(currentItemBean.create_day)), String.valueOf(currentItemBean.today_index + 1))
                             .upload();
                 }
                 break;
@@ -289,7 +289,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
                 itemBean.award_status = 2;
                 new PointLogBuilder("02030003")
                         .setKeys("start_date", "user_day")
-                        .setValues(DateUtils2.formatDate(DateUtils2.parseCompactDate(itemBean.create_day)), String.valueOf(itemBean.today_index + 1))
+                        .setValues(DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(itemBean.create_day)), String.valueOf(itemBean.today_index + 1))
                         .upload();
 
                 RxBus.post(new EventWelfareComplete());
@@ -588,7 +588,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
                 if(ClickUtils.isFastClick())return;
                 new PointLogBuilder("02030004")
                         .setKeys("start_date", "user_day", "task_name", "welfare_name")
-                        .setValues(DateUtils2.formatDate(DateUtils2.parseCompactDate(currentItemBean.create_day)), String.valueOf(currentItemBean.today_index + 1), item.task_name, SignUiHelper.getAwardDesc(item))
+                        .setValues(DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(currentItemBean.create_day)), String.valueOf(currentItemBean.today_index + 1), item.task_name, SignUiHelper.getAwardDesc(item))
                         .upload();
 
                 // Disabled while the request runs so a second tap cannot send it twice; only an
@@ -614,7 +614,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
                         item.finish();
                         new PointLogBuilder("02030005")
                                 .setKeys("start_date", "user_day", "task_name", "welfare_name")
-                                .setValues(DateUtils2.formatDate(DateUtils2.parseCompactDate(currentItemBean.create_day)), String.valueOf(currentItemBean.today_index + 1), item.task_name, SignUiHelper.getAwardDesc(item))
+                                .setValues(DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(currentItemBean.create_day)), String.valueOf(currentItemBean.today_index + 1), item.task_name, SignUiHelper.getAwardDesc(item))
                                 .upload();
                     }
                 }, item.task_type);

@@ -64,7 +64,7 @@ import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -1180,7 +1180,7 @@ public class SignInActivity extends BaseAndroidActivity {
         String date = mData.getItemBean(indexDay).start_day;
         try {
             if (!TextUtils.isEmpty(date)) {
-                date = DateUtils2.formatDate(DateUtils2.parseCompactDate(date));
+                date = DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(date));
             }
         } catch (Exception e) {
 

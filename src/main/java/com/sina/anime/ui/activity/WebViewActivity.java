@@ -126,7 +126,7 @@ import com.tortetor.common.event.RxBus;
 import com.tortetor.common.pay.PayType;
 import com.tortetor.common.statistic.AnalyticsHelper;
 import com.tortetor.common.utils.DateUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
@@ -1827,7 +1827,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
                     10, vcoinNum.length() + 10,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String str = DateUtils2.formatDotDate(vip_end_time);
+            String str = DateTimeUtils.formatDotDate(vip_end_time);
             String info = String.format(getResources().getString(R.string.open_super_vip_success_dialog_info), productBeanName, str);
             spanStr = new SpannableString(info);
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#F75D79")),

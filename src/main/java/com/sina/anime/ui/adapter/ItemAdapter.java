@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.utils.ScreenUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.LogUtils;
 
 /**
- * Row of year labels whose count comes from DateUtils2.getYearIndex. The first and last positions
+ * Row of year labels whose count comes from DateTimeUtils.getYearIndex. The first and last positions
  * are blank placeholders.
  */
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
@@ -28,7 +28,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     public ItemAdapter(Context context) {
         this.mContext = context;
-        this.dateSize = DateUtils2.getYearIndex();
+        this.dateSize = DateTimeUtils.getYearIndex();
     }
 
     /**
@@ -74,7 +74,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@androidx.annotation.NonNull ItemViewHolder holder, int position) {
         // A middle position shows the year getEpochYear() + position - 1.
-        int n = DateUtils2.getEpochYear();
+        int n = DateTimeUtils.getEpochYear();
         n = n + position;
         // Placeholders are INVISIBLE rather than GONE, so they keep their space but show nothing.
         if(!init){

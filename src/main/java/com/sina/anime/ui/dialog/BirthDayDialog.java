@@ -23,7 +23,7 @@ import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.pickview.PickerView;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -97,9 +97,9 @@ public class BirthDayDialog extends BaseDialog {
     private void initPickView() {
         long userBirthday = LoginHelper.getUserBirthday();
         if (userBirthday > 0) {
-            useTime = DateUtils2.formatYear(userBirthday);
+            useTime = DateTimeUtils.formatYear(userBirthday);
         }
-        long start = DateUtils2.parseDateWithFlag("1970", false);
+        long start = DateTimeUtils.parseDateWithFlag("1970", false);
         // 初始化开始及结束时间
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(start);
@@ -108,7 +108,7 @@ public class BirthDayDialog extends BaseDialog {
         mBeginYear = cal.get(Calendar.YEAR);
 
         // 结束时间
-        long end = DateUtils2.parseDateWithFlag(DateUtils2.formatMillisWithFlag(System.currentTimeMillis(), true), true);
+        long end = DateTimeUtils.parseDateWithFlag(DateTimeUtils.formatMillisWithFlag(System.currentTimeMillis(), true), true);
         mEndTime = Calendar.getInstance();
         mEndTime.setTimeInMillis(end);
         mEndYear = mEndTime.get(Calendar.YEAR);
@@ -175,7 +175,7 @@ public class BirthDayDialog extends BaseDialog {
             userService = new UserRequest((BaseActivity) getActivity());
         }
         // indexYear still carries the 年 suffix when passed to parseChineseYearToSeconds.
-        userService.editBirthday(DateUtils2.parseChineseYearToSeconds(indexYear), new ParserSubscriber<EditUserBean>(getActivity()) {
+        userService.editBirthday(DateTimeUtils.parseChineseYearToSeconds(indexYear), new ParserSubscriber<EditUserBean>(getActivity()) {
             @Override
             protected void onError(@NonNull ApiException throwable) {
                 ToastUtils.showShort(throwable.getMessage());

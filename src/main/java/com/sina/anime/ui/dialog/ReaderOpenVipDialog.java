@@ -52,7 +52,7 @@ import com.tortetor.common.bean.pay.PayOrderBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.view.statebutton.StateButton;
 import com.tortetor.common.widget.divider.Y_DividerItemDecoration;
 import com.tortetor.common.widget.divider.DividerConfig;
@@ -462,7 +462,7 @@ public class ReaderOpenVipDialog extends BaseDialog {
             // place the coin count there. For "50", the span is [10, 12).
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F75D79")), 10, 10 + reward_vcoin_num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String time = DateUtils2.formatDotDate(vipTime);
+            String time = DateTimeUtils.formatDotDate(vipTime);
             String content = String.format(resources.getString(R.string.open_super_vip_success_dialog_info), buyNowProductName, time);
             spannableString = new SpannableString(content);
             // The time is highlighted as the final characters, so the format string must end with

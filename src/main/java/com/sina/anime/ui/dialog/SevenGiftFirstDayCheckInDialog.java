@@ -17,7 +17,7 @@ import com.sina.anime.rxbus.EventWelfareComplete;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import app.image.ImageLoader;
 import app.api.SignApi;
@@ -41,7 +41,7 @@ public class SevenGiftFirstDayCheckInDialog extends BaseDialog {
                     RxBus.post(new EventWelfareComplete());
                     new PointLogBuilder("02030003")
                             .setKeys("start_date", "user_day")
-                            .setValues(DateUtils2.formatDate(DateUtils2.parseCompactDate(welfareItemBean.create_day)), String.valueOf(welfareItemBean.today_index + 1))
+                            .setValues(DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(welfareItemBean.create_day)), String.valueOf(welfareItemBean.today_index + 1))
                             .upload();
                     // Shown through DialogQueue with the same item that was just checked in.
                     DialogQueue.getInstance().add(SevenGiftFirstDayCheckInDialog.newInstance(welfareItemBean)).show();

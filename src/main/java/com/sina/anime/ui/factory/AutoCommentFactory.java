@@ -50,7 +50,7 @@ import com.sina.anime.widget.like.LikeCommentView;
 import com.sina.anime.widget.svipVp.SuperVipLogoView;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import app.api.CommentRequest;
 import app.image.ImageLoader;
@@ -273,17 +273,17 @@ public class AutoCommentFactory extends AssemblyRecyclerItemFactory<AutoCommentF
             String comment = "";
             if (data instanceof TopicCommentItemBean) {
                 comment = data.content;
-                mTextTime.setText(DateUtils2.getRelativeTime(data.create_time));
+                mTextTime.setText(DateTimeUtils.getRelativeTime(data.create_time));
                 tvJumpPost.setText("查看原帖");
                 tvJumpPost.setVisibility(isShowJumpPost ? View.VISIBLE : View.GONE);
             } else if (data instanceof ComicCommentBean && !(data instanceof ComicCommentReplyBean)) {
                 comment = data.content;
-                mTextTime.setText(DateUtils2.getRelativeTime(data.create_time));
+                mTextTime.setText(DateTimeUtils.getRelativeTime(data.create_time));
                 tvJumpPost.setText("查看作品");
                 tvJumpPost.setVisibility(isShowJumpPost ? View.VISIBLE : View.GONE);
             } else {
                 comment = data.content;
-                mTextTime.setText(DateUtils2.getRelativeTime(data.create_time));
+                mTextTime.setText(DateTimeUtils.getRelativeTime(data.create_time));
                 tvJumpPost.setVisibility(View.GONE);
             }
 

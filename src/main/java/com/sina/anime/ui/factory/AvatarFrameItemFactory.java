@@ -10,7 +10,7 @@ import androidx.core.util.Consumer;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.avatar.AvatarFrameBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import app.image.ImageLoader;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
@@ -88,7 +88,7 @@ public class AvatarFrameItemFactory extends AssemblyRecyclerItemFactory<AvatarFr
                     mTv2.setText("永久有效");
                 } else {
                     if (listBean.isInTime()) {
-                        mTv2.setText(DateUtils2.dateDayDotFormat.format(listBean.end_time * 1000L) + "到期");
+                        mTv2.setText(DateTimeUtils.dateDayDotFormat.format(listBean.end_time * 1000L) + "到期");
                     } else {
                         mTv2.setText("已过期");
                     }

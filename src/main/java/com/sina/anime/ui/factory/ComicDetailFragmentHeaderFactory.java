@@ -40,7 +40,7 @@ import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.TimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -413,7 +413,7 @@ public class ComicDetailFragmentHeaderFactory extends AssemblyRecyclerItemFactor
             if (item.is_end == 1 || item.is_end == 3) {
                 tvUpdataTime.setText(item.end_text);
             } else {
-                String updataTime = DateUtils2.getRelativeDayLabel(item.new_chapter_time);
+                String updataTime = DateTimeUtils.getRelativeDayLabel(item.new_chapter_time);
                 tvUpdataTime.setText(updataTime);
             }
 

@@ -33,7 +33,7 @@ import com.sina.anime.view.UserLevelView;
 import com.sina.anime.view.UserMedalIconsView;
 import com.sina.anime.widget.svipVp.SuperVipLogoView;
 import com.tortetor.common.bean.app.ObjectBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.MessageApi;
@@ -295,7 +295,7 @@ public class CommentMessageItemFactory extends AssemblyRecyclerItemFactory<Comme
                 mUserLevel.initLevelView(mContext, getClass().getSimpleName(), userLevel);
 
                 if (!TextUtils.isEmpty(String.valueOf(msgModelBean.mItem.getCreate_time())))
-                    tvTime.setText(DateUtils2.getRelativeTimeFromString(String.valueOf(msgModelBean.mItem.getCreate_time())));
+                    tvTime.setText(DateTimeUtils.getRelativeTimeFromString(String.valueOf(msgModelBean.mItem.getCreate_time())));
                 tvTime.setVisibility(!TextUtils.isEmpty(String.valueOf(msgModelBean.mItem.getCreate_time())) ? View.VISIBLE : View.GONE);
 
                 //actType即动作类型

@@ -18,7 +18,7 @@ import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -94,7 +94,7 @@ public class DiscountCouponFactory extends AssemblyRecyclerItemFactory<DiscountC
             if (data.infoBean != null) {
                 mDiscountName.setText(data.infoBean.coupon_name);
                 mDiscountHint.setText(data.infoBean.coupon_desc);
-                mDiscountTime.setText("有效期至" + DateUtils2.formatSecondDateTime(data.expire_time));
+                mDiscountTime.setText("有效期至" + DateTimeUtils.formatSecondDateTime(data.expire_time));
             } else {
                 mDiscountName.setText("");
                 mDiscountHint.setText("");

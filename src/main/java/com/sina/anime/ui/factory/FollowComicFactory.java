@@ -17,7 +17,7 @@ import com.sina.anime.utils.CateIconUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.tu.PointLogFollowUtils;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.ImageUrlUtils;
 
 import app.image.ImageLoader;
@@ -152,7 +152,7 @@ public class FollowComicFactory extends AssemblyRecyclerItemFactory<FollowComicF
                 mTvDate.setVisibility(View.GONE);
             } else {
                 mTvDate.setVisibility(View.VISIBLE);
-                mTvDate.setText(DateUtils2.formatDate(bean.new_chapter_time));
+                mTvDate.setText(DateTimeUtils.formatDate(bean.new_chapter_time));
             }
 
             // INVISIBLE keeps the line's space, so rows without a chapter name keep the same

@@ -16,7 +16,7 @@ import com.sina.anime.bean.user.OrderRecordItemBean;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.utils.StringUtils;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import app.image.ImageLoader;
 
@@ -102,7 +102,7 @@ public class OrderRecordFactory extends AssemblyRecyclerItemFactory<OrderRecordF
                 mTextPrice.setText("购买价格：" + orderRecordItemBean.payVcoin + "墨币");
             }
             // payTime is turned into a string before it is formatted.
-            mTextTime.setText("购买时间：" + DateUtils2.formatDateFromString(String.valueOf(orderRecordItemBean.payTime)));
+            mTextTime.setText("购买时间：" + DateTimeUtils.formatDateFromString(String.valueOf(orderRecordItemBean.payTime)));
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.user.PrepaidParseBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -56,7 +56,7 @@ public class PrepaidFactory extends AssemblyRecyclerItemFactory<PrepaidFactory.M
         @Override
         protected void onSetData(int position, PrepaidParseBean data) {
             mPrepaidType.setText(data.payTypeMoney);
-            mPrepaidTime.setText(DateUtils2.formatDate(data.payTime));
+            mPrepaidTime.setText(DateTimeUtils.formatDate(data.payTime));
             // The amount is prefixed with a plus sign and followed by the currency name. For
             // example, 100 becomes "+100墨币".
             mPrepaidNum.setText("+" + data.productVcoinNum + "墨币");

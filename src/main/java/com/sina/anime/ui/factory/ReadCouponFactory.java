@@ -17,7 +17,7 @@ import com.sina.anime.bean.user.ReadCouponBean;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import app.image.ImageLoader;
 
@@ -141,7 +141,7 @@ public class ReadCouponFactory extends AssemblyRecyclerItemFactory<ReadCouponFac
             }
             // The validity period is shown as the formatted start date, then "~", then the expiry
             // date.
-            mReadCouponTime.setText("使用期限 " + DateUtils2.formatChineseDate(data.create_time) + "~" + DateUtils2.formatChineseDate(data.expire_time));
+            mReadCouponTime.setText("使用期限 " + DateTimeUtils.formatChineseDate(data.create_time) + "~" + DateTimeUtils.formatChineseDate(data.expire_time));
             if (1 == CouponType) {
                 mReadCouponButton.setBackgroundResource(R.drawable.selector_bg_btn_login);
                 mReadCouponButton.setText("点击看漫画");

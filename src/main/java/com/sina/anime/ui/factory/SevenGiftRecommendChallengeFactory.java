@@ -17,7 +17,7 @@ import com.sina.anime.ui.helper.DiaLogHelper;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.SignApi;
@@ -78,7 +78,7 @@ public class SevenGiftRecommendChallengeFactory extends AssemblyRecyclerItemFact
             // only on success. The day is 1-based: today_index 0 is sent as "1".
             new PointLogBuilder("02030004")
                     .setKeys("start_date", "user_day", "task_name", "welfare_name")
-                    .setValues(DateUtils2.formatDate(DateUtils2.parseCompactDate(welfareItemBean.create_day)), String.valueOf(welfareItemBean.today_index + 1), taskItemBean.task_name, SignUiHelper.getAwardDesc(taskItemBean))
+                    .setValues(DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(welfareItemBean.create_day)), String.valueOf(welfareItemBean.today_index + 1), taskItemBean.task_name, SignUiHelper.getAwardDesc(taskItemBean))
                     .upload();
             // The cell is disabled while the request is running. onError enables it again, and on
             // success setBtnState decides the state from the new status.
@@ -108,7 +108,7 @@ public class SevenGiftRecommendChallengeFactory extends AssemblyRecyclerItemFact
 
                     new PointLogBuilder("02030005")
                             .setKeys("start_date", "user_day", "task_name", "welfare_name")
-                            .setValues(DateUtils2.formatDate(DateUtils2.parseCompactDate(welfareItemBean.create_day)), String.valueOf(welfareItemBean.today_index + 1), taskItemBean.task_name, SignUiHelper.getAwardDesc(taskItemBean))
+                            .setValues(DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(welfareItemBean.create_day)), String.valueOf(welfareItemBean.today_index + 1), taskItemBean.task_name, SignUiHelper.getAwardDesc(taskItemBean))
                             .upload();
                 }
             }, taskItemBean.task_type);

@@ -43,7 +43,7 @@ import com.sina.anime.view.UserMedalIconsView;
 import com.sina.anime.widget.svipVp.SuperVipLogoView;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -234,7 +234,7 @@ public class SvipAnliDetailHeaderFactory extends AssemblyRecyclerItemFactory<Svi
             // A createTime of 0 means no time is shown. INVISIBLE keeps the row's layout space.
             if (0L != data.createTime) {
                 mTvTime.setVisibility(View.VISIBLE);
-                mTvTime.setText(DateUtils2.getRelativeTimeFromString(String.valueOf(data.createTime)));
+                mTvTime.setText(DateTimeUtils.getRelativeTimeFromString(String.valueOf(data.createTime)));
             } else {
                 mTvTime.setVisibility(View.INVISIBLE);
             }

@@ -32,7 +32,7 @@ import com.sina.anime.view.UserLevelView;
 import com.sina.anime.widget.like.LikeCommentView;
 import com.sina.anime.widget.svipVp.SuperVipLogoView;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import app.api.CommentRequest;
 import app.image.ImageLoader;
@@ -304,7 +304,7 @@ public class TopicPostCommentFactory extends AssemblyRecyclerItemFactory<TopicPo
             mTextContent.setMaxCollapsedLines(data.isBest ? Integer.MAX_VALUE : 4);
             mTextContent.setText(data.content);
             // 时间
-            mTextTime.setText(DateUtils2.getRelativeTimeFromString(data.create_time + ""));
+            mTextTime.setText(DateTimeUtils.getRelativeTimeFromString(data.create_time + ""));
 
             // 设置评论
             setReplyContent(data, mAuthorId);

@@ -63,7 +63,7 @@ import com.sina.anime.widget.svipVp.SuperVipLogoView;
 import com.sina.anime.widget.topic.TopicAudioPlayerView;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
@@ -388,7 +388,7 @@ public class TopicPostTopFactory extends AssemblyRecyclerItemFactory<TopicPostTo
             // A createTime of 0 hides the date, and INVISIBLE keeps its space.
             if (0 != mData.createTime) {
                 textData.setVisibility(View.VISIBLE);
-                textData.setText(DateUtils2.getRelativeTimeFromString(String.valueOf(mData.createTime)));
+                textData.setText(DateTimeUtils.getRelativeTimeFromString(String.valueOf(mData.createTime)));
             } else {
                 textData.setVisibility(View.INVISIBLE);
             }

@@ -17,7 +17,7 @@ import com.sina.anime.bean.user.VoucherCouponBean;
 import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.activity.user.OpenVIPActivity;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -112,7 +112,7 @@ public class VoucherCouponFactory extends AssemblyRecyclerItemFactory<VoucherCou
             mDiscountName.setText(couponBean.voucher_title);
             mDiscountHint.setText(couponBean.voucher_intro);
             // end_time is read as seconds.
-            mDiscountTime.setText("有效期至" + DateUtils2.formatSecondDateTime(couponBean.end_time));
+            mDiscountTime.setText("有效期至" + DateTimeUtils.formatSecondDateTime(couponBean.end_time));
         }
 
         private void onDiscountButClick(Context context, View view) {

@@ -28,7 +28,7 @@ import com.sina.anime.view.UserLevelView;
 import com.sina.anime.view.UserMedalIconsView;
 import com.sina.anime.widget.svipVp.SuperVipLogoView;
 import com.tortetor.common.bean.app.ObjectBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.image.ImageLoader;
@@ -198,7 +198,7 @@ public class ZanMessageItemFactory extends AssemblyRecyclerItemFactory<ZanMessag
                 mUserLevel.initLevelView(mContext, getClass().getSimpleName(), msgBean.mFromUserBean.userLevel);
 
                 if (!TextUtils.isEmpty(String.valueOf(msgBean.mItem.getCreate_time()))) {
-                    tvTime.setText(DateUtils2.getRelativeTimeFromString(String.valueOf(msgBean.mItem.getCreate_time())));
+                    tvTime.setText(DateTimeUtils.getRelativeTimeFromString(String.valueOf(msgBean.mItem.getCreate_time())));
                     tvTime.setVisibility(View.VISIBLE);
                 } else {
                     tvTime.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.sina.anime.ui.activity.NativeMainActivity;
 import com.tortetor.common.bean.statistic.PointLog;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.NetworkUtils;
 
 /**
@@ -32,7 +32,7 @@ public class AlarmLocalNotifyClickReceive extends BroadcastReceiver {
         //统计
         NativeMainActivity.localNotificationPoint = new PointLog(new String[]{"99", "089", "007"},
                 new String[]{"push_time", "click_time"},
-                new Object[]{intent.getStringExtra("push_time"), DateUtils2.formatSecondDateTime(System.currentTimeMillis() / 1000)});
+                new Object[]{intent.getStringExtra("push_time"), DateTimeUtils.formatSecondDateTime(System.currentTimeMillis() / 1000)});
         // When offline, the point stays in the static field instead of being uploaded. It is
         // uploaded and cleared here only when a connection exists.
         if (NetworkUtils.isConnected()) {

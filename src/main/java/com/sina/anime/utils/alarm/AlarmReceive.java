@@ -14,7 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.sina.anime.R;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 /**
  * Fires at the scheduled reminder time. It posts a notification only inside a short window and
@@ -83,7 +83,7 @@ public class AlarmReceive extends BroadcastReceiver {
         }
 
         if (isShow) {
-            AlarmReceive.sendNotification(context, "精彩漫画全都准备好啦", message, DateUtils2.formatTimeOfDay(System.currentTimeMillis()));
+            AlarmReceive.sendNotification(context, "精彩漫画全都准备好啦", message, DateTimeUtils.formatTimeOfDay(System.currentTimeMillis()));
         }
 
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -36,7 +36,7 @@ import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.TimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 import com.tortetor.common.widget.xrv.RefreshHeaderView;
@@ -315,7 +315,7 @@ public class BrowsingActivity extends BaseAndroidActivity {
                     for (BrowsingBean bean : browsingListBean.readHistoryList) {
                         // The day label is computed against the current time. The latest chapter
                         // name is cleared for local entries.
-                        bean.browsingData = DateUtils2.formatDayLabel(bean.history_chapter_time, String.valueOf(TimeUtils.currentTime()));
+                        bean.browsingData = DateTimeUtils.formatDayLabel(bean.history_chapter_time, String.valueOf(TimeUtils.currentTime()));
                         bean.last_chapter_name = null;
                     }
                 }

@@ -38,7 +38,7 @@ import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.UserInfoRequestUtil;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.PictureUtil;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -284,7 +284,7 @@ public class MyUserInfoActivity extends BaseAndroidActivity implements EasyPermi
             if (isCompleteBirth || TextUtils.isEmpty(document)) {
                 long birth = userData.birth;
                 if (birth != 0) {
-                    birthdayYear.setText(DateUtils2.formatDateSeconds(birth));
+                    birthdayYear.setText(DateTimeUtils.formatDateSeconds(birth));
                 }
             } else {
                 birthdayYear.setText(document);

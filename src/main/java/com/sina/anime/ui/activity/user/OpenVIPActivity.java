@@ -86,7 +86,7 @@ import com.tortetor.common.db.UserBean;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.guard.ChildModeManager;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.LogUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -780,7 +780,7 @@ public class OpenVIPActivity extends BaseAndroidActivity {
             // characters 10 to 12.
             msg.setSpan(new ForegroundColorSpan(Color.parseColor("#F75D79")), 10, 10 + vcoin_num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String vip_date = DateUtils2.formatDotDate(vip_end_time);
+            String vip_date = DateTimeUtils.formatDotDate(vip_end_time);
             String msgStr = String.format(getResources().getString(R.string.open_super_vip_success_dialog_info),
                     buyNowProductName,
                     vip_date);

@@ -19,7 +19,7 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.user.BirthBean;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.common.db.UserBean;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -120,7 +120,7 @@ public class SetBirthdayActivity extends BaseAndroidActivity {
         // A birth of 0 counts as unset. Otherwise it is treated as seconds and formatted for
         // display.
         if (userBean != null && userBean.birth != 0) {
-            mTvBirthday.setText(DateUtils2.formatDateSeconds(userBean.birth));
+            mTvBirthday.setText(DateTimeUtils.formatDateSeconds(userBean.birth));
         } else {
             mTvBirthday.setText("2000-01-01" + textHint);
         }
@@ -160,7 +160,7 @@ public class SetBirthdayActivity extends BaseAndroidActivity {
                 dayOfMonth);
         // Dates can be picked from 1910-01-01 up to today only.
         datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
-        long minTime = DateUtils2.parseCompactDate("19100101");
+        long minTime = DateTimeUtils.parseCompactDate("19100101");
         datePickerDialog.getDatePicker().setMinDate(minTime);
         datePickerDialog.show();
     }

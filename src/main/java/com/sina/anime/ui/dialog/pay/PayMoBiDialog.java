@@ -68,7 +68,7 @@ import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.StatusBarUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import app.api.UserRequest;
 import callback.ParserSubscriber;
@@ -1118,7 +1118,7 @@ public class PayMoBiDialog extends BaseDialog {
             new EventWait(chapter_ids, 0, 0).sendRxBus();
             dismiss();
         } else {
-            String nextUpdateTime = DateUtils2.formatDuration(waitFreeEndRealTime);
+            String nextUpdateTime = DateTimeUtils.formatDuration(waitFreeEndRealTime);
             String timeHint = new String(waitFreeTimeText);
             // The index is taken before the replacement, so the coloured span covers exactly the
             // inserted time text. If the placeholder is missing, the title is shown without

@@ -16,7 +16,7 @@ import com.sina.anime.ui.activity.SevenDayGiftDetailActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.view.statebutton.StateButton;
 
@@ -77,7 +77,7 @@ public class RecommendSevenDayGiftSubFactory extends AssemblyRecyclerItemFactory
                     // values. For example, position 2 gives click_day "3", and today_index 0 gives
                     // user_day "1".
                     SevenDayGiftDetailActivity.start(context, getAdapterPosition());
-                    String creat_date = DateUtils2.formatDate(DateUtils2.parseCompactDate(getData().create_day));
+                    String creat_date = DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(getData().create_day));
                     new PointLogBuilder("02030001")
                             .setKeys("start_date"
                                     , "click_day"

@@ -24,7 +24,7 @@ import com.sina.anime.ui.dialog.NormalDialog;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.bean.user.RegisteredAwardBean;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
 
 import app.api.UserRequest;
@@ -201,7 +201,7 @@ public class LoginBirthdayFragment extends BaseLoginFragment {
 
         // Selectable range runs from 1910-01-01 to today.
         pickerDialog.getDatePicker().setMaxDate(new Date().getTime());
-        long minDate = DateUtils2.parseCompactDate("19100101");
+        long minDate = DateTimeUtils.parseCompactDate("19100101");
         pickerDialog.getDatePicker().setMinDate(minDate);
         pickerDialog.show();
     }

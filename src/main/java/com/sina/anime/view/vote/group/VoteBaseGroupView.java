@@ -22,7 +22,7 @@ import com.sina.anime.sharesdk.login.LoginListener;
 import com.sina.anime.view.vote.VoteOptionClickCallback;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.view.statebutton.StateButton;
 
 import io.reactivex.disposables.Disposable;
@@ -299,7 +299,7 @@ public abstract class VoteBaseGroupView extends LinearLayout {
          */
         long currentTime = Long.parseLong(data.currentTime);
         long endTime = Long.parseLong(data.end_time);
-        int days = DateUtils2.getDaysCeil(currentTime, endTime);
+        int days = DateTimeUtils.getDaysCeil(currentTime, endTime);
 
         // Equal times count as ended.
         if (currentTime >= endTime) {

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.sina.anime.R;
 import com.tortetor.common.bean.pay.SuperVipRechargeLogBean;
 import com.tortetor.common.utils.DateUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItemFactory;
@@ -107,22 +107,22 @@ public class SuperVipRechargeLogFactory extends AssemblyRecyclerItemFactory<Supe
             } else {
                 activity_name.setVisibility(View.GONE);
             }
-            vip_time.setText(getString(R.string.super_vip_recharge_log_item_vip_time) + DateUtils2.formatDotDate(superVipProductListBean.vip_start_time) + "-" + DateUtils2.formatDotDate(superVipProductListBean.vip_end_time));
+            vip_time.setText(getString(R.string.super_vip_recharge_log_item_vip_time) + DateTimeUtils.formatDotDate(superVipProductListBean.vip_start_time) + "-" + DateTimeUtils.formatDotDate(superVipProductListBean.vip_end_time));
             // This block runs after the price block and decides price visibility last. Exchanges
             // hide the price even when it was filled above.
             if (superVipProductListBean.isExchange) {
-                pay_time.setText(getString(R.string.super_vip_recharge_log_item_exchange_time) + DateUtils2.formatDotMinuteDateTime(superVipProductListBean.pay_time));
+                pay_time.setText(getString(R.string.super_vip_recharge_log_item_exchange_time) + DateTimeUtils.formatDotMinuteDateTime(superVipProductListBean.pay_time));
                 state.setText(getString(R.string.super_vip_recharge_log_exchange_success));
                 price.setVisibility(View.GONE);
             } else {
-                pay_time.setText(getString(R.string.super_vip_recharge_log_item_pay_time) + DateUtils2.formatDotMinuteDateTime(superVipProductListBean.pay_time));
+                pay_time.setText(getString(R.string.super_vip_recharge_log_item_pay_time) + DateTimeUtils.formatDotMinuteDateTime(superVipProductListBean.pay_time));
                 state.setText(getString(R.string.super_vip_recharge_log_pay_success));
                 price.setVisibility(View.VISIBLE);
             }
 
             // A time of zero or less means there is no next renewal date, and the line is hidden.
             if (superVipProductListBean.next_autorenew_time > 0) {
-                end_time.setText(getString(R.string.super_vip_recharge_log_item_next_end_time) + DateUtils2.formatDotDate(superVipProductListBean.next_autorenew_time));
+                end_time.setText(getString(R.string.super_vip_recharge_log_item_next_end_time) + DateTimeUtils.formatDotDate(superVipProductListBean.next_autorenew_time));
                 end_time.setVisibility(View.VISIBLE);
             } else {
                 end_time.setVisibility(View.GONE);

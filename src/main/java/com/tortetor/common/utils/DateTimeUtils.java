@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * 日期工具类
  */
-public class DateUtils2 {
+public class DateTimeUtils {
 
     /** yyyy-MM-dd HH:mm */
     public static final SimpleDateFormat dateMinuteDashFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -499,9 +499,9 @@ public class DateUtils2 {
         // then a plain yyyy-MM-dd date.
         if (isYesterday(String.valueOf(timeMs))) {
             return "昨天";
-        } else if (2 <= DateUtils2.getDayDiffFromToday(String.valueOf(timeMs)) &&
-                DateUtils2.getDayDiffFromToday(String.valueOf(timeMs)) < 7) {
-            return DateUtils2.getDayDiffFromToday(String.valueOf(timeMs)) + "天前";
+        } else if (2 <= DateTimeUtils.getDayDiffFromToday(String.valueOf(timeMs)) &&
+                DateTimeUtils.getDayDiffFromToday(String.valueOf(timeMs)) < 7) {
+            return DateTimeUtils.getDayDiffFromToday(String.valueOf(timeMs)) + "天前";
         }
 
         return new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -524,9 +524,9 @@ public class DateUtils2 {
             return "今天";
         } else if (isYesterday(String.valueOf(timeMs))) {
             return "昨天";
-        } else if (2 <= DateUtils2.getDayDiffFromToday(String.valueOf(timeMs)) &&
-                DateUtils2.getDayDiffFromToday(String.valueOf(timeMs)) < 7) {
-            return DateUtils2.getDayDiffFromToday(String.valueOf(timeMs)) + "天前";
+        } else if (2 <= DateTimeUtils.getDayDiffFromToday(String.valueOf(timeMs)) &&
+                DateTimeUtils.getDayDiffFromToday(String.valueOf(timeMs)) < 7) {
+            return DateTimeUtils.getDayDiffFromToday(String.valueOf(timeMs)) + "天前";
         }
 
         // Every other case ends here, including future days and dates from an earlier year.
@@ -554,7 +554,7 @@ public class DateUtils2 {
             return "昨天";
         }
 
-        return DateUtils2.formatDate(Long.valueOf(time));
+        return DateTimeUtils.formatDate(Long.valueOf(time));
     }
 
     /**
