@@ -26,10 +26,10 @@ import com.tencent.mmkv.MMKV;
 import com.tortetor.common.R;
 import com.tortetor.common.SpConfig;
 import com.tortetor.common.utils.AppContext;
-import com.tortetor.common.utils.StringUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.StringUtils;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class AppUtils {
      * 是否需要刷新token
      */
     public static boolean isRefreshToken() {
-        long curTime = DateUtils2.getCurrentTimeMillis();
+        long curTime = DateTimeUtils.getCurrentTimeMillis();
         long lastTime = SpUtils.getInstance().getLong(SpConfig.TOKEN_REFRESH_TIME);
         // 12 * 3600 * 1000 = 43,200,000 ms. It is computed in int and stays well inside its range.
         boolean isRefresh = (curTime - lastTime) >= 12 * 3600 * 1000; //12个小时同步一次
@@ -66,7 +66,7 @@ public class AppUtils {
         AppContext.checkInit();
         String channelName = ChannelReaderUtil.getChannel(AppContext.getContext());
         // Falls back to "normal" when no channel can be read from the package.
-        if (StringUtils2.isEmpty(channelName))
+        if (StringUtils.isEmpty(channelName))
             channelName = "normal";
         return channelName;
     }
@@ -163,8 +163,8 @@ public class AppUtils {
      * 获取用户当前的网络状态
      */
     public static String getNetMessage() {
-        if (NetworkUtils2.isNetworkConnected()) {
-            if (NetworkUtils2.isWifi())
+        if (NetworkUtils.isNetworkConnected()) {
+            if (NetworkUtils.isWifi())
                 return AppUtils.getString(R.string.wifi_update_hint);
             else
                 return AppUtils.getString(R.string.no_wifi_update_hint);

@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.NativeAdLoadListener;
 import com.tortetor.ad.nativead.NativeAdHolder;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.ScreenUtils;
 
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class NativeAdCache {
     // 尝试请求广告
     public void loadAds() {
         // 广告被意外释放，不继续加载广告
-        if (adQueue != null && NetworkUtils2.isConnected() && !isRequesting() && activity != null) {
+        if (adQueue != null && NetworkUtils.isConnected() && !isRequesting() && activity != null) {
             trimQueue(); // 确保缓存池是最新数据
             // A request is made only when the queue is empty, and it asks for 3 ads at screen
             // width.
@@ -184,7 +184,7 @@ public class NativeAdCache {
                     }
 
                     @Override
-                    public void onLoadFailed(NativeAdHolder nativeAdHolder, AdError2 adError) {
+                    public void onLoadFailed(NativeAdHolder nativeAdHolder, AdErrorInfo adError) {
                         LogUtils.error("信息流广告", "请求信息流广告失败 "
                                 + adError.message
                         );

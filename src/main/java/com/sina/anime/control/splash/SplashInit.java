@@ -20,8 +20,8 @@ import com.sina.anime.widget.download.OkDown;
 import com.tortetor.common.CommonConstants;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.event.RxBus;
-import com.tortetor.common.utils.DateUtils2;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 
 import app.api.ComicRequest;
@@ -89,7 +89,7 @@ public class SplashInit {
 
     //刷新用户信息
     private void refreshUserInfo() {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             return;
         }
 
@@ -98,7 +98,7 @@ public class SplashInit {
             userRequest.refreshLogin(new ParserSubscriber<ObjectBean>(null) {
                 @Override
                 protected void onSuccess(ObjectBean data, CodeMsgBean code) {
-                    SpUtils.getInstance().putLong(CommonConstants.lastRefreshLoginKey, DateUtils2.getCurrentTimeMillis());
+                    SpUtils.getInstance().putLong(CommonConstants.lastRefreshLoginKey, DateTimeUtils.getCurrentTimeMillis());
                     UserInfoRequestUtil.requestRefreshUserInfo(null, null);
                 }
 

@@ -55,16 +55,16 @@ import com.sina.anime.utils.CheckInStateUtils;
 import com.sina.anime.utils.UserInfoRequestUtil;
 import com.sina.anime.view.NewSignGuideView;
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.cache2.RewardServiceCallback;
+import com.tortetor.ad.cache.RewardServiceCallback;
 import com.tortetor.ad.enumeration.AdErrorType;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.statistic.PointLogBuilder;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.ScreenUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -848,7 +848,7 @@ public class SignInActivity extends BaseAndroidActivity {
             }
 
             @Override
-            public void onAdError(Object adObj, AdError2 error) {
+            public void onAdError(Object adObj, AdErrorInfo error) {
                 error.showErrorToast();
             }
 
@@ -1180,7 +1180,7 @@ public class SignInActivity extends BaseAndroidActivity {
         String date = mData.getItemBean(indexDay).start_day;
         try {
             if (!TextUtils.isEmpty(date)) {
-                date = DateUtils2.formatDate(DateUtils2.parseCompactDate(date));
+                date = DateTimeUtils.formatDate(DateTimeUtils.parseCompactDate(date));
             }
         } catch (Exception e) {
 

@@ -113,7 +113,7 @@ import com.sina.anime.utils.share.SingleShareImageUtils;
 import com.sina.anime.utils.tu.PointLogCPMUtils;
 import com.sina.anime.view.RedPackageView;
 import com.tortetor.ad.AdManager;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.provider.base.AdProvider;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
 import com.tortetor.common.bean.pay.CheckOrderBean;
@@ -126,9 +126,9 @@ import com.tortetor.common.event.RxBus;
 import com.tortetor.common.pay.PayType;
 import com.tortetor.common.statistic.AnalyticsHelper;
 import com.tortetor.common.utils.DateUtils;
-import com.tortetor.common.utils.DateUtils2;
+import com.tortetor.common.utils.DateTimeUtils;
 import com.tortetor.common.utils.LogUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 import com.tortetor.common.utils.SpUtils;
 import com.tortetor.common.utils.StatusBarUtils;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -1540,7 +1540,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
     public void onRetry() {
         super.onRetry();
         //判断是否有网络
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showShortRes(R.string.error_net_unavailable);
         }
         showWebView();
@@ -1827,7 +1827,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
                     10, vcoinNum.length() + 10,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String str = DateUtils2.formatDotDate(vip_end_time);
+            String str = DateTimeUtils.formatDotDate(vip_end_time);
             String info = String.format(getResources().getString(R.string.open_super_vip_success_dialog_info), productBeanName, str);
             spanStr = new SpannableString(info);
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#F75D79")),
@@ -1841,7 +1841,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
 
     private void showWebView() {
         //判断是否有网络
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             dismissEmpty();
             initWebView();
         } else {
@@ -2370,7 +2370,7 @@ public class WebViewActivity extends BaseAndroidActivity implements WebviewListe
             }
 
             @Override
-            public void onAdError(Object ad, AdError2 loadAdError) {
+            public void onAdError(Object ad, AdErrorInfo loadAdError) {
                 loadAdError.showErrorToast();
             }
 

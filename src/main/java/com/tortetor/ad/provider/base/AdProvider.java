@@ -10,14 +10,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tortetor.ad.enumeration.AdErrorType;
 import com.tortetor.ad.enumeration.AdStyle;
 import com.tortetor.ad.enumeration.AdVendor;
-import com.tortetor.ad.error.AdError2;
+import com.tortetor.ad.error.AdErrorInfo;
 import com.tortetor.ad.listener.NativeAdLoadListener;
 import com.tortetor.ad.listener.RewardAdListener;
 import com.tortetor.ad.listener.SplashAdListener;
 import com.tortetor.common.app.AppActivityStack;
 import com.tortetor.common.app.LoadingDialogs;
 import com.tortetor.common.utils.ClickUtils;
-import com.tortetor.common.utils.NetworkUtils2;
+import com.tortetor.common.utils.NetworkUtils;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -63,7 +63,7 @@ public abstract class AdProvider {
     }
 
     /**
-     * Subclasses that do not override this report ByteDance in their AdError2, including the
+     * Subclasses that do not override this report ByteDance in their AdErrorInfo, including the
      * no-network errors below.
      */
     public AdVendor getVendor() {
@@ -90,9 +90,9 @@ public abstract class AdProvider {
 
 
     public boolean loadNative(NativeAdLoadListener listener) {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             if (listener != null) {
-                listener.onLoadFailed(null, new AdError2(getVendor(), AdStyle.FEED, AdErrorType.AD_NO_NETWORK, 0, null));
+                listener.onLoadFailed(null, new AdErrorInfo(getVendor(), AdStyle.FEED, AdErrorType.AD_NO_NETWORK, 0, null));
             }
             return false;
         }
@@ -111,9 +111,9 @@ public abstract class AdProvider {
             return false;
         }
         checkPending();
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             if (listener != null) {
-                listener.onAdError(null, new AdError2(getVendor(), AdStyle.REWARD, AdErrorType.AD_NO_NETWORK, 0, null));
+                listener.onAdError(null, new AdErrorInfo(getVendor(), AdStyle.REWARD, AdErrorType.AD_NO_NETWORK, 0, null));
             }
             return false;
         }
@@ -123,9 +123,9 @@ public abstract class AdProvider {
     }
 
     public boolean loadSplash(SplashAdListener listener) {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             if (listener != null) {
-                listener.onAdError(new AdError2(getVendor(), AdStyle.SPLASH, AdErrorType.AD_NO_NETWORK, 0, null));
+                listener.onAdError(new AdErrorInfo(getVendor(), AdStyle.SPLASH, AdErrorType.AD_NO_NETWORK, 0, null));
             }
             return false;
         }
