@@ -28,7 +28,7 @@ import static org.junit.Assert.fail;
  * pre-sale package offered with a product.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P02PayParseTest {
+public class PayParseTest {
 
     private static ParserBean<CheckOrderBean> checkOrder(String json) throws Exception {
         ParserBean<CheckOrderBean> bean = new ParserBean<>();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * Comic comments and topics as the API hands them on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P02CommentTopicParseTest {
+public class CommentTopicParseTest {
 
     @Test
     public void comicCommentsJoinContentUsersAndReplies() throws Exception {

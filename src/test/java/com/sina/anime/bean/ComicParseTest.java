@@ -24,7 +24,7 @@ import static org.junit.Assert.fail;
  * The comic detail and a chapter's pages as the API hands them on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P02ComicParseTest {
+public class ComicParseTest {
 
     private static final String COMIC = "\"comic\":{\"comic_id\":\"c1\",\"comic_name\":\"漫画\",\"cover\":\"/cover.jpg\","
             + "\"hcover\":\"/h.jpg\",\"comic_ok\":true,\"chapter_default_vcoin\":30}";

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
  * state judged against the server time.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P02UserParseTest {
+public class UserParseTest {
 
 
     @After
