@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
  * name it uses for that key.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bCommonPrefsTest {
+public class CommonPrefsTest {
 
     @Test
     public void valuesRoundTripAndUnsetKeysReadAsDefaults() {

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the event bus.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bCommonUtilsTest {
+public class CommonUtilsTest {
 
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

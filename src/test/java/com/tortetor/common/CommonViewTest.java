@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * countdown text and InkImageView's placeholder corners.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bCommonViewTest {
+public class CommonViewTest {
 
     @Test
     public void stateButtonShowsEachStatesTextColour() {
