@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.widget.xrv.LoadingMoreFooter;
-import com.sina.anime.widget.xrv.P01bAnimeListTest.RowsAdapter;
+import com.sina.anime.widget.xrv.XRecyclerViewTest.RowsAdapter;
 import com.tortetor.agg.db.MyWalletBean;
 import com.tortetor.agg.helper.UserDataHelper;
 import com.tortetor.agg.http.bean.spu.ProductPrepareListBean;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * forgets it; the stored user is what the rest of the app reads (id, nickname).
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bAnimeLoginStateTest {
+public class LoginHelperTest {
 
     @Test
     public void loginStoresTheUserAndLogoutForgetsIt() {

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  * hides it and tells the listeners.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bAnimeStatesTest {
+public class EmptyLayoutViewTest {
 
     private int retries;
     private int otherActions;

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * that page loads, and never after setNoMore(true), when the footer shows the no-more text.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bAnimeListTest {
+public class XRecyclerViewTest {
 
     private XRecyclerView list;
     private RowsAdapter rows;

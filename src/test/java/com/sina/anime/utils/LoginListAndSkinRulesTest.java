@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
  * format, count formatting, and the boys'/girls' skin switch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bAnimeRulesTest {
+public class LoginListAndSkinRulesTest {
 
     @Test
     public void loginInputRules() {

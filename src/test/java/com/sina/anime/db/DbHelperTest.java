@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * from the app's start; Sugar is set up as the app's init does, from the manifest's meta-data.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P02DbTest {
+public class DbHelperTest {
 
 
     @After

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * An event posted on the app's bus reaches a screen that subscribed before, on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P02RxBusTest {
+public class RxBusTest {
 
     @Test
     public void followEventReachesSubscriber() throws Exception {
