@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * paths it has no answer for get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P03StartupJobsTest {
+public class StartupJobsTest {
 
     private TestServer server;
     /** path (after /v2/) → answer */

@@ -89,7 +89,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class P03HomeJobsTest {
+public class HomeTabsAndPopupsJobsTest {
 
     private TestServer server;
     /** path (after /v2/) → answer */

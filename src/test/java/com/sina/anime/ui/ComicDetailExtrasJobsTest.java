@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class P04DetailJobsTest {
+public class ComicDetailExtrasJobsTest {
 
     private TestServer server;
     /** The "comic" object of comic/comic_show, set by each test. */

@@ -68,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * button; the profile's photo action sheet. The API is a local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P01bSharedViewsTest {
+public class SharedViewsTest {
 
     private TestServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();

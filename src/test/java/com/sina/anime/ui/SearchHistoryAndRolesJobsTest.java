@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The API is a local server; other paths get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P04SearchJobsTest {
+public class SearchHistoryAndRolesJobsTest {
 
     private TestServer server;
 

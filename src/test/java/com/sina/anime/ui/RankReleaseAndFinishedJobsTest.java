@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class P04ListsJobsTest {
+public class RankReleaseAndFinishedJobsTest {
 
     private TestServer server;
     /** The answer to comic/rank_list, or null for one comic named after the rank type. */
