@@ -81,7 +81,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of parts P03, P05, P06 and P07 that had no test yet: the splash's
+ * Jobs that had no test yet: the splash's
  * phone permission and login refresh, a launcher shortcut, deleting from the follow shelf, the
  * reader's "all comments" of a chapter, like notifications, a user's roles, the star home's tabs
  * with its activities list, and a guard post from the role menu; each opened the way the app opens

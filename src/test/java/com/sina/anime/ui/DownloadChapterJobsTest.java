@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Downloads (part P12): the comic detail's download button opens the chapter picker, whose
+ * Downloads: the comic detail's download button opens the chapter picker, whose
  * download fetches the chapters' pages from the API server into the app's files; and a comic row
  * of the download manager opens the list of its downloaded chapters with each chapter's state.
  */

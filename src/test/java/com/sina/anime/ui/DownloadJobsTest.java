@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The download manager (part P12) as an app page opens it (appRoute page type 23): it lists the
+ * The download manager as an app page opens it (appRoute page type 23): it lists the
  * comics stored in the download database.
  */
 @RunWith(RobolectricTestRunner.class)

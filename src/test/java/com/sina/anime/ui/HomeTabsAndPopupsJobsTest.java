@@ -82,7 +82,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Part P03 home jobs as the main screen joins them: the find carousel and its dislike, a
+ * Home jobs as the main screen joins them: the find carousel and its dislike, a
  * category row's sub-lists, the followed authors' posts, the follow dot, and the start-up pop-ups
  * (version update, upgrade coupon, notification nudge). The API is a local server; paths it has
  * no answer for get an empty success.

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push and link jobs (part P12): the JPush receiver turns an opened notification into the app's
+ * Push and link jobs: the JPush receiver turns an opened notification into the app's
  * jump event, and a LinkedME link goes through MiddleActivity to the screen of its click type or,
  * for type 5, to the browser.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Local reminders (part P12): the main screen schedules the next 12:00 or 22:00 reminder, and each
+ * Local reminders: the main screen schedules the next 12:00 or 22:00 reminder, and each
  * firing of AlarmReceive schedules the one after; one inside its time posts a notification whose tap
  * opens the app. The alarm classes read the test's clock (instrumented).
  */

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RN page host and RN to native navigation (part P12): an AutoReactActivity is the host the
+ * RN page host and RN to native navigation: an AutoReactActivity is the host the
  * shared React context hands to the modules; LocalIntentModule's methods are called the way the
  * JavaScript bridge calls them and open the screens of their link types.
  */

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RN bridges and native views (part P12) as an RN page uses them: DeviceControlModule's methods
+ * RN bridges and native views as an RN page uses them: DeviceControlModule's methods
  * called the way the JavaScript bridge calls them, answering through the events the page listens
  * to; the like buttons, the clickable view group and the refresh headers made by their view
  * managers from the app's package; and an opened JPush notification routed by the main screen.

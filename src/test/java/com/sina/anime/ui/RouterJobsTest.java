@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push and link routing (part P12): a Getui payload becomes a notification whose tap goes through
+ * Push and link routing: a Getui payload becomes a notification whose tap goes through
  * PushTransferActivity to PushTransferHelper, which opens the screen of the click type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Share jobs (part P12): the share sheet's result as the platform reports it, the fission recall
+ * Share jobs: the share sheet's result as the platform reports it, the fission recall
  * dialog and the new-user share lottery the main screen shows, and the WeChat callback.
  */
 @RunWith(RobolectricTestRunner.class)

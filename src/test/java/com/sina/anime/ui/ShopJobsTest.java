@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Youzan shop (part P11): the mine tab shows the shop entry the app config turns on, and the
+ * The Youzan shop: the mine tab shows the shop entry the app config turns on, and the
  * shop page loads the configured address in its browser.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Part P03 start-up jobs: the splash ad from the config's guide images (tap and skip), the device
+ * Start-up jobs: the splash ad from the config's guide images (tap and skip), the device
  * info reports of the splash and the main screen, and the guide pages. The API is a local server;
  * paths it has no answer for get an empty success.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The in-app browser (part P12) as a push of click type 4 opens it: it loads the page, and the
+ * The in-app browser as a push of click type 4 opens it: it loads the page, and the
  * page's JS bridge routes to native screens (appRoute → H5JumpHelper) and opens the share sheet
  * (appShare), whose answer goes back to the page.
  */
