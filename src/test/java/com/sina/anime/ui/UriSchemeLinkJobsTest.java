@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * app runs, the link only brings it forward.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LinkCoverageJobsTest {
+public class UriSchemeLinkJobsTest {
     private TestServer server;
 
     @Before
