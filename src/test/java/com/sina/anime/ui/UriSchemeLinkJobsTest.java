@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Links that had no test yet: a URI link reaching UriSchemeProcessActivity while the
+ * URI links: a URI link reaching UriSchemeProcessActivity while the
  * app is not running starts the app from its launcher screen, with the link's flags; while the
  * app runs, the link only brings it forward.
  */
