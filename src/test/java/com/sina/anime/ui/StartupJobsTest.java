@@ -46,12 +46,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Part P03 start-up jobs: the splash ad from the config's guide images (tap and skip), the device
+ * Start-up jobs: the splash ad from the config's guide images (tap and skip), the device
  * info reports of the splash and the main screen, and the guide pages. The API is a local server;
  * paths it has no answer for get an empty success.
  */
 @RunWith(RobolectricTestRunner.class)
-public class P03StartupJobsTest {
+public class StartupJobsTest {
 
     private TestServer server;
     /** path (after /v2/) → answer */
