@@ -380,33 +380,33 @@ public class ComicDetailFragmentHeaderFactory extends AssemblyRecyclerItemFactor
             textDescription.setText(item.des);
             tvHotValue.setText(item.comic_hot_value_text);
 
-            String arg1;
-            String arg2;
+            String storyValue;
+            String storyLabel;
 
             // A story index is shown when present and not "0" or "0.0". Otherwise ranking is
-            // shown. tvStory gets the label (arg2) and tvStoryValue gets the value (arg1).
+            // shown. tvStory gets the label and tvStoryValue gets the value.
             if (!TextUtils.isEmpty(item.story_index) && !"0".equals(item.story_index) && !"0.0".equals(item.story_index)) {
-                arg1 = item.story_index;
+                storyValue = item.story_index;
                 storyHelp.setVisibility(View.VISIBLE);
-                arg2 = mContext.getResources().getString(R.string.comic_story_index);
+                storyLabel = mContext.getResources().getString(R.string.comic_story_index);
             } else if (StringUtils.isEmpty(item.bi_rank_name) || (
                     "0".equals(item.bi_rank_no) || TextUtils.isEmpty(item.bi_rank_no))) {
                 // With no rank name, or a rank number that is empty or "0", the value becomes the
                 // no-rank text. The label falls back to the generic rank string when the name is
                 // missing.
-                arg1 = mContext.getResources().getString(R.string.comic_no_rank);
-                arg2 = StringUtils.isEmpty(item.bi_rank_name) ? mContext.getResources().getString(R.string.rank) : item.bi_rank_name;
+                storyValue = mContext.getResources().getString(R.string.comic_no_rank);
+                storyLabel = StringUtils.isEmpty(item.bi_rank_name) ? mContext.getResources().getString(R.string.rank) : item.bi_rank_name;
                 storyHelp.setVisibility(View.GONE);
             } else {
-                arg1 = mContext.getResources().getString(R.string.comic_rank_num);
+                storyValue = mContext.getResources().getString(R.string.comic_rank_num);
                 // "|" in the resource string is a placeholder for the rank number. For example,
                 // bi_rank_no "5" fills it with 5.
-                arg1 = arg1.replace("|", item.bi_rank_no);
-                arg2 = item.bi_rank_name;
+                storyValue = storyValue.replace("|", item.bi_rank_no);
+                storyLabel = item.bi_rank_name;
                 storyHelp.setVisibility(View.GONE);
             }
-            tvStory.setText(arg2);
-            tvStoryValue.setText(arg1);
+            tvStory.setText(storyLabel);
+            tvStoryValue.setText(storyValue);
 
             // When is_end is 1 or 3, the server's end_text is shown instead of a relative update
             // date.
