@@ -381,24 +381,24 @@ public class LoginManager {
         showLoadingDialog();
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform actionPlatform, int action, HashMap<String, Object> result) {
                 // Login continues on the UI thread through runOnUiThread. The stored authorization
                 // is removed on a worker thread even when the activity is gone.
                 if (checkActivity()){
 
                     String openSource = null;
 
-                    if (arg0.getName().equals(QQ.NAME)) {
+                    if (actionPlatform.getName().equals(QQ.NAME)) {
                         openSource = "qq";
-                    } else if (arg0.getName().equals(Wechat.NAME)) {
+                    } else if (actionPlatform.getName().equals(Wechat.NAME)) {
                         openSource = "wx";
-                    } else if (arg0.getName().equals(SinaWeibo.NAME)) {
+                    } else if (actionPlatform.getName().equals(SinaWeibo.NAME)) {
                         openSource = "wb";
                     }
 
-                    String openId = arg0.getDb().getUserId();
-                    String oauthToken = arg0.getDb().getToken();
-                    long expiresTime = arg0.getDb().getExpiresTime();
+                    String openId = actionPlatform.getDb().getUserId();
+                    String oauthToken = actionPlatform.getDb().getToken();
+                    long expiresTime = actionPlatform.getDb().getExpiresTime();
                     // Divided by 1000, so 7200500 becomes "7200". Zero or a negative value is sent
                     // as null.
                     String openExpiresTime = expiresTime > 0 ? String.valueOf(expiresTime / 1000) : null;
@@ -407,16 +407,16 @@ public class LoginManager {
                     mActivity.runOnUiThread(() -> loginWithThird(openId, oauthToken, openExpiresTime, finalOpenSource));
                 }
                 new Thread(() -> {
-                    if (arg0.isAuthValid()) {//如果授权了，移除授权
-                        arg0.removeAccount(true);
+                    if (actionPlatform.isAuthValid()) {//如果授权了，移除授权
+                        actionPlatform.removeAccount(true);
                     }
                 }).start();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform actionPlatform, int action) {
                 //取消授权
-                arg0.removeAccount(true);
+                actionPlatform.removeAccount(true);
                 // Cancel and error both drop the account first. They differ only in the handler
                 // they post, and both show the same toast.
                 if (checkActivity()) {
@@ -425,9 +425,9 @@ public class LoginManager {
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform actionPlatform, int action, Throwable throwable) {
                 //执行失败
-                arg0.removeAccount(true);
+                actionPlatform.removeAccount(true);
                 if (checkActivity()) {
                     mActivity.runOnUiThread(() -> onAuthFailed());
                 }
