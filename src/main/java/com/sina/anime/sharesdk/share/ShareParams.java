@@ -160,12 +160,12 @@ public class ShareParams {
         platform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onComplete(Platform actionPlatform, int action, HashMap<String, Object> arg) {
+            public void onComplete(Platform actionPlatform, int action, HashMap<String, Object> result) {
                 // Complete, error and cancel all post the same credit dialog 800 ms later. Here
                 // the post happens before the caller's listener is called.
                 new Handler().postDelayed(() -> showCreditOnComplete(), 800);
                 if (mPlatformActionListener != null) {
-                    mPlatformActionListener.onComplete(actionPlatform, action, arg);
+                    mPlatformActionListener.onComplete(actionPlatform, action, result);
                 }
 
                 // Chapter shares trigger the egg request only from the comic detail or reader
@@ -179,11 +179,11 @@ public class ShareParams {
             }
 
             @Override
-            public void onError(Platform actionPlatform, int action, Throwable arg2) {
+            public void onError(Platform actionPlatform, int action, Throwable throwable) {
                 // Errors are matched by exception simple name, and only these four names get a
                 // toast. Toasts go through runOnUiThread so they show whatever thread reports the
                 // error.
-                String simpleName = arg2.getClass().getSimpleName();
+                String simpleName = throwable.getClass().getSimpleName();
                 if ("WechatClientNotExistException".equals(simpleName) || "WechatTimelineNotSupportedException".equals(simpleName)
                         || "WechatFavoriteNotSupportedException".equals(simpleName)) {
                     mAxt.runOnUiThread(() -> {
@@ -197,7 +197,7 @@ public class ShareParams {
 
                 }
                 if (mPlatformActionListener != null) {
-                    mPlatformActionListener.onError(actionPlatform, action, arg2);
+                    mPlatformActionListener.onError(actionPlatform, action, throwable);
                 }
                 new Handler(Looper.getMainLooper()).postDelayed(() -> showCreditOnError(), 800);
 
