@@ -35,13 +35,13 @@ public class OrderTraceBean implements Serializable, Parser<OrderTraceBean> {
             JSONArray arary = data.optJSONArray("express_trace");
             if (arary != null && arary.length() > 0) {
                 for (int i = 0; i < arary.length(); i++) {
-                    JSONObject obj1 = arary.optJSONObject(i);
+                    JSONObject traceItem = arary.optJSONObject(i);
                     // Entries that are not objects are skipped. Missing fields become "".
-                    if (obj1 != null) {
+                    if (traceItem != null) {
                         OrderTraceItemBean bean = new OrderTraceItemBean();
-                        bean.express_station = obj1.optString("express_station", "");
-                        bean.express_day = obj1.optString("express_day", "");
-                        bean.express_time = obj1.optString("express_time", "");
+                        bean.express_station = traceItem.optString("express_station", "");
+                        bean.express_day = traceItem.optString("express_day", "");
+                        bean.express_time = traceItem.optString("express_time", "");
                         mTraceItems.add(bean);
                     }
                 }
