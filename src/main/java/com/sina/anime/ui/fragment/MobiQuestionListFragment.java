@@ -63,10 +63,10 @@ public class MobiQuestionListFragment extends BaseAndroidFragment {
         qaItem.setText(item.title);
         qaItem.setTextSize(14.0f);
         qaItem.setTextColor(Color.parseColor("#333333"));
-        int p15 = ScreenUtils.dpToPx(getContext(), 15.0f);
-        // Holds 6dp despite its name, giving 6dp top and bottom padding, 15dp left and none right.
-        int p13 = ScreenUtils.dpToPx(getContext(), 6.0f);
-        qaItem.setPadding(p15, p13, 0, p13);
+        int leftPadding = ScreenUtils.dpToPx(getContext(), 15.0f);
+        // 6dp top and bottom padding, 15dp left and none right.
+        int verticalPadding = ScreenUtils.dpToPx(getContext(), 6.0f);
+        qaItem.setPadding(leftPadding, verticalPadding, 0, verticalPadding);
         // Single line with END ellipsizing, so long titles end in an ellipsis instead of wrapping.
         qaItem.setSingleLine(true);
         qaItem.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
