@@ -304,62 +304,62 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
             textView.setVisibility(View.VISIBLE);
             try {
                 String sourceStr = weekGiftBean.plan_intro;
-                String desStr1 = LoginHelper.getNickName();
-                String desStr2 = String.valueOf(weekGiftBean.date_type);
-                Map map = new HashMap<Integer, Integer>();
-                Pattern pt = Pattern.compile("\\{user_nickname\\}");
-                Matcher m = pt.matcher(sourceStr);
+                String nickname = LoginHelper.getNickName();
+                String dateTypeText = String.valueOf(weekGiftBean.date_type);
+                Map spans = new HashMap<Integer, Integer>();
+                Pattern nicknamePattern = Pattern.compile("\\{user_nickname\\}");
+                Matcher nicknameMatcher = nicknamePattern.matcher(sourceStr);
                 // The matcher runs over the unchanged text, so it only counts occurrences. Each
                 // pass rewrites the first occurrence still left, found with indexOf in the updated
                 // string, and records its highlight span as start -> end.
-                while (m.find()) {
+                while (nicknameMatcher.find()) {
                     int index = sourceStr.indexOf("{user_nickname}");
                     // 15 is the length of "{user_nickname}".
-                    sourceStr = new StringBuilder(sourceStr).replace(index, index + 15, desStr1).toString();
-                    map.put(index, index + desStr1.length());
+                    sourceStr = new StringBuilder(sourceStr).replace(index, index + 15, nickname).toString();
+                    spans.put(index, index + nickname.length());
                 }
 
-                Map map2 = new HashMap<Integer, Integer>();
-                Pattern pt2 = Pattern.compile("\\{date_type\\}");
-                Matcher m2 = pt2.matcher(sourceStr);
+                Map dateTypeSpans = new HashMap<Integer, Integer>();
+                Pattern dateTypePattern = Pattern.compile("\\{date_type\\}");
+                Matcher dateTypeMatcher = dateTypePattern.matcher(sourceStr);
 
                 // 11 is the length of "{date_type}". fixLength below depends on it.
                 int MAX = 11;
                 int start;
                 int end;
-                while (m2.find()) {
+                while (dateTypeMatcher.find()) {
                     int index = sourceStr.indexOf("{date_type}");
-                    sourceStr = new StringBuilder(sourceStr).replace(index, index + MAX, desStr2).toString();
+                    sourceStr = new StringBuilder(sourceStr).replace(index, index + MAX, dateTypeText).toString();
                     start = index;
-                    end = start + desStr2.length();
-                    map2.put(start, end);
+                    end = start + dateTypeText.length();
+                    dateTypeSpans.put(start, end);
 
                     // After each {date_type} swap, the text behind that spot moves left by 11
                     // minus the inserted length. Nickname spans that start after the placeholder
                     // are shifted by the same amount. With date_type 7 the shift is 10, so a span
                     // 30..34 becomes 20..24. Spans before the placeholder keep their offsets.
-                    int fixLength = MAX - desStr2.length();
+                    int fixLength = MAX - dateTypeText.length();
                     Map tempMap = new HashMap<Integer, Integer>();
-                    Iterator it = map.keySet().iterator();
+                    Iterator it = spans.keySet().iterator();
                     while (it.hasNext()) {
                         Integer key = (Integer) it.next();
-                        Integer value = (Integer) map.get(key);
+                        Integer value = (Integer) spans.get(key);
                         // Shifted entries are removed through the iterator and collected in
-                        // tempMap, then added after the loop. Putting changed keys into map while
+                        // tempMap, then added after the loop. Putting changed keys into spans while
                         // iterating its key set would break the iteration.
                         if (index < key) {
                             it.remove();
                             tempMap.put(key - fixLength, value - fixLength);
                         }
                     }
-                    map.putAll(tempMap);
+                    spans.putAll(tempMap);
                 }
 
                 SpannableString highLightStr = new SpannableString(sourceStr);
                 // Date spans are merged only after all shifts, because they are already at their
                 // final positions and must not be moved again.
-                map.putAll(map2);
-                for (Object o : map.entrySet()) {
+                spans.putAll(dateTypeSpans);
+                for (Object o : spans.entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
                     start = (int) entry.getKey();
                     end = (int) entry.getValue();
