@@ -480,12 +480,12 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                 break;
 
             case R.id.avv: //其他方式
-                String nickName2 = OneKeyLoginHelper.getOpenSource();
-                if (nickName2.equals("qq")) {
+                String openSource = OneKeyLoginHelper.getOpenSource();
+                if (openSource.equals("qq")) {
                     LoginStatistics.clickOtherLogin("qq");
-                } else if (nickName2.equals("wx")) { //微信 三方登录
+                } else if (openSource.equals("wx")) { //微信 三方登录
                     LoginStatistics.clickOtherLogin("wx");
-                } else if (nickName2.equals("wb")) { //微博 三方登录
+                } else if (openSource.equals("wb")) { //微博 三方登录
                     LoginStatistics.clickOtherLogin("wb");
                 } else {
                     LoginStatistics.clickOtherLogin("tel");
@@ -535,12 +535,12 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                 break;
             //用户协议
             case R.id.ad3:
-                String youBaUrl = "http://portal.example/space/user/user_agreement?header=hidden";
-                WebViewActivity.launch(this, 1, youBaUrl, "星河阅读服务使用协议");
+                String agreementUrl = "http://portal.example/space/user/user_agreement?header=hidden";
+                WebViewActivity.launch(this, 1, agreementUrl, "星河阅读服务使用协议");
                 break;
             case R.id.acy:
-                String youBaUrl2 = "http://portal.example/help/home/privacy_policy";
-                WebViewActivity.launch(this, 1, youBaUrl2, "星河阅读隐私政策");
+                String privacyPolicyUrl = "http://portal.example/help/home/privacy_policy";
+                WebViewActivity.launch(this, 1, privacyPolicyUrl, "星河阅读隐私政策");
                 break;
             case R.id.acc:
                 hideSoftKeyboard();
