@@ -104,7 +104,7 @@ public class CameraManager {
                     imageUri=data.getData();
                     // HEIF picks are converted to JPEG before cropping. If conversion yields null,
                     // nothing is cropped.
-                    if(HEIFUtils.isHEFIImage(acvitivity,imageUri)){
+                    if(HEIFUtils.isHEIFImage(acvitivity,imageUri)){
                         imageUri = HEIFUtils.getJPEGImagePath(acvitivity,imageUri);
                     }
                     if (null != imageUri) {

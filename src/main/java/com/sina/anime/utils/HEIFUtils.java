@@ -15,7 +15,7 @@ import java.io.OutputStream;
  */
 public class HEIFUtils {
 
-    public static boolean isHEFIImage(Context context, Uri uri) {
+    public static boolean isHEIFImage(Context context, Uri uri) {
         if (context == null || uri == null) {
             return false;
         }
