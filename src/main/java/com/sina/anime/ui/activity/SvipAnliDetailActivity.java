@@ -565,9 +565,9 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                             for (Iterator<Object> iterator = baseCommentListBean.commentList.iterator(); iterator.hasNext(); ) {
                                 Object object = iterator.next();
                                 if (object instanceof BaseCommentItemBean) {
-                                    BaseCommentItemBean temo = (BaseCommentItemBean) object;
-                                    if (temo.comment_id.equals(commentBeanForHighlight.comment_id)) {
-                                        commentBeanForHighlight = temo;
+                                    BaseCommentItemBean commentItemBean = (BaseCommentItemBean) object;
+                                    if (commentItemBean.comment_id.equals(commentBeanForHighlight.comment_id)) {
+                                        commentBeanForHighlight = commentItemBean;
                                         commentBeanForHighlight.setSortForTj("hot");
                                         iterator.remove();
                                     }
