@@ -562,10 +562,10 @@ public class HomeActivity extends BaseAndroidActivity {
                 // shift. The toolbar turns dark once more than 70% of that row has scrolled above
                 // the top, e.g. top -150 and height 200 gives 0.75. A positive top gives a
                 // negative ratio, so the toolbar stays translucent. While the row is not laid out,
-                // view1 is null and the toolbar keeps its last state.
-                View view1 = recyclerView.getLayoutManager().findViewByPosition(1);
-                if (view1 != null) {
-                    float scrollY = -(float) (view1.getTop()) / view1.getMeasuredHeight();
+                // authorInfoRow is null and the toolbar keeps its last state.
+                View authorInfoRow = recyclerView.getLayoutManager().findViewByPosition(1);
+                if (authorInfoRow != null) {
+                    float scrollY = -(float) (authorInfoRow.getTop()) / authorInfoRow.getMeasuredHeight();
                     scrollY = Math.min(scrollY, 1.0f);
                     if (scrollY > 0.7) {
                         setToolbarDark();
