@@ -171,9 +171,9 @@ public class BirthdayPickView extends FrameLayout {
             RelativeLayout relativeLayout = (RelativeLayout) view;
             if (relativeLayout != null && relativeLayout.getChildCount() > 0){
                 for (int i = 0; i < relativeLayout.getChildCount(); i++) {
-                    View view1 = relativeLayout.getChildAt(i);
-                    if (view1 != null && view1 instanceof TextView){
-                        TextView textView = (TextView) view1;
+                    View child = relativeLayout.getChildAt(i);
+                    if (child != null && child instanceof TextView){
+                        TextView textView = (TextView) child;
                         if (isFocus) {
                             textView.setTextColor(getResources().getColor(R.color.color_FF4D6A));
                             // Before the hint is removed, even empty text overwrites selectDate.
