@@ -419,17 +419,17 @@ public class LikeView extends RelativeLayout {
             }
         });
 
-        String string = NumberFormatUtils.formatCountNum2(likeNum);
-        if (TextUtils.isEmpty(string) || "0".equals(string)) {
-            string = "点赞";
+        String currentLikeText = NumberFormatUtils.formatCountNum2(likeNum);
+        if (TextUtils.isEmpty(currentLikeText) || "0".equals(currentLikeText)) {
+            currentLikeText = "点赞";
         }
-        String string1 = NumberFormatUtils.formatCountNum2(likeNum + 1);
+        String newLikeText = NumberFormatUtils.formatCountNum2(likeNum + 1);
 
-        if (TextUtils.isEmpty(string1) || "0".equals(string1)) {
-            string1 = "点赞";
+        if (TextUtils.isEmpty(newLikeText) || "0".equals(newLikeText)) {
+            newLikeText = "点赞";
         }
-        mTextView1.setText(string);
-        mTextView2.setText(string1);
+        mTextView1.setText(currentLikeText);
+        mTextView2.setText(newLikeText);
         mTextView1.setTextColor(colorNormal);
         mTextView2.setTextColor(colorRed);
         ValueAnimator animator5 = ObjectAnimator.ofFloat(mTextView1, "translationY", 0.0f, -mTextView1.getHeight());
@@ -503,16 +503,16 @@ public class LikeView extends RelativeLayout {
         ValueAnimator animator3 = ObjectAnimator.ofFloat(mBgLike, "alpha", 0.0F, 1.0F);
         animator3.setDuration(50);
         animator3.addUpdateListener(animation -> invalidateBg(animation));
-        String string = NumberFormatUtils.formatCountNum2(likeNum);
-        if (TextUtils.isEmpty(string) || "0".equals(string)) {
-            string = "点赞";
+        String currentLikeText = NumberFormatUtils.formatCountNum2(likeNum);
+        if (TextUtils.isEmpty(currentLikeText) || "0".equals(currentLikeText)) {
+            currentLikeText = "点赞";
         }
-        String string1 = NumberFormatUtils.formatCountNum2(Math.max(likeNum - 1L, 0L));
-        if (TextUtils.isEmpty(string1) || "0".equals(string1)) {
-            string1 = "点赞";
+        String newLikeText = NumberFormatUtils.formatCountNum2(Math.max(likeNum - 1L, 0L));
+        if (TextUtils.isEmpty(newLikeText) || "0".equals(newLikeText)) {
+            newLikeText = "点赞";
         }
-        mTextView1.setText(string1);
-        mTextView2.setText(string);
+        mTextView1.setText(newLikeText);
+        mTextView2.setText(currentLikeText);
         mTextView1.setTextColor(colorNormal);
         mTextView2.setTextColor(colorRed);
         ValueAnimator animator5 = ObjectAnimator.ofFloat(mTextView1, "translationY", -mTextView1.getHeight(), 0f);
