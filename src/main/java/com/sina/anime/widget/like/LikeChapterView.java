@@ -403,12 +403,12 @@ public class LikeChapterView extends RelativeLayout {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        String likeStr1 = NumberFormatUtils.formatCountNum2(likeCount);
-        String likeStr2 = NumberFormatUtils.formatCountNum2(likeCount + 1);
+        String currentLikeText = NumberFormatUtils.formatCountNum2(likeCount);
+        String newLikeText = NumberFormatUtils.formatCountNum2(likeCount + 1);
         // Here an empty formatted count stays empty rather than becoming "0", so the text remains
         // visible.
-        mTextView1.setText(TextUtils.isEmpty(likeStr1) ? "" : likeStr1);
-        mTextView2.setText(likeStr2);
+        mTextView1.setText(TextUtils.isEmpty(currentLikeText) ? "" : currentLikeText);
+        mTextView2.setText(newLikeText);
         mTextView1.setVisibility("0".equals(mTextView1.getText()) ? INVISIBLE : VISIBLE);
         mTextView2.setVisibility("0".equals(mTextView2.getText()) ? INVISIBLE : VISIBLE);
         mTextView1.setTextColor(colorNormal);
@@ -440,7 +440,7 @@ public class LikeChapterView extends RelativeLayout {
                 // Animator.cancel() still delivers onAnimationEnd, so a like whose animation is
                 // canceled by setDataState still sends its request and shows the new count.
                 endRunnable.run();
-                setDataState(likeStr2, true);
+                setDataState(newLikeText, true);
             }
 
             @Override
@@ -486,13 +486,13 @@ public class LikeChapterView extends RelativeLayout {
         // The background fades back in over 50 ms once the heart has shrunk.
         ValueAnimator whiteDisappearanceHeart = ObjectAnimator.ofFloat(mBgLike, "alpha", 0, 1);
         whiteDisappearanceHeart.setDuration(50);
-        String likeStr1 = NumberFormatUtils.formatCountNum2(likeCount);
-        likeStr1 = TextUtils.isEmpty(likeStr1) ? "0" : likeStr1;
+        String currentLikeText = NumberFormatUtils.formatCountNum2(likeCount);
+        currentLikeText = TextUtils.isEmpty(currentLikeText) ? "0" : currentLikeText;
         // The new count is clamped so unliking at 0 shows 0, not -1.
-        String likeStr2 = NumberFormatUtils.formatCountNum2(Math.max(likeCount - 1, 0));
-        likeStr2 = TextUtils.isEmpty(likeStr2) ? "0" : likeStr2;
-        mTextView1.setText(likeStr2);
-        mTextView2.setText(likeStr1);
+        String newLikeText = NumberFormatUtils.formatCountNum2(Math.max(likeCount - 1, 0));
+        newLikeText = TextUtils.isEmpty(newLikeText) ? "0" : newLikeText;
+        mTextView1.setText(newLikeText);
+        mTextView2.setText(currentLikeText);
         mTextView1.setVisibility("0".equals(mTextView1.getText()) ? INVISIBLE : VISIBLE);
         mTextView2.setVisibility("0".equals(mTextView2.getText()) ? INVISIBLE : VISIBLE);
         mTextView1.setTextColor(colorNormal);
@@ -510,7 +510,7 @@ public class LikeChapterView extends RelativeLayout {
         }
         mAnimatorSet.playTogether(disappearanceHeart1, disappearanceHeart2);
         mAnimatorSet.play(whiteDisappearanceHeart).after(disappearanceHeart1);
-        String endText = likeStr2;
+        String endText = newLikeText;
         mAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
