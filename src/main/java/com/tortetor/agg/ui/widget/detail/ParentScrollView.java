@@ -82,47 +82,47 @@ public class ParentScrollView extends NestedScrollView {
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        float velocityY2;
+        float flingVelocityY;
         // A velocity saved on ACTION_UP wins over the argument once, then the flag is cleared; the
         // int cast drops the fraction.
         if (flingPending) {
-            velocityY2 =(int)savedFlingVelocity;
+            flingVelocityY =(int)savedFlingVelocity;
             flingPending = false;
         } else {
-            velocityY2=velocityY;
+            flingVelocityY=velocityY;
         }
 
         // Positive means toward the bottom. At the bottom the whole fling goes to the child, and
         // returning true stops this view from flinging. Otherwise it waits in pendingFling until
         // ScrollChangeHandler sees the bottom.
-        if (velocityY2 > 0) {
+        if (flingVelocityY > 0) {
             if (isAtBottom()) {
-                scrollContentBy((int) velocityY2);
+                scrollContentBy((int) flingVelocityY);
                 pendingFling = 0 ;
                 accumulatedScroll = 0;
                 return true;
             } else {
-                pendingFling = (int) velocityY2;
+                pendingFling = (int) flingVelocityY;
             }
         } else {
 
             // Zero or negative: while the child is off its top it takes the fling. Once it is at
             // the top this view flings and the child's scroll is reset.
             if (!isContentAtTop()) {
-                scrollContentBy((int) velocityY2);
+                scrollContentBy((int) flingVelocityY);
                 pendingFling = 0 ;
                 accumulatedScroll = 0;
 
                 return true;
             } else {
-                pendingFling = (int) velocityY2;
+                pendingFling = (int) flingVelocityY;
                 if (contentLayout != null) {
                     contentLayout.resetChildScroll();
                 }
             }
         }
 
-        return super.dispatchNestedPreFling(velocityX,velocityY2);
+        return super.dispatchNestedPreFling(velocityX,flingVelocityY);
     }
 
     public void scrollContentBy(int dy) {
@@ -236,11 +236,11 @@ public class ParentScrollView extends NestedScrollView {
     @Override
     public void fling(int velocityY) {
         // 速度上限足够大时，把速度限制在上限以内
-        int velocityY2 = Math.abs(velocityY);
+        int speedY = Math.abs(velocityY);
         // Applied only when the cap is above 8888. |v|*max/v keeps the sign: v = -12000 with max
         // 10000 gives 12000*10000/-12000 = -10000.
-        if (maxVelocity > 8888 && velocityY2 > maxVelocity) {
-            velocityY = velocityY2 * maxVelocity / velocityY;
+        if (maxVelocity > 8888 && speedY > maxVelocity) {
+            velocityY = speedY * maxVelocity / velocityY;
         }
         super.fling(velocityY);
     }
