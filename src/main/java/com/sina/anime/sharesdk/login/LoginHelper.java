@@ -240,9 +240,9 @@ public class LoginHelper {
                                     JsonPrimitive itemString = item.getAsJsonPrimitive();
 
                                     if (itemString != null && itemString.isString()) {
-                                        String itemString2 = itemString.getAsString();
-                                        if (!StringUtils.isEmpty(itemString2)) {
-                                            medalIconsList.add(itemString2);
+                                        String medalIcon = itemString.getAsString();
+                                        if (!StringUtils.isEmpty(medalIcon)) {
+                                            medalIconsList.add(medalIcon);
                                         }
                                     }
                                 }
