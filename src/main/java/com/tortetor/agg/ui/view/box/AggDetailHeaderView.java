@@ -553,8 +553,8 @@ public class AggDetailHeaderView extends FrameLayout implements View.OnClickList
 
             // 判断 subList 后的数量是否够总格数
             if (mSkuList.size() <= totalSkuCount) {
-                int restAdd1 = totalSkuCount - mSkuList.size();
-                for (int i = 0; i < restAdd1; i++) {
+                int emptyBoxCount = totalSkuCount - mSkuList.size();
+                for (int i = 0; i < emptyBoxCount; i++) {
                     mSkuList.add(new SkuBean()); // 加入空盒
                 }
             }
