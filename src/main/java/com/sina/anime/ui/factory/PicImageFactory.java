@@ -61,14 +61,14 @@ public class PicImageFactory extends AssemblyRecyclerItemFactory {
         @Override
         protected void onSetData(int position, ImageBean model) {
 
-            // Example at 1080px and density 3 (15dp = 45px, 1dp = 3px): w2 = 990, w4 = (1080 - 90
-            // - 6) / 3 = 328, and w3 = 328 * 2 = 656, because the division happens before the
-            // doubling.
-            int w2 = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2);
+            // Example at 1080px and density 3 (15dp = 45px, 1dp = 3px): fullWidth = 990,
+            // thirdWidth = (1080 - 90 - 6) / 3 = 328, and twoThirdsWidth = 328 * 2 = 656, because
+            // the division happens before the doubling.
+            int fullWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2);
 
-            int w3 = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/3*2;
+            int twoThirdsWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/3*2;
 
-            int w4=(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/3;
+            int thirdWidth=(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/3;
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImgPoster.getLayoutParams();
 
@@ -76,49 +76,49 @@ public class PicImageFactory extends AssemblyRecyclerItemFactory {
             // both values are zero, which falls to the wide branch.
             float s = (float) model.height / model.width;
 
-            int strendsize=PicImageFactory.this.getAdapter().getDataCount();
-            int piceres=R.mipmap.ic_pic_square;
+            int imageCount=PicImageFactory.this.getAdapter().getDataCount();
+            int placeholderRes=R.mipmap.ic_pic_square;
             // In the example, a single tall image gets 459 x 656 and a single wide one gets 990 x
             // 693. Two or four images get 492px squares; any other count gets 328px squares.
-            if (strendsize == 1) {
+            if (imageCount == 1) {
                 if (s > 1) { // 长图
-                    layoutParams.width = w3 * 7 / 10;
-                    layoutParams.height = w3;
-                    piceres=R.mipmap.ic_pic_v;
+                    layoutParams.width = twoThirdsWidth * 7 / 10;
+                    layoutParams.height = twoThirdsWidth;
+                    placeholderRes=R.mipmap.ic_pic_v;
                 } else { // 横图
-                    layoutParams.width = w2;
-                    layoutParams.height = w2 * 7 / 10;
-                    piceres=R.mipmap.ic_pic_h;
+                    layoutParams.width = fullWidth;
+                    layoutParams.height = fullWidth * 7 / 10;
+                    placeholderRes=R.mipmap.ic_pic_h;
                 }
-            } else if (strendsize == 2 || strendsize == 4) {
+            } else if (imageCount == 2 || imageCount == 4) {
                 layoutParams.width = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15F)*2 - ScreenUtils.dp2px(1F)*2)/2;
                 layoutParams.height = layoutParams.width;
-                piceres=R.mipmap.ic_pic_detail_square;
+                placeholderRes=R.mipmap.ic_pic_detail_square;
             }else{
-                layoutParams.width=w4;
-                layoutParams.height=w4;
-                piceres=R.mipmap.ic_pic_square;
+                layoutParams.width=thirdWidth;
+                layoutParams.height=thirdWidth;
+                placeholderRes=R.mipmap.ic_pic_square;
             }
 
             mImgPoster.setLayoutParams(layoutParams);
 
             // The ninth cell shows the total count when there are more images
-            if (position == 8&&strendsize>9) {
+            if (position == 8&&imageCount>9) {
                 mText.setVisibility(View.VISIBLE);
-                mText.setText("共"+strendsize+"张图");
+                mText.setText("共"+imageCount+"张图");
             } else {
                 mText.setVisibility(View.GONE);
             }
 
-            mText.setText("共"+strendsize+"张图");
+            mText.setText("共"+imageCount+"张图");
 
             Glide.with(context)
                     .asBitmap()
                     .load(model.img_url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(piceres)
-                    .error(piceres)
+                    .placeholder(placeholderRes)
+                    .error(placeholderRes)
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .listener(new RequestListener<Bitmap>() {
                         @Override
