@@ -106,16 +106,16 @@ public class SvipMineBean implements Parser<SvipMineBean>, Serializable {
         }
 
         //vip专享福利配置信息
-        JSONObject config1 = dataObj.optJSONObject("syc_config_list");
-        if (config1 != null) {
-            JSONObject config2 = config1.optJSONObject("vip_free_privilege_setting");
-            if (config2 != null) {
-                JSONObject config3 = config2.optJSONObject("config_value");
-                if (config3 != null) {
+        JSONObject sycConfigList = dataObj.optJSONObject("syc_config_list");
+        if (sycConfigList != null) {
+            JSONObject freePrivilegeSetting = sycConfigList.optJSONObject("vip_free_privilege_setting");
+            if (freePrivilegeSetting != null) {
+                JSONObject configValue = freePrivilegeSetting.optJSONObject("config_value");
+                if (configValue != null) {
                     //vip福利配置时，规则文案和漫话免费阅读次数
-                    free_rule_txt = config3.optString("free_rule_txt");
+                    free_rule_txt = configValue.optString("free_rule_txt");
                     // Stays 0 when the welfare config is absent.
-                    freeLogBean.consume_times = config3.optInt("consume_times");
+                    freeLogBean.consume_times = configValue.optInt("consume_times");
                 }
             }
         }
