@@ -27,11 +27,11 @@ public class MenuSettingListBean implements Serializable {
             JSONObject opShopSetting = object.optJSONObject("shop_setting");
             JSONObject opManyuSetting = object.optJSONObject("manyu_setting");
 
-            JSONObject opCategory1 = object.optJSONObject("female_comic_cate");
-            JSONObject opCategory2 = object.optJSONObject("male_comic_cate");
+            JSONObject opFemaleCategory = object.optJSONObject("female_comic_cate");
+            JSONObject opMaleCategory = object.optJSONObject("male_comic_cate");
             // Both category objects are passed on as they are, possibly null, to the shared props
             // builder.
-            ReactPropsBuilder.getInstance().setComicCategories(opCategory1, opCategory2);
+            ReactPropsBuilder.getInstance().setComicCategories(opFemaleCategory, opMaleCategory);
 
             // An absent setting key gives null here, which leaves that bean unchanged.
             gameSettingBean.parse(opGameSetting);
