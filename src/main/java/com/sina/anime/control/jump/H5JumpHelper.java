@@ -61,7 +61,7 @@ public class H5JumpHelper {
         try {
             // A null or non-numeric pageType throws here and is caught by the outer catch, so no
             // page opens and no point is uploaded.
-            int pageType2 = Integer.valueOf(pageType);
+            int pageTypeNumber = Integer.valueOf(pageType);
             Map<String, String> map = new HashMap<>();
             // Any parse failure in extra, including a null string, is swallowed here. The map then
             // stays empty or partly filled, the switch still runs, and lookups return null.
@@ -92,7 +92,7 @@ public class H5JumpHelper {
             final String[] keys = new String[]{"url", "page_type", "id", "extraId"};
             final String[] values = new String[]{url, pageType, "", ""};
             boolean uploadOnLogin = false;
-            switch (pageType2) {
+            switch (pageTypeNumber) {
                 case 5:
                     NativeMainActivity.start(activity, MainJumpPosition.MINE);
                     break;
