@@ -47,9 +47,9 @@ public class SignIndexBean implements Parser {
             List<ActivityConfig> activityConfigs = new ArrayList<>();
             if (credit_activity_config_list != null && credit_activity_config_list.length() > 0) {
                 for (int i = 0; i < credit_activity_config_list.length(); i++) {
-                    JSONObject jsonObject1 = credit_activity_config_list.optJSONObject(i);
-                    if (jsonObject1 != null) {
-                        ActivityConfig parse = new ActivityConfig().parse(jsonObject1);
+                    JSONObject configObject = credit_activity_config_list.optJSONObject(i);
+                    if (configObject != null) {
+                        ActivityConfig parse = new ActivityConfig().parse(configObject);
                         if (parse != null)
                             activityConfigs.add(parse);
                     }
@@ -62,9 +62,9 @@ public class SignIndexBean implements Parser {
             List<History> creditAllList = new ArrayList<>();
             if (user_credit_log_list != null && user_credit_log_list.length() > 0) {
                 for (int i = 0; i < user_credit_log_list.length(); i++) {
-                    JSONObject jsonObject1 = user_credit_log_list.optJSONObject(i);
-                    if (jsonObject1 != null) {
-                        History history = new History().parseCredit(jsonObject1);
+                    JSONObject creditLogObject = user_credit_log_list.optJSONObject(i);
+                    if (creditLogObject != null) {
+                        History history = new History().parseCredit(creditLogObject);
                         creditAllList.add(history);
                     }
                 }
@@ -75,9 +75,9 @@ public class SignIndexBean implements Parser {
             List<History> vcoinAllList = new ArrayList<>();
             if (user_vcoin_log_list != null && user_vcoin_log_list.length() > 0) {
                 for (int i = 0; i < user_vcoin_log_list.length(); i++) {
-                    JSONObject jsonObject1 = user_vcoin_log_list.optJSONObject(i);
-                    if (jsonObject1 != null) {
-                        History history = new History().parseVcoin(jsonObject1);
+                    JSONObject vcoinLogObject = user_vcoin_log_list.optJSONObject(i);
+                    if (vcoinLogObject != null) {
+                        History history = new History().parseVcoin(vcoinLogObject);
                         vcoinAllList.add(history);
                     }
                 }
