@@ -81,8 +81,8 @@ public class WelfareListBean implements Parser<WelfareListBean> {
             JSONArray award_list = jsonObject.optJSONArray("award_list");
             if (award_list != null && award_list.length() > 0) {
                 for (int i = 0; i < award_list.length(); i++) {
-                    JSONObject jsonObject1 = award_list.optJSONObject(i);
-                    WelfareItemBean item = new WelfareItemBean().parse(jsonObject1, site_image, i);
+                    JSONObject awardObject = award_list.optJSONObject(i);
+                    WelfareItemBean item = new WelfareItemBean().parse(awardObject, site_image, i);
 
                     // If several items are marked today, the last one wins. If none is,
                     // today_index stays 0.
@@ -117,9 +117,9 @@ public class WelfareListBean implements Parser<WelfareListBean> {
             JSONArray vcoinOrderList = jsonObject.optJSONArray("vcoin_order_list");
             if(vcoin_product_list != null && vcoin_product_list.length() > 0) {
                 for (int i = 0; i < vcoin_product_list.length(); i++) {
-                    JSONObject jsonObject1 = vcoin_product_list.optJSONObject(i);
-                    if (jsonObject1 != null) {
-                        RechargeItem parse = new RechargeItem().parse(jsonObject1, site_image, null);
+                    JSONObject productObject = vcoin_product_list.optJSONObject(i);
+                    if (productObject != null) {
+                        RechargeItem parse = new RechargeItem().parse(productObject, site_image, null);
                         // A later product with the same key overwrites an earlier one.
                         String key = parse.vipDayNum + "-" + parse.productVcoinNum + "-" + parse.getReducedPrice();
                         rechargeItemList.put(key, parse);
