@@ -66,9 +66,9 @@ public class WelfareItemBean implements Serializable {
             JSONObject task_log = object.optJSONObject("task_log");
             if (award_list != null && award_list.length() > 0) {
                 for (int i = 0; i < award_list.length(); i++) {
-                    JSONObject jsonObject1 = award_list.optJSONObject(i);
+                    JSONObject awardObject = award_list.optJSONObject(i);
                     // A null entry still adds an award bean holding default values.
-                    WelfareAwardItemBean awartBean = new WelfareAwardItemBean().parse(jsonObject1, siteUrl);
+                    WelfareAwardItemBean awartBean = new WelfareAwardItemBean().parse(awardObject, siteUrl);
                     awardList.add(awartBean);
                 }
             }
@@ -80,8 +80,8 @@ public class WelfareItemBean implements Serializable {
 
             if (task_list != null && task_list.length() > 0) {
                 for (int i = 0; i < task_list.length(); i++) {
-                    JSONObject jsonObject1 = task_list.optJSONObject(i);
-                    WelfareTaskItemBean taskBean = new WelfareTaskItemBean().parse(jsonObject1);
+                    JSONObject taskObject = task_list.optJSONObject(i);
+                    WelfareTaskItemBean taskBean = new WelfareTaskItemBean().parse(taskObject);
                     // Task logs are keyed by task_type as a string. A task without a log keeps
                     // award_status 0 and complete_times 0.
                     if (task_log != null && task_log.optJSONObject(String.valueOf(taskBean.task_type)) != null) {
