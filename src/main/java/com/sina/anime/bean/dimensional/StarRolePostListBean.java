@@ -142,8 +142,8 @@ public class StarRolePostListBean implements Parser {
                 // parseVipUserList reads the whole root and runs once for each post that has a
                 // known user.
                 if (postBean.userInfoBean.userId != null && userList != null && userList.length() > 0) {
-                    JSONObject object1 = userList.optJSONObject(postBean.userInfoBean.userId);
-                    postBean.parseUserInfo(object1, site_image);
+                    JSONObject userObject = userList.optJSONObject(postBean.userInfoBean.userId);
+                    postBean.parseUserInfo(userObject, site_image);
                     postBean.parseVipUserList(root_object);
                 }
 
@@ -155,8 +155,8 @@ public class StarRolePostListBean implements Parser {
                 }
 
                 if (topicBindPostObj != null && topicBindPostObj.length() > 0) {
-                    JSONArray jsonArray1 = topicBindPostObj.optJSONArray(postBean.postId);
-                    postBean.parseTopicList(jsonArray1, topicObj);
+                    JSONArray topicArray = topicBindPostObj.optJSONArray(postBean.postId);
+                    postBean.parseTopicList(topicArray, topicObj);
                 }
                 //是楼主
                 if (postBean.mTopicIdList != null && postBean.mTopicIdList.size() > 0) {
@@ -181,8 +181,8 @@ public class StarRolePostListBean implements Parser {
                 }
 
                 if (dimension_post_map_Object != null && dimension_post_map_Object.length() > 0) {
-                    JSONArray jsonArray1 = dimension_post_map_Object.optJSONArray(postId);
-                    postBean.parseDimensional(jsonArray1, dimension_obj);
+                    JSONArray dimensionalArray = dimension_post_map_Object.optJSONArray(postId);
+                    postBean.parseDimensional(dimensionalArray, dimension_obj);
                 }
 
                 // A post is kept only if it has content or at least one image. Votes are parsed
