@@ -128,8 +128,8 @@ public class StarRoleTAPostListBean implements Parser {
                 }
 
                 if (postBean.userInfoBean.userId != null && userList != null && userList.length() > 0) {
-                    JSONObject object1 = userList.optJSONObject(postBean.userInfoBean.userId);
-                    postBean.parseUserInfo(object1, site_image);
+                    JSONObject userObject = userList.optJSONObject(postBean.userInfoBean.userId);
+                    postBean.parseUserInfo(userObject, site_image);
                     // parseVipUserList reads the root again for each post that has a known user.
                     postBean.parseVipUserList(root_object);
                 }
@@ -142,8 +142,8 @@ public class StarRoleTAPostListBean implements Parser {
                 }
 
                 if (topicBindPostObj != null && topicBindPostObj.length() > 0) {
-                    JSONArray jsonArray1 = topicBindPostObj.optJSONArray(postBean.postId);
-                    postBean.parseTopicList(jsonArray1, topicObj);
+                    JSONArray topicArray = topicBindPostObj.optJSONArray(postBean.postId);
+                    postBean.parseTopicList(topicArray, topicObj);
                 }
                 //是楼主
                 if (postBean.mTopicIdList != null && postBean.mTopicIdList.size() > 0) {
@@ -167,8 +167,8 @@ public class StarRoleTAPostListBean implements Parser {
                 }
 
                 if (dimension_post_map_Object != null && dimension_post_map_Object.length() > 0) {
-                    JSONArray jsonArray1 = dimension_post_map_Object.optJSONArray(postId);
-                    postBean.parseDimensional(jsonArray1, dimension_obj);
+                    JSONArray dimensionalArray = dimension_post_map_Object.optJSONArray(postId);
+                    postBean.parseDimensional(dimensionalArray, dimension_obj);
                 }
 
                 // Only posts with content or images are kept, and votes are parsed only for those.
