@@ -104,9 +104,9 @@ public class AnliListBean implements Parser {
                     }
                     //帖子点赞情况
                     if(postIdToPostLike != null && postIdToPostLike.length() > 0 ) {
-                        JSONObject object1 = postIdToPostLike.optJSONObject(postBean.postId);
+                        JSONObject likeObject = postIdToPostLike.optJSONObject(postBean.postId);
                         // Like state is read together with the current login state.
-                        postBean.parseIsZan(object1, LoginHelper.isLogin());
+                        postBean.parseIsZan(likeObject, LoginHelper.isLogin());
                     }
                     if(medalListMapObj != null && medalListObj != null) {
 
