@@ -103,9 +103,9 @@ public class PictureListBean implements Parser {
 
                     //解析图片
                     if (imageList != null && imageList.length() > 0) {
-                        JSONArray array1 = imageList.optJSONArray(postBean.postId);
-                        if (array1 != null && array1.length() > 0) {
-                            postBean.parseImageList(array1, site_image);
+                        JSONArray imageArray = imageList.optJSONArray(postBean.postId);
+                        if (imageArray != null && imageArray.length() > 0) {
+                            postBean.parseImageList(imageArray, site_image);
                         }
                     }
 
@@ -130,9 +130,9 @@ public class PictureListBean implements Parser {
 
                     //解析音频列表
                     if (audioList != null) {
-                        JSONArray array2 = audioList.optJSONArray(postBean.postId);
-                        if (array2 != null && array2.length() > 0) {
-                            postBean.parseAudioList(array2, site_image);
+                        JSONArray audioArray = audioList.optJSONArray(postBean.postId);
+                        if (audioArray != null && audioArray.length() > 0) {
+                            postBean.parseAudioList(audioArray, site_image);
                         }
                     }
 
