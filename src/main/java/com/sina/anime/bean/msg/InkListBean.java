@@ -43,10 +43,10 @@ public class InkListBean implements Parser<InkListBean> {
             if (null != notice_list && notice_list.length() > 0){
                 int size = notice_list.length();
                 for (int index = 0; index < size; ++index) {
-                    JSONObject jo1 = notice_list.optJSONObject(index);
+                    JSONObject noticeObject = notice_list.optJSONObject(index);
 
-                    notice_id = jo1.optString("notice_id");
-                    user_id = jo1.optString("user_id");
+                    notice_id = noticeObject.optString("notice_id");
+                    user_id = noticeObject.optString("user_id");
                     // Rows with no notice_id, or responses with no notice_list map, add nothing.
                     if (!StringUtils.isEmpty(notice_id) && null != listNull){
                         // user_id comes from the reference row, not from the message body.
