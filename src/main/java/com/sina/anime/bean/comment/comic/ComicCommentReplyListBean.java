@@ -46,8 +46,8 @@ public class ComicCommentReplyListBean extends BaseCommentListBean {
                 // data
                 ComicCommentReplyBean replyBean = new ComicCommentReplyBean();
                 try {
-                    JSONObject json1 = jsonArray.optJSONObject(i);
-                    replyBean.parse(json1,contentJson,userJson,siteImage,authorId);
+                    JSONObject replyObject = jsonArray.optJSONObject(i);
+                    replyBean.parse(replyObject,contentJson,userJson,siteImage,authorId);
 
                     //解析用户头像旁边的勋章图片
                     if(medalListJson != null && medalMapListJson != null){
