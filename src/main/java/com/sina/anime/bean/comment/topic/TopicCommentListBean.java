@@ -87,14 +87,14 @@ public class TopicCommentListBean extends BaseCommentListBean {
                     commentId = (String) keyIterator.next();
 
                     List<TopicCommentReplyItemBean> list = new ArrayList<>();
-                    JSONArray jsonArray2 = replyJson.optJSONArray(commentId);
+                    JSONArray replyArray = replyJson.optJSONArray(commentId);
                     TopicCommentReplyItemBean bean;
                     UserInfoBean uBean,puBean;
                     TopicCommentReplyItemBean b;
                     // Each reply_list value must be an array; reply order follows that array.
-                    for (int i = 0; i < jsonArray2.length(); i++) {
+                    for (int i = 0; i < replyArray.length(); i++) {
                         bean = new TopicCommentReplyItemBean();
-                        bean.parseReplyData(jsonArray2.optJSONObject(i));
+                        bean.parseReplyData(replyArray.optJSONObject(i));
 
                         // 设置用户信息
                         uBean = userJsonInfoMap.get(bean.userInfoBean.userId);
@@ -153,14 +153,14 @@ public class TopicCommentListBean extends BaseCommentListBean {
             //解析帖子评论
             if (jsonArray != null && jsonArray.length() > 0){
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json1 = jsonArray.optJSONObject(i);
+                    JSONObject commentObject = jsonArray.optJSONObject(i);
                     TopicCommentItemBean c1;
                     UserInfoBean uBean;
                     try {
                         c1 = new TopicCommentItemBean();
                         // A comment missing a required field throws here; it is skipped and the
                         // stack trace printed.
-                        c1.parse(json1);
+                        c1.parse(commentObject);
                         // content
                         if (contentJson != null) {
                             // When content_list exists, a comment with no entry in it throws and
