@@ -64,9 +64,9 @@ public class PicCommentItemBean extends BaseCommentItemBean {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     // data
-                    JSONObject json1 = jsonArray.optJSONObject(i);
+                    JSONObject replyObject = jsonArray.optJSONObject(i);
                     replyBean = new PicCommentReplyItemBean();
-                    replyBean.parse(json1);
+                    replyBean.parse(replyObject);
                     // content
                     JSONObject replyContent = replyContentList.optJSONObject(replyBean.reply_id);
                     // A reply with no entry in replyContentList throws here and is skipped by the
