@@ -35,10 +35,10 @@ public class PicCommentListBean extends BaseCommentListBean{
                 PicCommentItemBean c1;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // data
-                    JSONObject json1 = jsonArray.optJSONObject(i);
+                    JSONObject commentObject = jsonArray.optJSONObject(i);
                     try {
                         c1 = new PicCommentItemBean();
-                        c1.parse(json1);
+                        c1.parse(commentObject);
                         // content
                         JSONObject dataContent = contentJson.optJSONObject(c1.comment_id);
                         c1.parseContent(dataContent.optString("comment_content"));
