@@ -37,14 +37,14 @@ public class PicCommentReplyListBean extends BaseCommentListBean {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // data
                 try {
-                    JSONObject json1 = jsonArray.optJSONObject(i);
+                    JSONObject replyObject = jsonArray.optJSONObject(i);
                     PicCommentReplyItemBean replyBean = new PicCommentReplyItemBean();
-                    replyBean.parse(json1);
+                    replyBean.parse(replyObject);
                     // content
-                    JSONObject c1 = contentJson.optJSONObject(replyBean.reply_id);
+                    JSONObject contentObject = contentJson.optJSONObject(replyBean.reply_id);
                     // Content is keyed by reply_id; a reply with no content entry throws and is
                     // skipped.
-                    replyBean.parseContent(c1.optString("reply_content"));
+                    replyBean.parseContent(contentObject.optString("reply_content"));
                     // user
                     JSONObject user = userJson.optJSONObject(replyBean.userInfoBean.userId);
                     replyBean.parseCommentUser(user, siteImage);
