@@ -82,8 +82,8 @@ public class PurchaserShowBean implements Serializable {
 					// A bad image is skipped without dropping the others. The outer try covers a
 					// missing image table or array for this post.
 					try {
-						JSONObject jsonObject1 = array.optJSONObject(i);
-						PurchaserShowImageBean imageBean = new PurchaserShowImageBean().parse(jsonObject1, xiu_post_tag_map, tagList, site_image);
+						JSONObject imageObject = array.optJSONObject(i);
+						PurchaserShowImageBean imageBean = new PurchaserShowImageBean().parse(imageObject, xiu_post_tag_map, tagList, site_image);
 						mImages.add(imageBean);
 					} catch (Exception e) {
 					}
@@ -145,8 +145,8 @@ public class PurchaserShowBean implements Serializable {
 			if (null != jsonArray && jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
-						JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-						PurchaserShowImageBean imageBean = new PurchaserShowImageBean().parse(jsonObject1, xiu_post_tag_map, tagList, site_image);
+						JSONObject imageObject = jsonArray.optJSONObject(i);
+						PurchaserShowImageBean imageBean = new PurchaserShowImageBean().parse(imageObject, xiu_post_tag_map, tagList, site_image);
 						mImages.add(imageBean);
 					} catch (Exception e) {
 					}
