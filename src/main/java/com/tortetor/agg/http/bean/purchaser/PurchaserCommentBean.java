@@ -63,8 +63,8 @@ public class PurchaserCommentBean implements Serializable {
 		parseUserInfo(user_list, site_image);
 		JSONObject list = obj.optJSONObject("xiu_list");
 		if(null != list){
-			JSONObject json1 = list.optJSONObject(xiu_id);
-			mPurchaserShowBean.parseList(json1, obj);
+			JSONObject showObject = list.optJSONObject(xiu_id);
+			mPurchaserShowBean.parseList(showObject, obj);
 		}
 		return this;
 	}
