@@ -30,8 +30,8 @@ public class PurchaserShowListBean implements Serializable, Parser<PurchaserShow
 		if (null != array) {
 			for (int i = 0; i < array.length(); i++) {
 				try {
-					JSONObject object2 = array.getJSONObject(i);
-					PurchaserShowBean bean = new PurchaserShowBean().parseList(object2, dataObject);
+					JSONObject showObject = array.getJSONObject(i);
+					PurchaserShowBean bean = new PurchaserShowBean().parseList(showObject, dataObject);
 					mList.add(bean);
 				}catch (Exception e){
 
