@@ -25,8 +25,8 @@ public class PurchaserCommentListBean implements Serializable, Parser<PurchaserC
 		JSONArray array = dataObject.optJSONArray("data");
 		if(null != array && array.length() > 0){
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject object1 = array.getJSONObject(i);
-				PurchaserCommentBean bean = new PurchaserCommentBean().parse(object1, dataObject);
+				JSONObject commentObject = array.getJSONObject(i);
+				PurchaserCommentBean bean = new PurchaserCommentBean().parse(commentObject, dataObject);
 				mList.add(bean);
 			}
 		}
