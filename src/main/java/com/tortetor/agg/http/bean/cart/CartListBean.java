@@ -84,10 +84,10 @@ public class CartListBean implements Serializable, Parser<CartListBean> {
             }
             JSONObject o = object.optJSONObject("mall:car:desc");
             if (o != null) {
-                JSONArray jsonArray1 = o.optJSONArray("recommend_data");
-                if (jsonArray1 != null && jsonArray1.length() > 0) {
+                JSONArray recommendArray = o.optJSONArray("recommend_data");
+                if (recommendArray != null && recommendArray.length() > 0) {
                     // Raw JSON text of the array, set only when it has entries.
-                    desc_recommend_data = jsonArray1.toString();
+                    desc_recommend_data = recommendArray.toString();
                 }
             }
         }
