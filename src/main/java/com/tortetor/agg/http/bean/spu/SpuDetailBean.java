@@ -73,22 +73,22 @@ public class SpuDetailBean implements Serializable,Parser<SpuDetailBean> {
             /*!所有活动统一ID*/
             limit_id = mSpuBean.current_limit_id;
 
-            JSONObject jsonObject2 = jsonObject.optJSONObject("spu_ext");
-            if (jsonObject2 != null ){
-                mSpuDesc = jsonObject2.optString("spu_desc");
+            JSONObject spuExtObject = jsonObject.optJSONObject("spu_ext");
+            if (spuExtObject != null ){
+                mSpuDesc = spuExtObject.optString("spu_desc");
             }
 
             JSONArray imgs_array = jsonObject.optJSONArray("spu_imgs");
             if (null != imgs_array){
                 for (int i=0;i<imgs_array.length();i++){
-                    JSONObject jsonObject1 = imgs_array.optJSONObject(i);
-                    String key = jsonObject1.optString("spu_img_key");
+                    JSONObject imageObject = imgs_array.optJSONObject(i);
+                    String key = imageObject.optString("spu_img_key");
                     // optString gives "" for a missing key, so an image without spu_img_key is
                     // left out of both lists.
                     if(!TextUtils.isEmpty(key)) {
                         ImageBean imageBean1 = new ImageBean();
 
-                        String url = jsonObject1.optString("spu_img_url");
+                        String url = imageObject.optString("spu_img_url");
                         imageBean1.img_url = ImageUrlUtils.buildUrl(url, site_image);
                         mAllSpuImgList.add(imageBean1);
                     }
@@ -97,7 +97,7 @@ public class SpuDetailBean implements Serializable,Parser<SpuDetailBean> {
                     if (key !=null && key.startsWith("spuimg") && !key.equals("spuimg1")){
                         ImageBean imageBean = new ImageBean();
 
-                        String url = jsonObject1.optString("spu_img_url");
+                        String url = imageObject.optString("spu_img_url");
                         imageBean.img_url = ImageUrlUtils.buildUrl(url, site_image);
                         mSpuImgList.add(imageBean);
                     }
@@ -117,10 +117,10 @@ public class SpuDetailBean implements Serializable,Parser<SpuDetailBean> {
             JSONArray sku_list = jsonObject.optJSONArray("sku_list");
             if (null != sku_list && sku_list.length() > 0){
                 for (int i=0;i<sku_list.length();i++){
-                    JSONObject object2 = sku_list.optJSONObject(i);
+                    JSONObject skuObject = sku_list.optJSONObject(i);
                     SkuBean imageBean = new SkuBean();
 
-                    imageBean.parse(object2,site_image);
+                    imageBean.parse(skuObject,site_image);
 
                     // mSpuBean is already parsed above, so every sku gets this spu's sale_type.
                     imageBean.setSaleType(mSpuBean.sale_type);
@@ -146,9 +146,9 @@ public class SpuDetailBean implements Serializable,Parser<SpuDetailBean> {
                 // Coupons past the second are never parsed, e.g. five in the response give two
                 // here.
                 for (int i=0;i<maxShowNum;i++){
-                    JSONObject object2 = coupon_list.optJSONObject(i);
+                    JSONObject couponObject = coupon_list.optJSONObject(i);
                     CouponBean couponBean = new CouponBean();
-                    couponBean.parse(object2,mCurrentTime);
+                    couponBean.parse(couponObject,mCurrentTime);
 
                     mCouponList.add(couponBean);
                 }
