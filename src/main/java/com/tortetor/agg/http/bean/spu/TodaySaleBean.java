@@ -40,9 +40,9 @@ public class TodaySaleBean  implements Parser<TodaySaleBean> {
             JSONArray today_sale_list_temp = jsonObject.optJSONArray("today_sale_list");
             if(null != today_sale_list_temp){
                 for (int i=0;i<today_sale_list_temp.length();i++){
-                    JSONObject jsonObject1 = today_sale_list_temp.optJSONObject(i);
+                    JSONObject spuObject = today_sale_list_temp.optJSONObject(i);
                     SpuBean bean = new SpuBean();
-                    bean.parse(jsonObject1,tag_list ,site_image, current_time);
+                    bean.parse(spuObject,tag_list ,site_image, current_time);
                     // Both lists use the same page values, so items at the same position in today
                     // and tomorrow share an index. setTag gets only the position within its own
                     // list.
@@ -55,9 +55,9 @@ public class TodaySaleBean  implements Parser<TodaySaleBean> {
             JSONArray tomorrow_sale_list_temp = jsonObject.optJSONArray("tomorrow_sale_list");
             if(null != tomorrow_sale_list_temp){
                 for (int i=0;i<tomorrow_sale_list_temp.length();i++){
-                    JSONObject jsonObject1 = tomorrow_sale_list_temp.optJSONObject(i);
+                    JSONObject spuObject = tomorrow_sale_list_temp.optJSONObject(i);
                     SpuBean bean = new SpuBean();
-                    bean.parse(jsonObject1,tag_list ,site_image, current_time);
+                    bean.parse(spuObject,tag_list ,site_image, current_time);
                     bean.index = (page_num - 1)*rows_num + i;
                     bean.setTag(i);
                     tomorrow_sale_list.add(bean);
