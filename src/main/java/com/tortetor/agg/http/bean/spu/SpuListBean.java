@@ -33,9 +33,9 @@ public class SpuListBean implements Parser<SpuListBean> {
             JSONArray data = jsonObject.optJSONArray("data");
             if(null != data){
                 for (int i=0;i<data.length();i++){
-                    JSONObject jsonObject1 = data.optJSONObject(i);
+                    JSONObject spuObject = data.optJSONObject(i);
                     SpuBean bean = new SpuBean();
-                    bean.parse(jsonObject1,tag_list ,site_image, current_time);
+                    bean.parse(spuObject,tag_list ,site_image, current_time);
                     bean.setTag(page_num, rows_num, i);
 
                     // Position across pages, e.g. page_num 3, rows_num 20, i 5 gives 45.
