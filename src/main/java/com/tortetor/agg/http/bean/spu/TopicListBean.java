@@ -36,11 +36,11 @@ public class TopicListBean implements Parser<TopicListBean> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             if(null != jsonArray){
                 for (int i=0;i<jsonArray.length();i++){
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject topicObject = jsonArray.optJSONObject(i);
 
                     TopicBean topicBean = new TopicBean();
                     // Every topic uses the response-level site_image for its cover url.
-                    topicBean.parse(jsonObject1,site_image);
+                    topicBean.parse(topicObject,site_image);
 
                     mTopicList.add(topicBean);
                 }
