@@ -754,12 +754,12 @@ public class EmptyLayoutView extends RelativeLayout {
                     // icon, then "def". Any later "$" stays as text. The branch above requires a
                     // hint that holds a "$" and does not end with it.
                     int index = hintMessage.indexOf("$");
-                    CharSequence exception = hintMessage.subSequence(0, index);
-                    CharSequence message2 = hintMessage.subSequence(index + 1, hintMessage.length());
-                    builder.append(String.valueOf(exception));
+                    CharSequence textBeforeIcon = hintMessage.subSequence(0, index);
+                    CharSequence textAfterIcon = hintMessage.subSequence(index + 1, hintMessage.length());
+                    builder.append(String.valueOf(textBeforeIcon));
                     SpecialImageUnit specialImageUnit = new SpecialImageUnit(getContext(), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_read_coupon_empty_hint));
                     builder.append(specialImageUnit);
-                    builder.append(String.valueOf(message2));
+                    builder.append(String.valueOf(textAfterIcon));
                     mTextHintMessage.setText(builder.build());
                 } else {
                     mTextHintMessage.setText(hintMessage);
