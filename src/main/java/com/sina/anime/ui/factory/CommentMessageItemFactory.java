@@ -348,16 +348,16 @@ public class CommentMessageItemFactory extends AssemblyRecyclerItemFactory<Comme
             //被回复者
             String beReplyNick = replyNick;
             // beReplyNick is the same nickname quoted above, so both lines name the same person.
-            String orginal2Str = "回复 " + beReplyNick + "：" + messageBean.mReplyBean.content;
+            String replyText = "回复 " + beReplyNick + "：" + messageBean.mReplyBean.content;
 
-            SpannableString spannableString2 = new SpannableString(orginal2Str);
+            SpannableString replySpannable = new SpannableString(replyText);
             // The prefix "回复 " is three characters (two characters and a space), so the nickname
             // starts at index 3. For "Ann" the span covers 3 to 6.
-            spannableString2.setSpan(new ForegroundColorSpan(color), 3, 3 + beReplyNick.length(), Spannable
+            replySpannable.setSpan(new ForegroundColorSpan(color), 3, 3 + beReplyNick.length(), Spannable
                     .SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv_reply_comment.setMaxCollapsedLines(3);
-            tv_reply_comment.setText(spannableString2);
+            tv_reply_comment.setText(replySpannable);
         }
 
         /**
