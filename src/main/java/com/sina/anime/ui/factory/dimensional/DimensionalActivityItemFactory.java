@@ -100,19 +100,19 @@ public class DimensionalActivityItemFactory extends AssemblyRecyclerItemFactory<
                 // context or this throws ClassCastException.
                 PushTransferHelper.jumpActivity((Activity) mContext, pushBean);
 
-                // p1 stays empty for any status other than the two texts checked below.
-                String p1 = "";
+                // actType stays empty for any status other than the two texts checked below.
+                String actType = "";
                 if ("进行中".equals(bean.status)) {
-                    p1 = "new_activity";
+                    actType = "new_activity";
                 } else if ("已结束".equals(bean.status)) {
-                    p1 = "old_activity";
+                    actType = "old_activity";
                 }
                 // Logged after the jump. getAdapterPosition() is -1 if the row is no longer in the
                 // adapter.
                 PointLogActivityUtils.activity_clicked(
                         bean.activity_id,
                         getAdapterPosition(),
-                        p1,
+                        actType,
                         bean.activity_title,
                         "dimensionp");
             }
