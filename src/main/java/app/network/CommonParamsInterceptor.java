@@ -67,21 +67,21 @@ public class CommonParamsInterceptor implements Interceptor {
         requestBuilder.addHeader("enrandom", random);
         // The URL is built only after every addition, so enresult covers tar and enid. Values
         // added after this line would not be covered.
-        HttpUrl url2 = httpUrl.build();
+        HttpUrl requestUrl = httpUrl.build();
 
         //生成编码结果
         try {
             // Runs only when the native library is loaded. Any throwable leaves the request
             // without an enresult header.
             if (NativeGpuImage.loaded) {
-                String enresult = NativeGpuImage.l(url2.toString(), random, UuidUtils.getUuid());
+                String enresult = NativeGpuImage.l(requestUrl.toString(), random, UuidUtils.getUuid());
                 requestBuilder.addHeader("enresult", enresult);
             }
         } catch (Throwable t) {
 
         }
 
-        requestBuilder.url(url2);
+        requestBuilder.url(requestUrl);
         return requestBuilder;
     }
 
