@@ -17,7 +17,7 @@ public class ImageSizeUtils {
      */
     public static boolean isLongRatio(int width, int height){
         // Long means height strictly over twice the width: 100x200 is not long, 100x201 is.
-        float ratio2 = (float) height / (float) width;
-        return ratio2 > 2;
+        float ratio = (float) height / (float) width;
+        return ratio > 2;
     }
 }
