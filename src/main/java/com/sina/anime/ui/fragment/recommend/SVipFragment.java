@@ -262,10 +262,10 @@ public class SVipFragment extends BaseAndroidFragment
                             // section order is kept. Returned locations that are not already shown
                             // are ignored.
                             for (int i = 0; i < mData.size(); i++) {
-                                SvipMineLocationBean locationBean1 = mData.get(i);
-                                if (TextUtils.equals(locationBean.location_en, locationBean1.location_en)) {
-                                    locationBean1.mList.clear();
-                                    locationBean1.mList.addAll(locationBean.mList);
+                                SvipMineLocationBean shownLocationBean = mData.get(i);
+                                if (TextUtils.equals(locationBean.location_en, shownLocationBean.location_en)) {
+                                    shownLocationBean.mList.clear();
+                                    shownLocationBean.mList.addAll(locationBean.mList);
                                     //列表前有头部，位置需加上头部数量
                                     mAdapter.notifyItemChanged(mAdapter.getHeaderItemCount() + i);
                                 }
