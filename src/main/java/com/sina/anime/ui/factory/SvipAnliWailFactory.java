@@ -160,10 +160,10 @@ public class SvipAnliWailFactory extends AssemblyRecyclerItemFactory<SvipAnliWai
         }
 
         public void updateLikeView(PostBean postBean) {
-            PostBean postBean1 = getData();
+            PostBean boundPostBean = getData();
             // The check is on identity, not equality. Other rows ignore the update.
-            if (postBean == postBean1) {
-                mZanView.setTopicData(postBean1, topicService, getAdapterPosition(),parent.getSimpleName(),true);
+            if (postBean == boundPostBean) {
+                mZanView.setTopicData(boundPostBean, topicService, getAdapterPosition(),parent.getSimpleName(),true);
             }
         }
 
