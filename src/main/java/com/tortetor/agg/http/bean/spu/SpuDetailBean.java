@@ -86,11 +86,11 @@ public class SpuDetailBean implements Serializable,Parser<SpuDetailBean> {
                     // optString gives "" for a missing key, so an image without spu_img_key is
                     // left out of both lists.
                     if(!TextUtils.isEmpty(key)) {
-                        ImageBean imageBean1 = new ImageBean();
+                        ImageBean allImageBean = new ImageBean();
 
                         String url = imageObject.optString("spu_img_url");
-                        imageBean1.img_url = ImageUrlUtils.buildUrl(url, site_image);
-                        mAllSpuImgList.add(imageBean1);
+                        allImageBean.img_url = ImageUrlUtils.buildUrl(url, site_image);
+                        mAllSpuImgList.add(allImageBean);
                     }
                     // key matches spuimg(number),such as spuimg2,spuimg3,spuimg4,spuimg5....
                     // don't include spuimg1
@@ -118,19 +118,19 @@ public class SpuDetailBean implements Serializable,Parser<SpuDetailBean> {
             if (null != sku_list && sku_list.length() > 0){
                 for (int i=0;i<sku_list.length();i++){
                     JSONObject skuObject = sku_list.optJSONObject(i);
-                    SkuBean imageBean = new SkuBean();
+                    SkuBean skuBean = new SkuBean();
 
-                    imageBean.parse(skuObject,site_image);
+                    skuBean.parse(skuObject,site_image);
 
                     // mSpuBean is already parsed above, so every sku gets this spu's sale_type.
-                    imageBean.setSaleType(mSpuBean.sale_type);
+                    skuBean.setSaleType(mSpuBean.sale_type);
 
                     // isAllSkuNoStock starts true and turns false as soon as one sku has nonzero
                     // stock. A missing or empty sku_list leaves it true.
-                    if ( imageBean.skuStockNum != 0){ /*!盲盒添加*/
+                    if ( skuBean.skuStockNum != 0){ /*!盲盒添加*/
                         isAllSkuNoStock = false;
                     }
-                    mSkuList.add(imageBean);
+                    mSkuList.add(skuBean);
                 }
             }
 
