@@ -86,22 +86,22 @@ public class ComicDetailHeaderRelatedAuthorFactory extends AssemblyRecyclerItemF
         @Override
         protected void onSetData(int position, RelatedAuthorBean relatedAuthorBean) {
             role_name.setText(relatedAuthorBean.role_name);
-            int i = relatedAuthorBean.rank_no;
+            int shownRank = relatedAuthorBean.rank_no;
             // The label caps the rank at 999. The background choice below still uses the uncapped
             // rank.
-            if (i > 999) {
-                i = 999;
+            if (shownRank > 999) {
+                shownRank = 999;
             }
-            tv_rank_no.setText("日榜Top:" + i);
+            tv_rank_no.setText("日榜Top:" + shownRank);
             ImageLoader.loadClipTop(getItemView().getContext(), relatedAuthorBean.role_avatar, 0, star_role_image);
             // Ranks 1 to 3 get their own backgrounds. Any other value, including 0 or a negative
             // rank, gets the normal one.
-            int i2 = relatedAuthorBean.rank_no;
-            if (i2 == 1) {
+            int rankNo = relatedAuthorBean.rank_no;
+            if (rankNo == 1) {
                 background.setBackgroundResource(R.mipmap.bg_item_star_role_one_short);
-            } else if (i2 == 2) {
+            } else if (rankNo == 2) {
                 background.setBackgroundResource(R.mipmap.bg_item_star_role_two_short);
-            } else if (i2 == 3) {
+            } else if (rankNo == 3) {
                 background.setBackgroundResource(R.mipmap.bg_item_star_role_three_short);
             } else {
                 background.setBackgroundResource(R.mipmap.bg_item_star_role_normal_short);
