@@ -102,10 +102,10 @@ public class EggInfoBean extends DbHelper implements Parser<EggInfoBean>, Serial
     public EggInfoBean parse(Object object, Object... parsers) throws Exception {
         if (object != null && (object instanceof JSONObject)) {
             isNull = false;
-            JSONObject object1 = (JSONObject) object;
-            String site_image = object1.optString("site_image");
+            JSONObject dataJson = (JSONObject) object;
+            String site_image = dataJson.optString("site_image");
 
-            JSONObject eggJson = object1.optJSONObject("egg_row");
+            JSONObject eggJson = dataJson.optJSONObject("egg_row");
             if (eggJson != null) {
                 eggs_scene_type = eggJson.optInt("eggs_scene_type");
                 comicId = getComicId(eggJson.optJSONArray("map_id_arr"));
@@ -113,16 +113,16 @@ public class EggInfoBean extends DbHelper implements Parser<EggInfoBean>, Serial
                 trigger_log_id = eggJson.optString("trigger_log_id");
             }
 
-            reader_float_time = object1.optLong("reader_float_time");
+            reader_float_time = dataJson.optLong("reader_float_time");
 
             // Both times are in seconds, hence the factor of 1000. For example, reader_float_time
             // 1000 and current_time 940 put the end 60000 ms past now on the elapsed clock. A
             // missing key reads as 0.
-            long currentTime = object1.optLong("current_time");
+            long currentTime = dataJson.optLong("current_time");
             //保存相对时间，elapsedRealtime是设备开机到现在的时间，保存这个时间后及时用户修改手机时间都没问题
             readFloatRealEndTime = SystemClock.elapsedRealtime() + (reader_float_time - currentTime) * 1000;
 
-            JSONObject rewardJson = object1.optJSONObject("reward_row");
+            JSONObject rewardJson = dataJson.optJSONObject("reward_row");
             if (rewardJson != null) {
                 reward_type = rewardJson.optInt("reward_type");
                 reward_receive_type = rewardJson.optInt("reward_receive_type");
@@ -130,7 +130,7 @@ public class EggInfoBean extends DbHelper implements Parser<EggInfoBean>, Serial
                 eggs_reward_intro = rewardJson.optString("eggs_reward_intro");
                 eggs_confirm_btn = rewardJson.optString("eggs_confirm_btn");
             }
-            JSONObject shareJson = object1.optJSONObject("share_row");
+            JSONObject shareJson = dataJson.optJSONObject("share_row");
             if (shareJson != null) {
                 share_btn = shareJson.optString("share_btn");
                 share_url = shareJson.optString("share_url");
@@ -142,7 +142,7 @@ public class EggInfoBean extends DbHelper implements Parser<EggInfoBean>, Serial
                 share_help_switch = shareJson.optInt("share_help_switch");
                 isShareOpen = share_help_switch == 1;
             }
-            JSONObject appletJson = object1.optJSONObject("applets_row");
+            JSONObject appletJson = dataJson.optJSONObject("applets_row");
             if (appletJson != null) {
                 applets_btn = appletJson.optString("applets_btn");
                 applets_param = appletJson.optString("applets_param");
@@ -153,12 +153,12 @@ public class EggInfoBean extends DbHelper implements Parser<EggInfoBean>, Serial
                 applets_reward_num = appletJson.optInt("applets_reward_num");
             }
 
-            JSONObject nextEggJson = object1.optJSONObject("next_egg_row");
+            JSONObject nextEggJson = dataJson.optJSONObject("next_egg_row");
             if (nextEggJson != null) {
                 next_eggs_txt = nextEggJson.optString("next_eggs_txt");
             }
 
-            JSONObject chainEggJson = object1.optJSONObject("chain_egg_row");
+            JSONObject chainEggJson = dataJson.optJSONObject("chain_egg_row");
             if (chainEggJson != null) {
                 chaineggs_id = chainEggJson.optInt("eggs_id");
                 chaineggs_txt = chainEggJson.optString("eggs_txt");
