@@ -176,9 +176,9 @@ public class SubUpdateFragment extends BaseAndroidFragment {
                 // previous account.
                 if (mData != null && mAdapter != null) {
                     for (int i = 0; i < mData.size(); i++) {
-                        Object o1 = mData.get(i);
-                        if (o1 != null && o1 instanceof FollowItemBean) {
-                            ((FollowItemBean) o1).isLastChapterLiked = false;
+                        Object item = mData.get(i);
+                        if (item != null && item instanceof FollowItemBean) {
+                            ((FollowItemBean) item).isLastChapterLiked = false;
                         }
                     }
                     mAdapter.notifyDataSetChanged();
@@ -191,9 +191,9 @@ public class SubUpdateFragment extends BaseAndroidFragment {
             // here.
             if (mData.isEmpty()) return;
             HistoryBean historyBean = (HistoryBean) o;
-            for (Object o1 : mData) {
-                if (o1 != null && o1 instanceof FollowItemBean) {
-                    FollowItemBean followItemBean = (FollowItemBean) o1;
+            for (Object item : mData) {
+                if (item != null && item instanceof FollowItemBean) {
+                    FollowItemBean followItemBean = (FollowItemBean) item;
                     // Recommended items hold a HomeRecommendSubItemBean target, so they must be
                     // skipped before the ComicItemBean cast below.
                     if (followItemBean == null || followItemBean.isRecommend) {
