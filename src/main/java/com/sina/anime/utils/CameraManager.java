@@ -138,7 +138,7 @@ public class CameraManager {
         }
         // Named by elapsedRealtimeNanos, which differs on every call within one boot. Only the
         // directory is created, not the file.
-        File file1 = new File(file, SystemClock.elapsedRealtimeNanos() + "");
-        return file1;
+        File imageFile = new File(file, SystemClock.elapsedRealtimeNanos() + "");
+        return imageFile;
     }
 }
