@@ -108,8 +108,8 @@ public class ListReaderFooter extends LinearLayout {
         // 点击量统计
         PointLogBuilder.upload("07090002");
 
-        FragmentActivity context1 = AppUtils.getActivity(context);
-        if (null != context1){
+        FragmentActivity activity = AppUtils.getActivity(context);
+        if (null != activity){
             ComicHeadBean headBean = null;
             if (getComicDetailBean() != null){
                 headBean = getComicDetailBean().headBean;
@@ -127,7 +127,7 @@ public class ListReaderFooter extends LinearLayout {
             }
             PointLogTouWeiUtils.clickTwReader(mComicId,mChapterId,"up");
             TwReaderDialog dialog = TwReaderDialog.newInstance(mComicId,mChapterId, ListReaderFooterData.getTwInfoData(),headBean);
-            dialog.show(context1.getSupportFragmentManager(), ReaderActivity.class.getSimpleName());
+            dialog.show(activity.getSupportFragmentManager(), ReaderActivity.class.getSimpleName());
         }
     }
 
