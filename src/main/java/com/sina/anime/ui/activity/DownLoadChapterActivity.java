@@ -339,10 +339,10 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
     private void initToolBarAndConfig() {
         // The key must match the one written in launch.
         comicID = getIntent().getStringExtra("objId");
-        ComicEntry comicEntry1 = DaoManager.queryComicEntryById(comicID);
+        ComicEntry comicEntry = DaoManager.queryComicEntryById(comicID);
         String comicName = "";
-        if (comicEntry1 != null) {
-            comicName = comicEntry1.getComicName();
+        if (comicEntry != null) {
+            comicName = comicEntry.getComicName();
         }
         // A missing database entry leaves the name as "", not null, so the title is blank. Only a
         // stored null name falls back to "下载".
