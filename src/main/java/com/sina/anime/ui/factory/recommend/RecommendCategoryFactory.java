@@ -121,8 +121,8 @@ public class RecommendCategoryFactory extends AssemblyRecyclerItemFactory<Recomm
             if (object instanceof HomeRecommendItemBean) {
                 tab.setText("推荐");
             } else {
-                CateBean cateBean1 = (CateBean) object;
-                tab.setText(cateBean1.cate_cn_name);
+                CateBean cateBean = (CateBean) object;
+                tab.setText(cateBean.cate_cn_name);
             }
         }
 
