@@ -29,7 +29,7 @@ import com.youzan.androidsdkx5.YouzanBrowser;
 
 public class YouzanFragment extends WebViewFragment {
 
-    private YouzanBrowser browser2;
+    private YouzanBrowser youzanBrowser;
 
     /**
      * 同步微博信息到有赞端
@@ -42,12 +42,12 @@ public class YouzanFragment extends WebViewFragment {
                 new YzLoginCallback() {
                     private void syncToken(final YouzanToken token) {
                         YouzanSDK.sync(WeiBoAnimeApplication.gContext, token);
-                        browser2.sync(token);
+                        youzanBrowser.sync(token);
                     }
 
                     @Override
                     public void onSuccess(YouzanToken token) {
-                        browser2.post(() -> syncToken(token));
+                        youzanBrowser.post(() -> syncToken(token));
                     }
 
                     @Override
@@ -57,14 +57,14 @@ public class YouzanFragment extends WebViewFragment {
                 });
     }
     private void initWebView(View view) {
-        browser2 = getBrowser();
-        browser2.setWebViewClient(new WebViewClient() {
+        youzanBrowser = getBrowser();
+        youzanBrowser.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
         });
-        browser2.setWebChromeClient(new WebChromeClient() {
+        youzanBrowser.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 if (getActivity() instanceof YouzanActivity)
@@ -79,10 +79,10 @@ public class YouzanFragment extends WebViewFragment {
          */
         loginYouzan(LoginHelper.getUserData());
 
-        browser2.subscribe(new AbsCheckAuthMobileEvent() {
+        youzanBrowser.subscribe(new AbsCheckAuthMobileEvent() {
 
         });
-        browser2.subscribe(new AbsAuthEvent() {
+        youzanBrowser.subscribe(new AbsAuthEvent() {
             @Override
             public void call(Context context, boolean needLogin) {
                 UserBean userBean = LoginHelper.getUserData();
@@ -94,7 +94,7 @@ public class YouzanFragment extends WebViewFragment {
                             @Override
                             public void onLoginCancel() {
                                 super.onLoginCancel();
-                                YouzanFragment.this.browser2.syncNot();
+                                YouzanFragment.this.youzanBrowser.syncNot();
                             }
 
                             @Override
@@ -108,9 +108,9 @@ public class YouzanFragment extends WebViewFragment {
 
             }
         });
-        browser2.subscribe(new AbsCheckAuthMobileEvent() {
+        youzanBrowser.subscribe(new AbsCheckAuthMobileEvent() {
         });
-        browser2.subscribe(new AbsChooserEvent() {
+        youzanBrowser.subscribe(new AbsChooserEvent() {
             @Override
             public void call(Context context, Intent intent, int requestCode) throws ActivityNotFoundException {
                 YouzanFragment.this.startActivityForResult(intent, requestCode);
@@ -135,7 +135,7 @@ public class YouzanFragment extends WebViewFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        browser2.receiveFile(requestCode, data);
+        youzanBrowser.receiveFile(requestCode, data);
     }
 
     @Override
@@ -148,6 +148,6 @@ public class YouzanFragment extends WebViewFragment {
         if(TextUtils.isEmpty(url) || url.length() < 10) {
             url = "https://shop.example/v2/showcase/homepage?alias=example";
         }
-        browser2.loadUrl(url);
+        youzanBrowser.loadUrl(url);
     }
 }
