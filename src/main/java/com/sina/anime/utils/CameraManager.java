@@ -52,10 +52,10 @@ public class CameraManager {
             // Removes the old crop and camera files first, so a leftover image from an earlier
             // pick isn't reused.
             new AvatarStorage().clearCropFile();
-            Intent intent1 = new Intent(Intent.ACTION_PICK);
-            intent1.setDataAndType(
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setDataAndType(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            context.startActivityForResult(intent1,INTENT_SELECT);
+            context.startActivityForResult(pickIntent,INTENT_SELECT);
         } catch (Exception e) {
             Log.i(tag, e.toString());
         }
