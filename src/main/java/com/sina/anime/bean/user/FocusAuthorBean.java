@@ -76,9 +76,9 @@ public class FocusAuthorBean {
                 if (medalIDObject != null) {
                     String medalID = medalIDObject.optString("medal_id");
                     if (!StringUtils.isEmpty(medalID)) {
-                        String medalIconBean = parseMedalIcon(medalMapObject.optJSONObject(medalID), site_image);
-                        if (!StringUtils.isEmpty(medalIconBean)) {
-                            medalIcons.add(medalIconBean);
+                        String medalIcon = parseMedalIcon(medalMapObject.optJSONObject(medalID), site_image);
+                        if (!StringUtils.isEmpty(medalIcon)) {
+                            medalIcons.add(medalIcon);
                         }
                     }
                 }
