@@ -64,9 +64,9 @@ public class SortSelectFactory extends AssemblyRecyclerItemFactory {
             // no listener is set.
             mSelectLayout.setOnSelectClickedListener(new ItemClickListener() {
                 @Override
-                public boolean onItemClick(View view, int position, Object data, Object... data2) {
+                public boolean onItemClick(View view, int position, Object data, Object... extra) {
                     if (selectListener != null) {
-                        selectListener.onItemClick(view, position, data, data2);
+                        selectListener.onItemClick(view, position, data, extra);
                     }
                     return true;
                 }
