@@ -73,18 +73,18 @@ public class ComicCommentListBean extends BaseCommentListBean {
                     for (int i = 0; i < commentList.size(); i++) {
                         Object itemBean = commentList.get(i);
                         if (itemBean instanceof ComicCommentBean) {
-                            ComicCommentBean replyItemBean = (ComicCommentBean) itemBean;
-                            if (replyItemBean.replyList != null) {
-                                for (int j = 0; j < replyItemBean.replyList.size(); j++) {
-                                    BaseCommentItemBean itemBean1 = replyItemBean.replyList.get(j);
-                                    if (itemBean1 != null && StringUtils.isEmpty(itemBean1.user_nickname)) {
-                                        deleteList.add(itemBean1);
-                                        replyItemBean.reply_num--;
+                            ComicCommentBean commentBean = (ComicCommentBean) itemBean;
+                            if (commentBean.replyList != null) {
+                                for (int j = 0; j < commentBean.replyList.size(); j++) {
+                                    BaseCommentItemBean replyBean = commentBean.replyList.get(j);
+                                    if (replyBean != null && StringUtils.isEmpty(replyBean.user_nickname)) {
+                                        deleteList.add(replyBean);
+                                        commentBean.reply_num--;
                                     }
                                 }
                                 // removeAll matches by equals, which compares reply_id for
                                 // replies.
-                                replyItemBean.replyList.removeAll(deleteList);
+                                commentBean.replyList.removeAll(deleteList);
                             }
                         }
                     }
