@@ -309,13 +309,13 @@ public class RecommendCategoryFragment extends BaseAndroidFragment {
         position = getArguments().getInt("position");
         // A category tab builds a new bean from element 0, then swaps in the category's name,
         // English name and id as its location.
-        HomeRecommendItemBean bean2 = (HomeRecommendItemBean) list.get(0);
+        HomeRecommendItemBean recommendBean = (HomeRecommendItemBean) list.get(0);
         if (position == 0) {
-            this.recommendItemBean = bean2;
+            this.recommendItemBean = recommendBean;
         } else {
             CateBean bean = (CateBean) list.get(position);
             this.recommendItemBean = new HomeRecommendItemBean();
-            this.recommendItemBean.copy(bean2);
+            this.recommendItemBean.copy(recommendBean);
             this.recommendItemBean.locationBean.location_cn = bean.cate_cn_name;
             this.recommendItemBean.locationBean.location_en = bean.cate_en_name;
             this.recommendItemBean.locationBean.location_id = bean.cate_id;
