@@ -116,12 +116,12 @@ public class FactorySvipGrowImage extends AssemblyRecyclerItemFactory<FactorySvi
             if (bean.mList.isEmpty() == false) {
                 // Only the first entry is used, and it must be a BaseRecommendItemBean or the cast
                 // throws.
-                BaseRecommendItemBean bean1 = (BaseRecommendItemBean) bean.mList.get(0);
+                BaseRecommendItemBean firstItem = (BaseRecommendItemBean) bean.mList.get(0);
                 // The height comes first after the "w," prefix: a 600×300 image gives "w,300:600".
                 // The image loads only when both sizes are positive.
-                if (bean1.image_width  > 0 && bean1.image_height  > 0){
-                    ((ConstraintLayout.LayoutParams) mImg.getLayoutParams()).dimensionRatio = "w," + bean1.image_height  + ":" + bean1.image_width ;
-                    ImageLoader.loadSimple(getContext(), bean1.image_url, 0, mImg);
+                if (firstItem.image_width  > 0 && firstItem.image_height  > 0){
+                    ((ConstraintLayout.LayoutParams) mImg.getLayoutParams()).dimensionRatio = "w," + firstItem.image_height  + ":" + firstItem.image_width ;
+                    ImageLoader.loadSimple(getContext(), firstItem.image_url, 0, mImg);
                 } else {
                     mImg.setImageDrawable(null);
                 }
@@ -129,8 +129,8 @@ public class FactorySvipGrowImage extends AssemblyRecyclerItemFactory<FactorySvi
                 // The remark is shown only for the growth-value intro and only when it is
                 // non-empty; otherwise it is hidden.
                 if ("recommend_vip_growth_system_growth_value_intro".equals(bean.location_en) &&
-                        !TextUtils.isEmpty(bean1.remark)) {
-                    mRemark.setText(bean1.remark);
+                        !TextUtils.isEmpty(firstItem.remark)) {
+                    mRemark.setText(firstItem.remark);
                     mRemark.setVisibility(View.VISIBLE);
                 } else {
                     mRemark.setVisibility(View.GONE);
