@@ -76,17 +76,17 @@ public class BrowsingBean implements Parser<BrowsingBean>{
                                 UpdateIconBean updateIconBean = new UpdateIconBean(Long.valueOf(comicId), Long.valueOf(chapterId));
                                 if (iconList != null && !iconList.isEmpty()) {
                                     for (int j = 0; j < iconList.size(); j++) {
-                                        UpdateIconBean bean1 = iconList.get(j);
-                                        if(bean1.comicId == updateIconBean.comicId) {
+                                        UpdateIconBean storedIconBean = iconList.get(j);
+                                        if(storedIconBean.comicId == updateIconBean.comicId) {
                                             // A stored record with a different last chapter that
                                             // is not yet showing the badge turns it on. Otherwise
                                             // the stored flag is carried over. Example: stored
                                             // chapter 10 and not showing, now 12, gives true.
-                                            if (bean1.lastChapterId != updateIconBean.lastChapterId && !bean1.isShowUpdate) {
+                                            if (storedIconBean.lastChapterId != updateIconBean.lastChapterId && !storedIconBean.isShowUpdate) {
                                                 updateIconBean.isShowUpdate = true;
                                                 break;
                                             } else {
-                                                updateIconBean.isShowUpdate = bean1.isShowUpdate;
+                                                updateIconBean.isShowUpdate = storedIconBean.isShowUpdate;
                                             }
                                         }
                                     }
