@@ -2068,9 +2068,9 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
      */
     private void startMediaActivity() {
         ArrayList list = new ArrayList();
-        ArrayList list1 = mAdapter.getList();
-        if (list1 != null && list1.size() > 0) {
-            list.addAll(list1);
+        ArrayList adapterList = mAdapter.getList();
+        if (adapterList != null && adapterList.size() > 0) {
+            list.addAll(adapterList);
             if (isContainAddPic(list)) {
                 list.remove(list.size() - 1);
             }
