@@ -292,9 +292,9 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
         Bundle bundle = getArguments();
         comicId = bundle.getString(COMIC_ID);
         if (getArguments() != null) {
-            Serializable wrapper1 = getArguments().getSerializable("COMIC_HEAD_BEAN");
-            if (wrapper1 instanceof ComicHeadBean) {
-                comicHeadBean = (ComicHeadBean) wrapper1;
+            Serializable headBeanArgument = getArguments().getSerializable("COMIC_HEAD_BEAN");
+            if (headBeanArgument instanceof ComicHeadBean) {
+                comicHeadBean = (ComicHeadBean) headBeanArgument;
             }
         }
         ((ComicDetailActivity) getActivity()).fixFragmentPadding(mXRecyclerView);
