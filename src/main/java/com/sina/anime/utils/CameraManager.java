@@ -52,10 +52,10 @@ public class CameraManager {
             // Removes the old crop and camera files first, so a leftover image from an earlier
             // pick isn't reused.
             new AvatarStorage().clearCropFile();
-            Intent intent1 = new Intent(Intent.ACTION_PICK);
-            intent1.setDataAndType(
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setDataAndType(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            context.startActivityForResult(intent1,INTENT_SELECT);
+            context.startActivityForResult(pickIntent,INTENT_SELECT);
         } catch (Exception e) {
             Log.i(tag, e.toString());
         }
@@ -104,7 +104,7 @@ public class CameraManager {
                     imageUri=data.getData();
                     // HEIF picks are converted to JPEG before cropping. If conversion yields null,
                     // nothing is cropped.
-                    if(HEIFUtils.isHEFIImage(acvitivity,imageUri)){
+                    if(HEIFUtils.isHEIFImage(acvitivity,imageUri)){
                         imageUri = HEIFUtils.getJPEGImagePath(acvitivity,imageUri);
                     }
                     if (null != imageUri) {
@@ -138,7 +138,7 @@ public class CameraManager {
         }
         // Named by elapsedRealtimeNanos, which differs on every call within one boot. Only the
         // directory is created, not the file.
-        File file1 = new File(file, SystemClock.elapsedRealtimeNanos() + "");
-        return file1;
+        File imageFile = new File(file, SystemClock.elapsedRealtimeNanos() + "");
+        return imageFile;
     }
 }
