@@ -87,9 +87,9 @@ public class ComicDetailHeaderAuthorFactory extends AssemblyRecyclerItemFactory<
             if (getData().user_special_status == 6) {
                 // The item view's context is cast to Activity, so this row must sit in a view tree
                 // whose context is an Activity.
-                StarRoleActivity.launch((Activity) getItemView().getContext(), ((ComicNewAuthorBean) getData()).user_id, true);
+                StarRoleActivity.launch((Activity) getItemView().getContext(), getData().user_id, true);
             } else {
-                HomeActivity.start(mContext, ((ComicNewAuthorBean) getData()).user_id);
+                HomeActivity.start(mContext, getData().user_id);
             }
         }
     }

@@ -86,7 +86,7 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
          */
         @Override
         protected void onSetData(int position, ComicSectionBean data) {
-            ComicSectionBean sectionBean = (ComicSectionBean) data;
+            ComicSectionBean sectionBean = data;
             mFlyBanner.setImagesUrl(sectionBean.getImageUrls());
             if (showQgirl) { //展示动画
                 mImgQgirl.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
             mFlyBanner.setOnItemClickListener(position -> {
                 // position is used directly as an index into items of the section from getData(), so
                 // items must be in the same order as the image URLs given to setImagesUrl.
-                ComicItemBean comicItemBean = ((ComicSectionBean) getData()).items.get(position);
+                ComicItemBean comicItemBean = getData().items.get(position);
                 if (comicItemBean != null) {
                     TCAgent.onEvent(WeiBoAnimeApplication.gContext, this.context.getString(R.string.comicJumpBanner));
                     Answers.getInstance().logCustom(new CustomEvent(this.context.getString(R.string.comicJumpBanner)));

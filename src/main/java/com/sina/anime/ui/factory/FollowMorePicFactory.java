@@ -203,14 +203,14 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
             // The statistics are sent before the fast-click and isRequest checks, so skipped taps
             // are still counted.
             mTextLike.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.gContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusLikeCount));
-                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData())
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, getData().author_name + this.context.getResources().getString(R.string.focusLikeCount));
+                Answers.getInstance().logCustom(new CustomEvent(getData()
                         .author_name + this.context.getResources().getString(R.string.focusLikeCount)));
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // While isRequest is true on the bean, no further like request is sent for it.
-                if (((PicItemBean) getData()).isRequest) return;
+                if (getData().isRequest) return;
                 if (!LoginHelper.isLogin()) {
                     LoginHelper.launch((Activity) this.context, null, new LoginListenerImpl() {
                         @Override
@@ -218,54 +218,54 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                             // The bean is read from getData() when login succeeds, not at the time of
                             // the tap.
                             super.onLoginSuccess();
-                            ((PicItemBean) MyItem.this.getData()).isRequest = true;
-                            PicLikeHelper.like(context, requester, ((PicItemBean) MyItem.this.getData()).id,
-                                    MyItem.this.getAdapterPosition() , callback, ((PicItemBean) MyItem.this.getData()).is_zan_pic);
+                            MyItem.this.getData().isRequest = true;
+                            PicLikeHelper.like(context, requester, MyItem.this.getData().id,
+                                    MyItem.this.getAdapterPosition() , callback, MyItem.this.getData().is_zan_pic);
                         }
                     });
                 } else {
-                    ((PicItemBean) getData()).isRequest = true;
-                    PicLikeHelper.like(context, requester, ((PicItemBean) getData()).id,
+                    getData().isRequest = true;
+                    PicLikeHelper.like(context, requester, getData().id,
                             getAdapterPosition() , callback,
-                            ((PicItemBean) getData()).is_zan_pic);
+                            getData().is_zan_pic);
                 }
             });
 
             mTextComment.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.gContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusCommentCount));
-                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusCommentCount)));
-                AutoAllCommentActivity.launch(context, 2, ((PicItemBean) getData()).id, null);
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, getData().author_name + this.context.getResources().getString(R.string.focusCommentCount));
+                Answers.getInstance().logCustom(new CustomEvent(getData().author_name + this.context.getResources().getString(R.string.focusCommentCount)));
+                AutoAllCommentActivity.launch(context, 2, getData().id, null);
             });
 
             mTextShare.setOnClickListener(v -> {
-                TCAgent.onEvent(WeiBoAnimeApplication.gContext, ((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusShareCount));
-                Answers.getInstance().logCustom(new CustomEvent(((PicItemBean) getData()).author_name + this.context.getResources().getString(R.string.focusShareCount)));
+                TCAgent.onEvent(WeiBoAnimeApplication.gContext, getData().author_name + this.context.getResources().getString(R.string.focusShareCount));
+                Answers.getInstance().logCustom(new CustomEvent(getData().author_name + this.context.getResources().getString(R.string.focusShareCount)));
                 // Falls back to the author photo when imgList is null or empty, or its first entry
                 // is null.
                 String shareImgUrl = "";
-                if (((PicItemBean) getData()).imgList != null && !((PicItemBean) getData()).imgList.isEmpty()
-                        && ((PicItemBean) getData()).imgList.get(0) != null) {
-                    shareImgUrl = ((PicItemBean) getData()).imgList.get(0).img_url;
+                if (getData().imgList != null && !getData().imgList.isEmpty()
+                        && getData().imgList.get(0) != null) {
+                    shareImgUrl = getData().imgList.get(0).img_url;
                 } else {
-                    shareImgUrl = ((PicItemBean) getData()).photo;
+                    shareImgUrl = getData().photo;
                 }
-                ShareManager.sharePicture(context, ((PicItemBean) getData()).id, ((PicItemBean) getData()).weibo_content, shareImgUrl, null);
+                ShareManager.sharePicture(context, getData().id, getData().weibo_content, shareImgUrl, null);
             });
 
             mImgUserAvatar.setOnClickListener(view -> {
                 PicAuthorActivity.start(context,
-                        String.valueOf(((PicItemBean) getData()).author_id),
-                        ((PicItemBean) getData()).author_name,
-                        ((PicItemBean) getData()).is_fav_author);
+                        String.valueOf(getData().author_id),
+                        getData().author_name,
+                        getData().is_fav_author);
             });
 
             mTextContent.setOnClickListener(v -> {
-                PicDetailsActivity.start(this.context, ((PicItemBean) getData()).id);
+                PicDetailsActivity.start(this.context, getData().id);
             });
 
             // The whole row opens the picture details and logs the click.
             getItemView().setOnClickListener(v -> {
-                PicDetailsActivity.start(context, ((PicItemBean) getData()).id);
+                PicDetailsActivity.start(context, getData().id);
                 String cp = null,controlCode = null;
                 if (fromFavAuthor) {
                     cp = "002";
@@ -276,7 +276,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                 }
 
                 // Logs the value of adapter position minus 1; for example, position 3 logs 2.
-                ClickStatistics.logPicClick(((PicItemBean) getData()).id, getAdapterPosition() - 1,
+                ClickStatistics.logPicClick(getData().id, getAdapterPosition() - 1,
                         "01",
                         cp,
                         controlCode);
@@ -300,7 +300,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
             ImageFactory factory = new ImageFactory();
             // Gets the same id, position offset and source flags as the row click, so image taps
             // log consistently.
-            factory.setPicInfo(((PicItemBean) getData()).id,
+            factory.setPicInfo(getData().id,
                     getAdapterPosition() - 1, fromFavAuthor, isRecommend);
             adapter.addItemFactory(factory);
             mNineGrid.setAdapter(adapter);
@@ -310,7 +310,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_UP:
-                        PicDetailsActivity.start(context, ((PicItemBean) getData()).id);
+                        PicDetailsActivity.start(context, getData().id);
 
                         String cp = null,controlCode = null;
                         if (fromFavAuthor) {
@@ -321,7 +321,7 @@ public class FollowMorePicFactory extends AssemblyRecyclerItemFactory {
                             controlCode = isRecommend ? "003" : "004";
                         }
 
-                        ClickStatistics.logPicClick(((PicItemBean) getData()).id, getAdapterPosition() - 1,
+                        ClickStatistics.logPicClick(getData().id, getAdapterPosition() - 1,
                                 "01",
                                 cp,
                                 controlCode);

@@ -281,5 +281,5 @@ public class PictureDetailTopFactory extends AssemblyRecyclerItemFactory<Picture
     /**
      * Evaluates to 2.
      */
-    public static final int divider_width = (int) 2 / 1;
+    public static final int divider_width = 2 / 1;
 }

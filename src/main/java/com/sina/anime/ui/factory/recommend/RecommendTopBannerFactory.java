@@ -186,7 +186,7 @@ public class RecommendTopBannerFactory extends AssemblyRecyclerItemFactory<Recom
 
                 @Override
                 public void onPageSelected(int i) {
-                    HomeRecommendItemBean itemBean = (HomeRecommendItemBean) getData();
+                    HomeRecommendItemBean itemBean = getData();
 
                     if (itemBean != null) {
                         // Guards against a page index outside the current list, for example after
@@ -381,7 +381,7 @@ public class RecommendTopBannerFactory extends AssemblyRecyclerItemFactory<Recom
             if (ClickUtils.isFastClick()) {
                 return;
             }
-            HomeRecommendItemBean itemBean = (HomeRecommendItemBean) getData();
+            HomeRecommendItemBean itemBean = getData();
             if (itemBean != null) {
                 if (itemBean.mRecommendSubItemList.size() <= position) {
                     return;

@@ -150,7 +150,7 @@ public class SuperRecommendFactory extends AssemblyRecyclerItemFactory<SuperReco
                     // reported. Each kind has its own exposure channel, and any other section type
                     // is ignored.
                     if (holder instanceof SuperRecommendSubFactory.MyItem) {
-                        HomeRecommendSubItemBean itemBean = (HomeRecommendSubItemBean) ((SuperRecommendSubFactory.MyItem) holder).getData();
+                        HomeRecommendSubItemBean itemBean = ((SuperRecommendSubFactory.MyItem) holder).getData();
                         if (itemBean != null) {
                             //横滑
                             if (itemBean.locationBean.isHScroll()) {
@@ -174,7 +174,7 @@ public class SuperRecommendFactory extends AssemblyRecyclerItemFactory<SuperReco
                 public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
                     super.onViewDetachedFromWindow(holder);
                     if (holder instanceof SuperRecommendSubFactory.MyItem) {
-                        HomeRecommendSubItemBean itemBean = (HomeRecommendSubItemBean) ((SuperRecommendSubFactory.MyItem) holder).getData();
+                        HomeRecommendSubItemBean itemBean = ((SuperRecommendSubFactory.MyItem) holder).getData();
                         if (itemBean != null) {
                             //横滑
                             if (itemBean.locationBean.isHScroll()) {
