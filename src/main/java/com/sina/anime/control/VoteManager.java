@@ -66,7 +66,7 @@ public class VoteManager {
                     updateDataSource(bean.voteItemBean, voteResultBean);
                     if (needUpdate) {
                         for (PostItemFactory.TopicItem topicItem : topicList) {
-                            if (((PostBean) topicItem.getData()).postId.equals(bean.postId)) {
+                            if (topicItem.getData().postId.equals(bean.postId)) {
                                 recyclerAdapter.notifyItemChanged(topicItem.getAdapterPosition());
                             }
                         }

@@ -161,7 +161,7 @@ public class HomeStickyNavLayout extends LinearLayout {
 
         if(topView instanceof ViewGroup){
             //防止因为内部View2被挤压式测量，导致顶部View计算不准确
-            View header = ((ViewGroup) topView).getChildAt(0);
+            View header = topView.getChildAt(0);
             // The child's own measured height is used because the top view itself may have been
             // squeezed by the parent measure.
             originalTopHeight = header.getMeasuredHeight();
@@ -196,7 +196,7 @@ public class HomeStickyNavLayout extends LinearLayout {
     private void resizeTopView(){
         ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
         if (topView instanceof ViewGroup) {
-            ViewGroup topViewGroup = (ViewGroup) topView;
+            ViewGroup topViewGroup = topView;
             // Once the header is back at its resting height, pulling ends.
             if (topViewGroup.getChildAt(0).getHeight() == minTopViewHeight) {
                 isTopViewPulling = false;
@@ -221,7 +221,7 @@ public class HomeStickyNavLayout extends LinearLayout {
         //1.重新测量高度---防止因为内部估算高度有误的特殊情况
         topView.post(() -> {
             if (topView instanceof ViewGroup) {
-                View header = ((ViewGroup) topView).getChildAt(0);
+                View header = topView.getChildAt(0);
                 int headerHeight = header.getHeight();
                 maxScrollY = headerHeight - stickOffset;
                 layoutParams.height = headerHeight;

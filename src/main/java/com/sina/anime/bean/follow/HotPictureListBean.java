@@ -204,7 +204,7 @@ public class HotPictureListBean implements Parser<HotPictureListBean> {
                 for (int i = 0; i < data.length(); i++) {
                     // A null first entry is skipped before the check below runs, so isPicFeed
                     // stays false and the whole page yields nothing.
-                    JSONObject jsonItem = ((JSONObject) data.optJSONObject(i));
+                    JSONObject jsonItem = data.optJSONObject(i);
                     if (jsonItem == null) {
                         continue;
                     }

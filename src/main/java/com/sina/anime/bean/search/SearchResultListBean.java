@@ -78,7 +78,7 @@ public class SearchResultListBean implements Parser<SearchResultListBean> {
                     comicItemBean = new SearchComicItemBean();
                     // Every index yields a bean, even a null entry, which then adds an empty item
                     // of type TYPE_COMIC.
-                    comicItemBean.parse((JSONObject) comicArray.optJSONObject(i), extraObj);
+                    comicItemBean.parse(comicArray.optJSONObject(i), extraObj);
                     comicList.add(comicItemBean);
                 }
             }
@@ -88,7 +88,7 @@ public class SearchResultListBean implements Parser<SearchResultListBean> {
                 for (int i = 0; i < roleArray.length(); i++) {
                     roleItemBean = new SearchRoleItemBean();
                     // No favourite map is passed, so isFav stays false for search roles.
-                    roleItemBean.parse((JSONObject) roleArray.optJSONObject(i), site_image, null);
+                    roleItemBean.parse(roleArray.optJSONObject(i), site_image, null);
                     roleList.add(roleItemBean);
                 }
             }
@@ -103,7 +103,7 @@ public class SearchResultListBean implements Parser<SearchResultListBean> {
                 if (everyoneListSubZone != null && everyoneListSubZone.length() > 0) {
                     for (int i = 0; i < everyoneListSubZone.length(); i++) {
                         everyOneItemBean = new SearchComicItemBean();
-                        everyOneItemBean.parseEveryWatch((JSONObject) everyoneListSubZone.optJSONObject(i), site_image, comicTagMap, tagList);
+                        everyOneItemBean.parseEveryWatch(everyoneListSubZone.optJSONObject(i), site_image, comicTagMap, tagList);
                         everyOneList.add(everyOneItemBean);
                     }
                 }

@@ -130,7 +130,7 @@ public class ReaderRecommendFooter extends LinearLayout {
         recommendApi.getRecommendList(data, new ParserSubscriber<FinalChapterRecommendListBean>(getContext()) {
             @Override
             protected void onSuccess(FinalChapterRecommendListBean parser, CodeMsgBean codeMsgBean) {
-                handleRecommend((FinalChapterRecommendListBean) parser, codeMsgBean);
+                handleRecommend(parser, codeMsgBean);
             }
 
             @Override

@@ -185,7 +185,7 @@ public class RecommendUiHelper {
                 if (position == 0) {
                     configBean.imgWidth = size.screenWidth - size.locationMarginH * 2;
                 } else {
-                    configBean.imgWidth = (int) ((size.screenWidth - size.locationMarginH * 2 - size.itemMarginH) / 2);
+                    configBean.imgWidth = (size.screenWidth - size.locationMarginH * 2 - size.itemMarginH) / 2;
                 }
                 configBean.imgHeight = (int) (configBean.imgWidth * size.radius_16_9);
                 break;
@@ -234,7 +234,7 @@ public class RecommendUiHelper {
                 configBean.spanCount = 2;
                 configBean.topSpanLookUpSize = 0;
                 configBean.isGridLayout = true;
-                configBean.imgHeight = configBean.imgWidth = (int) ((size.screenWidth - size.locationMarginH * 2 - size.itemMarginH) / 2);
+                configBean.imgHeight = configBean.imgWidth = (size.screenWidth - size.locationMarginH * 2 - size.itemMarginH) / 2;
                 configBean.imgHeight = (int) (configBean.imgWidth * size.radius_16_9);
                 configBean.isShowDes = false;
                 break;
@@ -332,7 +332,7 @@ public class RecommendUiHelper {
                 configBean.isGridLayout = true;
                 configBean.isShowTextBackground = true;
                 //2图和4图
-                configBean.imgHeight = configBean.imgWidth = (int) ((size.screenWidth - size.locationMarginH * 2 - size.itemMarginH) / 2);
+                configBean.imgHeight = configBean.imgWidth = (size.screenWidth - size.locationMarginH * 2 - size.itemMarginH) / 2;
                 configBean.imgHeight = (int) (configBean.imgWidth * size.radius_16_9);
                 break;
         }

@@ -879,7 +879,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         comicApi.getComicDetail(comicId, new ParserSubscriber<ComicDetailBean>(this) {
             @Override
             protected void onSuccess(ComicDetailBean parser, CodeMsgBean result) {
-                handleDetail((ComicDetailBean) parser, result);
+                handleDetail(parser, result);
             }
 
             protected void handleDetail(ComicDetailBean detail, CodeMsgBean result) {
@@ -1147,7 +1147,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
         comicApi.getChapterSections(comicId, StringUtils.isEmpty(chapter.chapter_id) ? "" : chapter.chapter_id, false, new ParserSubscriber<SectionListBean>(this) {
             @Override
             protected void onSuccess(SectionListBean parser, CodeMsgBean result) {
-                handleSections((SectionListBean) parser, result);
+                handleSections(parser, result);
             }
 
             protected void handleSections(SectionListBean list, CodeMsgBean msg) {
@@ -1699,7 +1699,7 @@ public class ComicReaderActivity extends BaseAndroidActivity implements View.OnC
                 creditApi.reportReadTime(seconds, new ParserSubscriber<CreditBean>(null) {
                     @Override
                     protected void onSuccess(CreditBean parser, CodeMsgBean result) {
-                        handleCredit((CreditBean) parser, result);
+                        handleCredit(parser, result);
                     }
 
                     protected void handleCredit(CreditBean body, CodeMsgBean msg) {

@@ -823,13 +823,13 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
         int previewBtnDis = mAudioRecord.getLeft() - mPreviewRecordBtn.getRight();
         int cancelBtnDis = mCancelRecordBtn.getLeft() - mAudioRecord.getRight();
         if (event.getRawX() >= mPreviewRecordBtn.getRight() && event.getRawX() <= mAudioRecord.getLeft()) {
-            float p = (float) (mAudioRecord.getLeft() - event.getRawX()) / previewBtnDis;
+            float p = (mAudioRecord.getLeft() - event.getRawX()) / previewBtnDis;
             mPreviewRecordBtn.setScaleX(1 + p / 2);
             mPreviewRecordBtn.setScaleY(1 + p / 2);
         }
 
         if (event.getRawX() >= mAudioRecord.getRight() && event.getRawX() <= mCancelRecordBtn.getLeft()) {
-            float p = (float) Math.abs(mAudioRecord.getRight() - event.getRawX()) / cancelBtnDis;
+            float p = Math.abs(mAudioRecord.getRight() - event.getRawX()) / cancelBtnDis;
             mCancelRecordBtn.setScaleX(1 + p / 2);
             mCancelRecordBtn.setScaleY(1 + p / 2);
             mCancelAnim.setProgress(p);

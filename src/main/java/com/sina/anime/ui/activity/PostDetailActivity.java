@@ -182,7 +182,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 super.onViewAttachedToWindow(holder);
                 if (holder instanceof TopicPostCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean data = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean data = item.getData();
                     if (data == null || TextUtils.isEmpty(data.comment_id))
                         return;
                     TjCommentExposured tjCommentExposured = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), data);
@@ -199,7 +199,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 super.onViewDetachedFromWindow(holder);
                 if (holder instanceof TopicPostCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean data = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean data = item.getData();
                     if (data == null || TextUtils.isEmpty(data.comment_id))
                         return;
                     TjCommentExposured tjCommentExposured = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), data);

@@ -73,7 +73,7 @@ public class SearchMoreActivity_ViewBinding extends BaseAndroidActivity_ViewBind
                 target.onClick(param1View);
             }
         });
-        target.mEditText = (EditText) Utils.findRequiredViewAsType(source, R.id.editText, "field 'mEditText'", EditText.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'mEditText'", EditText.class);
         view = Utils.findRequiredView(source, R.id.imgDelete, "field 'mImgDelete' and method " + "'onClick'");
         target.mImgDelete = Utils.castView(view, R.id.imgDelete, "field 'mImgDelete'", ImageView.class);
         this.imgDeleteClickView = view;
@@ -82,13 +82,13 @@ public class SearchMoreActivity_ViewBinding extends BaseAndroidActivity_ViewBind
                 target.onClick(param1View);
             }
         });
-        target.mRecyclerView = (XRecyclerView) Utils.findRequiredViewAsType(source, R.id.recyclerView,
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView,
                 "field 'mRecyclerView'", XRecyclerView.class);
-        target.mRootView = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rootView,
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView,
                 "field 'mRootView'", RelativeLayout.class);
-        target.mSearchEmpty = (SearchEmptyLayoutView) Utils.findRequiredViewAsType(source,
+        target.mSearchEmpty = Utils.findRequiredViewAsType(source,
                 R.id.searchEmpty, "field 'mSearchEmpty'", SearchEmptyLayoutView.class);
-        target.mTextSearchEmptyHint = (TextView) Utils.findRequiredViewAsType(source, R.id.textSearchEmptyHint,
+        target.mTextSearchEmptyHint = Utils.findRequiredViewAsType(source, R.id.textSearchEmptyHint,
                 "field 'mTextSearchEmptyHint'", TextView.class);
     }
 }

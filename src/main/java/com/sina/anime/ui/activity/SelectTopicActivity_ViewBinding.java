@@ -49,17 +49,17 @@ public class SelectTopicActivity_ViewBinding extends BaseAndroidActivity_ViewBin
     public SelectTopicActivity_ViewBinding(final SelectTopicActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.mAddTopicEditText = (EditText) Utils.findRequiredViewAsType(source, R.id.edit_text_add_topic, "field 'mAddTopicEditText'", EditText.class);
+        target.mAddTopicEditText = Utils.findRequiredViewAsType(source, R.id.edit_text_add_topic, "field 'mAddTopicEditText'", EditText.class);
         // Throws if confirm_btn is missing; castView throws if it is not a Button.
         View view = Utils.findRequiredView(source, R.id.confirm_btn, "field 'mConfirmBtn' and method " + "'viewClick'");
-        target.mConfirmBtn = (Button) Utils.castView(view, R.id.confirm_btn, "field 'mConfirmBtn'", Button.class);
+        target.mConfirmBtn = Utils.castView(view, R.id.confirm_btn, "field 'mConfirmBtn'", Button.class);
         this.confirmBtnClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View param1View) {
                 target.viewClick(param1View);
             }
         });
-        target.mTopicListGroup = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_topic_list_group, "field 'mTopicListGroup'", LinearLayout.class);
-        target.mEmptyView = (TextView) Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", TextView.class);
+        target.mTopicListGroup = Utils.findRequiredViewAsType(source, R.id.ll_topic_list_group, "field 'mTopicListGroup'", LinearLayout.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", TextView.class);
     }
 }

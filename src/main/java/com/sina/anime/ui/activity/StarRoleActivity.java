@@ -487,7 +487,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
             for (int i = 0; i < size; i++) {
                 if (postBeans.get(i) == null) continue;
-                PostBean bean = (PostBean) postBeans.get(i);
+                PostBean bean = postBeans.get(i);
                 long cNum = bean.postCommentNum;
                 if (bean.postId.equals(postId)) {
                     addEvent = true;
@@ -707,7 +707,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
         if (!postBeans.isEmpty()) {
             for (int i = 0; i < postBeans.size(); i++) {
                 if (postBeans.get(i) == null) continue;
-                PostBean bean = (PostBean) postBeans.get(i);
+                PostBean bean = postBeans.get(i);
                 bean.isZan = false;
             }
             if (adapter != null) adapter.notifyDataSetChanged();

@@ -394,7 +394,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                 super.onViewAttachedToWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean temp = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean temp = item.getData();
                     if (temp != null && !TextUtils.isEmpty(temp.comment_id)) {
                         TjCommentExposured exposuredItem = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), temp);
                         if (!mExposuredItems.contains(exposuredItem)) {
@@ -411,7 +411,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                 //计算被曝光item
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean temp = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean temp = item.getData();
                     if (temp != null && !TextUtils.isEmpty(temp.comment_id)) {
                         TjCommentExposured exposuredItem = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), temp);
                         if (!mExposuredItems.contains(exposuredItem)) {

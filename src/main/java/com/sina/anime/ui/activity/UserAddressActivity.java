@@ -260,7 +260,7 @@ public class UserAddressActivity extends BaseAndroidActivity {
     private void deleteAddress(AddressBean b) {
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i) instanceof AddressBean) {
-                AddressBean bean = (AddressBean) mList.get(i);
+                AddressBean bean = mList.get(i);
                 if (bean.address_id.equals(b.address_id)) {
                     mList.remove(bean);
                     if (mList.isEmpty()) {

@@ -263,7 +263,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                 super.onViewAttachedToWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     AutoCommentFactory.MyItem myItem = (AutoCommentFactory.MyItem) holder;
-                    BaseCommentItemBean commentBean = (BaseCommentItemBean) myItem.getData();
+                    BaseCommentItemBean commentBean = myItem.getData();
                     if (commentBean == null || TextUtils.isEmpty(commentBean.comment_id)) {
                         return;
                     }
@@ -282,7 +282,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                 super.onViewDetachedFromWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     AutoCommentFactory.MyItem myItem = (AutoCommentFactory.MyItem) holder;
-                    BaseCommentItemBean commentBean = (BaseCommentItemBean) myItem.getData();
+                    BaseCommentItemBean commentBean = myItem.getData();
                     if (commentBean == null || TextUtils.isEmpty(commentBean.comment_id)) {
                         return;
                     }

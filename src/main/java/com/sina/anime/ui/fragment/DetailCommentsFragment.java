@@ -316,7 +316,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                 super.onViewAttachedToWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     AutoCommentFactory.MyItem myItem = (AutoCommentFactory.MyItem) holder;
-                    BaseCommentItemBean commentBean = (BaseCommentItemBean) myItem.getData();
+                    BaseCommentItemBean commentBean = myItem.getData();
                     if (commentBean == null || TextUtils.isEmpty(commentBean.comment_id)) {
                         return;
                     }
@@ -337,7 +337,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                 super.onViewDetachedFromWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     AutoCommentFactory.MyItem myItem = (AutoCommentFactory.MyItem) holder;
-                    BaseCommentItemBean commentBean = (BaseCommentItemBean) myItem.getData();
+                    BaseCommentItemBean commentBean = myItem.getData();
                     if (commentBean == null || TextUtils.isEmpty(commentBean.comment_id)) {
                         return;
                     }

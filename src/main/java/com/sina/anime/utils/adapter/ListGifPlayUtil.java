@@ -50,7 +50,7 @@ public class ListGifPlayUtil {
 
     private int getNewNowPosition(List<ImageFactory.Item> items, String url) {
         for (int i = 0; i < items.size(); i++) {
-            ImageBean imageBean = (ImageBean) items.get(i).getData();
+            ImageBean imageBean = items.get(i).getData();
             if (imageBean.original_img_url.equals(url)) {
                 return i;
             }
@@ -62,7 +62,7 @@ public class ListGifPlayUtil {
     /**获取item的索引值*/
     private int getPosition(PostBean postBean, ImageFactory.Item item) {
         for (int i = 0; i < postBean.imageList.size(); i++) {
-            if (postBean.imageList.get(i).original_img_url.equals(((ImageBean)item.getData()).original_img_url)){
+            if (postBean.imageList.get(i).original_img_url.equals(item.getData().original_img_url)){
                 return i;
             }
         }
@@ -109,7 +109,7 @@ public class ListGifPlayUtil {
             for (ImageFactory.Item itemNew : playItems) {
                 // Items are matched by original image url, not by holder identity, so a rebound
                 // holder showing the same image is not stopped.
-                if (TextUtils.equals(((ImageBean)itemNew.getData()).original_img_url, ((ImageBean)itemGif.getData()).original_img_url)) {//有
+                if (TextUtils.equals(itemNew.getData().original_img_url, itemGif.getData().original_img_url)) {//有
                     isDel = false;
                     break;
                 }

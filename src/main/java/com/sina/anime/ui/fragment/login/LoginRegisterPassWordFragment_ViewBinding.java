@@ -33,7 +33,7 @@ public class LoginRegisterPassWordFragment_ViewBinding extends BaseLoginFragment
         // The login and send-SMS views are both a field and a click target, so a single lookup
         // serves the cast and the listener.
         View view = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onViewClicked'");
-        target.mBtnLogin = (TextView) Utils.castView(view, R.id.btn_login, "field 'mBtnLogin'", TextView.class);
+        target.mBtnLogin = Utils.castView(view, R.id.btn_login, "field 'mBtnLogin'", TextView.class);
         btnLoginView = view;
         // Every bound click goes through DebouncingOnClickListener, so quick repeated taps are
         // collapsed before reaching onViewClicked.
@@ -44,7 +44,7 @@ public class LoginRegisterPassWordFragment_ViewBinding extends BaseLoginFragment
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_send_sms, "field 'mBtnSendSms' and method 'onViewClicked'");
-        target.mBtnSendSms = (TextView) Utils.castView(view, R.id.btn_send_sms, "field 'mBtnSendSms'", TextView.class);
+        target.mBtnSendSms = Utils.castView(view, R.id.btn_send_sms, "field 'mBtnSendSms'", TextView.class);
         btnSendSmsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

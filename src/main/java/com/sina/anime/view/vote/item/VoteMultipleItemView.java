@@ -50,7 +50,7 @@ public class VoteMultipleItemView extends LinearLayout {
     private void animateTitle(float percent) {
         // This is the title's distance from the parent's left edge. Translating by its negative
         // slides the title to the left over 600 ms, the same duration as the progress fill.
-        int translateX = (int) Math.abs(0 - voteTitle.getLeft());
+        int translateX = Math.abs(0 - voteTitle.getLeft());
         progressView.startAnim(percent, false);
         voteTitle.animate().translationX(-translateX).setDuration(600).start();
     }

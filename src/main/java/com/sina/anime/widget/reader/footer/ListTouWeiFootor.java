@@ -133,7 +133,7 @@ public class ListTouWeiFootor extends ConstraintLayout {
         View.inflate(getContext(), R.layout.include_reader_tw_layout, this);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.comicRecyclerView);
-        mReaderTwError = (View) findViewById(R.id.readerTwError);
+        mReaderTwError = findViewById(R.id.readerTwError);
         // Four columns match the item cap of 4, so the ranking always fits in one row.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 4);
         mRecyclerView.setLayoutManager(linearLayoutManager);

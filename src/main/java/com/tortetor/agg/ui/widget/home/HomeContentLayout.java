@@ -276,12 +276,12 @@ public class HomeContentLayout extends LinearLayout {
 
     public boolean isChildAtTop() {
         // With no current child, the parent treats the child as being at its top.
-        return null == currentChildRecyclerView || ((HomeChildRecyclerView) currentChildRecyclerView).isAtTop();
+        return null == currentChildRecyclerView || currentChildRecyclerView.isAtTop();
     }
 
     public void dispatchChildScroll(int dx, int dy) {
         if (null != currentChildRecyclerView) {
-            ((HomeChildRecyclerView) currentChildRecyclerView).fling(dx, dy);
+            currentChildRecyclerView.fling(dx, dy);
         }
     }
 
