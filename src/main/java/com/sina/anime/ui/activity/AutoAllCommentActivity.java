@@ -148,7 +148,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
 
     private void initCommentSend() {
         // GONE. The comment bar stays hidden until a page loads successfully.
-        this.mCommentView.setVisibility(8);
+        this.mCommentView.setVisibility(View.GONE);
         // The field cannot take focus, so a tap opens the send dialog instead of the keyboard.
         this.mEditText.setFocusable(false);
         this.mEditText.setFocusableInTouchMode(false);
@@ -267,7 +267,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                 // hidden. After that, a toast is shown and the refresh and load-more spinners are
                 // stopped.
                 if (AutoAllCommentActivity.this.mDataList.isEmpty()) {
-                    AutoAllCommentActivity.this.mCommentView.setVisibility(8);
+                    AutoAllCommentActivity.this.mCommentView.setVisibility(View.GONE);
                     AutoAllCommentActivity.this.failedLayout(ex);
                     return;
                 }
@@ -292,7 +292,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                     }
                 }
                 if (AutoAllCommentActivity.this.mCommentView != null) {
-                    AutoAllCommentActivity.this.mCommentView.setVisibility(0);
+                    AutoAllCommentActivity.this.mCommentView.setVisibility(View.VISIBLE);
                 }
                 // Page 1 replaces the list, both on the first load and on pull to refresh.
                 if (page == 1) {

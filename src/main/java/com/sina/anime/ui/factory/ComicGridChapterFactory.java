@@ -109,7 +109,7 @@ public class ComicGridChapterFactory extends BaseComicChapterFactory<ComicGridCh
                     this.mImageView.setVisibility(View.VISIBLE);
                     this.mImageView.setImageResource(selected ? R.mipmap.ic_chapter_download_white : R.mipmap.ic_chapter_download_red);
                 } else if (data.isAddToDownload) {
-                    this.mImageView.setVisibility(8);
+                    this.mImageView.setVisibility(View.GONE);
                 } else if (!data.isAllComicLimit() && !data.isNormalChapterLimit() && !data.isVipComicLimit() && !data.isVipChapterLimit()) {
                     if (data.isFirstLook()) {
                         this.mImageView.setVisibility(View.VISIBLE);
@@ -122,10 +122,10 @@ public class ComicGridChapterFactory extends BaseComicChapterFactory<ComicGridCh
                             this.mImageView.setVisibility(View.VISIBLE);
                             this.mImageView.setImageResource(selected ? R.mipmap.icon_chapter_state_charge_white : R.mipmap.icon_chapter_state_charge_gray);
                         } else {
-                            this.mImageView.setVisibility(8);
+                            this.mImageView.setVisibility(View.GONE);
                         }
                     } else {
-                        this.mImageView.setVisibility(8);
+                        this.mImageView.setVisibility(View.GONE);
                     }
                 } else {
                     this.mImageView.setVisibility(View.VISIBLE);

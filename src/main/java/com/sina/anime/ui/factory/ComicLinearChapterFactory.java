@@ -81,7 +81,7 @@ public class ComicLinearChapterFactory extends BaseComicChapterFactory<ComicLine
             // footers. For example, 23 items with 2 headers and 1 footer give 20, so the row bound
             // at position 20 hides its divider.
             if (i == ComicLinearChapterFactory.this.getAdapter().getItemCount() - ComicLinearChapterFactory.this.getAdapter().getHeaderItemCount() - ComicLinearChapterFactory.this.getAdapter().getFooterItemCount()) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);
             }
@@ -89,7 +89,7 @@ public class ComicLinearChapterFactory extends BaseComicChapterFactory<ComicLine
                 // In mode 2 the checkbox takes the place of the time/wait text, and the name is
                 // centred vertically.
                 mCheckBox.setVisibility(View.VISIBLE);
-                texttextTimeOrWait.setVisibility(8);
+                texttextTimeOrWait.setVisibility(View.GONE);
                 ((RelativeLayout.LayoutParams) mTextName.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
                 // Text colour precedence: queued but not downloaded, then any limit, exclusive,
                 // wait-free, first-look and reader VIP-free, which all use the lock colour.
@@ -115,53 +115,53 @@ public class ComicLinearChapterFactory extends BaseComicChapterFactory<ComicLine
                 if (data.isAddToDownload) {
                     mDownLoadHint.setText(R.string.download_success);
                     mDownLoadHint.setVisibility(data.isDownloaded ? View.VISIBLE : View.GONE);
-                    mImageView.setVisibility(8);
+                    mImageView.setVisibility(View.GONE);
                     mCheckBox.setEnabled(false);
                     mCheckBox.setSelected(true);
                     mCheckBox.setImageResource(R.drawable.selector_download_check);
                 } else if (data.isAllComicLimit() || data.isNormalChapterLimit() || data.isVipComicLimit() || data.isVipChapterLimit()) {
-                    mDownLoadHint.setVisibility(8);
+                    mDownLoadHint.setVisibility(View.GONE);
                     mImageView.setVisibility(View.VISIBLE);
                     mImageView.setImageResource(R.mipmap.icon_limit_exemption_lock);
                     mCheckBox.setEnabled(false);
                     mCheckBox.setSelected(false);
                     mCheckBox.setImageResource(R.mipmap.icon_forbid_select);
                 } else if (data.isExclusiveUnDown()) {
-                    mDownLoadHint.setVisibility(8);
-                    mImageView.setVisibility(8);
+                    mDownLoadHint.setVisibility(View.GONE);
+                    mImageView.setVisibility(View.GONE);
                     mCheckBox.setEnabled(false);
                     mCheckBox.setSelected(false);
                     mCheckBox.setImageResource(R.mipmap.icon_forbid_select);
                 } else if (data.isFirstLook()) {
-                    mDownLoadHint.setVisibility(8);
+                    mDownLoadHint.setVisibility(View.GONE);
                     mImageView.setVisibility(View.VISIBLE);
                     mImageView.setImageResource(R.mipmap.ic_chapter_first_look_gray);
                     mCheckBox.setEnabled(false);
                     mCheckBox.setSelected(false);
                     mCheckBox.setImageResource(R.mipmap.icon_forbid_select);
                 } else if (data.isWaitFree()) {
-                    mDownLoadHint.setVisibility(8);
+                    mDownLoadHint.setVisibility(View.GONE);
                     mImageView.setVisibility(View.VISIBLE);
                     mImageView.setImageResource(R.mipmap.icon_wait_hourglass_gray);
                     mCheckBox.setEnabled(false);
                     mCheckBox.setSelected(false);
                     mCheckBox.setImageResource(R.mipmap.icon_forbid_select);
                 } else if (data.isReaderOpenVipFreeChapter()) {
-                    mDownLoadHint.setVisibility(8);
-                    mImageView.setVisibility(8);
+                    mDownLoadHint.setVisibility(View.GONE);
+                    mImageView.setVisibility(View.GONE);
                     mCheckBox.setEnabled(false);
                     mCheckBox.setSelected(false);
                     mCheckBox.setImageResource(R.mipmap.icon_forbid_select);
                 } else if (data.isPay()) {
-                    mDownLoadHint.setVisibility(8);
+                    mDownLoadHint.setVisibility(View.GONE);
                     mImageView.setVisibility(View.VISIBLE);
                     mImageView.setImageResource(R.mipmap.icon_chapter_state_charge_gray);
                     mCheckBox.setEnabled(true);
                     mCheckBox.setSelected(data.isSelected);
                     mCheckBox.setImageResource(R.drawable.selector_download_check);
                 } else {
-                    mDownLoadHint.setVisibility(8);
-                    mImageView.setVisibility(8);
+                    mDownLoadHint.setVisibility(View.GONE);
+                    mImageView.setVisibility(View.GONE);
                     mCheckBox.setEnabled(true);
                     mCheckBox.setSelected(data.isSelected);
                     mCheckBox.setImageResource(R.drawable.selector_download_check);
