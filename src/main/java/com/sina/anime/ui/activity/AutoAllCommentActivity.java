@@ -162,7 +162,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mRecyclerView.setLayoutManager(layoutManager);
         this.mAdapter = new AssemblyRecyclerAdapter(this.mDataList);
         this.mAdapter.addItemFactory(new TextFactory());

@@ -158,7 +158,7 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
                     // A fresh layout manager and adapter are built on every bind that has
                     // comments.
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     mRecyclerView.setLayoutManager(layoutManager);
                     // Show at most three comments here
                     adapter = new AssemblyRecyclerAdapter(datas){

@@ -69,7 +69,7 @@ public class PicTopFactory extends AssemblyRecyclerItemFactory {
                 List imgs = picItemBean.imgList;
                 if(imgs!=null&&!imgs.isEmpty()){
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     mRecyclerView.setLayoutManager(layoutManager);
                     // A new adapter is built on every bind that has images.
                     ImagePieceAdapter imagePieceAdapter = new ImagePieceAdapter(context);

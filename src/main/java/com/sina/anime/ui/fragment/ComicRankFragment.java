@@ -58,7 +58,7 @@ public class ComicRankFragment extends BaseAndroidFragment {
     @Override
     protected void configViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerView.setLayoutManager(layoutManager);
         mXRecyclerView.setItemAnimator(new DefaultItemAnimator());
 

@@ -123,7 +123,7 @@ public class DropDownMenu extends AppCompatTextView {
         listView.setOverScrollMode(OVER_SCROLL_NEVER);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.setOrientation(1); // 垂直方向
+        manager.setOrientation(LinearLayoutManager.VERTICAL); // 垂直方向
         listView.setLayoutManager(manager);
 
         menuAdapter = new DropDownMenuAdapter(context, items, new DropDownMenuAdapter.OnItemClickListener() {
