@@ -1260,16 +1260,15 @@ public class ReaderActivity extends BaseAndroidActivity
     // 显示状态栏：LAYOUT_STABLE | LAYOUT_FULLSCREEN
     private void applyShowSystemUi() {
         if (getWindow() != null && getWindow().getDecorView() != null && !isFinishing()) {
-            // 1280 = LAYOUT_STABLE (256) + LAYOUT_FULLSCREEN (1024).
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
     // 沉浸式隐藏状态栏：LAYOUT_STABLE | LAYOUT_FULLSCREEN | IMMERSIVE | FULLSCREEN
     private void applyHideSystemUi() {
         if (getWindow() != null && getWindow().getDecorView() != null && !isFinishing()) {
-            // 3332 = 256 + 1024 + IMMERSIVE (2048) + FULLSCREEN (4).
-            getWindow().getDecorView().setSystemUiVisibility(3332);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 

@@ -2,7 +2,9 @@ package com.tortetor.common.utils.toast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -38,22 +40,23 @@ public class CustomToast {
 
         // Maps Toast.LENGTH_SHORT (0) to 2000 ms and Toast.LENGTH_LONG (1) to 3500 ms. Any other
         // value keeps 2000 ms.
-        if (duration == 0) {
+        if (duration == Toast.LENGTH_SHORT) {
             this.duration = this.duration;
-        } else if (duration == 1) {
+        } else if (duration == Toast.LENGTH_LONG) {
             this.duration = 3500L;
         }
 
-        this.toast = Toast.makeText(context, text, 0);
+        this.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         this.view = this.toast.getView();
         this.params = new WindowManager.LayoutParams();
-        this.params.height = -2;
-        this.params.width = -2;
-        this.params.format = -3;
+        this.params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.params.format = PixelFormat.TRANSLUCENT;
         this.params.windowAnimations = R.style.ToastAnimation;
-        this.params.flags = 152;
+        this.params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         // These gravity and y values are only defaults. setGravity replaces both.
-        this.params.gravity = 81;
+        this.params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         this.params.y = 200;
     }
 
@@ -75,7 +78,7 @@ public class CustomToast {
         // calls back here.
         if (!showing && activity != null && queue.size() > 0) {
             try {
-                WindowManager windowManager = (WindowManager)activity.getSystemService("window");
+                WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
                 // The toast is popped before addView. If addView throws, that toast is dropped,
                 // showing stays false, and the next call moves on to the following entry.
                 final CustomToast ctoast = queue.pop();
@@ -93,7 +96,7 @@ public class CustomToast {
 
     public void dismiss() {
         try {
-            WindowManager windowManager = (WindowManager)this.view.getContext().getSystemService("window");
+            WindowManager windowManager = (WindowManager)this.view.getContext().getSystemService(Context.WINDOW_SERVICE);
             windowManager.removeView(this.view);
         } catch (Throwable throwable) {
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -60,7 +61,7 @@ public class ReaderTcDialog extends BaseDialog {
     protected void configWindow(Window dialogWindow) {
         applyWindowStyle(dialogWindow);
 
-        dialogWindow.setSoftInputMode(20);
+        dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
