@@ -12,7 +12,7 @@ public class IntentUtils {
         // app, are logged instead of thrown.
         if (StringUtils.isUrl(uri)) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 context.startActivity(intent);
             } catch (Exception e) {
                 LogUtils.error("IntentUtils--uri", e.getMessage());

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 /**
  * 获取网络状态变化广播
@@ -31,7 +32,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      */
     public static NetBroadcastReceiver regist(Context context, Callback callback) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         NetBroadcastReceiver receiver = new NetBroadcastReceiver(callback);
         context.registerReceiver(receiver, filter);
         return receiver;

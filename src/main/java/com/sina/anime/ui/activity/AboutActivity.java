@@ -72,9 +72,8 @@ public class AboutActivity extends BaseAndroidActivity {
         // opened instead.
         Uri uri = isPkgInstalled() ? Uri.parse("sinaweibo://userinfo?uid=" + id) : Uri.parse("http://weibo.com/u/" + id);
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
