@@ -1,6 +1,7 @@
 package com.raltalix.haederLayout.scale;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -18,13 +19,11 @@ public class ScaleLayoutManager extends ViewGroupManager<FrameLayout> {
     @Override
     protected FrameLayout createViewInstance(ThemedReactContext reactContext) {
         FrameLayout navzoom=new FrameLayout(reactContext);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full parent width, height sized to content.
-        CollapsingToolbarLayout.LayoutParams params = new CollapsingToolbarLayout.LayoutParams(-1, -2);
+        CollapsingToolbarLayout.LayoutParams params = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         navzoom.setLayoutParams(params);
         navzoom.setTag("scale");
-        // Mode 2 is parallax collapse. Changing params after setLayoutParams still applies,
-        // because the view holds this same object.
-        params.setCollapseMode(2);
+        // Changing params after setLayoutParams still applies, because the view holds this same object.
+        params.setCollapseMode(CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PARALLAX);
         return navzoom;
     }
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.sina.anime.R;
 import com.sina.anime.bean.dimensional.StarRoleCallBean;
 import com.sina.anime.control.starrole.CallStarRoleController;
@@ -218,15 +219,15 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * A repeat count of -1 loops both heart animations indefinitely. They start right away, so a
+     * Both heart animations loop indefinitely. They start right away, so a
      * new menu opens in the closed state with hearts playing.
      */
     public void initAnimal() {
 
         animeHeart.setAnimation("lottie/heart/data.json");
-        animeHeart.setRepeatCount(-1);
+        animeHeart.setRepeatCount(LottieDrawable.INFINITE);
         animeHeartJump.setAnimation("lottie/heart/data_jump.json");
-        animeHeartJump.setRepeatCount(-1);
+        animeHeartJump.setRepeatCount(LottieDrawable.INFINITE);
         startHeartAnimator();
 
 

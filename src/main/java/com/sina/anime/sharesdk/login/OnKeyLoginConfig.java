@@ -2,6 +2,7 @@ package com.sina.anime.sharesdk.login;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -191,8 +192,7 @@ public class OnKeyLoginConfig {
                 checkBoxRoot.setLayoutParams(checkBoxParams);
                 TextView privacyText = (TextView) topView.getRootView().findViewById(R.id.shanyan_view_privacy_text);
                 privacyText.setPadding(0, ScreenUtils.dpToPx(8.0F), ScreenUtils.dpToPx(10.0F), 0);
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 12 dp.
-                privacyText.setTextSize(1, 12.0F);
+                privacyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             }
         });
         builder.z2(0, 0);

@@ -458,7 +458,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
             textGift.setText(awardItemBean.award_name);
             imgGift.setLayoutParams(new ConstraintLayout.LayoutParams(itemWidth, itemWidth));
             ImageLoader.loadSimple(this, awardItemBean.award_img, 0, imgGift);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(itemWidth, -2);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only items before the last get the 4dp gap, so the total equals the container width
             // computed above.
             layoutParams1.rightMargin = i < welfareAwardItemBeans.size() - 1 ? ScreenUtils.dpToPxInt(4) : 0;

@@ -244,8 +244,7 @@ public class NewUserFlopDialog extends BaseDialog {
         testText.setSingleLine();
         testText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         testText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        // -1 is MATCH_PARENT in both directions.
-        testText.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        testText.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return testText;
     }
 

@@ -55,7 +55,7 @@ public class DiaLogHelper {
      * One LayoutParams instance is shared as the content params of every dialog built through the
      * five-argument getDialog. Changing it changes all of them.
      */
-    private static ViewGroup.LayoutParams normalParms = new RelativeLayout.LayoutParams(-1, -1);
+    private static ViewGroup.LayoutParams normalParms = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     /**
      * Leaves cancelability at the Dialog defaults and keeps the view's own layout params. Only the

@@ -154,8 +154,8 @@ public class LoadingMoreFooter extends LinearLayout implements BaseRefreshFooter
             rotationAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0, 360);
         }
         rotationAnimator.setDuration(1000);
-        // Repeat count -1 is infinite: a full 0 to 360 turn every second until cancelled.
-        rotationAnimator.setRepeatCount(-1);
+        // A full 0 to 360 turn every second until cancelled.
+        rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotationAnimator.setRepeatMode(ObjectAnimator.RESTART);
         rotationAnimator.start();
     }

@@ -406,8 +406,8 @@ public class TwistAggView extends FrameLayout {
         // Replaces the stored animator. startShake and stopShake act only on the latest one.
         shakeAnimator = ObjectAnimator.ofPropertyValuesHolder(view, propertyValuesHolder);
         shakeAnimator.setDuration(duration);
-        // -1 is ValueAnimator.INFINITE, so the shake runs until stopShake cancels it.
-        shakeAnimator.setRepeatCount(-1);
+        // The shake runs until stopShake cancels it.
+        shakeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         shakeAnimator.setRepeatMode(ValueAnimator.RESTART);
         shakeAnimator.start();
     }

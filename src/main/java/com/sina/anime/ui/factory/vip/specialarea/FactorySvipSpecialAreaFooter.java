@@ -1,6 +1,7 @@
 package com.sina.anime.ui.factory.vip.specialarea;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,15 +31,14 @@ public class FactorySvipSpecialAreaFooter extends AssemblyRecyclerItemFactory<Fa
     @Override
     public FactorySvipSpecialAreaFooter.Item createAssemblyItem(ViewGroup parent) {
         TextView textView = new TextView(parent.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with its own height.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setPadding(0, ScreenUtils.dpToPxInt(43), 0, ScreenUtils.dpToPxInt(20));
         textView.setLayoutParams(layoutParams);
         // The shown text comes from the string resource, not from TEXT, which serves only as the
         // marker.
         textView.setText(R.string.nomore_loading);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 12 scales with the user's font size.
-        textView.setTextSize(2, 12);
+        // The 12 is in sp, so it scales with the user's font size.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(0xffa3a3a8);
         textView.setGravity(Gravity.CENTER);
         return new FactorySvipSpecialAreaFooter.Item(textView);

@@ -29,7 +29,7 @@ public class BallClipWidthRotateIndicator extends BaseIndicatorController {
         // 360 and 0 are the same angle, so each repeat restarts without a visible jump.
         ValueAnimator degreesAnim = ValueAnimator.ofFloat(0, 60, 120, 180, 240, 300, 360);
         degreesAnim.setDuration(750);
-        degreesAnim.setRepeatCount(-1);
+        degreesAnim.setRepeatCount(ValueAnimator.INFINITE);
         degreesAnim.addUpdateListener(animation -> updateDegreesFromAnimator(animation));
         degreesAnim.start();
 

@@ -47,10 +47,10 @@ public class PreOrderContentLayout extends LinearLayout {
         this.recyclerView = recyclerView;
         if (recyclerView != null) {
             // Sized to the parent's current height so the layout fills one viewport. With no
-            // parent it uses -1 (MATCH_PARENT).
+            // parent it uses MATCH_PARENT.
             this.height = recyclerView.getHeight();
         } else {
-            this.height = -1;
+            this.height = RecyclerView.LayoutParams.MATCH_PARENT;
         }
         applyLayoutParams();
     }
