@@ -22,12 +22,12 @@ public class MainComicDownloadHelper {
         // once. Subscribers receive an EventDownLoad of type 3 and a toast is shown.
         if (!NetworkUtils2.isConnected() && OkDown.get().hasTaskDownLoading()) {
             ToastUtils.showShort("网络环境变化，已暂停下载！");
-            RxBus.post(new EventDownLoad().sendType(3));
+            RxBus.post(new EventDownLoad().sendType(EventDownLoad.Event_NO_WIFI_CUT));
             OkDown.get().stopAllTask();
         } else if (NetworkUtils2.isConnected() && !NetworkUtils2.isWifi()
                 && OkDown.get().hasTaskDownLoading()) {
             DiaLogHelper.showNotification(context, context.getString(R.string.download_no_wifi_pause_tip), true, view -> {
-                RxBus.post(new EventDownLoad().sendType(3));
+                RxBus.post(new EventDownLoad().sendType(EventDownLoad.Event_NO_WIFI_CUT));
                 OkDown.get().stopAllTask();
             });
         }

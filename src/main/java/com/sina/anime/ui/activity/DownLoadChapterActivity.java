@@ -316,20 +316,20 @@ public class DownLoadChapterActivity extends BaseAndroidActivity {
     private void onEventDownLoad(Object o) throws Exception {
         if (o instanceof EventDownLoad) {
             EventDownLoad event = (EventDownLoad) o;
-            if (event.getEventType() == 1) {
+            if (event.getEventType() == EventDownLoad.EVENT_SET_TOGGLE_BUTTON_STATE) {
                 if (event.isOpen()) {
                     visible(mLlToggleButton);
                 } else {
                     gone(mLlToggleButton);
                 }
-            } else if (event.getEventType() == 2) {
+            } else if (event.getEventType() == EventDownLoad.Event_ADD_NEW_TASK) {
                 dismissEmpty();
                 visible(mLlToggleButton);
                 visible(mImgDel);
                 mToggleButton.setSelected(true);
                 OkDown.get().startComicTask(comicID);
 
-            } else if (event.getEventType() == 3) {
+            } else if (event.getEventType() == EventDownLoad.Event_NO_WIFI_CUT) {
                 mToggleButton.setSelected(false);
             }
         }

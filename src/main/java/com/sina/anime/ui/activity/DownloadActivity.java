@@ -244,7 +244,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
                 public void onNext(String comicId) {
                     OkDown.get().startTaskAndNotify(comicId);
                     ToastUtils.showShort(getString(R.string.download_add_success));
-                    RxBus.post(new EventDownLoad().sendData(2, comicId));
+                    RxBus.post(new EventDownLoad().sendData(EventDownLoad.Event_ADD_NEW_TASK, comicId));
                     mDetailBean.checkDownload();
                     mAdapter.notifyDataSetChanged();
                     isSelectedAll = false;

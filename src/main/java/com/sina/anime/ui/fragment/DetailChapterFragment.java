@@ -450,7 +450,7 @@ public class DetailChapterFragment extends BaseAndroidFragment
             handleEventPay((EventPay) o);
             return;
         } else if (o instanceof EventDownLoad && mComicDetailBean != null && getActivity() instanceof ComicDetailActivity) {
-            if (((EventDownLoad) o).getEventType() == 2){
+            if (((EventDownLoad) o).getEventType() == EventDownLoad.Event_ADD_NEW_TASK){
                 mComicDetailBean.checkDownload();
                 ((ComicDetailActivity) getActivity()).updateData(mComicDetailBean);
                 return;

@@ -140,7 +140,7 @@ public class DownLoadFragment extends BaseAndroidFragment{
                 setData(info);
                 // Also posts an EventDownLoad of type 1 so subscribers elsewhere learn that a
                 // download finished.
-                RxBus.post(new EventDownLoad().sendData(1, false));
+                RxBus.post(new EventDownLoad().sendData(EventDownLoad.EVENT_SET_TOGGLE_BUTTON_STATE, false));
             }
 
             @Override
@@ -310,7 +310,7 @@ public class DownLoadFragment extends BaseAndroidFragment{
         }  else if (obj instanceof EventDownLoad){
             EventDownLoad event = (EventDownLoad)obj;
             switch (event.getEventType()){
-                case 2:
+                case EventDownLoad.Event_ADD_NEW_TASK:
                     getData();
                     break;
             }
