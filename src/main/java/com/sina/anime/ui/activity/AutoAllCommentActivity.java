@@ -225,10 +225,10 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                     // top-level comment is inserted at the top.
                     if (commentEvent.addReplyCommentLevel2(this.mDataList)) {
                         this.mAdapter.notifyDataSetChanged();
-                    } else if (commentEvent.getLevel() == 1) {
+                    } else if (commentEvent.getLevel() == EventComment.COMMENT_LEVEL1) {
                         insertComment(this.mDataList, commentEvent.mNewComment);
                     }
-                } else if (commentEvent.getLevel() == 1 && commentEvent.deleteComment(this.mDataList)) {
+                } else if (commentEvent.getLevel() == EventComment.COMMENT_LEVEL1 && commentEvent.deleteComment(this.mDataList)) {
                     // If deleting the last comment empties the list: with no further pages it
                     // shows the empty marker, otherwise it refreshes to load the next comments.
                     if (this.mDataList.isEmpty()) {

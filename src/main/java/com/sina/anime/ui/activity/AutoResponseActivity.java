@@ -427,7 +427,7 @@ public class AutoResponseActivity extends BaseAndroidActivity {
             // The counter never goes below 0.
             replyNum = Math.max(0, --replyNum);
             //删除主评论还是跟评论
-            if (mDataList.isEmpty() || eventComment.getLevel() != 1 || !(mDataList.get(0) instanceof BaseCommentItemBean) || !(((BaseCommentItemBean) mDataList.get(0)).isThisComment(eventComment.getCommentId(), eventComment.getReplyId()))) {
+            if (mDataList.isEmpty() || eventComment.getLevel() != EventComment.COMMENT_LEVEL1 || !(mDataList.get(0) instanceof BaseCommentItemBean) || !(((BaseCommentItemBean) mDataList.get(0)).isThisComment(eventComment.getCommentId(), eventComment.getReplyId()))) {
                 //主回复评论
                 if (eventComment.deleteComment(mDataList)) {
                     // Deleting the last row reloads from scratch.

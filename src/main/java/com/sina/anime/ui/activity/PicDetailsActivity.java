@@ -125,7 +125,7 @@ public class PicDetailsActivity extends BaseAndroidActivity {
                 if (actionEvent.isDelete()) {
                     // Action 1 reloads the first comment page; other deletes only refresh when the
                     // comment is in the shown list.
-                    if (actionEvent.getAction() == 1) {
+                    if (actionEvent.getAction() == CommentActionEvent.ACTION_ADD) {
                         loadComments(picDetailBean.info.id);
                         return;
                     } else {
@@ -142,7 +142,7 @@ public class PicDetailsActivity extends BaseAndroidActivity {
                 } else {
                     // After the comment is removed, if fewer than 3 are left and the server has
                     // more pages, page 1 is fetched again to fill the list.
-                    if (actionEvent.getAction() == 1 && items.get(1) instanceof BaseCommentListBean) {
+                    if (actionEvent.getAction() == CommentActionEvent.ACTION_ADD && items.get(1) instanceof BaseCommentListBean) {
                         BaseCommentListBean commentListBean = (BaseCommentListBean) items.get(1);
                         if (!actionEvent.removeComment((List) commentListBean.commentList)) {
                             return;

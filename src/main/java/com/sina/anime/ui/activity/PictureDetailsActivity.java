@@ -294,7 +294,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
 
 
                             //添加评论
-                            if (comment.getLevel() == 1) {
+                            if (comment.getLevel() == EventComment.COMMENT_LEVEL1) {
                                 BaseCommentListBean data = (BaseCommentListBean) mDataList.get(1);
                                 // A new top-level comment is inserted at position 0 and raises the
                                 // shown total. A reply only changes the list.
@@ -309,7 +309,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
                         } else {
                             // Only top-level deletions are handled; a deleted reply leaves the
                             // list unchanged.
-                            if (comment.getLevel() == 1) {
+                            if (comment.getLevel() == EventComment.COMMENT_LEVEL1) {
                                 List<Object> data = ((BaseCommentListBean) mDataList.get(1)).commentList;
                                 if (comment.deleteComment(data)) {
                                     //删除主评

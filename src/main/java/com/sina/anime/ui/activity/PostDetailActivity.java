@@ -598,7 +598,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
 
                 // A new top-level comment goes to the top of the list. If only the placeholder was
                 // shown, it is replaced and load-more is marked as having no further pages.
-                if (event.getLevel() == 1) {
+                if (event.getLevel() == EventComment.COMMENT_LEVEL1) {
                     if ((!mDataList.isEmpty()) && (!(mDataList.get(0) instanceof Integer))) {
                         mDataList.add(0, event.mNewComment);
                     } else {
@@ -620,7 +620,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                     if (object instanceof BaseCommentItemBean) {
                         BaseCommentItemBean baseCommentItemBean = (BaseCommentItemBean) object;
                         if (baseCommentItemBean.comment_id.equals(commentId)) {
-                            if (event.isSend() && (event.getLevel() != 1)) {
+                            if (event.isSend() && (event.getLevel() != EventComment.COMMENT_LEVEL1)) {
                                 // The reply is prepended and reply_num incremented only when the
                                 // parent already holds a replyList.
                                 if (baseCommentItemBean.replyList != null) {
@@ -638,7 +638,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 return;
             } else {
                 // Only deletions of top-level comments are handled.
-                if (event.getLevel() != 1) {
+                if (event.getLevel() != EventComment.COMMENT_LEVEL1) {
                     return;
                 }
 

@@ -121,7 +121,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
             EventComment eventBean = (EventComment) obj;
             if (eventBean.mSource == 4) {
                 if (eventBean.isSend()) {
-                    if (eventBean.getLevel() == 1) {//评论
+                    if (eventBean.getLevel() == EventComment.COMMENT_LEVEL1) {//评论
                         // An Integer in slot 0 is the empty-state placeholder row; a new comment
                         // replaces it instead of being inserted above it.
                         if (!mDataList.isEmpty() && !(mDataList.get(0) instanceof Integer)) {
@@ -161,7 +161,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                         notifyAdapter();
                     }
                 } else {
-                    if (eventBean.getLevel() == 1) {
+                    if (eventBean.getLevel() == EventComment.COMMENT_LEVEL1) {
                         if (mAdapter != null && mAdapter.getDataList() != null) {
                             String id = eventBean.getCommentId();
                             for (int i = 0; i < mAdapter.getDataList().size(); i++) {

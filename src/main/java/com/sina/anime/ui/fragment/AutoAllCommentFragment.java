@@ -142,10 +142,10 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                 // the "new" order, because other orders would place it elsewhere.
                 if (commentEvent.addReplyCommentLevel2(mDataList)) {
                     this.mAdapter.notifyDataSetChanged();
-                } else if (commentEvent.getLevel() == 1 && TextUtils.equals("new", order_type)) {
+                } else if (commentEvent.getLevel() == EventComment.COMMENT_LEVEL1 && TextUtils.equals("new", order_type)) {
                     insertComment(mDataList, commentEvent.mNewComment);
                 }
-            } else if (commentEvent.getLevel() == 1 && commentEvent.deleteComment(mDataList)) {
+            } else if (commentEvent.getLevel() == EventComment.COMMENT_LEVEL1 && commentEvent.deleteComment(mDataList)) {
                 // When the last comment is deleted, refresh if more pages may exist, otherwise
                 // stop loading more.
                 if (mDataList.isEmpty()) {

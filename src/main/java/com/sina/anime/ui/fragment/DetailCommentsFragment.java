@@ -168,7 +168,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                         adapter.notifyDataSetChanged();
                     } else {
                         // 新增评论
-                        if (eventComment.getLevel() == 1) {
+                        if (eventComment.getLevel() == EventComment.COMMENT_LEVEL1) {
                             insertComment(mNewList, eventComment.mNewComment);
                             if (nowType == 1) {
                                 // The screen is rebuilt only when the newest tab is showing, so
@@ -180,7 +180,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                     }
                 } else {
                     // 删除评论
-                    if (eventComment.getLevel() == 1) {
+                    if (eventComment.getLevel() == EventComment.COMMENT_LEVEL1) {
                         eventComment.deleteComment(mList);
                         eventComment.deleteComment(mHotList);
                         eventComment.deleteComment(mNewList);

@@ -398,13 +398,13 @@ public class ListReaderFooterData {
                     continue;
                 }
                 if (!eventComment.isSend()) {
-                    if (eventComment.getLevel() == 1) {
+                    if (eventComment.getLevel() == EventComment.COMMENT_LEVEL1) {
                         eventComment.deleteComment(comments);
                     }
                 } else {
-                    if (eventComment.getLevel() == 1) {
+                    if (eventComment.getLevel() == EventComment.COMMENT_LEVEL1) {
                         eventComment.addCommentLevel1(comments, 0);
-                    } else if (eventComment.getLevel() == 2) {
+                    } else if (eventComment.getLevel() == EventComment.COMMENT_LEVEL2) {
                         eventComment.addReplyCommentLevel2(comments);
                     }
                 }
