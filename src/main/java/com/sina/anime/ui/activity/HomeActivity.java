@@ -375,7 +375,7 @@ public class HomeActivity extends BaseAndroidActivity {
                             // mode 1. Paging is turned off.
                             mData.add(1);
                             if (emptyFactory != null) {
-                                emptyFactory.setMode(1);
+                                emptyFactory.setMode(HomeEmptyFactory.EMPTY);
                             }
                             mRecyclerView.setNoMore(true);
                             mRecyclerView.setLoadingMoreEnabled(false);

@@ -1050,12 +1050,12 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
     private void uploadImageSuccess(int listSize) {
         isUploading = false;
         if (getUploadMapSize() < listSize) {
-            mUploadingDiaolog.setUpLoadMode(1);
+            mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
             this.upLoad(getUploadMapSize());
         } else {
             if (mUploadingDiaolog != null && mUploadingDiaolog.isShowing()) {
                 mUploadingDiaolog.setUpLoadProgress(getUploadMapSize());
-                mUploadingDiaolog.setUpLoadMode(3);
+                mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADSUCCESS);
             }
 
             if (!isCancle) {
@@ -1088,7 +1088,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                         uploadImageSuccess(listSize);
                     }
                 } else {
-                    mUploadingDiaolog.setUpLoadMode(2);
+                    mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADFAILED);
                     upLoadUrlMap.clear();
                 }
             }
@@ -1099,7 +1099,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                 // call upLoad again.
                 isUploading = false;
                 if (getUploadMapSize() < listSize) {
-                    mUploadingDiaolog.setUpLoadMode(2);
+                    mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADFAILED);
                     if (!NetworkUtils2.isNetworkAvailable()) {
                         ToastUtils.showShortRes(R.string.error_net_unavailable);
                     } else {
@@ -1226,14 +1226,14 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             private void retryUpload(View v) {
                 isCancle = false;
                 isUploading = false;
-                mUploadingDiaolog.setUpLoadMode(1);
+                mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
                 mUploadingDiaolog.setUpLoadProgress(getUploadMapSize());
                 upLoad(getUploadMapSize());
             }
 
             @Override
             public void onReUpload() {
-                mUploadingDiaolog.setUpLoadMode(1);
+                mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
                 mUploadingDiaolog.setUpLoadProgress(getUploadMapSize());
                 upLoad(getUploadMapSize());
             }
@@ -1245,7 +1245,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             }
         });
         mUploadingDiaolog.show();
-        mUploadingDiaolog.setUpLoadMode(1);
+        mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
         mUploadingDiaolog.setProgressMax(temUpImgs.size());
     }
 

@@ -493,7 +493,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             dismissEmpty();
                             mRecyclerView.loadComplete();
                             if (emptyFactory != null) {
-                                emptyFactory.setMode(2);
+                                emptyFactory.setMode(TopicEmptyFactory.LOADING);
                             }
                             adapter.notifyDataSetChanged();
                             // Resetting to page 1 makes the comment load clear the list and
@@ -556,7 +556,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             }
                             dismissEmpty();
                             mRecyclerView.setLoadingMoreEnabled(false);
-                            emptyFactory.setMode(1);
+                            emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                             adapter.notifyDataSetChanged();
                             mRecyclerView.loadComplete();
                         }
@@ -581,7 +581,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                             if (!items.contains(footerPlaceholder)) {
                                 items.add(footerPlaceholder);
                             }
-                            emptyFactory.setMode(3);
+                            emptyFactory.setMode(TopicEmptyFactory.FAILED);
                             mViewCommentBg.setVisibility(View.VISIBLE);
                             // 评论区正常加载显示
                             showViews(new View[]{mCommentView});

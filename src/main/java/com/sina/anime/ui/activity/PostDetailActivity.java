@@ -314,14 +314,14 @@ public class PostDetailActivity extends BaseAndroidActivity {
                             mDataList.add(1);
                             mRecyclerView.setLoadingMoreEnabled(false);
                             if (emptyFactory != null) {
-                                emptyFactory.setMode(3, e.getMessage());
+                                emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                             }
 
                         } else if (mDataList.isEmpty()) {
                             mDataList.add(1);
                             mRecyclerView.setLoadingMoreEnabled(false);
                             if (emptyFactory != null) {
-                                emptyFactory.setMode(3, e.getMessage());
+                                emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                             }
 
                         } else {
@@ -347,7 +347,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                                 mDataList.add(1);
                                 mRecyclerView.setLoadingMoreEnabled(false);
                                 if (emptyFactory != null) {
-                                    emptyFactory.setMode(1);
+                                    emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                                 }
                                 notifyAdapter();
 
@@ -486,7 +486,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
         itemInfo.setData(postBean);
         refreshComplete();
         if (emptyFactory != null) {
-            emptyFactory.setMode(2);
+            emptyFactory.setMode(TopicEmptyFactory.LOADING);
         }
         // The comment list always restarts from the hot first page after the post info is shown.
         loadData(1);
@@ -660,7 +660,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
 
 
                                 if (emptyFactory != null) {
-                                    emptyFactory.setMode(1);
+                                    emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                                 }
 
                                 notifyAdapter();

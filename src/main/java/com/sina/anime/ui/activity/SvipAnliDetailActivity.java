@@ -174,7 +174,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                                         mRecyclerView.setLoadingMoreEnabled(false);
                                         mDataList.add(Integer.valueOf(1));
                                         if (emptyFactory != null)
-                                            emptyFactory.setMode(1);
+                                            emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                                         notifyAdapter();
 
                                         // hasMorePage is true once the last page is reached. When
@@ -543,7 +543,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                         mDataList.add(Integer.valueOf(1));
                         mRecyclerView.setLoadingMoreEnabled(false);
                         if (emptyFactory != null)
-                            emptyFactory.setMode(1);
+                            emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                         notifyAdapter();
                     } else {
                         // Old rows are kept for an empty later page; only the no-more flag is
@@ -620,13 +620,13 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                     mDataList.add(Integer.valueOf(1));
                     mRecyclerView.setLoadingMoreEnabled(false);
                     if (emptyFactory != null)
-                        emptyFactory.setMode(3, e.getMessage());
+                        emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                 } else {
                     if (mDataList.isEmpty()) {
                         mDataList.add(Integer.valueOf(1));
                         mRecyclerView.setLoadingMoreEnabled(false);
                         if (emptyFactory != null)
-                            emptyFactory.setMode(3, e.getMessage());
+                            emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                     } else {
                         mRecyclerView.setNoMore(hasMorePage);
                     }
@@ -711,7 +711,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
         mAdapter.notifyDataSetChanged();
 
         if (emptyFactory != null)
-            emptyFactory.setMode(2);
+            emptyFactory.setMode(TopicEmptyFactory.LOADING);
 
         loadData(1);
         // The share button appears only after the post has loaded, because sharing reads postBean.

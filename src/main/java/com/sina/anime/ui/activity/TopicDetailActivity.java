@@ -683,7 +683,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                             if (mRecyclerView != null) {
                                 mRecyclerView.setLoadingMoreEnabled(false);
                             }
-                            topicEmptyFactory.setMode(3, e.getMessage());
+                            topicEmptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -746,7 +746,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                                 if (mRecyclerView != null) {
                                     mRecyclerView.setLoadingMoreEnabled(false);
                                 }
-                                topicEmptyFactory.setMode(4);
+                                topicEmptyFactory.setMode(TopicEmptyFactory.TOPIC_EMPTY);
                             }
                             topicPostListFactory.removeDevider(mDataList.size());
                             if (mAdapter != null) {

@@ -679,7 +679,7 @@ public class AppAddressEditDialog extends BaseDialog {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_22dp));
                 indicator.setLineHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
                 indicator.setColors(mContext.getResources().getColor(R.color.agg_color_pink1));

@@ -30,7 +30,7 @@ public class HomeEmptyFactory extends AssemblyRecyclerItemFactory<HomeEmptyFacto
      * Only EMPTY is handled in onSetData. With any other mode, binding changes nothing and the row
      * keeps its current text.
      */
-    private int mode = 1;
+    private int mode = EMPTY;
 
     public static final int EMPTY = 1;
 

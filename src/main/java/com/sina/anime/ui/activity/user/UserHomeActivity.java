@@ -664,7 +664,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
                 // to mode 1 alongside it, and paging is turned off.
                 mData.add(1);                //没有更多数据
                 if (emptyFactory != null) {
-                    emptyFactory.setMode(1);
+                    emptyFactory.setMode(HomeEmptyFactory.EMPTY);
                 }
                 mRecyclerView.setNoMore(true);
 

@@ -247,7 +247,7 @@ public class DetailContentLayout extends LinearLayout {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DetailContentLayout.this.context.getResources().getDimensionPixelOffset(R.dimen
                         .dimen_22dp));
                 indicator.setLineHeight(DetailContentLayout.this.context.getResources().getDimensionPixelOffset(R.dimen

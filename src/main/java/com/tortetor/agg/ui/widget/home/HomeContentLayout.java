@@ -27,6 +27,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 public class HomeContentLayout extends LinearLayout {
 
@@ -241,7 +242,7 @@ public class HomeContentLayout extends LinearLayout {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(HomeContentLayout.this.context.getResources().getDimensionPixelOffset(R.dimen.dimen_22dp));
                 indicator.setLineHeight(HomeContentLayout.this.context.getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
                 indicator.setColors(HomeContentLayout.this.context.getResources().getColor(R.color.aggColorAccent));
