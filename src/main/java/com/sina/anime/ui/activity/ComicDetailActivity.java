@@ -286,7 +286,7 @@ public class ComicDetailActivity extends BaseAndroidActivity implements FastBack
     private void initView() {
         gone(mBtnFastBack);
         mEmptyLayout.showBackIcon();
-        mEmptyLayout.loadingLayout(2);
+        mEmptyLayout.loadingLayout(EmptyLayoutView.LOADING_COMIC_DETAIL);
         mEmptyLayout.setOnReTryListener(new EmptyLayoutView.OnReTryListener() {
             @Override
             public void onRetry() {

@@ -38,6 +38,7 @@ import com.sina.anime.ui.factory.dimensional.DimensionalTabFactory;
 import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.tu.PointLogTopicUtils;
+import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.adapter.PostAssemblyRecyclerAdapter;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.bean.statistic.PointLog;
@@ -136,7 +137,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
 
     private void initView() {
         mEmptyLayoutView.showBackIcon();
-        mEmptyLayoutView.loadingLayout(22);
+        mEmptyLayoutView.loadingLayout(EmptyLayoutView.LOADING_DIMENSIONAL_DETAIL);
         invisible(sendTopicPost, mToolbarMenuImg);
         initToolBar();
         initRecyclerView();
@@ -214,7 +215,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
         tabFactory = new DimensionalTabFactory();
         tabFactory.setTabSelectedListener((index, info) -> onTabChanged(index, info));
         emptyFactory = new DimensionalEmptyFactory();
-        emptyFactory.setState(0).setOnEmptyRefreshListener(() -> onListRefresh());
+        emptyFactory.setState(DimensionalEmptyFactory.LOADING).setOnEmptyRefreshListener(() -> onListRefresh());
         postItemFactory = new PostItemFactory(this, this);
         fixedRecyclerItemInfos.add(mAdapter.addHeaderItem(dimensionalHeaderSquareFactory, detailBean));
         fixedRecyclerItemInfos.add(mAdapter.addHeaderItem(starsSquareFactory, detailBean));
@@ -251,7 +252,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
      */
     private void clearDataBeforeRequestList() {
         mDataList.clear();
-        emptyFactory.setState(0);
+        emptyFactory.setState(DimensionalEmptyFactory.LOADING);
         mRecyclerView.setLoadingMoreEnabled(false);
         notifyAdapter();
     }
@@ -269,7 +270,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
                 // With nothing shown, the error goes into the empty item via state 1. With posts
                 // already listed, they stay visible and the message is only toasted.
                 if (mDataList.size() <= 0)
-                    emptyFactory.setState(1).setException(e);
+                    emptyFactory.setState(DimensionalEmptyFactory.ERROR).setException(e);
                 else {
                     mRecyclerView.setNoMore(isNoMore[mTab]);
                     ToastUtils.showShort(e.getMessage());
@@ -309,7 +310,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
                         mCacheNewList.addAll(starRolePostListBean.postList);
                         mDataList.addAll(starRolePostListBean.postList);
                     }
-                    emptyFactory.setState(2);
+                    emptyFactory.setState(DimensionalEmptyFactory.GONE);
                     notifyAdapter();
                 } else {
                     mRecyclerView.refreshComplete();
@@ -319,7 +320,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
                     if (mPage[mTab] == 1) {
                         mRecyclerView.setLoadingMoreEnabled(false);
                         if (mDataList.size() <= 0)
-                            emptyFactory.setState(3);
+                            emptyFactory.setState(DimensionalEmptyFactory.EMPTY);
                         notifyAdapter();
                     }
                 }
@@ -443,7 +444,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
                 mDataList.remove(i);
                 needNotify = true;
                 if (mDataList.size() <= 0 && isNoMore[mTab]) {
-                    emptyFactory.setState(3);
+                    emptyFactory.setState(DimensionalEmptyFactory.EMPTY);
                     mRecyclerView.setLoadingMoreEnabled(false);
                 }
                 break;
@@ -648,7 +649,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
 
     private void readCacheListData() {
         mDataList.clear();
-        emptyFactory.setState(2);
+        emptyFactory.setState(DimensionalEmptyFactory.GONE);
         if (mTab == 0) {
             mDataList.addAll(mCacheHotList);
         } else if (mTab == 1) {

@@ -308,7 +308,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
      */
     private void initData() {
         if (mDetailBean == null) {
-            mEmptyLayoutView.loadingLayout(4);
+            mEmptyLayoutView.loadingLayout(EmptyLayoutView.LOADING_DOWN_MANAGEMENT);
             mEmptyLayoutView.setOnReTryListener(new EmptyLayoutView.OnReTryListener() {
                 @Override
                 public void onRetry() {
@@ -511,7 +511,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
         // A pulled-off comic gets the empty layout over the list, so no further download can be
         // started.
         if (mDetailBean != null && mDetailBean.mComic.isPullOff) {
-            mEmptyLayoutView.emptyLayout(13, "主人，该作品已下架\n没办法下载更多章节了哦~");
+            mEmptyLayoutView.emptyLayout(EmptyLayoutView.EMPTY_COMIC_PULL_OFF, "主人，该作品已下架\n没办法下载更多章节了哦~");
         }
     }
 

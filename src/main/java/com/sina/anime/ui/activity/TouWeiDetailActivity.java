@@ -120,7 +120,7 @@ public class TouWeiDetailActivity extends BaseAndroidActivity implements TouWeiF
 
     private void initView() {
 
-        mEmptyLayoutView.loadingLayout(25);
+        mEmptyLayoutView.loadingLayout(EmptyLayoutView.LOADING_TOUWEI_DETAIL);
         mEmptyLayoutView.setOnReTryListener(new EmptyLayoutView.OnReTryListener() {
             @Override
             public void onRetry() {

@@ -564,7 +564,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         // Makes an abandonment after failure count as the comic step.
         labelStepActive = false;
         if(empty!=null){
-            empty.emptyLayout(4,AppUtils.getString(R.string.m7));
+            empty.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN,AppUtils.getString(R.string.m7));
         }
         // The follow button is shown but disabled and Next is hidden, so neither step can be
         // submitted again. Only the close button still works.

@@ -125,7 +125,7 @@ public class ComicPostsEmptyAndTitleFactory extends AssemblyRecyclerItemFactory<
             } else if (tag.equals(DATA_TAG_LOADING)) {
                 emptyLayout.loadingLayout();
             } else if (tag.equals(DATA_TAG_EMPTY)) {
-                emptyLayout.emptyLayout(5, mContext.getString(R.string.empty_post));
+                emptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN_TOPIC, mContext.getString(R.string.empty_post));
             } else if (tag.equals(DATA_TAG_ERROR)) {
                 emptyLayout.failedLayout(errorMes);
                 // Reassigned on every bind, so the latest setError listener is used.

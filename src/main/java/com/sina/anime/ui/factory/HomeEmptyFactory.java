@@ -116,9 +116,9 @@ public class HomeEmptyFactory extends AssemblyRecyclerItemFactory<HomeEmptyFacto
                     if (isHome() && !isMy){
                         // Someone else's list on the home screen gets the "ta" message. Own lists,
                         // and any other host, get the generic one.
-                        mEmptyLayout.emptyLayout(4, mContext.getString(R.string.empty_home_ta_list));
+                        mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, mContext.getString(R.string.empty_home_ta_list));
                     }else{
-                        mEmptyLayout.emptyLayout(4, mContext.getString(R.string.empty_home_list));
+                        mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, mContext.getString(R.string.empty_home_list));
                     }
 
                     break;

@@ -62,7 +62,7 @@ public class HomeWorkEmptyFactory extends AssemblyRecyclerItemFactory {
         protected void onSetData(final int i, final Integer item) {
             // Only emptyType 1 fills the empty layout. Any other value leaves it unchanged.
             if(emptyType == 1){
-                mEmptyLayout.emptyLayout(4, context.getString(R.string.empty_home_list));
+                mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, context.getString(R.string.empty_home_list));
             }
         }
     }

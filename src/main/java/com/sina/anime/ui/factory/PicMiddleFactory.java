@@ -185,7 +185,7 @@ public class PicMiddleFactory extends AssemblyRecyclerItemFactory {
                     // isPicCommentError separates a failed load, which offers retry, from a list
                     // that loaded with no comments.
                     if(TextUtils.isEmpty(commentBean.isPicCommentError)){
-                        emptyLayout.emptyLayout(4, AppUtils.getString(R.string.empty_comment));
+                        emptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, AppUtils.getString(R.string.empty_comment));
                     }else{
                         emptyLayout.failedLayout(AppUtils.getString(R.string.error_http_fail_retry));
                     }

@@ -132,7 +132,7 @@ public class PictureMiddleFactory extends AssemblyRecyclerItemFactory<PictureMid
                     if (!TextUtils.isEmpty(data.isPicCommentError)) {
                         emptyLayout.failedLayout(data.isPicCommentError);
                     } else {
-                        emptyLayout.emptyLayout(4, AppUtils.getString(R.string.empty_comment));
+                        emptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, AppUtils.getString(R.string.empty_comment));
                     }
                 } else {
                     mLlList.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
             } else if (emptyType == 3) {
                 mEmptyLayout.emptyLayout(context.getString(R.string.ev));
             } else if (emptyType == 1) {
-                mEmptyLayout.emptyLayout(4, context.getString(R.string.ej));
+                mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, context.getString(R.string.ej));
             }
         }
     }

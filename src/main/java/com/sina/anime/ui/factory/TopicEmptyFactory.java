@@ -118,9 +118,9 @@ public class TopicEmptyFactory extends AssemblyRecyclerItemFactory<TopicEmptyFac
                         ?mContext.getString(R.string.error_topic_post_list)
                         :message);
             } else if(mode == EMPTY) {
-                mEmptyLayout.emptyLayout(4,mContext.getString(R.string.empty_comment));
+                mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN,mContext.getString(R.string.empty_comment));
             }else if(mode== TOPIC_EMPTY){
-                mEmptyLayout.emptyLayout(5,mContext.getString(R.string.empty_comment));
+                mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN_TOPIC,mContext.getString(R.string.empty_comment));
             }
         }
     }

@@ -119,7 +119,7 @@ public class DimensionalEmptyFactory extends AssemblyRecyclerItemFactory<Dimensi
             } else if (mState == GONE) {
                 mEmptyLayout.setVisibility(View.GONE);
             } else if (mState == EMPTY) {
-                mEmptyLayout.emptyLayout(5, mContext.getString(R.string.empty_dimensional));
+                mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN_TOPIC, mContext.getString(R.string.empty_dimensional));
             } else if (mState == ERROR) {
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.failedLayout(exception);

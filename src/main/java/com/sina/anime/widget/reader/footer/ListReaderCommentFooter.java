@@ -229,7 +229,7 @@ public class ListReaderCommentFooter extends LinearLayout {
         // An empty list still clears mData and makes the list visible, so earlier comments are not
         // left on screen.
         if (commentListBean.commentList.isEmpty()) {
-            mEmptyLayoutView.emptyLayout(4, AppUtils.getString(R.string.empty_comment));
+            mEmptyLayoutView.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, AppUtils.getString(R.string.empty_comment));
         } else {
             mEmptyLayoutView.dismissEmpty();
         }
