@@ -279,7 +279,7 @@ public class DetailChildRecyclerView extends RecyclerView {
         }
         if (enabled) {
             footView.setVisibility(VISIBLE);
-            footView.setState(1, loadMoreClickListener);
+            footView.setState(LoadingMoreFooter.STATE_COMPLETE, loadMoreClickListener);
         }
 
     }
@@ -310,7 +310,7 @@ public class DetailChildRecyclerView extends RecyclerView {
 
     public void resetLoadMore() {
         this.loading = false;
-        footView.setState(1, loadMoreClickListener);
+        footView.setState(LoadingMoreFooter.STATE_COMPLETE, loadMoreClickListener);
     }
 
     /**
@@ -320,7 +320,7 @@ public class DetailChildRecyclerView extends RecyclerView {
     private void triggerLoadMore() {
         if (!this.loading && !this.noMore) {
             this.loading = true;
-            footView.setState(0, loadMoreClickListener);
+            footView.setState(LoadingMoreFooter.STATE_LOADING, loadMoreClickListener);
             if (this.loadingListener != null) {
                 this.loadingListener.onLoadMore();
             }

@@ -287,7 +287,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         // visibility, but the wrapper stops counting its slot.
         if (enabled) {
             footView.setVisibility(VISIBLE);
-            footView.setState(1, loadMoreClick);
+            footView.setState(LoadingMoreFooter.STATE_COMPLETE, loadMoreClick);
         }
     }
 
@@ -303,9 +303,9 @@ public class HomeChildRecyclerView extends RecyclerView {
             footView.setVisibility(VISIBLE);
             //no more data
             if (noMore) {
-                footView.setState(2, null);
+                footView.setState(LoadingMoreFooter.STATE_NOMORE, null);
             } else {
-                footView.setState(1, loadMoreClick);
+                footView.setState(LoadingMoreFooter.STATE_COMPLETE, loadMoreClick);
             }
         } else {
             footView.setVisibility(GONE);
@@ -317,7 +317,7 @@ public class HomeChildRecyclerView extends RecyclerView {
         // the idle check come through here.
         if (!loading && !noMore) {
             loading = true;
-            footView.setState(0, loadMoreClick);
+            footView.setState(LoadingMoreFooter.STATE_LOADING, loadMoreClick);
             if (loadingListener != null) {
                 loadingListener.onLoadMore();
             }

@@ -258,7 +258,7 @@ public class CartChildRecyclerView extends RecyclerView {
         // count.
         if (enabled) {
             mFootView.setVisibility(View.VISIBLE);
-            mFootView.setState(1, mLoadMoreClickListener);
+            mFootView.setState(LoadingMoreFooter.STATE_COMPLETE, mLoadMoreClickListener);
         }
     }
 
@@ -291,7 +291,7 @@ public class CartChildRecyclerView extends RecyclerView {
             return;
         }
         mLoading = true;
-        mFootView.setState(0, mLoadMoreClickListener);
+        mFootView.setState(LoadingMoreFooter.STATE_LOADING, mLoadMoreClickListener);
         if (mLoadingListener != null) {
             mLoadingListener.onLoadMore();
         }

@@ -480,7 +480,7 @@ public class PreOrderChildRecyclerView extends RecyclerView {
             // Enabling shows the footer in state 1 with the click listener. Disabling leaves the
             // view as it is but removes the footer row from the item count.
             footView.setVisibility(View.VISIBLE);
-            footView.setState(1, loadMoreClick);
+            footView.setState(LoadingMoreFooter.STATE_COMPLETE, loadMoreClick);
         }
     }
 
@@ -519,7 +519,7 @@ public class PreOrderChildRecyclerView extends RecyclerView {
         if (!isLoading && !noMore) {
             isLoading = true;
             // The footer shows state 0 before the listener runs.
-            footView.setState(0, loadMoreClick);
+            footView.setState(LoadingMoreFooter.STATE_LOADING, loadMoreClick);
             if (loadingListener != null) {
                 loadingListener.onLoadMore();
             }
