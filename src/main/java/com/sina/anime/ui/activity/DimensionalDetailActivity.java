@@ -887,7 +887,7 @@ public class DimensionalDetailActivity extends BaseAndroidActivity implements XR
                 try {
                     // Integer.valueOf throws for a non-numeric dim_id. The catch then keeps the
                     // click from crashing the page, and nothing opens.
-                    IssueTopicActivity.start(this, "", 0, detailBean.dim_audio, Integer.valueOf(dim_id), 3, DimensionalDetailActivity.class.getSimpleName(), detailBean.topicList);
+                    IssueTopicActivity.start(this, "", 0, detailBean.dim_audio, Integer.valueOf(dim_id), IssueTopicActivity.SOURCE_DIMENSION, DimensionalDetailActivity.class.getSimpleName(), detailBean.topicList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

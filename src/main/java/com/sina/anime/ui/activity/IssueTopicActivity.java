@@ -374,13 +374,13 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
         isAudioTopicType = TextUtils.equals("2", intent.getStringExtra(CURRENT_TOPIC_TYPE));
         whereFrome = intent.getStringExtra(CURRENT_FROM);
 
-        if (post_source == 1) {
+        if (post_source == SOURCE_TOPIC) {
             mToolbarTitle.setText(getResources().getString(R.string.send_topic_post));
         } else {
             mToolbarTitle.setText(getResources().getString(R.string.send_post));
         }
 
-        if (post_source == 3) {
+        if (post_source == SOURCE_DIMENSION) {
             topicListFromDim = (ArrayList<TopicBean>) getIntent().getSerializableExtra(TOPIC_LIST_FROM_DIM);
         }
 

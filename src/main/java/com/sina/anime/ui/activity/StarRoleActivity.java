@@ -1062,7 +1062,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                 0,
                 coverUrl,
                 Integer.valueOf(userOrRoleId),
-                2,
+                IssueTopicActivity.SOURCE_CHARACTER,
                 StarRoleActivity.class.getSimpleName() + "from_star_guard",
                 null);
     }

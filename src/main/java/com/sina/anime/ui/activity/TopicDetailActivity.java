@@ -403,7 +403,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                 if (topicBean != null) {
 
                     if (LoginHelper.isLogin()) {
-                        IssueTopicActivity.start(this, topicBean.topicName, topicId, topicBean.post_type, topicId, 1, TopicDetailActivity.class.getSimpleName(), null);
+                        IssueTopicActivity.start(this, topicBean.topicName, topicId, topicBean.post_type, topicId, IssueTopicActivity.SOURCE_TOPIC, TopicDetailActivity.class.getSimpleName(), null);
                     } else {
                         // After a successful login the post editor opens as it would for a
                         // logged-in user.
@@ -412,7 +412,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                             public void onLoginSuccess() {
                                 super.onLoginSuccess();
                                 IssueTopicActivity.start(
-                                        TopicDetailActivity.this, topicBean.topicName, topicId, topicBean.post_type, topicId, 1, TopicDetailActivity.class.getSimpleName(), null);
+                                        TopicDetailActivity.this, topicBean.topicName, topicId, topicBean.post_type, topicId, IssueTopicActivity.SOURCE_TOPIC, TopicDetailActivity.class.getSimpleName(), null);
 
                             }
                         });

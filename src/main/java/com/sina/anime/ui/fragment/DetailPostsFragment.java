@@ -303,7 +303,7 @@ public class DetailPostsFragment extends BaseAndroidFragment implements FastBack
                         if (!StringUtils.isEmpty(topicName)) {
                             // comicId must be a decimal integer string here, because
                             // Integer.valueOf throws NumberFormatException otherwise.
-                            IssueTopicActivity.start(getActivity(), topicName, topicId, topicType, Integer.valueOf(comicId), 1, DetailPostsFragment.class.getSimpleName(), null);
+                            IssueTopicActivity.start(getActivity(), topicName, topicId, topicType, Integer.valueOf(comicId), IssueTopicActivity.SOURCE_TOPIC, DetailPostsFragment.class.getSimpleName(), null);
                         } else {
                             ToastUtils.showShortRes(R.string.comic_detail_topic_name_empty);
                         }

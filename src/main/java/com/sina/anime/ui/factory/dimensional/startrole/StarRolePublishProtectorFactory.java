@@ -84,7 +84,7 @@ public class StarRolePublishProtectorFactory extends AssemblyRecyclerItemFactory
 
                 // roleId is parsed with Integer.valueOf, so it must be a numeric string.
                 IssueTopicActivity.start((Activity) mContext, "", 0,
-                        roleName, Integer.valueOf(roleId), 2, StarRoleActivity.class.getSimpleName() + "from_star_guard", null);
+                        roleName, Integer.valueOf(roleId), IssueTopicActivity.SOURCE_CHARACTER, StarRoleActivity.class.getSimpleName() + "from_star_guard", null);
             }
         }
 
