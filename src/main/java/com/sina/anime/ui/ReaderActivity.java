@@ -1941,13 +1941,13 @@ public class ReaderActivity extends BaseAndroidActivity
                 int viewType = getItemViewType(position);
                 ItemHolder holder = null;
                 switch (viewType) {
-                    case 0:
+                    case ReaderAdapter.TYPE_IMAGE:
                         ReaderImageItemView imageView = new ReaderImageItemView(ReaderActivity.this);
                         imageView.intDanmakuView(new ComicDanmakuSource(mDanmakuService));
                         holder = new ItemHolder(imageView, viewType);
                         imageView.setListener((section, errorType, errorCode) -> reportErrorImage(section, errorType, errorCode));
                         break;
-                    case 1:
+                    case ReaderAdapter.TYPE_FOOTER:
                         ListReaderFooter footer = new ListReaderFooter(ReaderActivity.this, mComicId);
                         footer.setListener(ReaderActivity.this);
 
@@ -1962,11 +1962,11 @@ public class ReaderActivity extends BaseAndroidActivity
             public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
                 int type = getItemViewType(position);
                 switch (type) {
-                    case 0:
+                    case ReaderAdapter.TYPE_IMAGE:
                         Section section = (Section) getItemData(position);
                         ((ReaderImageItemView) holder.getItemView()).setSection(section, mListView.getWidth(), mListView.getHeight());
                         break;
-                    case 1:
+                    case ReaderAdapter.TYPE_FOOTER:
                         ListReaderFooter listReaderFooter = ((ListReaderFooter) holder.getItemView());
                         String chapterId = getItemData(position).getChapterId();
                         boolean isFinishComic = false;
