@@ -1953,7 +1953,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             }
         }
 
-        if (requestCode == 199 && resultCode == RESULT_OK) {
+        if (requestCode == SelectTopicActivity.SELECT_TOPIC_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data.getExtras().containsKey("data")) {
                 String topicName = data.getExtras().getString("data");
                 if (!TextUtils.isEmpty(topicName)) {
@@ -2148,7 +2148,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                 if (mEditText.getTopicCount() >= 3) {
                     ToastUtils.showLong(getResources().getString(R.string.add_topic_max_num_warning));
                 } else {
-                    SelectTopicActivity.lunch(this, 199, 3,
+                    SelectTopicActivity.lunch(this, SelectTopicActivity.SELECT_TOPIC_REQUEST_CODE, 3,
                             post_source == SOURCE_DIMENSION ? topicListFromDim : null);
                 }
                 break;

@@ -330,7 +330,7 @@ public class SplashActivity extends BaseAndroidActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 12345 continues the flow like finishing the last pager page.
-        if (requestCode == 12345) {
+        if (requestCode == GuideActivity.REQUEST_CODE) {
             showFragments(true);
         }
     }

@@ -42,6 +42,7 @@ import com.tortetor.common.utils.DateUtils2;
 import com.tortetor.common.utils.NetworkUtils2;
 import com.tortetor.common.utils.PictureUtil;
 import com.tortetor.common.utils.toast.ToastUtils;
+import com.yalantis.ucrop.UCrop;
 
 import app.api.UserRequest;
 import callback.ParserSubscriber;
@@ -152,7 +153,7 @@ public class MyUserInfoActivity extends BaseAndroidActivity implements EasyPermi
             CameraManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
             // Only request code 69 with RESULT_OK starts the upload; result code 96 shows the
             // bad-image toast whatever the request code.
-            if (resultCode == RESULT_OK && requestCode == 69) {
+            if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 setImageAndUpload();
             } else if (resultCode == 96) {
                 ToastUtils.showLong("图片有误，请重新选择");
