@@ -26,7 +26,7 @@ public class ChildModeHelper {
             return;
         }
         if (!ChildModeManager.getInstance().isWithinTimeLimit()) {
-            ChildPswActivity.newInstance(context, 6);
+            ChildPswActivity.newInstance(context, ChildPswActivity.MODE_OVERTIME_PSW);
         }
     }
 

@@ -76,13 +76,13 @@ public class ChildDesActivity extends BaseAndroidActivity {
             case R.id.btnOpenOrClose:
                 // The mode passed to ChildPswActivity depends on whether child mode is on now.
                 if (isOPened) {
-                    ChildPswActivity.newInstance(this, 5);
+                    ChildPswActivity.newInstance(this, ChildPswActivity.MODE_CLOSE_PSW);
                 } else {
-                    ChildPswActivity.newInstance(this, 0);
+                    ChildPswActivity.newInstance(this, ChildPswActivity.MODE_SET_PSW);
                 }
                 break;
             case R.id.btnPsw:
-                ChildPswActivity.newInstance(this, 2);
+                ChildPswActivity.newInstance(this, ChildPswActivity.MODE_CHANGE_PSW);
                 break;
             default:
                 break;

@@ -55,7 +55,7 @@ public class RecommendChildModeFactory extends AssemblyRecyclerItemFactory<Recom
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                ChildPswActivity.newInstance(context, 5);
+                ChildPswActivity.newInstance(context, ChildPswActivity.MODE_CLOSE_PSW);
             });
         }
     }

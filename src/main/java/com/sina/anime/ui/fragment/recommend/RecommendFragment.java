@@ -1261,7 +1261,7 @@ public class RecommendFragment extends BaseAndroidFragment implements Refreshabl
 
     private void openChildModePassword(View v) {
         if (ClickUtils.isFastClick()) return;
-        ChildPswActivity.newInstance(getContext(), 5);
+        ChildPswActivity.newInstance(getContext(), ChildPswActivity.MODE_CLOSE_PSW);
     }
 
 
