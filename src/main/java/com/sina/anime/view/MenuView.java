@@ -133,7 +133,7 @@ public class MenuView extends FrameLayout implements View.OnClickListener {
         setClipChildren(false);
         setClipToPadding(false);
         initAnimal();
-        mIssueBackgroundBtn.setOnTouchListener(new BtnEffectTouchListener(4));
+        mIssueBackgroundBtn.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_95));
         // The controller takes bound views, so it has to be built after ButterKnife.bind.
         mController = new CallStarRoleController(mStarBackgroundBtn, mChangeText, this);
     }

@@ -57,7 +57,7 @@ public class CallStarRoleController {
         mTipView.setAlpha(0);
         mClickBtn.setOnClickListener(view -> handleClick(view));
         mClickBtn.setOnLongClickListener(view -> handleLongClick(view));
-        BtnEffectTouchListener btnEffectTouchListener = new BtnEffectTouchListener(4);
+        BtnEffectTouchListener btnEffectTouchListener = new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_95);
         mClickBtn.setOnTouchListener((view, motionEvent) -> handleTouch(btnEffectTouchListener, clickView, view, motionEvent));
     }
 

@@ -197,7 +197,7 @@ public class SplashActivity extends BaseAndroidActivity {
                 // Click and skip targets appear only once the bitmap is ready. Each disables
                 // itself after one tap, and goMain returns early once finishing.
                 mAdsButtonView.setVisibility(View.VISIBLE);
-                mAdsButtonView.setOnTouchListener(new BtnEffectTouchListener(2));
+                mAdsButtonView.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
                 mAdsButtonView.setOnClickListener(v -> {
                     mPushBean = imageBean.getPushBean();
                     goMain();

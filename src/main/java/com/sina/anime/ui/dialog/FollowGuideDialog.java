@@ -188,7 +188,7 @@ public class FollowGuideDialog extends BaseDialogFragment implements FollowGuide
         SpUtils.getInstance().putLong("last_version_and_userid" + userId, versionCode);
 
         //点击反馈
-        btnClose.setOnTouchListener(new BtnEffectTouchListener(2));
+        btnClose.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
     }
 
     @Override

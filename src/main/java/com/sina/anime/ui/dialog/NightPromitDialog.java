@@ -41,13 +41,13 @@ public class NightPromitDialog extends BaseDialog {
         PointLogComicUtils.dayOrNightDialogShow();
         View btnConfirm = view.findViewById(R.id.btnConfirm);
         btnConfirm.setOnClickListener(v -> onConfirmClick(v));
-        btnConfirm.setOnTouchListener(new BtnEffectTouchListener(1));
+        btnConfirm.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
 
         View btnRefuse = view.findViewById(R.id.btnRefuse);
         // btnRefuse is optional in the layout, but btnConfirm is not null-checked and must exist.
         if(btnRefuse != null){
             btnRefuse.setOnClickListener(v -> onRefuseClick(v));
-            btnRefuse.setOnTouchListener(new BtnEffectTouchListener(1));
+            btnRefuse.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
         }
 
     }

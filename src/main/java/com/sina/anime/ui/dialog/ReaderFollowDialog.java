@@ -136,14 +136,14 @@ public class ReaderFollowDialog extends BaseDialog {
 
         View btnFollow = parent.findViewById(R.id.btnFollow);
         btnFollow.setOnClickListener(v -> onFollowClick(v));
-        btnFollow.setOnTouchListener(new BtnEffectTouchListener(1));
+        btnFollow.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
 
         View btnRefuse = parent.findViewById(R.id.btnRefuse);
         // The layout may lack a refuse button; follow and close buttons must exist or these calls
         // throw.
         if (btnRefuse != null) {
             btnRefuse.setOnClickListener(v -> onRefuseClick(v));
-            btnRefuse.setOnTouchListener(new BtnEffectTouchListener(1));
+            btnRefuse.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
         }
 
         View btnClose = parent.findViewById(R.id.btnClose);

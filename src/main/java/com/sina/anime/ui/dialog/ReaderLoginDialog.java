@@ -55,7 +55,7 @@ public class ReaderLoginDialog extends BaseDialog {
                 dismiss();
             }
         });
-        btnLogin.setOnTouchListener(new BtnEffectTouchListener(1));
+        btnLogin.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
 
 
         View btnClose = parent.findViewById(R.id.btnClose);
@@ -65,7 +65,7 @@ public class ReaderLoginDialog extends BaseDialog {
                 dismiss();
             }
         });
-        btnClose.setOnTouchListener(new BtnEffectTouchListener(2));
+        btnClose.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
     }
 
     @Override

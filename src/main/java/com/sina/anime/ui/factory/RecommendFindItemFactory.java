@@ -71,8 +71,8 @@ public class RecommendFindItemFactory extends AssemblyRecyclerItemFactory<Recomm
             focusImg1 = (ImageView) findViewById(R.id.focusImg1);
             focusImg2 = (ImageView) findViewById(R.id.focusImg2);
 
-            mOption.setOnTouchListener(new BtnEffectTouchListener(2));
-            mRead.setOnTouchListener(new BtnEffectTouchListener(2));
+            mOption.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
+            mRead.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
 
             mOption.setOnClickListener(new OnThrottleClickListener() {
                 @Override

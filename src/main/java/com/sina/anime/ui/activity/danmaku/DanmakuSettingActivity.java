@@ -98,7 +98,7 @@ public class DanmakuSettingActivity extends BaseAndroidActivity {
         // 2 = 492px.
         danmakuPreView.getLayoutParams().width = (ScreenUtils.getScreenWidth()-ScreenUtils.dp2px(32.0f))/2;
 
-        mBtnSave.setOnTouchListener(new BtnEffectTouchListener(4));
+        mBtnSave.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_95));
     }
 
     @Override

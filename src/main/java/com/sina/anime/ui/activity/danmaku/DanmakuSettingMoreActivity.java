@@ -52,7 +52,7 @@ public class DanmakuSettingMoreActivity extends BaseAndroidActivity {
         setAlphaView();
         setSpeedView();
 
-        mBtnSave.setOnTouchListener(new BtnEffectTouchListener(4));
+        mBtnSave.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_95));
         mBtnSave.setOnClickListener(view -> saveSettings(view));
         mToolbarMenuTxt.setTextColor(0xFF4D4D4D);
         mToolbarMenuTxt.setTextSize(16);

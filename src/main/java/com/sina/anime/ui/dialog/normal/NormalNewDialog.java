@@ -64,8 +64,8 @@ public class NormalNewDialog extends BaseDialog {
         mLine2 = view.findViewById(R.id.line2);
         mBtn2 = view.findViewById(R.id.btn2);
         mImg = view.findViewById(R.id.img);
-        mBtn1.setOnTouchListener(new BtnEffectTouchListener(2));
-        mBtn2.setOnTouchListener(new BtnEffectTouchListener(2));
+        mBtn1.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
+        mBtn2.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
         setText(mTv1, normalNewDialogBuilder.text1, normalNewDialogBuilder.text1Style);
         setText(mTv2, normalNewDialogBuilder.text2, normalNewDialogBuilder.text2Style);
         setBtn(mBtn1, normalNewDialogBuilder.btn1Text, normalNewDialogBuilder.btn1Style);

@@ -92,8 +92,8 @@ public class StarRolePublishProtectorFactory extends AssemblyRecyclerItemFactory
         @SuppressLint("ClickableViewAccessibility")
         protected void onConfigViews(Context context) {
             mContext = context;
-            btn_star_power.setOnTouchListener(new BtnEffectTouchListener(1));
-            btn_star_topic.setOnTouchListener(new BtnEffectTouchListener(1));
+            btn_star_power.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
+            btn_star_topic.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
         }
 
         @Override
