@@ -74,7 +74,7 @@ public abstract class ParserSubscriber<T extends Parser> extends io.reactivex.su
             return;
         }
         // Errors that are not ApiException become category 5, code -103.
-        ApiException apiException = (e instanceof ApiException) ? (ApiException) e : new ApiException(e, 5, -103, R.string.error_http_fail_place_holder);
+        ApiException apiException = (e instanceof ApiException) ? (ApiException) e : new ApiException(e, ApiException.TYPE_UNKNOWN_ERROR, -103, R.string.error_http_fail_place_holder);
         handleCookieExprie(apiException);
         // With a shared list, only the subscriber currently last in it delivers; earlier ones
         // remove themselves silently. A subscriber absent from a non-empty list gets index -1 and

@@ -18,11 +18,11 @@ public final class SuccessCheckFunction implements Function<ParserBean, ParserBe
         // A null bean gets category 5 and code -103, the same values ParserSubscriber uses for
         // errors that are not ApiException.
         if (t == null) {
-            throw new ApiException(null, 5, -103, R.string.error_http_fail_place_holder);
+            throw new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, R.string.error_http_fail_place_holder);
         }
         if (!t.isSuccess()) {
             // Server-reported failures keep the server's own code and message.
-            throw new ApiException(null, 3, t.mCodeMsgBean.code, t.mCodeMsgBean.message);
+            throw new ApiException(null, ApiException.TYPE_SERVER_ERROR, t.mCodeMsgBean.code, t.mCodeMsgBean.message);
         }
         return t;
     }

@@ -37,7 +37,7 @@ public class GsonResponseBodyConverter implements Converter<ResponseBody, Parser
             // resolveParseCode has an object to inspect before decryption.
             resultBean = gson.fromJson("{\"data\":{}}", type);
         } catch (Throwable e) {
-            throw new ApiException(e, 1, -100, R.string.error_http_fail_place_holder);
+            throw new ApiException(e, ApiException.TYPE_FORMAT_ERROR, -100, R.string.error_http_fail_place_holder);
         }
         // 解密返回
         JSONObject object;
@@ -49,7 +49,7 @@ public class GsonResponseBodyConverter implements Converter<ResponseBody, Parser
             if (e instanceof ApiException) {
                 throw (ApiException) e;
             }
-            throw new ApiException(e, 1, -102, R.string.error_http_fail_place_holder);
+            throw new ApiException(e, ApiException.TYPE_FORMAT_ERROR, -102, R.string.error_http_fail_place_holder);
         }
         // 反序列化JSON解析到data
         try {
@@ -58,7 +58,7 @@ public class GsonResponseBodyConverter implements Converter<ResponseBody, Parser
             if (e instanceof ApiException) {
                 throw (ApiException) e;
             }
-            throw new ApiException(e, 1, -100, R.string.error_http_fail_place_holder);
+            throw new ApiException(e, ApiException.TYPE_FORMAT_ERROR, -100, R.string.error_http_fail_place_holder);
         }
         return resultBean;
     }

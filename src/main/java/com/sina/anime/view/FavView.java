@@ -550,7 +550,7 @@ public class FavView extends LottieAnimationView implements Animator.AnimatorLis
             @Override
             protected void onError(ApiException e) {
                 // This type and code pair is handled like a successful follow.
-                if (e.type == 3 && e.code == 2) {
+                if (e.type == ApiException.TYPE_SERVER_ERROR && e.code == 2) {
                     if (!checkViewRecycled(objectId)) {
                         lottieAddComplete();
                     }

@@ -336,7 +336,7 @@ public class ComicDetailBean implements Parser<ComicDetailBean>, Serializable {
                 return this;
             }
         }
-        throw new ApiException(null, 3, -1, "很遗憾，此内容不存在哦~");
+        throw new ApiException(null, ApiException.TYPE_SERVER_ERROR, -1, "很遗憾，此内容不存在哦~");
     }
 
 

@@ -119,7 +119,7 @@ public class SectionListBean implements Parser<SectionListBean>, Serializable {
         boolean isComicValide = responseJSONObject.opt("comic") instanceof JSONObject;
         boolean hasSectionImage = responseJSONObject.opt("json_content") instanceof JSONObject;
         if (!isChapterValide && !isComicValide && !hasSectionImage) {
-            throw new ApiException(null, 3,
+            throw new ApiException(null, ApiException.TYPE_SERVER_ERROR,
                     -99, "\u4e3b\u4eba\uff0c\u8be5\u4f5c\u54c1\u5df2\u4e0b\u67b6");
         }
 

@@ -191,7 +191,7 @@ public class LoginManager {
                 ToastUtils.showShort(e.getMessage());
 
                 // type 3 且 code 3 时按成功流程继续
-                if (e.type == 3 && e.code == 3) {
+                if (e.type == ApiException.TYPE_SERVER_ERROR && e.code == 3) {
                     if (runnableSuccess != null) {
                         runnableSuccess.run();
                     }

@@ -140,7 +140,7 @@ public class LoginRequestHelper {
                 if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, "mobile", phoneNum, codeMsgBean, listener);
                 } else {
-                    onError(new ApiException(null, 5, -103, "登录失败，Cookie异常"));
+                    onError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, "登录失败，Cookie异常"));
                 }
             }
 
@@ -170,7 +170,7 @@ public class LoginRequestHelper {
                 if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, "mobile", inputPhoneNum, codeMsgBean, listener);
                 } else {
-                    onError(new ApiException(null, 5, -103, "登录失败，Cookie异常"));
+                    onError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, "登录失败，Cookie异常"));
                 }
             }
 
@@ -195,7 +195,7 @@ public class LoginRequestHelper {
                 if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, "mobile", phoneNum, codeMsgBean, listener);
                 } else {
-                    onError(new ApiException(null, 5, -103, "注册失败，Cookie异常"));
+                    onError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, "注册失败，Cookie异常"));
                 }
             }
 
@@ -223,7 +223,7 @@ public class LoginRequestHelper {
                 if (CookieHelper.getInstance().hasValidCookie()) {
                     requestUserInfo(activity, finalService, bean, openSource, null, codeMsgBean, listener);
                 } else {
-                    onError(new ApiException(null, 5, -103, "登录失败，Cookie异常"));
+                    onError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, "登录失败，Cookie异常"));
                 }
             }
 

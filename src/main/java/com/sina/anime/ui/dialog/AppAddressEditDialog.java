@@ -445,7 +445,7 @@ public class AppAddressEditDialog extends BaseDialog {
                         emitter.onNext(item);
                         emitter.onComplete();
                     }else {
-                        emitter.tryOnError(new ApiException(null, 5, -103, R.string.error_http_fail_place_holder));
+                        emitter.tryOnError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, R.string.error_http_fail_place_holder));
                     }
                 }
                 else if (areaLevel == 5){
@@ -469,7 +469,7 @@ public class AppAddressEditDialog extends BaseDialog {
                         emitter.onNext(item);
                         emitter.onComplete();
                     }else {
-                        emitter.tryOnError(new ApiException(null, 5, -103, R.string.error_http_fail_place_holder));
+                        emitter.tryOnError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, R.string.error_http_fail_place_holder));
                     }
                 }
             }

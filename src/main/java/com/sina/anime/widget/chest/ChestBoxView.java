@@ -264,7 +264,7 @@ public class ChestBoxView extends RelativeLayout implements View.OnClickListener
                 ToastUtils.showShort(e.getMessage());
 
                 // For an error of type 3, the chest list is refreshed.
-                if (e.type == 3) {
+                if (e.type == ApiException.TYPE_SERVER_ERROR) {
                     //宝箱不可领取时刷新列表
                     if (mListener != null) {
                         mListener.refreshChestList();

@@ -152,7 +152,7 @@ public class ForgetPswdActivity extends BaseAndroidActivity {
             protected void onError(ApiException e) {
                 // Only this type/code pair starts the countdown on a failed send. Every other
                 // error just closes the dialog and shows the message.
-                if (e.type == 3 && e.code == 3) {
+                if (e.type == ApiException.TYPE_SERVER_ERROR && e.code == 3) {
                     countDownTimer.start();
                 }
                 dismissLoadingDialog();

@@ -816,7 +816,7 @@ public class OneKeyLoginActivity extends BaseAndroidActivity implements View.OnC
                 ToastUtils.showText((CharSequence) exception.getMessage(true));
                 // This one error (type 3, code 3) still starts the countdown, locking the send
                 // button like a successful send.
-                if (exception.type == 3 && exception.code == 3) {
+                if (exception.type == ApiException.TYPE_SERVER_ERROR && exception.code == 3) {
                     loginCountdown.start();
                 }
             }

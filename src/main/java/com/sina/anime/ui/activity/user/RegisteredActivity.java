@@ -284,7 +284,7 @@ public class RegisteredActivity extends BaseAndroidActivity {
                 ToastUtils.show(e.getMessage(true));
                 // Only an error with type 3 and code 3 still starts the countdown. Other errors
                 // only show their message.
-                if (e.type == 3 && e.code == 3) {
+                if (e.type == ApiException.TYPE_SERVER_ERROR && e.code == 3) {
                     verifyTimer.start();
                 }
             }

@@ -108,7 +108,7 @@ public class VerifyOldPhoneActivity extends BaseAndroidActivity {
                 ToastUtils.showShort(exception.getMessage(true));
                 // For this one error type and code pair, the countdown still starts, just as on
                 // success.
-                if (exception.type == 3 && exception.code == 3) {
+                if (exception.type == ApiException.TYPE_SERVER_ERROR && exception.code == 3) {
                     mCustomerCountDownTimer.start();
                 }
             }

@@ -197,7 +197,7 @@ public class LoginRegisterPassWordFragment extends BaseLoginFragment implements 
                         mActivity.dismissLoadingDialog();
                         ToastUtils.showShort(e.getMessage());
                         // 服务端返回该错误时仍开启倒计时
-                        if (e.type == 3 && e.code == 3) {
+                        if (e.type == ApiException.TYPE_SERVER_ERROR && e.code == 3) {
                             mCustomerCountDownTimer.start();
                         }
                     }
