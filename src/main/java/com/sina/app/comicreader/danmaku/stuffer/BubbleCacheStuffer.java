@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
 
+import com.sina.app.comicreader.danmaku.info.BubbleDanmaku;
 import com.sina.app.comicreader.danmaku.style.BubbleStyleBuilder;
 import com.sina.app.comicreader.danmaku.style.BubbleVipStyle;
 
@@ -83,7 +84,7 @@ public class BubbleCacheStuffer extends BaseCacheStuffer {
      */
     public BubbleTextCacheStuffer getSubCacheStuffer(BaseDanmaku danmaku) {
         BubbleTextCacheStuffer result = null;
-        Object style = danmaku.getTag(2);
+        Object style = danmaku.getTag(BubbleDanmaku.TAG_STYLE);
         // Map lookups only use Integer keys, so a VIP style registered under any other key type is
         // never matched.
         if (style instanceof Integer) {

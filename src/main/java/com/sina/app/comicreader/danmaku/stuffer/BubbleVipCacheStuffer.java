@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.transition.Transition;
 import com.sina.app.comicreader.danmaku.DanmakuSettings;
+import com.sina.app.comicreader.danmaku.info.BubbleDanmaku;
 import com.sina.app.comicreader.danmaku.style.BubbleVipStyle;
 import com.tortetor.common.utils.AppContext;
 
@@ -45,7 +46,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
             setProxy(new BaseCacheStuffer.Proxy() {
                 @Override
                 public void prepareDrawing(final BaseDanmaku danmaku, boolean fromWorkerThread) {
-                    Object url = danmaku.getTag(4);
+                    Object url = danmaku.getTag(BubbleDanmaku.TAG_AVATAR_URL);
                     // Only tag 4 values starting with "http" are loaded. Any other value keeps the
                     // placeholder avatar.
                     if (url instanceof String && ((String) url).startsWith("http")) {
@@ -64,7 +65,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
                             	// A finished load is dropped while the dismiss animation runs, so
                             	// the avatar is not swapped in mid-dismiss.
                             	if(!mDismissAnim.isAnim(danmaku)){
-		                            danmaku.setTag(5, resource);
+		                            danmaku.setTag(BubbleDanmaku.TAG_AVATAR_DRAWABLE, resource);
                                     danmakuView.invalidateDanmaku(danmaku, false);
                             	}
                             }
@@ -72,19 +73,19 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
                         request.into(target);
                         // The target is kept under tag 3 so that releaseResource can pass it back
                         // later.
-                        danmaku.setTag(3, target);
+                        danmaku.setTag(BubbleDanmaku.TAG_GLIDE_TARGET, target);
                     }
 
                 }
 
                 @Override
                 public void releaseResource(BaseDanmaku danmaku) {
-                    EmptyTarget<Drawable> target = (EmptyTarget<Drawable>) danmaku.getTag(3);
+                    EmptyTarget<Drawable> target = (EmptyTarget<Drawable>) danmaku.getTag(BubbleDanmaku.TAG_GLIDE_TARGET);
                     // The tag is cleared after use, so a second release does nothing.
                     if (target != null) {
                         AppContext.getInstance();
                         Glide.with(AppContext.getContext()).clear(target);
-                        danmaku.setTag(3, null);
+                        danmaku.setTag(BubbleDanmaku.TAG_GLIDE_TARGET, null);
                     }
                 }
             });
@@ -119,7 +120,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
             bgPaint.setColor(mBullbeVipStyle.bgColor[0]);
             bgPaint.setShader(null);
         } else if (mBullbeVipStyle.bgColor.length > 1) {
-            LinearGradient lg = (LinearGradient) danmaku.getTag(6);
+            LinearGradient lg = (LinearGradient) danmaku.getTag(BubbleDanmaku.TAG_LINEAR_GRADIENT);
             if (lg == null) {
                 // A horizontal gradient across the pill, mirrored beyond its ends.
                 lg = new LinearGradient(mRectF.left, mRectF.top, mRectF.right, mRectF.top, mBullbeVipStyle.bgColor, null, Shader.TileMode.MIRROR);
@@ -141,7 +142,7 @@ public class BubbleVipCacheStuffer extends BubbleTextCacheStuffer {
         // For example, height 40 and 0.75 give ha = 30 and haPadding = 4. The avatar then spans
         // from 4 to 36.
         int haPadding = (int) ((danmaku.paintHeight - (ha + 1)) / 2f);
-        Object drawable = danmaku.getTag(5);
+        Object drawable = danmaku.getTag(BubbleDanmaku.TAG_AVATAR_DRAWABLE);
         if (!(drawable instanceof Drawable)) {
             drawable = mBullbeVipStyle.mAvatarHolderDrawable;
         }
