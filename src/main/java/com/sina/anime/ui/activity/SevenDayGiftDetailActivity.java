@@ -540,14 +540,14 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
 
                 // task status: 0 = reward can be received, 1 = received, 2 = in progress
                 switch (item.getTaskStatus()) {
-                    case 0:
+                    case WelfareTaskItemBean.TASK_STATE_COMPLETE_NOT_GET:
                         textBottom.setBackground(ContextCompat.getDrawable(SevenDayGiftDetailActivity.this, R.drawable.bg_seven_challenge_enable));
                         textBottom.setText("领取奖励");
                         textBottom.setTextColor(ContextCompat.getColor(SevenDayGiftDetailActivity.this, R.color.white));
                         textBottom.setEnabled(true);
                         imgComplete.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case WelfareTaskItemBean.TASK_STATE_COMPLETE_AND_GET:
                         textBottom.setBackground(ContextCompat.getDrawable(SevenDayGiftDetailActivity.this, R.drawable.bg_seven_challenge_unable));
                         textBottom.setText("领取成功");
                         textBottom.setTextColor(ContextCompat.getColor(SevenDayGiftDetailActivity.this, R.color.white));
@@ -555,7 +555,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
                         imgComplete.setImageResource(R.mipmap.icon_seven_task_complete);
                         imgComplete.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case WelfareTaskItemBean.TASK_STATE_NOT_COMPLETE:
                         textBottom.setBackground(ContextCompat.getDrawable(SevenDayGiftDetailActivity.this, R.drawable.bg_seven_challenge_ing));
                         textBottom.setText(item.task_name + "(" + item.complete_times + "/" + item.task_num + ")");
                         textBottom.setTextColor(ContextCompat.getColor(SevenDayGiftDetailActivity.this, R.color.color_1A1A1A));
@@ -566,7 +566,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
 
                 // On a past day, a task that was not received cannot be claimed even if its status
                 // says claimable. It gets the overdue mark instead of the completed one.
-                if (SevenDayGiftDetailActivity.this.currentIndex < welfareListBean.today_index && item.getTaskStatus() != 1) {
+                if (SevenDayGiftDetailActivity.this.currentIndex < welfareListBean.today_index && item.getTaskStatus() != WelfareTaskItemBean.TASK_STATE_COMPLETE_AND_GET) {
                     textBottom.setEnabled(false);
                     imgComplete.setImageResource(R.mipmap.icon_seven_task_over_due);
                     imgComplete.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class SevenDayGiftDetailActivity extends BaseAndroidActivity {
 
                 // imgOverDue is hidden only on today or later for tasks not yet received. The
                 // success path below makes it visible to match a received task.
-                if (SevenDayGiftDetailActivity.this.currentIndex >= welfareListBean.today_index && item.getTaskStatus() != 1) {
+                if (SevenDayGiftDetailActivity.this.currentIndex >= welfareListBean.today_index && item.getTaskStatus() != WelfareTaskItemBean.TASK_STATE_COMPLETE_AND_GET) {
                     imgOverDue.setVisibility(View.GONE);
                 } else {
                     imgOverDue.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class SevenGiftRecommendChallengeFactory extends AssemblyRecyclerItemFact
             // Status 0 shows 领取奖励 and is the only case that enables the cell. Status 1 shows 领取成功
             // and is dimmed. Status 2 shows the task name with progress so far.
             switch (taskItemBean.getTaskStatus()) {
-                case 1:
+                case WelfareTaskItemBean.TASK_STATE_COMPLETE_AND_GET:
                     tv2.setBackgroundResource(R.drawable.bg_seven_gift_recommend_challenge_todo);
                     tv2.setText("领取成功");
                     tv2.setTextColor(0xFFFF6680);
@@ -147,7 +147,7 @@ public class SevenGiftRecommendChallengeFactory extends AssemblyRecyclerItemFact
                     // After a claim the count shows as full; for example task_num 5 gives "5/5".
                     progress.setText(taskItemBean.task_num + "" + "/" + taskItemBean.task_num);
                     break;
-                case 2:
+                case WelfareTaskItemBean.TASK_STATE_NOT_COMPLETE:
                     tv2.setBackgroundResource(R.drawable.bg_seven_gift_recommend_challenge_ing);
                     tv2.setText(taskItemBean.task_name);
                     tv2.setTextColor(0xFFED7200);
@@ -157,7 +157,7 @@ public class SevenGiftRecommendChallengeFactory extends AssemblyRecyclerItemFact
                     // give "2/5".
                     progress.setText(taskItemBean.complete_times + "" + "/" + taskItemBean.task_num);
                     break;
-                case 0:
+                case WelfareTaskItemBean.TASK_STATE_COMPLETE_NOT_GET:
                     tv2.setBackgroundResource(R.drawable.bg_seven_gift_recommend_challenge_todo);
                     tv2.setText("领取奖励");
                     tv2.setTextColor(0xFFFF6680);
