@@ -101,6 +101,7 @@ import com.sina.anime.utils.tu.PointLogComicUtils;
 import com.sina.anime.utils.tu.PointLogFavUtils;
 import com.sina.anime.view.EggFloatView;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.download.bean.DaoManager;
 import com.sina.anime.widget.pay.PayHelper;
 import com.sina.anime.widget.pay.PayMoBiManager;
@@ -2738,7 +2739,7 @@ public class ReaderActivity extends BaseAndroidActivity
     private void sendFavState() {
         EventFav fav = new EventFav()
                 .setTag(getTAG())
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(1)
                 .setObjectId(mComicId);
         RxBus.post(fav);
@@ -2750,7 +2751,7 @@ public class ReaderActivity extends BaseAndroidActivity
     private void sendUnFavState() {
         EventFav fav = new EventFav()
                 .setTag(getTAG())
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(2)
                 .setObjectId(mComicId);
         RxBus.post(fav);

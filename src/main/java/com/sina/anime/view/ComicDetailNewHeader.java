@@ -381,7 +381,7 @@ public class ComicDetailNewHeader extends ConstraintLayout {
         if (mData == null) return;
         RxBus.post(new EventFav()
                 .setTag("")
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(1)
                 .setObjectId(mData.mComic.comic_id));
     }
@@ -390,7 +390,7 @@ public class ComicDetailNewHeader extends ConstraintLayout {
         if (mData == null) return;
         RxBus.post(new EventFav()
                 .setTag("")
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(2)
                 .setObjectId(mData.mComic.comic_id));
     }

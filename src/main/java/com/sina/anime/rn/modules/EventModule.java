@@ -5,6 +5,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.event.RxBus;
 import com.sina.anime.rxbus.EventFav;
 
@@ -27,7 +28,7 @@ public class EventModule extends ReactContextBaseJavaModule {
     public void sendFavUserEvent(ReadableMap readableMap) {
         try {
             // event type 1 = followed, 2 = unfollowed
-            RxBus.post(new EventFav().setTag("ReactNative").setFavType(2)
+            RxBus.post(new EventFav().setTag("ReactNative").setFavType(FavView.FAV_USER)
                     .setEventType(readableMap.getBoolean("isFav") ? 1 : 2)
                     .setObjectId(readableMap.getString("objectId")));
         } catch (Exception e) {

@@ -34,6 +34,7 @@ import com.sina.anime.ui.dialog.pay.reader.ChapterPayDialog;
 import com.sina.anime.ui.helper.DiaLogHelper;
 import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.download.OkDown;
 import com.sina.anime.widget.download.listener.ChapterDownLoadListener;
 import com.tortetor.common.event.RxBus;
@@ -268,7 +269,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
         if (code == 1) {
             ToastUtils.showShortRes(R.string.add_subscription_comic);
             RxBus.post(new EventFav()
-                    .setFavType(1)
+                    .setFavType(FavView.FAV_COMIC)
                     .setEventType(1)
                     .setObjectId(comicId));
         }

@@ -49,6 +49,7 @@ import com.sina.anime.utils.LikeNumberHelper;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.tu.PointLogComicUtils;
 import com.sina.anime.utils.tu.PointLogFavUtils;
+import com.sina.anime.view.FavView;
 import com.sina.app.comicreader.comic.base.ReaderConstant;
 import com.sina.app.comicreader.comic.messages.Chapter;
 import com.tortetor.common.bean.credit.WelfareCreditBean;
@@ -969,7 +970,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
     private void sendFavState() {
         EventFav favEvent = new EventFav()
                 .setTag(getTAG())
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(1)
                 .setObjectId(mComicId);
         RxBus.post(favEvent);
@@ -978,7 +979,7 @@ public class FloatReaderActivity extends BaseAndroidActivity implements FloatRea
     private void sendUnFavState() {
         EventFav favEvent = new EventFav()
                 .setTag(getTAG())
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(2)
                 .setObjectId(mComicId);
         RxBus.post(favEvent);

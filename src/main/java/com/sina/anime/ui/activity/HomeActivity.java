@@ -684,7 +684,7 @@ public class HomeActivity extends BaseAndroidActivity {
     private void updateEventFav(EventFav event) {
         // Only author favorites (type 2) for this page's userId update the stored state and the
         // button.
-        if (event.getObjectId() == null || event.getFavType() != 2) return;
+        if (event.getObjectId() == null || event.getFavType() != FavView.FAV_USER) return;
         if (TextUtils.equals(event.getObjectId(), userId)) {
             if (mAuthorBean != null) {
                 mAuthorBean.userInfoBean.isSubAuthor = event.getFavState();

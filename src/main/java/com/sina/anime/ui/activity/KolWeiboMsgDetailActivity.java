@@ -426,7 +426,7 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
             } else if (event instanceof EventFav) {
                 // An EventFav of fav type 2 updates the author's followed flag on the bean, the list
                 // row and the toolbar follow button together.
-                if (((EventFav) event).getFavType() == 2 && weiboMsgBean != null &&
+                if (((EventFav) event).getFavType() == FavView.FAV_USER && weiboMsgBean != null &&
                         weiboMsgBean.userBean != null) {
                     weiboMsgBean.userBean.isFaved = ((EventFav) event).isAdd();
 

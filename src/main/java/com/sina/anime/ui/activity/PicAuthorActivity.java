@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.bean.pic.PicListBean;
 import com.sina.anime.rxbus.EventFav;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.event.ResponseStatus;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.PicAuthorTopFactory;
@@ -103,7 +104,7 @@ public class PicAuthorActivity extends BaseAndroidActivity {
                     EventFav event = (EventFav) o;
                     // Only type 2 follow events for this same author update the header's
                     // subscription state.
-                    if (event.getFavType() == 2 && event.getObjectId().equals(authorId)) {
+                    if (event.getFavType() == FavView.FAV_USER && event.getObjectId().equals(authorId)) {
                         isSub = event.isAdd();
                         topFactory.setData(authorId, authorName, isSub);
                         adapter.notifyDataSetChanged();

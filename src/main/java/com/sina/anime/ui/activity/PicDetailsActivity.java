@@ -17,6 +17,7 @@ import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.comment.pic.PicCommentListBean;
 import com.sina.anime.bean.pic.PicDetailBean;
 import com.sina.anime.rxbus.EventFav;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.event.ResponseStatus;
 import com.sina.anime.rxbus.CommentActionEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -89,7 +90,7 @@ public class PicDetailsActivity extends BaseAndroidActivity {
                 EventFav followEvent = (EventFav) event;
                 // Only type 2 follow events sent from PicAuthorActivity update the favourite flag;
                 // events before the detail loads are dropped.
-                if (followEvent.getFavType() != 2) {
+                if (followEvent.getFavType() != FavView.FAV_USER) {
                     return;
                 }
                 if (!PicAuthorActivity.class.getSimpleName().equals(followEvent.getTag())) {

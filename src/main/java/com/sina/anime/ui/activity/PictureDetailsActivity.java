@@ -29,6 +29,7 @@ import com.sina.anime.ui.factory.PictureMiddleFactory;
 import com.sina.anime.ui.helper.ShareReportHelper;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
@@ -268,7 +269,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
     private void handleRxEvent(Object object) throws Exception {
         if (object instanceof EventFav) {
             EventFav fav = (EventFav) object;
-            if (fav.getFavType() == 2) {
+            if (fav.getFavType() == FavView.FAV_USER) {
                 //作者关注
                 if (mPreviewDetailsBean != null && mAdapter != null) {
                     // Updates only the flag on the top bean and refreshes the top item, without

@@ -21,6 +21,7 @@ import com.sina.anime.bean.user.FavBean;
 import com.sina.anime.rxbus.EventFav;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.bean.app.ObjectBean;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.RxBus;
@@ -124,7 +125,7 @@ public class AppointMentDialog extends BaseDialog {
      */
     private void sendFavState() {
         if (null == comicBean) return;
-        RxBus.post(new EventFav().setTag("").setFavType(1).setEventType(1).setObjectId(comicBean.comic_id));
+        RxBus.post(new EventFav().setTag("").setFavType(FavView.FAV_COMIC).setEventType(1).setObjectId(comicBean.comic_id));
     }
 
     private void startComicDetail() {

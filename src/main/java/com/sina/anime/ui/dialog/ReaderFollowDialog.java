@@ -21,6 +21,7 @@ import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.ui.listener.BtnEffectTouchListener;
 import com.sina.anime.ui.listener.ReaderActivityListener;
 import com.sina.anime.utils.tu.PointLogFavUtils;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -125,7 +126,7 @@ public class ReaderFollowDialog extends BaseDialog {
     private void sendFavState() {
         //发送状态
         RxBus.post(new EventFav()
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(1)
                 .setObjectId(mComicId));
     }

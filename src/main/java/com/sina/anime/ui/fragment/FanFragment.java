@@ -36,6 +36,7 @@ import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.SexSkinUtils;
 import com.sina.anime.utils.UnreadFollowRequestUtils;
 import com.sina.anime.utils.tu.PointLogFollowUtils;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.ad.nativead.NativeAdHolder;
 import com.tortetor.common.bean.statistic.PointLog;
@@ -621,7 +622,7 @@ public class FanFragment extends BaseAndroidFragment implements Refreshable, Fas
     }
 
     private void sendUnFavState(String comicId) {
-        RxBus.post(new EventFav().setTag(getTag()).setFavType(1).setEventType(2).setObjectId(comicId));
+        RxBus.post(new EventFav().setTag(getTag()).setFavType(FavView.FAV_COMIC).setEventType(2).setObjectId(comicId));
     }
 
     /**

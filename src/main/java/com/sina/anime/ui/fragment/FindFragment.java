@@ -13,6 +13,7 @@ import com.sina.anime.base.BaseAndroidFragment;
 import com.sina.anime.base.behavior.Refreshable;
 import com.sina.anime.bean.pic.PicItemBean;
 import com.sina.anime.bean.pic.PicListBean;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.sina.anime.rxbus.CommentEvent;
 import com.sina.anime.rxbus.EventLogin;
@@ -359,7 +360,7 @@ public class FindFragment extends BaseAndroidFragment implements Refreshable {
                     } else if (o instanceof EventFav) {
                         EventFav event = (EventFav) o;
                         // Only type 2 events update the follow state.
-                        if (event.getFavType() == 2) {
+                        if (event.getFavType() == FavView.FAV_USER) {
                             updateAuthorFav(event.getObjectId(), event.isAdd());
 
                         }

@@ -28,6 +28,7 @@ import com.sina.anime.ui.listener.OnFocusComicsManagerListener;
 import com.sina.anime.utils.PageNumUtils;
 import com.sina.anime.utils.ScreenUtils;
 import com.sina.anime.utils.SexSkinUtils;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.divider.Y_Divider;
 import com.sina.anime.widget.divider.Y_DividerBuilder;
 import com.sina.anime.widget.divider.Y_DividerItemDecoration;
@@ -330,7 +331,7 @@ public class FocusComicsFragment extends BaseAndroidFragment implements OnFocusC
      */
     private void sendUnFavState(String comicId) {
         RxBus.post(new EventFav().setTag(getTag())
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(2)
                 .setObjectId(comicId));
     }

@@ -22,6 +22,7 @@ import com.sina.anime.rxbus.ZanEvent;
 import com.sina.anime.sharesdk.cookie.CatCookieHelper;
 import com.sina.anime.ui.listener.InfoFactoryListener;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.AppUtils;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -304,9 +305,9 @@ public class HotFragment extends BaseAndroidFragment implements Refreshable {
                         String authorId = followEvent.getObjectId();
                         boolean isFav = followEvent.isAdd();
                         //2代表作者
-                        if (followEvent.getFavType() == 2) {
+                        if (followEvent.getFavType() == FavView.FAV_USER) {
                             updateAuthorFav(authorId, isFav);
-                        } else if (followEvent.getFavType() == 1) {
+                        } else if (followEvent.getFavType() == FavView.FAV_COMIC) {
                             updateComicFav(authorId, isFav);
                         }
                     } else if (event instanceof ZanEvent) {

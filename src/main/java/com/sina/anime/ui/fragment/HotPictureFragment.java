@@ -22,6 +22,7 @@ import com.sina.anime.rxbus.ResetFavoriteEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.factory.FollowMorePicFactory;
 import com.sina.anime.ui.listener.DetailCallback;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.utils.LogUtils;
 import com.sina.anime.utils.FabBtnUtils;
 import com.sina.anime.utils.SexSkinUtils;
@@ -268,9 +269,9 @@ public class HotPictureFragment extends BaseAndroidFragment implements FastBackH
                     String newsId = favEvent.getObjectId();
                     boolean is_fav = favEvent.isAdd();
                     // 2: author, 1: comic
-                    if (favEvent.getFavType() == 2) {
+                    if (favEvent.getFavType() == FavView.FAV_USER) {
                         updateAuthorFavState(newsId, is_fav);
-                    } else if (favEvent.getFavType() == 1) {
+                    } else if (favEvent.getFavType() == FavView.FAV_COMIC) {
                         updateComicFavState(newsId, is_fav);
                     }
                 }

@@ -354,7 +354,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
 
         // Type 2 matches the type given to initFavConfiguration, so only follow changes for this
         // page's user are applied to the header and button.
-        if (favEvent.getFavType() == 2 && TextUtils.equals(favEvent.getObjectId(), userId)) {
+        if (favEvent.getFavType() == FavView.FAV_USER && TextUtils.equals(favEvent.getObjectId(), userId)) {
             if (mAuthorBean != null) {
                 mAuthorBean.userInfoBean.isSubAuthor = favEvent.getFavState();
             }
