@@ -251,7 +251,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                 this.mCommentSendDialog = CommentSendDialog.newInstance(this.mCurrentSource, this.objectId1, this.objectId2, null);
             }
             // Comments sent after opening from the reader (FROM_READER) are tagged "reader_down".
-            if (this.from == 1) {
+            if (this.from == FROM_READER) {
                 this.mCommentSendDialog.setClickType("reader_down");
             }
             this.mCommentSendDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());

@@ -63,7 +63,7 @@ public class ReaderCommentMoreFactory extends AssemblyRecyclerItemFactory<Reader
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    ComicAllCommentActivity.launch(context, 3, comicId, chapterId, 1);
+                    ComicAllCommentActivity.launch(context, 3, comicId, chapterId, ComicAllCommentActivity.FROM_READER);
                 }
             });
         }
