@@ -91,7 +91,7 @@ public class TouWeiFooterFactory extends AssemblyRecyclerItemFactory<TouWeiFoote
                         // Only positions 0 and 1 produce a fragment. Every other position returns
                         // null.
                         if (i == 0) {
-                            TouWeiFansRankFragment fragment = TouWeiFansRankFragment.newInstance(0, MyItem.this.getData());
+                            TouWeiFansRankFragment fragment = TouWeiFansRankFragment.newInstance(TouWeiFansRankFragment.MODE_FANS, MyItem.this.getData());
                             fragment.viewPager = mViewpager;
 
                             // Each created page is appended here, so changeViewPagerHeight can
@@ -99,7 +99,7 @@ public class TouWeiFooterFactory extends AssemblyRecyclerItemFactory<TouWeiFoote
                             lists.add(fragment);
                             return fragment;
                         } else if (i == 1) {
-                            TouWeiFansRankFragment fragment = TouWeiFansRankFragment.newInstance(1, MyItem.this.getData());
+                            TouWeiFansRankFragment fragment = TouWeiFansRankFragment.newInstance(TouWeiFansRankFragment.MODE_ALL, MyItem.this.getData());
                             fragment.viewPager = mViewpager;
 
                             lists.add(fragment);
