@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sina.anime.R;
 import com.sina.anime.base.BaseOnItemClickListener;
 import com.sina.anime.bean.comic.ChapterBean;
+import com.sina.anime.ui.adapter.ComicChapterAdapter;
 import com.sina.anime.utils.StringUtils;
 
 import me.xiaopan.assemblyadapter.AssemblyRecyclerItem;
@@ -67,7 +68,7 @@ public class ComicGridChapterFactory extends BaseComicChapterFactory<ComicGridCh
             this.mTextName.setText(StringUtils.filterChineseSymbols(data.chapter_name));
             // In any other mode only the name is refreshed. Colour, background and icon are not
             // touched here.
-            if (ComicGridChapterFactory.this.mType == 2) {
+            if (ComicGridChapterFactory.this.mType == ComicChapterAdapter.TYPE_DOWNLOAD) {
                 // A selected cell gets the filled background and white-variant text. Every
                 // unselected branch resets the background to transparent, so a recycled cell does
                 // not keep the filled look.
@@ -138,7 +139,7 @@ public class ComicGridChapterFactory extends BaseComicChapterFactory<ComicGridCh
             BaseOnItemClickListener<ChapterBean> baseOnItemClickListener;
             // A click toggles selection only in mode 2, only for a downloadable chapter that is
             // neither downloaded nor queued, and only when a listener is set.
-            if (ComicGridChapterFactory.this.mType != 2 || getData().isDownloaded || getData().isAddToDownload || !getData().isDownloadable() || (baseOnItemClickListener = ComicGridChapterFactory.this.mListener) == null) {
+            if (ComicGridChapterFactory.this.mType != ComicChapterAdapter.TYPE_DOWNLOAD || getData().isDownloaded || getData().isAddToDownload || !getData().isDownloadable() || (baseOnItemClickListener = ComicGridChapterFactory.this.mListener) == null) {
                 return;
             }
             // A true return means the listener changed the bean, so the cell rebinds itself to

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sina.anime.R;
 import com.sina.anime.base.BaseOnItemClickListener;
 import com.sina.anime.bean.comic.ChapterBean;
+import com.sina.anime.ui.adapter.ComicChapterAdapter;
 import com.sina.anime.utils.SkinUtils;
 import com.sina.anime.utils.StringUtils;
 
@@ -85,7 +86,7 @@ public class ComicLinearChapterFactory extends BaseComicChapterFactory<ComicLine
             } else {
                 divider.setVisibility(View.VISIBLE);
             }
-            if (ComicLinearChapterFactory.this.mType == 2) {
+            if (ComicLinearChapterFactory.this.mType == ComicChapterAdapter.TYPE_DOWNLOAD) {
                 // In mode 2 the checkbox takes the place of the time/wait text, and the name is
                 // centred vertically.
                 mCheckBox.setVisibility(View.VISIBLE);
@@ -175,7 +176,7 @@ public class ComicLinearChapterFactory extends BaseComicChapterFactory<ComicLine
          */
         private void onChapterClick(View view) {
             BaseOnItemClickListener<ChapterBean> baseOnItemClickListener;
-            if (ComicLinearChapterFactory.this.mType != 2 || getData().isDownloaded || getData().isAddToDownload || !getData().isDownloadable() || (baseOnItemClickListener = ComicLinearChapterFactory.this.mListener) == null) {
+            if (ComicLinearChapterFactory.this.mType != ComicChapterAdapter.TYPE_DOWNLOAD || getData().isDownloaded || getData().isAddToDownload || !getData().isDownloadable() || (baseOnItemClickListener = ComicLinearChapterFactory.this.mListener) == null) {
                 return;
             }
             // On a true return the row rebinds so the checkbox reflects the bean's new isSelected.
