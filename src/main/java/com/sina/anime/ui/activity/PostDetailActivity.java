@@ -762,7 +762,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 TopicCommentItemBean bean = (TopicCommentItemBean) obj;
                 // Only events of type 3 are applied, and only to the first TopicCommentItemBean
                 // with a matching comment_id.
-                if (params.mType == 3) {
+                if (params.mType == ZanCommentListenerParams.ZAN_COMMENT_TYPE_POST_COMMENT) {
                     if (!params.mCommentId.equals(bean.comment_id))
                         continue;
                 } else

@@ -675,7 +675,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
             Object object = dataList.get(i);
             if (object instanceof TopicCommentItemBean) {
                 TopicCommentItemBean temp = (TopicCommentItemBean) object;
-                if (zanCommentParams.mType == 3 && zanCommentParams.mCommentId.equals(temp.comment_id)) {
+                if (zanCommentParams.mType == ZanCommentListenerParams.ZAN_COMMENT_TYPE_POST_COMMENT && zanCommentParams.mCommentId.equals(temp.comment_id)) {
                     if (temp.isZan != zanCommentParams.isAddZan) {
                         temp.isZan = zanCommentParams.isAddZan;
                         temp.zanNum += temp.isZan ? 1 : -1;

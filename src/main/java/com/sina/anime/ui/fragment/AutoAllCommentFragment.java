@@ -435,7 +435,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                 ComicCommentBean commentBean = (ComicCommentBean) object;
                 // Only type-1 events for ComicCommentBean items apply, and the loop stops at the
                 // first match.
-                if (param.mType == 1 && param.mCommentId.equals(commentBean.comment_id)) {
+                if (param.mType == ZanCommentListenerParams.ZAN_COMMENT_TYPE_COMIC_COMMENT && param.mCommentId.equals(commentBean.comment_id)) {
                     // Counts change only when the state really differs, so repeated events do not
                     // count twice. Example: zanNum 5 with isZan false, then an add event gives 6;
                     // the same event again leaves 6.

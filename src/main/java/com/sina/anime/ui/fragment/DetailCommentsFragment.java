@@ -505,7 +505,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
             Object obj = dataSources.get(i);
             if (obj instanceof ComicCommentBean) {
                 ComicCommentBean comicCommentBean = (ComicCommentBean) obj;
-                if (zan.mType == 1 && zan.mCommentId.equals(comicCommentBean.comment_id)) {
+                if (zan.mType == ZanCommentListenerParams.ZAN_COMMENT_TYPE_COMIC_COMMENT && zan.mCommentId.equals(comicCommentBean.comment_id)) {
                     if (comicCommentBean.isZan != zan.isAddZan) {
                         boolean isZan = zan.isAddZan;
                         comicCommentBean.isZan = isZan;
