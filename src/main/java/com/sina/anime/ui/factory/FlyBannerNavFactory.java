@@ -86,8 +86,7 @@ public class FlyBannerNavFactory extends AssemblyRecyclerItemFactory {
          */
         @Override
         protected void onSetData(int position, ComicSectionBean data) {
-            ComicSectionBean sectionBean = data;
-            mFlyBanner.setImagesUrl(sectionBean.getImageUrls());
+            mFlyBanner.setImagesUrl(data.getImageUrls());
             if (showQgirl) { //展示动画
                 mImgQgirl.setVisibility(View.VISIBLE);
                 Drawable drawable = mImgQgirl.getDrawable();
