@@ -138,7 +138,6 @@ public class CameraManager {
         }
         // Named by elapsedRealtimeNanos, which differs on every call within one boot. Only the
         // directory is created, not the file.
-        File file1 = new File(file, SystemClock.elapsedRealtimeNanos() + "");
-        return file1;
+        return new File(file, SystemClock.elapsedRealtimeNanos() + "");
     }
 }

@@ -14,8 +14,7 @@ public class ClipboardUtils {
 	 * 剪切板读取已停用，始终返回空字符串
 	 */
 	public String getClipContent() {
-		String content = "";
-		return content;
+		return "";
 	}
 
 	/**

@@ -33,8 +33,7 @@ public class SignParseUtils {
             for (int i = 0; i < list.size(); i++) {
                 History history = list.get(i);
                 if (history != null && dateStr.equals(history.date_format)) {
-                    int total_num = history.total_num;
-                    return total_num;
+                    return history.total_num;
                 }
             }
         }

@@ -40,8 +40,7 @@ public class DialogQueue {
     }
 
     public static DialogQueueBundle buildBundle(BaseDialog baseDialog) {
-        DialogQueueBundle dialogQueueBundle = new DialogQueueBundle(baseDialog);
-        return dialogQueueBundle;
+        return new DialogQueueBundle(baseDialog);
     }
 
     /**

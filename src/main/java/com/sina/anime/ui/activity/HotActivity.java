@@ -164,8 +164,7 @@ public class HotActivity extends BaseAndroidActivity implements FastBackHost {
      * Returns null when no fragment with that tag is in the manager.
      */
     public Fragment getCurrentFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("tag");
-        return fragment;
+        return getSupportFragmentManager().findFragmentByTag("tag");
     }
 
 }

@@ -85,8 +85,7 @@ public class DownLoadControlAdapter extends BaseRvAdapter<DownLoadControlAdapter
     @Override
     public ItemViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_downlload_control, viewGroup, false);
-        ItemViewHolder holder = new ItemViewHolder(v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @SuppressLint("SetTextI18n")

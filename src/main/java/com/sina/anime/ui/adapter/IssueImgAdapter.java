@@ -57,8 +57,7 @@ public class IssueImgAdapter extends BaseRvAdapter<IssueImgAdapter.ItemViewHolde
     @Override
     protected ItemViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_issue_img, viewGroup, false);
-        ItemViewHolder holder = new ItemViewHolder(v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -19,8 +19,7 @@ public class ReaderLoginDialog extends BaseDialog {
     private boolean isLogin;
 
     public static ReaderLoginDialog newInstance() {
-        ReaderLoginDialog dialog = new ReaderLoginDialog();
-        return dialog;
+        return new ReaderLoginDialog();
     }
 
     @Override

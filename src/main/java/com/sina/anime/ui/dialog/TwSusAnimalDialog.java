@@ -98,8 +98,7 @@ public class TwSusAnimalDialog extends BaseDialog {
                 lottieAnimationView.setImageAssetDelegate(new ImageAssetDelegate() {
                     @Override
                     public Bitmap fetchBitmap(LottieImageAsset asset) {
-                        Bitmap dstBitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
-                        return dstBitmap;
+                        return resource.copy(Bitmap.Config.ARGB_8888, true);
                     }
                 });
                 // Counts 1 to 5 each pick their own animation file, and any count above 5 shares

@@ -56,8 +56,7 @@ public class HotActivityFragment extends BaseAndroidFragment implements FastBack
                 if (position == lastIndex) {
                     comicListBean = data;
                 }
-                HotActivityComicFragment fragment = HotActivityComicFragment.newInstance(position, data.mTabList.get(position), comicListBean);
-                return fragment;
+                return HotActivityComicFragment.newInstance(position, data.mTabList.get(position), comicListBean);
             }
         };
         mViewPager.setAdapter(pagerAdapter);

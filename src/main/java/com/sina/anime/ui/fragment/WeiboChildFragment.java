@@ -180,8 +180,7 @@ public class WeiboChildFragment extends BaseAndroidFragment implements Refreshab
                 } else {
                     builder.setBottomSideLine(true, getResources().getColor(R.color.common_bg), 8, 0, 0);
                 }
-                com.sina.anime.widget.divider.Y_Divider dividerItem = builder.create();
-                return dividerItem;
+                return builder.create();
             }
         };
         mXRecyclerView.addItemDecoration(dividerDecoration);

@@ -31,8 +31,7 @@ public class LikeViewManager extends SimpleViewManager<LikeView> {
 
     @Override
     protected LikeView createViewInstance(ThemedReactContext reactContext) {
-        LikeView like = new LikeView(reactContext);
-        return like;
+        return new LikeView(reactContext);
     }
 
     @Override
