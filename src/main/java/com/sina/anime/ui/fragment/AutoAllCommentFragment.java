@@ -155,7 +155,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                         mRecyclerView.setLoadingMoreEnabled(false);
                     }
                     mRecyclerView.setLoadingMoreEnabled(false);
-                    emptyItemInfo.setData(2);
+                    emptyItemInfo.setData(CommentEmptyFactory.STATE_EMPTY);
                 }
                 this.mAdapter.notifyDataSetChanged();
             }
@@ -172,7 +172,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                 }
-                emptyItemInfo.setData(3);
+                emptyItemInfo.setData(CommentEmptyFactory.STATE_HIDE);
 
                 // Only the first page swaps in the server copy of the highlighted comment and
                 // removes it from the list, so it is not shown twice.
@@ -219,7 +219,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                 currentPage = baseListBean.page_num;
 
                 if (mDataList.size() <= 0) {
-                    emptyItemInfo.setData(2);
+                    emptyItemInfo.setData(CommentEmptyFactory.STATE_EMPTY);
                 }
             }
 
@@ -230,9 +230,9 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
                 if (mDataList.isEmpty()) {
                     if (isRefreshList) {
                         ToastUtils.showShort(e.getMessage());
-                    } else if (commentEmptyFactory.state != 1) {
+                    } else if (commentEmptyFactory.state != CommentEmptyFactory.STATE_ERROR) {
                         commentEmptyFactory.errorMsg = e.getMessage();
-                        emptyItemInfo.setData(1);
+                        emptyItemInfo.setData(CommentEmptyFactory.STATE_ERROR);
                     }
                 } else {
                     ToastUtils.showShort(e.getMessage());
@@ -308,7 +308,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
         commentEmptyFactory = new CommentEmptyFactory();
         commentEmptyFactory.setOnReTryListener(this);
         // The empty factory is added as the header at position 0.
-        emptyItemInfo = mAdapter.addHeaderItem(commentEmptyFactory, 0);
+        emptyItemInfo = mAdapter.addHeaderItem(commentEmptyFactory, CommentEmptyFactory.STATE_LOADING);
 
         commentFactory = new AutoCommentFactory(
                 mCurrentSource,
@@ -367,7 +367,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
             mData.add(0, BeanCloneUtil.cloneTo(eventBean));
         }
 
-        emptyItemInfo.setData(3);
+        emptyItemInfo.setData(CommentEmptyFactory.STATE_HIDE);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -391,7 +391,7 @@ public class AutoAllCommentFragment extends BaseAndroidFragment {
     public void onRetry() {
         // The state is reset only when nothing is shown and no pull-refresh is running.
         if (emptyItemInfo != null && mDataList.isEmpty() && !isRefreshList) {
-            emptyItemInfo.setData(0);
+            emptyItemInfo.setData(CommentEmptyFactory.STATE_LOADING);
         }
         getData(1);
     }
