@@ -23,6 +23,7 @@ import com.sina.anime.base.BaseAndroidActivity;
 import com.sina.anime.base.behavior.FastBackBehavior;
 import com.sina.anime.bean.dimensional.StarRoleCallBean;
 import com.sina.anime.bean.dimensional.StarRoleHeaderBean;
+import com.sina.anime.bean.dimensional.StarRoleLoadingBean;
 import com.sina.anime.bean.dimensional.StarRolePostListBean;
 import com.sina.anime.bean.dimensional.StarRoleTAPostListBean;
 import com.sina.anime.bean.tj.TjPostExposured;
@@ -546,7 +547,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                 // loading row is set to state 2.
                 if (postBeans.isEmpty()) {
                     mRecyclerView.setLoadingMoreEnabled(false);
-                    changeLoadingState(2, null);
+                    changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_EMPTY, null);
                     loadingItemInfo.setEnabled(true);
                 }
             }
@@ -768,7 +769,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
             loadingItemInfo.setEnabled(true);
 
             if (starRoleHeaderBean != null) {
-                changeLoadingState(0, null);
+                changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_LOADING, null);
             }
             mRecyclerView.setLoadingMoreEnabled(false);
         }
@@ -823,7 +824,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
                         if (starRolePostListBean.postList == null || starRolePostListBean.postList.isEmpty()) {
                             if (starRoleHeaderBean != null && loadingItemInfo.isEnabled()) {
-                                changeLoadingState(2, null);
+                                changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_EMPTY, null);
                             }
 
                             // An empty page while loading more is enabled marks this type as
@@ -881,7 +882,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                             }
                         }
                         if (starRoleHeaderBean != null && loadingItemInfo.isEnabled()) {
-                            changeLoadingState(1, he);
+                            changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_ERROR, he);
                         }
                     }
                 });
@@ -1003,9 +1004,9 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
 
                 if (starRoleTAPostListBean.postList == null || starRoleTAPostListBean.postList.isEmpty()) {
                     if (starRoleHeaderBean != null && loadingItemInfo.isEnabled()) {
-                        changeLoadingState(2, null);
+                        changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_EMPTY, null);
                     } else {
-                        changeLoadingState(2, null);
+                        changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_EMPTY, null);
                     }
 
                     // An empty page during a load-more marks the TA list as finished.
@@ -1045,7 +1046,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
                     mRecyclerView.setNoMore(taNoMore);
                 }
                 if (loadingItemInfo.isEnabled()) {
-                    changeLoadingState(1, he);
+                    changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_ERROR, he);
                 }
             }
         });
@@ -1076,7 +1077,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
         this.postType = postTypeParams;
 
         if (starRoleHeaderBean != null) {
-            changeLoadingState(0, null);
+            changeLoadingState(StarRoleLoadingBean.LOADING_TYPE_LOADING, null);
         }
 
         // A cached type is shown straight from its cache. An empty cache is requested at that
@@ -1130,7 +1131,7 @@ public class StarRoleActivity extends BaseAndroidActivity implements XRecyclerVi
         starRoleHeaderBean.starRoleLoadingBean.loadingState = state;
 
         // State 1 is used for failures, state 0 before a request, and state 2 for an empty result.
-        if (state == 1) {
+        if (state == StarRoleLoadingBean.LOADING_TYPE_ERROR) {
             starRoleHeaderBean.starRoleLoadingBean.e = apiException;
         } else {
             starRoleHeaderBean.starRoleLoadingBean.e = null;

@@ -66,16 +66,16 @@ public class StarRoleLoadingFactory extends AssemblyRecyclerItemFactory<StarRole
                 // Any loadingState other than 0, 1 or 2 leaves the previous layout showing.
                 StarRoleLoadingBean loadingBean = bean.starRoleLoadingBean;
                 // 0: loading, 1: failed, 2: empty
-                if (loadingBean.loadingState == 0) {
+                if (loadingBean.loadingState == StarRoleLoadingBean.LOADING_TYPE_LOADING) {
                     emptyLayoutView.loadingLayout();
-                } else if (loadingBean.loadingState == 1) {
+                } else if (loadingBean.loadingState == StarRoleLoadingBean.LOADING_TYPE_ERROR) {
                     // A null error still shows the failed layout, with an empty message.
                     if (loadingBean.e != null) {
                         emptyLayoutView.failedLayout(loadingBean.e);
                     } else {
                         emptyLayoutView.failedLayout("");
                     }
-                } else if (loadingBean.loadingState == 2) {
+                } else if (loadingBean.loadingState == StarRoleLoadingBean.LOADING_TYPE_EMPTY) {
                     // Only the TA post type gets the message that mentions TA.
                     if (nowPostType.equals(StarRoleSwitchBtnGroupFactory.STAR_ROLE_POST_TYPE_TA)) {
                         emptyLayoutView.emptyLayout("空空如也，TA还没有发布过动态~");
