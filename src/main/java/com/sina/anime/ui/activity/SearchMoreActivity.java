@@ -163,7 +163,7 @@ public class SearchMoreActivity extends BaseAndroidActivity {
             showSoftInput();
         }, delayTime);
 
-        mEditText.setHint(getString(currentType == 1 ? R.string.search_more_comic_hint : R.string.search_more_role_hint));
+        mEditText.setHint(getString(currentType == SearchActivity.TYPE_COMIC ? R.string.search_more_comic_hint : R.string.search_more_role_hint));
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -302,7 +302,7 @@ public class SearchMoreActivity extends BaseAndroidActivity {
                 pageSource = "faxian";
             }
         }
-        currentType = getIntent().getIntExtra(TYPE, 1);
+        currentType = getIntent().getIntExtra(TYPE, SearchActivity.TYPE_COMIC);
         currentSearchWord = getIntent().getStringExtra(SEARCH_WORD);
         searchService = new SearchApi(this);
         // The order matters. searchService, currentType and currentSearchWord must be set first,
@@ -349,7 +349,7 @@ public class SearchMoreActivity extends BaseAndroidActivity {
             for (int i = 0; i < dataSource.size(); i++) {
                 if (dataSource.get(i) == null || fav.getObjectId() == null)
                     continue;
-                if (currentType == 0) {
+                if (currentType == SearchActivity.TYPE_ROLE) {
                     if (dataSource.get(i) instanceof SearchRoleItemBean && fav.getObjectId().equals(((SearchRoleItemBean) dataSource.get(i)).user_id)) {
                         ((SearchRoleItemBean) dataSource.get(i)).isFav = fav.isAdd();
                     }
@@ -375,7 +375,7 @@ public class SearchMoreActivity extends BaseAndroidActivity {
 
     @Override
     public String getPageName() {
-        return (currentType == 1 ? "搜索作品列表页" : "搜索人物列表页");
+        return (currentType == SearchActivity.TYPE_COMIC ? "搜索作品列表页" : "搜索人物列表页");
     }
 
     private void pointLogWhenClear() {
@@ -395,9 +395,9 @@ public class SearchMoreActivity extends BaseAndroidActivity {
         if (TextUtils.isEmpty(searchWord)) {
             return;
         }
-        if (currentType == 1) {
+        if (currentType == SearchActivity.TYPE_COMIC) {
             requestComicData(searchWord, pageNum);
-        } else if (currentType == 0) {
+        } else if (currentType == SearchActivity.TYPE_ROLE) {
             requestRoleData(searchWord, pageNum);
         }
     }
