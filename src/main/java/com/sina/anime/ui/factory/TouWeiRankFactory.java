@@ -19,6 +19,7 @@ import com.sina.anime.R;
 import com.sina.anime.bean.touwei.TWRankItemBean;
 import com.sina.anime.ui.activity.HomeActivity;
 import com.sina.anime.ui.activity.StarRoleActivity;
+import com.sina.anime.ui.fragment.TouWeiFansRankFragment;
 import com.sina.anime.utils.CateIconUtils;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.utils.tu.PointLogTouWeiUtils;
@@ -126,7 +127,7 @@ public class TouWeiRankFactory extends AssemblyRecyclerItemFactory<TouWeiRankFac
                 // never appears in the text.
                 String templeteStr = mContext.getResources().getString(R.string.touwei__num);
                 String valueStr = "";
-                if (mode == 0) {
+                if (mode == TouWeiFansRankFragment.MODE_FANS) {
                     valueStr = mContext.getResources().getString(R.string.touwei_cur_week_num);
                 } else {
                     valueStr = templeteStr;
@@ -151,7 +152,7 @@ public class TouWeiRankFactory extends AssemblyRecyclerItemFactory<TouWeiRankFac
             // Rows without a user_id are neither logged nor opened.
             if (getData() != null && getData().user_id != null) {
                 String feedType;
-                if (mode == 0) {
+                if (mode == TouWeiFansRankFragment.MODE_FANS) {
                     feedType = "weeklist";
                 } else {
                     feedType = "alllist";
