@@ -101,6 +101,7 @@ import com.sina.anime.utils.tu.PointLogComicUtils;
 import com.sina.anime.utils.tu.PointLogFavUtils;
 import com.sina.anime.view.EggFloatView;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.download.bean.DaoManager;
 import com.sina.anime.widget.pay.PayHelper;
 import com.sina.anime.widget.pay.PayMoBiManager;
@@ -1260,16 +1261,15 @@ public class ReaderActivity extends BaseAndroidActivity
     // 显示状态栏：LAYOUT_STABLE | LAYOUT_FULLSCREEN
     private void applyShowSystemUi() {
         if (getWindow() != null && getWindow().getDecorView() != null && !isFinishing()) {
-            // 1280 = LAYOUT_STABLE (256) + LAYOUT_FULLSCREEN (1024).
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
     // 沉浸式隐藏状态栏：LAYOUT_STABLE | LAYOUT_FULLSCREEN | IMMERSIVE | FULLSCREEN
     private void applyHideSystemUi() {
         if (getWindow() != null && getWindow().getDecorView() != null && !isFinishing()) {
-            // 3332 = 256 + 1024 + IMMERSIVE (2048) + FULLSCREEN (4).
-            getWindow().getDecorView().setSystemUiVisibility(3332);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 
@@ -1942,13 +1942,13 @@ public class ReaderActivity extends BaseAndroidActivity
                 int viewType = getItemViewType(position);
                 ItemHolder holder = null;
                 switch (viewType) {
-                    case 0:
+                    case ReaderAdapter.TYPE_IMAGE:
                         ReaderImageItemView imageView = new ReaderImageItemView(ReaderActivity.this);
                         imageView.intDanmakuView(new ComicDanmakuSource(mDanmakuService));
                         holder = new ItemHolder(imageView, viewType);
                         imageView.setListener((section, errorType, errorCode) -> reportErrorImage(section, errorType, errorCode));
                         break;
-                    case 1:
+                    case ReaderAdapter.TYPE_FOOTER:
                         ListReaderFooter footer = new ListReaderFooter(ReaderActivity.this, mComicId);
                         footer.setListener(ReaderActivity.this);
 
@@ -1963,11 +1963,11 @@ public class ReaderActivity extends BaseAndroidActivity
             public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
                 int type = getItemViewType(position);
                 switch (type) {
-                    case 0:
+                    case ReaderAdapter.TYPE_IMAGE:
                         Section section = (Section) getItemData(position);
                         ((ReaderImageItemView) holder.getItemView()).setSection(section, mListView.getWidth(), mListView.getHeight());
                         break;
-                    case 1:
+                    case ReaderAdapter.TYPE_FOOTER:
                         ListReaderFooter listReaderFooter = ((ListReaderFooter) holder.getItemView());
                         String chapterId = getItemData(position).getChapterId();
                         boolean isFinishComic = false;
@@ -2739,7 +2739,7 @@ public class ReaderActivity extends BaseAndroidActivity
     private void sendFavState() {
         EventFav fav = new EventFav()
                 .setTag(getTAG())
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(1)
                 .setObjectId(mComicId);
         RxBus.post(fav);
@@ -2751,7 +2751,7 @@ public class ReaderActivity extends BaseAndroidActivity
     private void sendUnFavState() {
         EventFav fav = new EventFav()
                 .setTag(getTAG())
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(2)
                 .setObjectId(mComicId);
         RxBus.post(fav);

@@ -138,7 +138,6 @@ public class CameraManager {
         }
         // Named by elapsedRealtimeNanos, which differs on every call within one boot. Only the
         // directory is created, not the file.
-        File imageFile = new File(file, SystemClock.elapsedRealtimeNanos() + "");
-        return imageFile;
+        return new File(file, SystemClock.elapsedRealtimeNanos() + "");
     }
 }

@@ -148,7 +148,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
 
     private void initCommentSend() {
         // GONE. The comment bar stays hidden until a page loads successfully.
-        this.mCommentView.setVisibility(8);
+        this.mCommentView.setVisibility(View.GONE);
         // The field cannot take focus, so a tap opens the send dialog instead of the keyboard.
         this.mEditText.setFocusable(false);
         this.mEditText.setFocusableInTouchMode(false);
@@ -162,7 +162,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mRecyclerView.setLayoutManager(layoutManager);
         this.mAdapter = new AssemblyRecyclerAdapter(this.mDataList);
         this.mAdapter.addItemFactory(new TextFactory());
@@ -225,10 +225,10 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                     // top-level comment is inserted at the top.
                     if (commentEvent.addReplyCommentLevel2(this.mDataList)) {
                         this.mAdapter.notifyDataSetChanged();
-                    } else if (commentEvent.getLevel() == 1) {
+                    } else if (commentEvent.getLevel() == EventComment.COMMENT_LEVEL1) {
                         insertComment(this.mDataList, commentEvent.mNewComment);
                     }
-                } else if (commentEvent.getLevel() == 1 && commentEvent.deleteComment(this.mDataList)) {
+                } else if (commentEvent.getLevel() == EventComment.COMMENT_LEVEL1 && commentEvent.deleteComment(this.mDataList)) {
                     // If deleting the last comment empties the list: with no further pages it
                     // shows the empty marker, otherwise it refreshes to load the next comments.
                     if (this.mDataList.isEmpty()) {
@@ -251,7 +251,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                 this.mCommentSendDialog = CommentSendDialog.newInstance(this.mCurrentSource, this.objectId1, this.objectId2, null);
             }
             // Comments sent after opening from the reader (FROM_READER) are tagged "reader_down".
-            if (this.from == 1) {
+            if (this.from == FROM_READER) {
                 this.mCommentSendDialog.setClickType("reader_down");
             }
             this.mCommentSendDialog.show(getSupportFragmentManager(), CommentSendDialog.class.getSimpleName());
@@ -267,7 +267,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                 // hidden. After that, a toast is shown and the refresh and load-more spinners are
                 // stopped.
                 if (AutoAllCommentActivity.this.mDataList.isEmpty()) {
-                    AutoAllCommentActivity.this.mCommentView.setVisibility(8);
+                    AutoAllCommentActivity.this.mCommentView.setVisibility(View.GONE);
                     AutoAllCommentActivity.this.failedLayout(ex);
                     return;
                 }
@@ -292,7 +292,7 @@ public class AutoAllCommentActivity extends BaseAndroidActivity {
                     }
                 }
                 if (AutoAllCommentActivity.this.mCommentView != null) {
-                    AutoAllCommentActivity.this.mCommentView.setVisibility(0);
+                    AutoAllCommentActivity.this.mCommentView.setVisibility(View.VISIBLE);
                 }
                 // Page 1 replaces the list, both on the first load and on pull to refresh.
                 if (page == 1) {

@@ -34,6 +34,7 @@ import com.sina.anime.ui.dialog.pay.reader.ChapterPayDialog;
 import com.sina.anime.ui.helper.DiaLogHelper;
 import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.download.OkDown;
 import com.sina.anime.widget.download.listener.ChapterDownLoadListener;
 import com.tortetor.common.event.RxBus;
@@ -244,7 +245,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
                 public void onNext(String comicId) {
                     OkDown.get().startTaskAndNotify(comicId);
                     ToastUtils.showShort(getString(R.string.download_add_success));
-                    RxBus.post(new EventDownLoad().sendData(2, comicId));
+                    RxBus.post(new EventDownLoad().sendData(EventDownLoad.Event_ADD_NEW_TASK, comicId));
                     mDetailBean.checkDownload();
                     mAdapter.notifyDataSetChanged();
                     isSelectedAll = false;
@@ -268,7 +269,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
         if (code == 1) {
             ToastUtils.showShortRes(R.string.add_subscription_comic);
             RxBus.post(new EventFav()
-                    .setFavType(1)
+                    .setFavType(FavView.FAV_COMIC)
                     .setEventType(1)
                     .setObjectId(comicId));
         }
@@ -308,7 +309,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
      */
     private void initData() {
         if (mDetailBean == null) {
-            mEmptyLayoutView.loadingLayout(4);
+            mEmptyLayoutView.loadingLayout(EmptyLayoutView.LOADING_DOWN_MANAGEMENT);
             mEmptyLayoutView.setOnReTryListener(new EmptyLayoutView.OnReTryListener() {
                 @Override
                 public void onRetry() {
@@ -511,7 +512,7 @@ public class DownloadActivity extends BaseAndroidActivity implements ChapterPayD
         // A pulled-off comic gets the empty layout over the list, so no further download can be
         // started.
         if (mDetailBean != null && mDetailBean.mComic.isPullOff) {
-            mEmptyLayoutView.emptyLayout(13, "主人，该作品已下架\n没办法下载更多章节了哦~");
+            mEmptyLayoutView.emptyLayout(EmptyLayoutView.EMPTY_COMIC_PULL_OFF, "主人，该作品已下架\n没办法下载更多章节了哦~");
         }
     }
 

@@ -374,13 +374,13 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
         isAudioTopicType = TextUtils.equals("2", intent.getStringExtra(CURRENT_TOPIC_TYPE));
         whereFrome = intent.getStringExtra(CURRENT_FROM);
 
-        if (post_source == 1) {
+        if (post_source == SOURCE_TOPIC) {
             mToolbarTitle.setText(getResources().getString(R.string.send_topic_post));
         } else {
             mToolbarTitle.setText(getResources().getString(R.string.send_post));
         }
 
-        if (post_source == 3) {
+        if (post_source == SOURCE_DIMENSION) {
             topicListFromDim = (ArrayList<TopicBean>) getIntent().getSerializableExtra(TOPIC_LIST_FROM_DIM);
         }
 
@@ -823,13 +823,13 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
         int previewBtnDis = mAudioRecord.getLeft() - mPreviewRecordBtn.getRight();
         int cancelBtnDis = mCancelRecordBtn.getLeft() - mAudioRecord.getRight();
         if (event.getRawX() >= mPreviewRecordBtn.getRight() && event.getRawX() <= mAudioRecord.getLeft()) {
-            float p = (float) (mAudioRecord.getLeft() - event.getRawX()) / previewBtnDis;
+            float p = (mAudioRecord.getLeft() - event.getRawX()) / previewBtnDis;
             mPreviewRecordBtn.setScaleX(1 + p / 2);
             mPreviewRecordBtn.setScaleY(1 + p / 2);
         }
 
         if (event.getRawX() >= mAudioRecord.getRight() && event.getRawX() <= mCancelRecordBtn.getLeft()) {
-            float p = (float) Math.abs(mAudioRecord.getRight() - event.getRawX()) / cancelBtnDis;
+            float p = Math.abs(mAudioRecord.getRight() - event.getRawX()) / cancelBtnDis;
             mCancelRecordBtn.setScaleX(1 + p / 2);
             mCancelRecordBtn.setScaleY(1 + p / 2);
             mCancelAnim.setProgress(p);
@@ -1050,12 +1050,12 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
     private void uploadImageSuccess(int listSize) {
         isUploading = false;
         if (getUploadMapSize() < listSize) {
-            mUploadingDiaolog.setUpLoadMode(1);
+            mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
             this.upLoad(getUploadMapSize());
         } else {
             if (mUploadingDiaolog != null && mUploadingDiaolog.isShowing()) {
                 mUploadingDiaolog.setUpLoadProgress(getUploadMapSize());
-                mUploadingDiaolog.setUpLoadMode(3);
+                mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADSUCCESS);
             }
 
             if (!isCancle) {
@@ -1088,7 +1088,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                         uploadImageSuccess(listSize);
                     }
                 } else {
-                    mUploadingDiaolog.setUpLoadMode(2);
+                    mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADFAILED);
                     upLoadUrlMap.clear();
                 }
             }
@@ -1099,7 +1099,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                 // call upLoad again.
                 isUploading = false;
                 if (getUploadMapSize() < listSize) {
-                    mUploadingDiaolog.setUpLoadMode(2);
+                    mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADFAILED);
                     if (!NetworkUtils.isNetworkAvailable()) {
                         ToastUtils.showShortRes(R.string.error_net_unavailable);
                     } else {
@@ -1226,14 +1226,14 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             private void retryUpload(View v) {
                 isCancle = false;
                 isUploading = false;
-                mUploadingDiaolog.setUpLoadMode(1);
+                mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
                 mUploadingDiaolog.setUpLoadProgress(getUploadMapSize());
                 upLoad(getUploadMapSize());
             }
 
             @Override
             public void onReUpload() {
-                mUploadingDiaolog.setUpLoadMode(1);
+                mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
                 mUploadingDiaolog.setUpLoadProgress(getUploadMapSize());
                 upLoad(getUploadMapSize());
             }
@@ -1245,7 +1245,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             }
         });
         mUploadingDiaolog.show();
-        mUploadingDiaolog.setUpLoadMode(1);
+        mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADING);
         mUploadingDiaolog.setProgressMax(temUpImgs.size());
     }
 
@@ -1953,7 +1953,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
             }
         }
 
-        if (requestCode == 199 && resultCode == RESULT_OK) {
+        if (requestCode == SelectTopicActivity.SELECT_TOPIC_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data.getExtras().containsKey("data")) {
                 String topicName = data.getExtras().getString("data");
                 if (!TextUtils.isEmpty(topicName)) {
@@ -2148,7 +2148,7 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
                 if (mEditText.getTopicCount() >= 3) {
                     ToastUtils.showLong(getResources().getString(R.string.add_topic_max_num_warning));
                 } else {
-                    SelectTopicActivity.lunch(this, 199, 3,
+                    SelectTopicActivity.lunch(this, SelectTopicActivity.SELECT_TOPIC_REQUEST_CODE, 3,
                             post_source == SOURCE_DIMENSION ? topicListFromDim : null);
                 }
                 break;

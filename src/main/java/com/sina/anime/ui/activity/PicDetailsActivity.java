@@ -17,6 +17,7 @@ import com.sina.anime.bean.comment.BaseCommentListBean;
 import com.sina.anime.bean.comment.pic.PicCommentListBean;
 import com.sina.anime.bean.pic.PicDetailBean;
 import com.sina.anime.rxbus.EventFav;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.event.ResponseStatus;
 import com.sina.anime.rxbus.CommentActionEvent;
 import com.sina.anime.sharesdk.login.LoginHelper;
@@ -89,7 +90,7 @@ public class PicDetailsActivity extends BaseAndroidActivity {
                 EventFav followEvent = (EventFav) event;
                 // Only type 2 follow events sent from PicAuthorActivity update the favourite flag;
                 // events before the detail loads are dropped.
-                if (followEvent.getFavType() != 2) {
+                if (followEvent.getFavType() != FavView.FAV_USER) {
                     return;
                 }
                 if (!PicAuthorActivity.class.getSimpleName().equals(followEvent.getTag())) {
@@ -125,7 +126,7 @@ public class PicDetailsActivity extends BaseAndroidActivity {
                 if (actionEvent.isDelete()) {
                     // Action 1 reloads the first comment page; other deletes only refresh when the
                     // comment is in the shown list.
-                    if (actionEvent.getAction() == 1) {
+                    if (actionEvent.getAction() == CommentActionEvent.ACTION_ADD) {
                         loadComments(picDetailBean.info.id);
                         return;
                     } else {
@@ -142,7 +143,7 @@ public class PicDetailsActivity extends BaseAndroidActivity {
                 } else {
                     // After the comment is removed, if fewer than 3 are left and the server has
                     // more pages, page 1 is fetched again to fill the list.
-                    if (actionEvent.getAction() == 1 && items.get(1) instanceof BaseCommentListBean) {
+                    if (actionEvent.getAction() == CommentActionEvent.ACTION_ADD && items.get(1) instanceof BaseCommentListBean) {
                         BaseCommentListBean commentListBean = (BaseCommentListBean) items.get(1);
                         if (!actionEvent.removeComment((List) commentListBean.commentList)) {
                             return;

@@ -29,6 +29,7 @@ import com.sina.anime.ui.factory.PictureMiddleFactory;
 import com.sina.anime.ui.helper.ShareReportHelper;
 import com.sina.anime.utils.StringUtils;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.view.FavView;
 import com.sina.anime.widget.xrv.XRecyclerView;
 import com.tortetor.common.event.ResponseStatus;
 import com.tortetor.common.event.RxBus;
@@ -268,7 +269,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
     private void handleRxEvent(Object object) throws Exception {
         if (object instanceof EventFav) {
             EventFav fav = (EventFav) object;
-            if (fav.getFavType() == 2) {
+            if (fav.getFavType() == FavView.FAV_USER) {
                 //作者关注
                 if (mPreviewDetailsBean != null && mAdapter != null) {
                     // Updates only the flag on the top bean and refreshes the top item, without
@@ -294,7 +295,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
 
 
                             //添加评论
-                            if (comment.getLevel() == 1) {
+                            if (comment.getLevel() == EventComment.COMMENT_LEVEL1) {
                                 BaseCommentListBean data = (BaseCommentListBean) mDataList.get(1);
                                 // A new top-level comment is inserted at position 0 and raises the
                                 // shown total. A reply only changes the list.
@@ -309,7 +310,7 @@ public class PictureDetailsActivity extends BaseAndroidActivity {
                         } else {
                             // Only top-level deletions are handled; a deleted reply leaves the
                             // list unchanged.
-                            if (comment.getLevel() == 1) {
+                            if (comment.getLevel() == EventComment.COMMENT_LEVEL1) {
                                 List<Object> data = ((BaseCommentListBean) mDataList.get(1)).commentList;
                                 if (comment.deleteComment(data)) {
                                     //删除主评

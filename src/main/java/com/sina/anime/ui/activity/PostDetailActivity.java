@@ -182,7 +182,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 super.onViewAttachedToWindow(holder);
                 if (holder instanceof TopicPostCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean data = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean data = item.getData();
                     if (data == null || TextUtils.isEmpty(data.comment_id))
                         return;
                     TjCommentExposured tjCommentExposured = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), data);
@@ -199,7 +199,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 super.onViewDetachedFromWindow(holder);
                 if (holder instanceof TopicPostCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean data = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean data = item.getData();
                     if (data == null || TextUtils.isEmpty(data.comment_id))
                         return;
                     TjCommentExposured tjCommentExposured = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), data);
@@ -314,14 +314,14 @@ public class PostDetailActivity extends BaseAndroidActivity {
                             mDataList.add(1);
                             mRecyclerView.setLoadingMoreEnabled(false);
                             if (emptyFactory != null) {
-                                emptyFactory.setMode(3, e.getMessage());
+                                emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                             }
 
                         } else if (mDataList.isEmpty()) {
                             mDataList.add(1);
                             mRecyclerView.setLoadingMoreEnabled(false);
                             if (emptyFactory != null) {
-                                emptyFactory.setMode(3, e.getMessage());
+                                emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                             }
 
                         } else {
@@ -347,7 +347,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                                 mDataList.add(1);
                                 mRecyclerView.setLoadingMoreEnabled(false);
                                 if (emptyFactory != null) {
-                                    emptyFactory.setMode(1);
+                                    emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                                 }
                                 notifyAdapter();
 
@@ -486,7 +486,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
         itemInfo.setData(postBean);
         refreshComplete();
         if (emptyFactory != null) {
-            emptyFactory.setMode(2);
+            emptyFactory.setMode(TopicEmptyFactory.LOADING);
         }
         // The comment list always restarts from the hot first page after the post info is shown.
         loadData(1);
@@ -598,7 +598,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
 
                 // A new top-level comment goes to the top of the list. If only the placeholder was
                 // shown, it is replaced and load-more is marked as having no further pages.
-                if (event.getLevel() == 1) {
+                if (event.getLevel() == EventComment.COMMENT_LEVEL1) {
                     if ((!mDataList.isEmpty()) && (!(mDataList.get(0) instanceof Integer))) {
                         mDataList.add(0, event.mNewComment);
                     } else {
@@ -620,7 +620,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                     if (object instanceof BaseCommentItemBean) {
                         BaseCommentItemBean baseCommentItemBean = (BaseCommentItemBean) object;
                         if (baseCommentItemBean.comment_id.equals(commentId)) {
-                            if (event.isSend() && (event.getLevel() != 1)) {
+                            if (event.isSend() && (event.getLevel() != EventComment.COMMENT_LEVEL1)) {
                                 // The reply is prepended and reply_num incremented only when the
                                 // parent already holds a replyList.
                                 if (baseCommentItemBean.replyList != null) {
@@ -638,7 +638,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 return;
             } else {
                 // Only deletions of top-level comments are handled.
-                if (event.getLevel() != 1) {
+                if (event.getLevel() != EventComment.COMMENT_LEVEL1) {
                     return;
                 }
 
@@ -660,7 +660,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
 
 
                                 if (emptyFactory != null) {
-                                    emptyFactory.setMode(1);
+                                    emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                                 }
 
                                 notifyAdapter();
@@ -762,7 +762,7 @@ public class PostDetailActivity extends BaseAndroidActivity {
                 TopicCommentItemBean bean = (TopicCommentItemBean) obj;
                 // Only events of type 3 are applied, and only to the first TopicCommentItemBean
                 // with a matching comment_id.
-                if (params.mType == 3) {
+                if (params.mType == ZanCommentListenerParams.ZAN_COMMENT_TYPE_POST_COMMENT) {
                     if (!params.mCommentId.equals(bean.comment_id))
                         continue;
                 } else

@@ -121,7 +121,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
             EventComment eventBean = (EventComment) obj;
             if (eventBean.mSource == 4) {
                 if (eventBean.isSend()) {
-                    if (eventBean.getLevel() == 1) {//评论
+                    if (eventBean.getLevel() == EventComment.COMMENT_LEVEL1) {//评论
                         // An Integer in slot 0 is the empty-state placeholder row; a new comment
                         // replaces it instead of being inserted above it.
                         if (!mDataList.isEmpty() && !(mDataList.get(0) instanceof Integer)) {
@@ -161,7 +161,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                         notifyAdapter();
                     }
                 } else {
-                    if (eventBean.getLevel() == 1) {
+                    if (eventBean.getLevel() == EventComment.COMMENT_LEVEL1) {
                         if (mAdapter != null && mAdapter.getDataList() != null) {
                             String id = eventBean.getCommentId();
                             for (int i = 0; i < mAdapter.getDataList().size(); i++) {
@@ -174,7 +174,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                                         mRecyclerView.setLoadingMoreEnabled(false);
                                         mDataList.add(Integer.valueOf(1));
                                         if (emptyFactory != null)
-                                            emptyFactory.setMode(1);
+                                            emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                                         notifyAdapter();
 
                                         // hasMorePage is true once the last page is reached. When
@@ -394,7 +394,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                 super.onViewAttachedToWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean temp = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean temp = item.getData();
                     if (temp != null && !TextUtils.isEmpty(temp.comment_id)) {
                         TjCommentExposured exposuredItem = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), temp);
                         if (!mExposuredItems.contains(exposuredItem)) {
@@ -411,7 +411,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                 //计算被曝光item
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     TopicPostCommentFactory.MyItem item = (TopicPostCommentFactory.MyItem) holder;
-                    BaseCommentItemBean temp = (BaseCommentItemBean) item.getData();
+                    BaseCommentItemBean temp = item.getData();
                     if (temp != null && !TextUtils.isEmpty(temp.comment_id)) {
                         TjCommentExposured exposuredItem = new TjCommentExposured().createPostDetail(mAdapter.getDataList().indexOf(item.getData()), temp);
                         if (!mExposuredItems.contains(exposuredItem)) {
@@ -543,7 +543,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                         mDataList.add(Integer.valueOf(1));
                         mRecyclerView.setLoadingMoreEnabled(false);
                         if (emptyFactory != null)
-                            emptyFactory.setMode(1);
+                            emptyFactory.setMode(TopicEmptyFactory.EMPTY);
                         notifyAdapter();
                     } else {
                         // Old rows are kept for an empty later page; only the no-more flag is
@@ -620,13 +620,13 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
                     mDataList.add(Integer.valueOf(1));
                     mRecyclerView.setLoadingMoreEnabled(false);
                     if (emptyFactory != null)
-                        emptyFactory.setMode(3, e.getMessage());
+                        emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                 } else {
                     if (mDataList.isEmpty()) {
                         mDataList.add(Integer.valueOf(1));
                         mRecyclerView.setLoadingMoreEnabled(false);
                         if (emptyFactory != null)
-                            emptyFactory.setMode(3, e.getMessage());
+                            emptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                     } else {
                         mRecyclerView.setNoMore(hasMorePage);
                     }
@@ -675,7 +675,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
             Object object = dataList.get(i);
             if (object instanceof TopicCommentItemBean) {
                 TopicCommentItemBean temp = (TopicCommentItemBean) object;
-                if (zanCommentParams.mType == 3 && zanCommentParams.mCommentId.equals(temp.comment_id)) {
+                if (zanCommentParams.mType == ZanCommentListenerParams.ZAN_COMMENT_TYPE_POST_COMMENT && zanCommentParams.mCommentId.equals(temp.comment_id)) {
                     if (temp.isZan != zanCommentParams.isAddZan) {
                         temp.isZan = zanCommentParams.isAddZan;
                         temp.zanNum += temp.isZan ? 1 : -1;
@@ -711,7 +711,7 @@ public class SvipAnliDetailActivity extends BaseAndroidActivity {
         mAdapter.notifyDataSetChanged();
 
         if (emptyFactory != null)
-            emptyFactory.setMode(2);
+            emptyFactory.setMode(TopicEmptyFactory.LOADING);
 
         loadData(1);
         // The share button appears only after the post has loaded, because sharing reads postBean.

@@ -403,7 +403,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                 if (topicBean != null) {
 
                     if (LoginHelper.isLogin()) {
-                        IssueTopicActivity.start(this, topicBean.topicName, topicId, topicBean.post_type, topicId, 1, TopicDetailActivity.class.getSimpleName(), null);
+                        IssueTopicActivity.start(this, topicBean.topicName, topicId, topicBean.post_type, topicId, IssueTopicActivity.SOURCE_TOPIC, TopicDetailActivity.class.getSimpleName(), null);
                     } else {
                         // After a successful login the post editor opens as it would for a
                         // logged-in user.
@@ -412,7 +412,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                             public void onLoginSuccess() {
                                 super.onLoginSuccess();
                                 IssueTopicActivity.start(
-                                        TopicDetailActivity.this, topicBean.topicName, topicId, topicBean.post_type, topicId, 1, TopicDetailActivity.class.getSimpleName(), null);
+                                        TopicDetailActivity.this, topicBean.topicName, topicId, topicBean.post_type, topicId, IssueTopicActivity.SOURCE_TOPIC, TopicDetailActivity.class.getSimpleName(), null);
 
                             }
                         });
@@ -683,7 +683,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                             if (mRecyclerView != null) {
                                 mRecyclerView.setLoadingMoreEnabled(false);
                             }
-                            topicEmptyFactory.setMode(3, e.getMessage());
+                            topicEmptyFactory.setMode(TopicEmptyFactory.FAILED, e.getMessage());
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -746,7 +746,7 @@ public class TopicDetailActivity extends BaseAndroidActivity implements FastBack
                                 if (mRecyclerView != null) {
                                     mRecyclerView.setLoadingMoreEnabled(false);
                                 }
-                                topicEmptyFactory.setMode(4);
+                                topicEmptyFactory.setMode(TopicEmptyFactory.TOPIC_EMPTY);
                             }
                             topicPostListFactory.removeDevider(mDataList.size());
                             if (mAdapter != null) {

@@ -445,7 +445,7 @@ public class AppAddressEditDialog extends BaseDialog {
                         emitter.onNext(item);
                         emitter.onComplete();
                     }else {
-                        emitter.tryOnError(new ApiException(null, 5, -103, R.string.error_http_fail_place_holder));
+                        emitter.tryOnError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, R.string.error_http_fail_place_holder));
                     }
                 }
                 else if (areaLevel == 5){
@@ -469,7 +469,7 @@ public class AppAddressEditDialog extends BaseDialog {
                         emitter.onNext(item);
                         emitter.onComplete();
                     }else {
-                        emitter.tryOnError(new ApiException(null, 5, -103, R.string.error_http_fail_place_holder));
+                        emitter.tryOnError(new ApiException(null, ApiException.TYPE_UNKNOWN_ERROR, -103, R.string.error_http_fail_place_holder));
                     }
                 }
             }
@@ -679,7 +679,7 @@ public class AppAddressEditDialog extends BaseDialog {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_22dp));
                 indicator.setLineHeight(mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_3dp));
                 indicator.setColors(mContext.getResources().getColor(R.color.agg_color_pink1));

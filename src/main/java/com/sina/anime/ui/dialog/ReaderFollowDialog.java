@@ -21,6 +21,7 @@ import com.sina.anime.ui.helper.WelfareCreditDialogShowHelper;
 import com.sina.anime.ui.listener.BtnEffectTouchListener;
 import com.sina.anime.ui.listener.ReaderActivityListener;
 import com.sina.anime.utils.tu.PointLogFavUtils;
+import com.sina.anime.view.FavView;
 import com.tortetor.common.bean.statistic.PointLog;
 import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.toast.ToastUtils;
@@ -125,7 +126,7 @@ public class ReaderFollowDialog extends BaseDialog {
     private void sendFavState() {
         //发送状态
         RxBus.post(new EventFav()
-                .setFavType(1)
+                .setFavType(FavView.FAV_COMIC)
                 .setEventType(1)
                 .setObjectId(mComicId));
     }
@@ -136,14 +137,14 @@ public class ReaderFollowDialog extends BaseDialog {
 
         View btnFollow = parent.findViewById(R.id.btnFollow);
         btnFollow.setOnClickListener(v -> onFollowClick(v));
-        btnFollow.setOnTouchListener(new BtnEffectTouchListener(1));
+        btnFollow.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
 
         View btnRefuse = parent.findViewById(R.id.btnRefuse);
         // The layout may lack a refuse button; follow and close buttons must exist or these calls
         // throw.
         if (btnRefuse != null) {
             btnRefuse.setOnClickListener(v -> onRefuseClick(v));
-            btnRefuse.setOnTouchListener(new BtnEffectTouchListener(1));
+            btnRefuse.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
         }
 
         View btnClose = parent.findViewById(R.id.btnClose);

@@ -19,8 +19,7 @@ public class ReaderLoginDialog extends BaseDialog {
     private boolean isLogin;
 
     public static ReaderLoginDialog newInstance() {
-        ReaderLoginDialog dialog = new ReaderLoginDialog();
-        return dialog;
+        return new ReaderLoginDialog();
     }
 
     @Override
@@ -55,7 +54,7 @@ public class ReaderLoginDialog extends BaseDialog {
                 dismiss();
             }
         });
-        btnLogin.setOnTouchListener(new BtnEffectTouchListener(1));
+        btnLogin.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_SCALE_9));
 
 
         View btnClose = parent.findViewById(R.id.btnClose);
@@ -65,7 +64,7 @@ public class ReaderLoginDialog extends BaseDialog {
                 dismiss();
             }
         });
-        btnClose.setOnTouchListener(new BtnEffectTouchListener(2));
+        btnClose.setOnTouchListener(new BtnEffectTouchListener(BtnEffectTouchListener.TYPE_ALPHA_6));
     }
 
     @Override

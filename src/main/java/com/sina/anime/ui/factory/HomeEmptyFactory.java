@@ -30,7 +30,7 @@ public class HomeEmptyFactory extends AssemblyRecyclerItemFactory<HomeEmptyFacto
      * Only EMPTY is handled in onSetData. With any other mode, binding changes nothing and the row
      * keeps its current text.
      */
-    private int mode = 1;
+    private int mode = EMPTY;
 
     public static final int EMPTY = 1;
 
@@ -116,9 +116,9 @@ public class HomeEmptyFactory extends AssemblyRecyclerItemFactory<HomeEmptyFacto
                     if (isHome() && !isMy){
                         // Someone else's list on the home screen gets the "ta" message. Own lists,
                         // and any other host, get the generic one.
-                        mEmptyLayout.emptyLayout(4, mContext.getString(R.string.empty_home_ta_list));
+                        mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, mContext.getString(R.string.empty_home_ta_list));
                     }else{
-                        mEmptyLayout.emptyLayout(4, mContext.getString(R.string.empty_home_list));
+                        mEmptyLayout.emptyLayout(EmptyLayoutView.EMPTY_NOTHING_AND_NO_BTN, mContext.getString(R.string.empty_home_list));
                     }
 
                     break;

@@ -168,7 +168,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                         adapter.notifyDataSetChanged();
                     } else {
                         // 新增评论
-                        if (eventComment.getLevel() == 1) {
+                        if (eventComment.getLevel() == EventComment.COMMENT_LEVEL1) {
                             insertComment(mNewList, eventComment.mNewComment);
                             if (nowType == 1) {
                                 // The screen is rebuilt only when the newest tab is showing, so
@@ -180,7 +180,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                     }
                 } else {
                     // 删除评论
-                    if (eventComment.getLevel() == 1) {
+                    if (eventComment.getLevel() == EventComment.COMMENT_LEVEL1) {
                         eventComment.deleteComment(mList);
                         eventComment.deleteComment(mHotList);
                         eventComment.deleteComment(mNewList);
@@ -316,7 +316,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                 super.onViewAttachedToWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     AutoCommentFactory.MyItem myItem = (AutoCommentFactory.MyItem) holder;
-                    BaseCommentItemBean commentBean = (BaseCommentItemBean) myItem.getData();
+                    BaseCommentItemBean commentBean = myItem.getData();
                     if (commentBean == null || TextUtils.isEmpty(commentBean.comment_id)) {
                         return;
                     }
@@ -337,7 +337,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
                 super.onViewDetachedFromWindow(holder);
                 if (holder instanceof AutoCommentFactory.MyItem) {
                     AutoCommentFactory.MyItem myItem = (AutoCommentFactory.MyItem) holder;
-                    BaseCommentItemBean commentBean = (BaseCommentItemBean) myItem.getData();
+                    BaseCommentItemBean commentBean = myItem.getData();
                     if (commentBean == null || TextUtils.isEmpty(commentBean.comment_id)) {
                         return;
                     }
@@ -505,7 +505,7 @@ public class DetailCommentsFragment extends BaseAndroidFragment implements FastB
             Object obj = dataSources.get(i);
             if (obj instanceof ComicCommentBean) {
                 ComicCommentBean comicCommentBean = (ComicCommentBean) obj;
-                if (zan.mType == 1 && zan.mCommentId.equals(comicCommentBean.comment_id)) {
+                if (zan.mType == ZanCommentListenerParams.ZAN_COMMENT_TYPE_COMIC_COMMENT && zan.mCommentId.equals(comicCommentBean.comment_id)) {
                     if (comicCommentBean.isZan != zan.isAddZan) {
                         boolean isZan = zan.isAddZan;
                         comicCommentBean.isZan = isZan;

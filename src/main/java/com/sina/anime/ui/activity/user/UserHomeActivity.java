@@ -354,7 +354,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
 
         // Type 2 matches the type given to initFavConfiguration, so only follow changes for this
         // page's user are applied to the header and button.
-        if (favEvent.getFavType() == 2 && TextUtils.equals(favEvent.getObjectId(), userId)) {
+        if (favEvent.getFavType() == FavView.FAV_USER && TextUtils.equals(favEvent.getObjectId(), userId)) {
             if (mAuthorBean != null) {
                 mAuthorBean.userInfoBean.isSubAuthor = favEvent.getFavState();
             }
@@ -664,7 +664,7 @@ public class UserHomeActivity extends BaseAndroidActivity {
                 // to mode 1 alongside it, and paging is turned off.
                 mData.add(1);                //没有更多数据
                 if (emptyFactory != null) {
-                    emptyFactory.setMode(1);
+                    emptyFactory.setMode(HomeEmptyFactory.EMPTY);
                 }
                 mRecyclerView.setNoMore(true);
 
