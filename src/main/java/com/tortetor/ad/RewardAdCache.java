@@ -65,6 +65,6 @@ public class RewardAdCache {
     }
 
     public static void log(String message) {
-        LogUtils.log("AdManager2", message);
+        LogUtils.log("RewardAdCache", message);
     }
 }
