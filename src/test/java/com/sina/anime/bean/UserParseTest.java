@@ -1,6 +1,7 @@
 package com.sina.anime.bean;
 
 import com.orm.SugarContext;
+import com.sina.anime.bean.credit.CreditItemBean;
 import com.sina.anime.bean.svip.SvipInfo;
 import com.tortetor.common.db.UserBean;
 
@@ -77,5 +78,18 @@ public class UserParseTest {
         assertFalse(expired.isVip());
 
         assertFalse(new SvipInfo().parseVipUserList(data, "u3").isVip());
+    }
+
+    @Test
+    public void creditTasksTellCommentingFromReading() throws Exception {
+        CreditItemBean comment = new CreditItemBean().parse(new JSONObject("{\"config_en_name\":\"comment\"}"));
+        assertTrue(comment.isComment());
+        assertFalse(comment.isRead());
+
+        CreditItemBean read = new CreditItemBean().parse(new JSONObject(
+                "{\"config_en_name\":\"read201808\",\"config_args\":\"{\\\"read_time\\\":3}\"}"));
+        assertEquals(180, read.read_time);
+        assertTrue(read.isRead());
+        assertFalse(read.isComment());
     }
 }

@@ -40,7 +40,7 @@ public class CreditItemBean implements Serializable {
     }
 
     public boolean isComment() {
-        return this.read_time > 0;
+        return "comment".equals(this.config_en_name);
     }
 
     public CreditItemBean parse(JSONObject jsonObject) {
