@@ -160,8 +160,8 @@ public class ImeiUtils {
 
     /**
      * A non-empty cached value is returned as it is. null is returned when nothing was cached or
-     * the permission state is the same as at caching, and getImei then queries natively. "" is
-     * returned only for an empty cached value whose permission state has since changed.
+     * the permission state has changed since caching, and getImei then queries natively. "" is
+     * returned only for an empty cached value whose permission state is the same as at caching.
      */
     private static String getImeiCache() {
         final String imei = MMKV.defaultMMKV().getString("IMEI_CACHE", null);
@@ -169,7 +169,7 @@ public class ImeiUtils {
         boolean hasPermissionNow = EasyPermissions.hasPermissions(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE);
         if (!TextUtils.isEmpty(imei)) {
             return imei;
-        } else if (imei == null || hasPermissionNow == hasPermission) {
+        } else if (imei == null || hasPermissionNow != hasPermission) {
             return null;
         }
         return "";
