@@ -11,6 +11,7 @@ import com.tortetor.common.event.RxBus;
 import com.tortetor.common.pay.PayListener;
 import com.tortetor.common.pay.PayManager;
 import com.tortetor.common.pay.PayType;
+import com.tortetor.common.statistic.TouchStatHelper;
 import com.tortetor.common.utils.ClickUtils;
 import com.tortetor.common.utils.DateUtils;
 import com.tortetor.common.utils.DateTimeUtils;
@@ -184,5 +185,17 @@ public class CommonUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         disposable.dispose();
         assertEquals(1, received.size());
+    }
+
+    @Test
+    public void refreshAndPullUpAreCountedUnderTheirOwnNames() {
+        TouchStatHelper stat = TouchStatHelper.getInstance();
+        int refreshes = stat.refreshCount;
+        int pullups = stat.pullupCount;
+        stat.countRefresh();
+        stat.countRefresh();
+        stat.countPullup();
+        assertEquals(refreshes + 2, stat.refreshCount);
+        assertEquals(pullups + 1, stat.pullupCount);
     }
 }

@@ -71,14 +71,14 @@ public class TouchStatHelper {
      * 记录一次下拉刷新
      */
     public void countRefresh() {
-        pullupCount++;
+        refreshCount++;
     }
 
     /**
      * 记录一次上拉刷新
      */
     public void countPullup() {
-        refreshCount++;
+        pullupCount++;
     }
 
     /**
