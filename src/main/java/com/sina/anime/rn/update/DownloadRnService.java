@@ -44,7 +44,7 @@ public class DownloadRnService extends IntentService {
     }
 
     private void download(final String dir, final boolean force) {
-        String firstUrl = "http://img.comic.example/static/rn/release/bundle/2.0.3/version.json?" + System.currentTimeMillis() / 1000;
+        String firstUrl = "https://img.comic.example/static/rn/release/bundle/2.0.3/version.json?" + System.currentTimeMillis() / 1000;
         RnDownloader.getInstance().download(firstUrl, dir, "version.json", new RnDownloadCallback() {
             @Override
             public void onError(Exception e) {
