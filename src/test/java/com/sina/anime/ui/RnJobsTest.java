@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.raltalix.storage.StorageModule;
@@ -37,20 +38,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import sources.retrofit2.cookie.CookieHelper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -202,6 +210,25 @@ public class RnJobsTest {
         ReactBundleLoader.getInstance().getReactInstanceManager().getCurrentReactContext()
                 .getNativeModule(DeviceInfoModule.class).getUserData(success);
         assertFalse(((ReadableMap) results.get(0)[0]).getBoolean("isLogined"));
+    }
+
+    @Test
+    public void deviceInfoAnswersTheLoginTokensOfItsCookies() throws Exception {
+        rnPage();
+        CookieHelper.getInstance().saveFromResponse(HttpUrl.get("http://comic.example/"), Arrays.asList(
+                Cookie.parse(HttpUrl.get("http://comic.example/"), "app_uf=u1; Max-Age=3600; Path=/"),
+                Cookie.parse(HttpUrl.get("http://comic.example/"), "app_us=s1; Max-Age=3600; Path=/")));
+        DeviceInfoModule module = ReactBundleLoader.getInstance().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(DeviceInfoModule.class);
+        try {
+            // called as the bridge calls a @ReactMethod: found among the declared methods and invoked
+            Method getCookie = DeviceInfoModule.class.getDeclaredMethod("getCookie", Callback.class);
+            assertTrue(getCookie.isAnnotationPresent(ReactMethod.class));
+            getCookie.invoke(module, success);
+        } finally {
+            CookieHelper.getInstance().clearCookies();
+        }
+        assertArrayEquals(new Object[]{"u1", "s1", null}, results.get(0));
     }
 
     @Test

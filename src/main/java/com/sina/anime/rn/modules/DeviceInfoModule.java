@@ -57,7 +57,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
      * try and is then skipped by the catch's null check.
      */
     @ReactMethod
-    private void getCookie(Callback callback) {
+    public void getCookie(Callback callback) {
         try{
             String[] cookies = CookieHelper.getInstance().getTokens();
             callback.invoke(cookies[0], cookies[1], null);
