@@ -26,6 +26,9 @@ import com.sina.anime.rn.view.likeView.LikeViewGroupManager;
 import com.sina.anime.rn.view.likeView.LikeViewManager;
 import com.sina.anime.rn.view.likeView.RCTViewGroupManager;
 import com.sina.anime.rn.view.likeView.ReactLikeView;
+import com.sina.anime.rn.view.recyclerView.ReactRecyclerItemView;
+import com.sina.anime.rn.view.recyclerView.ReactRecyclerView;
+import com.sina.anime.rn.view.recyclerView.ReactRecyclerViewManager;
 import com.sina.anime.rn.view.text.FolderTextViewManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.ComicDetailActivity;
@@ -277,6 +280,23 @@ public class RnModulesJobsTest {
         manager.setData(like, data);
         assertEquals("12", ((TextView) like.findViewById(R.id.textLike1)).getText().toString());
         assertEquals("p1", like.getPostBean().postId);
+    }
+
+    @Test
+    public void recyclerListDropsTheItemReactRemovesByIndex() {
+        AutoReactActivity page = rnPage();
+        ThemedReactContext themed = new ThemedReactContext(react(), page);
+        ReactRecyclerViewManager manager = (ReactRecyclerViewManager) viewManager("ReactRecyclerView");
+        ReactRecyclerView list = manager.createView(themed);
+        ReactRecyclerItemView first = new ReactRecyclerItemView(page);
+        ReactRecyclerItemView second = new ReactRecyclerItemView(page);
+        manager.addView(list, first, 0);
+        manager.addView(list, second, 1);
+        manager.removeViewAt(list, 0);
+        assertEquals(1, list.getRecyclerAdapter().getItemCount());
+        // the item left is the second one, which is removed by itself
+        manager.removeView(list, second);
+        assertEquals(0, list.getRecyclerAdapter().getItemCount());
     }
 
     @Test

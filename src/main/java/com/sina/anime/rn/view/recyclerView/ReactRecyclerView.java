@@ -44,6 +44,11 @@ public class ReactRecyclerView extends RecyclerView {
             }
         }
 
+        public void removeItemAt(int index) {
+            mItems.remove(index);
+            notifyItemRemoved(index);
+        }
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -50,7 +50,7 @@ public class ReactRecyclerViewManager extends ViewGroupManager<ReactRecyclerView
 
     @Override
     public void removeViewAt(ReactRecyclerView parent, int index) {
-        super.removeViewAt(parent, index);
+        parent.getRecyclerAdapter().removeItemAt(index);
 
     }
 }
