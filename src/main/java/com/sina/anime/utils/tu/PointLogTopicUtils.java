@@ -133,11 +133,11 @@ public class PointLogTopicUtils {
         } else if (TopicDetailActivity.class.getSimpleName().equals(c.getSimpleName())) {
             temp = PAGE_NAME_TOPIC_DETAIL;
         } else if (StarRoleActivity.class.getSimpleName().equals(c.getSimpleName())) {
-            // These three are literals that equal PAGE_NAME_DIMENSIONP, PAGE_NAME_STAR_ROLE and
+            // These three are literals that equal PAGE_NAME_STAR_ROLE, PAGE_NAME_DIMENSIONP and
             // PAGE_NAME_BLOG_AUTHOR. Changing those constants does not change what is sent here.
-            temp = "dimensionp";
-        } else if (DimensionalDetailActivity.class.getSimpleName().equals(c.getSimpleName())) {
             temp = "virtual_personp";
+        } else if (DimensionalDetailActivity.class.getSimpleName().equals(c.getSimpleName())) {
+            temp = "dimensionp";
         } else if (BlogAuthorFragment.class.getSimpleName().equals(c.getSimpleName())) {
             temp = "bzpage";
         } else if (HomeActivity.class.getSimpleName().equals(c.getSimpleName())) {
