@@ -224,8 +224,8 @@ public class SvipGrowLevelRotateView extends View {
         path.moveTo(startX1P1, startY1P1);
         path.cubicTo(cX1P1, cY1P1, cX2P1, cY2P1, startX2P1, startY2P1);
 
-        // mPathMeasure and mDistances exist only if drawPoints was already true here, so the point
-        // mode must be set before the first size change.
+        // mPathMeasure and mDistances are built only while drawPoints is true; setDrawPoints runs
+        // this again when the mode changes after a layout.
         if (drawPoints) {
             //初始化圆点
             mPathMeasure = new PathMeasure(path, false);
@@ -291,8 +291,12 @@ public class SvipGrowLevelRotateView extends View {
 
     public void setDrawPoints(boolean drawPoints1) {
         drawPoints = drawPoints1;
-        // The two modes are made exclusive here, but the paths are rebuilt only in onSizeChanged.
+        // The two modes are made exclusive here. After a layout the paths of the new mode are
+        // built at once, as onSizeChanged would not run again for the same size.
         drawLines = !drawPoints;
+        if (isLaidOut()) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
 
     /**

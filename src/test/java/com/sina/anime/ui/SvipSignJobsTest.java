@@ -1,6 +1,8 @@
 package com.sina.anime.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.sina.anime.ui.dialog.AdderssDialog;
 import com.sina.anime.bean.address.AddressBean;
 import com.tortetor.common.event.RxBus;
 import com.sina.anime.ui.activity.SvipGrowActivity;
+import com.sina.anime.view.SvipGrowLevelRotateView;
 import com.sina.anime.control.jump.PushTransferHelper;
 import com.sina.anime.gt.PushBean;
 import com.sina.anime.ui.activity.SvipAnliDetailActivity;
@@ -64,6 +67,7 @@ import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -255,6 +259,24 @@ public class SvipSignJobsTest {
         assertEquals("reward_id=r2&address_id=", server.request("vip_growth/receive_level_reward").getBody().readUtf8());
         waitFor(() -> findText(page, "100墨币已领取至您的账户") != null
                 || anyDialogShows(growth.getSupportFragmentManager().getFragments(), "100墨币已领取至您的账户"));
+    }
+
+    @Test
+    public void growthHeader_pointModeSetAfterLayout_drawsTheLevelPoints() {
+        long now = System.currentTimeMillis() / 1000;
+        answers.put("vip_growth/growth_home", json(ok("{\"current_time\":" + now + ",\"vip_user_info\":{\"vip_type\":2,"
+                + "\"vip_end_time\":" + (now + 30 * 86400) + ",\"vip_level\":1,\"vip_growth_num\":100},"
+                + "\"vip_growth_level_list\":[{\"level_id\":\"l1\",\"level_no\":1,\"level_growth_num\":0},"
+                + "{\"level_id\":\"l2\",\"level_no\":2,\"level_growth_num\":200}]}")));
+        SvipGrowActivity growth = TestServer.open(SvipGrowActivity.class, SvipGrowActivity::start);
+        View page = growth.getWindow().getDecorView();
+        waitFor(() -> page.findViewById(R.id.rotatePointView) != null && page.findViewById(R.id.rotatePointView).getWidth() > 0);
+        SvipGrowLevelRotateView points = page.findViewById(R.id.rotatePointView);
+
+        points.setDrawPoints(true);
+        points.draw(new Canvas(Bitmap.createBitmap(points.getWidth(), points.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        assertFalse(points.pointClickRectFList.get(0).isEmpty());
     }
 
     @Test
