@@ -2,6 +2,7 @@ package com.sina.anime.ui;
 
 
 import com.sina.anime.R;
+import com.sina.anime.bean.comic.FilterItemBean;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.SoapRankActivity;
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -79,6 +83,21 @@ public class LegacyListsJobsTest {
         assertEquals("1", list.getRequestUrl().queryParameter("page_num"));
         assertEquals("0", list.getRequestUrl().queryParameter("end_status"));
         assertEquals("0", list.getRequestUrl().queryParameter("comic_pay_status"));
+    }
+
+    @Test
+    public void sortHeadSetAgainShowsOnlyTheNewFilterRows() throws Exception {
+        answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
+                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
+                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}")));
+        SortActivity sort = open(SortActivity.class, SortActivity::start);
+        waitFor(() -> sort.mHeadSelect.getChildCount() == 2);
+
+        List<FilterItemBean> ended = new ArrayList<>();
+        ended.add(new FilterItemBean().parseEnd(new JSONObject("{\"end_status\":\"1\",\"end_status_name\":\"完结\"}")));
+        sort.mHeadSelect.setDataList(Collections.singletonList(ended));
+
+        assertEquals(1, sort.mHeadSelect.getChildCount());
     }
 
     @Test

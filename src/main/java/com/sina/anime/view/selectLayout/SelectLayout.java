@@ -68,6 +68,7 @@ public class SelectLayout extends LinearLayout{
         if(null == filterGroups || filterGroups.size() <= 0) return;
         //清空已有的行
         if(!rowHolders.isEmpty()) rowHolders.clear();
+        removeAllViews();
         //获取展开高度
         expandedHeight = itemHeight * filterGroups.size();
         for(int n=0; n< filterGroups.size(); n++){
