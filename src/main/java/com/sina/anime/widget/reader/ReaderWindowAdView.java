@@ -219,7 +219,7 @@ public class ReaderWindowAdView extends RelativeLayout implements View.OnClickLi
 
     public void startExpose() {
         if (getVisibility() == VISIBLE) {
-            exposeStartTime = 0L;
+            exposeStartTime = System.currentTimeMillis();
         }
     }
 
