@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -35,6 +37,11 @@ public class TucaoImageLoader {
     private Map<String, Target> mLoadTargets = new HashMap<>();
     private Map<String, Integer> mTcSize = new HashMap<>();
     private Map<String, Drawable> mDrawables = new HashMap<>();
+    /**
+     * Glide delivers a submitted request's result on its worker thread; the maps are changed on
+     * the main thread only, where getDrawable and stop read them.
+     */
+    private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private void request(Context context, final TcMessage message, int size) {
         // Allows at most one request per avatar at a time. Repeated calls while a request is in
@@ -43,12 +50,14 @@ public class TucaoImageLoader {
             mLoadTargets.put(message.avatar, Glide.with(context).asBitmap().load(message.avatar).centerInside().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleCrop()).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    mLoadTargets.remove(message.avatar);
-                    // A failed URL is stored as null, so it is not requested again until stop or
-                    // release removes the entry.
-                    if (!mDrawables.containsKey(message.avatar)) {
-                        mDrawables.put(message.avatar, null);
-                    }
+                    mMainHandler.post(() -> {
+                        mLoadTargets.remove(message.avatar);
+                        // A failed URL is stored as null, so it is not requested again until stop or
+                        // release removes the entry.
+                        if (!mDrawables.containsKey(message.avatar)) {
+                            mDrawables.put(message.avatar, null);
+                        }
+                    });
                     // Returning true tells Glide the listener handled the result, so the target
                     // itself is not notified.
                     return true;
@@ -56,8 +65,10 @@ public class TucaoImageLoader {
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    mLoadTargets.remove(message.avatar);
-                    mDrawables.put(message.avatar, new BitmapDrawable(context.getResources(), resource));
+                    mMainHandler.post(() -> {
+                        mLoadTargets.remove(message.avatar);
+                        mDrawables.put(message.avatar, new BitmapDrawable(context.getResources(), resource));
+                    });
                     return true;
                 }
             }).submit(size, size));
