@@ -232,6 +232,21 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void publishPost_pictureCannotBeRead_saysTheUploadFailed() {
+        answers.put("topic/check_post_forbid", ok("{\"is_have_forbid\":0}"));
+        // the picture's bytes are no picture any more when publishing compresses it
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1),
+                () -> new ByteArrayInputStream(new byte[0]));
+        publishWithAPicture();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.sina.anime.ui.dialog.UploadingDiaolog);
+        android.app.Dialog upload = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> "Upload failed".equals(((TextView) upload.findViewById(R.id.id_text_upload)).getText().toString()));
+
+        assertEquals(0, server.requests("topic/upload_image").size());
+    }
+
+    @Test
     public void previewPicture_pickedThereAndConfirmed_isHandedBack() {
         MediaSelctorActivity album = openAlbum(openIssue());
         tap(rowView(album.findViewById(R.id.recyclerView), MediaBean.class).findViewById(R.id.holder));

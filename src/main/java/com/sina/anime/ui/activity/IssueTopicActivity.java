@@ -1127,7 +1127,11 @@ public class IssueTopicActivity extends BaseAndroidActivity implements IssueImgA
         uploadDisposable = io.reactivex.Observable.just(1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(integer -> compressImage(mediaBean, integer))
-                .subscribe(newPath -> uploadImageFile(type, mediaBean, listSize, newPath));
+                .subscribe(newPath -> uploadImageFile(type, mediaBean, listSize, newPath), throwable -> runOnUiThread(() -> {
+                    // An image that cannot be compressed fails the upload, so a retry can start it again.
+                    isUploading = false;
+                    mUploadingDiaolog.setUpLoadMode(UploadingDiaolog.UPLOADFAILED);
+                }));
 
     }
 
