@@ -61,6 +61,8 @@ public class SearchJobsTest {
     private TestServer server;
     /** The answer to home/search, set by each test. */
     private volatile String searchResult = ok(TWO_COMICS);
+    /** Lets the answer to an earlier, shorter word go once the newer results show. */
+    private final java.util.concurrent.CountDownLatch newerShown = new java.util.concurrent.CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +71,16 @@ public class SearchJobsTest {
                 return json(ok("{\"data\":[{\"object_id\":\"c7\",\"title\":\"热门漫画\"},{\"object_id\":\"c8\",\"title\":\"火影\"}]}"));
             }
             if (path.equals("home/search")) {
+                if ("海".equals(request.getRequestUrl().queryParameter("word"))) {
+                    // the answer to the shorter word comes last
+                    try {
+                        newerShown.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return json(ok("{\"page_num\":1,\"page_total\":1,\"rows_total\":1,\"data\":["
+                            + "{\"comic_id\":\"c3\",\"name\":\"海王\",\"cover\":\"/3.jpg\"}]}"));
+                }
                 return json(searchResult);
             }
             return json(ok("{}"));
@@ -115,6 +127,22 @@ public class SearchJobsTest {
         // the hot words are hidden with the search home while the results show
         assertEquals(false, search.findViewById(R.id.searchHot).isShown());
         TestServer.assertShown(search.findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void anAnswerForAnEarlierWordDoesNotReplaceTheResults() {
+        SearchActivity search = open();
+        type(search, "海");
+        type(search, "海贼");
+        waitFor(() -> comicNames(resultAdapter(search)).size() == 2);
+        newerShown.countDown();
+        // two seconds for the late answer to arrive
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+
+        assertEquals("海贼", ((EditText) search.findViewById(R.id.editText)).getText().toString());
+        assertEquals("海贼王", comicNames(resultAdapter(search)).get(0));
+        assertEquals(2, comicNames(resultAdapter(search)).size());
     }
 
     @Test

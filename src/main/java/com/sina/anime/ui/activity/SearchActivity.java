@@ -451,6 +451,10 @@ public class SearchActivity extends BaseAndroidActivity {
                     setPageMode(MODE_SEARCH_HOME, null);
                     return;
                 }
+                // An answer for a word the field no longer holds is dropped.
+                if (!TextUtils.equals(searchWord.trim(), mEditText.getText().toString().trim())) {
+                    return;
+                }
                 // dataSource is never reset, so this is true only for the first successful
                 // response in the activity's life.
                 isFirstSearch = dataSource == null;  //是否为第一次搜索
