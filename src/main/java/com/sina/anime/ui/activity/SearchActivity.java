@@ -439,6 +439,10 @@ public class SearchActivity extends BaseAndroidActivity {
         searchService.fetchSearchResults(searchWord, 1, 10, new ParserSubscriber<SearchResultListBean>(this) {
             @Override
             protected void onError(@NonNull ApiException ex) {
+                // An answer for a word the field no longer holds is dropped.
+                if (!TextUtils.equals(searchWord.trim(), mEditText.getText().toString().trim())) {
+                    return;
+                }
                 dismissEmpty();
                 setPageMode(MODE_SEARCH_ERROR, ex);
             }
