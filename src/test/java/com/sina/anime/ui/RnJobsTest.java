@@ -26,6 +26,7 @@ import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.ui.activity.user.MyFocusActivity;
 import com.sina.anime.ui.activity.user.UserHomeActivity;
 import com.sina.anime.ui.activity.NativeMainActivity;
+import com.sina.anime.ui.dialog.ChangeSexDialog;
 import com.tortetor.common.utils.ClickUtils;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -213,6 +216,24 @@ public class RnJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
         animated.showReportDialog(map("post_id", "31", "user_id", "88", "post_content", "帖子"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void genderAnimationOutlivingItsClosedPageEndsWithoutACrash() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoReactActivity.start(caller, "Bookshelf", "书架", new HashMap<>());
+        ActivityController<AutoReactActivity> page = Robolectric.buildActivity(AutoReactActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        TestServer.idle();
+        // animation frames follow the clock, so the page can close part-way through
+        ShadowChoreographer.setPaused(true);
+        ReactBundleLoader.getInstance().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(AnimatedModule.class).showChangeSexDialog("male");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentByTag(ChangeSexDialog.class.getSimpleName()));
+        // the user leaves the page a second into the 2.6 s animation
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** An RN page opened through its own launch helper, as LocalIntentModule opens one. */

@@ -191,7 +191,10 @@ public class ChangeSexDialog extends BaseDialog {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                dismiss();
+                // The set runs on after the screen is left or torn down, when a plain dismiss throws.
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
 
             @Override
