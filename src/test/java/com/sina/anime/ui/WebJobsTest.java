@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.sina.anime.control.app.AppManager;
 import com.sina.anime.ui.activity.ComicDetailActivity;
 import com.sina.anime.ui.activity.WebViewActivity;
+import com.sina.anime.ui.dialog.H5ShareDialog;
 import com.sina.anime.ui.dialog.ShareDialog;
 import com.tortetor.common.utils.ClickUtils;
 
@@ -26,6 +27,7 @@ import static com.sina.anime.ui.TestServer.json;
 import static com.sina.anime.ui.TestServer.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +89,22 @@ public class WebJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String answer = shadowOf(WebPage.webView(web)).getLastLoadedUrl();
         assertTrue(answer, answer.contains("client not available") && answer.contains("onShared"));
+    }
+
+    @Test
+    public void pageImageShareSheetKeepsWeiboAndOffersSaveForAnInlineImage() throws Exception {
+        WebViewActivity web = WebPage.open();
+        Class<?>[] types = {String.class, String.class};
+        WebPage.callBridge(web, "appSingleShare", types, "{\"type\":\"all\",\"pic\":\"" + WebPage.PAGE + ".png\"}", "onShared");
+        DialogFragment sheet = TestServer.dialog(web, H5ShareDialog.class);
+        View window = sheet.getDialog().getWindow().getDecorView();
+        assertNotNull(TestServer.findText(window, "微博"));
+        assertNull(TestServer.findText(window, "保存图片"));
+        sheet.dismiss();
+        TestServer.idle();
+        WebPage.callBridge(web, "appSingleShare", types, "{\"type\":\"all\",\"pic\":\"data:image/png;base64,iVBORw0KGgo=\"}", "onShared");
+        window = TestServer.dialog(web, H5ShareDialog.class).getDialog().getWindow().getDecorView();
+        assertNotNull(TestServer.findText(window, "微博"));
+        assertNotNull(TestServer.findText(window, "保存图片"));
     }
 }

@@ -55,6 +55,7 @@ public class H5ShareDialog extends BaseDialog {
             R.drawable.selector_share_qq,
             R.drawable.selector_share_qzone,
             R.drawable.selector_share_sina,
+            R.drawable.selector_share_save,
     };
 
     //分享文字
