@@ -17,6 +17,8 @@ import com.sina.anime.base.BaseDialog;
  */
 public class StarGuardianSusDialog extends BaseDialog {
 
+    private Handler mHandler;
+
     public static StarGuardianSusDialog newInstance() {
         Bundle bundle = new Bundle();
         StarGuardianSusDialog dialog = new StarGuardianSusDialog();
@@ -35,7 +37,8 @@ public class StarGuardianSusDialog extends BaseDialog {
         setCancelable(true);
 
         // closes itself after two seconds
-        new Handler().postDelayed(this::dismissDialog, 2000);
+        mHandler = new Handler();
+        mHandler.postDelayed(this::dismissDialog, 2000);
     }
 
     @Override
@@ -46,6 +49,9 @@ public class StarGuardianSusDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -59,7 +65,7 @@ public class StarGuardianSusDialog extends BaseDialog {
     }
 
     private void dismissDialog(){
-        dismiss();
+        dismissAllowingStateLoss();
     }
     /**
      * An empty id list binds nothing, which is why this dialog's binding class is empty.
