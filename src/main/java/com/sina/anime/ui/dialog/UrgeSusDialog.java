@@ -19,9 +19,10 @@ import com.sina.anime.control.ReaderTimerControler;
  */
 public class UrgeSusDialog extends BaseDialog {
 
+    private Handler mHandler;
 
     private void autoDismiss() {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     public static UrgeSusDialog newInstance() {
@@ -56,7 +57,8 @@ public class UrgeSusDialog extends BaseDialog {
         setCancelable(true);
         // The delayed dismiss is posted to the calling thread's looper. Back press or outside
         // touch can close the dialog sooner.
-        new Handler().postDelayed(this::autoDismiss, 2_000);
+        mHandler = new Handler();
+        mHandler.postDelayed(this::autoDismiss, 2_000);
     }
 
     @OnClick({})
@@ -68,6 +70,9 @@ public class UrgeSusDialog extends BaseDialog {
         // Runs on every close path, timer or user. The controller may be absent for this activity,
         // hence the null check.
         super.onDismiss(dialog);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         ReaderTimerControler timerControler = ReaderTimerControler.get(getActivity());
         if (timerControler != null) timerControler.showFollowAfterUrge();
     }
