@@ -150,8 +150,8 @@ public class TwReaderDialog extends BaseDialog implements TouWeiFeedListener {
     @Override
     public void onFeedSuccess(TwFeedSusBean twSusBean) {
         loadData(true);
-        new EventTwSus(twSusBean.feed_id, twSusBean.count).sendRxBus();
         if (twSusBean != null) {
+            new EventTwSus(twSusBean.feed_id, twSusBean.count).sendRxBus();
             // Both dialogs go through DialogQueue at IMMEDIATE priority and are not shown
             // directly.
             DialogQueue.getInstance().add(TwFeedSusDialog.newInstance(twSusBean), DialogPriority.IMMEDIATE);
