@@ -1,6 +1,7 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.sina.anime.view.UpdateStarNumView;
 public class UpdateStarNumDialog extends BaseDialog {
     @BindView(R.id.upStarNum)
     UpdateStarNumView upStarNum;
+    private Handler mHandler;
 
     public static UpdateStarNumDialog newInstance(String oldNum, String newNum) {
         Bundle args = new Bundle();
@@ -63,7 +65,16 @@ public class UpdateStarNumDialog extends BaseDialog {
         upStarNum.initNum(oldNum, newNum);
         // The dialog is not cancelable, so this 2,000 ms timer is the only way it closes once
         // shown.
-        new Handler().postDelayed(this::dismiss, 2_000);
+        mHandler = new Handler();
+        mHandler.postDelayed(this::dismissAllowingStateLoss, 2_000);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 }
