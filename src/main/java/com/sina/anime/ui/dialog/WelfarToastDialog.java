@@ -1,6 +1,7 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.sina.anime.base.BaseDialog;
 public class WelfarToastDialog extends BaseDialog {
 
     private String message;
+    private Handler mHandler;
 
     @Override
     protected void onAttachToContext(Context paramContext) {
@@ -60,12 +62,21 @@ public class WelfarToastDialog extends BaseDialog {
 
         // textCon must already be bound by this point.
         textCon.setText(message);
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 
