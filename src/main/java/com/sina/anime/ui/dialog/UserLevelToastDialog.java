@@ -1,6 +1,7 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -26,6 +27,7 @@ import com.sina.anime.base.BaseDialog;
 public class UserLevelToastDialog extends BaseDialog {
     private int level;
     private String catCooke;
+    private Handler mHandler;
 
     /**
      * Values travel in the arguments Bundle, so configView reads them back even after the fragment
@@ -111,12 +113,21 @@ public class UserLevelToastDialog extends BaseDialog {
 
         // new Handler() uses the calling thread's looper, so the dismiss runs on the thread that
         // ran configView.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UserLevelToastDialog.this.dismiss();
+                UserLevelToastDialog.this.dismissAllowingStateLoss();
             }
         }, 3 * 1000);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void setCatCooke() {
