@@ -2,14 +2,17 @@ package com.sina.anime.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
@@ -148,6 +151,22 @@ public class StarRoleJobsTest {
         TestServer.assertReadable(TestServer.findText(reward, "完成守护星角色，获得奖励"));
         TestServer.assertReadable(TestServer.findText(reward, "墨币*2"));
         assertFalse(reward.findViewById(R.id.textSusHint).isShown());
+    }
+
+    @Test
+    public void theRewardStillClosesItselfWhenTheAppWentToTheBackgroundFirst() throws Exception {
+        creditGuard = ok("{\"incr_today_role_star_value\":1,\"credit_row\":{\"vcoin_reward\":2},\"action_row\":[\"守护星角色\"]}");
+        StarRoleActivity role = openLoggedInAndSummon();
+        waitFor(() -> dialog(role, WelfareAndLevelDialog.class) != null && dialog(role, WelfareAndLevelDialog.class).getView() != null);
+
+        // Home is pressed while the reward shows: the role page pauses, stops and saves its state
+        // before the reward's 1.5 second close comes due.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(role);
+        instrumentation.callActivityOnStop(role);
+        instrumentation.callActivityOnSaveInstanceState(role, new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        assertTrue(dialog(role, WelfareAndLevelDialog.class) == null);
     }
 
     @Test

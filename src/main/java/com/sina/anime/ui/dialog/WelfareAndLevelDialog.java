@@ -1,6 +1,7 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +31,7 @@ public class WelfareAndLevelDialog extends BaseDialog {
 
     private WelfareCreditBean welfareCreditBean;
     private boolean isPor;
+    private Handler mHandler;
 
     @Override
     protected void onAttachToContext(Context paramContext) {}
@@ -134,9 +136,18 @@ public class WelfareAndLevelDialog extends BaseDialog {
             rlSushint.setVisibility(View.GONE);
         }
         // Auto-dismisses after 1500 ms on the looper of the thread that runs configView.
-        new Handler().postDelayed(() -> {
-            dismiss();
+        mHandler = new Handler();
+        mHandler.postDelayed(() -> {
+            dismissAllowingStateLoss();
         }, 1500);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
