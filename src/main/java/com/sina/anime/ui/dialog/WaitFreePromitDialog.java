@@ -21,6 +21,7 @@ public class WaitFreePromitDialog extends BaseDialog {
     private String text1, text2;
     public static final String TEXT1 = "text1";
     public static final String TEXT2 = "text2";
+    private Handler mHandler;
 
     @Override
     protected void onAttachToContext(Context paramContext) {}
@@ -57,8 +58,9 @@ public class WaitFreePromitDialog extends BaseDialog {
         mTextHint.setText(text1);
         mTextCon.setText(text2);
         // The Handler uses the calling thread's looper. It dismisses 2000 ms after configView,
-        // whether or not the user already closed the dialog.
-        new Handler().postDelayed(() -> {
+        // unless the dialog was closed sooner.
+        mHandler = new Handler();
+        mHandler.postDelayed(() -> {
             dismissDialog();
         }, 2000);
     }
@@ -66,6 +68,9 @@ public class WaitFreePromitDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @OnClick({})
@@ -73,7 +78,7 @@ public class WaitFreePromitDialog extends BaseDialog {
     }
 
     private void dismissDialog(){
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     /**
