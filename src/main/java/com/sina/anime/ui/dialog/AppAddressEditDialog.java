@@ -309,7 +309,7 @@ public class AppAddressEditDialog extends BaseDialog {
         if (null != mListener){
             mListener.onSelected(mAddressBean);
         }
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
 
