@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -50,6 +52,11 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     private CompositeDisposable mCompositeDisposable;
     private DialogInterface.OnDismissListener mOnDismissListener;
     private DialogInterface.OnCancelListener mOnCancelListener;
+    /**
+     * For a dialog's delayed self-close: what is still pending here is dropped when the dialog is
+     * dismissed, sooner by the user or at teardown.
+     */
+    protected final Handler mCloseHandler = new Handler(Looper.getMainLooper());
 
     protected abstract int getLayoutId();
 
@@ -153,6 +160,7 @@ public abstract class BaseDialog extends DialogFragment implements DisposableHos
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         dismissed = true;
+        mCloseHandler.removeCallbacksAndMessages(null);
         if (mOnDismissListener != null) {
             mOnDismissListener.onDismiss(dialog);
         }

@@ -1,8 +1,6 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import com.sina.anime.base.BaseDialog;
 public class SendGuardPostDialog extends BaseDialog {
     @BindView(R.id.img)
     ImageView img;
-    private Handler mHandler;
 
     public static SendGuardPostDialog newInstance() {
         return new SendGuardPostDialog();
@@ -49,15 +46,6 @@ public class SendGuardPostDialog extends BaseDialog {
         // Back presses cannot close it; nothing in this class closes it except the timer below.
         setCancelable(false);
         // Dismisses itself 1500 ms after the view is configured.
-        mHandler = new Handler();
-        mHandler.postDelayed(this::dismissAllowingStateLoss, 1500);
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        mCloseHandler.postDelayed(this::dismissAllowingStateLoss, 1500);
     }
 }

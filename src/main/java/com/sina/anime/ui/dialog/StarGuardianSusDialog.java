@@ -3,7 +3,6 @@ package com.sina.anime.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
@@ -16,8 +15,6 @@ import com.sina.anime.base.BaseDialog;
  * Success dialog with no arguments that dismisses itself two seconds after its view is configured.
  */
 public class StarGuardianSusDialog extends BaseDialog {
-
-    private Handler mHandler;
 
     public static StarGuardianSusDialog newInstance() {
         Bundle bundle = new Bundle();
@@ -37,8 +34,7 @@ public class StarGuardianSusDialog extends BaseDialog {
         setCancelable(true);
 
         // closes itself after two seconds
-        mHandler = new Handler();
-        mHandler.postDelayed(this::dismissDialog, 2000);
+        mCloseHandler.postDelayed(this::dismissDialog, 2000);
     }
 
     @Override
@@ -49,9 +45,6 @@ public class StarGuardianSusDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
     }
 
     @Override

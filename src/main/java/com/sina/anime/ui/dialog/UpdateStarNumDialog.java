@@ -1,9 +1,7 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
@@ -19,7 +17,6 @@ import com.sina.anime.view.UpdateStarNumView;
 public class UpdateStarNumDialog extends BaseDialog {
     @BindView(R.id.upStarNum)
     UpdateStarNumView upStarNum;
-    private Handler mHandler;
 
     public static UpdateStarNumDialog newInstance(String oldNum, String newNum) {
         Bundle args = new Bundle();
@@ -65,16 +62,7 @@ public class UpdateStarNumDialog extends BaseDialog {
         upStarNum.initNum(oldNum, newNum);
         // The dialog is not cancelable, so this 2,000 ms timer is the only way it closes once
         // shown.
-        mHandler = new Handler();
-        mHandler.postDelayed(this::dismissAllowingStateLoss, 2_000);
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        mCloseHandler.postDelayed(this::dismissAllowingStateLoss, 2_000);
     }
 
 }

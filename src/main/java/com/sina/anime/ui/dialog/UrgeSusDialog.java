@@ -3,7 +3,6 @@ package com.sina.anime.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
@@ -19,7 +18,6 @@ import com.sina.anime.control.ReaderTimerControler;
  */
 public class UrgeSusDialog extends BaseDialog {
 
-    private Handler mHandler;
 
     private void autoDismiss() {
         dismissAllowingStateLoss();
@@ -55,10 +53,9 @@ public class UrgeSusDialog extends BaseDialog {
     @Override
     protected void configView(View view) {
         setCancelable(true);
-        // The delayed dismiss is posted to the calling thread's looper. Back press or outside
+        // The delayed dismiss is posted to the main looper. Back press or outside
         // touch can close the dialog sooner.
-        mHandler = new Handler();
-        mHandler.postDelayed(this::autoDismiss, 2_000);
+        mCloseHandler.postDelayed(this::autoDismiss, 2_000);
     }
 
     @OnClick({})
@@ -70,9 +67,6 @@ public class UrgeSusDialog extends BaseDialog {
         // Runs on every close path, timer or user. The controller may be absent for this activity,
         // hence the null check.
         super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
         ReaderTimerControler timerControler = ReaderTimerControler.get(getActivity());
         if (timerControler != null) timerControler.showFollowAfterUrge();
     }

@@ -1,9 +1,7 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,7 +25,6 @@ import com.sina.anime.base.BaseDialog;
 public class UserLevelToastDialog extends BaseDialog {
     private int level;
     private String catCooke;
-    private Handler mHandler;
 
     /**
      * Values travel in the arguments Bundle, so configView reads them back even after the fragment
@@ -111,23 +108,14 @@ public class UserLevelToastDialog extends BaseDialog {
         animBg.setAnimation("lottie/level/level_bg.json");
         animBg.playAnimation();
 
-        // new Handler() uses the calling thread's looper, so the dismiss runs on the thread that
-        // ran configView.
-        mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        // The dismiss runs on the main thread 3 s after configView, unless the dialog was closed
+        // sooner.
+        mCloseHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 UserLevelToastDialog.this.dismissAllowingStateLoss();
             }
         }, 3 * 1000);
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
     }
 
     private void setCatCooke() {

@@ -3,7 +3,6 @@ package com.sina.anime.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ public class WaitFreePromitDialog extends BaseDialog {
     private String text1, text2;
     public static final String TEXT1 = "text1";
     public static final String TEXT2 = "text2";
-    private Handler mHandler;
 
     @Override
     protected void onAttachToContext(Context paramContext) {}
@@ -57,10 +55,9 @@ public class WaitFreePromitDialog extends BaseDialog {
         TextView mTextCon = rootView.findViewById(R.id.textCon);
         mTextHint.setText(text1);
         mTextCon.setText(text2);
-        // The Handler uses the calling thread's looper. It dismisses 2000 ms after configView,
+        // It dismisses on the main thread 2000 ms after configView,
         // unless the dialog was closed sooner.
-        mHandler = new Handler();
-        mHandler.postDelayed(() -> {
+        mCloseHandler.postDelayed(() -> {
             dismissDialog();
         }, 2000);
     }
@@ -68,9 +65,6 @@ public class WaitFreePromitDialog extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
     }
 
     @OnClick({})

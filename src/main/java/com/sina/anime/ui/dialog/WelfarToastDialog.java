@@ -1,9 +1,7 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +19,6 @@ import com.sina.anime.base.BaseDialog;
 public class WelfarToastDialog extends BaseDialog {
 
     private String message;
-    private Handler mHandler;
 
     @Override
     protected void onAttachToContext(Context paramContext) {
@@ -62,21 +59,12 @@ public class WelfarToastDialog extends BaseDialog {
 
         // textCon must already be bound by this point.
         textCon.setText(message);
-        mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        mCloseHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissAllowingStateLoss();
             }
         }, 2000);
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
     }
 
 

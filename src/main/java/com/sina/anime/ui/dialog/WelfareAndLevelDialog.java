@@ -1,10 +1,8 @@
 package com.sina.anime.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -31,7 +29,6 @@ public class WelfareAndLevelDialog extends BaseDialog {
 
     private WelfareCreditBean welfareCreditBean;
     private boolean isPor;
-    private Handler mHandler;
 
     @Override
     protected void onAttachToContext(Context paramContext) {}
@@ -135,19 +132,10 @@ public class WelfareAndLevelDialog extends BaseDialog {
         } else {
             rlSushint.setVisibility(View.GONE);
         }
-        // Auto-dismisses after 1500 ms on the looper of the thread that runs configView.
-        mHandler = new Handler();
-        mHandler.postDelayed(() -> {
+        // Auto-dismisses after 1500 ms on the main thread, unless the dialog was closed sooner.
+        mCloseHandler.postDelayed(() -> {
             dismissAllowingStateLoss();
         }, 1500);
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
     }
 
     /**
