@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -292,7 +293,8 @@ public class SvipSignJobsTest {
                 + "\"receiver_name\":\"Wang\",\"receiver_tel\":\"13800000000\",\"receiver_address\":\"Road 1\",\"default_status\":1}]}")));
         SvipGrowActivity growth = TestServer.open(SvipGrowActivity.class, SvipGrowActivity::start);
         View page = growth.getWindow().getDecorView();
-        waitFor(() -> findText(page, "领取") != null && !server.requests("account/user_address_list").isEmpty());
+        // the address answer is applied on the main thread some time after the server sent it
+        waitFor(() -> findText(page, "领取") != null && ReflectionHelpers.getField(growth, "defAddress") != null);
         click(findText(page, "领取"));
         View shown = dialog(growth, AdderssDialog.class).getView();
         waitFor(() -> findText(shown, "Wang") != null);
