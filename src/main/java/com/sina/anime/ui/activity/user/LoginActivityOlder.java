@@ -71,7 +71,7 @@ import sources.retrofit2.exception.ApiException;
  * 登录界面
  */
 
-public class LoginActivity extends BaseAndroidActivity
+public class LoginActivityOlder extends BaseAndroidActivity
         implements PlatformActionListener {
 
     @BindView(R.id.e4)
@@ -100,9 +100,9 @@ public class LoginActivity extends BaseAndroidActivity
      */
     private static class LoginHandler extends Handler {
         Context context;
-        WeakReference<LoginActivity> activityRef;
+        WeakReference<LoginActivityOlder> activityRef;
 
-        public LoginHandler(LoginActivity activity) {
+        public LoginHandler(LoginActivityOlder activity) {
             super();
             context = activity.getApplicationContext();
             activityRef = new WeakReference<>(activity);
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseAndroidActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
-        if (activity instanceof LoginActivity && !activity.isFinishing()) {
+        if (activity instanceof LoginActivityOlder && !activity.isFinishing()) {
             activity.finish();
         }
 
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseAndroidActivity
             updatePasswordBackground(hasFocus);
         });
         mToolbarMenuTxt.setOnClickListener((v) -> {
-            RegisteredActivity.launch(LoginActivity.this, 1, 591);
+            RegisteredActivity.launch(LoginActivityOlder.this, 1, 591);
         });
         registerViews(new View[]{butHw});
     }
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseAndroidActivity
         }
 
         if (bindPhoneDialog == null) {
-            bindPhoneDialog = CouponTipsDialog.createBindPhoneDialog(LoginActivity.this, nickname, new DialogActionListener() {
+            bindPhoneDialog = CouponTipsDialog.createBindPhoneDialog(LoginActivityOlder.this, nickname, new DialogActionListener() {
 
                 @Override
                 public void onResult(boolean isOk, String phone) {
@@ -646,7 +646,7 @@ public class LoginActivity extends BaseAndroidActivity
             }
 
             if (loadingDialog == null) {
-                loadingDialog = CouponTipsDialog.createLoadingDialog(LoginActivity.this, R.string.hu);
+                loadingDialog = CouponTipsDialog.createLoadingDialog(LoginActivityOlder.this, R.string.hu);
                 loadingDialog.setCanceledOnTouchOutside(false);
             }
             if (!loadingDialog.isShowing()) {
