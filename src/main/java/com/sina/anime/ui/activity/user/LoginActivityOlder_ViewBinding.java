@@ -12,11 +12,11 @@ import com.sina.anime.view.ClearEditText;
 import com.weibo.comic.R;
 
 /**
- * Binds LoginActivity's views and sends six clicks to one handler, onViewClicked. The clicked
+ * Binds LoginActivityOlder's views and sends six clicks to one handler, onViewClicked. The clicked
  * views are also kept here so that unbind can detach their listeners.
  */
-public class LoginActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
-    private LoginActivity target;
+public class LoginActivityOlder_ViewBinding extends BaseAndroidActivity_ViewBinding {
+    private LoginActivityOlder target;
     private View loginButtonView;
     private View hwButtonView;
     private View thirdClickView;
@@ -24,7 +24,7 @@ public class LoginActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     private View fifthClickView;
     private View sixthClickView;
 
-    public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    public LoginActivityOlder_ViewBinding(final LoginActivityOlder target, View source) {
         super(target, source);
 
         this.target = target;
@@ -91,7 +91,7 @@ public class LoginActivity_ViewBinding extends BaseAndroidActivity_ViewBinding {
     public void unbind() {
         // target is copied and then nulled first, so a second unbind call throws instead of
         // clearing twice.
-        LoginActivity target = this.target;
+        LoginActivityOlder target = this.target;
 
         if (target != null) {
             this.target = null;
