@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import com.sina.anime.R;
 import com.sina.anime.bean.msg.InkMssageBean;
+import com.sina.anime.bean.msg.MsgModelBean;
 import com.sina.anime.ui.activity.msg.MyCommentMessageActivity;
 import com.sina.anime.ui.activity.msg.MyInkMessageActivity;
 import com.sina.anime.ui.activity.msg.MyMessagesActivity;
 import com.sina.anime.ui.activity.msg.MyZanMessageActivity;
 import com.sina.anime.view.EmptyLayoutView;
+import com.sina.anime.widget.xrv.XRecyclerView;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.tortetor.common.db.UserBean;
 
@@ -33,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.sina.anime.ui.PostJobsTest.rowView;
 import static com.sina.anime.ui.TestServer.assertAbove;
 import static com.sina.anime.ui.TestServer.assertReadable;
 import static com.sina.anime.ui.TestServer.assertShown;
@@ -117,6 +120,28 @@ public class MessageJobsTest {
         assertShown(empty.mTextEmpty);
 
         assertEquals("comment_zan", find("account/user_msg").getRequestUrl().queryParameter("action_type"));
+    }
+
+    @Test
+    public void likeMessages_refreshToAnEmptyPage_leavesNoOldRows() {
+        answers.put("account/user_msg", ok("{\"page_num\":1,\"page_total\":1,\"data\":[{\"id\":\"m1\",\"from_uid\":\"u2\","
+                + "\"to_uid\":\"u7\",\"object_id\":\"p1\",\"object_type\":\"post\",\"action_id\":\"z1\",\"action_type\":\"zan\"}],"
+                + "\"post_zan_list\":{\"z1\":{\"zan_id\":\"z1\"}},\"post_list\":{\"p1\":{\"post_id\":\"p1\",\"topic_id\":\"5\","
+                + "\"user_id\":\"u7\",\"post_content\":\"我的帖子\"}},\"user_list\":{\"u2\":{\"user_id\":\"u2\",\"user_nickname\":\"读者\"}}}"));
+        MyZanMessageActivity likes = open(MyZanMessageActivity.class, MyZanMessageActivity::start);
+        XRecyclerView list = likes.findViewById(R.id.recyclerView);
+        waitFor(() -> rowView(list, MsgModelBean.class) != null);
+
+        answers.remove("account/user_msg");
+        list.refresh();
+        EmptyLayoutView empty = likes.findViewById(R.id.emptyLayout);
+        String nothing = likes.getString(R.string.empty_normal);
+        waitFor(() -> nothing.equals(empty.mTextEmpty.getText().toString()));
+        TestServer.idle();
+        draw(likes.getWindow().getDecorView(), "like_messages_refreshed_empty");
+
+        assertEquals(null, rowView(list, MsgModelBean.class));
+        assertShown(empty.mTextEmpty);
     }
 
     @Test

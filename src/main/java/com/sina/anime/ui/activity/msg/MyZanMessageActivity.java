@@ -154,8 +154,8 @@ public class MyZanMessageActivity extends BaseAndroidActivity {
 
                     if(resultBean.mList.size() > 0){
                         mData.addAll(resultBean.mList);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (mData.isEmpty() && PageNumUtils.hasNoMore(currentPage, pageTotal)) {
