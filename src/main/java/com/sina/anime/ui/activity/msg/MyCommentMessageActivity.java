@@ -146,8 +146,8 @@ public class MyCommentMessageActivity extends BaseAndroidActivity {
 
                     if(resultBean.mList.size() > 0){
                         mData.addAll(resultBean.mList);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (mData.isEmpty() && PageNumUtils.hasNoMore(currentPage, pageTotal)) {

@@ -124,8 +124,8 @@ public class MyInkMessageActivity extends BaseAndroidActivity {
 
                     if (resultBean.inkList.size() > 0) {
                         mData.addAll(resultBean.inkList);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (mData.isEmpty() && PageNumUtils.hasNoMore(currentPage, pageTotal)) {
