@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
 import com.sina.anime.control.app.AppManager;
+import com.sina.anime.rxbus.EventFav;
 import com.sina.anime.sharesdk.login.LoginHelper;
 import com.sina.anime.ui.activity.KolWeiboMsgDetailActivity;
 import com.sina.anime.ui.activity.PicAuthorActivity;
@@ -20,6 +21,7 @@ import com.sina.anime.ui.activity.PicDetailsActivity;
 import com.sina.anime.ui.activity.user.LoginActivity;
 import com.sina.anime.view.FavView;
 import com.tortetor.common.db.UserBean;
+import com.tortetor.common.event.RxBus;
 import com.tortetor.common.utils.ClickUtils;
 import com.wynsbin.vciv.VerificationCodeInputView;
 
@@ -122,6 +124,27 @@ public class EventJoinJobsTest {
             Intent again = shadowOf(detail).getNextStartedActivity();
             return again != null && again.getBooleanExtra("IS_SUB", false);
         });
+    }
+
+    @Test
+    public void followInAnotherAuthorsGallery_leavesTheDetailsAuthorUnfollowed() throws Exception {
+        login();
+        PicDetailsActivity detail = open(PicDetailsActivity.class, c -> PicDetailsActivity.start(c, "p1"));
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "今天的图") != null);
+        PicAuthorActivity other = open(PicAuthorActivity.class, c -> PicAuthorActivity.start(c, "a2", "别的画师", false));
+        waitFor(() -> findText(other.getWindow().getDecorView(), "第一张图") != null);
+
+        List<Object> follows = new ArrayList<>();
+        RxBus.toObservable().filter(e -> e instanceof EventFav).subscribe(follows::add);
+        idle();
+        press(headerFollow(other));
+        waitFor(() -> !follows.isEmpty());
+        assertEquals("a2", formOf("follow/add_follow_user").get("follow_uid"));
+
+        // the detail's title still opens its own author's gallery as not followed
+        ClickUtils.resetClickTime();
+        detail.findViewById(R.id.relTitle).performClick();
+        assertFalse(shadowOf(detail).getNextStartedActivity().getBooleanExtra("IS_SUB", true));
     }
 
     @Test

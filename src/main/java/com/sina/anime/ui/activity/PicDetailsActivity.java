@@ -2,6 +2,7 @@ package com.sina.anime.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
@@ -88,8 +89,8 @@ public class PicDetailsActivity extends BaseAndroidActivity {
         addDisposable(RxBus.toObservable().subscribe(event -> {
             if (event instanceof EventFav) {
                 EventFav followEvent = (EventFav) event;
-                // Only type 2 follow events sent from PicAuthorActivity update the favourite flag;
-                // events before the detail loads are dropped.
+                // Only type 2 follow events sent from PicAuthorActivity for this picture's author
+                // update the favourite flag; events before the detail loads are dropped.
                 if (followEvent.getFavType() != FavView.FAV_USER) {
                     return;
                 }
@@ -97,6 +98,9 @@ public class PicDetailsActivity extends BaseAndroidActivity {
                     return;
                 }
                 if (picDetailBean == null || adapter == null) {
+                    return;
+                }
+                if (!TextUtils.equals(followEvent.getObjectId(), picDetailBean.info.author_id)) {
                     return;
                 }
                 picDetailBean.info.is_fav_author = followEvent.isAdd();
