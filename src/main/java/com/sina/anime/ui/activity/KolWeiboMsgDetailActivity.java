@@ -2,6 +2,7 @@ package com.sina.anime.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.graphics.Typeface;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -424,10 +425,11 @@ public class KolWeiboMsgDetailActivity extends BaseAndroidActivity {
                     ((ChangeTabEvent) event).getType();
                 }
             } else if (event instanceof EventFav) {
-                // An EventFav of fav type 2 updates the author's followed flag on the bean, the list
-                // row and the toolbar follow button together.
+                // An EventFav of fav type 2 for this weibo's author updates the author's followed flag
+                // on the bean, the list row and the toolbar follow button together.
                 if (((EventFav) event).getFavType() == FavView.FAV_USER && weiboMsgBean != null &&
-                        weiboMsgBean.userBean != null) {
+                        weiboMsgBean.userBean != null &&
+                        TextUtils.equals(((EventFav) event).getObjectId(), weiboMsgBean.userBean.user_id)) {
                     weiboMsgBean.userBean.isFaved = ((EventFav) event).isAdd();
 
                     if (adapter != null && items != null && items.size() > 0) {
