@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sina.anime.R;
@@ -21,9 +23,11 @@ import com.sina.anime.ui.activity.PostDetailActivity;
 import com.sina.anime.ui.activity.SvipAnliActivity;
 import com.sina.anime.ui.activity.user.MyUserInfoActivity;
 import com.sina.anime.ui.dialog.ActionSheetDialog;
+import com.sina.anime.ui.factory.SortEmptyFactory;
 import com.sina.anime.ui.factory.TopicPostCommentFactory;
 import com.sina.anime.ui.factory.TopicPostTopFactory;
 import com.sina.anime.view.AvatarFrameView;
+import com.sina.anime.view.EmptyLayoutView;
 import com.sina.anime.view.FavView;
 import com.sina.anime.widget.like.LikeView;
 import com.sina.anime.widget.xrv.XRecyclerView;
@@ -39,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,7 +100,9 @@ public class SharedViewsTest {
     @After
     public void tearDown() throws Exception {
         LoginHelper.logOut(false);
-        AppManager.getAppManager().finishAllActivity();
+        if (AppManager.getAppManager().activityStackSize() > 0) {
+            AppManager.getAppManager().finishAllActivity();
+        }
         server.shutdown();
     }
 
@@ -252,6 +260,25 @@ public class SharedViewsTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertFalse(again.isShowing());
         assertEquals(Intent.ACTION_PICK, shadowOf(profile).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sortEmptyRow_showsTheNetworkError() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        SortEmptyFactory empty = new SortEmptyFactory();
+        empty.setEmptyType(2);
+        AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(new ArrayList<Object>(Collections.singletonList(0)));
+        adapter.addItemFactory(empty);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        idle();
+        EmptyLayoutView row = find(list, EmptyLayoutView.class);
+        assertEquals(host.getString(R.string.error_net_unavailable), row.mTextEmpty.getText().toString());
+        TestServer.assertReadable(row.mTextEmpty);
+        TestServer.draw(list, "sort_empty_failed");
     }
 
     // ---- helpers

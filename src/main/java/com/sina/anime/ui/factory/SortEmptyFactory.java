@@ -29,6 +29,10 @@ public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
 
     private RetryCallback callback;
 
+    public void setEmptyType(int emptyType) {
+        this.emptyType = emptyType;
+    }
+
     @Override
     public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createSortItem(viewGroup);
