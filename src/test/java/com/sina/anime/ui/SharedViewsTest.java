@@ -264,12 +264,14 @@ public class SharedViewsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void sortEmptyRow_showsTheNetworkError() {
+    public void sortEmptyRow_showsTheNetworkError_andItsRetryReachesTheList() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         SortEmptyFactory empty = new SortEmptyFactory();
         empty.setEmptyType(2);
+        int[] retries = new int[1];
+        empty.setCallback(() -> retries[0]++);
         AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter(new ArrayList<Object>(Collections.singletonList(0)));
         adapter.addItemFactory(empty);
         list.setAdapter(adapter);
@@ -279,6 +281,9 @@ public class SharedViewsTest {
         assertEquals(host.getString(R.string.error_net_unavailable), row.mTextEmpty.getText().toString());
         TestServer.assertReadable(row.mTextEmpty);
         TestServer.draw(list, "sort_empty_failed");
+
+        touch(row.mBtnMultiFunction);
+        assertEquals(1, retries[0]);
     }
 
     // ---- helpers

@@ -33,6 +33,10 @@ public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
         this.emptyType = emptyType;
     }
 
+    public void setCallback(RetryCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createSortItem(viewGroup);
