@@ -29,6 +29,14 @@ public class SortEmptyFactory extends AssemblyRecyclerItemFactory {
 
     private RetryCallback callback;
 
+    public void setEmptyType(int emptyType) {
+        this.emptyType = emptyType;
+    }
+
+    public void setCallback(RetryCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public AssemblyRecyclerItem createAssemblyItem(ViewGroup viewGroup) {
         return createSortItem(viewGroup);
