@@ -1,6 +1,9 @@
 package com.sina.anime.ui;
 
 
+import android.os.Looper;
+import android.view.View;
+
 import com.sina.anime.R;
 import com.sina.anime.bean.comic.FilterItemBean;
 import com.sina.anime.control.app.AppManager;
@@ -18,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +39,7 @@ import static com.sina.anime.ui.TestServer.ok;
 import static com.sina.anime.ui.TestServer.open;
 import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Older list screens nothing built opens: sort by tag and the credit-ticket vote rank, each opened
@@ -98,6 +104,32 @@ public class LegacyListsJobsTest {
         sort.mHeadSelect.setDataList(Collections.singletonList(ended));
 
         assertEquals(1, sort.mHeadSelect.getChildCount());
+    }
+
+    @Test
+    public void sortHeadShownAgainBeforeItsHideEndsStaysShown() {
+        answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
+                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
+                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}")));
+        SortActivity sort = open(SortActivity.class, SortActivity::start);
+        waitFor(() -> sort.mHeadSelect.getChildCount() == 2);
+
+        // animation frames follow the clock, so the show comes part-way through the 350 ms hide
+        ShadowChoreographer.setPaused(true);
+        sort.mHeadSelect.hide();
+        frames(100);
+        sort.mHeadSelect.show();
+        frames(600);
+
+        assertEquals(View.VISIBLE, sort.mHeadSelect.getVisibility());
+        assertEquals(1f, sort.mHeadSelect.getAlpha(), 0f);
+    }
+
+    /** Runs the clock a frame at a time (idleFor moves it at once and runs only one frame). */
+    private static void frames(int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     @Test

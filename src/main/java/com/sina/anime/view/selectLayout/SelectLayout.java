@@ -32,6 +32,7 @@ public class SelectLayout extends LinearLayout{
     private int expandedHeight;
     private int itemHeight;
     private ValueAnimator showAnimator,hideAnimator;
+    private AnimatorSet hideSet;
     private List<FilterRowHolder> rowHolders;
     //数据源
     private List<List<FilterItemBean>> filterGroups;
@@ -178,7 +179,8 @@ public class SelectLayout extends LinearLayout{
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // The view is only removed from layout once the fade-out finishes.
+                    // The view is only removed from layout once the fade-out finishes, or is cancelled by
+                    // show().
                     setVisibility(View.GONE);
                 }
 
@@ -194,12 +196,15 @@ public class SelectLayout extends LinearLayout{
             // Height and alpha both run for 350ms.
             animatorSet.setDuration(350);
             animatorSet.start();
+            hideSet = animatorSet;
         }
     }
     //显示
     public void show(){
         if(null == showAnimator || !showAnimator.isRunning()){
-            if(null != hideAnimator && hideAnimator.isRunning()) hideAnimator.cancel();
+            // The whole hide is cancelled, its fade too, so it can't hide the view after this show.
+            // Its end listener still runs at the cancel; this show's start makes the view visible.
+            if(null != hideSet && hideSet.isRunning()) hideSet.cancel();
             showAnimator = ValueAnimator.ofInt(collapsedHeight,expandedHeight);
             showAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
