@@ -107,6 +107,24 @@ public class LegacyListsJobsTest {
     }
 
     @Test
+    public void sortTabsSetAgainShowOnlyTheNewTabs() throws Exception {
+        answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
+                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
+                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}")));
+        SortActivity sort = open(SortActivity.class, SortActivity::start);
+        waitFor(() -> sort.mSortSelect.getChildCount() == 1);
+
+        sort.mSortSelect.setDataList(Collections.singletonList(
+                new FilterItemBean().parseCate(new JSONObject("{\"cate_id\":\"12\",\"cate_cn_name\":\"Fun\"}"))));
+        TestServer.idle();
+
+        TestServer.draw(sort.getWindow().getDecorView(), "legacy_sort_tabs_again");
+        assertEquals(1, sort.mSortSelect.getChildCount());
+        TestServer.tap(findText(sort.mSortSelect, "Fun"));
+        assertEquals("12", sort.mSortSelect.getTongjiParams().values().iterator().next());
+    }
+
+    @Test
     public void sortHeadShownAgainBeforeItsHideEndsStaysShown() {
         answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
                 + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"

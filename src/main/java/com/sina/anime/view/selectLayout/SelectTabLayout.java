@@ -52,6 +52,8 @@ public class SelectTabLayout extends FrameLayout {
             //点击事件
             if(null != sortListener) sortListener.onSortSelect(position);
         });
+        //清空已有的Tab
+        removeAllViews();
         addView(recyclerView);
     }
     //设置源
