@@ -64,6 +64,7 @@ import static com.sina.anime.ui.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -260,6 +261,25 @@ public class LegacyTabsJobsTest {
                 .anyMatch(r -> "hot".equals(r.getRequestUrl().queryParameter("order_type"))));
         assertEquals(View.GONE, tab.mTopicPopView.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.mainMask).getVisibility());
+    }
+
+    @Test
+    public void findHostTabGivenANewCustomViewShowsOnlyTheNewOne() {
+        NativeMainActivity main = openMain();
+        SuperFindFragment tab = new SuperFindFragment();
+        attach(main, tab);
+        XTabLayout.Tab first = ((XTabLayout) tab.getView().findViewById(R.id.t4)).getTabAt(0);
+        View old = first.getCustomView();
+
+        first.setCustomView(R.layout.fa);
+        ((TextView) first.getCustomView().findViewById(R.id.io)).setText("Fresh");
+        idle();
+
+        TestServer.draw(tab.getView(), "find_tab_new_custom_view");
+        assertNull(old.getParent());
+        TestServer.tap(findText(first.getView(), "Fresh"));
+        assertEquals(0, first.getPosition());
+        assertTrue(first.isSelected());
     }
 
     @Test

@@ -231,6 +231,9 @@ public class XTabLayout extends HorizontalScrollView {
         }
 
         public Tab setCustomView(View view) {
+            if (mCustomView != null && mCustomView != view) {
+                mView.removeView(mCustomView);
+            }
             mCustomView = view;
             mView.update(isSelected());
             return this;
