@@ -1,5 +1,6 @@
 package com.sina.anime.ui;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.sina.anime.ui.activity.user.MobiRechargeActivity;
 import com.sina.anime.ui.fragment.recommend.RecommendFragment;
 import com.tortetor.common.db.UserBean;
 import com.tortetor.common.utils.ClickUtils;
+import com.tortetor.common.utils.SpUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -145,6 +149,26 @@ public class WelfareJobsTest {
         TestServer.tapAfterGuard(sign.findViewById(R.id.imgSign));
 
         waitFor(() -> "签到暂停".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void checkIn_leavingThePage_stopsTheSignButtonsShake() {
+        answers.put("checkin/checkin_calendar", calendar(1));
+        // a returning visitor: the guide was shown on an earlier visit
+        SpUtils.getInstance().putBoolean("HAS_SHOW_GIGN_GUIDE_PAGE", true);
+        // animation frames follow the clock, so the shake is still going when the user leaves
+        ShadowChoreographer.setPaused(true);
+        FragmentActivity sign = openFromTheMineTab(SignInActivity::start, SignInActivity.class);
+        waitFor(() -> "2喵饼还没有领哦！快来签到领取吧～".equals(bottomText(sign)));
+        // today can still be signed: the sign button shakes without end
+        waitFor(() -> ReflectionHelpers.getField(sign, "signShakeAnimator") != null);
+        TestServer.draw(sign.getWindow().getDecorView(), "welfare_sign_in_returning");
+        ValueAnimator shake = ReflectionHelpers.getField(sign, "signShakeAnimator");
+        assertTrue(shake.isRunning());
+
+        TestServer.tapAfterGuard(sign.findViewById(R.id.imgBack));
+        assertTrue(sign.isFinishing());
+        assertFalse(shake.isRunning());
     }
 
     @Test

@@ -1166,6 +1166,9 @@ public class SignInActivity extends BaseAndroidActivity {
         if (mAd != null) {
             mAd.reset();
         }
+        if (signShakeAnimator != null) {
+            signShakeAnimator.cancel();
+        }
     }
 
     @Override
