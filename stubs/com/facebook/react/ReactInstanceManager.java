@@ -6,16 +6,17 @@ import android.app.Application;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.common.LifecycleState;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for React Native's ReactInstanceManager. There is no JavaScript engine or bundle
- * here, so it runs no script; root views started with it stay empty. It does make the React
- * context at once, with the native modules and view managers of the packages added, and tells
- * that context which activity is the host (as the bridge would hand it to the modules).
+ * Stand-in for React Native's ReactInstanceManager. There is no JavaScript engine here, so it
+ * reads no bundle file and runs no script; root views started with it stay empty. It does make
+ * the React context at once, with the native modules and view managers of the packages added,
+ * and tells that context which activity is the host (as the bridge would hand it to the modules).
  */
 public class ReactInstanceManager {
     private final ReactApplicationContext reactContext;
@@ -69,6 +70,14 @@ public class ReactInstanceManager {
 
         public ReactInstanceManagerBuilder addPackage(ReactPackage reactPackage) {
             packages.add(reactPackage);
+            return this;
+        }
+
+        public ReactInstanceManagerBuilder setJSBundleFile(String jsBundleFile) {
+            return this;
+        }
+
+        public ReactInstanceManagerBuilder setInitialLifecycleState(LifecycleState initialLifecycleState) {
             return this;
         }
 
