@@ -240,9 +240,13 @@ public class LegacyTabsJobsTest {
         waitFor(() -> findText(tab.getView(), "#Lively#") != null);
         assertEquals("dynamic", server.request("topic/topic_list").getRequestUrl().queryParameter("order_type"));
 
-        // On the topic page, tapping its (selected) tab opens the sort pop over a dimmed main screen.
-        ((ViewPager) tab.getView().findViewById(R.id.z8)).setCurrentItem(1);
+        // A tap on the topic tab opens its page; tapping it again (selected) opens the sort pop over a dimmed main screen.
+        // The tab strip's scroll ends as the screen is drawn after it, before a user taps.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TestServer.draw(tab.getView(), "find_tabs");
+        TestServer.tap(((XTabLayout) tab.getView().findViewById(R.id.t4)).getTabAt(1).getView());
         idle();
+        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.z8)).getCurrentItem());
         // the topic's row shows the hot value the server answered
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TestServer.draw(tab.getView(), "find_topics");

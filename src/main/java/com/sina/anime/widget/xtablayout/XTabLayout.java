@@ -288,7 +288,15 @@ public class XTabLayout extends HorizontalScrollView {
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             mTextView.setMaxLines(1);
             addView(mTextView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            setOnClickListener(v -> mTab.select());
+            setClickable(true);
+        }
+
+        @Override
+        public boolean performClick() {
+            // A click listener that a host puts on the tab view runs first; the tab is selected either way.
+            super.performClick();
+            mTab.select();
+            return true;
         }
 
         void update(boolean selected) {
