@@ -62,6 +62,11 @@ public class LegacyListsJobsTest {
         });
     }
 
+    /** A filter list with one tag (Love), one end status and one pay status. */
+    private static final String ONE_FILTER_EACH = "{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
+            + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
+            + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}";
+
     @After
     public void tearDown() throws Exception {
         AppManager.getAppManager().finishAllActivity();
@@ -93,9 +98,7 @@ public class LegacyListsJobsTest {
 
     @Test
     public void sortHeadSetAgainShowsOnlyTheNewFilterRows() throws Exception {
-        answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
-                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
-                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}")));
+        answers.put("comic/filter_list", json(ok(ONE_FILTER_EACH)));
         SortActivity sort = open(SortActivity.class, SortActivity::start);
         waitFor(() -> sort.mHeadSelect.getChildCount() == 2);
 
@@ -108,9 +111,7 @@ public class LegacyListsJobsTest {
 
     @Test
     public void sortTabsSetAgainShowOnlyTheNewTabs() throws Exception {
-        answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
-                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
-                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}")));
+        answers.put("comic/filter_list", json(ok(ONE_FILTER_EACH)));
         SortActivity sort = open(SortActivity.class, SortActivity::start);
         waitFor(() -> sort.mSortSelect.getChildCount() == 1);
 
@@ -126,9 +127,7 @@ public class LegacyListsJobsTest {
 
     @Test
     public void sortHeadShownAgainBeforeItsHideEndsStaysShown() {
-        answers.put("comic/filter_list", json(ok("{\"cate_list\":[{\"cate_id\":\"11\",\"cate_cn_name\":\"Love\"}],"
-                + "\"end_status_list\":[{\"end_status\":\"0\",\"end_status_name\":\"全部\"}],"
-                + "\"comic_pay_status_list\":[{\"comic_pay_status\":\"0\",\"comic_pay_status_name\":\"全部\"}]}")));
+        answers.put("comic/filter_list", json(ok(ONE_FILTER_EACH)));
         SortActivity sort = open(SortActivity.class, SortActivity::start);
         waitFor(() -> sort.mHeadSelect.getChildCount() == 2);
 
